@@ -1,0 +1,15 @@
+package android.support.v4.media.session
+
+import android.view.View
+import f.a.b.o.e0
+
+object HideKeyboardOnFocusLoss : View.OnFocusChangeListener {
+    // OnFocusChangeListener ---------------------------------------------------------------------------
+
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        // Only losing focus acts here; gaining focus is ignored.
+        if (!hasFocus) {
+            view.e0()
+        }
+    }
+}

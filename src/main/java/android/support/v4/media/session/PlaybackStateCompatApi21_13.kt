@@ -1,0 +1,13 @@
+package android.support.v4.media.session
+
+import f.a.a.s
+
+import kotlin.jvm.internal.Lambda
+
+class PlaybackStateCompatApi21_13(val signIn: s) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        // Finishes only when all four checks hold; otherwise nothing happens.
+        if (!signIn.a().i2 && signIn.y() && !signIn.a().P6() && signIn.a().b())
+            signIn.finish()
+    }
+}

@@ -1,0 +1,15 @@
+package android.support.v4.media.session
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+
+import f.a.a.s
+
+import kotlin.jvm.internal.Lambda
+
+class PlaybackStateCompatApi21_14(val signIn: s, val googleAccount: GoogleSignInAccount) :
+    Lambda<Unit>(2), (String, String) -> Unit {
+    override fun invoke(languageCode: String, countryCode: String) {
+        // The captured Google account is sent with the language and country codes received here.
+        signIn.M4(googleAccount, false, languageCode, countryCode, true)
+    }
+}

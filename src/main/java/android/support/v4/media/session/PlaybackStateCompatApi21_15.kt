@@ -1,0 +1,22 @@
+package android.support.v4.media.session
+
+import com.facebook.AccessToken
+
+import f.a.a.s
+
+import kotlin.jvm.internal.Lambda
+
+class PlaybackStateCompatApi21_15(
+    val signIn: s,
+    val token: AccessToken,
+    val email: String,
+    val firstName: String,
+    val lastName: String,
+    val enteredCustomEmail: Boolean
+) : Lambda<Unit>(2), (String, String) -> Unit {
+    override fun invoke(languageCode: String, countryCode: String) {
+        // The Facebook details are captured up front; the language and country codes arrive when
+        // this is invoked.
+        signIn.F2(token, email, firstName, lastName, enteredCustomEmail, false, languageCode, countryCode, true)
+    }
+}

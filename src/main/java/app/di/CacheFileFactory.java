@@ -1,0 +1,55 @@
+package app.di;
+
+import android.content.Context;
+
+import com.dorderio.app.network.model.CacheFile;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Two qualifiers apply. The result is Named, and the Context it needs must be the application
+ * context.
+ */
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata({
+    "javax.inject.Named",
+    "dagger.hilt.android.qualifiers.ApplicationContext"
+})
+@DaggerGenerated
+public final class CacheFileFactory implements Factory<CacheFile> {
+  // Shared with the other AppModule2 factories, and the module methods run on this instance.
+  public final AppModule2 module;
+
+  public final b9.c_2<Context> contextProvider;
+
+  public final b9.c_2<AppConfig> appConfigProvider;
+
+  public CacheFileFactory(AppModule2 module, b9.c_2<Context> contextProvider,
+      b9.c_2<AppConfig> appConfigProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.appConfigProvider = appConfigProvider;
+  }
+
+  @Override
+  public CacheFile get() {
+    // Both providers are resolved on every get(), context first and then config. No CacheFile is
+    // held here between calls.
+    return cacheFile(module, contextProvider.get(), appConfigProvider.get());
+  }
+
+  public static CacheFileFactory create(AppModule2 module, b9.c_2<Context> contextProvider,
+      b9.c_2<AppConfig> appConfigProvider) {
+    return new CacheFileFactory(module, contextProvider, appConfigProvider);
+  }
+
+  // Built by provideAppConfigFile. CacheFileWithDirFactory yields the same CacheFile type through
+  // a different module method.
+  public static CacheFile cacheFile(AppModule2 instance, Context context, AppConfig appConfig) {
+    return Preconditions.f(instance.provideAppConfigFile(context, appConfig));
+  }
+}

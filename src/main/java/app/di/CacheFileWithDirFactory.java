@@ -1,0 +1,54 @@
+package app.di;
+
+import android.content.Context;
+
+import com.dorderio.app.network.model.CacheFile;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Same result type as CacheFileFactory. Only the Named qualifier keeps the two CacheFile bindings
+ * apart.
+ */
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata({
+    "javax.inject.Named",
+    "dagger.hilt.android.qualifiers.ApplicationContext"
+})
+@DaggerGenerated
+public final class CacheFileWithDirFactory implements Factory<CacheFile> {
+  public final AppModule2 module;
+
+  public final b9.c_2<Context> contextProvider;
+
+  public final b9.c_2<AppConfig> appConfigProvider;
+
+  public CacheFileWithDirFactory(AppModule2 module, b9.c_2<Context> contextProvider,
+      b9.c_2<AppConfig> appConfigProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.appConfigProvider = appConfigProvider;
+  }
+
+  @Override
+  public CacheFile get() {
+    // Resolves context before config on each call. The factory keeps no built CacheFile.
+    return cacheFileWithDir(module, contextProvider.get(), appConfigProvider.get());
+  }
+
+  public static CacheFileWithDirFactory create(AppModule2 module,
+      b9.c_2<Context> contextProvider, b9.c_2<AppConfig> appConfigProvider) {
+    return new CacheFileWithDirFactory(module, contextProvider, appConfigProvider);
+  }
+
+  // Built by provideGoogleFontsFile rather than provideAppConfigFile, so the two CacheFile
+  // bindings are not interchangeable.
+  public static CacheFile cacheFileWithDir(AppModule2 instance, Context context,
+      AppConfig appConfig) {
+    return Preconditions.f(instance.provideGoogleFontsFile(context, appConfig));
+  }
+}

@@ -1,0 +1,46 @@
+package app.di;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Has no scope, unlike the factories around it. Every injection calls provideAppScope anew with
+ * the current AppConfig.
+ */
+@ScopeMetadata
+@QualifierMetadata({
+    "com.dorderio.app.di.IOScope",
+    "javax.inject.Named"
+})
+@DaggerGenerated
+public final class IoScopeFactory implements Factory<CoroutineScope> {
+  public final AppModule2 module;
+
+  public final b9.c_2<AppConfig> appConfigProvider;
+
+  public IoScopeFactory(AppModule2 module, b9.c_2<AppConfig> appConfigProvider) {
+    this.module = module;
+    this.appConfigProvider = appConfigProvider;
+  }
+
+  @Override
+  public CoroutineScope get() {
+    // The AppConfig provider is consulted on each get(), so the scope follows whatever that
+    // binding returns.
+    return ioScope(module, appConfigProvider.get());
+  }
+
+  public static IoScopeFactory create(AppModule2 module,
+      b9.c_2<AppConfig> appConfigProvider) {
+    return new IoScopeFactory(module, appConfigProvider);
+  }
+
+  public static CoroutineScope ioScope(AppModule2 instance, AppConfig appConfig) {
+    return Preconditions.f(instance.provideAppScope(appConfig));
+  }
+}

@@ -1,0 +1,47 @@
+package app.di;
+
+import com.dorderio.app.network.ConfigRepositoryProperties;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Singleton scope is metadata only, and get() always reaches the module.
+ */
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class NetworkConfigFactory implements Factory {
+  public final AppModule2 module;
+
+  public NetworkConfigFactory(AppModule2 module) {
+    this.module = module;
+  }
+
+  /**
+   * Returns Object because Factory is used raw. getNetworkConfig() gives the typed
+   * ConfigRepositoryProperties.
+   */
+  @Override
+  public Object get() {
+    return networkConfig(module);
+  }
+
+  public static NetworkConfigFactory create(AppModule2 module) {
+    return new NetworkConfigFactory(module);
+  }
+
+  /**
+   * The value comes straight from provideConfigRepositoryProperties and takes no other inputs.
+   */
+  public static ConfigRepositoryProperties networkConfig(AppModule2 instance) {
+    return Preconditions.f(instance.provideConfigRepositoryProperties());
+  }
+
+  public ConfigRepositoryProperties getNetworkConfig() {
+    return networkConfig(module);
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorderio.app
+
+/**
+ * Ends the sign-in screen through signIn.finish(), exactly like FinishSignInInvalidEmail.
+ */
+class FinishSignInNotFound(
+    private val signIn: SignIn
+) : () -> Unit {
+
+    override fun invoke() = finishActivity()
+    fun finishActivity() = signIn.finish()
+}

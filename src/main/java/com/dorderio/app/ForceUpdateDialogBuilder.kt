@@ -1,0 +1,21 @@
+package com.dorderio.app
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.app.utilities.showDialogThen
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.wattpadcovers.R
+import kotlin.jvm.internal.Ref
+
+class ForceUpdateDialogBuilder(
+    private val finishOnDismiss: Ref.BooleanRef,
+    private val activity: RedirectActivity
+) {
+    fun buildUpdateDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+        alertCompat.positiveButton(R.string.update_now) {
+            // Shared flag, cleared so dismissing the dialog no longer finishes the activity; the
+            // finish callback below does.
+            finishOnDismiss.element = false
+            showDialogThen(activity, finish = { activity.finish() })
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorderio.app
+
+import android.app.Activity
+import android.view.View
+
+/** Looks up an optional view of [activity] by [id]; null when missing. */
+class LandingActivityBindOptionalView1(private val activity: Activity, private val id: Int) : () -> View? {
+
+    override fun invoke(): View? {
+        // as? yields null instead of throwing when no view has this id.
+        return activity.findViewById<View>(id) as? View
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorderio.app
+
+import android.app.Activity
+import android.view.View
+
+/** Looks up a required view of [activity] by [id]. */
+class LandingActivityBindView5(private val activity: Activity, private val id: Int) : () -> View {
+
+    override fun invoke(): View {
+        // Each call runs a new lookup, so no stale view is kept.
+        return activity.findViewById(id)
+    }
+}

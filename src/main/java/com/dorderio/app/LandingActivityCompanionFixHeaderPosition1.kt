@@ -1,0 +1,10 @@
+package com.dorderio.app
+
+import android.view.View
+
+internal object LandingActivityCompanionFixHeaderPosition1 : (View) -> Boolean {
+    /**
+     * True once the view has been laid out with a non-zero height.
+     */
+    override fun invoke(v: View): Boolean = v.height > 0
+}

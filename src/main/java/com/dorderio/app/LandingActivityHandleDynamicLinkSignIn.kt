@@ -1,0 +1,19 @@
+package com.dorderio.app
+
+import android.net.Uri
+import com.dorderio.core.util.toolbarActivity
+
+internal class LandingActivityHandleDynamicLinkSignIn(
+    private val activity: LandingActivity,
+    private val deepLink: Uri
+) : () -> Boolean {
+    /**
+     * Hides progress before opening sign-in with the deep link, and always reports it handled.
+     */
+    override fun invoke(): Boolean {
+        activity.toolbarActivity?.hideProgress()
+        activity.openSignIn(animateDeepLink = true, intent = deepLink)
+
+        return true
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorderio.app
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.wattpadcovers.R
+import com.facebook.AccessToken
+import okhttp3.a0_2
+
+/**
+ * Holds every argument of the original Facebook sign-in so the yes button can hand them all to
+ * layoutRetrySignInClick.
+ */
+class ReactivateDialogConfig(
+    private val signIn: SignIn,
+    private val postParams: a0_2,
+    private val token: AccessToken,
+    private val email: String,
+    private val firstName: String,
+    private val lastName: String,
+    private val enteredCustomEmail: Boolean,
+    private val languageCode: String,
+    private val countryCode: String,
+    private val emailConsent: Boolean?,
+    private val newUser: Boolean
+) : (AlertBuilder2<out AlertDialog>) -> Unit {
+    override fun invoke(alertCompat: AlertBuilder2<out AlertDialog>) =
+        configureDialog(alertCompat)
+
+    fun configureDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+        alertCompat.positiveButton(
+            R.string.yes,
+            layoutRetrySignInClick(
+                    signIn, postParams, token, email,
+                    firstName, lastName, enteredCustomEmail,
+                    languageCode, countryCode, emailConsent,
+                    newUser
+            )
+        )
+        // Declining does nothing beyond the click itself, so the sign-in is not retried.
+        alertCompat.negativeButton(
+            R.string.no,
+            IgnoreDialogClick
+        )
+    }
+}

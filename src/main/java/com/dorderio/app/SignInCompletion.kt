@@ -1,0 +1,25 @@
+package com.dorderio.app
+
+import com.facebook.AccessToken
+import okhttp3.a0_2
+
+/**
+ * Adapts the post-params callback into completeSignIn, replaying the sign-in details captured at
+ * construction.
+ */
+class SignInCompletion(
+    private val signIn: SignIn,
+    private val token: AccessToken,
+    private val email: String?,
+    private val firstName: String?,
+    private val lastName: String?,
+    private val enteredCustomEmail: Boolean,
+    private val reactivate: Boolean,
+    private val languageCode: String,
+    private val countryCode: String,
+    private val emailConsent: Boolean?
+) : (a0_2) -> Unit {
+    override fun invoke(it: a0_2) {
+        signIn.completeSignIn(it, token, email, firstName, lastName, enteredCustomEmail, reactivate, languageCode, countryCode, emailConsent)
+    }
+}

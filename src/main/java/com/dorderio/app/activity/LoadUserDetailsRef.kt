@@ -1,0 +1,15 @@
+package com.dorderio.app.activity
+
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Intrinsics
+
+/**
+ * Binds the activity so loadUserDetails runs as a one-argument suspend call. Arity 1 counts only
+ * the continuation.
+ */
+internal class LoadUserDetailsRef(
+    private val activity: TemplateAutomationActivity
+) : FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "loadUserDetails", "invokeSuspend\$loadUserDetails(Lcom/dorderio/app/activity/TemplateAutomationActivity;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), (Continuation<Unit>) -> Any? {
+    override fun invoke(p0: Continuation<Unit>): Any? = FetchDataKt.loadUserDetails(activity, p0)
+}

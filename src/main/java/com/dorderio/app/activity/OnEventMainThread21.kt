@@ -1,0 +1,7 @@
+package com.dorderio.app.activity
+
+internal suspend fun TemplateAutomationActivity.onEventMainThread21() {
+    // The pager is refreshed only while the first page is selected.
+    if (selectedPage == 0)
+        refreshPager()
+}

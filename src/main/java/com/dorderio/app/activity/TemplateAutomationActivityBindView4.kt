@@ -1,0 +1,14 @@
+package com.dorderio.app.activity
+
+import android.app.Activity
+import android.view.View
+
+class TemplateAutomationActivityBindView4(
+    private val activity: Activity,
+    private val id: Int
+) : () -> View {
+    /**
+     * Looks the id up again on every call; nothing is cached.
+     */
+    override fun invoke(): View = activity.findViewById(id)
+}

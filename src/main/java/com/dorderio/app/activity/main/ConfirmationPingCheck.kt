@@ -1,0 +1,16 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.model.Media
+import com.dorderio.app.utilities.pingUrl
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.onMain
+
+/**
+ * Pings off the main thread and throws if media.url is null; the result is handled on main.
+ */
+suspend fun AsyncContext<StickerViewEditorActivity>.confirmationPingCheck(media: Media, activity: StickerViewEditorActivity) {
+    // Check this PNG actually exists
+    val pngExists = pingUrl(media.url!!)
+
+    onMain { it.confirmationPngResult(pngExists, media, activity) }
+}

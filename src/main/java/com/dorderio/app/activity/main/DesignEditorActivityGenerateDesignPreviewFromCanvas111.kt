@@ -1,0 +1,28 @@
+package com.dorderio.app.activity.main
+
+import android.graphics.Bitmap
+import com.dorderio.app.model.CacheDirs
+import com.dorderio.app.model.Page
+import com.dorderio.core.util.toUri
+import java.io.File
+import java.io.FileOutputStream
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.c
+
+internal class DesignEditorActivityGenerateDesignPreviewFromCanvas111(private val page: Page, private val activity: DesignEditorActivity, private val canvasBitmap: Bitmap, private val andDo: () -> Unit) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Writes the cropped bitmap as a quality 90 JPEG named after the page id, then records its
+        // URI against the current page.
+        val context = p1 as AnkoAsyncContext<DesignEditorActivity>
+        val jpgCache = File(CacheDirs.folder(), "${page.id}.jpg")
+
+        FileOutputStream(jpgCache).use {
+            canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+            // The bitmap is recycled here, so it must not be touched after this step.
+            canvasBitmap.recycle()
+        }
+
+        activity.pendingActionForPage = activity.currentPage to jpgCache.toUri().toString()
+        context.c(DesignEditorActivityGenerateDesignPreviewFromCanvas1112(andDo))
+    }
+}

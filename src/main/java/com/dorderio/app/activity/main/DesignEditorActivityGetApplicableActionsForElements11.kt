@@ -1,0 +1,14 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.model.ElementAction
+import com.dorderio.app.model.ElementActionType
+
+/**
+ * Matches only Animate actions; the cast fails on anything that is not an ElementAction.
+ */
+internal object DesignEditorActivityGetApplicableActionsForElements11 : (Any?) -> Boolean {
+    override fun invoke(p1: Any?): Boolean {
+        val action = p1 as ElementAction
+        return action.type == ElementActionType.Animate
+    }
+}

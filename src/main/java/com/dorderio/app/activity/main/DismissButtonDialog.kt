@@ -1,0 +1,12 @@
+package com.dorderio.app.activity.main
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.dismissButton
+
+object DismissButtonDialog {
+    fun addDismissButton(d: AlertBuilder2<out AlertDialog>) {
+        // Passed as a function reference whose handler takes no action.
+        d.dismissButton(onClicked = DismissButtonClickListener::onDismissButtonClicked)
+    }
+}

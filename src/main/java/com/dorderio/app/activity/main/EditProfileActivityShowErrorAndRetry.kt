@@ -1,0 +1,21 @@
+package com.dorderio.app.activity.main
+
+import android.content.DialogInterface
+import com.dorderio.app.network.ApiResponse
+import com.dorderio.app.utilities.showSupport
+import com.dorderio.core.base.postDelayed
+
+private class EditProfileActivityShowErrorAndRetry(
+    private val activity: EditProfileActivity,
+    private val reasonSuffix: String?,
+    private val result: ApiResponse<Any>?
+) : (DialogInterface) -> Unit {
+    override fun invoke(it: DialogInterface) {
+        // EditProfileActivityAddErrorParams adds the error details to the support request.
+        activity.showSupport(
+            addErrorParams = EditProfileActivityAddErrorParams(reasonSuffix, result)
+        )
+        // Finishes the activity 3000 ms after support opens, not immediately.
+        postDelayed(3000L, EditProfileActivityFinish(activity))
+    }
+}

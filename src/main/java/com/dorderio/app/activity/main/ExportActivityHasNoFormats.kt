@@ -1,0 +1,7 @@
+package com.dorderio.app.activity.main
+
+/**
+ * Asks the repository again on every read, so it is never cached.
+ */
+val ExportActivity.hasNoFormats
+  get() = formatsRepository.getFormats().none()

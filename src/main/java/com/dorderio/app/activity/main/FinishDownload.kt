@@ -1,0 +1,10 @@
+package com.dorderio.app.activity.main
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads element when called, so it gets the id stored in the ref at that moment.
+ */
+private suspend fun StickerViewEditorActivity.finishDownload(downloadId: Ref.ObjectRef<String?>) {
+    endDownload(downloadId.element)
+}

@@ -1,0 +1,19 @@
+package com.dorderio.app.activity.main
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.settingsButton
+import com.dorderio.wattpadcovers.R
+
+/**
+ * Always help, never upgrade, unlike CompanyAlertConfigurer; both buttons end by finishing the
+ * main activity.
+ */
+private class HelpAlertConfigurer(val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+        with (alert) {
+            positiveButton(R.string.help, OpenBillingHelpFromHelp(activity))
+            settingsButton(OpenSettingsFromHelp(activity))
+        }
+    }
+}

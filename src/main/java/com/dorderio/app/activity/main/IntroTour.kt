@@ -1,0 +1,125 @@
+package com.dorderio.app.activity.main
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.VideoView
+import com.dorderio.app.Screen
+import com.dorderio.app.utilities.isSimplifiedTour
+import com.dorderio.app.utilities.promoteFreeCreation
+import com.dorderio.core.fragment.TourPage
+import com.dorderio.core.util.log
+import com.dorderio.core.util.onLaidOut
+import com.dorderio.core.util.toResourceName
+import com.dorderio.core.util.uri
+import com.dorderio.wattpadcovers.R
+import library.core.base.util.BaseScreen
+import library.core.base.util.dimen
+import library.core.base.util.formattedString
+import library.core.base.util.packageName
+import library.core.base.util.resId
+import library.core.base.util.string
+
+class IntroTour : TourPage() {
+    override val screen: BaseScreen = Screen.TOUR_INTRO
+    override val pageName = "Intro"
+
+    var videoView: VideoView? = null
+
+    override fun hasMedia() = true
+
+    override fun useCompactLayout() = !isSimplifiedTour() && isPortrait() && !isTablet
+
+    override fun contentContainer(): View = view?.findViewById<View>(R.id.flBox) ?: super.contentContainer()
+
+    /**
+     * Returns the caught error instead of throwing. Null means playback started or there is no
+     * video view.
+     */
+    fun playVideo(): Throwable? {
+        try {
+            if (videoView != null) {
+                // Page numbers in the resource name are 1-based, so pageIndex 0 gives suffix _1.
+                val videoId = "${pageName.toResourceName()}_${pageIndex + 1}"
+                val videoIdRes = videoId.resId("raw")
+                videoView?.setVideoURI("android.resource://$packageName/$videoIdRes".uri)
+                videoView?.start()
+            }
+        } catch (e: Throwable) {
+            log(6, e)
+
+            return e
+        }
+
+        return null
+    }
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
+
+        videoView = view?.findViewById<View>(R.id.vv) as? VideoView
+
+        view?.findViewById<View>(R.id.ivVideoFrame)?.onLaidOut(this) {
+            // Scale the video margins from the frame's design size to its laid out size
+            val videoFrameWidth = dimen(R.dimen.intro_video_frame_width)
+            // For example, a design left margin of 10 on a 200-wide frame laid out 300 wide
+            // becomes 15.
+            val videoFrameHeight = dimen(R.dimen.intro_video_frame_height)
+            (videoView!!.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
+                (dimen(R.dimen.intro_video_margin_left) * width / videoFrameWidth),
+                (dimen(R.dimen.intro_video_margin_top) * height / videoFrameHeight),
+                (dimen(R.dimen.intro_video_margin_right) * width / videoFrameWidth),
+                (dimen(R.dimen.intro_video_margin_bottom) * height / videoFrameHeight)
+            )
+            // Margins changed in place only take effect after another layout pass.
+            videoView!!.requestLayout()
+        }
+
+        // Only the first page hides the divider and shows the free-creation text.
+        if (pageIndex == 0 && promoteFreeCreation()) {
+            view?.findViewById<View>(R.id.vDivider)?.visibility = View.GONE
+            (view?.findViewById<View>(R.id.tvDescription) as? TextView)?.text =
+                formattedString(R.string.create_s_for_free, string(R.string.app_creation_name))
+        }
+    }
+
+    override fun onPause() {
+        // Playback always stops on pause. onResume restarts it only for a visible page.
+        videoView?.stopPlayback()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (isVisibleToUser) playVideo()
+    }
+
+    override fun onVisibilityChanged(show: Boolean) {
+        // Only the page being shown plays, so hidden tour pages stay stopped.
+        if (show) playVideo()
+        else videoView?.stopPlayback()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        // On tablets, the top and bottom spacing is re-read from dimen resources after each
+        // configuration change.
+        if (isTablet) {
+            contentContainer().setPadding(
+                view!!.paddingLeft,
+                dimen(R.dimen.intro_margin_top),
+                view!!.paddingRight,
+                dimen(R.dimen.intro_margin_bottom)
+            )
+
+            view?.findViewById<View>(R.id.rlVideo)?.apply {
+                (layoutParams as ViewGroup.MarginLayoutParams).topMargin = dimen(R.dimen.intro_margin_top)
+                requestLayout()
+            }
+        }
+    }
+}

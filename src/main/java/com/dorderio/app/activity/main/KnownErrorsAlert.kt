@@ -1,0 +1,20 @@
+package com.dorderio.app.activity.main
+
+import android.text.SpannableString
+import android.text.util.Linkify
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.setPositiveButton
+
+class KnownErrorsAlert(
+    private val knownErrors: Set<String>
+) {
+    fun configureAlert(alertCompat: AlertBuilder2<out AlertDialog>) {
+        // One error per line, then Linkify makes web addresses, emails and phone numbers tappable.
+        val message = SpannableString(knownErrors.joinToString("\n"))
+        Linkify.addLinks(message, Linkify.ALL)
+        alertCompat.setMessage(message)
+
+        alertCompat.setPositiveButton(KnownErrorsNoOpListener::onDialogClick)
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorderio.app.activity.main;
+
+/**
+ * Has no fields, methods or constructors of its own.
+ */
+public final class MainActivityPlaceholder {}

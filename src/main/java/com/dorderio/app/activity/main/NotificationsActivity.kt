@@ -1,0 +1,410 @@
+package com.dorderio.app.activity.main
+
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.Dorderio
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.cachedConversion
+import com.dorderio.app.network.FirestarterK
+import com.dorderio.app.utilities.conversionMessage
+import com.dorderio.app.utilities.getPreferences
+import com.dorderio.app.utilities.handleEvent
+import com.dorderio.app.utilities.hasAnnotator
+import com.dorderio.app.utilities.hasConverter
+import com.dorderio.app.utilities.hasPdfEditor
+import com.dorderio.app.utilities.keyForUrl
+import com.dorderio.app.utilities.loadProject
+import com.dorderio.app.utilities.markNotificationsViewed
+import com.dorderio.app.utilities.normalizeUrl
+import com.dorderio.app.utilities.viewUserProfile
+import com.dorderio.app.widget.ClickableLinkMovement
+import com.dorderio.core.activity.RecyclerActivity
+import com.dorderio.core.base.accentColor
+import com.dorderio.core.base.dpToPx
+import com.dorderio.core.base.getFormattedString
+import com.dorderio.core.base.getString
+import com.dorderio.core.base.getString2
+import com.dorderio.core.base.recycler.TitledDividerDecoration
+import com.dorderio.core.util.fromJson
+import com.dorderio.core.util.launchSafely
+import com.dorderio.core.util.logVerbose
+import com.dorderio.core.util.withAlpha
+import com.dorderio.wattpadcovers.R
+import com.google.gson.reflect.TypeToken
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class NotificationsActivity : RecyclerActivity<Notification2>() {
+
+    companion object {
+        /**
+         * Must differ from 0, which is the view type for plain rows.
+         */
+        private const val ACTION_VIEW = 1
+    }
+
+    private var fetchedNewNotifications = listOf<Notification2>()
+    private var fetchedViewedNotifications = listOf<Notification2>()
+    private var fetchedNewSocialNotifications = listOf<Notification2>()
+
+    override fun updateBadgeCount() {
+        // Counts unread, non-actionable items across both new lists. The badge becomes the
+        // new-list size minus that count. For example, 5 new items with 3 such unread, plus 1
+        // unread social item, gives new = 4 and a badge of 1.
+        val new = fetchedNewNotifications.count { !it.isActionable() && it.isUnread() } + fetchedNewSocialNotifications.count { !it.isActionable() && it.isUnread() }
+
+        Dorderio.setNotificationCount(fetchedNewNotifications.size - new)
+
+        Event("cmdNewNotifications").send()
+
+        // The viewed-marking step receives the same count that was just taken off the badge.
+        markNotificationsViewed(Dorderio.appContext(), fetchedNewNotifications, new)
+
+        super.updateBadgeCount()
+    }
+
+    override fun refreshFromNetwork() {
+        FirestarterK<JSONObject>(lifecycleScope, "app/notification/") { response ->
+            response.data?.let { json ->
+                val followersActivity = json.optJSONArray("followers_activity")?.toString()?.let { fromJson<List<Notification2>>(it, object : TypeToken<List<Notification2>>() {}) } ?: emptyList<Notification2>()
+                val notifications = json.optJSONArray("notifications")?.toString()?.let { fromJson<List<Notification2>>(it, object : TypeToken<List<Notification2>>() {}) } ?: emptyList<Notification2>()
+                val alreadyViewed = json.optJSONArray("already_viewed")?.toString()?.let { fromJson<List<Notification2>>(it, object : TypeToken<List<Notification2>>() {}) } ?: emptyList<Notification2>()
+
+                // Social items are collected from both arrays, so followers_activity entries never
+                // reach the main list.
+                fetchedNewSocialNotifications = (followersActivity + notifications).filter { it.isSocialType() }
+                // List minus drops every element equal to one in the social list, leaving only
+                // non-social notifications.
+                fetchedNewNotifications = notifications - fetchedNewSocialNotifications
+                // Only viewed items that are not social are kept.
+                fetchedViewedNotifications = alreadyViewed.filter { !it.isSocialType() }
+
+                // The badge is set to the full new count before the list is rebuilt.
+                Dorderio.setNotificationCount(fetchedNewNotifications.size)
+
+                logVerbose("viewed ${alreadyViewed.size}, new ${notifications.size}, followers ${followersActivity.size}")
+
+                refreshAdapter()
+
+                lifecycleScope.launch {
+                    updateNotificationCounts()
+                }
+            }
+
+            // Runs even when the response carries no data, so the refresh indicator always stops.
+            onRefreshFinished()
+        }
+    }
+
+    // Social activity (follows, likes, comments, project changes) is kept apart from the listed notifications
+    private fun Notification2.isSocialType() = when (type()) {
+        "inkive",
+        "USER",
+        "page",
+        "star",
+        "user",
+        "photo",
+        "inkiveme",
+        "comment" -> true
+        else -> false
+    }
+
+    /**
+     * New items must come before viewed ones. Section headers and titles are found by comparing
+     * positions with fetchedNewNotifications.size.
+     */
+    override fun getAllNotifications(): List<Notification2> =
+        fetchedNewNotifications + fetchedViewedNotifications
+
+    override fun getItemLayoutId(viewType: Int) =
+        if (viewType == ACTION_VIEW) R.layout.item_notification_action else R.layout.item_notification
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
+
+        recyclerView().addItemDecoration(
+            TitledDividerDecoration(
+                this,
+                endPadding = 16f.dpToPx,
+                decorationHeight = 1f.dpToPx.toInt()
+            )
+        )
+    }
+
+    /**
+     * Headers sit at 0 and at the first viewed item. With no new items both positions are 0, so
+     * only one header is shown.
+     */
+    override fun isSectionHeader(position: Int): Boolean =
+        position == 0 || position == fetchedNewNotifications.size
+
+    override fun createViewHolder(v: View, viewType: Int): RecyclerActivity<Notification2>.ActivityItemHolder =
+        if (viewType == ACTION_VIEW) ActionViewHolder(v) else ViewHolder(v)
+
+    /**
+     * Actionable items use the action layout. That layout must contain bDecline and bAccept for
+     * ActionViewHolder.
+     */
+    override fun getItemViewType(position: Int) =
+        if (items[position].isActionable())
+            ACTION_VIEW
+        else
+            0
+
+    /**
+     * Position 0 reads "recent" when there are no new items, because 0 then equals the new-list
+     * size.
+     */
+    override fun getSectionTitle(position: Int): String =
+        getString2(if (position == fetchedNewNotifications.size) R.string.recent else R.string.new_text)
+
+    override val doInitialRefreshFromNetwork: Boolean
+        get() = needsInitialRefresh()
+
+    override val emptyViewTextId: Int
+        get() = R.string.you_have_no_notifications_yet
+
+    override val showRefreshButton: Boolean
+        get() = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.notifications)
+    }
+
+    fun onEventMainThread(event: Event) {
+        // Closing the editor also closes this screen. Every other event goes to the shared
+        // handler.
+        if (event.command == "cmdEditorCloseAndGo")
+            finish()
+        else
+            handleEvent(event)
+    }
+
+    private open inner class ViewHolder(v: View) : ActivityItemHolder(v) {
+        /**
+         * Views are only touched on the main thread, so no lazy synchronization is needed.
+         */
+        private val tvNotification: TextView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.tvNotification) }
+        private val ivProfilePicture: ImageView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.ivProfilePicture) }
+
+        /**
+         * Written during bind and read by click handlers, so it must hold the current item's
+         * target user.
+         */
+        protected var userId = ""
+
+        init {
+            tvNotification.movementMethod = ClickableLinkMovement
+
+            // Reads userId when clicked, so it follows whatever item is currently bound.
+            setOnClick(ivProfilePicture) {
+                showFollowState(userId, false)
+            }
+        }
+
+        override fun bind(position: Int, item: Notification2) {
+            // The holder is reused, so the id is reset on every bind. Otherwise an earlier item's
+            // id could survive when this one has none.
+            userId = item.userId() ?: ""
+
+            loadImage(item.profilePicture(), ivProfilePicture, modification = { it.circleCrop() })
+
+            var message = ""
+
+            when (item.type()) {
+                "inkive" -> {
+                    // For these types the profile shown is the other user's, falling back to the
+                    // item's own user.
+                    userId = item.otherUserId() ?: userId
+
+                    when (item.action()) {
+                        "now-admins" ->
+                            message = getFormattedString(R.string.s1_is_now_a_co_dorderio_on_s2, item.userName(), item.projectName())
+                        "remove-admin" ->
+                            message = getFormattedString(R.string.s1_removed_s2_from_project_s3, item.userName(), item.otherUserName(), item.projectName())
+                        "admins" ->
+                            message = getFormattedString(R.string.s1_made_s2_a_co_dorderio_on_s3, item.userName(), item.otherUserName(), item.projectName())
+                        "approval-admins" ->
+                            message = getFormattedString(R.string.s1_made_s2_a_co_dorderio_on_s3, item.userName(), item.otherUserName(), item.projectName())
+                        "tagged" ->
+                            message = getFormattedString(R.string.s1_tagged_s2_on_s3, item.userName(), item.otherUserName(), item.projectName())
+                        "inked" ->
+                            message = getFormattedString(R.string.s1_made_s2_a_contributor_on_s3, item.userName(), item.otherUserName(), item.projectName())
+                    }
+                }
+                "USER" -> {
+                    userId = item.otherUserId() ?: userId
+
+                    if (item.isActionable())
+                        message = getFormattedString(R.string.s_has_requested_to_follow_you, item.otherUserName())
+                }
+                "user" -> {
+                    userId = item.otherUserId() ?: userId
+
+                    when (item.action()) {
+                        "follow" -> {
+                            message = getFormattedString(R.string.s1_is_now_following_s2, item.userName(), item.otherUserName())
+                        }
+                    }
+                }
+                "star" -> {
+                    when (item.action()) {
+                        "add" -> {
+                            message = getFormattedString(R.string.s1_liked_s2, item.userName(), item.projectName())
+                        }
+                    }
+                }
+                "page" -> {
+                    when (item.action()) {
+                        "new" -> {
+                            message = getFormattedString(R.string.s1_added_a_design_to_s2, item.userName(), item.projectName())
+                        }
+                    }
+                }
+                "comment" -> {
+                    when (item.action()) {
+                        "add" -> {
+                            message = getFormattedString(R.string.s1_commented_on_s2, item.userName(), item.projectName())
+                        }
+                    }
+                }
+                "photo" -> {
+                    when (item.action()) {
+                        "new" -> {
+                            message = getFormattedString(R.string.s1_added_images_to_s2, item.userName(), item.projectName())
+                        }
+                    }
+                }
+                "inkiveme" -> {
+                    when (item.action()) {
+                        "onlyme" ->
+                            message = getFormattedString(R.string.s1_changed_permission_of_project_s2_to_s3, item.userName(), item.projectName(), getString2(R.string.onlyme))
+                        "tagged" ->
+                            message = getFormattedString(R.string.s1_changed_permission_of_project_s2_to_s3, item.userName(), item.projectName(), getString2(R.string.team))
+                        "new" ->
+                            message = getFormattedString(R.string.s1_published_s2, item.userName(), item.projectName())
+                        "newmagicbook" ->
+                            message = getFormattedString(R.string.your_project_s_has_been_created, item.projectName())
+                        "followers" ->
+                            message = getFormattedString(R.string.s1_changed_permission_of_project_s2_to_s3, item.userName(), item.projectName(), getString2(R.string.followers))
+                    }
+                }
+                "doc" -> {
+                    // Falls back to "PDF" when no key can be derived from the file URL.
+                    val docName = keyForUrl(item.fileUrl() ?: "").let {
+                        if (it != null) getPreferences().getString("prefsKeyNameForUrl_$it") else "PDF"
+                    }
+
+                    when (item.action()) {
+                        "parsed" ->
+                            message = getFormattedString(if (hasAnnotator()) R.string.ready_to_edit_everything_in_s else R.string.successfully_imported_s, docName)
+                        "failed" ->
+                            message = getFormattedString(R.string.failed_to_import_s, docName)
+                        "SUCCESS" -> {
+                            val url = item.link()?.let { normalizeUrl(it) }
+
+                            // Fetch the missing conversion details in the background
+                            if (hasConverter()) {
+                                // Details are fetched only when no conversion is cached for the
+                                // URL. The row position and this holder are passed along.
+                                if (url?.cachedConversion() == null) {
+                                    if (url != null) {
+                                        launchSafely(lifecycleScope) {
+                                            comboString(this@NotificationsActivity, url, position, this@ViewHolder)
+                                        }
+                                    }
+                                }
+                            }
+
+                            // With no conversion message yet, the message stays empty.
+                            url?.conversionMessage()?.let { message = it }
+                        }
+                    }
+                }
+            }
+
+            // Unknown types or actions leave the message empty, so the row shows no text.
+            val spannable = SpannableString(message)
+
+            if (item.projectName().isNotEmpty())
+                setClickableSpan(spannable, item.projectName()) { viewInNativeViewer(item.projectId()) }
+            if (item.userName().isNotEmpty())
+                setClickableSpan(spannable, item.userName()) { showFollowState(item.userId() ?: "", false) }
+            // Skipped when the target resolved to the acting user. This covers a missing
+            // otherUserId, where the span would duplicate the one above.
+            if (item.otherUserName().isNotEmpty() && userId != item.userId())
+                // For follow requests, tapping the requester passes true to showFollowState.
+                setClickableSpan(spannable, item.otherUserName()) { showFollowState(userId, item.isActionable()) }
+            if (item.type() == "doc" && hasPdfEditor()) {
+                // For docs, the whole message becomes one span. It overlaps any name spans set
+                // above.
+                setClickableSpan(spannable, message) { openDocument(this@NotificationsActivity, item) }
+            }
+
+            tvNotification.text = spannable
+        }
+
+        private fun setClickableSpan(ss: SpannableString, link: String, onClick: (View) -> Unit) {
+            val s = ss.toString()
+            // Only the first occurrence of the text is linked. When the text is missing, the
+            // method returns before any span is set.
+            val start = s.indexOf(link)
+            val end = start + link.length
+            if (start == -1) return
+
+            val color = itemView.context.accentColor()
+            // Alpha 64 out of 255 gives roughly a quarter-opaque background.
+            val highlightColor = color.withAlpha(64)
+
+            ss.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    onClick.invoke(widget)
+                }
+
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.color = color
+                    ds.bgColor = highlightColor
+                    ds.isUnderlineText = false
+                }
+            }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+        private fun showFollowState(userId: String, following: Boolean) {
+            viewUserProfile(userId, if (following) 3 else -1)
+        }
+
+        private fun viewInNativeViewer(projectId: String) {
+            showProgress(R.string.opening_in_viewer)
+            // The weak reference lets the activity be released while the project loads.
+            // hideProgress is skipped if it is gone.
+            val weakRef = WeakReference(this@NotificationsActivity)
+            loadProject(weakRef.get(), projectId) {
+                weakRef.get()?.hideProgress()
+            }
+        }
+    }
+
+    private inner class ActionViewHolder(v: View) : ViewHolder(v) {
+        /**
+         * Runs after the parent init, so the profile click and link movement are already set up.
+         */
+        init {
+            setOnClick(v.findViewById<View>(R.id.bDecline)) {
+                respondToFollowRequest(this@NotificationsActivity, false)
+            }
+            setOnClick(v.findViewById<View>(R.id.bAccept)) {
+                respondToFollowRequest(this@NotificationsActivity, true)
+            }
+        }
+    }
+}

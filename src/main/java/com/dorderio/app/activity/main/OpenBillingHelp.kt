@@ -1,0 +1,22 @@
+package com.dorderio.app.activity.main
+
+import android.content.DialogInterface
+import com.dorderio.app.utilities.App
+import com.dorderio.app.utilities.Constants
+import com.dorderio.core.util.openUrl
+
+class OpenBillingHelp(private val activity: MainActivity) : (DialogInterface) -> Unit {
+    override fun invoke(p1: DialogInterface) {
+        openBillingHelp(p1)
+    }
+
+    private fun openBillingHelp(it: DialogInterface) {
+        // Uses the fallback help root when none is configured; a configured root needs a trailing
+        // slash because plans-billing is appended directly.
+        activity.openUrl(
+            "${Constants.helpCenterUrl() ?: "https://help.app.example/"}plans-billing",
+            extraParams = *App.extraParams(),
+            onClosed = FinishAfterBillingHelp(activity)
+        )
+    }
+}

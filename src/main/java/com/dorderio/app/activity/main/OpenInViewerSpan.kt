@@ -1,0 +1,14 @@
+package com.dorderio.app.activity.main
+
+import android.view.View
+import com.dorderio.app.model.Notification2
+
+class OpenInViewerSpan(
+    private val item: Notification2,
+    private val holder: NotificationsActivity.ViewHolder
+) : (View) -> Unit {
+    /**
+     * The click does nothing when the notification has no project id.
+     */
+    override fun invoke(view: View): Unit = holder.openInViewerOf(item.projectId ?: return)
+}

@@ -1,0 +1,15 @@
+package com.dorderio.app.activity.main
+
+import android.content.DialogInterface
+import com.dorderio.core.util.newIntent
+
+class OpenSettings(private val activity: MainActivity) : (DialogInterface) -> Unit {
+    override fun invoke(p1: DialogInterface) {
+        openSettings(p1)
+    }
+
+    private fun openSettings(it: DialogInterface) {
+        // Finishing is the follow-up to starting Settings, so the main activity closes.
+        activity.startActivityThen(newIntent(activity, SettingsActivity::class.java), FinishAfterSettings(activity))
+    }
+}

@@ -1,0 +1,12 @@
+package com.dorderio.app.activity.main
+
+import android.app.Activity
+import android.view.View
+import kotlin.jvm.functions.Function0
+
+/**
+ * Holding this keeps the activity reachable for as long as it lives.
+ */
+class OrderPrintConfirmationActivityBindLambda12(private val activity: Activity, private val id: Int) : Function0<android.view.View> {
+    override operator fun invoke(): View = activity.findViewById<View>(id)
+}

@@ -1,0 +1,19 @@
+package com.dorderio.app.activity.main
+
+import android.app.Activity
+import android.view.View
+import kotlin.jvm.internal.Lambda
+
+// Looks up a required view of the activity by its id.
+class OrderPrintProofActivitySpecialInlinedBind6(
+    private val activity: Activity,
+    private val id: Int
+) : Lambda<View>(0), () -> View {
+
+    /**
+     * Nothing is cached, so each call searches the current view hierarchy again.
+     */
+    override fun invoke(): View {
+        return activity.findViewById(id)
+    }
+}

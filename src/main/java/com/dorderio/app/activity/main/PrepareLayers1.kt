@@ -1,0 +1,13 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.model.EditorElement
+import org.jetbrains.anko.AnkoAsyncContext
+
+internal class PrepareLayers1(private val elements: List<EditorElement>, private val inSelection: Boolean, private val editor: DesignEditorActivity, private val callback: (List<EditorElement>) -> Unit) : (AnkoAsyncContext<DesignEditorActivity>) -> Unit {
+    override fun invoke(doAsync: AnkoAsyncContext<DesignEditorActivity>) {
+        val o2 = PrepareLayers1DoAsync(doAsync, callback)
+        // Prepares every given element against the current design JSON with no parent element,
+        // unlike PrepareLayers3Async, which passes the fetched element.
+        DesignEditorActivity.prepareLayers(doAsync, elements, inSelection, editor.designJson, null, 0, o2)
+    }
+}

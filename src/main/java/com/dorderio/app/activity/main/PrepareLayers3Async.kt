@@ -1,0 +1,27 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.model.EditorElement
+import com.dorderio.app.model.Page
+import com.dorderio.core.util.Logger
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.c
+import org.json.JSONObject
+
+internal class PrepareLayers3Async(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (AnkoAsyncContext<DesignEditorActivity>) -> Unit {
+    override fun invoke(doAsync: AnkoAsyncContext<DesignEditorActivity>) {
+        // Any throwable, including malformed JSON, is logged and answered with an empty list
+        // through PrepareLayers3Empty.
+        try {
+            // weakRef.get() is null once the activity has been collected, and that null goes to
+            // EditorElement unchanged.
+            val element = EditorElement(JSONObject(json), editor.designJson, page, doAsync.weakRef.get(), false)
+            val list = arrayListOf(element)
+            val o2 = PrepareLayers3DoAsync(doAsync, callback)
+            // The parsed element is the only entry and also the parent, with inSelection true.
+            DesignEditorActivity.prepareLayers(doAsync, list, true, editor.designJson, element, 0, o2)
+        } catch (e: Throwable) {
+            Logger.logException(6, e)
+            doAsync.c(PrepareLayers3Empty(callback))
+        }
+    }
+}

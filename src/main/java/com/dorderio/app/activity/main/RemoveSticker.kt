@@ -1,0 +1,10 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.widget.stickerView.DrawableSticker
+
+/**
+ * Detaches the given sticker from stickerView.
+ */
+private suspend fun StickerViewEditorActivity.removeSticker(sticker: DrawableSticker) {
+    stickerView.remove(sticker)
+}

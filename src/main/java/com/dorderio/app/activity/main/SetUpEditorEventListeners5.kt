@@ -1,0 +1,56 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.Endpoints
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.cacheResponse
+import com.dorderio.app.model.saveProject
+import com.dorderio.app.utilities.companyId
+import com.dorderio.app.utilities.isGuest
+import com.dorderio.app.utilities.toProject
+import com.dorderio.core.util.toJsonString
+import kotlin.jvm.internal.Ref
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class SetUpEditorEventListeners5(
+    private val activity: DesignEditorActivity,
+    private val pageAdded: Ref.BooleanRef
+) : (JSONObject?, JSONArray?, String?) -> Unit {
+
+    override fun invoke(jsonObject: JSONObject?, jsonArray: JSONArray?, str: String?) {
+        if (jsonObject != null) {
+            // A payload that does not parse refetches the project when designId is known;
+            // otherwise it is ignored.
+            val project = toProject(jsonObject)
+            if (project != null) {
+                activity.project = project
+                // keepApplyingVersion lasts one update: it is read, then cleared.
+                val keepApplyingVersion = activity.keepApplyingVersion
+                activity.keepApplyingVersion = false
+                if (!keepApplyingVersion && activity.editorLoaded) {
+                    // applyingVersion is cleared only once the editor has loaded and no keep was
+                    // requested.
+                    activity.applyingVersion = false
+                }
+                // E.g. company 12 and encodedId "abc" give "brand/companies/12/designs/abc".
+                val path = "brand/companies/%1\$s/designs/%2\$s".format(companyId(), project.encodedId)
+                cacheResponse(Endpoints.baseUrl() + path, jsonObject)
+                activity.projectVersion = project.currentVersion
+                val intent = activity.intent
+                if (intent != null) {
+                    // Keeps the intent's argProject in step with the latest project.
+                    intent.putExtra("argProject", toJsonString(project))
+                }
+                activity.onProjectUpdated()
+                saveProject(activity, project, activity.projectVersion, true, !isGuest())
+                // pageAdded is set by listeners 6 and 7.
+                if (pageAdded.element) {
+                    Event("cmdHidePageOrderProgress").send(0L)
+                }
+            } else if (activity.designId != null) {
+                activity.refetchProject(true, HidePageOrderProgress(pageAdded))
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorderio.app.activity.main
+
+import com.dorderio.app.DialogScreen
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+internal class SettingsActivitySetupPreferences6(
+    private val languageLoading: Ref.BooleanRef,
+    private val activity: SettingsActivity
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        // Taps are ignored while the language is still loading, so the picker opens only
+        // afterwards.
+        if (!languageLoading.element)
+            activity.showDialogScreen(DialogScreen.LANGUAGE_PICKER)
+    }
+}

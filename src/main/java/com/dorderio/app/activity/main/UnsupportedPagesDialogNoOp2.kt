@@ -1,0 +1,10 @@
+package com.dorderio.app.activity.main
+
+import android.content.DialogInterface
+
+/**
+ * An empty dismiss listener: dismissing the dialog does nothing more.
+ */
+internal object UnsupportedPagesDialogNoOp2 : (DialogInterface) -> Unit {
+    override fun invoke(it: DialogInterface) {}
+}

@@ -1,0 +1,12 @@
+package com.dorderio.app.fragments
+
+import com.dorderio.app.widget.EditTextWithOnBack
+
+/**
+ * Back only drops focus; the typed text is ignored and stays in the field.
+ */
+class ClearFocusOnBack : EditTextWithOnBack.OnBackListener2 {
+    override fun onBack(ctrl: EditTextWithOnBack, text: String) {
+        ctrl.clearFocus()
+    }
+}

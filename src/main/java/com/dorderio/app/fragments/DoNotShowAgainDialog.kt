@@ -1,0 +1,18 @@
+package com.dorderio.app.fragments
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder
+import com.dorderio.core.util.setNegativeListener
+
+object DoNotShowAgainDialog : (AlertBuilder<AlertDialog>, View) -> Unit {
+
+    /**
+     * Only sets the negative button, wired to the no-op listener.
+     */
+    private fun AlertBuilder<AlertDialog>.show(view: View) {
+        setNegativeListener(DoNotShowAgainIgnore)
+    }
+
+    override fun invoke(p1: AlertBuilder<AlertDialog>, p2: View) = p1.show(p2)
+}

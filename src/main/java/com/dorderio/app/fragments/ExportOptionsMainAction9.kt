@@ -1,0 +1,14 @@
+package com.dorderio.app.fragments
+
+import com.dorderio.app.model.ExportFlow
+import com.dorderio.app.model.Project
+import com.dorderio.app.utilities.isFunctionAllowed
+import com.dorderio.app.utilities.hasAnnotator
+import org.json.JSONObject
+
+/**
+ * Convert flow, or any flow for a raw PDF when an annotator is present.
+ */
+val ExportOptionsMainAction9: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
+    (flow == ExportFlow.CONVERT || (project.isRawPdf && hasAnnotator())) && project.isDownloadable() && isFunctionAllowed(restrictions, "function_download_file")
+}

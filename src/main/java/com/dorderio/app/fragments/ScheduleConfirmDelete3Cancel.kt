@@ -1,0 +1,14 @@
+package com.dorderio.app.fragments
+
+import android.content.DialogInterface
+
+internal object ScheduleConfirmDelete3Cancel : (DialogInterface) -> Unit {
+    /**
+     * Cancelling takes no action of its own; the dialog is ignored.
+     */
+    fun onCancel(it: DialogInterface) {}
+
+    override fun invoke(p1: DialogInterface) {
+        onCancel(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorderio.app.fragments
+
+import android.content.DialogInterface
+import com.dorderio.app.model.ScheduledPost
+
+internal class ScheduleConfirmDelete3Confirmed(private val schedule: Schedule, private val scheduledPost: ScheduledPost) : (DialogInterface) -> Unit {
+    /**
+     * Deletes the post it was built with; the dialog argument is ignored.
+     */
+    fun onConfirmed(it: DialogInterface) {
+        schedule.delete(scheduledPost)
+    }
+
+    override fun invoke(p1: DialogInterface) {
+        onConfirmed(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorderio.app.fragments
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class TeamViewHolderSpecialInlinedBind2(private val thisBind: RecyclerView.ViewHolder, private val id: Int) : () -> View {
+    /**
+     * Searches itemView for id again on every call, without caching.
+     */
+    override operator fun invoke(): View = thisBind.itemView.findViewById<View>(id)
+}

@@ -1,0 +1,13 @@
+package com.dorderio.app.fragments.create
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.okButton
+
+/**
+ * Adds only an OK button wired to CHECK_HAS_FORMATS_ALERT_ON_CLICK; nothing else is set on the
+ * builder.
+ */
+val TemplatesOverview.Companion.CHECK_HAS_FORMATS_ALERT get() = { builder: AlertBuilder2<out AlertDialog> ->
+    builder.okButton(CHECK_HAS_FORMATS_ALERT_ON_CLICK)
+}

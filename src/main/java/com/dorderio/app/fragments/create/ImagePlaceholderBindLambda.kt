@@ -1,0 +1,43 @@
+package com.dorderio.app.fragments.create
+
+import android.view.Gravity
+import com.dorderio.app.model.MediaItem
+import com.dorderio.app.model.TemplatePlaceholder
+import com.dorderio.app.utilities.fitSize
+import com.dorderio.core.base.dpToPx
+import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.util.withSize
+import com.squareup.picasso.RequestCreator
+import kotlin.jvm.internal.Lambda
+
+internal class ImagePlaceholderBindLambda(
+  private val bestVersion: MediaItem.MediaVersion,
+  private val filler: TemplatePlaceholderFiller,
+  private val holder: TemplatePlaceholderFiller.ImagePlaceholderViewHolder,
+  private val fitCenterCrop: (Recycler<TemplatePlaceholder>, RequestCreator) -> Unit,
+  private val item: TemplatePlaceholder,
+  private val position: Int,
+) : Lambda<Unit>(0), () -> Unit {
+  override fun invoke() {
+    // A usable size needs a positive width and ratio; otherwise the request is shaped by
+    // fitCenterCrop instead.
+    val size = if (bestVersion.size.width > 0f && bestVersion.ratio > 0f)
+      filler.fitSize(bestVersion.size, paddingX = dpToPx(4))
+    else
+      null
+
+    // With a known size the crop keeps the top-left corner of the image.
+    holder.loadImage(src = bestVersion.url, tag = TemplatePlaceholderFiller.ImagePlaceholderViewHolder.placeholderTag(holder), process = { rc ->
+      if (size != null)
+        rc.withSize(size.width, size.height).centerCrop(Gravity.TOP or Gravity.START)
+      else
+        fitCenterCrop(this, rc)
+    }, fallbackSuccess = { success ->
+      if (!success) {
+        // When the load fails, the item is reset and its row is rebound.
+        item.reset()
+        filler.notifyItemChanged(position)
+      }
+    })
+  }
+}

@@ -1,0 +1,8 @@
+package com.dorderio.app.fragments.create
+
+import com.dorderio.app.utilities.App
+
+/**
+ * Identical to readCacheFirst. Both return readCache's result unchanged.
+ */
+internal suspend fun App.readCacheSecond(fileFrom: MediaSourcePicker): Boolean = readCache(fileFrom)

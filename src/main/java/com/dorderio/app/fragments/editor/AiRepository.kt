@@ -1,0 +1,30 @@
+package com.dorderio.app.fragments.editor
+
+import com.dorderio.app.AppConfig
+import com.dorderio.app.Dorderio
+import com.dorderio.app.network.model.ai.AiTextRequest
+import com.dorderio.app.network.model.ai.AiTextResponse
+import com.dorderio.core.util.fromJson
+import com.dorderio.core.util.ioDispatcher
+import com.dorderio.core.util.toJsonBody
+import com.google.gson.Gson
+import java.io.IOException
+import kotlinx.coroutines.withContext
+
+class AiRepository(private val gson: Gson) {
+    /**
+     * Runs the blocking request on the IO dispatcher.
+     */
+    suspend fun sendAiRequest(request: String): AiTextResponse = withContext(ioDispatcher()) {
+        val endpoint = "v2/ai/autocomplete-editor"
+        with(Dorderio.repository().request(endpoint, gson.toJsonBody(AiTextRequest(request)), AppConfig.baseUrl(), false, null, false, false, true)) {
+            // An unparseable or empty body throws IOException carrying the endpoint, status and
+            // raw result.
+            val response = fromJson<AiTextResponse>(gson, result) ?: throw IOException("$endpoint $status $result")
+            // A parsed response is still returned on connection trouble, only flagged.
+            if (connectionIssue)
+                response.connectionIssue = true
+            response
+        }
+    }
+}

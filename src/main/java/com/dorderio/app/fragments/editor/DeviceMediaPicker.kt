@@ -1,0 +1,164 @@
+package com.dorderio.app.fragments.editor
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.fragments.create.MediaPicker
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Media
+import com.dorderio.app.utilities.Constants
+import com.dorderio.app.utilities.preferences
+import com.dorderio.core.base.getFormattedString
+import com.dorderio.core.base.readString
+import com.dorderio.core.base.writeString
+import com.dorderio.core.util.anyDenied
+import com.dorderio.core.util.backgroundDispatcher
+import com.dorderio.core.util.checkOrRequestPermission
+import com.dorderio.core.util.lacksPermission
+import com.dorderio.core.util.launchWithWeakReference
+import com.dorderio.core.util.onUi
+import com.dorderio.core.util.stringId
+import com.dorderio.core.view.SearchFilters
+import com.dorderio.wattpadcovers.R
+
+abstract class DeviceMediaPicker : MediaPicker() {
+
+    abstract val readStoragePermission: String
+
+    abstract val noMediaTextId: Int
+    abstract val permissionNotGrantedTextId: Int
+
+    abstract val Activity.loadMedia: List<Media>?
+
+    var permissionDenied = false
+
+    private var mediaItems: List<Media>? = null
+
+    override fun fetchItems(refresh: Boolean) {
+        val dispatcher = backgroundDispatcher
+        // Load the device media in the background, then refresh the list on the UI thread
+        launchWithWeakReference(scope = lifecycleScope, context = dispatcher) {
+            // The fragment may be gone by now, so the reference is re-read. A null activity stores
+            // null.
+            reference.get()?.mediaItems = reference.get()?.activity?.loadMedia
+
+            // A null result leaves the list refreshing, since neither refresh nor finish runs.
+            if (reference.get()?.mediaItems != null)
+                onUi { picker ->
+                    picker.refreshAdapter()
+                    picker.finishRefreshing()
+                }
+        }
+    }
+
+
+    override fun requestPermissionAndLoad() {
+        // After one denial the picker stops prompting and just ends the refresh. "ADD_AI" never
+        // loads device media.
+        if (permissionDenied || stringId == "ADD_AI") {
+            finishRefreshing()
+        } else if (checkOrRequestPermission(5002, readStoragePermission)) {
+            fetchItems()
+        }
+    }
+
+
+    final override val emptyViewText: String
+        get() =
+            if (lacksPermission(readStoragePermission))
+                permissionNotGrantedTextId.getFormattedString(Constants.appName)
+            else
+                ""
+
+
+    override val paginated: Boolean
+        get() = false
+
+
+    var searchText = ""
+
+    /**
+     * Before media loads, this falls back to the parent's list.
+     */
+    override fun getFilteredMedia(): List<Media> =
+        mediaItems?.run {
+            if (searchText.isNotEmpty())
+                filter {
+                    SearchFilters.matches(it.fileUrl.orEmpty(), searchText)
+                }
+            else this
+        } ?: super.getFilteredMedia()
+
+
+    override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
+        super.onVisibleToUserChanged(isVisibleToUser)
+
+        if (isVisibleToUser)
+            Event("cmdNewSearchString", searchText, screen = screen).send()
+    }
+
+    final override val emptyViewTextId: Int
+        get() =
+            if (searchText.isNotEmpty())
+                R.string.no_results
+            else if (lacksPermission(readStoragePermission))
+                /**
+                 * Zero so the permission text from emptyViewText is shown instead.
+                 */
+                0
+            else
+                noMediaTextId
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Saved state wins over the per-screen search saved in preferences. screen must be set by
+        // now.
+        searchText = savedInstanceState?.getString("text") ?: preferences.readString("prefsKeyLastSearchFor_${screen!!.name}")
+    }
+
+    override fun onEventMainThread(event: Event) {
+        super.onEventMainThread(event)
+
+        when (event.command) {
+            "cmdNewSearchString" -> {
+                // Only a non-zero number applies the text, and only while showing. An empty list
+                // lets the same text be applied again.
+                if (event.number != 0 && isShowing() && (isEmpty() || searchText != event.text)) {
+                    searchText = event.text!!
+
+                    preferences.writeString("prefsKeyLastSearchFor_${screen!!.name}", searchText)
+
+                    // Loaded media only needs re-filtering. Otherwise a reload fetches it first.
+                    if (mediaItems != null)
+                        refreshAdapter()
+                    else
+                        reload()
+                }
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        when (requestCode) {
+            // Must match the request code passed to checkOrRequestPermission.
+            5002 -> {
+                if (anyDenied(grantResults)) {
+                    permissionDenied = true
+                    finishRefreshing()
+                } else if (grantResults.isNotEmpty()) {
+                    fetchItems()
+                }
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        outState.putString("text", searchText)
+    }
+}

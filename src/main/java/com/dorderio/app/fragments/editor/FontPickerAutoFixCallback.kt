@@ -1,0 +1,89 @@
+package com.dorderio.app.fragments.editor
+
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.model.BrandKitFont
+import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontStyle2
+import com.dorderio.app.model.GoogleFont
+import com.dorderio.app.utilities.parseFontVariant
+import com.dorderio.app.utilities.toDisplayName
+import com.dorderio.core.base.getFormattedString
+import com.dorderio.core.base.resolveColor
+import com.dorderio.core.util.backgroundDispatcher
+import com.dorderio.core.util.toast
+import com.dorderio.wattpadcovers.R
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal class FontPickerAutoFixCallback(private val skippedConfirmation: Boolean, private val picker: FontPicker, private val item: GoogleFont, private val expand: Boolean) : (BrandKitFont?) -> Unit {
+
+    /**
+     * A null font skips the message and selection steps, but the recycler is still updated either
+     * way.
+     */
+    override fun invoke(font: BrandKitFont?) {
+        if (font != null) {
+            if (skippedConfirmation) {
+                picker.toolbarActivity()?.run {
+                    // The success text names only the family, unless the item has exactly one font
+                    // file; then a variant display name is appended after the font name.
+                    showMessage(
+                        getFormattedString(
+                            R.string.successfully_uploaded_s, if (item.fontFiles.size == 1)
+                                "${font.name} ${font.variants.p3().style.parseFontVariant().toDisplayName()}"
+                            else
+                                font.name
+                        ),
+                        color = resolveColor(picker, R.color.green)
+                    )
+                }
+            } else {
+                picker.toast(com.stripe.android.R.string.done)
+            }
+
+            val familyName = item.familyName
+
+            // Uses the family registered under this name, or the item itself when forName finds
+            // none.
+            val family = FontFamily2.forName(familyName) ?: item
+
+            if (!expand) {
+                // Style fallback order: i5() of the style keys, then the previous style if this
+                // family is already selected, then findNearestStyle(400, false).
+                val firstVariant = family.styles.keys.i5() ?: (
+                    if (family.familyName == picker.selectedFamilyName)
+                        picker.previousStyle
+                    else
+                        null
+                    ) ?: family.findNearestStyle(400, false)
+
+                picker.applyFontStyle(FontStyle2(family, firstVariant), true)
+            } else if (family !is GoogleFont) {
+                picker.lifecycleScope.launch {
+                    picker.setLoading(true)
+
+                    // The font list is loaded on the background dispatcher; the list is set and
+                    // the font selected back in lifecycleScope.
+                    val loaded = withContext(backgroundDispatcher()) {
+                        picker.loadFontFamilies()
+                    }
+
+                    picker.setFontFamilies(loaded)
+
+                    delay(10L)
+
+                    // Select the fixed family in the refreshed list
+                    val i = loaded.indexOf(family)
+
+                    // indexOf gives -1 when the family is absent from the reloaded list, and then
+                    // nothing is selected.
+                    if (i > -1)
+                        picker.selectFont(i, family)
+                }
+            }
+        }
+
+        picker.updateRecycler()
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorderio.app.fragments.editor
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.GoogleFont
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.cancelButton
+import com.dorderio.core.util.okButton
+import com.dorderio.wattpadcovers.R
+
+internal class FontPickerMissingFontAlert(private val item: FontFamily2, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder2<out AlertDialog>) -> Unit {
+
+    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+        // Only GoogleFont items offer auto-fix with a cancel button; any other family gets a
+        // single OK button.
+        if (item is GoogleFont) {
+            alert.button(R.string.auto_fix) {
+                picker.autoFix(item, expand, false)
+            }
+
+            alert.cancelButton { }
+        } else {
+            alert.okButton { }
+        }
+    }
+}

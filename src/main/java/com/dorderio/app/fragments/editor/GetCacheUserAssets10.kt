@@ -1,0 +1,11 @@
+package com.dorderio.app.fragments.editor
+
+import com.dorderio.app.model.Asset
+
+object GetCacheUserAssets10 : (Asset) -> PullOutColorPicker.ColorItem {
+            /**
+             * Keeps only the asset's color and tags it as coming from user assets.
+             */
+            override fun invoke(it: Asset) = PullOutColorPicker.ColorItem(it.color, ColorsType.USER_ASSETS)
+
+}

@@ -1,0 +1,120 @@
+package com.dorderio.app.fragments.editor;
+
+import generated.GeneratedComponentManager;
+import generated.Preconditions;
+import managers.ComponentContexts;
+import managers.ComponentManager;
+import util.HiltContexts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorderio.core.fragment.ScreenFragment;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+/**
+ * Subclasses must be PullOutAiText; inject casts this to that type.
+ */
+public abstract class HiltPullOutAiTextFragment extends ScreenFragment implements GeneratedComponentManager {
+  /**
+   * Volatile, so the double-checked lazy set in componentManager() publishes a fully built
+   * manager.
+   */
+  public volatile ComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public ContextWrapper baseContext;
+
+  public boolean hasHiltContext;
+
+  public boolean injectionStarted = false;
+
+  private void initContext() {
+    // Builds the wrapper once; later calls keep the first one.
+    if (baseContext == null) {
+      baseContext = new ComponentContexts.ComponentContextWrapper(super.getContext(), this);
+      hasHiltContext = HiltContexts.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // Null before attach unless the first wrapped context was a Hilt context; then the wrapper is
+    // still returned.
+    if (super.getContext() == null && !hasHiltContext) {
+      return null;
+    }
+    initContext();
+    return baseContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated here get a context tied to this fragment's component.
+    return inflater.cloneInContext(new ComponentContexts.ComponentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final ComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  public void inject() {
+    // The flag is set first, so injection runs at most once per instance, even if it throws.
+    if (!injectionStarted) {
+      injectionStarted = true;
+      ((PullOutAiTextInjector) generatedComponent()).injectPullOutAiText((PullOutAiText) this);
+    }
+  }
+
+  @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = baseContext;
+    // A repeated attach must come from the same activity or this check fails.
+    Preconditions.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    inject();
+  }
+}

@@ -1,0 +1,18 @@
+package com.dorderio.app.fragments.editor
+
+import android.content.DialogInterface
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Dialog handler that leaves the part in place and changes nothing.
+ */
+val IgnorePartDelete = object : Lambda(1), Function1<DialogInterface, Unit> {
+
+    override fun invoke(p1: DialogInterface) {
+        ignore(p1)
+    }
+
+    private fun ignore(dialog: DialogInterface) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorderio.app.fragments.editor
+
+import com.dorderio.app.model.PrintProduct
+import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.utilities.loadPdfPage
+import com.dorderio.app.utilities.RenderSize
+
+/**
+ * Binds one page thumbnail. Raw PDFs are rendered from the document page, and other projects load
+ * the page image at the "/344/" size.
+ */
+internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: PageOrder, val position:Int, val item: ProjectPage2, val printProduct: PrintProduct?) : () -> Unit{
+    override fun invoke() {
+        val modification = PageOrderModification(order, printProduct, position, item)
+
+        // The background is reset on every bind because RecyclerView reuses view holders.
+        holder.cardView.setCardBackgroundColor(holder.cardBackgroundColor)
+
+        if (order.project.isRawPdf()) {
+            // Nothing is loaded when the order has no activity.
+            order.activity?.run {
+                loadPdfPage(
+                    order.project,
+                    position,
+                    imageView = holder.imageView,
+                    size = RenderSize.SMALL,
+                    onPageReady = PageOrderBindClick(position, holder),
+                    onBitmapLoaded = PageOrderBindApply(holder, modification)
+                )
+            }
+        } else {
+            holder.loadImage(
+                item.getUrlOfSize("/344/"),
+                holder.imageView,
+                viewHolder = holder,
+                onLoad = PageOrderBindLoad(modification, item),
+                onLoaded = PageOrderBindLoaded(item, position, order, modification)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.dorderio.app.fragments.library
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.cancelButton
+import com.dorderio.wattpadcovers.R
+
+/**
+ * Fills an alert with one download prompt button and a cancel button whose action is empty.
+ */
+internal class AddClickAlert(
+    private val videos: BrandKitVideos
+) : (AlertBuilder2<out AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+        alert.button(R.string.get_dorderio_for_free, ShowGifEditingPrompt(videos))
+
+        alert.cancelButton { }
+    }
+}

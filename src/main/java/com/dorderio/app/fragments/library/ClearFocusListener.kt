@@ -1,0 +1,12 @@
+package com.dorderio.app.fragments.library
+
+import com.dorderio.app.widget.EditTextWithOnBack
+
+/**
+ * Any submit only drops focus from back, whatever text was entered.
+ */
+class ClearFocusListener(val back: EditTextWithOnBack) : EditTextWithOnBack.OnBackListener2 {
+    override fun onSubmit(ctrl: EditTextWithOnBack, text: String) {
+        back.clearFocus()
+    }
+}

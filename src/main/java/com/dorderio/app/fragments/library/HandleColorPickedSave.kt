@@ -1,0 +1,32 @@
+package com.dorderio.app.fragments.library
+
+import com.dorderio.app.model.Asset
+import com.dorderio.app.model.LibraryItem
+import com.dorderio.app.network.MethodType
+import okhttp3.a0
+
+suspend fun <T : LibraryItem> BrandKitElementsWithPlaceholders<T>.handleColorPickedSave(
+    endpoint: String,
+    params: a0,
+    asset: Asset,
+    clone: Asset,
+    key: String
+) {
+    if (repository.request(
+            endpoint,
+            params,
+            brandKitContext.bearerToken,
+            method = MethodType.PATCH
+        ).data != null
+    ) {
+        // The color is copied from the clone only after the PATCH returns data, so a failed
+        // request leaves the asset unchanged.
+        asset.color = clone.color
+
+        updateAsset(asset, key)
+    } else {
+        hideProgress()
+
+        updateEmptyState(true)
+    }
+}

@@ -1,0 +1,74 @@
+package com.dorderio.app.fragments.template
+
+import com.dorderio.app.model.Template2
+import com.dorderio.app.model.ThumbnailInfo
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.fromJson
+import com.dorderio.core.util.log
+import com.dorderio.core.util.runAsync
+import com.dorderio.core.util.toJson
+import com.dorderio.core.util.useSuspending
+import java.io.FileOutputStream
+import java.util.concurrent.CancellationException
+import java.util.zip.ZipInputStream
+
+suspend fun ZipInputStream.processTemplateEntries(
+    templates: GeneratedTemplates,
+    asyncContext: AsyncContext,
+    refresh: Boolean,
+    limit: Int
+) {
+    useSuspending { zis ->
+        val cache = templates.items.filterIsInstance<Template2>()
+        val items = ArrayList<Template2>()
+        var entries = 0 // Zip entries that had a usable name
+
+        while (true) {
+            // Keeps the text after the last '/' and drops that slash, so "a/b_12.png" gives
+            // "b_12.png". A null entry or name ends the loop.
+            val id = zis.nextEntry?.name?.replaceBeforeLast('/', "")?.substring(1) ?: break
+            entries++
+
+            // The template id is the number between the last '_' and the last '.' of the file name
+            val templateId = try {
+                // For example, "b_12.png" becomes "_12.", then "12", then 12. A non-numeric part
+                // throws, so the entry is counted but skipped.
+                id.replaceBeforeLast('_', "").replaceAfterLast('.', "").removePrefix("_").removeSuffix(".").toLong()
+            } catch (e: CancellationException) {
+                // Rethrown so coroutine cancellation is not swallowed by the catch-all below.
+                throw e
+            } catch (t: Throwable) {
+                log(6, t)
+                null
+            }
+
+            if (templateId != null && templates.hasTemplate()) {
+                items.add(templates.template!!)
+                ThumbnailInfo.cache(templateId)
+            } else if (templateId != null) {
+                // Unknown ids get a copy of an existing template
+                var template = cache
+                    .firstOrNull { it.id == templateId }
+                    ?: cache.first().toJson().fromJson(TemplatesTypeToken())?.also { template ->
+                        template.id = templateId
+                        template.title = null
+                    }
+
+                if (template != null) {
+                    items += template
+
+                    // copyTo reads only the current entry. Only the file stream is closed here, so
+                    // the zip stream stays open.
+                    FileOutputStream(Template2.cachedFile(templateId)).useSuspending { file ->
+                        zis.copyTo(file)
+                    }
+                }
+            }
+        }
+
+        runAsync(asyncContext) {
+            // entries includes skipped entries, so it can exceed items.size.
+            it.append(items, entries, refresh, limit)
+        }
+    }
+}

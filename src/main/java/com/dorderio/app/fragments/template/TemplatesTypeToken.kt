@@ -1,0 +1,9 @@
+package com.dorderio.app.fragments.template
+
+import com.dorderio.app.model.Template2
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps Template2 as a runtime type that Gson can read when deserializing.
+ */
+class TemplatesTypeToken : TypeToken<Template2>()

@@ -1,0 +1,18 @@
+package com.dorderio.app.fragments.template
+
+import com.dorderio.core.activity.ToolbarActivity
+
+internal class ToolbarFinishAction(private val activity: ToolbarActivity) : () -> Unit {
+
+    override fun invoke() {
+        finishWithOk()
+    }
+
+    /**
+     * The result is set before finish so it reaches the calling activity.
+     */
+    fun finishWithOk() {
+        activity.setResult(-1)
+        activity.finish()
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorderio.app.fragments.tour
+
+import com.dorderio.core.fragment.ScreenFragment
+
+abstract class AccountSetupScreen : ScreenFragment(), AccountSetupListener {
+    override var showDropOutDialog = true
+    override val fragment: ScreenFragment get() = this
+    override val reason by lazy { super.reason }
+    /**
+     * Takes isIdle from the listener interface, not from ScreenFragment.
+     */
+    override val isIdle: Boolean get() = super<AccountSetupListener>.isIdle
+}

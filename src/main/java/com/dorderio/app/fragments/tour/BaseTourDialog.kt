@@ -1,0 +1,46 @@
+package com.dorderio.app.fragments.tour
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.fragment.DialogScreenFragment
+
+/**
+ * Sends the DialogScreenFragment callbacks to the TourHost default implementations.
+ */
+abstract class BaseTourDialog : DialogScreenFragment(), TourHost {
+
+    override var showDropOutDialog = true
+
+    override val fragment: DialogScreenFragment
+        get() = this
+
+    /**
+     * Both supertypes declare name, so the TourHost version is chosen.
+     */
+    override val name: String
+        get() = super<TourHost>.name
+
+    override val titleId: Int
+        get() = 0
+
+    override fun setupContent(savedInstanceState: Bundle?) {
+        super<TourHost>.onSetupContent()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super<TourHost>.onCreateTourDialog(super.onCreateDialog(savedInstanceState))
+
+    override fun onShowDialog(dialog: AlertDialog) {
+        super<TourHost>.onShowTourDialog()
+    }
+
+    /**
+     * The fragment's own dismissal runs before the TourHost dismiss handling.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismiss()
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorderio.app.fragments.tour
+
+import com.dorderio.app.utilities.toast
+import com.dorderio.core.activity.ToolbarActivity
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+object ImportToastAction : (ToolbarActivity) -> Unit {
+  fun ToolbarActivity.showImportToast() {
+    toast("Import PDF")
+  }
+
+  override fun invoke(p1: ToolbarActivity) {
+    p1.showImportToast()
+  }
+}

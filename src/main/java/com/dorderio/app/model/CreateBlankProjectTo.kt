@@ -1,0 +1,11 @@
+package com.dorderio.app.model
+
+import android.content.Context
+
+/**
+ * Invokes the callback once with the new project. Creation exceptions propagate uncaught.
+ */
+suspend fun createBlankProjectTo(context: Context, callback: (VideoProject) -> Unit) {
+    val vp = VideoProject.createBlank(context)
+    callback(vp)
+}

@@ -1,0 +1,8 @@
+package com.dorderio.app.model
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps Map<String, String> type arguments available to Gson at runtime.
+ */
+private class EndpointMapTypeToken : TypeToken<Map<String, String>>()

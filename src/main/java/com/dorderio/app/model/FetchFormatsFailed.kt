@@ -1,0 +1,9 @@
+package com.dorderio.app.model
+
+import com.dorderio.app.utilities.toast
+import com.dorderio.wattpadcovers.R
+
+private suspend fun FormatsRepository.fetchFormatsFailed() {
+    // Only shows a toast; nothing is retried or rethrown here.
+    context.toast(R.string.could_not_fetch_templates)
+}

@@ -1,0 +1,10 @@
+package com.dorderio.app.model
+
+import com.dorderio.app.utilities.canInvite
+
+object GetStartedAction16 : () -> Boolean {
+    /**
+     * Returns whatever canInvite() returns, asked afresh on every call.
+     */
+    override fun invoke(): Boolean = canInvite()
+}

@@ -1,0 +1,11 @@
+package com.dorderio.app.model
+
+import com.dorderio.app.utilities.hasBackgroundRemover
+import com.dorderio.app.utilities.offerCustomFormats
+
+object GetStartedAction20 : () -> Boolean {
+    /**
+     * Both must hold: the background remover flag and custom format support.
+     */
+    override fun invoke(): Boolean = hasBackgroundRemover && offerCustomFormats
+}

@@ -1,0 +1,10 @@
+package com.dorderio.app.model
+
+import com.dorderio.app.utilities.hasAiImage
+
+object GetStartedAction6 : () -> Boolean {
+    /**
+     * Returns whatever hasAiImage() returns, asked afresh on every call.
+     */
+    override fun invoke(): Boolean = hasAiImage()
+}

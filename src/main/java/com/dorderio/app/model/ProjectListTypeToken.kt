@@ -1,0 +1,8 @@
+package com.dorderio.app.model
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass captures List<Project> so Gson can build Project elements.
+ */
+class ProjectListTypeToken : TypeToken<List<Project>>()

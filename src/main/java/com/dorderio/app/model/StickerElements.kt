@@ -1,0 +1,190 @@
+package com.dorderio.app.model
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import com.dorderio.app.utilities.cropDrawable
+import com.dorderio.app.utilities.fileNameFromUrl
+import com.dorderio.app.utilities.mimeTypeFromExtension
+import com.dorderio.app.utilities.pictureOrNull
+import com.dorderio.app.utilities.pingUrl
+import com.dorderio.app.utilities.toLargeUrl
+import com.dorderio.app.widget.stickerView.DrawableSticker
+import com.dorderio.app.widget.stickerView.IStickerView
+import com.dorderio.core.base.bool
+import com.dorderio.core.base.cacheDirectory
+import com.dorderio.core.util.awaitBitmap
+import com.dorderio.core.util.ioDispatcher
+import com.dorderio.core.util.isHttpUrl
+import com.dorderio.core.util.limitSize
+import com.dorderio.core.util.loadFile
+import com.dorderio.core.util.loadUrl
+import com.dorderio.core.util.logException
+import com.dorderio.wattpadcovers.R
+import com.pixplicity.sharp.Sharp
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+import java.util.concurrent.CancellationException
+import kotlin.math.roundToInt
+
+object StickerElements {
+
+    /**
+     * Handles conversion of EditorElement stickers back to IStickerView stickers.
+     */
+    suspend fun <T : Context> convertToSticker(
+        element: EditorElement,
+        caller: T,
+        staticTarget: StaticTarget,
+        callback: suspend T.(IStickerView?) -> Unit
+    ) {
+        when (element.type) {
+
+            // Text stickers are built on the IO dispatcher.
+            ElementType.textSticker -> withContext(ioDispatcher) {
+                addTextSticker(caller, element, staticTarget, callback)
+            }
+
+            ElementType.imageSticker, ElementType.elementSticker -> {
+                val cacheThumbnail = element.url?.takeIf { it.isHttpUrl }?.let { url ->
+                    File(cacheDirectory, url.fileNameFromUrl())
+                }
+
+                // An http URL uses only its cache file: if that file is missing, u stays null so
+                // the image is downloaded. Otherwise a "file:" URL goes through its URI and
+                // anything else is taken as a plain path.
+                val u = cacheThumbnail?.takeIf { it.exists() } ?: if (cacheThumbnail != null) null else element.url?.let {
+                    when {
+                        it.startsWith("file:") -> File(URL(it).toURI())
+                        it.isHttpUrl -> null
+                        else -> File(it)
+                    }
+                }
+
+                // The device-specific large variant is requested only when no local file was
+                // found.
+                val largeUrl = if (u != null) null else element.url?.toLargeUrl(
+                    if (bool(R.bool.is_tablet))
+                        "/tab/"
+                    else
+                        "/mobile/"
+                )
+
+                var bmp: Bitmap? = if (u != null) loadFile(u).awaitBitmap() else loadUrl(largeUrl).apply { limitSize() }.awaitBitmap()
+
+                // Fall back to the original image when the large variant can't be reached
+                if (bmp == null && largeUrl != null && !largeUrl.pingUrl()) {
+                    try {
+                        bmp = loadUrl(element.url).apply { limitSize() }.awaitBitmap() ?: loadUrl(element.thumbUrl).awaitBitmap()
+                    } catch (t: Throwable) {
+                        // Cancellation is rethrown so the coroutine still stops; other failures
+                        // are only logged and leave bmp null.
+                        if (t is CancellationException)
+                            throw t
+                        else
+                            logException(5, t)
+                    }
+                }
+
+                val media = Media(if (u != null) Media.typeLocalUrl else Media.typeOnlineUrl).apply {
+                    copyLicenseDataFrom(element)
+                    backgroundRemoved = element.backgroundRemoved
+
+                    if (u != null) {
+                        url = u.path
+                        fileUrl = u.path
+                    } else {
+                        url = element.url
+                        thumbUrl = element.thumbUrl
+
+                        // The var bmp is copied to a val so it can be smart-cast inside this
+                        // lambda.
+                        val bmp2 = bmp
+
+                        // Store the downloaded bitmap in the cache and use it as a local file
+                        if (bmp2 != null && cacheThumbnail != null) {
+                            try {
+                                val mimeType = mimeTypeFromExtension(cacheThumbnail.extension)
+                                // Only a JPEG extension is written as JPEG; every other extension
+                                // becomes PNG, which ignores the quality of 90.
+                                val format = if (mimeType == "image/jpeg") Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
+                                FileOutputStream(cacheThumbnail).use { bmp2.compress(format, 90, it) }
+                                // Once the file is written, the media points at the cached copy,
+                                // so the next conversion finds it and skips the download.
+                                type = Media.typeLocalUrl
+                                url = cacheThumbnail.path
+                                fileUrl = cacheThumbnail.path
+                                thumbUrl = null
+                            } catch (t: Throwable) {
+                                if (t is CancellationException)
+                                    throw t
+                                else
+                                    logException(5, t)
+                            }
+                        }
+                    }
+                }
+
+                bmp?.also {
+                    media.size = Size(it.width, it.height)
+                } ?: element.size?.let {
+                    // With no bitmap, a blank one matching the element's size stands in. Each side
+                    // is at least 1 because createBitmap rejects zero, so a 0.4 × 12.6 size
+                    // becomes 1 × 13.
+                    bmp = Bitmap.createBitmap(it.width.roundToInt().coerceAtLeast(1), it.height.roundToInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                    media.size = it
+                }
+
+                val sticker = DrawableSticker(
+                    BitmapDrawable(caller.resources, bmp),
+                    media,
+                    if (element.type == ElementType.elementSticker) DrawableSticker.Type.ELEMENT else DrawableSticker.Type.IMAGE
+                )
+
+                addSticker(caller, staticTarget, caller, element, callback, sticker)
+            }
+
+            ElementType.svgSticker -> {
+                // The url must be a non-null local file path; null throws here.
+                val svg = Sharp.loadFile(File(element.url!!))
+                val drawable = svg.pictureOrNull()?.cropDrawable
+                val emptyDrawable = if (drawable != null)
+                    drawable
+                else
+                    BitmapDrawable(caller.resources, Bitmap.createBitmap(element.size!!.width.roundToInt().coerceAtLeast(1), element.size!!.height.roundToInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+
+                val media = Media(Media.typeAsset).apply {
+                    fileUrl = element.url
+                    element.size?.let { size = it }
+                }
+
+                val sticker = DrawableSticker(emptyDrawable, media, DrawableSticker.Type.SVG)
+                sticker.fillColor = element.fillColor
+                sticker.strokeColor = element.strokeColor
+                sticker.strokeWidth = element.strokeWidth
+
+                element.vectorShapes?.takeIf { it.isNotEmpty() }?.let { vs ->
+                    sticker.actionStates = ArrayList()
+                    vs.mapTo(sticker.actionStates!!) {
+                        DrawableSticker.StickerActionState(
+                            it.id.toInt(),
+                            it.fillColor ?: "#000000",
+                            it.fillColor?.let { _ -> it.opacity },
+                            it.strokeColor?.let { _ -> it.strokeOpacity }
+                        )
+                    }
+                }
+
+                addSticker(caller, staticTarget, caller, element, callback, sticker)
+            }
+
+            else -> {
+                // Other element types reach addSticker with no sticker.
+                addSticker(caller, staticTarget, caller, element, callback, null)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorderio.app.model
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps List<Template2> available to Gson despite generic type erasure.
+ */
+class TemplateListTypeToken : TypeToken<List<Template2>>()

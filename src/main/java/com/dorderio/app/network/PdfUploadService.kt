@@ -1,0 +1,190 @@
+package com.dorderio.app.network
+
+import android.content.Intent
+import android.content.SharedPreferences
+
+import com.dorderio.app.model.FileAction
+import com.dorderio.app.model.Project
+import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.utilities.clearCachedUri
+import com.dorderio.app.utilities.getPreferences
+import com.dorderio.app.utilities.hasAnnotator
+import com.dorderio.app.utilities.pdfFolder
+import com.dorderio.app.utilities.registerUploadedPdf
+import com.dorderio.app.utilities.runWithPdfTools
+import com.dorderio.core.base.getFormattedString
+import com.dorderio.core.base.getLong
+import com.dorderio.core.util.backgroundDispatcher
+import com.dorderio.core.util.launchTask
+import com.dorderio.wattpadcovers.R
+
+import java.io.File
+
+import kotlinx.coroutines.withContext
+
+abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: String?, successEvent: String?, failEvent: String?) : FileUploadService(userPrefsStatusKey, progressEvent, successEvent, failEvent) {
+    companion object {
+        const val REUPLOADING = "REUPLOADING"
+    }
+    
+    override val overwriteExistingFile = true
+
+    protected open val handleOffline = false
+
+    open val hardLimits = false
+    
+    override val logUrl = false
+
+    override val progressEventStatusHeading: String get() = progressHeading
+
+    open val failureTitleId = R.string.failed_to_process_s
+
+    protected abstract val upgradeReason: String
+    
+    /**
+     * True while the current file is uploaded again in place of an earlier upload.
+     */
+    private var reuploading = false
+
+    protected abstract fun handleUploadedPdf(
+        url: String,
+        path: String,
+        name: String,
+        pageCount: Int,
+        intent: Intent,
+        retryIntent: Intent? = null
+    )
+
+    override val contentUriFolder: File get() = pdfFolder()
+
+    override fun handleIntent(intent: Intent) {
+        // Read fresh for each intent, so a flag left from an earlier re-upload never carries over.
+        // It defaults to false when the extra is absent.
+        reuploading = intent.getBooleanExtra(REUPLOADING, false)
+
+        val prefs = getPreferences()
+
+        processIntentFile(intent, prefs, false) { file ->
+            runWithPdfTools {
+                handleIntentFile(intent, file, prefs)
+            }
+        }
+    }
+
+    override fun releaseUri(uri: String): Boolean {
+        // A re-upload keeps its cached copy, so the cache is cleared only for a tracked task that
+        // is not being re-uploaded.
+        if (hasTask(uri) && !reuploading) {
+            clearCachedUri(uri)
+        }
+
+        return super.releaseUri(uri)
+    }
+
+    /**
+     * Runs the base implementation without clearing the cached file.
+     */
+    protected fun acceptUri(uri: String): Boolean = super.releaseUri(uri)
+
+    protected open fun acceptPath(
+        path: String,
+        intent: Intent
+    ): Boolean = true
+
+    private suspend fun handlePdf(
+        file: File?,
+        path: String,
+        password: String,
+        name: String,
+        url: String?,
+        intent: Intent,
+        prefs: SharedPreferences,
+        existingProject: Project? = null,
+        knownPageCount: Int? =
+            intent.getIntExtra("argPageCount", -1).takeIf { it >= 0 }
+    ) {
+        // The remote URL, when present, takes priority over the local path as the key for this
+        // file.
+        val uri = url ?: path
+
+        val notificationId = NotificationService.getNotificationId(uri)
+
+        // Only a non-empty file with a known path is processed further
+        if (file != null && !withContext(backgroundDispatcher()) { file.length() == 0L } && path.isNotEmpty()) {
+            // The upload runs as its own task in the service scope, so this call returns without
+            // waiting for it.
+            serviceScope.launchTask {
+                uploadPdf(intent, existingProject, file, path, flattened = false, forConversion = false, reuploadedUrl = url, prefs = prefs) { uploadedUrl ->
+                    handleUploadedPdf(uploadedUrl, path, name, knownPageCount ?: 0, intent)
+                }
+            }
+
+            return
+        }
+
+        // This failure is reported to analytics only when hard limits apply.
+        if (hardLimits)
+            Analytics.track("Edit PDF fail", mapOf("error" to "waiting_for_parser"))
+
+        notifyFailure(
+            null,
+            path,
+            getFormattedString(R.string.failed_to_upload_s, name),
+            R.string.the_selected_file_seems_to_be_missing,
+            FileAction.UPLOAD_OTHER
+        )
+    }
+
+    protected suspend fun uploadPdf(
+        intent: Intent,
+        existingProject: Project?,
+        file: File?,
+        path: String,
+        flattened: Boolean,
+        forConversion: Boolean,
+        reuploadedUrl: String? = null,
+        prefs: SharedPreferences = getPreferences(),
+        onSuccess: (url: String) -> Unit
+    ) {
+        // The flag is also written into the intent, so any later handling of this same intent
+        // still treats it as a re-upload.
+        if (reuploadedUrl != null) {
+            reuploading = true
+            intent.putExtra(REUPLOADING, true)
+        }
+
+        // The stored modified time is read only for a re-upload, keyed by the earlier URL. A first
+        // upload passes 0.
+        val modified = if (reuploadedUrl != null) getLong(prefs, "prefsKeyPdfModified_$reuploadedUrl") else 0L
+
+        uploadFile(
+            intent,
+            file,
+            "pdf",
+            path,
+            prefs,
+            folder = "pdf",
+            fileParam = "pdf",
+            message = getFormattedString(if (!hardLimits && hasAnnotator()) R.string.processing_s else R.string.uploading_s, file?.name.orEmpty()),
+            logData = reuploading,
+            completion = { error ->
+                if (hardLimits)
+                    Analytics.track("Edit PDF fail", mapOf("error" to error))
+            },
+            completionKt = {
+                registerUploadedPdf(
+                    existingProject,
+                    it,
+                    path,
+                    modified,
+                    flattened,
+                    forConversion,
+                    reuploadedUrl,
+                    prefs
+                )
+
+                onSuccess(it)
+            }
+        )
+    }
+}

@@ -1,0 +1,204 @@
+package com.dorderio.app.network
+
+import com.dorderio.app.AppConfig
+import com.dorderio.app.fragments.library.BrandKitAssetType
+import com.dorderio.app.fragments.library.BrandKitContext
+import com.dorderio.app.model.AssetBase
+import com.dorderio.app.model.BrandKitImage
+import com.dorderio.app.model.LibraryItem
+import com.dorderio.app.model.MediaItem
+import com.dorderio.app.network.model.ApiException
+import com.dorderio.app.utilities.activeCompany
+import com.dorderio.app.utilities.jsonRequestBody
+import com.dorderio.app.utilities.mapObjectsNotNull
+import com.dorderio.app.utilities.newJsonParams
+import com.dorderio.core.util.logError
+import com.dorderio.core.util.logWarning
+import com.dorderio.core.util.optStringOrNull
+import com.dorderio.core.util.toLabel
+import com.dorderio.core.util.toTypeLabel
+
+import java.net.URLEncoder
+import java.util.ArrayList
+import java.util.concurrent.CancellationException
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Licenses one media item through the payment endpoint. It returns the parsed items only when the
+ * list is non-empty, has the expected type and every item has a source URL. Otherwise it throws
+ * ApiException with a message key.
+ */
+private suspend fun Repository.obtainLicense(licenseable: MediaItem, context: BrandKitContext, expectingType: BrandKitAssetType?): List<LibraryItem> {
+    val joParams = newJsonParams().apply {
+        put(
+            "items",
+            JSONArray().put(
+                licenseable.joPurchase
+            )
+        )
+        // The assignment target and company domain are sent only when there is an active company.
+        activeCompany?.let { activeCompany ->
+            put("assign_to", if (context.isCompany) "company" else "membership")
+            put("company_domain", activeCompany.domain)
+        }
+    }
+
+    val response = with(apiService) {
+        request(
+            "payment/gateway/stripe/process",
+            jsonRequestBody(
+                joParams
+            ),
+            AppConfig.instance.apiUrl(),
+            charge = true
+        )
+    }
+
+    // Success needs both a status below 300 and an object body. Any other response becomes a
+    // license error.
+    return if (response.status < 300 && response.result is JSONObject) {
+        val thumbSize = licenseable.thumbSize
+
+        try {
+            val list = response.result.getJSONArray("info").mapObjectsNotNull(ArrayList()) {
+                BrandKitAssetType.parse(it.getString("type"))?.createItem(it, true)
+            }
+
+            // Carry the licensed item's thumbnail size over to the returned image
+            if (thumbSize != null) {
+                // If the first item is an AssetBase, it gets the size and the second item is
+                // checked next. Otherwise the first item itself is checked. The checked item is
+                // resized only if it is a BrandKitImage.
+                list.firstOrNull().let {
+                    if (it is AssetBase) {
+                        it.size.let {
+                            it.width = thumbSize.width
+                            it.height = thumbSize.height
+                        }
+
+                        list.getOrNull(1)
+                    } else {
+                        it
+                    }
+                }.let { it as? BrandKitImage } ?.let { it.size }?.let {
+                    it.width = thumbSize.width
+                    it.height = thumbSize.height
+                }
+            }
+
+            // This runs before the checks below, so items are added to the context even when the
+            // result is then rejected.
+            context.add(list, updateSelection = true)
+
+            // True when any item has a null or empty source URL.
+            val lastMissedSourceData = list.firstOrNull {
+                val sourceData = when (it) {
+                    is AssetBase -> it.sourceUrl
+                    is BrandKitImage -> it.sourceUrl
+                    else -> null
+                }
+
+                sourceData.isNullOrEmpty()
+            } != null
+
+            when {
+                list.isEmpty() -> Pair("marketplace_api_error_missing_license", Exception("Unexpected marketplace API result (returned 0 licenses) for license $joParams, result ${response.result}"))
+                // This fails only when no item matches. A single item of the expected type is
+                // enough.
+                expectingType != null && list.all { expectingType != BrandKitAssetType.parse(it.type) } -> {
+                    val errorMessageKey = if (expectingType == BrandKitAssetType.IMAGE)
+                        "marketplace_api_error_wrong_type"
+                    else
+                        "marketplace_api_error_unexpected_type"
+
+                    Pair(errorMessageKey, Exception("Unexpected marketplace API result (wrong type for item loaded from ${licenseable.joPurchase.optJSONObject("provider_data")?.optStringOrNull("format") ?: licenseable.contentType ?: "vector"}s endpoint, expecting ${expectingType.toLabel()} but got ${list.first().type.toTypeLabel()}) for license $joParams, result ${response.result}"))
+                }
+                lastMissedSourceData -> Pair("marketplace_api_error_missing_source", Exception("Unusable marketplace API result (missing source URL) for license $joParams, result ${response.result}"))
+                else -> return list
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            // An existing ApiException passes through so its own message key is kept.
+            throw if (e is ApiException)
+                e
+            else
+                ApiException(e, header = joParams, response = response)
+        }
+    } else if (response.result is JSONObject) {
+        val exception = Exception("payment/gateway/stripe/process failed with ${response.status} - ${response.result} ### params $joParams")
+        logWarning(exception)
+
+        Pair("marketplace_license_error", exception)
+    } else {
+        // A non-object body is stringified, then its surrounding quotes are stripped and it is
+        // unescaped for the log.
+        val errorMessage = "payment/gateway/stripe/process failed with ${response.status} - ${response.result.toString().removeSurrounding("\"").unescape()} ### params $joParams"
+        val exception = Exception(errorMessage)
+        logWarning(exception)
+
+        Pair("marketplace_license_error", exception)
+    }.let { (errorMessageKey, exception) ->
+        throw ApiException(exception, header = joParams, response = response, errorMessageKey = errorMessageKey)
+    }
+}
+
+/**
+ * Filter values are appended unencoded. Only the search text is URL-encoded.
+ */
+private suspend fun Repository.search(
+    currentType: String,
+    searchQuery: String,
+    lastPage: Int,
+    limit: Int,
+    currentProviders: Set<String>,
+    currentCosts: Set<String>,
+    currentCollections: Set<String>,
+    currentOrientations: Set<String>
+): JSONArray? {
+    val sb = StringBuilder("$currentType?search=${URLEncoder.encode(searchQuery, "utf-8")}&page=$lastPage&size=$limit")
+
+    // One value uses the plain key and several use the array key. An empty set adds nothing.
+    val provider = currentProviders.singleOrNull()
+
+    if (provider != null)
+        sb.append("&provider=$provider")
+    else
+        currentProviders.forEach { sb.append("&provider[]=$it") }
+
+    val cost = currentCosts.singleOrNull()
+
+    if (cost != null)
+        sb.append("&model=$cost")
+    else
+        currentCosts.forEach { sb.append("&model[]=$it") }
+
+    val collection = currentCollections.singleOrNull()
+
+    if (collection != null)
+        sb.append("&collection=$collection")
+    else
+        currentCollections.forEach { sb.append("&collection[]=$it") }
+
+    // Only the first orientation is ever sent.
+    val orientation = currentOrientations.firstOrNull()
+
+    if (orientation != null)
+        sb.append("&orientation=$orientation")
+
+    val url = sb.toString()
+
+    val response = apiService.request(url, baseUrl = AppConfig.instance.apiUrl(), charge = true)
+
+    if (response.status == 412)
+        logError(Exception("Unexpected result for $url: ${response.result}"))
+
+    // Without an array body, 404, 412 and statuses below 300 yield an empty array, while other
+    // errors yield null.
+    return response.result as? JSONArray ?: when {
+        response.status >= 300 && response.status != 404 && response.status != 412 -> null
+        else -> JSONArray()
+    }
+}

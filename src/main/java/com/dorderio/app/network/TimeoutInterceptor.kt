@@ -1,0 +1,34 @@
+package com.dorderio.app.network
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import java.util.concurrent.TimeUnit
+
+class TimeoutInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request: Request = chain.request()
+        // The factor arrives as a request header, which is stripped before the request is sent on
+        val timeoutsFactor: Int = request.header("timeouts_factor")?.let {
+            // A non-numeric value is still stripped, and the factor then falls back to 1.
+            it.toIntOrNull().also {
+                request = request
+                    .let(Request::Builder)
+                    .removeHeader("timeouts_factor")
+                    .build()
+            }
+        } ?: 1
+        // Each phase gets 35 seconds per factor unit. For example, factor 2 gives 70 seconds each
+        // for connect, read and write.
+        val finalTimeoutSeconds = 35 * timeoutsFactor
+
+        // The whole call is capped separately at one minute per factor unit.
+        chain.call().timeout().timeout(timeoutsFactor.toLong(), TimeUnit.MINUTES)
+
+        return chain
+            .withConnectTimeout(finalTimeoutSeconds, TimeUnit.SECONDS)
+            .withReadTimeout(finalTimeoutSeconds, TimeUnit.SECONDS)
+            .withWriteTimeout(finalTimeoutSeconds, TimeUnit.SECONDS)
+            .proceed(request)
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorderio.app.network.model
+
+inline fun <D, E> ApiResult<D, E>.onSuccess(block: (D) -> Unit) = this.also {
+    if (this is ApiResult.Success) block((this as ApiResult.Success<D, E>).value)
+}
+
+inline fun <D, E> ApiResult<D, E>.onFailure(block: (code: Int, error: E?) -> Unit) = this.also {
+        if (this is ApiResult.Error) block((this as ApiResult.Error<D, E>).code, (this as ApiResult.Error<D, E>).error)
+    }
+
+/**
+ * Runs the block whatever the outcome and returns Unit, so it has to end a chain.
+ */
+inline fun <D, E> ApiResult<D, E>.onFinally(block: () -> Unit) {
+    block()
+}

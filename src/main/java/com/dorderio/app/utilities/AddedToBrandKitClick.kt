@@ -1,0 +1,10 @@
+package com.dorderio.app.utilities
+
+import android.content.DialogInterface
+
+private object AddedToBrandKitClick : (DialogInterface)->Unit {
+    /**
+     * Does nothing, so OK adds no behaviour beyond the dialog's own.
+     */
+    override fun invoke(it: DialogInterface) {}
+}

@@ -1,0 +1,6 @@
+package com.dorderio.app.utilities
+
+/**
+ * Same as showLoadedBitmap called with a null bitmap.
+ */
+suspend fun CropImageActivity.clearLoadedBitmap() = showBitmapOf(null)

@@ -1,0 +1,20 @@
+package com.dorderio.app.utilities
+
+import com.dorderio.app.model.Company
+import com.dorderio.core.util.logError
+import com.dorderio.core.util.logWarning
+import java.util.concurrent.CancellationException
+import org.json.JSONObject
+
+val CompanyParser = { joCompany: JSONObject ->
+    try {
+        Company(joCompany)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        // Raw JSON goes to the warning log, a sanitized copy to the error log; null is returned.
+        logWarning(Exception("Broken company: $joCompany", e))
+        logError(Exception(sanitizeLogMessage("Broken company: $joCompany"), e))
+        null
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorderio.app.utilities
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.app.model.Project
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.coroutineScopeOf
+import com.dorderio.core.util.launchWork
+
+class DownloadFailureRetryWork(
+    private val alertCompat: AlertBuilder2<out AlertDialog>,
+    private val callback: suspend (Project?) -> Unit
+) : suspend (Project?) -> Unit {
+
+    /**
+     * The callback runs as separately launched work in the scope from the alert, not inline in
+     * this coroutine.
+     */
+    override suspend fun invoke(project: Project?) {
+        coroutineScopeOf(alertCompat).launchWork(DownloadFailureCallbackWork(callback, project))
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorderio.app.utilities
+
+import android.content.Context
+
+import com.dorderio.app.Dorderio
+import com.dorderio.app.DrawerItem
+import com.dorderio.app.ServerConfig
+import com.dorderio.app.model.AutomationType
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.cacheProject
+
+import de.greenrobot.event.EventBus
+
+import org.json.JSONObject
+
+suspend fun loadProjectAfterAutoCreate(projectId: String, context: Context, projectsDrawerItem: DrawerItem) {
+    val project = Dorderio.designRepository.api.loadProject(projectId)
+    // If loading fails, the editor still opens by id, without a project object.
+    if (project == null) {
+        RedirectTarget.OPEN_EDITOR.open(context, projectId, "auto_create")
+        EventBus.getDefault().post(projectsDrawerItem)
+        Event("cmdAutomationSuccess", string = projectId, data = AutomationType.TEMPLATE).send()
+        return
+    }
+
+    // Cached before either branch below opens the editor with this project.
+    context.cacheProject(project, project.cacheKey())
+
+    // Projects not backed by the server skip the template permissions request.
+    if (!project.isServerBacked) {
+        RedirectTarget.OPEN_EDITOR.open(context, projectId, "auto_create", project = project)
+        EventBus.getDefault().post(projectsDrawerItem)
+        Event("cmdAutomationSuccess", string = projectId, data = AutomationType.TEMPLATE).send()
+        return
+    }
+
+    // Restrictions are posted before the editor opens; a null body skips them.
+    val json = Dorderio.repository.request(String.format("brand/companies/%1\$s/templates/%2\$s/templatepermissions/me", getActiveCompanyId(), project.templateIdValue), baseUrl = ServerConfig.baseUrl())
+    if (json.json != null)
+        Event("cmdRestrictionsLoaded", jo = json.json as JSONObject, number = project.templateIdValue).send()
+
+    RedirectTarget.OPEN_EDITOR.open(context, projectId, "auto_create", project = project)
+    EventBus.getDefault().post(projectsDrawerItem)
+    Event("cmdAutomationSuccess", string = projectId, data = AutomationType.TEMPLATE).send()
+}

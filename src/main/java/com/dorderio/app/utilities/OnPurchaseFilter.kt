@@ -1,0 +1,13 @@
+package com.dorderio.app.utilities
+
+import com.android.billingclient.api.Purchase
+
+internal class OnPurchaseFilter(
+    private val iab: SubscriptionIab
+) : ((Purchase) -> Boolean) {
+
+    /**
+     * Keeps only purchases whose c() value appears in iab.ownedPurchaseIds.
+     */
+    override operator fun invoke(it: Purchase) = it.c() in iab.ownedPurchaseIds
+}

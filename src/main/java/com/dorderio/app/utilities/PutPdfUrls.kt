@@ -1,0 +1,10 @@
+package com.dorderio.app.utilities
+
+import android.content.SharedPreferences
+import com.dorderio.core.base.putEditTyped
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The TypeToken keeps the List<String> element type, which generic erasure would otherwise lose.
+ */
+private fun SharedPreferences.Editor.putPdfUrls(allPdfUrls: List<String>): SharedPreferences.Editor = putEditTyped("prefsKeyPdfUrls", allPdfUrls, object : TypeToken<List<String>>() {})

@@ -1,0 +1,25 @@
+package com.dorderio.app.utilities
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.app.model.ServerStatusEvent
+import com.dorderio.core.base.formatString
+import com.dorderio.core.util.AlertBuilder
+import com.dorderio.core.util.AppEvent
+import com.dorderio.core.util.okButton
+import com.dorderio.wattpadcovers.R
+
+class ServerStatusAlert(private val event: AppEvent, private val activity: Activity) : (AlertBuilder<out AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<out AlertDialog>) = buildAlert(alert)
+
+    fun buildAlert(alert: AlertBuilder<out AlertDialog>) {
+        // The OK button does nothing with the dialog.
+        alert.okButton(IgnoreDialog)
+
+        // The event must be a ServerStatusEvent. The contact-support button is offered only for
+        // status 503.
+        if ((event as ServerStatusEvent).statusCode == 503) {
+            alert.negativeButton(R.string.contact_s.formatString(Constants.TEAM), ContactSupportAction(activity, event))
+        }
+    }
+}

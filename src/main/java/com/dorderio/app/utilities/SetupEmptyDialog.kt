@@ -1,0 +1,12 @@
+package com.dorderio.app.utilities
+
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.setOnCancel
+
+private class SetupEmptyDialog {
+    fun setupEmptyDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+        // Cancelling runs no action of its own.
+        alertCompat.setOnCancel { }
+    }
+}

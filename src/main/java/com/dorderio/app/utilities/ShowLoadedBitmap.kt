@@ -1,0 +1,10 @@
+package com.dorderio.app.utilities
+
+import android.graphics.Bitmap
+
+/**
+ * Passes the bitmap through unchanged, including null, to showBitmapOf.
+ */
+suspend fun CropImageActivity.showLoadedBitmap(bitmap: Bitmap?) {
+    showBitmapOf(bitmap)
+}

@@ -1,0 +1,10 @@
+package com.dorderio.app.utilities
+
+import android.graphics.Bitmap
+
+/**
+ * Same call as showLoadedBitmap; null is passed through unchanged.
+ */
+suspend fun CropImageActivity.showLoadedBitmapAgain(bitmap: Bitmap?) {
+    showBitmapOf(bitmap)
+}

@@ -1,0 +1,11 @@
+package com.dorderio.app.utilities;
+
+public final class TextBuilderHelper {
+    /**
+     * Appends to the caller's own builder, so the caller's builder also keeps the suffix.
+     */
+    public static String appendUsage(StringBuilder builder) {
+        builder.append(UsageKt.getPackageSuffix());
+        return builder.toString();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorderio.app.utilities
+
+import android.app.Activity
+
+import androidx.appcompat.app.AlertDialog
+
+import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.wattpadcovers.R
+
+class UpdateAlert2(private val activity: Activity) : (AlertBuilder2<out AlertDialog>) -> Unit {
+
+    /**
+     * Adds two buttons: update now opens the app store page, and update later does nothing.
+     */
+    fun putAlertButtons(alertCompat: AlertBuilder2<out AlertDialog>) {
+        alertCompat.positive(R.string.update_now, UpdateNowClickListener2(activity))
+        alertCompat.negative(R.string.update_later, UpdateLaterClickListener2)
+    }
+
+    override fun invoke(p1: AlertBuilder2<out AlertDialog>) = putAlertButtons(p1)
+}

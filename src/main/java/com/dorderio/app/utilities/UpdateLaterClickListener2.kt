@@ -1,0 +1,13 @@
+package com.dorderio.app.utilities
+
+import android.content.DialogInterface
+
+/**
+ * Empty handler for the later choice; clicking it takes no action here.
+ */
+object UpdateLaterClickListener2 : (DialogInterface) -> Unit {
+
+    fun onClick(it: DialogInterface) {}
+
+    override fun invoke(p1: DialogInterface) = onClick(p1)
+}

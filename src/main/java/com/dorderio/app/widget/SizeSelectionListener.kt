@@ -1,0 +1,24 @@
+package com.dorderio.app.widget
+
+import android.view.View
+import android.widget.AdapterView
+import com.dorderio.app.model.Size
+import com.dorderio.core.base.localizedNumber
+
+internal class SizeSelectionListener(private val sizes: List<Size>, private val options: VideoOptions) : AdapterView.OnItemSelectedListener {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val size = sizes[position]
+
+        options.project.size = size
+
+        // Disabled dimensions get their field cleared instead of showing the size.
+        options.widthView?.text = if (options.project.widthEnabled) localizedNumber(size.width) else null
+        options.heightView?.text = if (options.project.heightEnabled) localizedNumber(size.height) else null
+
+        // During initialization the size is stored without triggering an update.
+        if (!options.initializing)
+            options.project.update(work = true)
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
+}

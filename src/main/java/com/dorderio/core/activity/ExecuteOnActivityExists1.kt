@@ -1,0 +1,11 @@
+package com.dorderio.core.activity
+
+import android.content.Intent
+
+/**
+ * Forwards to ToolbarActivity.invokeOnActivityExists, reordering arguments to callback, activity,
+ * intent.
+ */
+internal fun executeOnActivityExists1(intent: Intent, onActivityExists: (Intent) -> Unit, activity: ToolbarActivity) {
+    ToolbarActivity.invokeOnActivityExists(onActivityExists, activity, intent)
+}

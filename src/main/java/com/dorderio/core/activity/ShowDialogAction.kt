@@ -1,0 +1,26 @@
+package com.dorderio.core.activity
+
+import androidx.fragment.app.DialogFragment
+import com.dorderio.core.util.dispatchThrowable
+import java.util.concurrent.CancellationException
+
+class ShowDialogAction(private val dialog: DialogFragment, private val allowMultipleInstances: Boolean, private val tag: String) :
+    (ToolbarActivity) -> Unit {
+    override fun invoke(p1: ToolbarActivity) {
+        showDialog(p1)
+    }
+
+    fun showDialog(doWhenRunning: ToolbarActivity) {
+        try {
+            // With multiple instances allowed the dialog gets no tag, so it cannot be found by
+            // tag.
+            dialog.show(doWhenRunning.supportFragmentManager, if (allowMultipleInstances) null else tag)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: IllegalArgumentException) {
+            dispatchThrowable(6, e)
+        } catch (e: IllegalStateException) {
+            dispatchThrowable(6, e)
+        }
+    }
+}

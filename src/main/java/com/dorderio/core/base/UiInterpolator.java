@@ -1,0 +1,22 @@
+package com.dorderio.core.base;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Stateless; every input fraction is passed to UiKt.interpolate.
+ */
+public final class UiInterpolator implements Interpolator {
+    public UiInterpolator() {
+    }
+
+    @Override // android.animation.TimeInterpolator
+    public final float getInterpolation(float f3) {
+        return UiKt.interpolate(f3);
+    }
+
+    /**
+     * The argument is ignored.
+     */
+    public UiInterpolator(int i) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorderio.core.util
+
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Adds positive then negative buttons, each bound to a handler that does nothing.
+ */
+internal object EditTextButtons : (AlertBuilder<out AlertDialog>) -> Unit by {
+    it.positiveButton(EditTextPositiveClick)
+    it.negativeButton(EditTextNegativeClick)
+}

@@ -1,0 +1,124 @@
+package com.dorderio.core.util
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import com.dorderio.core.activity.ToolbarActivity
+import com.dorderio.core.fragment.DialogScreenFragment
+import com.dorderio.core.fragment.ScreenFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.concurrent.CancellationException
+
+val Fragment.hasView: Boolean
+    get() = view != null
+
+
+val Fragment.textExtra: String? get() = arguments?.getString("text")
+/**
+ * Missing arguments or key give 0. "item" is shared with stringIdExtra, and a value of the other
+ * type also reads as the default.
+ */
+val Fragment.idExtra: Long get() = arguments?.getLong("item") ?: 0L
+val Fragment.stringIdExtra: String? get() = arguments?.getString("item")
+/**
+ * -1 means no index was passed.
+ */
+val Fragment.indexExtra: Int get() = arguments?.getInt("index", -1) ?: -1
+
+
+val Fragment.bottomSheetBehavior: BottomSheetBehavior<View>?
+    get() = (view?.parent as? View)?.bottomSheetBehavior
+
+
+fun <F : Fragment> F.withText(text: String?): F {
+    if (text != null)
+        argumentsInstance.putString("text", text)
+    return this
+}
+
+fun <F : Fragment> F.withId(item: Long?): F {
+    // A null item leaves any earlier value in place.
+    if (item != null)
+        argumentsInstance.putLong("item", item)
+    return this
+}
+
+fun <F : Fragment> F.withStringId(item: String?): F {
+    if (item != null)
+        argumentsInstance.putString("item", item)
+    return this
+}
+
+fun <F : Fragment> F.withIndex(index: Int?): F {
+    if (index != null)
+        argumentsInstance.putInt("index", index)
+    return this
+}
+
+/**
+ * Returns the Fragment's arguments Bundle. If no arguments were set, a new Bundle is created, assigned to the
+ * Fragment's arguments and returned.
+ */
+val Fragment.argumentsInstance: Bundle
+    get() {
+        // The bundle is created lazily, so fragments that never call a with* builder carry no
+        // arguments.
+        var bundle = arguments
+
+        if (bundle == null) {
+            bundle = Bundle()
+
+            // Assigning arguments throws once the fragment is added and its state saved. The error
+            // is logged and the unattached bundle is still returned, so values put into it are not
+            // kept.
+            try {
+                arguments = bundle
+            } catch (t: Throwable) {
+                when (t) {
+                    is CancellationException -> throw t
+                    else -> logException(6, t)
+                }
+            }
+        }
+
+        return bundle
+    }
+
+inline fun <reified T : Activity> Fragment.startActivityForResult(
+    requestCode: Int,
+    vararg params: Pair<String, Any?>
+) {
+    // Nothing starts when the fragment has no activity.
+    createIntent<T>(*params)?.let {
+        startActivityForResult(it, requestCode)
+    }
+}
+
+inline fun <reified T : Any> Fragment.createIntent(vararg params: Pair<String, Any?>): Intent? = activity?.createIntent<T>(
+    *params
+)
+
+val Fragment.toolbarActivity: ToolbarActivity?
+    get() = activity as? ToolbarActivity
+
+val Fragment.toolbar: Toolbar?
+    get() = toolbarActivity?.tb()
+
+
+val Fragment.hasActiveView: Boolean get() = isActive && view != null
+
+val Fragment.isActive get() = isAdded && !isDetached && !isRemoving && activity != null
+
+
+inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) {
+    createIntent<T>(*params)?.let(::startActivity)
+}
+
+val Fragment.nonNullName: String get() =
+    (this as? ScreenFragment)?.name ?: (this as? DialogScreenFragment)?.name ?: this::class.java.simpleName
+
+val Fragment.RESULT_CANCELED get() = Activity.RESULT_CANCELED
+val Fragment.RESULT_OK get() = Activity.RESULT_OK

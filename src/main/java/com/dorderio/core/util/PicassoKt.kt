@@ -1,0 +1,252 @@
+package com.dorderio.core.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import com.dorderio.core.R
+import com.dorderio.core.base.Config
+import com.dorderio.core.base.getDisplayMetrics2
+import com.dorderio.core.base.getDrawableRes
+import com.dorderio.core.base.dpToPx
+import com.dorderio.core.base.res
+import com.dorderio.core.base.getPrefs
+import com.dorderio.core.base.getBoolean
+import com.dorderio.core.base.remove2
+import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.recycler.Recycler
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.NetworkPolicy
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Picasso.Priority
+import com.squareup.picasso.RequestCreator
+
+import okhttp3.OkHttpClient
+
+import java.io.File
+import java.util.concurrent.CancellationException
+
+import kotlin.math.max
+
+// region REQUEST CREATOR FACADE
+// "With": invalidate or set a placeholder
+
+fun RequestCreator.withNoCache(): RequestCreator =
+    memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
+
+fun RequestCreator.withPlaceholder(drawable: Drawable?): RequestCreator =
+    drawable?.let { placeholder(it) } ?: this
+
+fun RequestCreator.withErrorResource(drawableId: Int): RequestCreator =
+    placeholder(drawableId).error(drawableId)
+
+/**
+ * Sets the given [drawable] to be used in case of an error AND as the placeholder.
+ * If [drawErrorIcon] is set and the drawable is a bitmap, the error image additionally
+ * gets a broken image icon drawn in its centre.
+ */
+fun RequestCreator.withErrorDrawable(drawable: Drawable?, drawErrorIcon: Boolean = true): RequestCreator {
+    return if (drawable == null)
+        this
+    else
+        placeholder(drawable).error(
+            if (drawErrorIcon && drawable is BitmapDrawable) {
+                try {
+                    // Canvas needs a mutable bitmap. Drawing on a copy keeps the icon off the
+                    // bitmap still used as the placeholder.
+                    drawable.bitmap.copy(drawable.bitmap.config, true).let {
+                        Canvas(it).run {
+                            val icon = getDrawableRes(null, R.drawable.ic_broken_image_gray_24dp)
+                            val desiredSize = dpToPx(24).toInt()
+
+                            // This centres the icon. For example, with a 200x100 bitmap and 72px
+                            // desired size, the bounds are 64, 14, 136, 86.
+                            icon.setBounds(
+                                (width - desiredSize) / 2,
+                                (height - desiredSize) / 2,
+                                (width + desiredSize) / 2,
+                                (height + desiredSize) / 2
+                            )
+                            icon.draw(this)
+
+                            BitmapDrawable(res!!, it)
+                        }
+                    }
+                } catch (e: CancellationException) {
+                    // Cancellation is rethrown so the coroutine still cancels instead of falling
+                    // back.
+                    throw e
+                } catch (e: Throwable) {
+                    logThrowable(5, e)
+                    // On failure the error image is the plain drawable, without the icon.
+                    null
+                } ?: drawable
+            } else {
+                drawable
+            }
+        )
+}
+
+/**
+ * get() blocks the calling thread; fetch runs this on asyncDispatcher. Any failure other than
+ * cancellation yields null.
+ */
+suspend fun RequestCreator.awaitBitmap(): Bitmap? {
+    return try {
+        get()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        logThrowable(5, e)
+        null
+    }
+}
+
+fun <T> RequestCreator.fetch(caller: T, callback: T.(Bitmap?) -> Unit) {
+    caller.doAsync(dispatcher = asyncDispatcher, scope = scopeOf(caller)) {
+        val bmp = awaitBitmap()
+
+        // The callback runs on the UI thread and receives null when loading failed.
+        withUiContext {
+            callback(it, bmp)
+        }
+    }
+}
+
+fun RequestCreator.resizeToScreen(horizontalPadding: Int = 0, verticalPadding: Int = 0): Point {
+    val displayMetrics = getDisplayMetrics2()
+    val w = displayMetrics.widthPixels - horizontalPadding
+    val h = displayMetrics.heightPixels - verticalPadding
+    // The returned Point is the requested bound, not the final scaled size.
+    resize(w, h).centerInside()
+    return Point(w, h)
+}
+
+fun RequestCreator.resizeTo(targetWidth: Double, targetHeight: Double): RequestCreator =
+    resize(targetWidth.toInt(), targetHeight.toInt())
+
+fun RequestCreator.resizeToFloat(targetWidth: Float, targetHeight: Float): RequestCreator =
+    resize(targetWidth.toInt(), targetHeight.toInt())
+
+fun RequestCreator.resizeForRecycler(
+    recycler: Recycler<*>,
+    rv: RecyclerView = recycler.recyclerView,
+    horizontalPadding: Int = 0,
+    verticalPadding: Int = 0
+): Point {
+    // Other layout managers give a null orientation, which is treated as vertical.
+    val orientation = (recycler.layoutManager as? LinearLayoutManager)?.orientation
+        ?: (recycler.layoutManager as? StaggeredGridLayoutManager)?.orientation
+    val isHorizontal = orientation == RecyclerView.HORIZONTAL
+
+    // Each item gets its share of the cross axis. For example, a vertical list 1080px wide with
+    // 20px side padding and two spans gives (1080 - 40) / 2 = 520, minus horizontalPadding.
+    val w = max(0, (if (isHorizontal) rv.width - rv.paddingLeft - rv.paddingRight else (rv.width - rv.paddingLeft - rv.paddingRight) / recycler.spanCount) - horizontalPadding)
+    val h = max(0, if (isHorizontal) (rv.height - rv.paddingTop - rv.paddingBottom) / recycler.spanCount - verticalPadding else rv.height - rv.paddingTop - rv.paddingBottom - verticalPadding)
+    // Picasso rejects a resize with no positive dimension, so both being zero skips it. One zero
+    // keeps the aspect ratio.
+    if (w > 0 || h > 0)
+        resize(w, h).centerInside()
+
+    return Point(w, h)
+}
+
+@JvmOverloads
+fun RequestCreator.intoWithProgressCallback(
+    target: ImageView,
+    progress: View,
+    callback: (ImageView.(success: Boolean) -> Unit)? = null
+) = intoWithProgressTagCallback<ImageView>(target, progress, if (callback != null) target else null, callback)
+
+@JvmOverloads
+fun <T> RequestCreator.intoWithProgressTagCallback(
+    target: ImageView,
+    progress: View,
+    caller: T?,
+    callback: (T.(success: Boolean) -> Unit)? = null
+) = into(target, ProgressCallback(progress, caller, callback))
+
+fun <T> RequestCreator.intoWithTagCallback(target: ImageView, caller: T?, callback: T.(success: Boolean) -> Unit) =
+    into(target, WeakCallback(caller, callback))
+
+fun RequestCreator.intoWithCallback(target: ImageView, callback: ImageView.(success: Boolean) -> Unit) =
+    intoWithProgressCallback(target, target, callback)
+
+// endregion
+
+// region PICASSO FACADE
+
+const val MUST_INVALIDATE = "MUST_INVALIDATE_"
+
+/** Returns whether [path] was marked for invalidation, clearing the mark if so. */
+fun consumeMustInvalidate(path: String): Boolean =
+    if (getPrefs().getBoolean(MUST_INVALIDATE + path)) {
+        // The mark is one-shot, so only the next load for this path bypasses the caches.
+        getPrefs().remove2(MUST_INVALIDATE + path)
+        true
+    } else {
+        false
+    }
+
+fun RequestCreator.withNoCacheIfInvalidated(path: String) =
+    if (consumeMustInvalidate(path))
+        withNoCache()
+    else
+        this
+
+fun markMustInvalidate(path: String) {
+    getPrefs().putBoolean2(MUST_INVALIDATE + path, true)
+}
+
+const val SCHEME_VIDEO = "video"
+
+/**
+ * The key is "video:path:time". invalidateVideo builds the same string, so the two formats must
+ * stay identical.
+ */
+fun loadVideo(path: String, time: Long = 0L): RequestCreator =
+    loadPath("$SCHEME_VIDEO:$path:$time")
+
+fun Picasso.invalidateVideo(path: String, time: Long = 0L) =
+    invalidate("$SCHEME_VIDEO:$path:$time")
+
+fun Context.initPicasso(httpClient: OkHttpClient) {
+    val builder = Picasso.Builder(this)
+    // A handler from Config replaces the default video handler when a factory is set.
+    val videoRequestHandler = Config.videoRequestHandlerFactory?.create() ?: VideoRequestHandler()
+
+    // Picasso allows the singleton to be set only once, before the first Picasso.get().
+    Picasso.setSingletonInstance(builder
+        .addRequestHandler(videoRequestHandler)
+        .downloader(OkHttp3Downloader(httpClient))
+        .build()
+    )
+}
+
+val picasso: Picasso
+    get() = Picasso.get()
+
+fun loadPath(path: String?, priority: Priority = Priority.HIGH): RequestCreator =
+    picasso.load(path?.takeIf { it.isNotEmpty() }).priority(priority)
+
+fun loadUri(uri: Uri?, priority: Priority = Priority.HIGH): RequestCreator =
+    picasso.load(uri).priority(priority)
+
+fun loadFile(file: File?, priority: Priority = Priority.HIGH): RequestCreator =
+    file?.let { picasso.load(it).priority(priority) }
+        ?: loadUri(null, priority)
+
+fun loadResource(resourceId: Int, priority: Priority = Priority.HIGH): RequestCreator =
+    picasso.load(resourceId).priority(priority)
+// endregion

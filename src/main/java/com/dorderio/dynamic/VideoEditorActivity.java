@@ -1,0 +1,67 @@
+package com.dorderio.dynamic;
+
+import android.view.View;
+
+import com.dorderio.app.activity.main.StickerViewEditorActivity;
+import com.dorderio.app.model.EditorElement;
+
+import app.editor.list.model.EditorItem;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class VideoEditorActivity extends StickerViewEditorActivity {
+    public int currentIndex;
+
+    @Override
+    public float getAspectRatio() {
+        // Fixed at 1, so width always equals height.
+        return 1;
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    @Override
+    public void onPrepareLayout() {
+    }
+
+    @Override
+    public void onStickerAdded() {
+    }
+
+    @Override
+    public boolean onItemMoved(EditorItem item, int from, EditorItem to, int toPlc, boolean moveInSameOverlay,
+                               List<EditorElement> elements, Function0<Unit> reloadCell) {
+        // Reports every move as not handled and never calls reloadCell.
+        return false;
+    }
+
+    @Override
+    public void onPostInit() {
+    }
+
+    @Override
+    public void onLoadDone() {
+    }
+
+    public HashMap cachedViews;
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        // The map is created on first lookup; a view that is not found is stored as null, so later
+        // calls search for it again.
+        if (cachedViews == null) cachedViews = new HashMap();
+        View findViewById = (View) cachedViews.get(i);
+        if (findViewById == null) {
+            findViewById = findViewById(i);
+            cachedViews.put(i, findViewById);
+        }
+        return findViewById;
+    }
+}

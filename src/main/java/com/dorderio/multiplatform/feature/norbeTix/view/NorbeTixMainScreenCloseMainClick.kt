@@ -1,0 +1,15 @@
+package com.dorderio.multiplatform.feature.norbeTix.view
+
+import norbetix.NorbeTixViewModel
+
+/**
+ * Close callback for the toolbar; forwards the click to the view model.
+ */
+private class NorbeTixMainScreenCloseMainClick(
+    private val receiver: NorbeTixViewModel,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        receiver.onCloseMainClick()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorderio.multiplatform.feature.norbeTix.view
+
+import norbetix.NorbeTixViewModel
+
+/**
+ * Passes each prompt edit unchanged to the view model.
+ */
+private class NorbeTixMainScreenPromptChanged(
+    private val viewModel: NorbeTixViewModel,
+) : (String) -> Unit {
+
+    override fun invoke(it: String) {
+        viewModel.setPrompt(it)
+    }
+}

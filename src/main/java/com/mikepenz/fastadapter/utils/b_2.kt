@@ -1,0 +1,103 @@
+package com.mikepenz.fastadapter.utils
+
+import com.mikepenz.fastadapter.GenericItem
+import java.util.Comparator
+
+/**
+ * Class implementing a Sorted ItemList
+ */
+class b_2<Item : GenericItem> : f_2<Item> {
+    /**
+     * A null comparator keeps insertion order. Otherwise every change re-sorts the whole list and
+     * sends a full data-set notification.
+     */
+    private var c: Comparator<Item>?
+
+    constructor(comparator: Comparator<Item>?) : super() {
+        l(ArrayList())
+        c = comparator
+    }
+
+    constructor(comparator: Comparator<Item>?, items: MutableList<Item>) : super() {
+        l(items)
+        c = comparator
+    }
+
+    /**
+     * Set new items to the list.
+     *
+     * @param items   List of `Item`
+     * @param notify  If set to true, the adapter is notified of the change
+     */
+    override fun a(items: List<Item>, notify: Boolean) {
+        // Copies the items first so the in-place sort does not reorder the caller's list.
+        l(ArrayList(items))
+        c?.let { b.sortWith(it) }
+        if (notify) a?.notifyAdapterDataSetChanged()
+    }
+
+    override fun e(position: Int, items: List<Item>, preItemCount: Int) {
+        // position is adapter-wide, and subtracting preItemCount gives the local index. The
+        // re-sort may move the items away from it, so a ranged notification would be wrong.
+        b.addAll(position - preItemCount, items)
+        c?.let { b.sortWith(it) }
+        a?.notifyAdapterDataSetChanged()
+    }
+
+    override fun f(items: List<Item>, preItemCount: Int) {
+        b.addAll(items)
+        c?.let { b.sortWith(it) }
+        a?.notifyAdapterDataSetChanged()
+    }
+
+    /**
+     * The comparator used to sort the items.
+     */
+    fun m(): Comparator<Item>? = c
+
+    /**
+     * Set a custom comparator to sort the items.
+     *
+     * @param comparator The comparator use to sort the items.
+     */
+    fun n(comparator: Comparator<Item>?): b_2<Item> {
+        return o(comparator, true)
+    }
+
+    /**
+     * Set a custom comparator to sort the items.
+     *
+     * @param comparator The comparator use to sort the items.
+     * @param sortNow    If `true` the items are sorted with new comparator.
+     */
+    fun o(
+        comparator: Comparator<Item>?,
+        sortNow: Boolean
+    ): b_2<Item> {
+        this.c = comparator
+        // With a null comparator the order is kept and nothing is notified. If sortNow is false,
+        // sorting waits for the next change.
+        if (this.c != null && sortNow) {
+            b.sortWith(this.c!!)
+            a?.notifyAdapterDataSetChanged()
+        }
+        return this
+    }
+
+    /**
+     * Moves an existing item within the itemList.
+     *
+     * @param fromPosition  From position.
+     * @param toPosition    To position.
+     * @param preItemCount  The amount of items preceding the added items.
+     */
+    override fun move(fromPosition: Int, toPosition: Int, preItemCount: Int) {
+        val fromIndex = fromPosition - preItemCount
+        val item = b[fromIndex]
+        b.removeAt(fromIndex)
+        b.add(toPosition - preItemCount, item)
+        // With a comparator set, this re-sort can undo the move.
+        c?.let { b.sortWith(it) }
+        a?.notifyAdapterDataSetChanged()
+    }
+}

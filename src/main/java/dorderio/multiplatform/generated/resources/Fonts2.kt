@@ -1,0 +1,48 @@
+package dorderio.multiplatform.generated.resources
+
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.d_2
+
+// Holds each font resource, created on first access.
+@d_2
+private object Font0 {
+    /**
+     * Built lazily like the drawables, so each font is created once. Each weight has its own file
+     * and resource.
+     */
+    val nunito: FontResource by lazy { buildNunito() }
+    val nunito_bold: FontResource by lazy { buildNunitoBold() }
+    val nunito_semibold: FontResource by lazy { buildNunitoSemibold() }
+}
+
+@d_2
+public val Res2.Font2.nunito: FontResource
+    get() = Font0.nunito
+
+/**
+ * A single unqualified item, so the same TTF is used for every configuration.
+ */
+@d_2
+private fun buildNunito(): FontResource =
+    FontResource("font:nunito", setOf(
+            ResourceItem(setOf(), "font/nunito.ttf"),
+        ))
+@d_2
+public val Res2.Font2.nunito_bold: FontResource
+    get() = Font0.nunito_bold
+
+@d_2
+private fun buildNunitoBold(): FontResource =
+    FontResource("font:nunito_bold", setOf(
+            ResourceItem(setOf(), "font/nunito_bold.ttf"),
+        ))
+@d_2
+public val Res2.Font2.nunito_semibold: FontResource
+    get() = Font0.nunito_semibold
+
+@d_2
+private fun buildNunitoSemibold(): FontResource =
+    FontResource("font:nunito_semibold", setOf(
+            ResourceItem(setOf(), "font/nunito_semibold.ttf"),
+        ))
