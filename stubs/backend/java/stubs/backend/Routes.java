@@ -1,0 +1,980 @@
+/*
+ * The calls that the backend stand-in answers (see BackendServer), each worked out from what is
+ * stored in Store. Paths are read relative to the server's root, with the API's "api/" and the PDF
+ * service's "pdf/" prefixes dropped, so every host the app uses lands here.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import stubs.backend.BackendServer.Call;
+import stubs.backend.BackendServer.Part;
+import stubs.backend.BackendServer.Reply;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Routes {
+    private final Store store;
+    private final BackendServer server;
+
+    Routes(Store store, BackendServer server) {
+        this.store = store;
+        this.server = server;
+        store.putFile("config/languages.json", "application/json", languages().toString().getBytes(StandardCharsets.UTF_8));
+        // No update rule: no version is asked to update.
+        store.putFile("config/updates_android.json", "application/json", "{\"global\":{\"min_sdk\":0,\"excluded_devices\":[]}}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    Reply dispatch(Call call) {
+        String path = normalize(call.path);
+        String m = call.method;
+        JsonObject me = store.sessionUser(call.credentials());
+        // The PDF service's forms carry the session in their fields.
+        if (me == null && !call.param("token").isEmpty())
+            me = store.sessionUser(new String[]{call.param("token"), call.param("hash")});
+
+        // An upload to the bucket URL, signed earlier through "upload"
+        if (m.equals("POST") && call.params.has("policy") && call.files.containsKey("file"))
+            return signedUpload(path, call);
+        if (path.endsWith("versionphoto/directupload"))
+            return directUpload(call);
+
+        switch (path) {
+            case "", "status":
+                return Reply.json(200, obj("status", "ok", "time", Store.now()));
+            case "config":
+                return Reply.json(200, config());
+            case "business/users":
+                return m.equals("POST") ? register(call) : Reply.error(405, "Method not allowed");
+            case "business/users/login":
+                return login(call);
+            case "resetpassword":
+                return resetPassword(call);
+            case "business/event":
+                JsonObject event = call.array != null ? obj("events", call.array) : call.params;
+                event.addProperty("received_at", Store.now());
+                store.events.add(event);
+                return Reply.json(200, obj("success", true));
+            case "business/batch":
+                return batch(call);
+            case "upload":
+                return me == null ? Reply.error(403, "Not signed in") : signUpload(call);
+        }
+        if (path.startsWith("brand/workspaces/"))
+            return workspace(path.substring("brand/workspaces/".length()));
+        if (path.startsWith("payment/gateway/"))
+            return Reply.error(402, "Card payments are not available here");
+
+        if (m.equals("GET") && store.files.containsKey(path))
+            return file(path);
+        if (m.equals("GET") && path.startsWith("assets/") && store.files.containsKey(path.substring(7)))
+            return file(path.substring(7));
+
+        if (me == null)
+            return Reply.error(path.startsWith("brand/") || path.startsWith("business/") ? 403 : 404, "Not signed in or not found");
+
+        switch (path) {
+            case "business/users/me":
+                return userMe(call, me);
+            case "business/users/me/settings":
+                return settings(call, me);
+            case "payment/profiles/me", "payment/profiles/me/flavour":
+                // Nothing is ever paid here, so there is never a subscription to cancel.
+                return call.method.equals("DELETE") ? Reply.empty(204) : Reply.json(200, plan(me));
+            case "app/notification":
+                return notifications(me);
+            case "inkive/notifedviewed":
+                return markViewed(me);
+            case "friends/authorisea", "inkive/approveinkive":
+                return answerNotification(call, me);
+            case "schedulepost/editpost":
+                return editScheduledPosts(call, me);
+            case "checkfonts":
+                return checkFonts(call, me);
+            case "receive":
+                return receivePdf(call, me);
+            case "addserverfonts":
+                return addServerFonts(call);
+            case "mergepdfs", "submitorder/downloadfromeditor", "exportpdf", "compresspdf", "exportimages", "convertpdftodoc":
+                return queueJob(path, call, me);
+            case "v2/ai/autocomplete-editor":
+                return Ai.text(call);
+            case "business/image/resize":
+                return Ai.resize(call, store, server);
+            case "inkive/createticket", "inkive/addticketnote", "newadmin/bugtracker":
+                JsonObject ticket = create("tickets", call.params, me);
+                return Reply.json(200, obj("success", true, "ticket_id", ticket.get("id").getAsLong()));
+        }
+        if (path.startsWith("brand/"))
+            return brand(path.substring(6), call, me);
+        if (path.startsWith("business/"))
+            return records(path.substring(9), call, me);
+        if (path.startsWith("schedulepost"))
+            return records(path, call, me);
+        return Reply.error(404, "Not found");
+    }
+
+    /** Drops the leading slash and the API and PDF-service prefixes. */
+    static String normalize(String raw) {
+        String path = raw.replaceAll("/{2,}", "/").replaceFirst("^/", "");
+        while (path.startsWith("api/"))
+            path = path.substring(4);
+        if (path.startsWith("pdf/"))
+            path = path.substring(4);
+        return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
+    // region accounts
+
+    private Reply register(Call call) {
+        JsonObject p = call.params;
+        String email = call.param("email").trim();
+        String authType = call.param("auth_type");
+        String authToken = call.param("auth_token");
+        boolean social = !authType.isEmpty() && !authToken.isEmpty();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+            return Reply.error(400, "Not a valid email");
+        if (store.userByEmail(email) != null || (social && store.socialTokens.containsKey(authType + ":" + authToken)))
+            return Reply.error(409, "This email is already registered");
+        String password = call.param("password");
+        if (!social && password.length() < 8)
+            return Reply.error(400, "The password needs at least 8 characters");
+        String name = call.param("name");
+        String first = firstOf(call.param("first_name"), call.param("firstName"), name.contains(" ") ? name.substring(0, name.indexOf(' ')) : name);
+        String last = firstOf(call.param("last_name"), call.param("lastName"), name.contains(" ") ? name.substring(name.indexOf(' ') + 1) : "");
+        JsonObject user = store.createUser(email, social ? null : password, first, last, p);
+        if (social)
+            store.socialTokens.put(authType + ":" + authToken, user.get("id").getAsLong());
+        // Invitations sent to this email before the account existed now name it.
+        for (Map<Long, JsonObject> members : store.memberships.values())
+            for (JsonObject m : members.values())
+                if (!m.has("user_id") && m.get("email").getAsString().equalsIgnoreCase(email)) {
+                    m.addProperty("user_id", user.get("id").getAsLong());
+                    m.addProperty("first_name", first);
+                    m.addProperty("last_name", last);
+                    m.addProperty("status", "active");
+                }
+        return signedIn(user, 200);
+    }
+
+    private Reply login(Call call) {
+        String authType = call.param("auth_type");
+        String authToken = call.param("auth_token");
+        String email = call.param("email").trim();
+        JsonObject user;
+        if (!authType.isEmpty() && !authToken.isEmpty()) {
+            Long id = store.socialTokens.get(authType + ":" + authToken);
+            user = id != null ? store.users.get(id) : email.isEmpty() ? null : store.userByEmail(email);
+            if (user == null)
+                return Reply.error(404, "No account for this " + authType + " sign-in");
+            store.socialTokens.put(authType + ":" + authToken, user.get("id").getAsLong());
+        } else {
+            if (email.isEmpty())
+                return Reply.error(400, "Not a valid email");
+            user = store.userByEmail(email);
+            if (user == null)
+                return Reply.error(404, "User not found");
+            if (!store.checkPassword(user.get("id").getAsLong(), call.param("password")))
+                return Reply.error(401, "Wrong email or password");
+        }
+        boolean reactivate = "deactivated".equals(user.get("status").getAsString());
+        if (reactivate && !isTrue(call.param("reactivate")))
+            return Reply.error(423, "This account is deactivated");
+        user.addProperty("status", "active");
+        for (String push : new String[]{"onesignal", "push_token"})
+            if (!call.param(push).isEmpty())
+                user.addProperty(push, call.param(push));
+        return signedIn(user, reactivate ? 202 : 200);
+    }
+
+    /** The account with a new session's token and hash, which are also set as cookies. */
+    private Reply signedIn(JsonObject user, int status) {
+        String[] session = store.openSession(user.get("id").getAsLong());
+        JsonObject body = userJson(user);
+        body.addProperty("user_token", session[0]);
+        body.addProperty("user_hash", session[1]);
+        return Reply.json(status, body)
+                .header("Set-Cookie", "user_token=" + session[0] + "; Path=/; HttpOnly")
+                .header("Set-Cookie", "user_hash=" + session[1] + "; Path=/; HttpOnly");
+    }
+
+    private JsonObject userJson(JsonObject user) {
+        JsonObject json = user.deepCopy();
+        json.add("roles", array("ROLE_USER"));
+        json.add("subscription", plan(user));
+        json.addProperty("subscription_plan", "free");
+        JsonArray companies = new JsonArray();
+        for (JsonObject company : store.companies.values())
+            if (store.membership(company.get("id").getAsLong(), user.get("id").getAsLong()) != null)
+                companies.add(company.get("id"));
+        json.add("companies", companies);
+        return json;
+    }
+
+    /** No plan is ever bought here: every account is on the free plan. */
+    private static JsonObject plan(JsonObject user) {
+        return obj("plan", "free", "paid", false, "status", "unpaid", "user_id", user.get("id").getAsLong());
+    }
+
+    private Reply resetPassword(Call call) {
+        String email = firstOf(call.param("emailAddress"), call.param("email"));
+        JsonObject user = email.isEmpty() ? null : store.userByEmail(email);
+        if (user == null)
+            return Reply.json(200, obj("type", "error", "message", "No account uses this email"));
+        // The link that the mail would carry; the mail itself isn't sent from here.
+        store.resetTokens.put(store.token(16), user.get("id").getAsLong());
+        return Reply.json(200, obj("type", "success", "message", "A reset link was made for " + email));
+    }
+
+    private Reply userMe(Call call, JsonObject me) {
+        long id = me.get("id").getAsLong();
+        switch (call.method) {
+            case "GET":
+                return Reply.json(200, userJson(me));
+            case "PATCH", "PUT", "POST":
+                for (Map.Entry<String, JsonElement> e : call.params.entrySet()) {
+                    String key = e.getKey();
+                    if (key.equals("password")) {
+                        if (!call.param("current_password").isEmpty() && !store.checkPassword(id, call.param("current_password")))
+                            return Reply.error(401, "Wrong password");
+                        if (e.getValue().getAsString().length() < 8)
+                            return Reply.error(400, "The password needs at least 8 characters");
+                        store.setPassword(id, e.getValue().getAsString());
+                    } else if (key.equals("email")) {
+                        JsonObject other = store.userByEmail(e.getValue().getAsString());
+                        if (other != null && other != me)
+                            return Reply.error(409, "This email is already registered");
+                        me.add(key, e.getValue());
+                    } else if (!List.of("id", "status", "created_at", "current_password", "roles", "subscription").contains(key))
+                        me.add(key, e.getValue());
+                }
+                me.addProperty("username", (me.get("first_name").getAsString() + " " + me.get("last_name").getAsString()).trim());
+                return Reply.json(200, userJson(me));
+            case "DELETE":
+                if (isTrue(call.query.getOrDefault("hard", ""))) {
+                    store.deleteUser(id);
+                    return Reply.json(200, obj("success", true, "deleted", true));
+                }
+                me.addProperty("status", "deactivated");
+                store.closeSessions(id);
+                return Reply.json(200, obj("success", true, "deactivated", true));
+        }
+        return Reply.error(405, "Method not allowed");
+    }
+
+    private Reply settings(Call call, JsonObject me) {
+        if (!me.has("settings"))
+            me.add("settings", new JsonObject());
+        JsonObject settings = me.getAsJsonObject("settings");
+        if (!call.method.equals("GET"))
+            call.params.entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+        return Reply.json(200, settings);
+    }
+
+    // endregion
+
+    // region workspaces, designs and folders
+
+    private Reply workspace(String domain) {
+        for (JsonObject company : store.companies.values())
+            if (company.get("domain").getAsString().equalsIgnoreCase(domain))
+                return Reply.json(200, obj("id", company.get("id").getAsLong(), "name", company.get("name").getAsString(), "domain", domain));
+        return Reply.error(404, "No workspace " + domain);
+    }
+
+    private Reply brand(String path, Call call, JsonObject me) {
+        String[] s = path.split("/");
+        long uid = me.get("id").getAsLong();
+        if (s[0].equals("designs") && s.length == 2) {
+            JsonObject design = findDesign(s[1], uid);
+            return design == null ? Reply.error(404, "Design not found") : Reply.json(200, design);
+        }
+        if (!s[0].equals("companies"))
+            return records(path, call, me);
+        if (s.length == 1)
+            return call.method.equals("POST") ? createCompany(call, me) : listCompanies(call, uid);
+
+        long cid = parseLong(s[1]);
+        JsonObject company = store.companies.get(cid);
+        JsonObject membership = store.membership(cid, uid);
+        if (cid != Store.PERSONAL_SPACE && company == null)
+            return Reply.error(404, "Workspace not found");
+        if (cid != Store.PERSONAL_SPACE && membership == null)
+            return Reply.error(403, "Not a member of this workspace");
+        String role = membership == null ? "owner" : membership.get("role").getAsString();
+        String rest = String.join("/", Arrays.copyOfRange(s, 2, s.length));
+
+        if (rest.isEmpty() || rest.equals("placeholders")) {
+            if (company == null) // the personal space, which is no stored workspace
+                company = obj("id", cid, "name", me.get("username").getAsString(), "subscription_plan", "free", "created_by_id", uid);
+            else if (!call.method.equals("GET")) {
+                if (!isAdmin(role))
+                    return Reply.error(403, "Only admins change the workspace");
+                merge(company, call.params);
+            }
+            JsonObject json = companyJson(company, uid);
+            if (rest.equals("placeholders") || call.query.containsKey("placeholders"))
+                json.add("placeholders", visible(store.collection("companies/" + cid + "/placeholders"), cid, uid));
+            return Reply.json(200, json);
+        }
+        if (rest.equals("placeholders/assets"))
+            return collection("companies/" + cid + "/" + rest, cid, call, me);
+        if (s[2].equals("memberships"))
+            return memberships(cid, s, call, me, role);
+        if (s[2].equals("ai"))
+            return s.length > 3 && s[3].equals("logo") ? Ai.logo(call, store, server) : Ai.image(call, store, server);
+        if (s[2].equals("background-removal"))
+            return Ai.removeBackground(call, store, server);
+        if (s[2].equals("designs-folders") && s.length == 5 && s[4].equals("children")) {
+            long parent = s[3].equals("root") ? 0 : parseLong(s[3]);
+            JsonArray children = new JsonArray();
+            for (JsonElement f : visible(store.collection("companies/" + cid + "/designs-folders"), cid, uid))
+                if (longOf(f.getAsJsonObject(), "folder") == parent)
+                    children.add(f);
+            return Reply.list(children);
+        }
+        if (s[2].equals("templates") && s.length == 6 && s[4].equals("templatepermissions") && s[5].equals("me")) {
+            JsonObject template = store.find("companies/" + cid + "/templates", s[3]);
+            if (template == null || !canSee(template, cid, uid))
+                return Reply.error(404, "Template not found");
+            boolean edit = Store.ownerOf(template) == uid || isAdmin(role);
+            return Reply.json(200, obj("template", template.get("id").getAsLong(), "user_id", uid, "role", edit ? "editor" : "user", "can_use", true, "can_edit", edit));
+        }
+        if (s[2].equals("designs") && s.length == 3 && call.method.equals("POST"))
+            return createDesign(cid, call, me);
+        if (s[2].equals("designs") && s.length == 3 && call.method.equals("GET"))
+            return listDesigns(cid, call, uid);
+        if (s[2].equals("designs") && s.length >= 5 && s[4].equals("permissions"))
+            return designPermissions(cid, s, call, me);
+        if (s[2].equals("designs-folders") && s.length == 4 && call.method.equals("DELETE"))
+            return deleteFolder(cid, s[3], uid);
+        return records("companies/" + cid + "/" + rest, call, me);
+    }
+
+    private Reply createCompany(Call call, JsonObject me) {
+        String name = firstOf(call.param("name"), me.get("username").getAsString());
+        String domain = firstOf(call.param("domain"), name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", ""));
+        for (JsonObject other : store.companies.values())
+            if (other.get("domain").getAsString().equalsIgnoreCase(domain))
+                return Reply.error(409, "The domain " + domain + " is taken");
+        JsonObject company = call.params.deepCopy();
+        long id = store.newId();
+        company.addProperty("id", id);
+        company.addProperty("name", name);
+        company.addProperty("domain", domain);
+        company.addProperty("created_by_id", me.get("id").getAsLong());
+        company.addProperty("created_at", Store.now());
+        company.addProperty("subscription_plan", "free");
+        store.companies.put(id, company);
+        store.addMember(id, me, null, "owner");
+        return Reply.json(201, companyJson(company, me.get("id").getAsLong()));
+    }
+
+    private Reply listCompanies(Call call, long uid) {
+        boolean ownerOnly = isTrue(call.query.getOrDefault("owner", ""));
+        JsonArray list = new JsonArray();
+        for (JsonObject company : store.companies.values()) {
+            JsonObject m = store.membership(company.get("id").getAsLong(), uid);
+            if (m != null && (!ownerOnly || m.get("role").getAsString().equals("owner")))
+                list.add(companyJson(company, uid));
+        }
+        return Reply.json(200, list);
+    }
+
+    private JsonObject companyJson(JsonObject company, long uid) {
+        JsonObject json = company.deepCopy();
+        JsonObject m = store.membership(company.get("id").getAsLong(), uid);
+        json.addProperty("role", m != null ? m.get("role").getAsString() : Store.ownerOf(company) == uid ? "owner" : null);
+        json.addProperty("members", store.memberships.getOrDefault(company.get("id").getAsLong(), Map.of()).size());
+        return json;
+    }
+
+    private Reply memberships(long cid, String[] s, Call call, JsonObject me, String role) {
+        Map<Long, JsonObject> members = store.memberships.computeIfAbsent(cid, k -> new LinkedHashMap<>());
+        boolean item = s.length == 4 && !s[3].equals("team");
+        if (call.method.equals("GET") && !item) {
+            String q = call.query.getOrDefault("q", "").toLowerCase(Locale.ROOT);
+            JsonArray all = new JsonArray();
+            for (JsonObject m : members.values())
+                if (q.isEmpty() || m.toString().toLowerCase(Locale.ROOT).contains(q))
+                    all.add(m);
+            return Reply.list(page(all, call));
+        }
+        if (!isAdmin(role))
+            return Reply.error(403, "Only admins manage members");
+        if (call.method.equals("POST") && !item) {
+            String email = call.param("email").trim();
+            for (JsonObject m : members.values())
+                if (m.get("email").getAsString().equalsIgnoreCase(email))
+                    return Reply.error(409, email + " is already a member");
+            if (!email.contains("@"))
+                return Reply.error(400, "Not a valid email");
+            JsonObject invited = store.userByEmail(email);
+            JsonObject m = store.addMember(cid, invited, email, firstOf(call.param("role"), "member"));
+            if (invited != null)
+                store.notify(invited.get("id").getAsLong(), obj("type", "workspace", "action", "invite",
+                        "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString(),
+                        "project_name", store.companies.get(cid).get("name").getAsString()));
+            return Reply.json(201, m);
+        }
+        JsonObject target = null;
+        for (JsonObject m : members.values())
+            if (m.get("id").getAsString().equals(s[3]) || (m.has("user_id") && m.get("user_id").getAsString().equals(s[3])))
+                target = m;
+        if (target == null)
+            return Reply.error(404, "Member not found");
+        if (call.method.equals("DELETE")) {
+            members.remove(target.get("id").getAsLong());
+            return Reply.empty(204);
+        }
+        merge(target, call.params);
+        return Reply.json(200, target);
+    }
+
+    private Reply createDesign(long cid, Call call, JsonObject me) {
+        JsonObject design = create("companies/" + cid + "/designs", call.params, me);
+        design.addProperty("encoded_id", store.token(6));
+        if (!design.has("name") || design.get("name").getAsString().isEmpty())
+            design.addProperty("name", "Untitled design");
+        if (!design.has("folder"))
+            design.addProperty("folder", 0);
+        design.addProperty("company", cid);
+        design.addProperty("is_pdf", call.query.containsKey("pdf") || isTrue(call.param("is_pdf")));
+        design.addProperty("is_being_processed", call.query.containsKey("pdf"));
+        design.addProperty("is_sharable", cid != Store.PERSONAL_SPACE);
+        JsonArray permissions = new JsonArray();
+        permissions.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "role", "owner"));
+        design.add("permissions", permissions);
+        return Reply.json(201, design);
+    }
+
+    /** The designs, last changed first. */
+    private Reply listDesigns(long cid, Call call, long uid) {
+        List<JsonElement> found = visible(store.collection("companies/" + cid + "/designs"), cid, uid).asList();
+        found.sort(Comparator.comparingLong((JsonElement d) -> longOf(d.getAsJsonObject(), "updated_at"))
+                .thenComparingLong(d -> longOf(d.getAsJsonObject(), "id")).reversed());
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        return Reply.list(page(list, call));
+    }
+
+    /** A design the user may open, in any workspace, by id or encoded id. */
+    private JsonObject findDesign(String id, long uid) {
+        for (Map.Entry<String, Map<Long, JsonObject>> c : store.collections.entrySet())
+            if (c.getKey().matches("companies/\\d+/designs")) {
+                JsonObject d = store.find(c.getKey(), id);
+                if (d != null && canSee(d, parseLong(c.getKey().split("/")[1]), uid))
+                    return d;
+            }
+        return null;
+    }
+
+    /** Who a design is shared with: list, share with a user (by id or email), unshare. */
+    private Reply designPermissions(long cid, String[] s, Call call, JsonObject me) {
+        JsonObject design = store.find("companies/" + cid + "/designs", s[3]);
+        long uid = me.get("id").getAsLong();
+        if (design == null || !canSee(design, cid, uid))
+            return Reply.error(404, "Design not found");
+        JsonArray permissions = design.getAsJsonArray("permissions");
+        if (s.length == 5 && call.method.equals("GET"))
+            return Reply.list(permissions);
+        if (s.length == 5 && call.method.equals("POST"))
+            return shareDesign(design, call, me);
+        if (s.length == 6 && call.method.equals("DELETE")) {
+            for (JsonElement p : permissions)
+                if (p.getAsJsonObject().get("id").getAsString().equals(s[5])) {
+                    if (Store.ownerOf(design) != uid && longOf(p.getAsJsonObject(), "user_id") != uid)
+                        return Reply.error(403, "Only the owner unshares");
+                    permissions.remove(p);
+                    return Reply.empty(204);
+                }
+            return Reply.error(404, "Not shared with this user");
+        }
+        return Reply.error(405, "Method not allowed");
+    }
+
+    private Reply shareDesign(JsonObject design, Call call, JsonObject me) {
+        String user = call.param("user");
+        JsonObject target = user.contains("@") ? store.userByEmail(user) : store.users.get(parseLong(user));
+        if (target == null)
+            return Reply.error(404, "User not found");
+        JsonObject permission = obj("id", store.newId(), "user_id", target.get("id").getAsLong(),
+                "email", target.get("email").getAsString(), "role", firstOf(call.param("role"), "shared"));
+        design.getAsJsonArray("permissions").add(permission);
+        store.notify(target.get("id").getAsLong(), obj("type", "design", "action", "shared",
+                "project_id", design.get("encoded_id").getAsString(), "project_name", design.get("name").getAsString(),
+                "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString()));
+        return Reply.json(201, permission);
+    }
+
+    private Reply deleteFolder(long cid, String id, long uid) {
+        String key = "companies/" + cid + "/designs-folders";
+        JsonObject folder = store.find(key, id);
+        if (folder == null || !canSee(folder, cid, uid))
+            return Reply.error(404, "Folder not found");
+        long fid = folder.get("id").getAsLong();
+        store.collection(key).remove(fid);
+        // What the folder held moves up to its parent.
+        for (String inside : List.of(key, "companies/" + cid + "/designs"))
+            for (JsonObject r : store.collection(inside).values())
+                if (longOf(r, "folder") == fid)
+                    r.addProperty("folder", longOf(folder, "folder"));
+        return Reply.empty(204);
+    }
+
+    // endregion
+
+    // region every other collection: brand-kit assets, formats, templates, orders, scheduled posts ...
+
+    /**
+     * A path of an odd number of parts names a collection ("companies/7/fonts"), one more part names
+     * one of its records ("companies/7/fonts/12"). Records of a workspace are shared by its members;
+     * others are seen by their creator only.
+     */
+    private Reply records(String path, Call call, JsonObject me) {
+        String[] s = path.split("/");
+        long uid = me.get("id").getAsLong();
+        long cid = s.length > 2 && s[0].equals("companies") ? parseLong(s[1]) : -1;
+        if (s.length % 2 == 1)
+            return collection(path, cid, call, me);
+        String key = path.substring(0, path.lastIndexOf('/'));
+        JsonObject record = store.find(key, s[s.length - 1]);
+        if (record == null || !canSee(record, cid, uid))
+            return Reply.error(404, "Not found");
+        switch (call.method) {
+            case "GET":
+                return Reply.json(200, record);
+            case "DELETE":
+                store.collection(key).remove(record.get("id").getAsLong());
+                return Reply.empty(204);
+            default:
+                merge(record, call.params);
+                return Reply.json(200, record);
+        }
+    }
+
+    /** Lists a collection, or adds to it one record, or one for each object of an array. */
+    private Reply collection(String key, long cid, Call call, JsonObject me) {
+        switch (call.method) {
+            case "GET":
+                return Reply.list(page(visible(store.collection(key), cid, me.get("id").getAsLong()), call));
+            case "POST", "PUT":
+                if (call.array != null) {
+                    JsonArray created = new JsonArray();
+                    call.array.forEach(e -> created.add(create(key, e.isJsonObject() ? e.getAsJsonObject() : obj("value", e), me)));
+                    return Reply.json(201, created);
+                }
+                return Reply.json(201, create(key, call.params, me));
+            default:
+                return Reply.error(405, "Method not allowed");
+        }
+    }
+
+    private JsonObject create(String key, JsonObject fields, JsonObject me) {
+        JsonObject record = fields.deepCopy();
+        long id = store.newId();
+        record.addProperty("id", id);
+        record.addProperty("created_by_id", me.get("id").getAsLong());
+        record.addProperty("created_at", Store.now());
+        record.addProperty("updated_at", Store.now());
+        if (key.endsWith("/designs-folders") && !record.has("folder"))
+            record.addProperty("folder", 0);
+        store.collection(key).put(id, record);
+        return record;
+    }
+
+    private static void merge(JsonObject record, JsonObject fields) {
+        for (Map.Entry<String, JsonElement> e : fields.entrySet())
+            if (!List.of("id", "created_by_id", "created_at", "encoded_id", "permissions").contains(e.getKey()))
+                record.add(e.getKey(), e.getValue());
+        if (record.has("updated_at"))
+            record.addProperty("updated_at", Store.now());
+    }
+
+    private JsonArray visible(Map<Long, JsonObject> records, long cid, long uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records.values())
+            if (canSee(r, cid, uid))
+                list.add(r);
+        return list;
+    }
+
+    /** Members see a workspace's records; elsewhere only the creator, and users a design is shared with. */
+    private boolean canSee(JsonObject record, long cid, long uid) {
+        if (Store.ownerOf(record) == uid)
+            return true;
+        if (cid > 0 && cid != Store.PERSONAL_SPACE && store.membership(cid, uid) != null)
+            return true;
+        JsonArray permissions = record.has("permissions") && record.get("permissions").isJsonArray() ? record.getAsJsonArray("permissions") : new JsonArray();
+        for (JsonElement p : permissions)
+            if (p.isJsonObject() && longOf(p.getAsJsonObject(), "user_id") == uid)
+                return true;
+        return false;
+    }
+
+    /**
+     * The records whose fields equal the query's "q[field]" (or "q[field.keyword]") and "folder",
+     * ignoring case, from "first" (or "offset") on, "limit" at most.
+     */
+    private static JsonArray page(JsonArray all, Call call) {
+        Map<String, String> filters = new LinkedHashMap<>();
+        call.query.forEach((key, value) -> {
+            Matcher m = Pattern.compile("q\\[(\\w+)(\\.keyword)?]").matcher(key);
+            if (m.matches())
+                filters.put(m.group(1), value);
+        });
+        if (call.query.containsKey("folder"))
+            filters.put("folder", call.query.get("folder"));
+        int first = (int) parseLong(firstOf(call.query.getOrDefault("first", ""), call.query.getOrDefault("offset", ""), "0"));
+        int limit = (int) parseLong(firstOf(call.query.getOrDefault("limit", ""), String.valueOf(Integer.MAX_VALUE)));
+        JsonArray page = new JsonArray();
+        int skipped = 0;
+        for (JsonElement e : all) {
+            boolean match = filters.entrySet().stream().allMatch(f -> {
+                JsonElement field = e.getAsJsonObject().get(f.getKey());
+                return field != null && field.isJsonPrimitive() && field.getAsString().equalsIgnoreCase(f.getValue());
+            });
+            if (match && skipped++ >= first && page.size() < limit)
+                page.add(e);
+        }
+        return page;
+    }
+
+    // endregion
+
+    // region notifications, scheduled posts, jobs
+
+    private Reply notifications(JsonObject me) {
+        JsonArray fresh = new JsonArray();
+        JsonArray viewed = new JsonArray();
+        for (JsonObject n : store.notifications.getOrDefault(me.get("id").getAsLong(), List.of()))
+            (n.get("viewed").getAsBoolean() ? viewed : fresh).add(n);
+        JsonObject json = new JsonObject();
+        json.add("notifications", fresh);
+        json.add("already_viewed", viewed);
+        json.add("followers_activity", new JsonArray());
+        return Reply.json(200, json);
+    }
+
+    private Reply markViewed(JsonObject me) {
+        int count = 0;
+        for (JsonObject n : store.notifications.getOrDefault(me.get("id").getAsLong(), List.of()))
+            if (!n.get("viewed").getAsBoolean()) {
+                n.addProperty("viewed", true);
+                count++;
+            }
+        return Reply.json(200, obj("success", true, "viewed", count));
+    }
+
+    /** Accepts or declines what a notification offers: a workspace invitation or a shared design. */
+    private Reply answerNotification(Call call, JsonObject me) {
+        String id = firstOf(call.param("id"), call.param("inkiveid"));
+        boolean accept = isTrue(call.param("action"));
+        for (JsonObject n : store.notifications.getOrDefault(me.get("id").getAsLong(), List.of()))
+            if (n.get("id").getAsString().equals(id) || (n.has("project_id") && n.get("project_id").getAsString().equals(id))) {
+                n.addProperty("viewed", true);
+                n.addProperty("accepted", accept);
+                if (!accept && n.has("project_id")) {
+                    JsonObject design = findDesign(n.get("project_id").getAsString(), me.get("id").getAsLong());
+                    if (design != null)
+                        design.getAsJsonArray("permissions").asList().removeIf(p -> longOf(p.getAsJsonObject(), "user_id") == me.get("id").getAsLong());
+                }
+                return Reply.json(200, obj("success", true));
+            }
+        return Reply.error(404, "Notification not found");
+    }
+
+    private Reply editScheduledPosts(Call call, JsonObject me) {
+        JsonArray ids = call.params.has("post_ids") ? call.params.getAsJsonArray("post_ids") : new JsonArray();
+        JsonObject edit = call.params.has("edit_data") ? call.params.getAsJsonObject("edit_data") : new JsonObject();
+        int edited = 0;
+        for (JsonElement id : ids) {
+            JsonObject post = store.find("schedulepost", id.getAsString());
+            if (post != null && Store.ownerOf(post) == me.get("id").getAsLong()) {
+                merge(post, edit);
+                edited++;
+            }
+        }
+        return edited == 0 ? Reply.error(404, "No such post") : Reply.json(200, obj("success", true, "edited", edited));
+    }
+
+    /** Work that the real service does later and reports by push: taken, queued and counted. */
+    private Reply queueJob(String kind, Call call, JsonObject me) {
+        long waiting = store.jobs.stream().filter(j -> j.get("status").getAsString().equals("queued")).count();
+        JsonObject job = call.params.deepCopy();
+        job.remove("token");
+        job.remove("hash");
+        job.addProperty("id", store.newId());
+        job.addProperty("kind", kind);
+        job.addProperty("status", "queued");
+        job.addProperty("created_by_id", me.get("id").getAsLong());
+        store.jobs.add(job);
+        return Reply.json(200, obj("success", true, "job_id", job.get("id").getAsLong(), "queue_size", waiting));
+    }
+
+    // endregion
+
+    // region PDF service
+
+    /** Reads the font names out of the PDF stored at pdf_file and tells which of them it embeds. */
+    private Reply checkFonts(Call call, JsonObject me) {
+        Store.StoredFile pdf = fileAt(call.param("pdf_file"));
+        if (pdf == null)
+            return Reply.error(404, "PDF not found");
+        String text = new String(pdf.bytes(), StandardCharsets.ISO_8859_1);
+        TreeSet<String> embedded = new TreeSet<>();
+        TreeSet<String> notEmbedded = new TreeSet<>();
+        Matcher fonts = Pattern.compile("/BaseFont\\s*/([^\\s/\\[\\]<>()]+)").matcher(text);
+        while (fonts.find()) {
+            String name = fonts.group(1).replaceFirst("^[A-Z]{6}\\+", "");
+            int end = text.indexOf(">>", fonts.end());
+            int descriptor = text.indexOf("/FontDescriptor", fonts.end());
+            String dict = text.substring(fonts.start(), end < 0 ? text.length() : end);
+            boolean subset = fonts.group(1).matches("^[A-Z]{6}\\+.*");
+            (subset || dict.contains("/FontFile") || (descriptor >= 0 && hasFontFile(text, name)) ? embedded : notEmbedded).add(name);
+        }
+        notEmbedded.removeAll(embedded);
+        JsonArray present = new JsonArray();
+        JsonArray missing = new JsonArray();
+        JsonArray notIn = new JsonArray();
+        embedded.forEach(present::add);
+        for (String name : notEmbedded)
+            (store.serverFonts.has(name) ? present : missing).add(name);
+        notEmbedded.forEach(notIn::add);
+        JsonObject json = new JsonObject();
+        json.add("present_fonts", present);
+        json.add("missing_fonts", missing);
+        json.add("not_embedded_in_pdf", notIn);
+        json.add("open_source_equivalents", new JsonObject());
+        json.addProperty("linked_fonts", false);
+        return Reply.json(200, json);
+    }
+
+    private static boolean hasFontFile(String pdf, String name) {
+        int at = pdf.indexOf("/FontName /" + name);
+        if (at < 0)
+            at = pdf.indexOf("/FontName/" + name);
+        int end = at < 0 ? -1 : pdf.indexOf(">>", at);
+        return at >= 0 && end > at && pdf.substring(at, end).contains("/FontFile");
+    }
+
+    /** Takes a PDF into the design named by project_id. */
+    private Reply receivePdf(Call call, JsonObject me) {
+        String fileUrl = call.param("pdf_file");
+        Store.StoredFile pdf = fileAt(fileUrl);
+        JsonObject design = findDesign(call.param("project_id"), me.get("id").getAsLong());
+        if (pdf == null || design == null)
+            return Reply.error(404, pdf == null ? "PDF not found" : "Design not found");
+        String text = new String(pdf.bytes(), StandardCharsets.ISO_8859_1);
+        int pages = 0;
+        Matcher page = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+        while (page.find())
+            pages++;
+        design.addProperty("is_pdf", true);
+        design.addProperty("is_being_processed", false);
+        design.addProperty("pdf_file", fileUrl);
+        design.addProperty("page_count", pages);
+        design.addProperty("updated_at", Store.now());
+        return Reply.json(200, obj("success", true, "project_id", design.get("encoded_id").getAsString(), "page_count", pages));
+    }
+
+    private Reply addServerFonts(Call call) {
+        JsonArray added = new JsonArray();
+        String fonts = call.param("fonts");
+        if (!fonts.isEmpty())
+            for (JsonElement name : JsonParser.parseString(fonts).getAsJsonArray()) {
+                store.serverFonts.add(name.getAsString(), obj("name", name.getAsString(), "added_at", Store.now()));
+                added.add(name);
+            }
+        return Reply.json(200, obj("success", true, "added", added));
+    }
+
+    // endregion
+
+    // region uploads and files
+
+    /** Signs an upload policy for the bucket form post: {policy, signature}. */
+    private Reply signUpload(Call call) {
+        String policy = Base64.getEncoder().encodeToString(call.params.toString().getBytes(StandardCharsets.UTF_8));
+        return Reply.json(200, obj("policy", policy, "signature", sign(policy)));
+    }
+
+    private String sign(String policy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(store.uploadSecret, "HmacSHA256"));
+            return HexFormat.of().formatHex(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The bucket form post: a signed policy whose key condition matches, and the file. */
+    private Reply signedUpload(String path, Call call) {
+        String policy = call.param("policy");
+        if (!sign(policy).equals(call.param("signature")) || !store.uploadKeyId.equals(call.param("AWSAccessKeyId")))
+            return Reply.error(403, "Bad upload signature");
+        String key = call.param("key");
+        JsonObject signed = JsonParser.parseString(new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8)).getAsJsonObject();
+        boolean keyAllowed = false;
+        for (JsonElement c : signed.getAsJsonArray("conditions"))
+            if (c.isJsonObject() && c.getAsJsonObject().has("key"))
+                keyAllowed = c.getAsJsonObject().get("key").getAsString().equals(key);
+        if (!keyAllowed)
+            return Reply.error(403, "The key is not the one signed");
+        Part file = call.files.get("file");
+        store.putFile((path.isEmpty() ? "" : path + "/") + key, firstOf(call.param("Content-Type"), file.contentType()), file.bytes());
+        return Reply.empty(200);
+    }
+
+    /** The fallback upload: stored under uploads/, answered with its key there. */
+    private Reply directUpload(Call call) {
+        Part file = call.files.get("userfile");
+        if (file == null)
+            return Reply.error(400, "No file");
+        String key = (call.param("path") + "/" + file.fileName()).replaceFirst("^/+", "");
+        store.putFile("uploads/" + key, file.contentType(), file.bytes());
+        return Reply.json(200, obj("key", key, "url", server.baseUrl() + "uploads/" + key));
+    }
+
+    private Reply file(String path) {
+        Store.StoredFile f = store.files.get(path);
+        return new Reply(200, f.contentType(), f.bytes());
+    }
+
+    /** A file on this server by its full URL or path. */
+    private Store.StoredFile fileAt(String url) {
+        return fileAt(store, url);
+    }
+
+    static Store.StoredFile fileAt(Store store, String url) {
+        String path = normalize(url.replaceFirst("^[a-z]+://[^/]*", "").replaceFirst("\\?.*$", ""));
+        return store.files.get(path);
+    }
+
+    // endregion
+
+    /** Each sub-request runs through the same routes with its own headers; the answers come in order. */
+    private Reply batch(Call call) {
+        if (call.array == null)
+            return Reply.error(400, "A batch is a JSON array");
+        JsonArray answers = new JsonArray();
+        for (JsonElement e : call.array) {
+            JsonObject sub = e.getAsJsonObject();
+            JsonObject headers = sub.has("headers") ? sub.getAsJsonObject("headers") : new JsonObject();
+            if (!headers.has("Cookie") && !call.header("cookie").isEmpty())
+                headers.addProperty("Cookie", call.header("cookie"));
+            String body = sub.has("body") && !sub.get("body").isJsonNull() ? sub.get("body").getAsString() : null;
+            if (body != null && !headers.has("content-type") && !headers.has("Content-Type"))
+                headers.addProperty("content-type", "application/json");
+            Reply reply = dispatch(Call.sub(sub.get("method").getAsString(), sub.get("url").getAsString(), headers, body));
+            JsonObject answer = new JsonObject();
+            answer.add("id", sub.get("id"));
+            answer.addProperty("status", reply.status);
+            JsonElement replyBody = reply.bodyString();
+            answer.add("body", replyBody == null ? JsonNull.INSTANCE : replyBody);
+            answers.add(answer);
+        }
+        return Reply.json(207, answers);
+    }
+
+    /** What the app reads at start: the upload key, the server fonts, the formats and this data's revision. */
+    private JsonObject config() {
+        JsonObject json = new JsonObject();
+        json.addProperty("version", "1");
+        json.addProperty("hash", store.revisionHash());
+        json.addProperty("s3_key", store.uploadKeyId);
+        json.add("fonts", store.serverFonts.deepCopy());
+        JsonArray formats = new JsonArray();
+        store.collection("formats").values().forEach(formats::add);
+        json.add("formats", formats);
+        return json;
+    }
+
+    /** The language codes the server can serve, as "en_us", from the JDK's locales. */
+    private static JsonArray languages() {
+        TreeSet<String> codes = new TreeSet<>();
+        for (Locale locale : Locale.getAvailableLocales())
+            if (!locale.getLanguage().isEmpty() && !locale.getCountry().isEmpty() && locale.getVariant().isEmpty() && locale.getScript().isEmpty())
+                codes.add((locale.getLanguage() + "_" + locale.getCountry()).toLowerCase(Locale.ROOT));
+        JsonArray json = new JsonArray();
+        codes.forEach(json::add);
+        return json;
+    }
+
+    // region small helpers
+
+    static JsonObject obj(Object... pairs) {
+        JsonObject json = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            String key = (String) pairs[i];
+            Object value = pairs[i + 1];
+            if (value == null)
+                json.add(key, JsonNull.INSTANCE);
+            else if (value instanceof JsonElement element)
+                json.add(key, element);
+            else if (value instanceof Number number)
+                json.addProperty(key, number);
+            else if (value instanceof Boolean bool)
+                json.addProperty(key, bool);
+            else
+                json.addProperty(key, value.toString());
+        }
+        return json;
+    }
+
+    private static JsonArray array(String... values) {
+        JsonArray json = new JsonArray();
+        for (String v : values)
+            json.add(v);
+        return json;
+    }
+
+    static String firstOf(String... values) {
+        for (String v : values)
+            if (v != null && !v.isEmpty())
+                return v;
+        return "";
+    }
+
+    private static boolean isTrue(String value) {
+        return List.of("1", "true", "y", "yes").contains(value.toLowerCase(Locale.ROOT));
+    }
+
+    private static boolean isAdmin(String role) {
+        return role.equals("owner") || role.equals("admin");
+    }
+
+    static long parseLong(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static long longOf(JsonObject json, String key) {
+        JsonElement e = json.get(key);
+        if (e == null || e.isJsonNull() || !e.isJsonPrimitive())
+            return 0;
+        return e.getAsJsonPrimitive().isNumber() ? e.getAsLong() : Math.max(parseLong(e.getAsString()), 0);
+    }
+
+    // endregion
+}
