@@ -6,6 +6,7 @@ import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 out = os.path.abspath(sys.argv[1])
 lists = [l for l in sys.argv[2].split(",") if l]
+skip_stubs = [s for s in (sys.argv[3] if len(sys.argv) > 3 else "").split(",") if s]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGES = ["com.dorderio.app", "com.dorderio.core"]
 
@@ -29,7 +30,7 @@ def listed_sources():
         os.symlink(src, os.path.join(dest, f))
     for src in glob.glob(os.path.join(base, "stubs/*/**/*.*"), recursive=True):
         rel = os.path.relpath(src, os.path.join(base, "stubs"))
-        if rel.startswith("backend/") or not src.endswith((".kt", ".java")):
+        if rel.split("/")[0] in ["backend"] + skip_stubs or not src.endswith((".kt", ".java")):
             continue
         os.makedirs(os.path.dirname(os.path.join(dest, "stubs", rel)), exist_ok=True)
         os.symlink(src, os.path.join(dest, "stubs", rel))

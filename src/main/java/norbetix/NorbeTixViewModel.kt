@@ -2,11 +2,12 @@ package norbetix
 
 import androidx.compose.ui.graphics.Color
 import com.dorderio.multiplatform.feature.core.model.ArtStyle
-import featurechannel.FeatureChannel
+import com.dorderio.multiplatform.feature.core.BaseViewModel
+import com.dorderio.multiplatform.feature.core.FeatureChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import viewmodel.BaseViewModel
+import logo.generation.model.LogoGenerationRequest
 
 class NorbeTixViewModel(channel: FeatureChannel) : BaseViewModel() {
     private var channel: FeatureChannel? = channel // Set to null in onCleared to release the reference
@@ -108,6 +109,25 @@ class NorbeTixViewModel(channel: FeatureChannel) : BaseViewModel() {
     fun setColor(newColor: Long?) {
         mutableState.update { currentState ->
             currentState.copy(color = newColor?.let { Color(it) })
+        }
+    }
+
+    /**
+     * Keeps the logo request built from the form's latest values; the host sends it when the logo is
+     * generated. The request has no field for elements.
+     */
+    fun addTextLatest(description: String, style: String, colors: String?, elements: String?, industry: String, companyName: String) {
+        mutableState.update { state ->
+            state.copy(
+                request = LogoGenerationRequest(
+                    colour = colors,
+                    companyName = companyName,
+                    includeCompanyName = state.isIncluded,
+                    industryName = industry,
+                    prompt = description,
+                    style = style,
+                )
+            )
         }
     }
 

@@ -5,11 +5,13 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import dorderio.multiplatform.generated.resources.Res;
 import dorderio.multiplatform.generated.resources.StringResourcesKt2;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import com.dorderio.multiplatform.feature.core.model.ArtStyle;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton holder. The style list is built once, when the class loads.
@@ -23,17 +25,17 @@ public final class AiStyles {
      * entries shifts the default. Keys and image file names do not always match; for example,
      * "minimal_line_art" uses "ai-style-min_line_art.webp".
      */
-    @NotNull public static final List<ZalriTo> all = CollectionsKt__CollectionsKt.O(
-        new ZalriTo("photorealistic", "ai-style-photorealistic.webp", StringResourcesKt2.getPhotorealistic(Res.string.INSTANCE)),
-        new ZalriTo("three_dimensional", "ai-style-3d.webp", StringResourcesKt2.getThreeDimensional(Res.string.INSTANCE)),
-        new ZalriTo("anime", "ai-style-anime.webp", StringResourcesKt2.getAnime(Res.string.INSTANCE)),
-        new ZalriTo("illustration", "ai-style-illustration.webp", StringResourcesKt2.getIllustration(Res.string.INSTANCE)),
-        new ZalriTo("neon", "ai-style-neon.webp", StringResourcesKt2.getNeon(Res.string.INSTANCE)),
-        new ZalriTo("cartoon", "ai-style-cartoon.webp", StringResourcesKt2.getCartoon(Res.string.INSTANCE)),
-        new ZalriTo("pop_art", "ai-style-pop_art.webp", StringResourcesKt2.getPopArt(Res.string.INSTANCE)),
-        new ZalriTo("street_art", "ai-style-street_art.webp", StringResourcesKt2.getStreetArt(Res.string.INSTANCE)),
-        new ZalriTo("splatter_paint", "ai-style-splatter_paint.webp", StringResourcesKt2.getSplatterPaint(Res.string.INSTANCE)),
-        new ZalriTo("minimal_line_art", "ai-style-min_line_art.webp", StringResourcesKt2.getMinimalLineArt(Res.string.INSTANCE))
+    @NotNull public static final List<ArtStyle> all = CollectionsKt.listOf(
+        new ArtStyle("photorealistic", "ai-style-photorealistic.webp", StringResourcesKt2.getPhotorealistic(Res.string.INSTANCE)),
+        new ArtStyle("three_dimensional", "ai-style-3d.webp", StringResourcesKt2.getThree_dimensional(Res.string.INSTANCE)),
+        new ArtStyle("anime", "ai-style-anime.webp", StringResourcesKt2.getAnime(Res.string.INSTANCE)),
+        new ArtStyle("illustration", "ai-style-illustration.webp", StringResourcesKt2.getIllustration(Res.string.INSTANCE)),
+        new ArtStyle("neon", "ai-style-neon.webp", StringResourcesKt2.getNeon(Res.string.INSTANCE)),
+        new ArtStyle("cartoon", "ai-style-cartoon.webp", StringResourcesKt2.getCartoon(Res.string.INSTANCE)),
+        new ArtStyle("pop_art", "ai-style-pop_art.webp", StringResourcesKt2.getPop_art(Res.string.INSTANCE)),
+        new ArtStyle("street_art", "ai-style-street_art.webp", StringResourcesKt2.getStreet_art(Res.string.INSTANCE)),
+        new ArtStyle("splatter_paint", "ai-style-splatter_paint.webp", StringResourcesKt2.getSplatter_paint(Res.string.INSTANCE)),
+        new ArtStyle("minimal_line_art", "ai-style-min_line_art.webp", StringResourcesKt2.getMinimal_line_art(Res.string.INSTANCE))
     );
     /**
      * Points at "splatter_paint", the ninth of ten entries. It must stay below all.size(), which
@@ -45,7 +47,7 @@ public final class AiStyles {
     }
 
     @NotNull
-    public final List<ZalriTo> getAll() {
+    public final List<ArtStyle> getAll() {
         return all;
     }
 }

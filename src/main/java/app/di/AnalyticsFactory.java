@@ -35,7 +35,7 @@ public final class AnalyticsFactory implements Factory {
   }
 
   public static Analytics analytics(AppModule instance) {
-    return Preconditions.f(instance.provideAnalytics());
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalytics());
   }
 
   public Analytics getAnalytics() {

@@ -31,7 +31,7 @@ class AppModule2 {
     @Singleton
     @Named("AppConfigFile")
     @Provides
-    fun provideAppConfigFile(@ApplicationContext ctx: Context, @Named("Dispatchers") dispatchers: AppDispatchers): CacheFile =
+    fun provideAppConfigFile(@ApplicationContext ctx: Context, @Named("Dispatchers") dispatchers: AppConfig): CacheFile =
         CacheFile(
             File(ctx.filesDir, "config.json"),
             dispatchers.io
@@ -39,7 +39,7 @@ class AppModule2 {
 
     @Singleton
     @Provides
-    fun provideErrorHandler(@Named("Dispatchers") dispatchers: AppDispatchers): ErrorHandler {
+    fun provideErrorHandler(@Named("Dispatchers") dispatchers: AppConfig): ErrorHandler {
         // The duration is passed in milliseconds, so 30 seconds becomes 30_000.
         return GlobalErrorHandlerImpl(
             dispatchers,
@@ -52,7 +52,7 @@ class AppModule2 {
     @Provides
     fun provideGoogleFontsFile(
         @ApplicationContext ctx: Context,
-        @Named("Dispatchers") dispatchers: AppDispatchers
+        @Named("Dispatchers") dispatchers: AppConfig
     ): CacheFile = CacheFile(
         File(ctx.filesDir, "google_fonts.json"),
         dispatchers.io
@@ -65,7 +65,7 @@ class AppModule2 {
     // Not a singleton: each injection gets a fresh scope whose children fail independently
     @ModuleQualifier
     @Provides
-    fun provideAppScope(@Named("Dispatchers") dispatchers: AppDispatchers): CoroutineScope =
+    fun provideAppScope(@Named("Dispatchers") dispatchers: AppConfig): CoroutineScope =
         CoroutineScope(context = dispatchers.io + SupervisorJob())
 
     /**

@@ -36,7 +36,7 @@ public final class ApplicationScopeFactory implements Factory {
    * this class between calls.
    */
   public static CoroutineScope applicationScope(AppModule instance) {
-    return Preconditions.f(instance.provideApplicationScope());
+    return Preconditions.checkNotNullFromProvides(instance.provideApplicationScope());
   }
 
   public CoroutineScope getApplicationScope() {

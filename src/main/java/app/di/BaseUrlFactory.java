@@ -20,9 +20,9 @@ import dagger.internal.ScopeMetadata;
 public final class BaseUrlFactory implements Factory<String> {
   public final NetworkModule module;
 
-  public final b9.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public BaseUrlFactory(NetworkModule module, b9.c_2<Context> contextProvider) {
+  public BaseUrlFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -33,12 +33,12 @@ public final class BaseUrlFactory implements Factory<String> {
     return baseUrl(module, contextProvider.get());
   }
 
-  public static BaseUrlFactory create(NetworkModule module, b9.c_2<Context> contextProvider) {
+  public static BaseUrlFactory create(NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     return new BaseUrlFactory(module, contextProvider);
   }
 
   // Despite the method name, the String comes from provideFilesDirPath.
   public static String baseUrl(NetworkModule instance, Context context) {
-    return Preconditions.f(instance.provideFilesDirPath(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideFilesDirPath(context));
   }
 }

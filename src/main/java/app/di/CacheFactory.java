@@ -35,7 +35,7 @@ public final class CacheFactory implements Factory {
   }
 
   public static Cache cache(AppModule instance) {
-    return Preconditions.f(instance.provideCache());
+    return Preconditions.checkNotNullFromProvides(instance.provideCache());
   }
 
   public Cache getCache() {

@@ -24,12 +24,12 @@ public final class CacheFileFactory implements Factory<CacheFile> {
   // Shared with the other AppModule2 factories, and the module methods run on this instance.
   public final AppModule2 module;
 
-  public final b9.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final b9.c_2<AppConfig> appConfigProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public CacheFileFactory(AppModule2 module, b9.c_2<Context> contextProvider,
-      b9.c_2<AppConfig> appConfigProvider) {
+  public CacheFileFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appConfigProvider = appConfigProvider;
@@ -42,14 +42,14 @@ public final class CacheFileFactory implements Factory<CacheFile> {
     return cacheFile(module, contextProvider.get(), appConfigProvider.get());
   }
 
-  public static CacheFileFactory create(AppModule2 module, b9.c_2<Context> contextProvider,
-      b9.c_2<AppConfig> appConfigProvider) {
+  public static CacheFileFactory create(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider) {
     return new CacheFileFactory(module, contextProvider, appConfigProvider);
   }
 
   // Built by provideAppConfigFile. CacheFileWithDirFactory yields the same CacheFile type through
   // a different module method.
   public static CacheFile cacheFile(AppModule2 instance, Context context, AppConfig appConfig) {
-    return Preconditions.f(instance.provideAppConfigFile(context, appConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppConfigFile(context, appConfig));
   }
 }

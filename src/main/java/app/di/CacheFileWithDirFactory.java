@@ -23,12 +23,12 @@ import dagger.internal.ScopeMetadata;
 public final class CacheFileWithDirFactory implements Factory<CacheFile> {
   public final AppModule2 module;
 
-  public final b9.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final b9.c_2<AppConfig> appConfigProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public CacheFileWithDirFactory(AppModule2 module, b9.c_2<Context> contextProvider,
-      b9.c_2<AppConfig> appConfigProvider) {
+  public CacheFileWithDirFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appConfigProvider = appConfigProvider;
@@ -41,7 +41,7 @@ public final class CacheFileWithDirFactory implements Factory<CacheFile> {
   }
 
   public static CacheFileWithDirFactory create(AppModule2 module,
-      b9.c_2<Context> contextProvider, b9.c_2<AppConfig> appConfigProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppConfig> appConfigProvider) {
     return new CacheFileWithDirFactory(module, contextProvider, appConfigProvider);
   }
 
@@ -49,6 +49,6 @@ public final class CacheFileWithDirFactory implements Factory<CacheFile> {
   // bindings are not interchangeable.
   public static CacheFile cacheFileWithDir(AppModule2 instance, Context context,
       AppConfig appConfig) {
-    return Preconditions.f(instance.provideGoogleFontsFile(context, appConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideGoogleFontsFile(context, appConfig));
   }
 }

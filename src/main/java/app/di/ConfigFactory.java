@@ -35,7 +35,7 @@ public final class ConfigFactory implements Factory {
   }
 
   public static Config config(AppModule instance) {
-    return Preconditions.f(instance.provideConfig());
+    return Preconditions.checkNotNullFromProvides(instance.provideConfig());
   }
 
   public Config getConfig() {

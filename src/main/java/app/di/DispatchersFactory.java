@@ -32,7 +32,7 @@ public final class DispatchersFactory implements Factory {
    * Each call builds a new AppConfig whose third dispatcher is capped at 4 parallel tasks.
    */
   public static AppConfig dispatchers(AppModule instance) {
-    return Preconditions.f(instance.provideDispatchers());
+    return Preconditions.checkNotNullFromProvides(instance.provideDispatchers());
   }
 
   public AppConfig getDispatchers() {

@@ -35,7 +35,7 @@ public final class GsonFactory implements Factory {
    * The Gson comes from EnvironmentKt.getGson(), not from a method on the module.
    */
   public static Gson gson(AppModule2 instance) {
-    return Preconditions.f(EnvironmentKt.getGson());
+    return Preconditions.checkNotNullFromProvides(EnvironmentKt.getGson());
   }
 
   public Gson getGson() {

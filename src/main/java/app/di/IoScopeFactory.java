@@ -21,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class IoScopeFactory implements Factory<CoroutineScope> {
   public final AppModule2 module;
 
-  public final b9.c_2<AppConfig> appConfigProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public IoScopeFactory(AppModule2 module, b9.c_2<AppConfig> appConfigProvider) {
+  public IoScopeFactory(AppModule2 module, javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.appConfigProvider = appConfigProvider;
   }
@@ -36,11 +36,11 @@ public final class IoScopeFactory implements Factory<CoroutineScope> {
   }
 
   public static IoScopeFactory create(AppModule2 module,
-      b9.c_2<AppConfig> appConfigProvider) {
+      javax.inject.Provider<AppConfig> appConfigProvider) {
     return new IoScopeFactory(module, appConfigProvider);
   }
 
   public static CoroutineScope ioScope(AppModule2 instance, AppConfig appConfig) {
-    return Preconditions.f(instance.provideAppScope(appConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppScope(appConfig));
   }
 }

@@ -18,9 +18,9 @@ import dagger.internal.ScopeMetadata;
 public final class LicenseUseCaseFactory implements Factory<TimestampRecorder> {
   public final DomainModule module;
 
-  public final b9.c_2<Config> configProvider;
+  public final javax.inject.Provider<Config> configProvider;
 
-  public LicenseUseCaseFactory(DomainModule module, b9.c_2<Config> configProvider) {
+  public LicenseUseCaseFactory(DomainModule module, javax.inject.Provider<Config> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -32,7 +32,7 @@ public final class LicenseUseCaseFactory implements Factory<TimestampRecorder> {
   }
 
   public static LicenseUseCaseFactory create(DomainModule module,
-      b9.c_2<Config> configProvider) {
+      javax.inject.Provider<Config> configProvider) {
     return new LicenseUseCaseFactory(module, configProvider);
   }
 
@@ -41,6 +41,6 @@ public final class LicenseUseCaseFactory implements Factory<TimestampRecorder> {
    * TimestampRecorder.
    */
   public static TimestampRecorder licenseUseCase(DomainModule instance, Config config) {
-    return Preconditions.f(instance.provideGetAppConfigUseCase(config));
+    return Preconditions.checkNotNullFromProvides(instance.provideGetAppConfigUseCase(config));
   }
 }

@@ -27,17 +27,17 @@ public final class NetworkClientFactory implements Factory<ApiService> {
   // NetworkModule instance whose provideApi builds the ApiService.
   public final NetworkModule module;
 
-  public final b9.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final b9.c_2<AppConfig> appConfigProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public final b9.c_2<OkHttpClient> okHttpClientProvider;
+  public final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  public final b9.c_2<ErrorHandler> errorHandlerProvider;
+  public final javax.inject.Provider<ErrorHandler> errorHandlerProvider;
 
-  public NetworkClientFactory(NetworkModule module, b9.c_2<Context> contextProvider,
-      b9.c_2<AppConfig> appConfigProvider, b9.c_2<OkHttpClient> okHttpClientProvider,
-      b9.c_2<ErrorHandler> errorHandlerProvider) {
+  public NetworkClientFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider, javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+      javax.inject.Provider<ErrorHandler> errorHandlerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appConfigProvider = appConfigProvider;
@@ -53,9 +53,9 @@ public final class NetworkClientFactory implements Factory<ApiService> {
   }
 
   public static NetworkClientFactory create(NetworkModule module,
-      b9.c_2<Context> contextProvider, b9.c_2<AppConfig> appConfigProvider,
-      b9.c_2<OkHttpClient> okHttpClientProvider,
-      b9.c_2<ErrorHandler> errorHandlerProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppConfig> appConfigProvider,
+      javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+      javax.inject.Provider<ErrorHandler> errorHandlerProvider) {
     return new NetworkClientFactory(module, contextProvider, appConfigProvider, okHttpClientProvider, errorHandlerProvider);
   }
 
@@ -63,6 +63,6 @@ public final class NetworkClientFactory implements Factory<ApiService> {
   // would not compile, but reordering them would change which provider is read first.
   public static ApiService networkClient(NetworkModule instance, Context context,
       AppConfig appConfig, OkHttpClient okHttpClient, ErrorHandler errorHandler) {
-    return Preconditions.f(instance.provideApi(context, appConfig, okHttpClient, errorHandler));
+    return Preconditions.checkNotNullFromProvides(instance.provideApi(context, appConfig, okHttpClient, errorHandler));
   }
 }

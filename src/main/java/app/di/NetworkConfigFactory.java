@@ -38,7 +38,7 @@ public final class NetworkConfigFactory implements Factory {
    * The value comes straight from provideConfigRepositoryProperties and takes no other inputs.
    */
   public static ConfigRepositoryProperties networkConfig(AppModule2 instance) {
-    return Preconditions.f(instance.provideConfigRepositoryProperties());
+    return Preconditions.checkNotNullFromProvides(instance.provideConfigRepositoryProperties());
   }
 
   public ConfigRepositoryProperties getNetworkConfig() {

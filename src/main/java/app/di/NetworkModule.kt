@@ -33,7 +33,7 @@ class NetworkModule {
     @Provides
     fun provideApi(
         @ApplicationContext ctx: Context,
-        @Named("Dispatchers") dispatchers: AppDispatchers,
+        @Named("Dispatchers") dispatchers: AppConfig,
         httpClient: OkHttpClient,
         errorHandler: ErrorHandler
     ): ApiService {
@@ -51,7 +51,7 @@ class NetworkModule {
         @Named("AppConfigFile") configFile: CacheFile,
         api: ApiService,
         configRepositoryProperties: ConfigRepositoryProperties,
-        @Named("Dispatchers") dispatchers: AppDispatchers,
+        @Named("Dispatchers") dispatchers: AppConfig,
         @Named("GeneralSharedPreferences") prefs: SharedPreferences
     ): ConfigService {
         // The constructor puts dispatchers before the properties, which is the reverse of this
@@ -91,10 +91,10 @@ class NetworkModule {
     fun provideOkHttpClient(): OkHttpClient {
         // newBuilder copies the shared client's settings and shares its connection pool and
         // dispatcher. Changes made here leave the shared client untouched.
-        val builder = FirestarterK.getHttpClient().newBuilder()
+        val builder = FirestarterK.httpClient.newBuilder()
         // Adds the app's interceptor on top of the shared client's configuration
         with (builder) {
-            c(TimeoutInterceptor())
+            addInterceptor(TimeoutInterceptor())
         }
         return builder.build()
     }

@@ -22,23 +22,23 @@ import dagger.internal.ScopeMetadata;
 public final class NetworkServiceFactory implements Factory<ConfigService> {
   public final NetworkModule module;
 
-  public final b9.c_2<CacheFile> cacheFileProvider;
+  public final javax.inject.Provider<CacheFile> cacheFileProvider;
 
-  public final b9.c_2<ApiService> apiServiceProvider;
+  public final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  public final b9.c_2<ConfigRepositoryProperties> configRepositoryPropertiesProvider;
+  public final javax.inject.Provider<ConfigRepositoryProperties> configRepositoryPropertiesProvider;
 
-  public final b9.c_2<AppConfig> appConfigProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public final b9.c_2<SharedPreferences> sharedPreferencesProvider;
+  public final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
   /**
    * Holds providers rather than values so that nothing is resolved until get() runs.
    */
-  public NetworkServiceFactory(NetworkModule module, b9.c_2<CacheFile> cacheFileProvider,
-      b9.c_2<ApiService> apiServiceProvider,
-      b9.c_2<ConfigRepositoryProperties> configRepositoryPropertiesProvider,
-      b9.c_2<AppConfig> appConfigProvider, b9.c_2<SharedPreferences> sharedPreferencesProvider) {
+  public NetworkServiceFactory(NetworkModule module, javax.inject.Provider<CacheFile> cacheFileProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<ConfigRepositoryProperties> configRepositoryPropertiesProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     this.module = module;
     this.cacheFileProvider = cacheFileProvider;
     this.apiServiceProvider = apiServiceProvider;
@@ -55,10 +55,10 @@ public final class NetworkServiceFactory implements Factory<ConfigService> {
   }
 
   public static NetworkServiceFactory create(NetworkModule module,
-      b9.c_2<CacheFile> cacheFileProvider, b9.c_2<ApiService> apiServiceProvider,
-      b9.c_2<ConfigRepositoryProperties> configRepositoryPropertiesProvider,
-      b9.c_2<AppConfig> appConfigProvider,
-      b9.c_2<SharedPreferences> sharedPreferencesProvider) {
+      javax.inject.Provider<CacheFile> cacheFileProvider, javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<ConfigRepositoryProperties> configRepositoryPropertiesProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider,
+      javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
     return new NetworkServiceFactory(module, cacheFileProvider, apiServiceProvider, configRepositoryPropertiesProvider, appConfigProvider, sharedPreferencesProvider);
   }
 
@@ -69,6 +69,6 @@ public final class NetworkServiceFactory implements Factory<ConfigService> {
   public static ConfigService networkService(NetworkModule instance, CacheFile cacheFile,
       ApiService apiService, ConfigRepositoryProperties configRepositoryProperties,
       AppConfig appConfig, SharedPreferences sharedPreferences) {
-    return Preconditions.f(instance.provideConfigRepository(cacheFile, apiService, configRepositoryProperties, appConfig, sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideConfigRepository(cacheFile, apiService, configRepositoryProperties, appConfig, sharedPreferences));
   }
 }

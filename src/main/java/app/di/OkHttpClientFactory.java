@@ -37,7 +37,7 @@ public final class OkHttpClientFactory implements Factory {
    * Takes no inputs, and NetworkClientFactory consumes this client.
    */
   public static OkHttpClient okHttpClient(NetworkModule instance) {
-    return Preconditions.f(instance.provideOkHttpClient());
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient());
   }
 
   public OkHttpClient getOkHttpClient() {

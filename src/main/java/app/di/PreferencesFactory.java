@@ -22,9 +22,9 @@ import dagger.internal.ScopeMetadata;
 public final class PreferencesFactory implements Factory<SharedPreferences> {
   public final NetworkModule module;
 
-  public final b9.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public PreferencesFactory(NetworkModule module, b9.c_2<Context> contextProvider) {
+  public PreferencesFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -36,13 +36,13 @@ public final class PreferencesFactory implements Factory<SharedPreferences> {
   }
 
   public static PreferencesFactory create(NetworkModule module,
-      b9.c_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new PreferencesFactory(module, contextProvider);
   }
 
   // Comes from provideGeneralSharedPreferences, and NetworkServiceFactory takes this binding as an
   // input.
   public static SharedPreferences preferences(NetworkModule instance, Context context) {
-    return Preconditions.f(instance.provideGeneralSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeneralSharedPreferences(context));
   }
 }

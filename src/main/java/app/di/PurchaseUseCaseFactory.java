@@ -18,9 +18,9 @@ import dagger.internal.ScopeMetadata;
 public final class PurchaseUseCaseFactory implements Factory<GetMediaMapUseCase> {
   public final DomainModule module;
 
-  public final b9.c_2<Cache> cacheProvider;
+  public final javax.inject.Provider<Cache> cacheProvider;
 
-  public PurchaseUseCaseFactory(DomainModule module, b9.c_2<Cache> cacheProvider) {
+  public PurchaseUseCaseFactory(DomainModule module, javax.inject.Provider<Cache> cacheProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
   }
@@ -32,7 +32,7 @@ public final class PurchaseUseCaseFactory implements Factory<GetMediaMapUseCase>
   }
 
   public static PurchaseUseCaseFactory create(DomainModule module,
-      b9.c_2<Cache> cacheProvider) {
+      javax.inject.Provider<Cache> cacheProvider) {
     return new PurchaseUseCaseFactory(module, cacheProvider);
   }
 
@@ -41,6 +41,6 @@ public final class PurchaseUseCaseFactory implements Factory<GetMediaMapUseCase>
    * GetMediaMapUseCase.
    */
   public static GetMediaMapUseCase purchaseUseCase(DomainModule instance, Cache cache) {
-    return Preconditions.f(instance.provideGetMediaMapUseCase(cache));
+    return Preconditions.checkNotNullFromProvides(instance.provideGetMediaMapUseCase(cache));
   }
 }

@@ -17,9 +17,9 @@ import dagger.internal.ScopeMetadata;
 public final class UiComponentFactory implements Factory<ErrorHandler> {
   public final AppModule2 module;
 
-  public final b9.c_2<AppConfig> appConfigProvider;
+  public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public UiComponentFactory(AppModule2 module, b9.c_2<AppConfig> appConfigProvider) {
+  public UiComponentFactory(AppModule2 module, javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.appConfigProvider = appConfigProvider;
   }
@@ -32,7 +32,7 @@ public final class UiComponentFactory implements Factory<ErrorHandler> {
   }
 
   public static UiComponentFactory create(AppModule2 module,
-      b9.c_2<AppConfig> appConfigProvider) {
+      javax.inject.Provider<AppConfig> appConfigProvider) {
     return new UiComponentFactory(module, appConfigProvider);
   }
 
@@ -40,6 +40,6 @@ public final class UiComponentFactory implements Factory<ErrorHandler> {
    * Despite the method name, the value comes from provideErrorHandler and is an ErrorHandler.
    */
   public static ErrorHandler uiComponent(AppModule2 instance, AppConfig appConfig) {
-    return Preconditions.f(instance.provideErrorHandler(appConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideErrorHandler(appConfig));
   }
 }

@@ -19,9 +19,9 @@ import dagger.internal.ScopeMetadata;
 public final class UpdatedLicensesUseCaseFactory implements Factory<GetUpdatedLicensesUseCase> {
   public final DomainModule module;
 
-  public final b9.c_2<Cache> cacheProvider;
+  public final javax.inject.Provider<Cache> cacheProvider;
 
-  public UpdatedLicensesUseCaseFactory(DomainModule module, b9.c_2<Cache> cacheProvider) {
+  public UpdatedLicensesUseCaseFactory(DomainModule module, javax.inject.Provider<Cache> cacheProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
   }
@@ -33,7 +33,7 @@ public final class UpdatedLicensesUseCaseFactory implements Factory<GetUpdatedLi
   }
 
   public static UpdatedLicensesUseCaseFactory create(DomainModule module,
-      b9.c_2<Cache> cacheProvider) {
+      javax.inject.Provider<Cache> cacheProvider) {
     return new UpdatedLicensesUseCaseFactory(module, cacheProvider);
   }
 
@@ -42,6 +42,6 @@ public final class UpdatedLicensesUseCaseFactory implements Factory<GetUpdatedLi
    */
   public static GetUpdatedLicensesUseCase updatedLicensesUseCase(DomainModule instance,
       Cache cache) {
-    return Preconditions.f(instance.provideGetUpdatedLicensesUseCase(cache));
+    return Preconditions.checkNotNullFromProvides(instance.provideGetUpdatedLicensesUseCase(cache));
   }
 }

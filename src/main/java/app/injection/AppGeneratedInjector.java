@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Targets the singleton component; the entry point is named only as a string.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.components.SingletonComponent",
   entryPoints = "com.dorderio.app.Dorderio_GeneratedInjector"
 )

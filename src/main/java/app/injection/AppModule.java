@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Singleton component; the module is named by an unchecked string.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.components.SingletonComponent",
   modules = "com.dorderio.app.di.AppModule"
 )

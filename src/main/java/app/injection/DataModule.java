@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Singleton target; renaming the module means editing this string.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.components.SingletonComponent",
   modules = "com.dorderio.app.di.DataModule"
 )

@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Activity scope; the injector reference is a string, not a class literal.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityComponent",
   entryPoints = "com.dorderio.app.activity.main.DesignEditorActivity_GeneratedInjector"
 )

@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Fragment scope; the injector class name must match this string exactly.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.FragmentComponent",
   entryPoints = "com.dorderio.app.fragments.create.FormatOrder_GeneratedInjector"
 )

@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Singleton component; the wrapper module name is plain text.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.components.SingletonComponent",
   modules = "dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule"
 )

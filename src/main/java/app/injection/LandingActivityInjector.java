@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Activity scope; this string must follow any rename of the injector.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityComponent",
   entryPoints = "com.dorderio.app.LandingActivity_GeneratedInjector"
 )

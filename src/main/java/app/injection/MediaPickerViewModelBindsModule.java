@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * BindsModule goes to ViewModelComponent; its KeyModule pair targets ActivityRetainedComponent.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ViewModelComponent",
   modules = "com.dorderio.app.fragments.create.MediaPickerViewModel_HiltModules.BindsModule"
 )

@@ -1,12 +1,12 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * KeyModule targets ActivityRetainedComponent, while its BindsModule pair targets
  * ViewModelComponent.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityRetainedComponent",
   modules = "com.dorderio.app.fragments.create.MediaPickerViewModel_HiltModules.KeyModule"
 )

@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Singleton component; the module reference is not compiler-checked.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.components.SingletonComponent",
   modules = "com.dorderio.app.di.NetworkModule"
 )

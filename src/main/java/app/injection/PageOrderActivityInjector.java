@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Activity component; this string must match the injector class exactly.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityComponent",
   entryPoints = "com.dorderio.app.activity.main.PageOrderActivity_GeneratedInjector"
 )

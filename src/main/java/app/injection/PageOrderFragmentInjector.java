@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Fragment scope; the entry point is named as an unchecked string.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.FragmentComponent",
   entryPoints = "com.dorderio.app.fragments.editor.PageOrder_GeneratedInjector"
 )

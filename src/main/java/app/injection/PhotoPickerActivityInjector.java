@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Activity scope; the quoted entry point must track its class name.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityComponent",
   entryPoints = "com.dorderio.app.activity.PhotoPickerActivity_GeneratedInjector"
 )

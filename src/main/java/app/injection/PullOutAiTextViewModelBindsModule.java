@@ -1,12 +1,12 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * BindsModule targets ViewModelComponent; the matching KeyModule targets
  * ActivityRetainedComponent.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ViewModelComponent",
   modules = "com.dorderio.app.fragments.editor.PullOutAiTextViewModel_HiltModules.BindsModule"
 )

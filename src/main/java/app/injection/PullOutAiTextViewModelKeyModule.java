@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * KeyModule targets ActivityRetainedComponent, paired with the BindsModule in ViewModelComponent.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityRetainedComponent",
   modules = "com.dorderio.app.fragments.editor.PullOutAiTextViewModel_HiltModules.KeyModule"
 )

@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * BindsModule targets ViewModelComponent; its KeyModule pair targets ActivityRetainedComponent.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ViewModelComponent",
   modules = "com.dorderio.app.viewmodel.qrcode.QrViewModel_HiltModules.BindsModule"
 )

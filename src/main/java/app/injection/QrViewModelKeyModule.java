@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * KeyModule targets ActivityRetainedComponent, while its BindsModule targets ViewModelComponent.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.ActivityRetainedComponent",
   modules = "com.dorderio.app.viewmodel.qrcode.QrViewModel_HiltModules.KeyModule"
 )

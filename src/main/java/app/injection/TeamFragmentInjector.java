@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Fragment scope; this quoted name must follow any rename.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.FragmentComponent",
   entryPoints = "com.dorderio.app.fragments.Team_GeneratedInjector"
 )

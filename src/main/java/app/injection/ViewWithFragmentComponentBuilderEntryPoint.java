@@ -1,11 +1,11 @@
 package app.injection;
 
-import aggregation.InstallationSpec;
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
 
 /**
  * Unlike ViewComponentBuilderEntryPoint, this builder entry point targets the fragment component.
  */
-@InstallationSpec(
+@AggregatedDeps(
   components = "dagger.hilt.android.components.FragmentComponent",
   entryPoints = "dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint"
 )

@@ -1,7 +1,7 @@
 package app.keying;
 
-import dl.k_2;
-import dl.l;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 
@@ -15,6 +15,6 @@ public interface CacheKeyer<T> {
     /**
      * Returns a key for this [data] to be used in any cache, or [null].
      */
-    @l
-    String key(@k_2 T data, @k_2 coil3.request.l options);
+    @Nullable
+    String key(@NotNull T data, @NotNull coil3.request.Options options);
 }

@@ -1,8 +1,13 @@
 package com.dorderio.app;
 
-@a7.e_2
-@j6.e_2(z6.a_2.class)
-@y6.a_2(topLevelClass = Dorderio.class)
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn(SingletonComponent.class)
+@OriginatingElement(topLevelClass = Dorderio.class)
 public interface DorderioInjector {
   /**
    * ApplicationC implements this; Hilt_Dorderio calls it at most once per application instance.

@@ -35,10 +35,56 @@ import com.dorderio.app.viewmodel.qrcode.QrViewModelHiltModules;
 import com.dorderio.app.widget.UnitFilterPickerInjector;
 import com.dorderio.core.activity.ToolbarActivityInjector;
 
-import di.AppModule;
+import dagger.Binds;
+import dagger.Component;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
+
+import javax.inject.Singleton;
+
+import app.di.AppModule;
 import app.di.AppModule2;
-import di.MainModule;
-import di.NetworkModule;
+import app.di.MainModule;
+import app.di.NetworkModule;
 
 /**
  * The application's component hierarchy: the subcomponents with their builders and the modules that bind those
@@ -52,82 +98,82 @@ public final class HiltComponents {
   }
 
   /**
-   * Child of MainC, which installs ServiceBuilderModule; declares no modules of its own.
+   * Child of FragmentC, which installs ViewWithFragmentCBuilderModule; declares no modules of its own.
    */
-  @h6.k_2
-  @x6.f_2
-  public abstract static class ServiceC implements l6.g_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.g_2 {
+  @Subcomponent
+  @ViewScoped
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends ViewWithFragmentComponentBuilder {
     }
   }
 
   /**
-   * Bound into ActivityC by MainBuilderModule and parent of ServiceC; the fragment and widget
+   * Bound into ActivityC by FragmentCBuilderModule and parent of ViewWithFragmentC; the fragment and widget
    * injectors listed here can use MainModule's bindings.
    */
-  @h6.k_2(
+  @Subcomponent(
       modules = {
-          ServiceBuilderModule.class,
+          ViewWithFragmentCBuilderModule.class,
           MainModule.class
       }
   )
-  @x6.c_2
-  public abstract static class MainC implements PlaceholdersInjector, QrCodeFragmentEntryPoint,
+  @FragmentScoped
+  public abstract static class FragmentC implements PlaceholdersInjector, QrCodeFragmentEntryPoint,
       TeamFragmentEntryPoint, UserProjectsFragmentEntryPoint, WorkspaceFragmentEntryPoint,
       CreateInjector, FormatOrderInjector, FormatsInjector, ImageViewerInjector,
       OnlinePhotoPickerInjector, PageOrderInjector, PullOutAiTextInjector, BrandKitFieldsInjector,
-      TemplatesInjector, UnitFilterPickerInjector, l6.c_2,
-      dagger.hilt.android.internal.lifecycle.a_2.c_2, r6.l.c_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.c_2 {
+      TemplatesInjector, UnitFilterPickerInjector, FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends FragmentComponentBuilder {
     }
   }
 
   /**
-   * Child of ActivityC through ViewModelBuilderModule; installs no modules.
+   * Child of ActivityC through ViewCBuilderModule; installs no modules.
    */
-  @h6.k_2
-  @x6.f_2
-  public abstract static class ViewModelC implements l6.e_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.e_2 {
+  @Subcomponent
+  @ViewScoped
+  public abstract static class ViewC implements ViewComponent, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends ViewComponentBuilder {
     }
   }
 
   /**
-   * Child of ActivityRetainedC, not ActivityC, because FragmentBuilderModule is installed there;
+   * Child of ActivityRetainedC, not ActivityC, because ViewModelCBuilderModule is installed there;
    * holds the BindsModule half of each view-model pair.
    */
-  @h6.k_2(
+  @Subcomponent(
       modules = {
-          dagger.hilt.android.internal.lifecycle.h_2.class,
+          HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           MediaPickerViewModelHiltModule.BindsModule.class,
           PullOutAiTextModule.BindsModule.class,
           QrViewModelHiltModules.BindsModule.class
       }
   )
-  @x6.e_2
-  public abstract static class FragmentC implements l6.f_2,
-      dagger.hilt.android.internal.lifecycle.d_2.c_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.f_2 {
+  @ViewModelScoped
+  public abstract static class ViewModelC implements ViewModelComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends ViewModelComponentBuilder {
     }
   }
 
   /**
-   * Child of ActivityRetainedC and parent of MainC and ViewModelC; Hilt_LandingActivity relies on
+   * Child of ActivityRetainedC and parent of FragmentC and ViewC; Hilt_LandingActivity relies on
    * it implementing LandingActivityInjector.
    */
-  @h6.k_2(
+  @Subcomponent(
       modules = {
-          MainBuilderModule.class,
-          ViewModelBuilderModule.class,
-          t6.f_2.class,
-          dagger.hilt.android.internal.lifecycle.f_2.class
+          FragmentCBuilderModule.class,
+          ViewCBuilderModule.class,
+          HiltWrapper_ActivityModule.class,
+          HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
-  @x6.b_2
+  @ActivityScoped
   public abstract static class ActivityC implements LandingActivityInjector,
       AccountSetupActivityInjector, AudioPickerActivityInjector,
       PhotoPickerActivityInjector, ResizeActivityInjector,
@@ -135,130 +181,130 @@ public final class HiltComponents {
       DesignEditorActivityComponent, EditProfileActivityComponent, ExportActivityComponent,
       FormatSelectionActivityComponent, MainActivityComponent,
       OrderPrintActivityComponent, PageOrderActivityComponent, SchedulePostActivityComponent,
-      SettingsActivityComponent, ToolbarActivityInjector, l6.a_2,
-      dagger.hilt.android.internal.lifecycle.a_2.a_3, dagger.hilt.android.internal.lifecycle.g_2,
-      r6.g_2.a_2, r6.l.b_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.a_2 {
+      SettingsActivityComponent, ToolbarActivityInjector, ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends ActivityComponentBuilder {
     }
   }
 
   /**
-   * Holds the KeyModule half of each view-model pair, whose BindsModule sits in FragmentC.
+   * Holds the KeyModule half of each view-model pair, whose BindsModule sits in ViewModelC.
    */
-  @h6.k_2(
+  @Subcomponent(
       modules = {
           ActivityBuilderModule.class,
-          FragmentBuilderModule.class,
-          r6.j_2.class,
+          ViewModelCBuilderModule.class,
+          HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           MediaPickerViewModelHiltModule.KeyModule.class,
           PullOutAiTextModule.KeyModule.class,
           QrViewModelHiltModules.KeyModule.class
       }
   )
-  @x6.a_2
-  public abstract static class ActivityRetainedC implements l6.b_2, r6.a_2.a_3,
-      r6.i_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.b_2 {
+  @ActivityRetainedScoped
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends ActivityRetainedComponentBuilder {
     }
   }
 
   /**
-   * Child of ApplicationC through ReceiverBuilderModule; installs no modules.
+   * Child of ApplicationC through ServiceCBuilderModule; installs no modules.
    */
-  @h6.k_2
-  @x6.d_2
-  public abstract static class ReceiverC implements l6.d_2, a7.b_2 {
-    @h6.k_2.a_2
-    public interface Builder extends o6.d_2 {
+  @Subcomponent
+  @ServiceScoped
+  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+    @Subcomponent.Builder
+    public interface Builder extends ServiceComponentBuilder {
     }
   }
 
   /**
-   * Root: only ActivityRetainedC and ReceiverC hang directly off it, and every other component
+   * Root: only ActivityRetainedC and ServiceC hang directly off it, and every other component
    * descends through ActivityRetainedC. AppModule here is di.AppModule, installed next to
    * app.di.AppModule2.
    */
-  @b9.f_2
-  @h6.d_2(
+  @Singleton
+  @Component(
       modules = {
           AppModule.class,
-          t6.c_2.class,
+          ApplicationContextModule.class,
           AppModule2.class,
           ActivityRetainedBuilderModule.class,
-          ReceiverBuilderModule.class,
-          m6.b_2.class,
+          ServiceCBuilderModule.class,
+          HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           NetworkModule.class
       }
   )
-  public abstract static class ApplicationC implements DorderioInjector, m6.a_2.b_2, r6.h_2, r6.k_2.a_2, z6.a_2, a7.b_2 {
+  public abstract static class ApplicationC implements DorderioInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
   }
 
   /**
    * Each builder module binds one nested Builder to the o6 interface its parent requests; the
    * parent is whichever component lists the module.
    */
-  @h6.h_2(
-      subcomponents = ServiceC.class
+  @Module(
+      subcomponents = ViewWithFragmentC.class
   )
-  @j7.b_2
-  public interface ServiceBuilderModule {
-    @h6.a_2
-    o6.g_2 bind(ServiceC.Builder builder);
+  @DisableInstallInCheck
+  public interface ViewWithFragmentCBuilderModule {
+    @Binds
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
-  @h6.h_2(
-      subcomponents = MainC.class
-  )
-  @j7.b_2
-  public interface MainBuilderModule {
-    @h6.a_2
-    o6.c_2 bind(MainC.Builder builder);
-  }
-
-  @h6.h_2(
-      subcomponents = ViewModelC.class
-  )
-  @j7.b_2
-  public interface ViewModelBuilderModule {
-    @h6.a_2
-    o6.e_2 bind(ViewModelC.Builder builder);
-  }
-
-  @h6.h_2(
+  @Module(
       subcomponents = FragmentC.class
   )
-  @j7.b_2
-  public interface FragmentBuilderModule {
-    @h6.a_2
-    o6.f_2 bind(FragmentC.Builder builder);
+  @DisableInstallInCheck
+  public interface FragmentCBuilderModule {
+    @Binds
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
-  @h6.h_2(
+  @Module(
+      subcomponents = ViewC.class
+  )
+  @DisableInstallInCheck
+  public interface ViewCBuilderModule {
+    @Binds
+    ViewComponentBuilder bind(ViewC.Builder builder);
+  }
+
+  @Module(
+      subcomponents = ViewModelC.class
+  )
+  @DisableInstallInCheck
+  public interface ViewModelCBuilderModule {
+    @Binds
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
+  }
+
+  @Module(
       subcomponents = ActivityC.class
   )
-  @j7.b_2
+  @DisableInstallInCheck
   public interface ActivityBuilderModule {
-    @h6.a_2
-    o6.a_2 bind(ActivityC.Builder builder);
+    @Binds
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
-  @h6.h_2(
+  @Module(
       subcomponents = ActivityRetainedC.class
   )
-  @j7.b_2
+  @DisableInstallInCheck
   public interface ActivityRetainedBuilderModule {
-    @h6.a_2
-    o6.b_2 bind(ActivityRetainedC.Builder builder);
+    @Binds
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
-  @h6.h_2(
-      subcomponents = ReceiverC.class
+  @Module(
+      subcomponents = ServiceC.class
   )
-  @j7.b_2
-  public interface ReceiverBuilderModule {
-    @h6.a_2
-    o6.d_2 bind(ReceiverC.Builder builder);
+  @DisableInstallInCheck
+  public interface ServiceCBuilderModule {
+    @Binds
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 }

@@ -4,39 +4,44 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 /**
  * Base class of {@link Dorderio} that injects the application's members when it is created.
  */
-public abstract class Hilt_Dorderio extends Application implements a7.d_2 {
+public abstract class Hilt_Dorderio extends Application implements GeneratedComponentManagerHolder {
   /**
    * Set before injecting, so a second inject() call, from onCreate or elsewhere, does nothing.
    */
   public boolean injected = false;
 
-  public final r6.d_2 componentManager = new r6.d_2(
-      new r6.f_2() {
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+      new ComponentSupplier() {
         @Override
         public Object get() {
           DaggerHiltComponents_ApplicationC.Builder builder = DaggerHiltComponents_ApplicationC.builder();
-          builder.applicationContextModule = new t6.c_2(Hilt_Dorderio.this);
+          builder.applicationContextModule = new ApplicationContextModule(Hilt_Dorderio.this);
           return builder.build();
         }
       });
 
   @Override
-  public final Object E5() {
-    return r8().E5();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public final r6.d_2 r8() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DorderioInjector) E5()).inject(((Dorderio) this));
+      ((DorderioInjector) generatedComponent()).inject(((Dorderio) this));
     }
   }
 

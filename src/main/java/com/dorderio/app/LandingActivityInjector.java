@@ -1,8 +1,13 @@
 package com.dorderio.app;
 
-@a7.e_2
-@j6.e_2(l6.a_2.class)
-@y6.a_2(topLevelClass = LandingActivity.class)
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = LandingActivity.class)
 public interface LandingActivityInjector {
   /**
    * HiltComponents.ActivityC implements this; Hilt_LandingActivity casts its component to it and

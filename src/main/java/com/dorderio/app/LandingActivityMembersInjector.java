@@ -1,13 +1,16 @@
 package com.dorderio.app;
 
-import b9.b_2;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.network.UserRepository;
 
+import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
+
+import javax.inject.Named;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -17,19 +20,19 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DaggerGenerated
 @QualifierMetadata("javax.inject.Named")
-public final class LandingActivityMembersInjector implements h6.g_2<LandingActivity> {
-  public final b9.c_2<CoroutineScope> applicationScopeProvider;
+public final class LandingActivityMembersInjector implements MembersInjector<LandingActivity> {
+  public final Provider<CoroutineScope> applicationScopeProvider;
 
-  public final b9.c_2<FormatsRepository> formatsRepositoryProvider;
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final b9.c_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
   /**
    * Only stores the providers; nothing is obtained from them until injectMembers runs.
    */
-  public LandingActivityMembersInjector(b9.c_2<CoroutineScope> applicationScopeProvider,
-      b9.c_2<FormatsRepository> formatsRepositoryProvider,
-      b9.c_2<UserRepository> userRepositoryProvider) {
+  public LandingActivityMembersInjector(Provider<CoroutineScope> applicationScopeProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     this.applicationScopeProvider = applicationScopeProvider;
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -38,16 +41,16 @@ public final class LandingActivityMembersInjector implements h6.g_2<LandingActiv
   /**
    * The three provider types differ, so swapped arguments fail to compile.
    */
-  public static h6.g_2<LandingActivity> create(b9.c_2<CoroutineScope> applicationScopeProvider,
-      b9.c_2<FormatsRepository> formatsRepositoryProvider,
-      b9.c_2<UserRepository> userRepositoryProvider) {
+  public static MembersInjector<LandingActivity> create(Provider<CoroutineScope> applicationScopeProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     return new LandingActivityMembersInjector(applicationScopeProvider, formatsRepositoryProvider, userRepositoryProvider);}
 
   /**
    * This field takes the CoroutineScope bound under the name "ApplicationScope", not an unnamed
    * one.
    */
-  @b_2("ApplicationScope")
+  @Named("ApplicationScope")
   @InjectedFieldSignature("com.dorderio.app.LandingActivity.applicationScope")
   public static void injectApplicationScope(LandingActivity instance,
       CoroutineScope applicationScope) {instance.applicationScope = applicationScope;}

@@ -4,5 +4,5 @@ package com.dorderio.app
  * Suspends until the config service's withConfig call returns; the result is discarded.
  */
 suspend fun loadConfigOnCreate() {
-    Dorderio.getConfigService().withConfig()
+    Dorderio.configService.withConfig()
 }

@@ -32,7 +32,7 @@ suspend fun LandingActivity.logInDirectly(
         getMainView()?.translationY = if (redirectUri != null) getDisplaySize().y / 4f else 0f
         setLoadingState(0)
 
-        when (val response = getUserRepository().fetchUserDetails(force = isSsoEnabled, withRoutingUserHash = recoveryFlowCurrentUserHash, responseFn = LogInDirectlyResponseFn())) {
+        when (val response = userRepository.fetchUserDetails(force = isSsoEnabled, withRoutingUserHash = recoveryFlowCurrentUserHash, responseFn = LandingActivityLogInDirectlyResponse)) {
             is UserDetailsResponse.Success -> {
                 setCookies()
                 signInWithProvider("sso", false, companyDomain, redirectUri)
@@ -40,7 +40,7 @@ suspend fun LandingActivity.logInDirectly(
             else -> {
                 val json = (response as UserDetailsResponse.Fail).errorResult?.body as? JSONObject
                 if (isRecoverableError("sso", json, null, recoveryFlowCurrentUserHash)) {
-                    checkUserOnline(LogInDirectlyRetry(this@logInDirectly, response))
+                    checkUserOnline(LandingActivityLogInDirectlyResult(this@logInDirectly, response))
                 } else {
                     // Puts back the earlier hash; when SSO is off it is null, which removes the
                     // key.

@@ -2,13 +2,13 @@ package com.dorderio.app;
 
 import io.sentry.SentryOptions;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.p3_2;
+import io.sentry.Sentry;
 
-public final class SentryOptionsConfigurer implements p3_2.a_2 {
+public final class SentryOptionsConfigurer implements Sentry.OptionsConfiguration<SentryAndroidOptions> {
   public SentryOptionsConfigurer() {}
 
   @Override
-  public final void a(SentryOptions sentryOptions) {
+  public final void configure(SentryAndroidOptions sentryOptions) {
     // The cast throws ClassCastException if the options passed in are not SentryAndroidOptions.
     Dorderio.configureSentry((SentryAndroidOptions) sentryOptions);
   }

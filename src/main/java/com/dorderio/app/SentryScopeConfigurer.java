@@ -1,13 +1,13 @@
 package com.dorderio.app;
 
-import io.sentry.e3_2;
-import io.sentry.v0_2;
+import io.sentry.ScopeCallback;
+import io.sentry.IScope;
 
-public final class SentryScopeConfigurer implements e3_2 {
+public final class SentryScopeConfigurer implements ScopeCallback {
   public SentryScopeConfigurer() {}
 
   @Override
-  public final void a(v0_2 scope) {
+  public final void run(IScope scope) {
     // Stateless forwarder to Dorderio.configureScope; the int constructor ignores its argument.
     Dorderio.configureScope(scope);
   }

@@ -35,25 +35,25 @@ interface SubscriptionObserver : OSSubscriptionObserver {
         if (event.command == "cmdRegisterPushSubscription")
             silentSignInAfterPushSubscription(firebaseToken = event.text?.takeIf { it.isNotEmpty() })
         else if (event.command == "cmdCancelPushRegistration")
-            OneSignal.p2(this)
+            OneSignal.removeSubscriptionObserver(this)
     }
 
     /**
-     * A logout, a user switch or a running silent sign-in calls OneSignal.p2 and registers
+     * A logout, a user switch or a running silent sign-in removes this observer and registers
      * nothing.
      */
     override fun onOSSubscriptionChanged(stateChanges: OSSubscriptionStateChanges?) {
         if (userId != currentUserId) {
             logInfo("Logged out or user changed, cancelling push subscription")
-            OneSignal.p2(this)
+            OneSignal.removeSubscriptionObserver(this)
         } else if (silentSignInLock().isLocked()) {
             logInfo("Silent sign in in progress, cancelling push subscription")
-            OneSignal.p2(this)
+            OneSignal.removeSubscriptionObserver(this)
         } else {
             // A change with no id is ignored.
-            stateChanges?.b()?.e()?.let { oneSignalId ->
+            stateChanges?.to?.userId?.let { oneSignalId ->
                 logInfo("Push subscription complete")
-                OneSignal.p2(this)
+                OneSignal.removeSubscriptionObserver(this)
                 silentSignInAfterPushSubscription(oneSignalId = oneSignalId)
             }
         }
@@ -73,7 +73,7 @@ interface SubscriptionObserver : OSSubscriptionObserver {
         // Continues only when the key exists and is false. A missing key or true stops here, so
         // once success stores true, later calls return at once.
         if (getDefaultPrefs().run { !contains("prefsKeyPushRegistered") || getBoolean("prefsKeyPushRegistered") }) {
-            OneSignal.p2(this)
+            OneSignal.removeSubscriptionObserver(this)
             return
         }
 
@@ -107,10 +107,10 @@ interface SubscriptionObserver : OSSubscriptionObserver {
                 logInfo("Logged out or user changed, cancelling push subscription")
             else if (silentSignInLock().isLocked()) {
                 logInfo("Silent sign in in progress, cancelling push subscription")
-                OneSignal.p2(this)
+                OneSignal.removeSubscriptionObserver(this)
             } else if (oneSignalId == null && firebaseToken.isEmpty()) {
                 logInfo("Waiting for push subscription")
-                OneSignal.C(this)
+                OneSignal.addSubscriptionObserver(this)
             } else {
                 logInfo("Registering push subscription")
 
@@ -180,7 +180,7 @@ interface SubscriptionObserver : OSSubscriptionObserver {
                 // leads to waiting for the subscription.
                 if (oneSignalId == null) {
                     logInfo("Waiting for push subscription")
-                    OneSignal.C(this)
+                    OneSignal.addSubscriptionObserver(this)
                 }
             }
         }

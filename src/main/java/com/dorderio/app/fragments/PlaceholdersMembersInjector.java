@@ -1,29 +1,29 @@
 package com.dorderio.app.fragments;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets Placeholders.formatsRepository from a single provider. Unlike the injectors that fill
  * appScope, no Named qualifier is listed here.
  */
-@dagger.internal.e_2
+@dagger.internal.DaggerGenerated
 @QualifierMetadata
-public final class PlaceholdersMembersInjector implements g_2<Placeholders> {
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+public final class PlaceholdersMembersInjector implements MembersInjector<Placeholders> {
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public PlaceholdersMembersInjector(c_2<FormatsRepository> formatsRepositoryProvider) {
+  public PlaceholdersMembersInjector(Provider<FormatsRepository> formatsRepositoryProvider) {
     this.formatsRepositoryProvider = formatsRepositoryProvider;
   }
 
-  public static g_2<Placeholders> create(
-      c_2<FormatsRepository> formatsRepositoryProvider) {
+  public static MembersInjector<Placeholders> create(
+      Provider<FormatsRepository> formatsRepositoryProvider) {
     return new PlaceholdersMembersInjector(formatsRepositoryProvider);
   }
 

@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments;
 
-import b9.b_2;
-import b9.c_2;
+import javax.inject.Named;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.model.SizeRepository;
@@ -10,7 +10,7 @@ import com.dorderio.app.network.UserRepository;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -18,21 +18,21 @@ import kotlinx.coroutines.CoroutineScope;
  * Fills the four injectable fields of a UserProjects instance from the providers given at
  * construction and keeps no other state.
  */
-@dagger.internal.e_2
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("javax.inject.Named")
-public final class UserProjectsMembersInjector implements g_2<UserProjects> {
-  public final c_2<CoroutineScope> appScopeProvider;
+public final class UserProjectsMembersInjector implements MembersInjector<UserProjects> {
+  public final Provider<CoroutineScope> appScopeProvider;
 
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public final c_2<UserRepository> usersRepositoryProvider;
+  public final Provider<UserRepository> usersRepositoryProvider;
 
-  public UserProjectsMembersInjector(c_2<CoroutineScope> appScopeProvider,
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<UserRepository> usersRepositoryProvider) {
+  public UserProjectsMembersInjector(Provider<CoroutineScope> appScopeProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<UserRepository> usersRepositoryProvider) {
     this.appScopeProvider = appScopeProvider;
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.sizeRepositoryProvider = sizeRepositoryProvider;
@@ -42,10 +42,10 @@ public final class UserProjectsMembersInjector implements g_2<UserProjects> {
   /**
    * Static factory that forwards its four arguments to the constructor in the same order.
    */
-  public static g_2<UserProjects> create(c_2<CoroutineScope> appScopeProvider,
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<UserRepository> usersRepositoryProvider) {
+  public static MembersInjector<UserProjects> create(Provider<CoroutineScope> appScopeProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<UserRepository> usersRepositoryProvider) {
     return new UserProjectsMembersInjector(appScopeProvider, formatsRepositoryProvider, sizeRepositoryProvider, usersRepositoryProvider);
   }
 
@@ -63,7 +63,7 @@ public final class UserProjectsMembersInjector implements g_2<UserProjects> {
    * The InjectedFieldSignature string must name the exact field written below, so renaming
    * UserProjects.appScope means updating it too.
    */
-  @b_2("ApplicationScope")
+  @Named("ApplicationScope")
   @InjectedFieldSignature("com.dorderio.app.fragments.UserProjects.appScope")
   public static void injectAppScope(UserProjects instance, CoroutineScope appScope) {
     // This is a direct field write, so the field in UserProjects must not be private.

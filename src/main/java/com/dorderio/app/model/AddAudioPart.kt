@@ -11,7 +11,7 @@ class AddAudioPart(
      * Posts the add event first, then reports the part with no error.
      */
     suspend fun Context.invoke() {
-        Event(commandId = "cmdAddVideoPart", p = project, p1 = part).post()
+        Event("cmdAddVideoPart", data = project, extra = part).post()
 
         callback.invoke(part, null)
     }

@@ -2,7 +2,7 @@ package com.dorderio.app.network;
 
 import android.content.Context;
 
-import config.AppConfig;
+import app.di.AppConfig;
 
 import com.dorderio.app.ui.ErrorHandler;
 

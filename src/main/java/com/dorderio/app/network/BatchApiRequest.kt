@@ -22,7 +22,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-private suspend fun <T> ApiImpl.batchApiRequest(
+internal suspend fun <T> ApiImpl.batchApiRequest(
   scope: CoroutineScope,
   calls: List<Triple<String, MethodType, *>>,
   doNotAppendCredentials: Boolean,
@@ -43,7 +43,7 @@ private suspend fun <T> ApiImpl.batchApiRequest(
         Unit, null -> null
         is JSONObject -> jsonObjectRequestBody(content)
         is JSONArray -> jsonArrayRequestBody(content)
-        is okhttp3.r -> content
+        is RequestBody -> content
         else -> textRequestBody(content.toString())
       }, AppConfig.apiBaseUrl, doNotAppendCredentials,
       type, parseErrorResponse, ignore403

@@ -2,7 +2,7 @@ package com.dorderio.app.network;
 
 import android.content.SharedPreferences;
 
-import config.AppConfig;
+import app.di.AppConfig;
 
 import com.dorderio.app.network.model.CacheFile;
 

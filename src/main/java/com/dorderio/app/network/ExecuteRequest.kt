@@ -34,7 +34,7 @@ internal suspend fun ApiImpl.executeRequest(
     )
     return if (responseStringData == null) { // If response is unsuccessful or content is null
         logVerbose("new api - OkHTTP Response unsuccessful or empty: $endpoint $method")
-        logVerbose("new api - status code: ${response.d} : $endpoint $method")
+        logVerbose("new api - status code: ${response.code} : $endpoint $method")
         toApiResponse(null, method, env, endpoint, response)
     } else if (responseStringData.isEmpty()) { // if content length is zero
         logVerbose("No content in response for: $endpoint $method")
@@ -43,7 +43,7 @@ internal suspend fun ApiImpl.executeRequest(
         // The redirect URL is returned only when the body is non-empty; a null or empty body gives
         // null data even when grabRedirectUrl is set.
         if (grabRedirectUrl) {
-            toApiResponse(response.a.a, method, env, endpoint, response) // return the URL the request ended up at
+            toApiResponse(response.request.url.toString(), method, env, endpoint, response) // return the URL the request ended up at
         } else {
             val content: Any? = runCatchingCancellable {
                 val contentString = responseStringData

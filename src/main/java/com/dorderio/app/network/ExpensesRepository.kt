@@ -7,7 +7,7 @@ import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.mapJsonArrayTo
 import com.dorderio.core.util.difference
 import com.dorderio.core.util.logWarning
-import concurrency.AppConfig
+import app.di.AppConfig
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton

@@ -1,6 +1,6 @@
 package com.dorderio.app.network;
 
-import config.AppConfig;
+import app.di.AppConfig;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -29,10 +29,8 @@ internal suspend fun Repository.fetchCompanyData(
     // loaded.
     val wasCustomizationInProgress = id == activeCompanyIdInt && activeCompany?.customizationInProgress == true
 
-    val response = apiService.request(
-        method = "brand/companies/$id${if (withPlaceholders) "?placeholders=true" else ""}",
-        userAgent = AppConfig.userAgent()
-    )
+    val response = apiService.request("brand/companies/$id${if (withPlaceholders) "?placeholders=true" else ""}")
+        .let { ApiResponse(it.data as? JSONObject, it.status) }
 
     val company = response.data?.let { joCompany ->
         try {

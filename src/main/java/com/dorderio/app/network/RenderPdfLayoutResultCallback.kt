@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import printing.LayoutCallback
+import android.print.PrintDocumentAdapter.LayoutResultCallback as LayoutCallback
 
 /**
  * Layout stage of a print job. On success it writes only the first page into the file opened for

@@ -15,7 +15,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import printing.PdfWriteResultCallback
+import android.print.PrintDocumentAdapter.WriteResultCallback as PdfWriteResultCallback
 
 class RenderPdfWriteResultCallback(
     val jobRef: Ref.ObjectRef<Job>,

@@ -1,6 +1,17 @@
 package com.dorderio.app.network
 
 import com.dorderio.app.AppConfig
+import app.di.AppConfig as Dispatchers
+import com.dorderio.app.model.Cache
+import com.dorderio.app.model.Company
+import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.network.model.CacheFile
+import com.dorderio.app.utilities.activeCompanyIdInt
+import com.dorderio.app.utilities.isOfflineMode
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import okhttp3.RequestBody
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.AssetBase
@@ -51,8 +62,7 @@ private suspend fun Repository.obtainLicense(licenseable: MediaItem, context: Br
             jsonRequestBody(
                 joParams
             ),
-            AppConfig.instance.apiUrl(),
-            charge = true
+            AppConfig.instance.apiUrl()
         )
     }
 
@@ -190,7 +200,7 @@ private suspend fun Repository.search(
 
     val url = sb.toString()
 
-    val response = apiService.request(url, baseUrl = AppConfig.instance.apiUrl(), charge = true)
+    val response = apiService.request(url, baseUrl = AppConfig.instance.apiUrl())
 
     if (response.status == 412)
         logError(Exception("Unexpected result for $url: ${response.result}"))
@@ -201,4 +211,106 @@ private suspend fun Repository.search(
         response.status >= 300 && response.status != 404 && response.status != 412 -> null
         else -> JSONArray()
     }
+}
+
+/**
+ * The app's one way to the backend and to what it keeps from it: calls go through [apiService], the
+ * company and its formats are refreshed through [formatsRepository] and kept in [cache].
+ */
+class Repository(
+    val scope: CoroutineScope,
+    val dispatchers: Dispatchers,
+    val apiService: ApiService,
+    val gson: Gson,
+    val configService: ConfigService,
+    val userRepository: UserRepository,
+    val formatsRepository: FormatsRepository,
+    val cache: Cache,
+    val cacheFile: CacheFile
+) {
+    val api: ApiService get() = apiService
+
+    suspend fun <T> execute(
+        endpoint: String,
+        params: RequestBody? = null,
+        env: String = AppConfig.apiBaseUrl,
+        doNotAppendCredentials: Boolean = isOfflineMode,
+        method: MethodType = if (params != null) MethodType.POST else MethodType.GET,
+        parseErrorResponse: Boolean = false,
+        ignore403: Boolean = false,
+        doubleTimeouts: Boolean = false,
+        grabRedirectUrl: Boolean = false,
+        cookies: (okhttp3.Request.Builder.() -> Unit)? = null
+    ): ApiResponse<T?> = apiService.execute(endpoint, params, env, doNotAppendCredentials, method, parseErrorResponse, ignore403, doubleTimeouts, grabRedirectUrl, cookies)
+
+    /**
+     * A call to the API server, or to [baseUrl] (also given as [host]). A [method] (also given as
+     * [type]) of null means POST with a body and GET without one.
+     */
+    suspend fun request(
+        endpoint: String,
+        requestBody: RequestBody? = null,
+        baseUrl: String = AppConfig.apiBaseUrl,
+        doNotAppendCredentials: Boolean = isOfflineMode,
+        method: MethodType? = null,
+        parseErrorResponse: Boolean = true,
+        ignore403: Boolean = false,
+        doubleTimeouts: Boolean = false,
+        type: MethodType? = null,
+        host: String? = null,
+        isBackground: Boolean = false
+    ): ApiResponse<JSONObject> = execute(
+        endpoint,
+        requestBody,
+        host?.takeIf { it.isNotEmpty() } ?: baseUrl,
+        doNotAppendCredentials,
+        method ?: type ?: if (requestBody != null) MethodType.POST else MethodType.GET,
+        parseErrorResponse,
+        ignore403,
+        doubleTimeouts
+    ).let { ApiResponse(it.data as? JSONObject, it.status) }
+
+    /** Like [request], with the content as [T] (null when it is of another kind). */
+    @JvmName("requestAs")
+    suspend inline fun <reified T> request(
+        endpoint: String,
+        requestBody: RequestBody? = null,
+        baseUrl: String = AppConfig.apiBaseUrl,
+        doNotAppendCredentials: Boolean = isOfflineMode,
+        method: MethodType? = null,
+        host: String? = null
+    ): ApiResponse<T> = execute<Any>(
+        endpoint,
+        requestBody,
+        host?.takeIf { it.isNotEmpty() } ?: baseUrl,
+        doNotAppendCredentials,
+        method ?: if (requestBody != null) MethodType.POST else MethodType.GET,
+        true
+    ).let { ApiResponse(it.data as? T, it.status) }
+
+    suspend fun fetch(endpoint: String, baseUrl: String = AppConfig.apiBaseUrl): ApiResponse<JSONObject> =
+        request(endpoint, baseUrl = baseUrl, method = MethodType.GET)
+
+    suspend fun post(endpoint: String, requestBody: RequestBody, baseUrl: String = AppConfig.apiBaseUrl): ApiResponse<JSONObject> =
+        request(endpoint, requestBody, baseUrl, method = MethodType.POST)
+
+    suspend fun postRequest(endpoint: String, requestBody: RequestBody, baseUrl: String = AppConfig.apiBaseUrl, doubleTimeouts: Boolean = false): ApiResponse<JSONObject> =
+        request(endpoint, requestBody, baseUrl, method = MethodType.POST, doubleTimeouts = doubleTimeouts)
+
+    /** Sends the calls as one batch; the answers come back in the calls' order with the batch's own. */
+    suspend fun batch(calls: List<Triple<String, MethodType, Any?>>): Pair<List<ApiResponse<JSONObject?>>, ApiResponse<JSONArray?>> =
+        apiService.batchApiRequest(calls)
+
+    suspend fun batchRequest(calls: List<Triple<String, MethodType, Any?>>) = batch(calls)
+
+    /** Loads the active company (or [id]) and updates what depends on it. */
+    suspend fun fetchCompany(id: Long = activeCompanyIdInt.toLong(), withPlaceholders: Boolean = false): Pair<Company?, ApiResponse<JSONObject>> =
+        fetchCompanyData(id, withPlaceholders, scope)
+
+    suspend fun refreshCompany() = fetchCompany()
+
+    suspend fun refresh(companyId: Long = activeCompanyIdInt.toLong()) = withContext(dispatchers.io) {
+        fetchCompany(companyId)
+    }
+
 }

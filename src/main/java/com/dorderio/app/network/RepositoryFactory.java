@@ -1,6 +1,6 @@
 package com.dorderio.app.network;
 
-import config.AppConfig;
+import app.di.AppConfig;
 
 import com.dorderio.app.model.Cache;
 import com.dorderio.app.model.FormatsRepository;
@@ -14,7 +14,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Repository depends on nine bindings, including ConfigService and UserRepository. If any of them
@@ -24,7 +24,7 @@ import kotlinx.coroutines.n0_2;
 @QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class RepositoryFactory implements Factory<Repository> {
-  public final Provider<n0_2> coroutineScopeProvider;
+  public final Provider<CoroutineScope> coroutineScopeProvider;
 
   public final Provider<AppConfig> settingsProvider;
 
@@ -42,7 +42,7 @@ public final class RepositoryFactory implements Factory<Repository> {
 
   public final Provider<CacheFile> cacheFileProvider;
 
-  public RepositoryFactory(Provider<n0_2> coroutineScopeProvider,
+  public RepositoryFactory(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<AppConfig> settingsProvider, Provider<ApiService> sessionProvider,
       Provider<Gson> gsonProvider, Provider<ConfigService> configServiceProvider,
       Provider<UserRepository> userRepositoryProvider,
@@ -67,7 +67,7 @@ public final class RepositoryFactory implements Factory<Repository> {
     return newInstance(coroutineScopeProvider.get(), settingsProvider.get(), sessionProvider.get(), gsonProvider.get(), configServiceProvider.get(), userRepositoryProvider.get(), formatsRepositoryProvider.get(), cacheProvider.get(), cacheFileProvider.get());
   }
 
-  public static RepositoryFactory create(Provider<n0_2> coroutineScopeProvider,
+  public static RepositoryFactory create(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<AppConfig> settingsProvider, Provider<ApiService> sessionProvider,
       Provider<Gson> gsonProvider, Provider<ConfigService> configServiceProvider,
       Provider<UserRepository> userRepositoryProvider,
@@ -80,7 +80,7 @@ public final class RepositoryFactory implements Factory<Repository> {
    * Direct construction for callers that already hold all nine dependencies. Each argument is
    * passed through unchanged, in the order given.
    */
-  public static Repository newInstance(n0_2 coroutineScope, AppConfig settings,
+  public static Repository newInstance(CoroutineScope coroutineScope, AppConfig settings,
       ApiService session, Gson gson, ConfigService configService, UserRepository userRepository,
       FormatsRepository formatRepository, Cache cache, CacheFile cacheFile) {
     return new Repository(coroutineScope, settings, session, gson, configService, userRepository, formatRepository, cache, cacheFile);

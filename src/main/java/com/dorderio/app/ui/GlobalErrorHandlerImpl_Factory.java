@@ -2,7 +2,7 @@ package com.dorderio.app.ui;
 
 import app.di.AppConfig;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

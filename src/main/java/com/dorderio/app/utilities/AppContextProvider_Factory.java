@@ -2,7 +2,7 @@ package com.dorderio.app.utilities;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

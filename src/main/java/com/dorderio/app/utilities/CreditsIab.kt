@@ -68,7 +68,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
                 }
                 // Prices loaded but still incomplete is a pricing error; a failed load is a
                 // network error.
-                if (pricesLoaded) showPricingError(activity) else showNetworkError(activity)
+                if (pricesLoaded) showPricingError(activity) else activity.showNetworkError()
                 activity?.hideProgress()
             }
             // Return so andDo never runs while card prices are missing; it runs later, only once

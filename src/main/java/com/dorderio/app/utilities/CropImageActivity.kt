@@ -365,7 +365,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
             // then turned into a File, so this path only reads from the file system.
             if (u != null && u.toString().contains(".svg", true)) {
                 val sharp = Sharp.loadFile(File(URL(cropImageUri.toString()).toURI()))
-                val picture = sharp.sharpPictureOrNull()?.picture
+                val picture = sharp.pictureOrNull()?.picture
 
                 if (picture == null) {
                     uiThread {

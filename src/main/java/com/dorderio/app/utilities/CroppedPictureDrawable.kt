@@ -5,14 +5,14 @@ import android.graphics.Picture
 import android.graphics.Rect
 import android.graphics.RectF
 
-import com.pixplicity.sharp.b
+import com.pixplicity.sharp.SharpDrawable
 
 /**
  * A picture drawable that draws a cropped area.
  */
-class CroppedPictureDrawable(picture: Picture) : b(picture) {
+class CroppedPictureDrawable(picture: Picture) : SharpDrawable(picture) {
 
-    public override fun a(canvas: Canvas, picture: Picture, bounds: Rect) {
+    override fun onBeforeDraw(canvas: Canvas, picture: Picture, bounds: Rect) {
         cropArea?.let {
             // The previous transformation is passed in and the result kept for the next draw.
             val cropTransformation2 = CropTransforms.shared.calculate(

@@ -1,6 +1,6 @@
 package com.dorderio.app.utilities;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FunctionRunnable implements Runnable {
     public final Function1 action;

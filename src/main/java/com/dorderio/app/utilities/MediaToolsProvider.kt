@@ -10,7 +10,6 @@ import com.dorderio.app.model.Size
 import com.dorderio.core.util.AudioProvider
 import com.dorderio.core.util.VideoProvider
 import com.dorderio.core.util.stopVideoPlayback
-import videotools.VideoToolsHolder
 import java.io.File
 
 interface MediaToolsProvider {
@@ -86,4 +85,10 @@ interface MediaToolsProvider {
 
         fun resolvePath(path: String): String? = videoTools?.resolvePath(path)
     }
+}
+
+/** Where a bundled video tools module registers its [MediaToolsProvider]; this build bundles none. */
+object VideoToolsHolder {
+    @JvmStatic
+    var provider: MediaToolsProvider? = null
 }

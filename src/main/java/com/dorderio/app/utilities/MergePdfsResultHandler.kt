@@ -12,6 +12,6 @@ private class MergePdfsResultHandler(private val activity: ToolbarActivity, priv
         if (result != null)
             ProjectActions.Launcher.launch(activity, projects, from, true)
         else
-            showError(activity)
+            activity.showError()
     }
 }

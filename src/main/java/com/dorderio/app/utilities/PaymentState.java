@@ -1,6 +1,6 @@
 package com.dorderio.app.utilities;
 
-import app.billing.model.Purchase;
+import com.android.billingclient.api.Purchase;
 
 public enum PaymentState {
     PENDING,
@@ -14,6 +14,6 @@ public enum PaymentState {
      * match.
      */
     public final boolean matchesPurchase(Purchase purchase) {
-        return purchase.state == ordinal();
+        return purchase.getPurchaseState() == ordinal();
     }
 }

@@ -64,7 +64,11 @@ object Session {
     /**
      * Pending extra attributes, kept in a thread-safe map.
      */
-    var pendingExtraEndpointAttributes: MutableMap<String, Any> = ConcurrentHashMap()
+    var pendingEndpointAttributes: MutableMap<String, Any> = ConcurrentHashMap()
+
+    fun storePendingEvents(events: JSONArray) {
+        pendingEvents = events
+    }
 
     suspend fun getIdStartEndLocked(): Triple<String, Long, Long> = mutex.withLock {
         idStartEnd
@@ -113,7 +117,7 @@ object Session {
                     stopSession(context, now, false)
 
                 // For example, user id "42" at now 5000 gives "42-5000".
-                val id = if (isNotLoggedIn)
+                val id = if (isNotLoggedIn())
                     "$currentUserId-$now"
                 else
                     UUID.randomUUID().toString()
@@ -159,7 +163,7 @@ object Session {
         // delay the session lock.
         Dorderio.appScope.launch(backgroundDispatcher) {
             c.checkNotificationsEnabled()
-            event?.let { sendAnalyticsEvent(it, id = id, startTime = startTime, endTime = endTime) }
+            event?.let { sendEventSuspending(it, sessionId = id, startTime = startTime, endTime = endTime) }
         }
     }
 

@@ -6,4 +6,4 @@ import com.pixplicity.sharp.SharpDrawable
 /**
  * Sets the SharpDrawable as-is; no scaling or caching happens here.
  */
-private suspend fun ImageView.setCompanyLogoDrawable(drawable: SharpDrawable) = setImageDrawable(drawable)
+suspend fun ImageView.setCompanyLogoDrawable(drawable: SharpDrawable) = setImageDrawable(drawable)

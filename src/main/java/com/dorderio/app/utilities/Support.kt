@@ -78,6 +78,7 @@ import okhttp3.FormBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import org.rm3l.maoni.Maoni
 import org.rm3l.maoni.common.contract.Handler
 import org.rm3l.maoni.common.model.Feedback
 import java.io.File
@@ -198,7 +199,7 @@ fun ToolbarActivity.sendPdf(body: String, vararg tags: String, onSuccess: () -> 
         val joParams = newJsonObject().put("comment", body).put("email", userEmail)
             .put("name", if (name.isEmpty()) userEmail else name).put("subject", subject)
             .put("tags", jaTags).put("app", app).put("reason", tags.joinToString())
-            .put("subscribed", isSubscribed).put("type", type.lowercaseName())
+            .put("subscribed", hasSubscription).put("type", type.lowercaseName())
         Analytics.track("Send feedback", mapOf("app" to app, "type" to type.lowercaseName()))
 
         val response = Dorderio.repository.request<JSONObject>("inkive/createticket", joParams.toJsonRequestBody())
@@ -261,7 +262,7 @@ fun recordOrderCancellationTimes() {
     val p = prefs()
 
     // Only the first cancellation time per order is kept. Later calls never overwrite it.
-    for (orderId in googleOrderIds) {
+    for (orderId in subscriptionOrderIds) {
         if (!p.contains("prefsKeyOrderLastCancelledFor_$orderId"))
             p.putLongValue("prefsKeyOrderLastCancelledFor_$orderId", System.currentTimeMillis())
     }
@@ -416,8 +417,8 @@ fun Activity.showFeedbackFormAppendingData(
             }
         }
 
-        val maoni = gl.a_2.b_2("com.dorderio.wattpadcovers.fileprovider")
-        maoni.e = resString(
+        val maoni = Maoni.Builder("com.dorderio.wattpadcovers.fileprovider")
+        maoni.windowTitle = resString(
             when {
                 type == Support.CRASH -> R.string.report_a_crash
                 type == Support.COPYRIGHT || reasonRes == R.string.report_bad_processing_of_pdf -> R.string.report_pdf
@@ -426,7 +427,7 @@ fun Activity.showFeedbackFormAppendingData(
                 else -> R.string.send_feedback
             }
         )
-        maoni.i = when (type) {
+        maoni.message = when (type) {
             Support.CRASH -> resString(R.string.let_us_know_about_the_last_thing_you_did_before_the_app_crashed_etc)
             Support.UNHAPPY -> when (reasonRes) {
                 R.string.make_it_easier_to_use ->
@@ -467,29 +468,29 @@ fun Activity.showFeedbackFormAppendingData(
             else -> resString(R.string.please_be_as_specific_as_possible)
         }
 
-        val maoniBuilder = maoni.K(maoniHandler).J(hint)
-            .G(resString(if (type == Support.COPYRIGHT) R.string.must_not_be_empty else R.string.enter_your_text_here))
-            .E(true).w()
-            .X(if (isCompanyFlow) R.style.MaoniAppTheme_Neutral else R.style.MaoniAppTheme)
+        val maoniBuilder = maoni.withHandler(maoniHandler).withFeedbackInputHint(hint)
+            .withFeedbackInputErrorText(resString(if (type == Support.COPYRIGHT) R.string.must_not_be_empty else R.string.enter_your_text_here))
+            .withFeedbackInputRequired(true).disableLogsCapturingFeature()
+            .withTheme(if (isCompanyFlow) R.style.MaoniAppTheme_Neutral else R.style.MaoniAppTheme)
 
         when {
-            type == Support.COPYRIGHT -> maoniBuilder.I(R.layout.maoni_copyright)
+            type == Support.COPYRIGHT -> maoniBuilder.withExtraLayout(R.layout.maoni_copyright)
             // The project consent layout is used only when the data refers to a project, a page or
             // a crashed PDF.
             !joData.has("project_id") && !joData.has("page_id") && !joData.has("page_ids") && crashedPdf == null ->
-                maoniBuilder.I(R.layout.maoni_email)
-            else -> maoniBuilder.I(R.layout.maoni_email_and_project_consent)
+                maoniBuilder.withExtraLayout(R.layout.maoni_email)
+            else -> maoniBuilder.withExtraLayout(R.layout.maoni_email_and_project_consent)
         }
 
         if (screenshot) {
-            maoniBuilder.T(resString(R.string.the_screenshot_can_help_us_see_your_problem_in_context_ctd))
-                .N(resString(R.string.include_screenshot))
-                .Y(resString(R.string.tap_to_edit))
+            maoniBuilder.withScreenshotHint(resString(R.string.the_screenshot_can_help_us_see_your_problem_in_context_ctd))
+                .withIncludeScreenshotText(resString(R.string.include_screenshot))
+                .withScreenshotTapToEditText(resString(R.string.tap_to_edit))
         } else {
-            maoniBuilder.x()
+            maoniBuilder.disableScreenCapturingFeature()
         }
 
-        maoniBuilder.u().c(this@showFeedbackFormAppendingData)
+        maoniBuilder.build().start(this@showFeedbackFormAppendingData)
     }
 }
 
@@ -587,11 +588,11 @@ fun Context.submitFeedback(
 
     val userEmail = prefs().getStringValue("user_email")
     val name = joData.getString("name")
-    val subscribed = isPremium || isPro
-    val projects = if (isVideoApp) {
+    val subscribed = hasPremium || isPro
+    val projects = if (isVideoEditor) {
         VideoProject.loadAll().size
     } else {
-        userPrefs.getInt("prefsKeyProjectsCreated", -1) + if (hasVideoProjects) VideoProject.loadAll().size else 0
+        userPrefs.getInt("prefsKeyProjectsCreated", -1) + if (hasVideoEditor) VideoProject.loadAll().size else 0
     }
 
     val jaTags = JSONArray().put("android").put(app)
@@ -616,7 +617,7 @@ fun Context.submitFeedback(
     val scope = applicationContext.lifecycleScopeCompat
 
     // Errors are shown to the user only for debug users.
-    FirestarterK<JSONObject>(scope, "inkive/createticket", joParams.toJsonRequestBody(), silent = !isDebugUser) { response ->
+    FirestarterK<JSONObject>(scope, "inkive/createticket", joParams.toJsonRequestBody(), silent = !isAdmin) { response ->
         val ticketId = response.result?.getStringOrNull("ticket_id") ?: if (response.status == 204) "" else null
         val htmlFile = File(String.format(Locale.US, feedbackHtmlPath(this@submitFeedback).replace("%g", "%d"), 0))
         val olderHtmlFile = File(String.format(Locale.US, feedbackHtmlPath(this@submitFeedback).replace("%g", "%d"), 1))
@@ -661,7 +662,7 @@ private fun Context.submitNote(
             FirestarterK<JSONObject>(
                 path = "inkive/addticketnote",
                 body = joNote.toJsonRequestBody(),
-                silent = !isDebugUser
+                silent = !isAdmin
             ) { response ->
                 if (response.status >= 300) {
                     logException(Exception("Failed to submit ticket note: ${response.status}"))
@@ -715,7 +716,7 @@ private fun Context.fallbackSubmit(
     val form = FormBody.Builder().add("debug_log", debugLog).add("new_flow", "1").add("type", type.lowercaseName())
     if (subject != null) form.add("subject", subject)
 
-    FirestarterK<String>(path = "newadmin/bugtracker", body = form.build(), silent = !isDebugUser) { response ->
+    FirestarterK<String>(path = "newadmin/bugtracker", body = form.build(), silent = !isAdmin) { response ->
         logDebug("newadmin/bugtracker: ${response.status}")
         // The e-mail fallback needs both subject and comment. sendPdf's path passes neither to
         // submitNote, so it never opens an e-mail from here.
@@ -808,10 +809,10 @@ internal fun JSONObject.addDebugInfo(): JSONObject {
         if (expiration > 0L) put("plans_expiration", DateSerialization.utcDateFormat.format(Date(expiration)) + " UTC")
     }
 
-    val oneOffOrders = oneOffGoogleOrders.toMutableList()
+    val oneOffOrders = oneOffOrderIds.toMutableList()
     if (oneOffOrders.isNotEmpty()) put("one_off_google_orders", oneOffOrders.joinToString(" ; "))
 
-    val orders = googleOrderIds.toMutableList()
+    val orders = subscriptionOrderIds.toMutableList()
     if (orders.isNotEmpty()) {
         val p = prefs()
         val iterator = orders.listIterator()
@@ -987,8 +988,8 @@ fun Activity.checkIfNeedsUpdate(callback: ((updateAvailable: Boolean) -> Unit)? 
             } else if (appExcludedDeviceRegex != null && appExcludedDeviceRegex.containsMatchIn(Build.DEVICE)) {
                 logInfo("App update check excluded dorderioWatt device range: ${Build.DEVICE} matching $appExcludedDeviceRegex")
                 callback?.invoke(false)
-            } else if (appConfig.optBoolean(appLocale.language)) {
-                logInfo("App forced to update with language: ${appLocale.language}")
+            } else if (appConfig.optBoolean(locale.language)) {
+                logInfo("App forced to update with language: ${locale.language}")
                 prefs().putIntValue("keyForceUpdateVersion", 640)
                 startActivity(createIntent(ForceUpdateActivity::class.java).clearTop().newTask())
             } else if (640 < appConfig.optInt("force_before") || appConfig.optString("5.2.1") == "force") {

@@ -1302,7 +1302,7 @@ suspend fun sendEventSuspending(
     metrics: Map<String, Any>? = null,
     extraEndpointAttributes: MutableMap<String, Any>? = null
 ) {
-    val (sessionId, startTime, endTime) = Session.currentSession()
+    val (sessionId, startTime, endTime) = Session.getIdStartEndLocked()
     sendEventSuspending(event, attributes, metrics, extraEndpointAttributes, sessionId, startTime, endTime)
 }
 

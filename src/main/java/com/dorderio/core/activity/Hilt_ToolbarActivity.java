@@ -1,6 +1,6 @@
 package com.dorderio.core.activity;
 
-import a7.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import r6.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class Hilt_ToolbarActivity extends AppCompatActivity implements d_2 {
-    public volatile a_2 componentManagerField;
+public abstract class Hilt_ToolbarActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManagerField;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -31,13 +31,21 @@ public abstract class Hilt_ToolbarActivity extends AppCompatActivity implements 
         });
     }
 
-    @Override // a7.d_2
     public final Object E5() {
-        return r8().E5();
+        return generatedComponent();
     }
 
-    @Override // a7.d_2
-    public final a_2 r8() {
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public final ActivityComponentManager r8() {
+        return componentManager();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field: createComponentManager runs at most once,
         // even across threads.
         if (this.componentManagerField == null) {
@@ -52,11 +60,11 @@ public abstract class Hilt_ToolbarActivity extends AppCompatActivity implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {

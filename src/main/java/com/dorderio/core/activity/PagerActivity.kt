@@ -51,7 +51,7 @@ abstract class PagerActivity : ToolbarActivity(), Pager {
 
     final override val customTabLayouts = mutableListOf<Int>()
 
-    final override val contentDescriptions = mutableListOf<String>()
+    final override val contentDescriptions = mutableListOf<String?>()
 
     final override val pagerActivity: ToolbarActivity
         get() = this
@@ -136,7 +136,7 @@ abstract class PagerActivity : ToolbarActivity(), Pager {
     override fun onResume() {
         // Both supertypes declare onResume, so each is called explicitly, the toolbar's first.
         super<ToolbarActivity>.onResume()
-        super<Pager>.onResume()
+        super<Pager>.onResumePager()
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {

@@ -55,9 +55,9 @@ class ShowCommitScreen(
         } catch (e: CancellationException) {
             throw e
         } catch (e: IllegalArgumentException) {
-            dispatchThrowable(6, e)
+            6.dispatchThrowable(e)
         } catch (e: IllegalStateException) {
-            dispatchThrowable(6, e)
+            6.dispatchThrowable(e)
         }
 
         // Set even when the commit threw and was only logged.

@@ -18,9 +18,9 @@ class ShowDialogAction(private val dialog: DialogFragment, private val allowMult
         } catch (e: CancellationException) {
             throw e
         } catch (e: IllegalArgumentException) {
-            dispatchThrowable(6, e)
+            6.dispatchThrowable(e)
         } catch (e: IllegalStateException) {
-            dispatchThrowable(6, e)
+            6.dispatchThrowable(e)
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.dorderio.core.activity
 
-import res.R
+import com.dorderio.core.R
+import com.dorderio.core.util.toast
 
 /**
  * Shows the unsupported_operation string resource as a toast on this activity.
  */
 internal fun showUnsupportedOperationToast(activity: ToolbarActivity) {
-    com.dorderio.core.util.toast(activity, R.string.unsupported_operation)
+    activity.toast(R.string.unsupported_operation)
 }

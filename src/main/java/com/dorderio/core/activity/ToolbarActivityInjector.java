@@ -1,10 +1,13 @@
 package com.dorderio.core.activity;
 
-import l6.a_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-@a7.e_2
-@j6.e_2(a_2.class)
-@y6.a_2(topLevelClass = ToolbarActivity.class)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = ToolbarActivity.class)
 public interface ToolbarActivityInjector {
   /**
    * Called from Hilt_ToolbarActivity.inject, behind its injected flag.

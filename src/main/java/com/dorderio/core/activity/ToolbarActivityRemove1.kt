@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.popBackStackTo
 import java.util.concurrent.CancellationException
@@ -46,7 +47,7 @@ internal class ToolbarActivityRemove1(private val screen: ScreenLauncher) : (Too
                         if (t !is IllegalStateException)
                             throw t
                         else
-                            com.dorderio.core.util.dispatchThrowable(5, t)
+                            5.dispatchThrowable(t)
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import com.dorderio.core.util.dispatchThrowable
 import androidx.fragment.app.Fragment
 import java.util.concurrent.CancellationException
 
@@ -19,7 +20,7 @@ internal class ToolbarActivityRemove3(private val fragment: Fragment) : (Toolbar
             if (t !is IllegalStateException)
                 throw t
             else
-                com.dorderio.core.util.dispatchThrowable(6, t)
+                6.dispatchThrowable(t)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.dorderio.core.base.systemWindowInsetEnd
 import com.dorderio.core.base.systemWindowInsetStart
 import com.dorderio.core.util.inflate
 import kotlin.LazyThreadSafetyMode
-import resources.R
+import com.dorderio.core.R
 
 /**
  * A pager activity with a footer at its base which houses the navigation buttons and an indicator

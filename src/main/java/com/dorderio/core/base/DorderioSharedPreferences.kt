@@ -45,11 +45,11 @@ class DorderioSharedPreferences(
      * Listeners are attached to internalPrefs, so they fire when the background commit lands, not
      * when backingMap changes.
      */
-    override fun registerOnSharedPreferenceChangeListener(listener: OnSharedPreferenceChangeListener?) {
+    override fun registerOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
         internalPrefs.registerOnSharedPreferenceChangeListener(listener)
     }
 
-    override fun unregisterOnSharedPreferenceChangeListener(listener: OnSharedPreferenceChangeListener?) {
+    override fun unregisterOnSharedPreferenceChangeListener(listener: SharedPreferences.OnSharedPreferenceChangeListener?) {
         internalPrefs.unregisterOnSharedPreferenceChangeListener(listener)
     }
 

@@ -218,8 +218,8 @@ fun Application.setup(
     // Runs after res and textRes are assigned, so listeners see the new resources.
     ResourceListener.onResourcesChanged(this)
     doAsync {
-        deviceId = Settings.Secure.getString(this@setup.contentResolver, Settings.Secure.ANDROID_ID)
-        if (deviceId == null) {
+        com.dorderio.core.base.deviceId = Settings.Secure.getString(this@setup.contentResolver, Settings.Secure.ANDROID_ID)
+        if (com.dorderio.core.base.deviceId == null) {
             val key = R.string.key_generated_device_id
             var generatedId = defaultPrefs().stringPref(key)
             // An empty preference means no ID has been generated yet. The generated ID is stored
@@ -228,7 +228,7 @@ fun Application.setup(
                 generatedId = "pseudo_id_" + UUID.randomUUID()
                 defaultPrefs().setPref(key, generatedId)
             }
-            deviceId = generatedId
+            com.dorderio.core.base.deviceId = generatedId
         }
         runCatchingLogged(6) {
             chromeVersion = weakRef.get()?.packageManager?.let {
@@ -820,3 +820,44 @@ fun Context.wrapAttachBaseContext(fromAttachBaseContext: Boolean = false): Conte
 
 fun Context.wrapContext(): Context =
     Config.contextWrapper?.wrapContext(this) ?: this
+
+/**
+ * Counts the app's existing and running activities and tells [Config.sessionListener] when a session starts, an
+ * activity is shown and the app goes to or comes back from the background.
+ */
+class SessionListener : Application.ActivityLifecycleCallbacks {
+    private var wentToBackground = false
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: android.os.Bundle?) {
+        existingActivities++
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        runningActivities++
+        if (runningActivities == 1) {
+            Config.sessionListener?.onSessionStart(activity, wentToBackground, false)
+            if (wentToBackground)
+                Config.sessionListener?.onActivityToBackground(activity.hashCode(), activity, false)
+        }
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        Config.sessionListener?.onScreenEvent(activity.javaClass.simpleName, activity)
+    }
+
+    override fun onActivityPaused(activity: Activity) { }
+
+    override fun onActivityStopped(activity: Activity) {
+        runningActivities = (runningActivities - 1).coerceAtLeast(0)
+        if (runningActivities == 0 && !activity.isChangingConfigurations) {
+            wentToBackground = true
+            Config.sessionListener?.onActivityToBackground(activity.hashCode(), activity, true)
+        }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: android.os.Bundle) { }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        existingActivities = (existingActivities - 1).coerceAtLeast(0)
+    }
+}

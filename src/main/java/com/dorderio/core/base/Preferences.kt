@@ -33,7 +33,7 @@ val SharedPreferences.editor: SharedPreferences.Editor
  * Retrieves a registered SharedPreferences instance by name.
  */
 @JvmOverloads
-fun getPrefs(target: String? = null): SharedPreferences = SharedPreferencesCache.instances[target]!!
+fun getPrefs(target: String? = null): SharedPreferences = PrefsRegistry.PREFERENCES[target]!!
 
 /**
  * Like getPrefs, this throws when no instance is registered under target.

@@ -40,7 +40,7 @@ object PrefsRegistry {
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(applicationContext)
                 },
-                scope = getSharedPreferencesScope()
+                scope = sharedPreferencesScope
             ).also { preferences ->
                 if (storeReference)
                     PREFERENCES[target] = preferences
@@ -55,10 +55,10 @@ object PrefsRegistry {
     internal val PREFERENCES = hashMapOf<String?, SharedPreferences>()
 
     fun getTargets(): Set<String> =
-        getDefaultPrefs().getStringSetRes(R.string.key_preference_targets)
+        getDefaultPrefs().getStringSet(R.string.key_preference_targets)
 
     fun setTargets(targets: Set<String>) {
-        getDefaultPrefs().putStringSetRes(R.string.key_preference_targets, targets)
+        getDefaultPrefs().put(R.string.key_preference_targets, targets)
     }
 
     @Synchronized

@@ -159,7 +159,7 @@ fun FragmentManager.popBackStackSafely(name: String?) {
  * The animation waits 1 s, then moves between -rangePx and +rangePx over 1 s each way, forever.
  * The caller must cancel the returned animator.
  */
-fun View.startBounceAnimation(rangePx: Float = dpToPx(8.0f)): ObjectAnimator {
+fun View.startBounceAnimation(rangePx: Float = 8.0f.dpToPx): ObjectAnimator {
     // Starting at -rangePx keeps the view still during the start delay at the position the
     // animation begins from.
     translationY = -rangePx

@@ -14,7 +14,7 @@ import com.dorderio.core.util.doOnGlobalLayout
 import com.dorderio.core.util.hasActiveView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import resources.R
+import com.dorderio.core.R
 
 abstract class PagerScreenFragment : ScreenFragment(), Pager {
     /**
@@ -87,7 +87,7 @@ abstract class PagerScreenFragment : ScreenFragment(), Pager {
 
     // Without an active view the selection is kept and applied on resume
     override fun selectPosition(position: Int) {
-        if (hasActiveView()) {
+        if (hasActiveView) {
             super.selectPosition(position)
         } else {
             pagePositionToSelectOnResume = position
@@ -99,7 +99,7 @@ abstract class PagerScreenFragment : ScreenFragment(), Pager {
      * selectPosition.
      */
     final override fun selectPage(page: ScreenLauncher) {
-        if (hasActiveView()) {
+        if (hasActiveView) {
             super.selectPage(page)
         } else {
             pageToSelectOnResume = page
@@ -154,7 +154,7 @@ abstract class PagerScreenFragment : ScreenFragment(), Pager {
      * The pager handles back only when the screen itself did not consume it.
      */
     override fun onBackPressed() =
-        super<ScreenFragment>.onBackPressed() || super<Pager>.onBackPressed()
+        super<ScreenFragment>.onBackPressed() || super<Pager>.handleBackPress()
 
     override val showAppBarShadow: Boolean
         get() = false

@@ -10,7 +10,7 @@ import com.dorderio.core.util.logError
 import com.dorderio.core.util.setPaddingTop
 import com.dorderio.core.util.toSnakeCase
 
-import core.R
+import com.dorderio.core.R
 
 /**
  * A specialized fragment to show a single guided tour page.
@@ -111,7 +111,7 @@ abstract class TourPage : ScreenFragment() {
                 if (mp != null)
                     mp.topMargin = insets.systemWindowInsetTop
                 else
-                    setPaddingTop(viewSubjectToPadding, insets.systemWindowInsetTop + initialTopPadding)
+                    viewSubjectToPadding.setPaddingTop(insets.systemWindowInsetTop + initialTopPadding)
             }
 
             (if (addNavigationBarMargin) layoutParams as? ViewGroup.MarginLayoutParams else null)?.let { mp ->

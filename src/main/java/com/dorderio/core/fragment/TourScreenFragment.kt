@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import com.dorderio.core.util.LazyViewBinder
 
-import core.R
+import com.dorderio.core.R
 
 /**
  * A specialized pager to show a guided tour whose pages are [TourPage] fragments, with previous, next and skip

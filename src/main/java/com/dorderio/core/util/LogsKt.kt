@@ -1,3 +1,5 @@
+@file:JvmName("LogsKt")
+
 package com.dorderio.core.util
 
 import android.util.Log
@@ -99,4 +101,40 @@ fun Int.dispatchMessageWithThrowable(msg: String, tr: Throwable) {
 
 fun Int.dispatchThrowable(tr: Throwable) {
     LogListener.listeners[this]?.eachLogListener(this) { onThrowable(tr) }
+}
+
+fun logException(tr: Throwable) = Log.ERROR.dispatchThrowable(tr)
+fun logException(logLevel: Int, tr: Throwable) = logLevel.dispatchThrowable(tr)
+fun logThrowable(logLevel: Int, tr: Throwable) = logLevel.dispatchThrowable(tr)
+fun logThrowable(logLevel: Int, msg: String, tr: Throwable) = logLevel.dispatchMessageWithThrowable(msg, tr)
+
+/**
+ * Receives the log entries of the levels it is added for (see [LogListener.add]); nothing is logged at a level
+ * without listeners.
+ */
+class LogListener(
+    val onMessage: (String) -> Unit,
+    val onMessageWithThrowable: (String, Throwable) -> Unit,
+    val onThrowable: (Throwable) -> Unit
+) {
+    companion object {
+        val listeners: MutableMap<Int, MutableList<LogListener>> = java.util.concurrent.ConcurrentHashMap()
+
+        fun add(listener: LogListener, vararg logLevels: Int) {
+            logLevels.forEach { listeners.getOrPut(it) { java.util.concurrent.CopyOnWriteArrayList() }.add(listener) }
+        }
+
+        fun remove(listener: LogListener) {
+            listeners.values.forEach { it.remove(listener) }
+        }
+    }
+}
+
+/** Logs as the app's code does through [LogListener]s. */
+object Logger {
+    @JvmStatic fun logDebug(msg: String) = Log.DEBUG.dispatchMessage(msg)
+    @JvmStatic fun logWarning(msg: String) = Log.WARN.dispatchMessage(msg)
+    @JvmStatic fun logError(msg: String) = Log.ERROR.dispatchMessage(msg)
+    @JvmStatic fun logException(tr: Throwable) = Log.ERROR.dispatchThrowable(tr)
+    @JvmStatic fun logException(logLevel: Int, tr: Throwable) = logLevel.dispatchThrowable(tr)
 }

@@ -19,7 +19,7 @@ import com.dorderio.core.base.Config
 import com.dorderio.core.base.getDisplayMetrics2
 import com.dorderio.core.base.getDrawableRes
 import com.dorderio.core.base.dpToPx
-import com.dorderio.core.base.res
+import com.dorderio.core.base.RESOURCES
 import com.dorderio.core.base.getPrefs
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.remove2
@@ -67,8 +67,8 @@ fun RequestCreator.withErrorDrawable(drawable: Drawable?, drawErrorIcon: Boolean
                     // bitmap still used as the placeholder.
                     drawable.bitmap.copy(drawable.bitmap.config, true).let {
                         Canvas(it).run {
-                            val icon = getDrawableRes(null, R.drawable.ic_broken_image_gray_24dp)
-                            val desiredSize = dpToPx(24).toInt()
+                            val icon = null.getDrawableRes(R.drawable.ic_broken_image_gray_24dp)
+                            val desiredSize = 24.dpToPx
 
                             // This centres the icon. For example, with a 200x100 bitmap and 72px
                             // desired size, the bounds are 64, 14, 136, 86.
@@ -80,7 +80,7 @@ fun RequestCreator.withErrorDrawable(drawable: Drawable?, drawErrorIcon: Boolean
                             )
                             icon.draw(this)
 
-                            BitmapDrawable(res!!, it)
+                            BitmapDrawable(RESOURCES, it)
                         }
                     }
                 } catch (e: CancellationException) {

@@ -12,7 +12,6 @@ import com.dorderio.core.base.Config
 import com.dorderio.core.base.getActivity
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.runDelayed
-import toast.CustomToast
 import java.util.concurrent.CancellationException
 import kotlin.math.min
 

@@ -1,10 +1,12 @@
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
 package dorderio.multiplatform.generated.resources
 
 import org.jetbrains.compose.resources.DrawableResource
-import org.jetbrains.compose.resources.d_2
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 
 // Holds each drawable resource, created on first access.
-@d_2
+@ExperimentalResourceApi
 private object Drawable0 {
     /**
      * Each `by lazy` uses Kotlin's default synchronized mode, so a resource is built at most once,
@@ -27,7 +29,7 @@ private object Drawable0 {
  * The public accessor reads the cached value in Drawable0 instead of calling the builder, so
  * repeated reads never rebuild the resource.
  */
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_spark_big: DrawableResource
     get() = Drawable0.ic_spark_big
 
@@ -35,7 +37,7 @@ public val Res2.Drawable2.ic_spark_big: DrawableResource
  * The id follows the form "drawable:<name>". The single item has an empty qualifier set, so this
  * one file is used for every configuration.
  */
-@d_2
+@ExperimentalResourceApi
 private fun buildIcSparkBig(): DrawableResource =
 
 
@@ -45,11 +47,11 @@ private fun buildIcSparkBig(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_spark_big.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_spark_small: DrawableResource
     get() = Drawable0.ic_spark_small
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcSparkSmall(): DrawableResource =
 
 
@@ -59,11 +61,11 @@ private fun buildIcSparkSmall(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_spark_small.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_style_placeholder: DrawableResource
     get() = Drawable0.ic_style_placeholder
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcStylePlaceholder(): DrawableResource =
 
 
@@ -73,7 +75,7 @@ private fun buildIcStylePlaceholder(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_style_placeholder.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_add: DrawableResource
     get() = Drawable0.ic_add
 
@@ -81,7 +83,7 @@ public val Res2.Drawable2.ic_add: DrawableResource
  * The property name, the id string and the file path are separate literals. Renaming the file
  * means updating both strings here, or the id and path will no longer match the property.
  */
-@d_2
+@ExperimentalResourceApi
 private fun buildIcAdd(): DrawableResource =
 
 
@@ -91,11 +93,11 @@ private fun buildIcAdd(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_add.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_blink: DrawableResource
     get() = Drawable0.ic_blink
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcBlink(): DrawableResource =
 
 
@@ -105,11 +107,11 @@ private fun buildIcBlink(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_blink.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_close: DrawableResource
     get() = Drawable0.ic_close
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcClose(): DrawableResource =
 
 
@@ -119,7 +121,7 @@ private fun buildIcClose(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_close.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_color_wheel_48dp: DrawableResource
     get() = Drawable0.ic_color_wheel_48dp
 
@@ -128,7 +130,7 @@ public val Res2.Drawable2.ic_color_wheel_48dp: DrawableResource
  * unqualified entry under drawable/ as the default. A new density folder is only seen once an item
  * for it is listed here.
  */
-@d_2
+@ExperimentalResourceApi
 private fun buildIcColorWheel48dp(): DrawableResource =
 
 
@@ -142,11 +144,11 @@ private fun buildIcColorWheel48dp(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_color_wheel_48dp.png"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_cross: DrawableResource
     get() = Drawable0.ic_cross
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcCross(): DrawableResource =
 
 
@@ -156,11 +158,11 @@ private fun buildIcCross(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_cross.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_crown: DrawableResource
     get() = Drawable0.ic_crown
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcCrown(): DrawableResource =
 
 
@@ -170,11 +172,11 @@ private fun buildIcCrown(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_crown.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_magic_wand: DrawableResource
     get() = Drawable0.ic_magic_wand
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcMagicWand(): DrawableResource =
 
 
@@ -184,11 +186,11 @@ private fun buildIcMagicWand(): DrawableResource =
             org.jetbrains.compose.resources.ResourceItem(setOf(), "drawable/ic_magic_wand.xml"),
         )
     )
-@d_2
+@ExperimentalResourceApi
 public val Res2.Drawable2.ic_regenerate: DrawableResource
     get() = Drawable0.ic_regenerate
 
-@d_2
+@ExperimentalResourceApi
 private fun buildIcRegenerate(): DrawableResource =
 
 

@@ -1,11 +1,13 @@
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
 package dorderio.multiplatform.generated.resources
 
 import org.jetbrains.compose.resources.FontResource
 import org.jetbrains.compose.resources.ResourceItem
-import org.jetbrains.compose.resources.d_2
+import org.jetbrains.compose.resources.ExperimentalResourceApi
 
 // Holds each font resource, created on first access.
-@d_2
+@ExperimentalResourceApi
 private object Font0 {
     /**
      * Built lazily like the drawables, so each font is created once. Each weight has its own file
@@ -16,32 +18,32 @@ private object Font0 {
     val nunito_semibold: FontResource by lazy { buildNunitoSemibold() }
 }
 
-@d_2
+@ExperimentalResourceApi
 public val Res2.Font2.nunito: FontResource
     get() = Font0.nunito
 
 /**
  * A single unqualified item, so the same TTF is used for every configuration.
  */
-@d_2
+@ExperimentalResourceApi
 private fun buildNunito(): FontResource =
     FontResource("font:nunito", setOf(
             ResourceItem(setOf(), "font/nunito.ttf"),
         ))
-@d_2
+@ExperimentalResourceApi
 public val Res2.Font2.nunito_bold: FontResource
     get() = Font0.nunito_bold
 
-@d_2
+@ExperimentalResourceApi
 private fun buildNunitoBold(): FontResource =
     FontResource("font:nunito_bold", setOf(
             ResourceItem(setOf(), "font/nunito_bold.ttf"),
         ))
-@d_2
+@ExperimentalResourceApi
 public val Res2.Font2.nunito_semibold: FontResource
     get() = Font0.nunito_semibold
 
-@d_2
+@ExperimentalResourceApi
 private fun buildNunitoSemibold(): FontResource =
     FontResource("font:nunito_semibold", setOf(
             ResourceItem(setOf(), "font/nunito_semibold.ttf"),

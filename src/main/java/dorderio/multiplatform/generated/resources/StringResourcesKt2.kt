@@ -1,3 +1,6 @@
+@file:JvmName("StringResourcesKt2")
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
 package dorderio.multiplatform.generated.resources
 
 import org.jetbrains.compose.resources.ExperimentalResourceApi
@@ -2141,3 +2144,55 @@ private fun buildSurpriseMe(): StringResource =
             ResourceItem(emptySet(), "values/strings.xml"),
         )
     )
+
+// Holds each string resource, built on first access.
+@ExperimentalResourceApi
+internal object String0 {
+    val there_is_an_issue_connecting_to_the_server: StringResource by lazy { buildThereIsAnIssueConnectingToTheServer() }
+    val three_dimensional: StringResource by lazy { buildThreeDimensional() }
+    val upload: StringResource by lazy { buildUpload() }
+    val use_ai: StringResource by lazy { buildUseAi() }
+    val vintage: StringResource by lazy { buildVintage() }
+    val what_image_should_i_create_q: StringResource by lazy { buildWhatImageShouldICreateQ() }
+    val add_brand_industry: StringResource by lazy { buildAddBrandIndustry() }
+    val add_business_logo: StringResource by lazy { buildAddBusinessLogo() }
+    val add_company_name: StringResource by lazy { buildAddCompanyName() }
+    val add_logo: StringResource by lazy { buildAddLogo() }
+    val add_your_primary_logo_color: StringResource by lazy { buildAddYourPrimaryLogoColor() }
+    val anime: StringResource by lazy { buildAnime() }
+    val aspect_ratio: StringResource by lazy { buildAspectRatio() }
+    val bold: StringResource by lazy { buildBold() }
+    val cancel: StringResource by lazy { buildCancel() }
+    val cartoon: StringResource by lazy { buildCartoon() }
+    val choose_a_style: StringResource by lazy { buildChooseAStyle() }
+    val company_name: StringResource by lazy { buildCompanyName() }
+    val corporate: StringResource by lazy { buildCorporate() }
+    val creating: StringResource by lazy { buildCreating() }
+    val decorative: StringResource by lazy { buildDecorative() }
+    val describe_how_you_imagine_your_image_to_be: StringResource by lazy { buildDescribeHowYouImagineYourImageToBe() }
+    val describe_your_logo_to_get_better_results: StringResource by lazy { buildDescribeYourLogoToGetBetterResults() }
+    val elegant: StringResource by lazy { buildElegant() }
+    val enter_description: StringResource by lazy { buildEnterDescription() }
+    val error: StringResource by lazy { buildError() }
+    val generate: StringResource by lazy { buildGenerate() }
+    val generation_may_require_a_bit_more_time: StringResource by lazy { buildGenerationMayRequireABitMoreTime() }
+    val give_us_instructions_to_get_a_better_logo: StringResource by lazy { buildGiveUsInstructionsToGetABetterLogo() }
+    val illustration: StringResource by lazy { buildIllustration() }
+    val include_company_name_in_logo: StringResource by lazy { buildIncludeCompanyNameInLogo() }
+    val industry_type: StringResource by lazy { buildIndustryType() }
+    val insert: StringResource by lazy { buildInsert() }
+    val logo_color: StringResource by lazy { buildLogoColor() }
+    val minimal_line_art: StringResource by lazy { buildMinimalLineArt() }
+    val modern: StringResource by lazy { buildModern() }
+    val neon: StringResource by lazy { buildNeon() }
+    val ok: StringResource by lazy { buildOk() }
+    val optional_in_brackets: StringResource by lazy { buildOptionalInBrackets() }
+    val photorealistic: StringResource by lazy { buildPhotorealistic() }
+    val pop_art: StringResource by lazy { buildPopArt() }
+    val regenerate: StringResource by lazy { buildRegenerate() }
+    val result: StringResource by lazy { buildResult() }
+    val retry: StringResource by lazy { buildRetry() }
+    val splatter_paint: StringResource by lazy { buildSplatterPaint() }
+    val street_art: StringResource by lazy { buildStreetArt() }
+    val surprise_me: StringResource by lazy { buildSurpriseMe() }
+}

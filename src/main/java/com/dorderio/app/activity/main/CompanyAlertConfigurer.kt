@@ -7,7 +7,7 @@ import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.settingsButton
 import com.dorderio.wattpadcovers.R
 
-private class CompanyAlertConfigurer(val activeCompany: Company, val limit: Int, val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
+internal class CompanyAlertConfigurer(val activeCompany: Company, val limit: Int, val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
         with (alert) {
             // Help replaces upgrade when the company is managed, cannot upgrade, or limit exceeds

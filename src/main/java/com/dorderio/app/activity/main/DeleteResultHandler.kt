@@ -8,13 +8,12 @@ import com.dorderio.app.utilities.logOut
 import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.app.utilities.userNeedsToGoOnline
-import com.dorderio.core.base.getString2
 import com.dorderio.core.base.putBoolean
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
-private suspend fun SettingsActivity.handleDeleteResult(deleteResult: ApiResponse<JSONObject>, deactivateOnly: Boolean, baseReason: String, @StringRes errorMessage: Int) {
+internal suspend fun SettingsActivity.handleDeleteResult(deleteResult: ApiResponse<out JSONObject?>, deactivateOnly: Boolean, baseReason: String, @StringRes errorMessage: Int) {
     // Progress is hidden first, so every outcome below starts without it.
     hideProgress()
 
@@ -34,9 +33,9 @@ private suspend fun SettingsActivity.handleDeleteResult(deleteResult: ApiRespons
     } else if (!userNeedsToGoOnline()) {
         if (deleteResult.isError) {
             // Reason is baseReason plus status, e.g. 500 gives "<base>_500".
-            showSuggestContactDialog("${baseReason}_${deleteResult.code}", overrideMessage = getString2(errorMessage))
+            showSuggestContactDialog("${baseReason}_${deleteResult.code}", message = errorMessage)
         } else {
-            showContactErrorDialog(reason = "${baseReason}_${deleteResult.code}", errorMessage = getString2(errorMessage))
+            showContactErrorDialog(reason = "${baseReason}_${deleteResult.code}", message = errorMessage)
         }
     }
 }

@@ -1,40 +1,40 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.network.ConfigService;
 import com.dorderio.app.network.Repository;
 import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets repository, configRepository and userRepository on a DesignEditorActivity by direct
  * assignment, so those fields must stay visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class DesignEditorActivity_MembersInjector implements g_2<DesignEditorActivity> {
-  public final c_2<Repository> repositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class DesignEditorActivity_MembersInjector implements MembersInjector<DesignEditorActivity> {
+  public final Provider<Repository> repositoryProvider;
 
-  public final c_2<ConfigService> configRepositoryProvider;
+  public final Provider<ConfigService> configRepositoryProvider;
 
-  public final c_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public DesignEditorActivity_MembersInjector(c_2<Repository> repositoryProvider,
-      c_2<ConfigService> configRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public DesignEditorActivity_MembersInjector(Provider<Repository> repositoryProvider,
+      Provider<ConfigService> configRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.configRepositoryProvider = configRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static g_2<DesignEditorActivity> create(c_2<Repository> repositoryProvider,
-      c_2<ConfigService> configRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public static MembersInjector<DesignEditorActivity> create(Provider<Repository> repositoryProvider,
+      Provider<ConfigService> configRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     return new DesignEditorActivity_MembersInjector(repositoryProvider, configRepositoryProvider, 
         userRepositoryProvider);
   }

@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.network.ApiResponse
 import org.json.JSONObject
 
-private class EditProfileActivityAddErrorParams(
+internal class EditProfileActivityAddErrorParams(
     private val reasonSuffix: String?,
     private val result: ApiResponse<Any>?
 ) : (JSONObject) -> Unit {

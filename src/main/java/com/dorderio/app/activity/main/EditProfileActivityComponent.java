@@ -1,15 +1,15 @@
 package com.dorderio.app.activity.main;
 
-import a7.e_2;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-import l6.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Hilt_EditProfileActivity casts generatedComponent() to this type to call inject.
  */
-@e_2
-@j6.e_2(a_2.class)
-@y6.a_2(topLevelClass = EditProfileActivity.class)
+@GeneratedEntryPoint
+@dagger.hilt.InstallIn(ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = EditProfileActivity.class)
 public interface EditProfileActivityComponent {
     void inject(EditProfileActivity editProfileActivity);
 }

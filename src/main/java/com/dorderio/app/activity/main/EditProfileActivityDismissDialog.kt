@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
 
-private class EditProfileActivityDismissDialog(
+internal class EditProfileActivityDismissDialog(
     private val activity: EditProfileActivity
 ) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {

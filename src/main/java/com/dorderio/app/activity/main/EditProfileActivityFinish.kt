@@ -1,6 +1,6 @@
 package com.dorderio.app.activity.main
 
-private class EditProfileActivityFinish(
+internal class EditProfileActivityFinish(
     val activity: EditProfileActivity
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.utilities.showSupport
 import com.dorderio.core.base.postDelayed
 
-private class EditProfileActivityShowErrorAndRetry(
+internal class EditProfileActivityShowErrorAndRetry(
     private val activity: EditProfileActivity,
     private val reasonSuffix: String?,
     private val result: ApiResponse<Any>?

@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.Country
 
-private class EditProfileActivityUpdateCountry(
+internal class EditProfileActivityUpdateCountry(
     private val activity: EditProfileActivity
 ) : (Country) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.Language
 
-private class EditProfileActivityUpdateLanguage(
+internal class EditProfileActivityUpdateLanguage(
     private val activity: EditProfileActivity
 ) : (Language) -> Unit {
     /**

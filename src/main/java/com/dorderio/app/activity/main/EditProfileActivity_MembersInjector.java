@@ -1,29 +1,29 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets only userRepository on an EditProfileActivity by direct assignment, so that field must stay
  * visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class EditProfileActivity_MembersInjector implements g_2<EditProfileActivity> {
-  public final c_2<UserRepository> userRepositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class EditProfileActivity_MembersInjector implements MembersInjector<EditProfileActivity> {
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public EditProfileActivity_MembersInjector(c_2<UserRepository> userRepositoryProvider) {
+  public EditProfileActivity_MembersInjector(Provider<UserRepository> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static g_2<EditProfileActivity> create(
-      c_2<UserRepository> userRepositoryProvider) {
+  public static MembersInjector<EditProfileActivity> create(
+      Provider<UserRepository> userRepositoryProvider) {
     return new EditProfileActivity_MembersInjector(userRepositoryProvider);
   }
 

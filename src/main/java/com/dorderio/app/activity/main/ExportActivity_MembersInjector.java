@@ -1,39 +1,39 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.model.SizeRepository;
 import com.dorderio.app.network.Repository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets formatsRepo, repository and sizeRepository on an ExportActivity by direct assignment, so
  * those fields must stay visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class ExportActivity_MembersInjector implements g_2<ExportActivity> {
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class ExportActivity_MembersInjector implements MembersInjector<ExportActivity> {
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final c_2<Repository> repositoryProvider;
+  public final Provider<Repository> repositoryProvider;
 
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public ExportActivity_MembersInjector(c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<Repository> repositoryProvider, c_2<SizeRepository> sizeRepositoryProvider) {
+  public ExportActivity_MembersInjector(Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<Repository> repositoryProvider, Provider<SizeRepository> sizeRepositoryProvider) {
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
     this.sizeRepositoryProvider = sizeRepositoryProvider;
   }
 
-  public static g_2<ExportActivity> create(
-      c_2<FormatsRepository> formatsRepositoryProvider, c_2<Repository> repositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider) {
+  public static MembersInjector<ExportActivity> create(
+      Provider<FormatsRepository> formatsRepositoryProvider, Provider<Repository> repositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider) {
     return new ExportActivity_MembersInjector(formatsRepositoryProvider, repositoryProvider, 
         sizeRepositoryProvider);
   }

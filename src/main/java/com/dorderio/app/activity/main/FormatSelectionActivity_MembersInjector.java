@@ -1,40 +1,40 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.model.SizeRepository;
 import com.dorderio.app.network.Repository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets formatsRepository, repository and sizeRepository on a FormatSelectionActivity by direct
  * assignment, so those fields must stay visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class FormatSelectionActivity_MembersInjector implements g_2<FormatSelectionActivity> {
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class FormatSelectionActivity_MembersInjector implements MembersInjector<FormatSelectionActivity> {
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final c_2<Repository> repositoryProvider;
+  public final Provider<Repository> repositoryProvider;
 
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
   public FormatSelectionActivity_MembersInjector(
-      c_2<FormatsRepository> formatsRepositoryProvider, c_2<Repository> repositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider) {
+      Provider<FormatsRepository> formatsRepositoryProvider, Provider<Repository> repositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider) {
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
     this.sizeRepositoryProvider = sizeRepositoryProvider;
   }
 
-  public static g_2<FormatSelectionActivity> create(
-      c_2<FormatsRepository> formatsRepositoryProvider, c_2<Repository> repositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider) {
+  public static MembersInjector<FormatSelectionActivity> create(
+      Provider<FormatsRepository> formatsRepositoryProvider, Provider<Repository> repositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider) {
     return new FormatSelectionActivity_MembersInjector(formatsRepositoryProvider, repositoryProvider, 
         sizeRepositoryProvider);
   }

@@ -9,7 +9,7 @@ import com.dorderio.wattpadcovers.R
  * Always help, never upgrade, unlike CompanyAlertConfigurer; both buttons end by finishing the
  * main activity.
  */
-private class HelpAlertConfigurer(val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
+internal class HelpAlertConfigurer(val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
         with (alert) {
             positiveButton(R.string.help, OpenBillingHelpFromHelp(activity))

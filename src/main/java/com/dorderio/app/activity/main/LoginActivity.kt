@@ -11,6 +11,7 @@ import com.dorderio.app.SignInActivity
 import com.dorderio.app.activity.IntPairFormatter
 import com.dorderio.app.model.Event
 import com.dorderio.app.network.FirestarterK
+import com.dorderio.app.network.MethodType
 import com.dorderio.app.network.updateRecoveryFlow
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.GoogleAuthentication
@@ -241,10 +242,10 @@ class LoginActivity : SignInActivity() {
         if (email.isValidEmail) {
             this@LoginActivity.setProgressVisibility(View.VISIBLE)
 
-            FirestarterK<JSONObject>(url = "resetpassword", body = FormBody.Builder().add(
+            FirestarterK<JSONObject>(endpoint = "resetpassword", params = FormBody.Builder().add(
                 "emailAddress",
                 email
-            ).add("submit", "").add("app", "1").build(), post = true) { response ->
+            ).add("submit", "").add("app", "1").build(), method = MethodType.POST) { response ->
                 this@LoginActivity.setProgressVisibility(View.GONE)
                 val data = response.result
 

@@ -1,6 +1,6 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.network.ConfigService;
@@ -8,39 +8,39 @@ import com.dorderio.app.network.Repository;
 import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets four fields on a MainActivity by direct assignment: repository, configRepository,
  * userRepository and formatsRepository. All four must stay visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class MainActivity_MembersInjector implements g_2<MainActivity> {
-  public final c_2<Repository> repositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  public final Provider<Repository> repositoryProvider;
 
-  public final c_2<ConfigService> configRepositoryProvider;
+  public final Provider<ConfigService> configRepositoryProvider;
 
-  public final c_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public MainActivity_MembersInjector(c_2<Repository> repositoryProvider,
-      c_2<ConfigService> configRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider,
-      c_2<FormatsRepository> formatsRepositoryProvider) {
+  public MainActivity_MembersInjector(Provider<Repository> repositoryProvider,
+      Provider<ConfigService> configRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.configRepositoryProvider = configRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
     this.formatsRepositoryProvider = formatsRepositoryProvider;
   }
 
-  public static g_2<MainActivity> create(c_2<Repository> repositoryProvider,
-      c_2<ConfigService> configRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider,
-      c_2<FormatsRepository> formatsRepositoryProvider) {
+  public static MembersInjector<MainActivity> create(Provider<Repository> repositoryProvider,
+      Provider<ConfigService> configRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider) {
     return new MainActivity_MembersInjector(repositoryProvider, configRepositoryProvider, 
         userRepositoryProvider, formatsRepositoryProvider);
   }

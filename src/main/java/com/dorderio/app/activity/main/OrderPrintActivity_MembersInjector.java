@@ -1,29 +1,29 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.SizeRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets only sizeRepository on an OrderPrintActivity by direct assignment, so that field must stay
  * visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class OrderPrintActivity_MembersInjector implements g_2<OrderPrintActivity> {
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class OrderPrintActivity_MembersInjector implements MembersInjector<OrderPrintActivity> {
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public OrderPrintActivity_MembersInjector(c_2<SizeRepository> sizeRepositoryProvider) {
+  public OrderPrintActivity_MembersInjector(Provider<SizeRepository> sizeRepositoryProvider) {
     this.sizeRepositoryProvider = sizeRepositoryProvider;
   }
 
-  public static g_2<OrderPrintActivity> create(
-      c_2<SizeRepository> sizeRepositoryProvider) {
+  public static MembersInjector<OrderPrintActivity> create(
+      Provider<SizeRepository> sizeRepositoryProvider) {
     return new OrderPrintActivity_MembersInjector(sizeRepositoryProvider);
   }
 

@@ -12,6 +12,8 @@ import com.dorderio.app.DialogScreen
 import com.dorderio.app.SignInActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.network.FirestarterK
+import com.dorderio.app.network.MethodType
+import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.app.utilities.isCautious
@@ -112,7 +114,7 @@ class RegisterActivity : SignInActivity(), Registration {
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         initSignIn(savedInstanceState)
-        initViews(savedInstanceState)
+        super<Registration>.onCreateView(savedInstanceState)
 
         register.button.signInGoogle.set(loginGoogleButton)
         register.button.signInFacebook.set(loginFacebookButton)
@@ -218,13 +220,13 @@ class RegisterActivity : SignInActivity(), Registration {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // State is written before super so it goes into the same bundle.
-        saveState(outState)
-        super.onSaveInstanceState(outState)
+        super<Registration>.onSaveInstanceState(outState)
+        super<SignInActivity>.onSaveInstanceState(outState)
     }
 
     override fun onEventMainThread(event: Event) {
-        initEvent(event)
-        super.onEventMainThread(event)
+        super<Registration>.onEventMainThread(event)
+        super<SignInActivity>.onEventMainThread(event)
     }
 
     /**
@@ -340,19 +342,19 @@ class RegisterActivity : SignInActivity(), Registration {
      * status of 200 or 201.
      */
     fun registerWith(
-        postParams: okhttp3.a0,
+        postParams: okhttp3.FormBody,
         firstName: String,
         email: String,
         password: String,
         languageCode: String,
         countryCode: String
     ) = FirestarterK<JSONObject>(
-        null,
+        lifecycleScope,
         "business/users",
         postParams,
         AppConfig.root(),
         true,
-        null,
+        MethodType.POST,
         true,
         false,
         true,

@@ -104,8 +104,9 @@ interface Registration {
                     FirestarterK<JSONArray>(
                         contextActivity.lifecycleScope,
                         "config/languages.json",
-                        baseUrl = "https://cdn.example/assets/",
-                        successListener = {
+                        env = "https://cdn.example/assets/",
+                        completion = completion@{
+                            if (!it.isSuccessful) return@completion
                             it.data?.toString()?.let {
                                 it.fromJson<Set<String>>()?.let { supportedLanguages ->
                                     prefs().putStringSet2("prefsKeySupportedLanguages", supportedLanguages)

@@ -12,11 +12,10 @@ import com.dorderio.app.utilities.prefs
 import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.app.utilities.userNeedsToGoOnline
-import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putStringSet
-import com.dorderio.core.util.createAlertDialog
+import com.dorderio.core.util.createAlertDialogWithInit
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.showDialog
 import com.dorderio.wattpadcovers.R
@@ -72,24 +71,24 @@ class SettingsActivityExecuteDelete1(
             activity.pref(R.string.key_cancel_subscription)?.isEnabled = false
 
             // Deactivation sends a plain DELETE, and a full delete adds ?hard=true.
-            FirestarterK(
+            FirestarterK<JSONObject>(
                 endpoint = "business/users/me" + if (deactivateOnly) "" else "?hard=true",
-                host = AppConfig.apiHost(),
+                env = AppConfig.apiHost(),
                 method = MethodType.DELETE,
-                callback = SettingsActivityExecuteDelete121(activity, deactivateOnly, reason, otherErrorsMessageRes)
+                completion = { activity.handleDeleteResult(it, deactivateOnly, reason, otherErrorsMessageRes) }
             )
         } else if (iTunesErrors.isNotEmpty() && otherErrors.isEmpty()) {
             // Only iTunes errors are present, and the dialog's links are made clickable.
             logWarning("payment/profiles/me returned ${response.code}: ${response.body}")
             activity.hideProgress()
-            (activity.createAlertDialog(SettingsActivityExecuteDelete13(iTunesErrors)).showDialog()
+            (activity.createAlertDialogWithInit(SettingsActivityExecuteDelete13(iTunesErrors)).showDialog()
                 ?.findViewById<View>(android.R.id.message) as? TextView)?.movementMethod = LinkMovementMethod.getInstance()
         } else if (response.body != null) {
             logWarning("payment/profiles/me returned ${response.code}: ${response.body}")
             activity.hideProgress()
             activity.showContactErrorDialog(
-                message = getString(otherErrorsMessageRes),
-                callback = SettingsActivityExecuteDelete14(activity, reason, response)
+                message = otherErrorsMessageRes,
+                onContactClick = ExecuteDeleteFallback(activity, reason, response)::showFallback
             )
         } else {
             logWarning("payment/profiles/me returned ${response.code}: ${response.body}")
@@ -99,9 +98,9 @@ class SettingsActivityExecuteDelete1(
                 // Error responses get a suggest-contact dialog, and others get a contact-error
                 // dialog.
                 if (response.isError)
-                    activity.showSuggestContactDialog("cancel_all_subscriptions_${reason}_${response.code}", message = getString(otherErrorsMessageRes))
+                    activity.showSuggestContactDialog("cancel_all_subscriptions_${reason}_${response.code}", message = otherErrorsMessageRes)
                 else
-                    activity.showContactErrorDialog("cancel_all_subscriptions_${reason}_${response.code}", message = getString(otherErrorsMessageRes))
+                    activity.showContactErrorDialog("cancel_all_subscriptions_${reason}_${response.code}", message = otherErrorsMessageRes)
             }
         }
     }

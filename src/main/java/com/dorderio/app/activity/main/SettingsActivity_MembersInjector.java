@@ -1,34 +1,34 @@
 package com.dorderio.app.activity.main;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.network.Repository;
 import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
 /**
  * Sets userRepository and repository on a SettingsActivity by direct assignment, so both fields
  * must stay visible to this package.
  */
-@e_2
-@dagger.internal.q_2
-public final class SettingsActivity_MembersInjector implements g_2<SettingsActivity> {
-  public final c_2<UserRepository> userRepositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class SettingsActivity_MembersInjector implements MembersInjector<SettingsActivity> {
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public final c_2<Repository> repositoryProvider;
+  public final Provider<Repository> repositoryProvider;
 
-  public SettingsActivity_MembersInjector(c_2<UserRepository> userRepositoryProvider,
-      c_2<Repository> repositoryProvider) {
+  public SettingsActivity_MembersInjector(Provider<UserRepository> userRepositoryProvider,
+      Provider<Repository> repositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static g_2<SettingsActivity> create(
-      c_2<UserRepository> userRepositoryProvider, c_2<Repository> repositoryProvider) {
+  public static MembersInjector<SettingsActivity> create(
+      Provider<UserRepository> userRepositoryProvider, Provider<Repository> repositoryProvider) {
     return new SettingsActivity_MembersInjector(userRepositoryProvider, repositoryProvider);
   }
 

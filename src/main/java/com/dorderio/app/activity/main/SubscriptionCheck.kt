@@ -22,7 +22,7 @@ internal suspend fun MainActivity.checkActiveCompany(activeCompany: Company) {
             val (_, unpaidSubscriptions) = pair.value
             createResourceAlertDialog(
                 R.string.you_have_no_active_subscriptions,
-                onOk = ExpiredSubscriptionAlert(
+                init = CompanyAlertConfigurer(
                     activeCompany,
                     unpaidSubscriptions,
                     this
@@ -34,7 +34,7 @@ internal suspend fun MainActivity.checkActiveCompany(activeCompany: Company) {
             // used.
             createResourceAlertDialog(
                 R.string.you_have_no_active_subscriptions,
-                onOk = NoSubscriptionAlert(this)
+                init = HelpAlertConfigurer(this)
             ).showDialog()
         }
         else -> {}

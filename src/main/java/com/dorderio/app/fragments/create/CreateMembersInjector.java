@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.create;
 
-import b9.b_2;
-import b9.c_2;
+import javax.inject.Named;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.DesignRepository;
 import com.dorderio.app.model.FormatsRepository;
@@ -11,7 +11,7 @@ import com.dorderio.app.network.Repository;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -20,30 +20,30 @@ import kotlinx.coroutines.CoroutineScope;
  * class-level QualifierMetadata lists javax.inject.Named, and only the appScope setter carries a
  * string annotation.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata("javax.inject.Named")
-public final class CreateMembersInjector implements h6.g_2<Create> {
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+public final class CreateMembersInjector implements dagger.MembersInjector<Create> {
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public final c_2<Repository> repositoryProvider;
+  public final Provider<Repository> repositoryProvider;
 
-  public final c_2<DesignRepository> designRepositoryProvider;
+  public final Provider<DesignRepository> designRepositoryProvider;
 
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final c_2<ExpensesRepository> expensesRepositoryProvider;
+  public final Provider<ExpensesRepository> expensesRepositoryProvider;
 
-  public final c_2<CoroutineScope> appScopeProvider;
+  public final Provider<CoroutineScope> appScopeProvider;
 
   /**
    * Parameter order must match create(), which forwards its six arguments positionally.
    */
-  public CreateMembersInjector(c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<Repository> repositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider,
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<ExpensesRepository> expensesRepositoryProvider,
-      c_2<CoroutineScope> appScopeProvider) {
+  public CreateMembersInjector(Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<Repository> repositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<ExpensesRepository> expensesRepositoryProvider,
+      Provider<CoroutineScope> appScopeProvider) {
     this.sizeRepositoryProvider = sizeRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
     this.designRepositoryProvider = designRepositoryProvider;
@@ -52,12 +52,12 @@ public final class CreateMembersInjector implements h6.g_2<Create> {
     this.appScopeProvider = appScopeProvider;
   }
 
-  public static h6.g_2<Create> create(c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<Repository> repositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider,
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<ExpensesRepository> expensesRepositoryProvider,
-      c_2<CoroutineScope> appScopeProvider) {
+  public static dagger.MembersInjector<Create> create(Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<Repository> repositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<ExpensesRepository> expensesRepositoryProvider,
+      Provider<CoroutineScope> appScopeProvider) {
     return new CreateMembersInjector(sizeRepositoryProvider, repositoryProvider, designRepositoryProvider, formatsRepositoryProvider, expensesRepositoryProvider, appScopeProvider);
   }
 
@@ -77,7 +77,7 @@ public final class CreateMembersInjector implements h6.g_2<Create> {
    * The InjectedFieldSignature string must name the exact field written below, so renaming
    * Create.appScope means updating it too.
    */
-  @b_2("ApplicationScope")
+  @Named("ApplicationScope")
   @InjectedFieldSignature("com.dorderio.app.fragments.create.Create.appScope")
   public static void injectAppScope(Create instance, CoroutineScope appScope) {
     instance.appScope = appScope;

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.create;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.model.SizeRepository;
@@ -8,33 +8,33 @@ import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Fills FormatOrder's formatsRepository, sizeRepository and userRepository. Injecting the same
  * instance twice reads every provider again and overwrites all three fields.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata
-public final class FormatOrderMembersInjector implements h6.g_2<FormatOrder> {
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+public final class FormatOrderMembersInjector implements dagger.MembersInjector<FormatOrder> {
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public final c_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public FormatOrderMembersInjector(c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public FormatOrderMembersInjector(Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.sizeRepositoryProvider = sizeRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static h6.g_2<FormatOrder> create(
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public static dagger.MembersInjector<FormatOrder> create(
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     return new FormatOrderMembersInjector(formatsRepositoryProvider, sizeRepositoryProvider, userRepositoryProvider);
   }
 

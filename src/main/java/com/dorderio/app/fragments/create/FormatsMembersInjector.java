@@ -1,34 +1,34 @@
 package com.dorderio.app.fragments.create;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.DesignRepository;
 import com.dorderio.app.model.FormatsRepository;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Fills Formats' formatsRepository and designRepository. The setters are declared in reverse
  * order, but only injectMembers decides the order of assignment.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata
-public final class FormatsMembersInjector implements h6.g_2<Formats> {
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
+public final class FormatsMembersInjector implements dagger.MembersInjector<Formats> {
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final c_2<DesignRepository> designRepositoryProvider;
+  public final Provider<DesignRepository> designRepositoryProvider;
 
-  public FormatsMembersInjector(c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider) {
+  public FormatsMembersInjector(Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider) {
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.designRepositoryProvider = designRepositoryProvider;
   }
 
-  public static h6.g_2<Formats> create(
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider) {
+  public static dagger.MembersInjector<Formats> create(
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider) {
     return new FormatsMembersInjector(formatsRepositoryProvider, designRepositoryProvider);
   }
 

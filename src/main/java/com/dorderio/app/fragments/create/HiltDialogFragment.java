@@ -1,10 +1,9 @@
 package com.dorderio.app.fragments.create;
 
-import generated.GeneratedComponentManager;
-import generated.Preconditions;
-import managers.ComponentContexts;
-import managers.ComponentManager;
-import util.HiltContexts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,12 +22,12 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Subclasses must be ImageViewer; inject casts this to that type.
  */
-public abstract class HiltDialogFragment extends DialogScreenFragment implements GeneratedComponentManager {
+public abstract class HiltDialogFragment extends DialogScreenFragment implements GeneratedComponentManagerHolder {
   /**
    * Volatile, so the double-checked lazy set in componentManager() publishes a fully built
    * manager.
    */
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -44,7 +43,7 @@ public abstract class HiltDialogFragment extends DialogScreenFragment implements
   }
 
   @Override
-  public final ComponentManager componentManager() {
+  public final FragmentComponentManager componentManager() {
     // The second null check under the lock stops two threads from each creating a manager.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -56,15 +55,15 @@ public abstract class HiltDialogFragment extends DialogScreenFragment implements
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public final void initContext() {
     // Builds the wrapper once; later calls keep the first one.
     if (baseContext == null) {
-      baseContext = new ComponentContexts.ComponentContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContexts.isHiltContext(super.getContext());
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -103,7 +102,7 @@ public abstract class HiltDialogFragment extends DialogScreenFragment implements
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ComponentContexts.ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -113,7 +112,7 @@ public abstract class HiltDialogFragment extends DialogScreenFragment implements
     super.onAttach(activity);
     ContextWrapper wrappedContext = baseContext;
     // A repeated attach must come from the same activity or this check fails.
-    Preconditions.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.create;
 
-import a7.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,14 +14,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorderio.core.fragment.PagerScreenFragment;
 
-import r6.l;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public abstract class HiltFragment extends PagerScreenFragment implements d_2 {
+public abstract class HiltFragment extends PagerScreenFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public boolean isContextAvailable;
 
-  public volatile r6.g_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -46,7 +48,7 @@ public abstract class HiltFragment extends PagerScreenFragment implements d_2 {
     final ContextWrapper wrapper = contextWrapper;
     // As the message states, a second attach must come from the same Activity as the first, so
     // this fragment must not be retained across activities.
-    a7.f_2.d(wrapper == null || r6.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     inject();
   }
@@ -64,24 +66,24 @@ public abstract class HiltFragment extends PagerScreenFragment implements d_2 {
     // the first attach.
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new l.a_2(context, this);
-      isContextAvailable = m6.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+      isContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public r6.g_2 createComponentManager() {
-    return new r6.g_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /** Returns the generated component held by the component manager. */
   @Override
-  public final Object E5() {
-    return r8().E5();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /** Lazily creates the component manager, guarded by a lock. */
   @Override
-  public final r6.g_2 r8() {
+  public final FragmentComponentManager componentManager() {
     // The volatile field and the second null check inside the lock ensure that two racing threads
     // create only one manager.
     if (componentManager == null) {
@@ -100,13 +102,13 @@ public abstract class HiltFragment extends PagerScreenFragment implements d_2 {
     // inject().
     if (!injected) {
       injected = true;
-      ((CreateInjector) E5()).injectCreate((Create) this);
+      ((CreateInjector) generatedComponent()).injectCreate((Create) this);
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -115,6 +117,6 @@ public abstract class HiltFragment extends PagerScreenFragment implements d_2 {
     // Clones the inflater instead of changing it, so other users of the parent inflater are
     // unaffected.
     return original.cloneInContext(
-        new l.a_2(original, this));
+        FragmentComponentManager.createContextWrapper(original, this));
   }
 }

@@ -1,34 +1,34 @@
 package com.dorderio.app.fragments.create;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.DesignRepository;
 import com.dorderio.app.model.SizeRepository;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Fills ImageViewer's sizeRepository and designRepository. The setters below are declared in a
  * different order, but only injectMembers decides the order of assignment.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata
-public final class ImageViewerMembersInjector implements h6.g_2<ImageViewer> {
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+public final class ImageViewerMembersInjector implements dagger.MembersInjector<ImageViewer> {
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public final c_2<DesignRepository> designRepositoryProvider;
+  public final Provider<DesignRepository> designRepositoryProvider;
 
-  public ImageViewerMembersInjector(c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider) {
+  public ImageViewerMembersInjector(Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider) {
     this.sizeRepositoryProvider = sizeRepositoryProvider;
     this.designRepositoryProvider = designRepositoryProvider;
   }
 
-  public static h6.g_2<ImageViewer> create(
-      c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider) {
+  public static dagger.MembersInjector<ImageViewer> create(
+      Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider) {
     return new ImageViewerMembersInjector(sizeRepositoryProvider, designRepositoryProvider);
   }
 

@@ -2,30 +2,30 @@ package com.dorderio.app.fragments.create;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
-import dagger.internal.r_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Builds a new MediaPickerViewModel on every get(). Nothing is cached, so each call asks all three
  * providers again.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata("javax.inject.Named")
-@r_2
-public final class MediaPickerViewModelFactory implements dagger.internal.h_2<MediaPickerViewModel> {
-  public final c_2<SavedStateHandle> savedStateHandleProvider;
+@ScopeMetadata
+public final class MediaPickerViewModelFactory implements dagger.internal.Factory<MediaPickerViewModel> {
+  public final Provider<SavedStateHandle> savedStateHandleProvider;
 
-  public final c_2<t0.a_2> assistedFactoryProvider;
+  public final Provider<app.di.AppConfig> assistedFactoryProvider;
 
-  public final c_2<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public MediaPickerViewModelFactory(c_2<SavedStateHandle> savedStateHandleProvider,
-      c_2<t0.a_2> assistedFactoryProvider, c_2<Gson> gsonProvider) {
+  public MediaPickerViewModelFactory(Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<app.di.AppConfig> assistedFactoryProvider, Provider<Gson> gsonProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.assistedFactoryProvider = assistedFactoryProvider;
     this.gsonProvider = gsonProvider;
@@ -37,8 +37,8 @@ public final class MediaPickerViewModelFactory implements dagger.internal.h_2<Me
   }
 
   public static MediaPickerViewModelFactory create(
-      c_2<SavedStateHandle> savedStateHandleProvider,
-      c_2<t0.a_2> assistedFactoryProvider, c_2<Gson> gsonProvider) {
+      Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<app.di.AppConfig> assistedFactoryProvider, Provider<Gson> gsonProvider) {
     return new MediaPickerViewModelFactory(savedStateHandleProvider, assistedFactoryProvider, gsonProvider);
   }
 
@@ -47,7 +47,7 @@ public final class MediaPickerViewModelFactory implements dagger.internal.h_2<Me
    * MediaPickerViewModel constructor.
    */
   public static MediaPickerViewModel newInstance(SavedStateHandle savedStateHandle,
-      t0.a_2 appConfig, Gson gson) {
+      app.di.AppConfig appConfig, Gson gson) {
     return new MediaPickerViewModel(savedStateHandle, appConfig, gson);
   }
 }

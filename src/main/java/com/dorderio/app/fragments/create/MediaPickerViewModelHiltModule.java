@@ -8,34 +8,34 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
  * A holder only: the private constructor prevents instantiation, and the two nested modules carry
  * the bindings.
  */
-@y6.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = MediaPickerViewModel.class
 )
 public final class MediaPickerViewModelHiltModule {
   private MediaPickerViewModelHiltModule() {
   }
 
-  @h6.h_2
-  @j6.e_2(l6.f_2.class)
+  @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class MediaPickerViewModelBindingModule {
     private MediaPickerViewModelBindingModule() {
     }
 
-    @h6.a_2
-    @o7.d_2
-    @o7.h_2("com.dorderio.app.fragments.create.MediaPickerViewModel")
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.StringKey("com.dorderio.app.fragments.create.MediaPickerViewModel")
     @HiltViewModelMap
     public abstract ViewModel bindMediaPickerViewModel(MediaPickerViewModel vm);
   }
 
-  @h6.h_2
-  @j6.e_2(l6.b_2.class)
+  @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class MediaPickerViewModelKeyModule {
     private MediaPickerViewModelKeyModule() {
     }
 
-    @h6.i_2
-    @o7.e_2
+    @dagger.Provides
+    @dagger.multibindings.IntoSet
     @HiltViewModelMap.KeySet
     public static String provideMediaPickerViewModelKey() {
       // Must equal MediaPickerViewModel's fully qualified class name, the same string used by the

@@ -1,17 +1,17 @@
 package com.dorderio.app.fragments.create;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
-import dagger.internal.o_2;
-import dagger.internal.r_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Stateless, so the one shared instance from SingletonHolder is returned by every create() call.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@r_2
-public final class MediaPickerViewModelKeySet implements dagger.internal.h_2 {
+@ScopeMetadata
+public final class MediaPickerViewModelKeySet implements dagger.internal.Factory<String> {
   public static final class SingletonHolder {
     public static final MediaPickerViewModelKeySet INSTANCE = new MediaPickerViewModelKeySet();
 
@@ -24,7 +24,7 @@ public final class MediaPickerViewModelKeySet implements dagger.internal.h_2 {
   }
 
   @Override
-  public Object get() {
+  public String get() {
     return provideKey();
   }
 
@@ -39,6 +39,6 @@ public final class MediaPickerViewModelKeySet implements dagger.internal.h_2 {
   public static String provideKey() {
     // The key is the view model's fully qualified class name and must match the key in
     // MediaPickerViewModelHiltModule.
-    return o_2.f("com.dorderio.app.fragments.create.MediaPickerViewModel");
+    return Preconditions.checkNotNullFromProvides("com.dorderio.app.fragments.create.MediaPickerViewModel");
   }
 }

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.create;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.domain.GetUpdatedLicensesUseCase;
 import com.dorderio.app.domain.SearchOptionsUseCase;
@@ -10,42 +10,42 @@ import com.dorderio.app.model.SizeRepository;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
 /**
  * Fills four fields of OnlinePhotoPicker, two repositories and two use cases, from providers held
  * for this injector's lifetime.
  */
-@e_2
+@DaggerGenerated
 @QualifierMetadata
-public final class OnlinePhotoPickerMembersInjector implements h6.g_2<OnlinePhotoPicker> {
-  public final c_2<SizeRepository> sizeRepositoryProvider;
+public final class OnlinePhotoPickerMembersInjector implements dagger.MembersInjector<OnlinePhotoPicker> {
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public final c_2<DesignRepository> designRepositoryProvider;
+  public final Provider<DesignRepository> designRepositoryProvider;
 
   /**
    * The type argument Media must match the declared type of the field in OnlinePhotoPicker, so a
    * use case for another element type cannot be supplied here.
    */
-  public final c_2<SearchOptionsUseCase<Media>> searchOptionsUseCaseProvider;
+  public final Provider<SearchOptionsUseCase<Media>> searchOptionsUseCaseProvider;
 
-  public final c_2<GetUpdatedLicensesUseCase> getUpdatedLicensesUseCaseProvider;
+  public final Provider<GetUpdatedLicensesUseCase> getUpdatedLicensesUseCaseProvider;
 
-  public OnlinePhotoPickerMembersInjector(c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider,
-      c_2<SearchOptionsUseCase<Media>> searchOptionsUseCaseProvider,
-      c_2<GetUpdatedLicensesUseCase> getUpdatedLicensesUseCaseProvider) {
+  public OnlinePhotoPickerMembersInjector(Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider,
+      Provider<SearchOptionsUseCase<Media>> searchOptionsUseCaseProvider,
+      Provider<GetUpdatedLicensesUseCase> getUpdatedLicensesUseCaseProvider) {
     this.sizeRepositoryProvider = sizeRepositoryProvider;
     this.designRepositoryProvider = designRepositoryProvider;
     this.searchOptionsUseCaseProvider = searchOptionsUseCaseProvider;
     this.getUpdatedLicensesUseCaseProvider = getUpdatedLicensesUseCaseProvider;
   }
 
-  public static h6.g_2<OnlinePhotoPicker> create(
-      c_2<SizeRepository> sizeRepositoryProvider,
-      c_2<DesignRepository> designRepositoryProvider,
-      c_2<SearchOptionsUseCase<Media>> searchOptionsUseCaseProvider,
-      c_2<GetUpdatedLicensesUseCase> getUpdatedLicensesUseCaseProvider) {
+  public static dagger.MembersInjector<OnlinePhotoPicker> create(
+      Provider<SizeRepository> sizeRepositoryProvider,
+      Provider<DesignRepository> designRepositoryProvider,
+      Provider<SearchOptionsUseCase<Media>> searchOptionsUseCaseProvider,
+      Provider<GetUpdatedLicensesUseCase> getUpdatedLicensesUseCaseProvider) {
     return new OnlinePhotoPickerMembersInjector(sizeRepositoryProvider, designRepositoryProvider, searchOptionsUseCaseProvider, getUpdatedLicensesUseCaseProvider);
   }
 

@@ -1,16 +1,16 @@
 package com.dorderio.app.fragments.library;
 
-import a7.e_2;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-import l6.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Reached from HiltRecyclerScreenFragment.injectIfNeeded after casting E5(); inject fills the
  * fields of a BrandKitFields.
  */
-@e_2
-@j6.e_2(c_2.class)
-@y6.a_2(topLevelClass = BrandKitFields.class)
+@DaggerGenerated
+@dagger.hilt.InstallIn(FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = BrandKitFields.class)
 public interface BrandKitFieldsInjector {
     void inject(BrandKitFields p0);
 }

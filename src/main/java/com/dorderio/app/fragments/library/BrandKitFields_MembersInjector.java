@@ -1,24 +1,24 @@
 package com.dorderio.app.fragments.library;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
+import dagger.internal.DaggerGenerated;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
-@e_2
-@dagger.internal.q_2
-public final class BrandKitFields_MembersInjector implements g_2<BrandKitFields> {
-    public final c_2<UserRepository> userRepositoryProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class BrandKitFields_MembersInjector implements MembersInjector<BrandKitFields> {
+    public final Provider<UserRepository> userRepositoryProvider;
 
-    public BrandKitFields_MembersInjector(c_2<UserRepository> userRepositoryProvider) {
+    public BrandKitFields_MembersInjector(Provider<UserRepository> userRepositoryProvider) {
         this.userRepositoryProvider = userRepositoryProvider;
     }
 
-    public static g_2<BrandKitFields> create(c_2<UserRepository> userRepositoryProvider) {
+    public static MembersInjector<BrandKitFields> create(Provider<UserRepository> userRepositoryProvider) {
         return new BrandKitFields_MembersInjector(userRepositoryProvider);
     }
 

@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.library;
 
-import a7.d_2;
-import a7.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,15 +15,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorderio.core.fragment.RecyclerScreenFragment;
 
-import r6.g_2;
-import r6.l;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragment<T> implements d_2 {
+public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragment<T> implements GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so the double-checked creation in r8 hands other threads a fully built manager.
+     * Volatile so the double-checked creation in componentManager() hands other threads a fully built manager.
      */
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public ContextWrapper componentContext;
 
@@ -47,9 +47,9 @@ public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated through this inflater get an l.a_2 wrapper instead of the host's plain
+        // Views inflated through this inflater get a FragmentContextWrapper instead of the host's plain
         // context.
-        return inflater.cloneInContext(new l.a_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -59,8 +59,8 @@ public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragme
         super.onAttach(activity);
         final ContextWrapper wrapper = this.componentContext;
         // Passes only on the first attach, or when the existing wrapper resolves to this same
-        // activity through g_2.d.
-        f_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments"
+        // activity through FragmentComponentManager.d.
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
         injectIfNeeded();
@@ -73,8 +73,8 @@ public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragme
 
     private void initContext() {
         if (componentContext == null) {
-            componentContext = new l.a_2(super.getContext(), this);
-            isContextValid = m6.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isContextValid = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -83,12 +83,12 @@ public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragme
             // Set before injecting, so repeated attaches inject once and a failed inject is not
             // retried. Only a BrandKitFields instance gets past the cast below.
             injected = true;
-            ((BrandKitFieldsInjector) E5()).inject((BrandKitFields) this);
+            ((BrandKitFieldsInjector) generatedComponent()).inject((BrandKitFields) this);
         }
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -100,15 +100,15 @@ public abstract class HiltRecyclerScreenFragment<T> extends RecyclerScreenFragme
     }
 
     @Override
-    public final Object E5() {
-        return r8().E5();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final g_2 r8() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             // Double-checked locking: at most one manager is created, even if several threads call
-            // r8 at once.
+            // componentManager() at once.
             synchronized (componentLock) {
                 if (componentManager == null) {
                     componentManager = createComponentManager();

@@ -12,15 +12,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorderio.app.fragments.PaginatedRecyclerScreenFragment;
 
-import r6.g_2;
-import r6.l;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRecyclerScreenFragment<T> implements a7.d_2 {
+public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRecyclerScreenFragment<T> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so the double-checked creation in r8 hands other threads a fully built manager.
+     * Volatile so the double-checked creation in componentManager hands other threads a fully built manager.
      */
-    public volatile g_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public ContextWrapper componentContext;
 
@@ -44,9 +44,9 @@ public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRe
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated through this inflater get an l.a_2 wrapper instead of the host's plain
+        // Views inflated through this inflater get a FragmentContextWrapper instead of the host's plain
         // context.
-        return inflater.cloneInContext(new l.a_2(inflater, this));
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
 
     @Override
@@ -56,8 +56,8 @@ public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRe
         super.onAttach(activity);
         final ContextWrapper wrapper = this.componentContext;
         // Passes only on the first attach, or when the existing wrapper resolves to this same
-        // activity through g_2.d.
-        a7.f_2.d(wrapper == null || g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments"
+        // activity through FragmentComponentManager.findActivity.
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
         injectIfNeeded();
@@ -70,8 +70,8 @@ public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRe
 
     private void initContext() {
         if (componentContext == null) {
-            componentContext = new l.a_2(super.getContext(), this);
-            isContextValid = m6.a_2.a(super.getContext());
+            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            isContextValid = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,12 +80,12 @@ public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRe
             // Set before injecting, so repeated attaches inject once and a failed inject is not
             // retried. Only a Templates instance gets past the cast below.
             injected = true;
-            ((TemplatesInjector) E5()).inject((Templates) this);
+            ((TemplatesInjector) generatedComponent()).inject((Templates) this);
         }
     }
 
-    public g_2 createComponentManager() {
-        return new g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -97,15 +97,15 @@ public abstract class HiltPaginatedRecyclerScreenFragment<T> extends PaginatedRe
     }
 
     @Override
-    public final Object E5() {
-        return r8().E5();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final g_2 r8() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             // Double-checked locking: at most one manager is created, even if several threads call
-            // r8 at once.
+            // componentManager at once.
             synchronized (componentLock) {
                 if (componentManager == null) {
                     componentManager = createComponentManager();

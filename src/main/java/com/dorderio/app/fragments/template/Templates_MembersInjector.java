@@ -1,34 +1,34 @@
 package com.dorderio.app.fragments.template;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.model.VersionedEndpointsRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
-import dagger.internal.q_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
-import h6.g_2;
+import dagger.MembersInjector;
 
-@e_2
-@q_2
-public final class Templates_MembersInjector implements g_2<Templates> {
-    public final c_2<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class Templates_MembersInjector implements MembersInjector<Templates> {
+    public final Provider<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider;
 
-    public final c_2<FormatsRepository> formatsRepositoryProvider;
+    public final Provider<FormatsRepository> formatsRepositoryProvider;
 
     /**
      * Providers are only stored here; nothing is fetched until injectMembers runs.
      */
-    public Templates_MembersInjector(c_2<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
-            c_2<FormatsRepository> formatsRepositoryProvider) {
+    public Templates_MembersInjector(Provider<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
+            Provider<FormatsRepository> formatsRepositoryProvider) {
         this.versionedEndpointsRepositoryProvider = versionedEndpointsRepositoryProvider;
         this.formatsRepositoryProvider = formatsRepositoryProvider;
     }
 
-    public static g_2<Templates> create(c_2<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
-            c_2<FormatsRepository> formatsRepositoryProvider) {
+    public static MembersInjector<Templates> create(Provider<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
+            Provider<FormatsRepository> formatsRepositoryProvider) {
         return new Templates_MembersInjector(versionedEndpointsRepositoryProvider, formatsRepositoryProvider);
     }
 

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus
  * Shared behaviour for account setup dialogs; implementers supply the screen, whether setup may
  * run, and the loading state.
  */
-internal interface AccountSetupDialogBase : SetupPageDialog {
+interface AccountSetupDialogBase : SetupPageDialog {
     val dialogScreen: DialogScreen
     val isSetupAllowed: Boolean
     fun setLoading(loading: Boolean)

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.tour
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +19,12 @@ import com.dorderio.wattpadcovers.R
  * Tour dialog that greets the user by given name and offers to start the customization setup.
  */
 class SetupWelcome : BaseTourDialog() {
+
+    companion object {
+        /** The No button: the dialog only closes. */
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) = dialog.dismiss()
+    }
 
     override val screen = DialogScreen.SETUP_WELCOME
 
@@ -38,8 +45,8 @@ class SetupWelcome : BaseTourDialog() {
         db.setPositiveButton(R.string.yes_lets_customize) { _, _ ->
             continueSetup()
         }
-        // Empty handler: the dialog only dismisses and setup does not continue.
-        db.setNegativeButton(R.string.no) { _, _ -> }
+        // The dialog only dismisses and setup does not continue.
+        db.setNegativeButton(R.string.no, SetupTourPageClickListener())
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.dorderio.app.network.ws;
 
-import dl.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A listener for incoming WebSocket messages.

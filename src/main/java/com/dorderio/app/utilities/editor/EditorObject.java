@@ -1,6 +1,6 @@
 package com.dorderio.app.utilities.editor;
 
-import dl.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 

@@ -2,7 +2,7 @@ package com.dorderio.app.utilities.test;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import dl.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 
@@ -62,7 +62,7 @@ public final class addVideoPart {
             public static final addBlankFrame INSTANCE;
 
             private addBlankFrame() {
-                super(null, 1, null);
+                super(null);
             }
 
             static {
@@ -85,7 +85,7 @@ public final class addVideoPart {
             public static final addFade INSTANCE;
 
             private addFade() {
-                super(null, 1, null);
+                super(null);
             }
 
             static {
@@ -108,7 +108,7 @@ public final class addVideoPart {
             public static final addImageOrGif INSTANCE;
 
             private addImageOrGif() {
-                super(null, 1, null);
+                super(null);
             }
 
             static {
@@ -131,7 +131,7 @@ public final class addVideoPart {
             public static final addVideo INSTANCE;
 
             private addVideo() {
-                super(null, 1, null);
+                super(null);
             }
 
             static {

@@ -2,7 +2,7 @@ package com.dorderio.app.utilities.test;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import dl.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Test keys for the controls of the animation settings.
@@ -29,7 +29,7 @@ public final class animations {
         private animationList() {
             // The null with flag 1 leaves TestKey's first constructor argument at its default
             // rather than passing null through, and every key here uses this same call.
-            super(null, 1, null);
+            super(null);
         }
     }
 
@@ -57,7 +57,7 @@ public final class animations {
             public static final pageDuration INSTANCE = new pageDuration();
 
             private pageDuration() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -70,7 +70,7 @@ public final class animations {
             public static final inOutDuration INSTANCE = new inOutDuration();
 
             private inOutDuration() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -89,7 +89,7 @@ public final class animations {
             public static final pageDuration INSTANCE = new pageDuration();
 
             private pageDuration() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -99,7 +99,7 @@ public final class animations {
             public static final inOutDuration INSTANCE = new inOutDuration();
 
             private inOutDuration() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -121,7 +121,7 @@ public final class animations {
             public static final animationsKey INSTANCE = new animationsKey();
 
             private animationsKey() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -131,7 +131,7 @@ public final class animations {
             public static final duration INSTANCE = new duration();
 
             private duration() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -141,7 +141,7 @@ public final class animations {
             public static final pages INSTANCE = new pages();
 
             private pages() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -160,7 +160,7 @@ public final class animations {
             public static final applyToAll INSTANCE = new applyToAll();
 
             private applyToAll() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -170,7 +170,7 @@ public final class animations {
             public static final animateElementsTogether INSTANCE = new animateElementsTogether();
 
             private animateElementsTogether() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.dorderio.app.utilities.test;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 
@@ -61,7 +61,7 @@ public final class brandKit {
          public static final brandKit.button.createDesign INSTANCE = new brandKit.button.createDesign();
 
          private createDesign() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -81,7 +81,7 @@ public final class brandKit {
          public static final brandKit.button.download INSTANCE = new brandKit.button.download();
 
          private download() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -101,7 +101,7 @@ public final class brandKit {
          public static final brandKit.button.edit INSTANCE = new brandKit.button.edit();
 
          private edit() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -121,7 +121,7 @@ public final class brandKit {
          public static final brandKit.button.editName INSTANCE = new brandKit.button.editName();
 
          private editName() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -141,7 +141,7 @@ public final class brandKit {
          public static final brandKit.button.remove INSTANCE = new brandKit.button.remove();
 
          private remove() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -161,7 +161,7 @@ public final class brandKit {
          public static final brandKit.button.removeBackground INSTANCE = new brandKit.button.removeBackground();
 
          private removeBackground() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -181,7 +181,7 @@ public final class brandKit {
          public static final brandKit.button.replace INSTANCE = new brandKit.button.replace();
 
          private replace() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -201,7 +201,7 @@ public final class brandKit {
          public static final brandKit.button.view INSTANCE = new brandKit.button.view();
 
          private view() {
-            super(null, 1, null);
+            super(null);
          }
       }
    }
@@ -258,7 +258,7 @@ public final class brandKit {
             public static final brandKit.cell.button.accept INSTANCE = new brandKit.cell.button.accept();
 
             private accept() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -278,7 +278,7 @@ public final class brandKit {
             public static final brandKit.cell.button.options INSTANCE = new brandKit.cell.button.options();
 
             private options() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -317,7 +317,7 @@ public final class brandKit {
             public static final brandKit.cell.textField.name INSTANCE = new brandKit.cell.textField.name();
 
             private name() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -339,7 +339,7 @@ public final class brandKit {
       public static final brandKit.colorList INSTANCE = new brandKit.colorList();
 
       private colorList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -376,7 +376,7 @@ public final class brandKit {
             public static final brandKit.colorList.button.add INSTANCE = new brandKit.colorList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -396,7 +396,7 @@ public final class brandKit {
             public static final brandKit.colorList.button.addPalette INSTANCE = new brandKit.colorList.button.addPalette();
 
             private addPalette() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -435,7 +435,7 @@ public final class brandKit {
             public static final brandKit.colorList.button.more INSTANCE = new brandKit.colorList.button.more();
 
             private more() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -457,7 +457,7 @@ public final class brandKit {
       public static final brandKit.elementList INSTANCE = new brandKit.elementList();
 
       private elementList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -494,7 +494,7 @@ public final class brandKit {
             public static final brandKit.elementList.button.add INSTANCE = new brandKit.elementList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -514,7 +514,7 @@ public final class brandKit {
             public static final brandKit.elementList.button.addFolder INSTANCE = new brandKit.elementList.button.addFolder();
 
             private addFolder() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -536,7 +536,7 @@ public final class brandKit {
       public static final brandKit.fieldList INSTANCE = new brandKit.fieldList();
 
       private fieldList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -573,7 +573,7 @@ public final class brandKit {
             public static final brandKit.fieldList.button.add INSTANCE = new brandKit.fieldList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -614,7 +614,7 @@ public final class brandKit {
       public static final brandKit.fontList INSTANCE = new brandKit.fontList();
 
       private fontList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -651,7 +651,7 @@ public final class brandKit {
             public static final brandKit.fontList.button.add INSTANCE = new brandKit.fontList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -673,7 +673,7 @@ public final class brandKit {
       public static final brandKit.imageList INSTANCE = new brandKit.imageList();
 
       private imageList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -710,7 +710,7 @@ public final class brandKit {
             public static final brandKit.imageList.button.add INSTANCE = new brandKit.imageList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -730,7 +730,7 @@ public final class brandKit {
             public static final brandKit.imageList.button.addFolder INSTANCE = new brandKit.imageList.button.addFolder();
 
             private addFolder() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -752,7 +752,7 @@ public final class brandKit {
       public static final brandKit.logoList INSTANCE = new brandKit.logoList();
 
       private logoList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -789,7 +789,7 @@ public final class brandKit {
             public static final brandKit.logoList.button.add INSTANCE = new brandKit.logoList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -809,7 +809,7 @@ public final class brandKit {
             public static final brandKit.logoList.button.addFolder INSTANCE = new brandKit.logoList.button.addFolder();
 
             private addFolder() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -829,7 +829,7 @@ public final class brandKit {
             public static final brandKit.logoList.button.more INSTANCE = new brandKit.logoList.button.more();
 
             private more() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -851,7 +851,7 @@ public final class brandKit {
       public static final brandKit.textList INSTANCE = new brandKit.textList();
 
       private textList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -888,7 +888,7 @@ public final class brandKit {
             public static final brandKit.textList.button.add INSTANCE = new brandKit.textList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -908,7 +908,7 @@ public final class brandKit {
             public static final brandKit.textList.button.addFolder INSTANCE = new brandKit.textList.button.addFolder();
 
             private addFolder() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -930,7 +930,7 @@ public final class brandKit {
       public static final brandKit.videoList INSTANCE = new brandKit.videoList();
 
       private videoList() {
-         super(null, 1, null);
+         super(null);
       }
 
       @Metadata(
@@ -967,7 +967,7 @@ public final class brandKit {
             public static final brandKit.videoList.button.add INSTANCE = new brandKit.videoList.button.add();
 
             private add() {
-               super(null, 1, null);
+               super(null);
             }
          }
 
@@ -987,7 +987,7 @@ public final class brandKit {
             public static final brandKit.videoList.button.addFolder INSTANCE = new brandKit.videoList.button.addFolder();
 
             private addFolder() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }

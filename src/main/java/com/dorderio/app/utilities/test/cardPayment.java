@@ -45,7 +45,7 @@ public final class cardPayment {
       private applyDiscountCode() {
         // Every key in this file passes the same (null, 1, null) arguments. Keep that shape when
         // adding a key so it is built like its siblings.
-        super(null, 1, null);
+        super(null);
       }
     }
 
@@ -57,7 +57,7 @@ public final class cardPayment {
       public static final help INSTANCE = new help();
 
       private help() {
-        super(null, 1, null);
+        super(null);
       }
     }
 
@@ -69,7 +69,7 @@ public final class cardPayment {
       public static final payByCreditCard INSTANCE = new payByCreditCard();
 
       private payByCreditCard() {
-        super(null, 1, null);
+        super(null);
       }
     }
   }
@@ -95,7 +95,7 @@ public final class cardPayment {
       public static final cardNumber INSTANCE = new cardNumber();
 
       private cardNumber() {
-        super(null, 1, null);
+        super(null);
       }
     }
 
@@ -107,7 +107,7 @@ public final class cardPayment {
       public static final cvc INSTANCE = new cvc();
 
       private cvc() {
-        super(null, 1, null);
+        super(null);
       }
     }
 
@@ -119,7 +119,7 @@ public final class cardPayment {
       public static final discountCode INSTANCE = new discountCode();
 
       private discountCode() {
-        super(null, 1, null);
+        super(null);
       }
     }
 
@@ -131,7 +131,7 @@ public final class cardPayment {
       public static final expiration INSTANCE = new expiration();
 
       private expiration() {
-        super(null, 1, null);
+        super(null);
       }
     }
   }

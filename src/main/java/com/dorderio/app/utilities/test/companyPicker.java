@@ -36,7 +36,7 @@ public final class companyPicker {
 
       private createWorkspace() {
         // Built with the same (null, 1, null) arguments as the other TestKey singletons.
-        super(null, 1, null);
+        super(null);
       }
     }
   }
@@ -53,7 +53,7 @@ public final class companyPicker {
     public static final companyList INSTANCE = new companyList();
 
     private companyList() {
-      super(null, 1, null);
+      super(null);
     }
   }
 }

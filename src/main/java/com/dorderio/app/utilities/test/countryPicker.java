@@ -40,7 +40,7 @@ public final class countryPicker {
       public static final close INSTANCE = new close();
 
       private close() {
-        super(null, 1, null);
+        super(null);
       }
     }
   }
@@ -66,7 +66,7 @@ public final class countryPicker {
       public static final search INSTANCE = new search();
 
       private search() {
-        super(null, 1, null);
+        super(null);
       }
     }
   }

@@ -2,7 +2,7 @@ package com.dorderio.app.utilities.test;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import dl.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Namespace root for editor test keys. Keys are reached by their nesting path, for example
@@ -60,7 +60,7 @@ public final class editor {
                 // convention. TestKey's first parameter is left to its default rather than being
                 // set to null. The third null only fills the marker slot. To give a key an
                 // explicit first argument, the mask would have to change as well.
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -71,7 +71,7 @@ public final class editor {
             public static final editor.button.closePicker INSTANCE = new editor.button.closePicker();
 
             private closePicker() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -82,7 +82,7 @@ public final class editor {
             public static final editor.button.discard INSTANCE = new editor.button.discard();
 
             private discard() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -93,7 +93,7 @@ public final class editor {
             public static final editor.button.download INSTANCE = new editor.button.download();
 
             private download() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -104,7 +104,7 @@ public final class editor {
             public static final editor.button.exit INSTANCE = new editor.button.exit();
 
             private exit() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -115,7 +115,7 @@ public final class editor {
             public static final editor.button.expandCollapse INSTANCE = new editor.button.expandCollapse();
 
             private expandCollapse() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -126,7 +126,7 @@ public final class editor {
             public static final editor.button.export INSTANCE = new editor.button.export();
 
             private export() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -137,7 +137,7 @@ public final class editor {
             public static final editor.button.help INSTANCE = new editor.button.help();
 
             private help() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -148,7 +148,7 @@ public final class editor {
             public static final editor.button.options INSTANCE = new editor.button.options();
 
             private options() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -159,7 +159,7 @@ public final class editor {
             public static final editor.button.redo INSTANCE = new editor.button.redo();
 
             private redo() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -174,7 +174,7 @@ public final class editor {
             public static final editor.button.reportBadProcessing INSTANCE = new editor.button.reportBadProcessing();
 
             private reportBadProcessing() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -185,7 +185,7 @@ public final class editor {
             public static final editor.button.reportCopyrightInfringement INSTANCE = new editor.button.reportCopyrightInfringement();
 
             private reportCopyrightInfringement() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -196,7 +196,7 @@ public final class editor {
             public static final editor.button.reportGreatProcessing INSTANCE = new editor.button.reportGreatProcessing();
 
             private reportGreatProcessing() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -207,7 +207,7 @@ public final class editor {
             public static final editor.button.restore INSTANCE = new editor.button.restore();
 
             private restore() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -218,7 +218,7 @@ public final class editor {
             public static final editor.button.save INSTANCE = new editor.button.save();
 
             private save() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -229,7 +229,7 @@ public final class editor {
             public static final editor.button.stopRecording INSTANCE = new editor.button.stopRecording();
 
             private stopRecording() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -240,7 +240,7 @@ public final class editor {
             public static final editor.button.undo INSTANCE = new editor.button.undo();
 
             private undo() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -256,7 +256,7 @@ public final class editor {
         public static final editor.helpList INSTANCE = new editor.helpList();
 
         private helpList() {
-            super(null, 1, null);
+            super(null);
         }
     }
 
@@ -297,7 +297,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.apply INSTANCE = new editor.secondaryPicker.button.apply();
 
                 private apply() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -308,7 +308,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.bottom INSTANCE = new editor.secondaryPicker.button.bottom();
 
                 private bottom() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -319,7 +319,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.horizontalMiddle INSTANCE = new editor.secondaryPicker.button.horizontalMiddle();
 
                 private horizontalMiddle() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -330,7 +330,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.left INSTANCE = new editor.secondaryPicker.button.left();
 
                 private left() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -341,7 +341,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.right INSTANCE = new editor.secondaryPicker.button.right();
 
                 private right() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -352,7 +352,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.top INSTANCE = new editor.secondaryPicker.button.top();
 
                 private top() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -363,7 +363,7 @@ public final class editor {
                 public static final editor.secondaryPicker.button.verticalMiddle INSTANCE = new editor.secondaryPicker.button.verticalMiddle();
 
                 private verticalMiddle() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
         }
@@ -386,7 +386,7 @@ public final class editor {
                 public static final editor.secondaryPicker.dropDown.relativeTo INSTANCE = new editor.secondaryPicker.dropDown.relativeTo();
 
                 private relativeTo() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -397,7 +397,7 @@ public final class editor {
                 public static final editor.secondaryPicker.dropDown.stroke INSTANCE = new editor.secondaryPicker.dropDown.stroke();
 
                 private stroke() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
         }
@@ -427,7 +427,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.alignmentMargin INSTANCE = new editor.secondaryPicker.slider.alignmentMargin();
 
                 private alignmentMargin() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -438,7 +438,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.indent INSTANCE = new editor.secondaryPicker.slider.indent();
 
                 private indent() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -449,7 +449,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.letterSpacing INSTANCE = new editor.secondaryPicker.slider.letterSpacing();
 
                 private letterSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -460,7 +460,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.lineSpacing INSTANCE = new editor.secondaryPicker.slider.lineSpacing();
 
                 private lineSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -471,7 +471,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.opacity INSTANCE = new editor.secondaryPicker.slider.opacity();
 
                 private opacity() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -482,7 +482,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.paragraphSpacing INSTANCE = new editor.secondaryPicker.slider.paragraphSpacing();
 
                 private paragraphSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -493,7 +493,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.speed INSTANCE = new editor.secondaryPicker.slider.speed();
 
                 private speed() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -504,7 +504,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.startTime INSTANCE = new editor.secondaryPicker.slider.startTime();
 
                 private startTime() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -515,7 +515,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.strokeWidth INSTANCE = new editor.secondaryPicker.slider.strokeWidth();
 
                 private strokeWidth() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -526,7 +526,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.textSize INSTANCE = new editor.secondaryPicker.slider.textSize();
 
                 private textSize() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -541,7 +541,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.timePeriod INSTANCE = new editor.secondaryPicker.slider.timePeriod();
 
                 private timePeriod() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -552,7 +552,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.volume INSTANCE = new editor.secondaryPicker.slider.volume();
 
                 private volume() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -563,7 +563,7 @@ public final class editor {
                 public static final editor.secondaryPicker.slider.wordSpacing INSTANCE = new editor.secondaryPicker.slider.wordSpacing();
 
                 private wordSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
         }
@@ -587,7 +587,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.alignmentMargin INSTANCE = new editor.secondaryPicker.textField.alignmentMargin();
 
                 private alignmentMargin() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -601,7 +601,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.endTime INSTANCE = new editor.secondaryPicker.textField.endTime();
 
                 private endTime() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -612,7 +612,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.letterSpacing INSTANCE = new editor.secondaryPicker.textField.letterSpacing();
 
                 private letterSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -623,7 +623,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.lineSpacing INSTANCE = new editor.secondaryPicker.textField.lineSpacing();
 
                 private lineSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -634,7 +634,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.opacity INSTANCE = new editor.secondaryPicker.textField.opacity();
 
                 private opacity() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -645,7 +645,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.paragraphSpacing INSTANCE = new editor.secondaryPicker.textField.paragraphSpacing();
 
                 private paragraphSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -656,7 +656,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.speed INSTANCE = new editor.secondaryPicker.textField.speed();
 
                 private speed() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -667,7 +667,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.startTime INSTANCE = new editor.secondaryPicker.textField.startTime();
 
                 private startTime() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -678,7 +678,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.strokeWidth INSTANCE = new editor.secondaryPicker.textField.strokeWidth();
 
                 private strokeWidth() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -692,7 +692,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.textMargin INSTANCE = new editor.secondaryPicker.textField.textMargin();
 
                 private textMargin() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -703,7 +703,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.textSize INSTANCE = new editor.secondaryPicker.textField.textSize();
 
                 private textSize() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -714,7 +714,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.volume INSTANCE = new editor.secondaryPicker.textField.volume();
 
                 private volume() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
 
@@ -725,7 +725,7 @@ public final class editor {
                 public static final editor.secondaryPicker.textField.wordSpacing INSTANCE = new editor.secondaryPicker.textField.wordSpacing();
 
                 private wordSpacing() {
-                    super(null, 1, null);
+                    super(null);
                 }
             }
         }
@@ -750,7 +750,7 @@ public final class editor {
             public static final editor.tabBar.animations INSTANCE = new editor.tabBar.animations();
 
             private animations() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -761,7 +761,7 @@ public final class editor {
             public static final editor.tabBar.elements INSTANCE = new editor.tabBar.elements();
 
             private elements() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -772,7 +772,7 @@ public final class editor {
             public static final editor.tabBar.images INSTANCE = new editor.tabBar.images();
 
             private images() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -783,7 +783,7 @@ public final class editor {
             public static final editor.tabBar.layers INSTANCE = new editor.tabBar.layers();
 
             private layers() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -794,7 +794,7 @@ public final class editor {
             public static final editor.tabBar.pages INSTANCE = new editor.tabBar.pages();
 
             private pages() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -805,7 +805,7 @@ public final class editor {
             public static final editor.tabBar.text INSTANCE = new editor.tabBar.text();
 
             private text() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -816,7 +816,7 @@ public final class editor {
             public static final editor.tabBar.videos INSTANCE = new editor.tabBar.videos();
 
             private videos() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -850,7 +850,7 @@ public final class editor {
             public static final editor.toolMenu.addNew INSTANCE = new editor.toolMenu.addNew();
 
             private addNew() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -865,7 +865,7 @@ public final class editor {
             public static final editor.toolMenu.scrollEnd INSTANCE = new editor.toolMenu.scrollEnd();
 
             private scrollEnd() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -876,7 +876,7 @@ public final class editor {
             public static final editor.toolMenu.scrollStart INSTANCE = new editor.toolMenu.scrollStart();
 
             private scrollStart() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -892,7 +892,7 @@ public final class editor {
         public static final editor.videoPartList INSTANCE = new editor.videoPartList();
 
         private videoPartList() {
-            super(null, 1, null);
+            super(null);
         }
     }
 
@@ -903,7 +903,7 @@ public final class editor {
         public static final editor.videoShareOptionList INSTANCE = new editor.videoShareOptionList();
 
         private videoShareOptionList() {
-            super(null, 1, null);
+            super(null);
         }
     }
 
@@ -918,7 +918,7 @@ public final class editor {
         public static final editor.webView INSTANCE = new editor.webView();
 
         private webView() {
-            super(null, 1, null);
+            super(null);
         }
     }
 }

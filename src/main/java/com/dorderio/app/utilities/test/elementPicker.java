@@ -2,7 +2,7 @@ package com.dorderio.app.utilities.test;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 
@@ -49,7 +49,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.brandKit INSTANCE = new brandKit();
 
             private brandKit() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -65,7 +65,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.clearSearch INSTANCE = new clearSearch();
 
             private clearSearch() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -81,7 +81,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.clearSearchStickers INSTANCE = new clearSearchStickers();
 
             private clearSearchStickers() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -97,7 +97,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.companyAssets INSTANCE = new companyAssets();
 
             private companyAssets() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -113,7 +113,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.dropBox INSTANCE = new dropBox();
 
             private dropBox() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -129,7 +129,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.gallery INSTANCE = new gallery();
 
             private gallery() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -145,7 +145,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.googleDrive INSTANCE = new googleDrive();
 
             private googleDrive() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -161,7 +161,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.logo INSTANCE = new logo();
 
             private logo() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -177,7 +177,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.more INSTANCE = new more();
 
             private more() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -193,7 +193,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.oneDrive INSTANCE = new oneDrive();
 
             private oneDrive() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -209,7 +209,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.pickFromGallery INSTANCE = new pickFromGallery();
 
             private pickFromGallery() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -225,7 +225,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.searchSettings INSTANCE = new searchSettings();
 
             private searchSettings() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -241,7 +241,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.shape INSTANCE = new shape();
 
             private shape() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -257,7 +257,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.sticker INSTANCE = new sticker();
 
             private sticker() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -273,7 +273,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.svg INSTANCE = new svg();
 
             private svg() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -289,7 +289,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.button.useLinkFromClipboard INSTANCE = new useLinkFromClipboard();
 
             private useLinkFromClipboard() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -320,7 +320,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.dropDown.shapeCategory INSTANCE = new shapeCategory();
 
             private shapeCategory() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -336,7 +336,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.dropDown.stickerCategory INSTANCE = new stickerCategory();
 
             private stickerCategory() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -367,7 +367,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.imageList.gallery INSTANCE = new gallery();
 
             private gallery() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }
@@ -384,7 +384,7 @@ public final class elementPicker {
         public static final com.dorderio.app.utilities.test.elementPicker.shapeList INSTANCE = new shapeList();
 
         private shapeList() {
-            super(null, 1, null);
+            super(null);
         }
     }
 
@@ -400,7 +400,7 @@ public final class elementPicker {
         public static final com.dorderio.app.utilities.test.elementPicker.stickerList INSTANCE = new stickerList();
 
         private stickerList() {
-            super(null, 1, null);
+            super(null);
         }
     }
 
@@ -430,7 +430,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.textField.search INSTANCE = new search();
 
             private search() {
-                super(null, 1, null);
+                super(null);
             }
         }
 
@@ -446,7 +446,7 @@ public final class elementPicker {
             public static final com.dorderio.app.utilities.test.elementPicker.textField.searchStickers INSTANCE = new searchStickers();
 
             private searchStickers() {
-                super(null, 1, null);
+                super(null);
             }
         }
     }

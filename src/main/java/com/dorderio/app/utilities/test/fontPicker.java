@@ -2,7 +2,7 @@ package com.dorderio.app.utilities.test;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 
@@ -52,7 +52,7 @@ public final class fontPicker {
          public static final fontPicker.button.addGoogleFont INSTANCE = new fontPicker.button.addGoogleFont();
 
          private addGoogleFont() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -70,7 +70,7 @@ public final class fontPicker {
          public static final fontPicker.button.addNew INSTANCE = new fontPicker.button.addNew();
 
          private addNew() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -88,7 +88,7 @@ public final class fontPicker {
          public static final fontPicker.button.brandKit INSTANCE = new fontPicker.button.brandKit();
 
          private brandKit() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -106,7 +106,7 @@ public final class fontPicker {
          public static final fontPicker.button.companyAssets INSTANCE = new fontPicker.button.companyAssets();
 
          private companyAssets() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -158,7 +158,7 @@ public final class fontPicker {
          public static final fontPicker.button.language INSTANCE = new fontPicker.button.language();
 
          private language() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -176,7 +176,7 @@ public final class fontPicker {
          public static final fontPicker.button.stock INSTANCE = new fontPicker.button.stock();
 
          private stock() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -194,7 +194,7 @@ public final class fontPicker {
          public static final fontPicker.button.uploadFont INSTANCE = new fontPicker.button.uploadFont();
 
          private uploadFont() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -279,7 +279,7 @@ public final class fontPicker {
             public static final fontPicker.cell.button.expand INSTANCE = new fontPicker.cell.button.expand();
 
             private expand() {
-               super(null, 1, null);
+               super(null);
             }
          }
       }
@@ -299,7 +299,7 @@ public final class fontPicker {
       public static final fontPicker.fontList INSTANCE = new fontPicker.fontList();
 
       private fontList() {
-         super(null, 1, null);
+         super(null);
       }
    }
 
@@ -317,7 +317,7 @@ public final class fontPicker {
       public static final fontPicker.languageList INSTANCE = new fontPicker.languageList();
 
       private languageList() {
-         super(null, 1, null);
+         super(null);
       }
    }
 
@@ -351,7 +351,7 @@ public final class fontPicker {
          public static final fontPicker.slider.textSize INSTANCE = new fontPicker.slider.textSize();
 
          private textSize() {
-            super(null, 1, null);
+            super(null);
          }
       }
    }
@@ -386,7 +386,7 @@ public final class fontPicker {
          public static final fontPicker.textField.search INSTANCE = new fontPicker.textField.search();
 
          private search() {
-            super(null, 1, null);
+            super(null);
          }
       }
 
@@ -404,7 +404,7 @@ public final class fontPicker {
          public static final fontPicker.textField.textSize INSTANCE = new fontPicker.textField.textSize();
 
          private textSize() {
-            super(null, 1, null);
+            super(null);
          }
       }
    }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-@x6.e_2
+@dagger.hilt.android.scopes.ViewModelScoped
 class QrStateToCreateQrMapper @Inject constructor() {
     /**
      * The JSON is built on the Default dispatcher and returned as a string.

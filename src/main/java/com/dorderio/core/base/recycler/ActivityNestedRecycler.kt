@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * item view but actually integrates into a [ToolbarActivity] activity instead.
  */
 abstract class ActivityNestedRecycler<T>(
-    val toolbarActivity: ToolbarActivity,
+    override val toolbarActivity: ToolbarActivity,
     recyclerView: RecyclerView,
     holder: RecyclerViewHolder<*>? = null
 ) : RecyclerContainer<T>(recyclerView) {
@@ -38,7 +38,7 @@ abstract class ActivityNestedRecycler<T>(
         // Without a holder, the views are torn down along with the activity's lifecycle
         if (holder != null)
             // The holder takes over teardown, so no lifecycle coroutine is started here.
-            holder.addNestedRecycler(this)
+            holder.setNestedRecycler(this)
         else
             toolbarActivity.lifecycleScope.launch {
                 toolbarActivity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 abstract class FragmentNestedRecycler<T : Any?>(
-    val fragment: ScreenFragment,
+    override val fragment: ScreenFragment,
     recyclerView: RecyclerView,
     viewHolder: RecyclerViewHolder<*>? = null
 ) : RecyclerContainer<T>(recyclerView) {
@@ -21,7 +21,7 @@ abstract class FragmentNestedRecycler<T : Any?>(
     init {
         // With a view holder, this recycler is handed to it; without one, onDestroyView is left to
         // a coroutine on the fragment's lifecycleScope.
-        viewHolder?.setRecycler(this) ?: run {
+        viewHolder?.setNestedRecycler(this) ?: run {
             fragment.lifecycleScope.launch {
                 fragment.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
                     this@FragmentNestedRecycler.onDestroyView()

@@ -14,11 +14,11 @@ open class RecyclerSpanSizeLookup(recycler: Recycler<*>) : GridLayoutManager.Spa
 
         val realPosition = recycler.getRealPosition(position)
 
-        return if (recycler.getItems().getOrNull(realPosition) == null || recycler.isFullSpan(realPosition))
-            recycler.getSpanCount()
+        return if (recycler.items.getOrNull(realPosition) == null || recycler.isFullSpan(realPosition))
+            recycler.spanCount
         else {
             // When the next item starts a new row, stretch this one over the rest of its row
-            if (recycler.getSpanCount() > 1 && realPosition < recycler.getItems().size - 1 && recycler.startsNewRow(realPosition + 1)) {
+            if (recycler.spanCount > 1 && realPosition < recycler.items.size - 1 && recycler.startsNewRow(realPosition + 1)) {
                 var columnSpanSize = 0
                 var accumulatedSpanSize = 0
 
@@ -26,13 +26,13 @@ open class RecyclerSpanSizeLookup(recycler: Recycler<*>) : GridLayoutManager.Spa
                 // before each row break. Example: with 3 spans and item 2 starting a new row, item
                 // 1 sits in column 1 and gets 3 - 1 = 2 spans.
                 for (i in 0..realPosition) {
-                    columnSpanSize = (i + accumulatedSpanSize) % recycler.getSpanCount()
+                    columnSpanSize = (i + accumulatedSpanSize) % recycler.spanCount
 
-                    if (columnSpanSize < recycler.getSpanCount() - 1 && i < realPosition && recycler.startsNewRow(i + 1))
-                        accumulatedSpanSize += recycler.getSpanCount() - 1 - columnSpanSize
+                    if (columnSpanSize < recycler.spanCount - 1 && i < realPosition && recycler.startsNewRow(i + 1))
+                        accumulatedSpanSize += recycler.spanCount - 1 - columnSpanSize
                 }
 
-                recycler.getSpanCount() - columnSpanSize
+                recycler.spanCount - columnSpanSize
             } else
                 1
         }

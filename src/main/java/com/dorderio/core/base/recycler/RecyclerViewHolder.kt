@@ -28,7 +28,26 @@ abstract class RecyclerViewHolder<T>(recycler: Recycler<T>?, v: View, private va
         }
     }
 
-    abstract fun bindItem(position: Int, item: T)
+    open fun bindItem(position: Int, item: T) = bind(position, item)
+
+    open fun bind(position: Int, item: T) { }
+
+    /** The item position this holder is bound to, null before its first bind. */
+    var boundPosition: Int? = null
+        private set
+
+    val isBound: Boolean
+        get() = boundPosition != null
+
+    /** Whether the holder shows its item as selected. */
+    var selected = false
+
+    /** Binds [item] at [position], as the adapter does. */
+    fun bindAt(position: Int, item: T) {
+        boundPosition = position
+        bindItem(position, item)
+        onBindItem(position, item)
+    }
 
     open fun onBindItem(position: Int, item: T) { }
 
@@ -258,5 +277,7 @@ abstract class RecyclerViewHolder<T>(recycler: Recycler<T>?, v: View, private va
     open fun onAttached() { }
 
     open fun onRecycled() { }
+
+    open fun onRecycled(position: Int, item: T?) = onRecycled()
 
 }

@@ -22,13 +22,13 @@ open class ScrollListener<T : Recycler<*>>(
         val r = recycler ?: return
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE)
-            picasso().resumeTag(recyclerView)
+            picasso.resumeTag(recyclerView)
         else {
             // Once destroyed no coroutine is launched: images pause on drag without any network
             // check.
             if (r.isDestroyed) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
-                    picasso().pauseTag(recyclerView)
+                    picasso.pauseTag(recyclerView)
             } else
                 r.recyclerUiScope.launchInScope {
                     val isStationaryNetworkActive = r.contextActivity.isStationaryNetworkActive()
@@ -38,9 +38,9 @@ open class ScrollListener<T : Recycler<*>>(
                     if (newState == recyclerView.scrollState) {
                         // On a stationary network images keep loading while dragging or settling.
                         if (isStationaryNetworkActive)
-                            picasso().resumeTag(recyclerView)
+                            picasso.resumeTag(recyclerView)
                         else if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
-                            picasso().pauseTag(recyclerView)
+                            picasso.pauseTag(recyclerView)
                     }
                 }
         }

@@ -22,7 +22,7 @@ import kotlin.math.max
  * */
 abstract class SectionDividerDecoration(
     recycler: Recycler<*>,
-    protected val defaultTitleColor: Int = recycler.context.textColorPrimary(),
+    protected val defaultTitleColor: Int = recycler.context.textColorPrimary,
     titleTextSizeSp: Float = 16f,
     private val titleSideMargin: Float = CENTER,
     private val dividerSideMargin: Float = 0f,

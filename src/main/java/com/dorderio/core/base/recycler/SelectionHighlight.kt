@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 class SelectionHighlight(
     recycler: Recycler<*>,
     @IntRange(from = 0, to = 255) alpha: Int = 32,
-    @ColorInt color: Int = recycler.getContext().accentColor()
+    @ColorInt color: Int = recycler.context.accentColor
 ) : RecyclerView.ItemDecoration() {
     /**
      * Held weakly so the decoration doesn't keep the recycler alive; once it is gone, nothing is
@@ -40,7 +40,7 @@ class SelectionHighlight(
             // Children whose mapped position falls outside the items are skipped.
             val position = recycler.getRealPosition(parent.getChildAdapterPosition(child))
 
-            if (position in recycler.getItems().indices) {
+            if (position in recycler.items.indices) {
                 // The holder's flag and the recycler's selection state must both agree before
                 // highlighting.
                 val isSelected = (parent.getChildViewHolder(child) as RecyclerViewHolder<*>).selected &&

@@ -14,7 +14,7 @@ import kotlin.math.abs
  */
 open class TitledDividerDecoration(
     recycler: Recycler<*>,
-    defaultTitleColor: Int = colorOnAccent(recycler.context),
+    defaultTitleColor: Int = recycler.context.colorOnAccent,
     titleTextSizeSp: Float = 16f,
     titleSideMargin: Float = -1f,
     dividerSideMargin: Float = 0f,
@@ -30,7 +30,7 @@ open class TitledDividerDecoration(
     showOrthogonalDividers
 ) {
     val backgroundPaint = Paint().apply {
-        color = accentColor(recycler.context)
+        color = recycler.context.accentColor
     }
 
     val defaultTitleColorDarkness = colorDarkness(defaultTitleColor)
@@ -50,7 +50,7 @@ open class TitledDividerDecoration(
         titleTopMargin: Float
     ) {
         // Requires the recycler to still be reachable; otherwise this throws.
-        val recycler = getRecycler()!!
+        val recycler = recycler!!
 
         val bgColor = recycler.getColorForPosition(position)
         // The paint is shared across titles, so its colour is reset for each position.

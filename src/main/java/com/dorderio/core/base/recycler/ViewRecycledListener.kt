@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 open class ViewRecycledListener<T> : RecyclerView.RecyclerListener {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        if (holder is RecyclerViewHolder) {
+        if (holder is RecyclerViewHolder<*>) {
             // Holders without a bound position are skipped.
             val position = holder.boundPosition ?: return
 
@@ -16,7 +16,7 @@ open class ViewRecycledListener<T> : RecyclerView.RecyclerListener {
                 @Suppress("UNCHECKED_CAST")
                 val recycler = holder.recycler as? Recycler<T> ?: return
                 // The bound position is used directly as an index into items.
-                holder.onRecycled(position, recycler.items?.get(position))
+                (holder as RecyclerViewHolder<T>).onRecycled(position, recycler.items?.get(position))
             }
         }
     }

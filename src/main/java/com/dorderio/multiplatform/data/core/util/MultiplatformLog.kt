@@ -1,7 +1,6 @@
 package com.dorderio.multiplatform.data.core.util
 
 import java.util.concurrent.CancellationException
-import logging.MultiplatformLogger
 
 /**
  * Levels follow Android Log priorities, VERBOSE lowest to ASSERT highest.

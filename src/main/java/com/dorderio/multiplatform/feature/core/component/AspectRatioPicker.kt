@@ -23,9 +23,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.dorderio.multiplatform.feature.core.clickableArea
-import com.dorderio.multiplatform.feature.core.theme.Semibold
-import dorderio.multiplatform.generated.resources.Res2
-import dorderio.multiplatform.generated.resources.aspectRatio
+import com.dorderio.multiplatform.feature.core.theme.semibold
+import dorderio.multiplatform.generated.resources.Res
+import dorderio.multiplatform.generated.resources.aspect_ratio
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -47,7 +47,7 @@ fun AspectRatioPicker(
         verticalArrangement = Arrangement.Top
     ) {
         Text(
-            text = stringResource(Res2.StringsDefault.aspectRatio),
+            text = stringResource(Res.string.aspect_ratio),
             style = MaterialTheme.typography.headlineSmall,
             modifier = Modifier
                 .padding(horizontal = 16.dp)
@@ -125,7 +125,7 @@ fun AspectRatioPicker(
                         style = MaterialTheme.typography.bodySmall.copy(
                             color = if (isSelected) MaterialTheme.colorScheme.secondary else MaterialTheme.colorScheme.onSurface
                         ),
-                        fontFamily = Semibold,
+                        fontFamily = semibold,
                         modifier = Modifier
                             .padding(vertical = 8.dp)
                     )

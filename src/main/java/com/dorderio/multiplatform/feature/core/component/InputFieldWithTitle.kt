@@ -73,7 +73,7 @@ fun InputFieldWithTitle(
                 // The weighted spacer takes the row's leftover width, pushing the counter to the
                 // end edge.
                 Spacer(modifier = Modifier.weight(1f))
-                SymbolCounter(inputLength = input.length, symbolLimit = symbolLimit)
+                SymbolCounter(inputCount = input.length, symbolLimit = symbolLimit)
             }
         }
         // The keyboard controller is read from this composition and handed down.
@@ -84,7 +84,7 @@ fun InputFieldWithTitle(
             onInputChange = onInputChange,
             onSubmit = onSubmit,
             imeAction = imeAction,
-            softwareKeyboardController = LocalSoftwareKeyboardController.current,
+            keyboardController = LocalSoftwareKeyboardController.current,
             singleLine = singleLine,
             onGainFocus = onGainFocus,
             onLoseFocus = onLoseFocus

@@ -9,9 +9,9 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import dorderio.multiplatform.generated.resources.Nunito
-import dorderio.multiplatform.generated.resources.Nunito_Bold
-import dorderio.multiplatform.generated.resources.Nunito_SemiBold
+import dorderio.multiplatform.generated.resources.nunito
+import dorderio.multiplatform.generated.resources.nunito_bold
+import dorderio.multiplatform.generated.resources.nunito_semibold
 import dorderio.multiplatform.generated.resources.Res
 
 import org.jetbrains.compose.resources.ExperimentalResourceApi
@@ -129,9 +129,9 @@ val fontFamily: FontFamily
      * added to the Typography above also needs its own Font entry.
      */
     @Composable get() = FontFamily(
-        Font(Res.font.Nunito_Bold, FontWeight.Bold, FontStyle.Normal),
-        Font(Res.font.Nunito_SemiBold, FontWeight.SemiBold, FontStyle.Normal),
-        Font(Res.font.Nunito, FontWeight.Normal, FontStyle.Normal),
+        Font(Res.font.nunito_bold, FontWeight.Bold, FontStyle.Normal),
+        Font(Res.font.nunito_semibold, FontWeight.SemiBold, FontStyle.Normal),
+        Font(Res.font.nunito, FontWeight.Normal, FontStyle.Normal),
 )
 
 @OptIn(ExperimentalResourceApi::class)
@@ -141,7 +141,7 @@ val semibold: FontFamily
      * whatever weight its style requests.
      */
     @Composable get() = FontFamily(
-        Font(Res.font.Nunito_SemiBold, FontWeight.SemiBold, FontStyle.Normal),
+        Font(Res.font.nunito_semibold, FontWeight.SemiBold, FontStyle.Normal),
 )
 
 @OptIn(ExperimentalResourceApi::class)
@@ -151,5 +151,5 @@ val bold: FontFamily
      * weight its style requests.
      */
     @Composable get() = FontFamily(
-        Font(Res.font.Nunito_Bold, FontWeight.Bold, FontStyle.Normal),
+        Font(Res.font.nunito_bold, FontWeight.Bold, FontStyle.Normal),
 )

@@ -20,7 +20,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import channel.FeatureChannel
+import com.dorderio.multiplatform.feature.core.FeatureChannel
 import com.dorderio.multiplatform.feature.core.BaseChannel
 import com.dorderio.multiplatform.feature.core.component.AspectRatioPicker
 import com.dorderio.multiplatform.feature.core.component.CustomRoundedButton
@@ -34,8 +34,8 @@ import com.dorderio.multiplatform.feature.imageAi.vm.ImageAiMainUiState
 import com.dorderio.multiplatform.feature.imageAi.vm.ImageAiMainViewModel
 import com.dorderio.multiplatform.feature.core.view.ImageAiGenerationScreen
 import dorderio.multiplatform.generated.resources.Res
-import dorderio.multiplatform.generated.resources.describeHowYouImagineYourImageToBe
-import dorderio.multiplatform.generated.resources.enterDescription
+import dorderio.multiplatform.generated.resources.describe_how_you_imagine_your_image_to_be
+import dorderio.multiplatform.generated.resources.enter_description
 import dorderio.multiplatform.generated.resources.generate
 import dorderio.multiplatform.generated.resources.imageAiTitle
 import dev.icerock.moko.mvvm.compose.getViewModel
@@ -55,35 +55,35 @@ fun ImageAiMainScreen(
         key = "imageai-main-screen",
         factory = viewModelFactory { ImageAiMainViewModel(featureChannel) }
     )
-    val viewState by vm.stateFlow.collectAsState()
+    val viewState by vm.state.collectAsState()
 
     DorderioTheme (colorScheme) {
         Surface (modifier = Modifier.fillMaxSize()) {
-            // This block and the one below use opposite conditions on isGenerating. During the
+            // This block and the one below use opposite conditions on isSubmitted. During the
             // fade both can be on screen for a moment, but only one stays once the animation ends.
             AnimatedVisibility(
-                visible = !viewState.isGenerating,
+                visible = !viewState.isSubmitted,
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
                 Column {
                     Box(modifier = Modifier.height(56.dp).padding(start = 16.dp).fillMaxWidth()) {
-                        Toolbar(title =  Res.string.imageAiTitle ,  onClose = vm::onCloseMainClick)
+                        Toolbar(title =  Res.string.imageAiTitle ,  onClose = vm::closeChannel)
                     }
                     // generation only starts while the current input allows submitting
-                    ImageAiMainScreenContent(viewState = viewState, onInputChange = {vm.onInputChange(it)}, onRatioChange = {vm.onRatioChange(it)}, onArtStyleChange = { vm.onArtChange(it) }, onClickGenerate = { if (viewState.isSubmitEnabled) vm.onClickGenerate() })
+                    ImageAiMainScreenContent(viewState = viewState, onInputChange = {vm.setInput(it)}, onRatioChange = {vm.setAspectRatio(it)}, onArtStyleChange = { vm.setArtStyle(it) }, onClickGenerate = { if (viewState.isValid) vm.markSubmitted() })
                 }
             }
 
             AnimatedVisibility(
-                visible = viewState.isGenerating,
+                visible = viewState.isSubmitted,
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
                 // The generation screen takes its prompt, ratio and style from the state as it
-                // stands when isGenerating is true. A null art style sends a null id.
+                // stands when isSubmitted is true. A null art style sends a null id.
                 ImageAiGenerationScreen(false, false, input = viewState.input , aspectRatio = viewState.aspectRatio , artStyleId = viewState.artStyle?.id, featureChannel= featureChannel, baseChannel = baseChannel, insertButtonText = insertButtonText){
-                    vm.onCloseGenerationClick()
+                    vm.clearState()
                 }
             }
         }
@@ -102,10 +102,10 @@ fun ImageAiMainScreenContent(viewState : ImageAiMainUiState, onInputChange : (St
     AiImageView(
         modifier = Modifier.fillMaxSize(),
         input = viewState.input,
-        symbolLimit = viewState.symbolLimit,
+        symbolLimit = viewState.maxLength,
         aspectRatio = viewState.aspectRatio,
         artStyle = viewState.artStyle,
-        isSubmitEnabled = viewState.isSubmitEnabled,
+        isSubmitEnabled = viewState.isValid,
         onInputChange = onInputChange,
         onRatioChange = onRatioChange,
         onArtStyleChange = onArtStyleChange,
@@ -129,13 +129,13 @@ fun AiImageView(
 ) {
     Column (modifier = modifier.padding(vertical = 12.dp) ) {
         InputFieldWithTitle(
-            text = input,
+            input = input,
             height = 120.dp,
-            title = Res.string.enterDescription,
-            hint = Res.string.describeHowYouImagineYourImageToBe,
-            maxLine = symbolLimit,
-            singleLine = true,
-            onValueChange = onInputChange,
+            titleRes = Res.string.enter_description,
+            hintRes = Res.string.describe_how_you_imagine_your_image_to_be,
+            symbolLimit = symbolLimit,
+            showLimit = true,
+            onInputChange = onInputChange,
             onSubmit = onSubmit,
             ImeAction.Done,
             false,
@@ -145,15 +145,15 @@ fun AiImageView(
         AspectRatioPicker(
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
             aspectRatios = AspectRatios.all,
-            selected = aspectRatio,
-            onAspectRatioSelected = onRatioChange
+            selectedRatio = aspectRatio,
+            onRatioSelected = onRatioChange
         )
 
         StylePicker(
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
-            styles = AiStyles.all,
-            selected = artStyle,
-            onSelect = onArtStyleChange
+            artStyles = AiStyles.all,
+            selectedStyle = artStyle,
+            onStyleSelected = onArtStyleChange
         )
 
         // The weighted spacer takes the leftover height and pushes the button to the bottom. This
@@ -163,7 +163,7 @@ fun AiImageView(
         // callback rechecks isSubmitEnabled, so the keyboard path is gated the same way as the
         // disabled button.
         CustomRoundedButton(
-            text = stringResource(Res.string.generate),
+            label = stringResource(Res.string.generate),
             enabled = isSubmitEnabled,
             modifier = Modifier.padding(top = 16.dp).padding(horizontal = 16.dp).fillMaxWidth(),
             onClick = onSubmit

@@ -2,8 +2,8 @@ package com.dorderio.multiplatform.feature.imageAi.vm
 
 import zalrito.AspectRatio
 import zalrito.AspectRatios
-import base.BaseViewModel
-import channel.FeatureChannel
+import com.dorderio.multiplatform.feature.core.BaseViewModel
+import com.dorderio.multiplatform.feature.core.FeatureChannel
 import com.dorderio.multiplatform.feature.core.model.ArtStyle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

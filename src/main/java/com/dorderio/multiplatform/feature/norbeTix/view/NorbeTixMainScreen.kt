@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 
 import coil3.compose.SubcomposeAsyncImage
 
-import channel.FeatureChannel
+import com.dorderio.multiplatform.feature.core.FeatureChannel
 import com.dorderio.multiplatform.feature.core.BaseChannel
 import com.dorderio.multiplatform.feature.core.component.CustomRoundedButton
 import com.dorderio.multiplatform.feature.core.component.CustomSwitchButton
@@ -48,22 +48,23 @@ import com.dorderio.multiplatform.feature.core.component.unwrapColor
 import com.dorderio.multiplatform.feature.core.model.ArtStyle
 import com.dorderio.multiplatform.feature.core.theme.DorderioColorScheme
 import com.dorderio.multiplatform.feature.core.theme.DorderioTheme
-import com.dorderio.multiplatform.feature.core.theme.getBold
+import com.dorderio.multiplatform.feature.core.theme.bold
+import com.dorderio.multiplatform.feature.core.theme.toColorLong
 
 import dorderio.multiplatform.generated.resources.Res
-import dorderio.multiplatform.generated.resources.getAddBrandIndustry
-import dorderio.multiplatform.generated.resources.getAddBusinessLogo
-import dorderio.multiplatform.generated.resources.getAddCompanyName
-import dorderio.multiplatform.generated.resources.getAddYourPrimaryLogoColor
-import dorderio.multiplatform.generated.resources.getCompanyName
-import dorderio.multiplatform.generated.resources.getDescribeYourLogoToGetBetterResults
-import dorderio.multiplatform.generated.resources.getGenerate
-import dorderio.multiplatform.generated.resources.getGiveUsInstructionsToGetABetterLogo
-import dorderio.multiplatform.generated.resources.getIndustryType
-import dorderio.multiplatform.generated.resources.getLogoColor
-import dorderio.multiplatform.generated.resources.getUpload
-import dorderio.multiplatform.generated.resources.getUploadALogoFile
-import dorderio.multiplatform.generated.resources.getUseAi
+import dorderio.multiplatform.generated.resources.add_brand_industry
+import dorderio.multiplatform.generated.resources.add_business_logo
+import dorderio.multiplatform.generated.resources.add_company_name
+import dorderio.multiplatform.generated.resources.add_your_primary_logo_color
+import dorderio.multiplatform.generated.resources.company_name
+import dorderio.multiplatform.generated.resources.describe_your_logo_to_get_better_results
+import dorderio.multiplatform.generated.resources.generate
+import dorderio.multiplatform.generated.resources.give_us_instructions_to_get_a_better_logo
+import dorderio.multiplatform.generated.resources.industry_type
+import dorderio.multiplatform.generated.resources.logo_color
+import dorderio.multiplatform.generated.resources.upload
+import dorderio.multiplatform.generated.resources.upload_a_logo_file
+import dorderio.multiplatform.generated.resources.use_ai
 import dorderio.multiplatform.generated.resources.ic_image_placeholder
 import dorderio.multiplatform.generated.resources.ic_spark_small
 import dorderio.multiplatform.generated.resources.ic_upload
@@ -73,7 +74,7 @@ import dev.icerock.moko.mvvm.compose.viewModelFactory
 
 import norbetix.NorbeTixViewModel
 import norbetix.NorbeTixViewState
-import style.ArtStyleOptions
+import com.dorderio.multiplatform.feature.core.model.ArtStyleOptions
 
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -107,19 +108,19 @@ fun NorbeTixMainScreen(
             Modifier.fillMaxSize(),
             content = {
                 val onIndustryChange: (String) -> Unit = { text ->
-                    logoVM.updateIndustry(text)
+                    logoVM.setStyleText(text)
                 }
 
                 val onCompanyNameChange: (String) -> Unit = { text ->
-                    logoVM.updateCompanyName(text)
+                    logoVM.setName(text)
                 }
 
                 val onDescriptionChange: (String) -> Unit = { text ->
-                    logoVM.updateDescription(text)
+                    logoVM.setPrompt(text)
                 }
 
                 val onArtStyleChange: (ArtStyle?) -> Unit = { artStyle ->
-                    logoVM.updateArtStyle(artStyle)
+                    logoVM.setArtStyle(artStyle)
                 }
 
                 val setColorInProgress = remember { mutableStateOf(false) }
@@ -129,7 +130,7 @@ fun NorbeTixMainScreen(
                         FeatureChannel.Feature.UPLOAD_LOGO,
                         automationFlow,
                         "",
-                        logoVM.userId,
+                        featureChannel.userId,
                         insertButtonText
                     )
                 }
@@ -139,13 +140,13 @@ fun NorbeTixMainScreen(
                         FeatureChannel.Feature.COLOR_PICKER,
                         automationFlow,
                         currColor?.unwrapColor() ?: "",
-                        logoVM.userId
+                        featureChannel.userId
                     )
                     setColorInProgress.value = true
                 }
 
                 val onIncludeNameChecked: (Boolean) -> Unit = { isChecked ->
-                    logoVM.updateIncludeName(isChecked)
+                    logoVM.setInclude(isChecked)
                 }
 
                 LaunchedEffect(key1 = Unit) {
@@ -162,16 +163,16 @@ fun NorbeTixMainScreen(
                                     // The payload must be a decimal Int string holding a packed
                                     // ARGB value, or toInt throws. For example, "-65536" is
                                     // 0xFFFF0000, which is opaque red.
-                                    logoVM.updateColor(Color(colorHashString.toInt()))
+                                    logoVM.setColor(Color(colorHashString.toInt()).toColorLong())
                                 }
 
                                 // For uploads, the payload is the logo URL, even though the lambda
                                 // parameter is named for colours.
                                 FeatureChannel.Feature.UPLOAD_LOGO -> {
-                                    logoVM.updateLogoUrl(colorHashString)
+                                    logoVM.setUrls(colorHashString, null)
                                     // Clearing useUpload here also restarts the useUpload-keyed
                                     // effect below.
-                                    logoVM.setUseUpload(false)
+                                    logoVM.setOpen(false)
                                 }
 
                                 else -> {}
@@ -194,7 +195,7 @@ fun NorbeTixMainScreen(
 
                     logoVM.addTextLatest(
                         description = viewState.description,
-                        style = artStyle.name,
+                        style = artStyle.id,
                         colors = primaryColor,
                         elements = null,
                         industry = viewState.industry,
@@ -210,7 +211,7 @@ fun NorbeTixMainScreen(
                             result?.let {
                                 // A null result leaves the colour as it was. The flag is cleared
                                 // in both cases, which closes the picker.
-                                logoVM.updateColor(result.color)
+                                logoVM.setColor(result.color.toColorLong())
                             }
                             setColorInProgress.value = false
                         }, currentColor = currColor, colors = DEFAULT_PRICE_TIER_COLOR.posterColors)
@@ -265,14 +266,14 @@ fun NorbeTixMainScreenContent(
             // passes the negated selection to setOpen.
             CustomSwitchButton(
                 modifier = Modifier.padding(16.dp),
-                description = stringResource(Res.string.getUseAi),
-                icon = Res.drawable.ic_spark_small,
-                optionText = stringResource(Res.string.getUpload),
+                leftText = stringResource(Res.string.use_ai),
+                leftIcon = Res.drawable.ic_spark_small,
+                rightText = stringResource(Res.string.upload),
                 null,
                 primary,
                 onPrimary,
                 !viewState.useUpload,
-                onSelectionChanged = {
+                onSelectedChange = {
                     viewModel.setOpen(!it)
                 }
             )
@@ -318,15 +319,15 @@ fun AiLogoView(
     // argument instead.
     if (!automationFlow) {
         InputFieldWithTitle(
-            textFieldValue = viewState.industry,
-            inputTitle = Res.string.getIndustryType,
-            inputHint = Res.string.getAddBrandIndustry,
+            input = viewState.industry,
+            titleRes = Res.string.industry_type,
+            hintRes = Res.string.add_brand_industry,
             singleLine = true,
-            enableTrailing = false,
-            onInputChanged = onIndustryChange,
+            showLimit = false,
+            onInputChange = onIndustryChange,
             imeAction = ImeAction.Next,
-            inputHeight = 50.dp,
-            showOption = true
+            height = 50.dp,
+            isOptional = true
         )
     }
 
@@ -334,15 +335,15 @@ fun AiLogoView(
         modifier = Modifier.padding(bottom = 16.dp)
     ) {
         InputFieldWithTitle(
-            textFieldValue = viewState.companyName,
-            inputTitle = Res.string.getCompanyName,
-            inputHint = Res.string.getAddCompanyName,
+            input = viewState.companyName,
+            titleRes = Res.string.company_name,
+            hintRes = Res.string.add_company_name,
             singleLine = true,
-            enableTrailing = false,
-            onInputChanged = onCompanyNameChange,
+            showLimit = false,
+            onInputChange = onCompanyNameChange,
             imeAction = ImeAction.Next,
-            inputHeight = 50.dp,
-            showOption = true
+            height = 50.dp,
+            isOptional = true
         )
 
         // The include-name switch appears only once a company name has been entered. Its value
@@ -379,8 +380,8 @@ fun AiLogoView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = stringResource(Res.string.getLogoColor),
-            fontFamily = getBold(),
+            text = stringResource(Res.string.logo_color),
+            fontFamily = bold,
             style = MaterialTheme.typography.headlineSmall
         )
 
@@ -392,26 +393,26 @@ fun AiLogoView(
             .fillMaxWidth()
             .padding(top = 12.dp),
         artStyles = ArtStyleOptions.styles,
-        selection = viewState.artStyle,
-        onSelection = onArtStyleChange
+        selectedStyle = viewState.artStyle,
+        onStyleSelected = onArtStyleChange
     )
 
     // In the automation flow there is no Generate button, so the keyboard's Done action is the
     // only submit path on this form.
     InputFieldWithTitle(
-        textFieldValue = viewState.description,
-        inputTitle = Res.string.getGiveUsInstructionsToGetABetterLogo,
-        inputHint = Res.string.getDescribeYourLogoToGetBetterResults,
-        inputHolderType = viewState.maxLength,
-        inputHeight = 120.dp,
-        enableTrailing = false,
+        input = viewState.description,
+        titleRes = Res.string.give_us_instructions_to_get_a_better_logo,
+        hintRes = Res.string.describe_your_logo_to_get_better_results,
+        symbolLimit = viewState.maxLength,
+        height = 120.dp,
+        showLimit = false,
         singleLine = false,
-        onInputChanged = onDescriptionChange,
+        onInputChange = onDescriptionChange,
         imeAction = ImeAction.Done,
         onSubmit = {
-            if (viewState.isGenerateEnabled) viewModel.submit()
+            if (viewState.isGenerateEnabled) viewModel.onGenerateClicked()
         },
-        showOption = automationFlow,
+        isOptional = automationFlow,
     )
 
     if (!automationFlow) {
@@ -423,9 +424,9 @@ fun AiLogoView(
                 .padding(top = 16.dp)
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            buttonText = stringResource(Res.string.getGenerate),
-            enableButton = viewState.isGenerateEnabled,
-            onButtonClick = viewModel::submit
+            label = stringResource(Res.string.generate),
+            enabled = viewState.isGenerateEnabled,
+            onClick = viewModel::onGenerateClicked
         )
     }
 }
@@ -439,9 +440,9 @@ fun UploadLogoView(viewState: NorbeTixViewState, onUploadLogoClicked: () -> Unit
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = stringResource(Res.string.getAddBusinessLogo),
+            text = stringResource(Res.string.add_business_logo),
             modifier = Modifier.padding(15.dp),
-            fontFamily = getBold(),
+            fontFamily = bold,
             style = MaterialTheme.typography.headlineSmall
         )
 
@@ -473,7 +474,7 @@ fun UploadLogoView(viewState: NorbeTixViewState, onUploadLogoClicked: () -> Unit
                                 tint = MaterialTheme.colorScheme.onSurface
                             )
                             Text(
-                                stringResource(Res.string.getUploadALogoFile),
+                                stringResource(Res.string.upload_a_logo_file),
                                 style = MaterialTheme.typography.bodyMedium,
                                 color = MaterialTheme.colorScheme.onSurface
                             )
@@ -505,7 +506,7 @@ fun UploadLogoView(viewState: NorbeTixViewState, onUploadLogoClicked: () -> Unit
         }
 
         Text(
-            text = stringResource(Res.string.getAddYourPrimaryLogoColor),
+            text = stringResource(Res.string.add_your_primary_logo_color),
             modifier = Modifier.padding(top = 8.dp),
             color = MaterialTheme.colorScheme.onBackground,
             style = MaterialTheme.typography.bodySmall

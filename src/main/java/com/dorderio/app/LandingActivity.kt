@@ -1,0 +1,226 @@
+package com.dorderio.app
+
+import android.content.Intent
+import android.graphics.Point
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.activity.main.LoginActivity
+import com.dorderio.app.activity.main.MainActivity
+import com.dorderio.app.activity.main.RegisterActivity
+import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.network.UserRepository
+import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.utilities.getDynamicLink
+import com.dorderio.app.utilities.getPreferences
+import com.dorderio.app.utilities.isSignedIn
+import com.dorderio.core.util.logThrowable
+import com.dorderio.wattpadcovers.R
+import com.google.android.material.textfield.TextInputLayout
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The launcher: a splash that fades into the intro, then the choices to sign in, register or go on
+ * as a guest. A signed-in user goes straight on to the app; links that carry credentials sign in.
+ */
+class LandingActivity : Hilt_LandingActivity() {
+
+    companion object {
+        /** Guards [dynamicLinkChecked] and [signInRequested], which the link lookup and the buttons share. */
+        @JvmField
+        val dynamicLinkLock = Any()
+
+        /** Keeps the header above the content, and the content at the bottom while it fits. */
+        fun fixHeaderPosition(flRoot: View?, content: View?, llAppLogo: View?, header: View) {
+            val fix = LandingActivityCompanionFixHeaderPosition2(WeakReference(flRoot), WeakReference(content), WeakReference(llAppLogo))
+            header.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                if (LandingActivityCompanionFixHeaderPosition1(v)) fix(v)
+            }
+        }
+    }
+
+    // Set by DaggerHiltComponents_ApplicationC.ActivityCImpl.injectLandingActivityMembers.
+    lateinit var applicationScope: CoroutineScope
+    lateinit var formatsRepository: FormatsRepository
+    lateinit var userRepository: UserRepository
+
+    override val layoutId: Int
+        get() = R.layout.start_landing
+
+    private val bindRoot = LandingActivityBindView2(this, R.id.flRoot)
+    private val bindSplash = LandingActivityBindView3(this, R.id.vSplash)
+    private val bindContent = LandingActivityBindView4(this, R.id.llContent)
+    private val bindHeader = LandingActivityBindView5(this, R.id.llAppLogo)
+    private val bindEmail = LandingActivityBindView6(this, R.id.etEmail)
+    private val bindEmailInput = LandingActivityBindView7(this, R.id.tilEmail)
+    private val bindLogin = LandingActivityBindView8(this, R.id.bLogin)
+    private val bindRegister = LandingActivityBindView9(this, R.id.bRegister)
+    private val bindProgress = LandingActivityBindOptionalView1(this, R.id.pbLanding)
+    private val bindGuest = LandingActivityBindOptionalTextView2(this, R.id.bGuest)
+    private val bindLogo = LandingActivityBindOptionalImageView3(this, R.id.ivAppLogo)
+    private val bindSplashLogo = LandingActivityBindOptionalImageView4(this, R.id.ivLogo)
+    private val bindFontsRights = LandingActivityBindOptionalCompoundButton5(this, R.id.cbFontsRights)
+
+    fun rootLayout(): View? = bindRoot()
+    fun getSplashView(): View = bindSplash()
+    fun getMainView(): View? = bindContent()
+    val bottomContent: View get() = bindContent()
+    fun emailField(): EditText = bindEmail() as EditText
+    val emailInput: TextInputLayout get() = bindEmailInput() as TextInputLayout
+    val logoImage: ImageView? get() = bindLogo() ?: bindSplashLogo()
+    fun fontsRightsCheckBox(): CompoundButton? = bindFontsRights()
+
+    /** Set once the link lookup has answered; sign-in asked for before that waits for it. */
+    var dynamicLinkChecked = false
+    var signInRequested = false
+
+    /** True until this install has once shown the landing screen. */
+    val isFirstLaunch: Boolean by lazy { !getPreferences().getBoolean("prefsKeyLandingShown", false) }
+    val isLoggedIn: Boolean get() = isSignedIn
+
+    /** A workspace that signs in through SSO was chosen. */
+    val isSsoEnabled: Boolean get() = !getPreferences().getString("prefsKeySsoWorkspace", null).isNullOrEmpty()
+
+    private var restored = false
+    private var loading = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
+
+        bindLogin().setOnClickListener { requestSignIn() }
+        bindRegister().setOnClickListener { startActivity(Intent(this, RegisterActivity::class.java).putExtra("item", emailField().text.toString()).setData(intent.data)) }
+        bindGuest()?.setOnClickListener { GuestModeClick(this)() }
+        fixHeaderPosition(rootLayout(), bottomContent, bindHeader(), bindHeader())
+
+        // Keeps the intro hidden until the splash has gone.
+        if (!shouldSkipIntroAnimation()) bottomContent.translationY = getDisplaySize().y.toFloat()
+
+        val token = intent.getStringExtra("user_token")
+        val hash = intent.getStringExtra("user_hash")
+        if (token != null && hash != null)
+            lifecycleScope.launch { logInDirectly(intent.data, intent.getStringExtra("argCompanyDomain"), token, hash) }
+        else
+            getDynamicLink(LandingActivityHandleDynamicLink(null, savedInstanceState))
+    }
+
+    /** Without a link: a signed-in user goes on to the app, anyone else sees the intro. */
+    fun startDefaultFlow(savedInstanceState: Bundle?) {
+        if (isLoggedIn) {
+            LandingActivityInitDorderio(this, false)
+            return
+        }
+        getPreferences().edit().putBoolean("prefsKeyLandingShown", true).apply()
+        OnCreateAction.run { invokeOn(savedInstanceState != null) }
+        lifecycleScope.launch { playSplashIntro(bindHeader()) }
+    }
+
+    /** Shows which choices apply: the e-mail field and guest mode only to a signed-out user. */
+    fun updateUi() {
+        val signedOut = !isLoggedIn
+        bottomContent.visibility = if (signedOut) View.VISIBLE else View.GONE
+        bindGuest()?.visibility = if (signedOut) View.VISIBLE else View.GONE
+        fontsRightsCheckBox()?.visibility = View.GONE
+    }
+
+    fun shouldSkipIntroAnimation(): Boolean = restored || isLoggedIn
+
+    fun getDisplaySize(): Point = Point(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
+
+    fun setProgressVisibility(visibility: Int) {
+        bindProgress()?.visibility = visibility
+    }
+
+    /** [visibility] of the progress; the choices can't be pressed while it shows. */
+    fun setLoadingState(visibility: Int) {
+        loading = visibility == View.VISIBLE
+        setProgressVisibility(visibility)
+        bindLogin().isEnabled = !loading
+        bindRegister().isEnabled = !loading
+    }
+
+    fun canProceed(): Boolean = !isFinishing && !loading
+
+    /** Sign-in waits for the link lookup, as a link may sign in by itself. */
+    private fun requestSignIn() {
+        val checked = synchronized(dynamicLinkLock) {
+            signInRequested = true
+            dynamicLinkChecked
+        }
+        if (checked) openSignIn()
+    }
+
+    fun openSignIn(animateDeepLink: Boolean = false, intent: Uri? = null) {
+        val email = emailField().text.toString()
+        startActivity(Intent(this, LoginActivity::class.java)
+            .putExtra("item", email)
+            .putExtra("argCompanyDomain", this.intent.getStringExtra("argCompanyDomain"))
+            .setData(intent ?: this.intent.data))
+        if (animateDeepLink) overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+
+    /** A link with the user's credentials (token and hash, as retrieveCredentialsFrom gives them) signs in. */
+    fun signInWithToken(email: String, upgradeToken: String, company: String?, deepLink: Uri) {
+        intent.putExtra("argCompanyDomain", company)
+        lifecycleScope.launch { logInDirectly(deepLink, company, email, upgradeToken) }
+    }
+
+    fun continueAsGuest(showIntro: Boolean) {
+        Analytics.track("Continue as guest", mapOf("intro" to showIntro))
+        enterApp(bypassRegistrationAvailable = false)
+    }
+
+    fun enterApp(bypassRegistrationAvailable: Boolean) {
+        intent.putExtra("argBypassRegistration", bypassRegistrationAvailable)
+        continueToApp()
+    }
+
+    fun continueToApp() {
+        startActivity(Intent(this, MainActivity::class.java).setData(intent.data).putExtras(intent))
+        finish()
+    }
+
+    fun signInWithProvider(provider: String, newUser: Boolean, companyDomain: String?, redirectUri: Uri?) {
+        reportLogin(provider, true)
+        intent.putExtra("argCompanyDomain", companyDomain).putExtra("argNewUser", newUser)
+        intent.data = redirectUri ?: intent.data
+        continueToApp()
+    }
+
+    fun reportLogin(provider: String, success: Boolean) {
+        Analytics.track("Log in", mapOf("provider" to provider, "success" to success))
+    }
+
+    fun logIn(provider: String, success: Boolean) = reportLogin(provider, success)
+
+    /** An answer without a body means the server wasn't reached, which going online can mend. */
+    fun isRecoverableError(provider: String, json: Any?, email: String?, userHash: String?): Boolean = json == null
+
+    fun handleLoginFailure(provider: String, code: String, email: String?, retry: () -> Unit) {
+        reportLogin(provider, false)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.can_not_sign_in)
+            .setMessage(code)
+            .setPositiveButton(R.string.retry) { _, _ -> retry() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    fun reportSignInError(provider: String, reason: String, email: String?, throwable: Throwable? = null, onCancel: () -> Unit) {
+        Analytics.track("Sign in error", mapOf("provider" to provider, "reason" to reason))
+        throwable?.let { logThrowable(android.util.Log.WARN, "Sign in failed: $reason", it) }
+        AlertDialog.Builder(this)
+            .setTitle(R.string.can_not_sign_in)
+            .setMessage(reason)
+            .setOnDismissListener { onCancel() }
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+}

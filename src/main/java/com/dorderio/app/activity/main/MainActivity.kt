@@ -1,0 +1,128 @@
+package com.dorderio.app.activity.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.Dorderio
+import com.dorderio.app.DrawerItem
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.network.ConfigService
+import com.dorderio.app.network.Repository
+import com.dorderio.app.network.UserRepository
+import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.activeCompany
+import com.dorderio.app.utilities.showUpgrade
+import de.greenrobot.event.EventBus
+import kotlinx.coroutines.launch
+
+/**
+ * The main navigation after sign-in: shows the screen of the selected drawer item (My designs by
+ * default) and switches when a drawer item is posted on the event bus or handed in by an intent.
+ */
+class MainActivity : Hilt_MainActivity() {
+
+    // Set by MainActivity_MembersInjector.
+    lateinit var repository: Repository
+    lateinit var configRepository: ConfigService
+    lateinit var userRepository: UserRepository
+    lateinit var formatsRepository: FormatsRepository
+
+    /** The drawer item whose screen is showing. */
+    var selectedItem: DrawerItem? = null
+        private set
+
+    companion object {
+        private const val SELECTED_ITEM = "extra_drawer_item"
+
+        /**
+         * Clicks on navigation views: a view tagged with a drawer item selects it.
+         */
+        @JvmStatic
+        fun handleViewClick(view: View) {
+            (view.tag as? DrawerItem)?.let { EventBus.getDefault().post(it) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (savedInstanceState == null)
+            handleIntent(intent)
+        else
+            selectedItem = itemAt(savedInstanceState.getInt(SELECTED_ITEM, -1))
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // An expired workspace blocks the main screen with an alert.
+        activeCompany?.takeIf { it.expired }?.let { company ->
+            lifecycleScope.launch { checkActiveCompany(company) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedItem?.let { outState.putInt(SELECTED_ITEM, it.index) }
+    }
+
+    private fun itemAt(index: Int): DrawerItem? = DrawerItem.values().getOrNull(index)
+
+    /**
+     * Picks the screen that the intent asks for: a drawer item by index, a redirect target, or the
+     * default item.
+     */
+    private fun handleIntent(intent: Intent) {
+        val target = intent.getStringExtra("argTarget")?.let { name -> RedirectTarget.values().firstOrNull { it.name == name } }
+        when (target) {
+            RedirectTarget.TAB -> select(intent.getStringExtra("item")?.let { name -> DrawerItem.values().firstOrNull { it.name == name } } ?: DrawerItem.defaultItem())
+            RedirectTarget.UPGRADE -> {
+                select(selectedItem ?: DrawerItem.defaultItem())
+                showUpgrade(intent.getStringExtra("item") ?: "Redirect")
+            }
+            else -> select(itemAt(intent.getIntExtra(SELECTED_ITEM, -1)) ?: selectedItem ?: DrawerItem.defaultItem())
+        }
+    }
+
+    /**
+     * Shows the screen of [item]. Items without a screen of their own (settings, links) open their
+     * intent instead and leave the current screen as it is.
+     */
+    fun select(item: DrawerItem) {
+        if (item == DrawerItem.SETTINGS) {
+            startActivity(Intent(this, SettingsActivity::class.java))
+            return
+        }
+
+        if (item == selectedItem && currentFragment() != null)
+            return
+
+        selectedItem = item
+        setTitle(item.titleId)
+        replaceScreen(item.screen)
+    }
+
+    /** Drawer items posted by any screen switch the main navigation. */
+    fun onEventMainThread(item: DrawerItem) {
+        select(item)
+    }
+
+    override fun onEventMainThread(event: Event) {
+        when (event.command) {
+            // A redirect asks the open main screen to take over the intent it carries.
+            "cmdEditorCloseAndGo" -> (event.value as? Intent)?.let {
+                Dorderio.markRedirectHandled(true)
+                startActivity(it)
+            }
+            else -> super.onEventMainThread(event)
+        }
+    }
+}

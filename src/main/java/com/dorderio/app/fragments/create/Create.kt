@@ -1,0 +1,118 @@
+package com.dorderio.app.fragments.create
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.Screen
+import com.dorderio.app.model.DesignRepository
+import com.dorderio.app.model.FormatCategory
+import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.model.LayoutFormat
+import com.dorderio.app.model.SizeRepository
+import com.dorderio.app.model.TemplateCollection
+import com.dorderio.app.network.ExpensesRepository
+import com.dorderio.app.network.Repository
+import com.dorderio.app.utilities.isCompanyUser
+import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.util.withArgs
+import com.dorderio.wattpadcovers.R
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The create screen (CREATE, and MORE with "argShowAll"): one tab per format category, each showing the formats
+ * of that category.
+ */
+class Create : HiltFragment() {
+
+    companion object {
+        /** The whole title of [category] is the query, ignoring case. */
+        fun categoryFullyMatches(category: FormatCategory, query: String): Boolean =
+            category.title().trim().equals(query.trim(), ignoreCase = true)
+
+        /** The whole title of [format] is the query, ignoring case. */
+        fun formatFullyMatches(format: LayoutFormat, query: String): Boolean =
+            format.title().ifEmpty { format.defaultTitle() }.trim().equals(query.trim(), ignoreCase = true)
+    }
+
+    @Inject lateinit var sizeRepository: SizeRepository
+    @Inject lateinit var repository: Repository
+    @Inject lateinit var designRepository: DesignRepository
+    @Inject lateinit var formatsRepository: FormatsRepository
+    @Inject lateinit var expensesRepository: ExpensesRepository
+    @Inject @field:Named("ApplicationScope") lateinit var appScope: CoroutineScope
+
+    override val screen: ScreenLauncher
+        get() = if (showAll) Screen.MORE else Screen.CREATE
+
+    override val hasTabs: Boolean get() = true
+
+    /** MORE shows every category, CREATE only the enabled ones. */
+    val showAll: Boolean get() = arguments?.getBoolean("argShowAll", false) ?: false
+
+    val templateCollection: TemplateCollection?
+        get() = arguments?.getInt("argTemplatesCollection", -1)?.let { TemplateCollection.values().getOrNull(it) }
+
+    val showCompanyFormats: Boolean get() = isCompanyUser
+
+    private var categories: List<FormatCategory> = emptyList()
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
+        initialLoad()
+    }
+
+    override fun addPages() {
+        for (category in categories)
+            addPage(Screen.FORMATS, categoryTitle(category))
+    }
+
+    override fun insertPage(position: Int, page: ScreenLauncher, pageFragment: ScreenFragment) {
+        categories.getOrNull(position)?.let { pageFragment.withArgs("item" to it.key()) }
+    }
+
+    private fun categoryTitle(category: FormatCategory) =
+        if (category is LayoutFormat && category.title().isEmpty()) category.defaultTitle() else category.title()
+
+    /** Loads the categories from the cache first and from the network when it is empty. */
+    fun refreshTemplates() {
+        setLoadingVisibility(View.VISIBLE)
+        lifecycleScope.launch {
+            val cached = isEmptyCache(this)
+            if (cached.isNotEmpty())
+                show(cached)
+            // The sizes response tells whether the network refresh of the configuration succeeded.
+            val response = sizeRepository.fetch()
+            RefreshFromNetwork(cached.isNotEmpty(), response)(null)
+        }
+    }
+
+    /** Shows the categories after a network refresh; a failed, involuntary refresh keeps the cached ones. */
+    suspend fun refresh(voluntaryRefresh: Boolean, success: Boolean, fromNetwork: Boolean) {
+        setLoadingVisibility(View.GONE)
+        if (success || !voluntaryRefresh)
+            show(isEmptyCache.invoke(lifecycleScope))
+    }
+
+    private fun show(list: List<FormatCategory>) {
+        categories = if (showAll) list else list.filter { it.isAvailable() && !it.isHidden() }
+        pages.clear()
+        titles.clear()
+        icons.clear()
+        customTabLayouts.clear()
+        contentDescriptions.clear()
+        addPages()
+        if (isReady())
+            initPager(null)
+    }
+
+    /** The print sizes offered by the size configuration. */
+    fun printSizeConfig() = sizeRepository.printSizeConfig()
+
+    fun setLoadingVisibility(visibility: Int) {
+        view?.findViewById<View>(R.id.pbLoading)?.visibility = visibility
+    }
+}

@@ -1,0 +1,78 @@
+package com.dorderio.app.model
+
+import android.content.SharedPreferences
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * What the app keeps in memory of the signed-in user's data between screens: the answers of the
+ * backend that more than one screen reads. [clear] forgets it all, as on sign-out.
+ */
+object Cache {
+    /** Ids of the templates bought with credits; -1 alone marks a fetched empty list. */
+    val purchasedTemplateIds: MutableList<Long> = ArrayList()
+
+    /** Credits that each in-app product gives, by product id. */
+    val CREDIT_PRICES: MutableMap<String, Int> = ConcurrentHashMap()
+
+    /** The app flavours that the account has access to. */
+    val flavors: MutableSet<String> = HashSet()
+
+    /** The account's detail fields, by type ("first_name", "language_code" ...). */
+    var userInfo: Map<String, List<String>>? = null
+
+    /** The account as the server last described it. */
+    var accountDetails: JSONObject? = null
+
+    var companyUserCount: Int? = null
+
+    var unitFilter: UnitFilter? = null
+
+    var industries: List<Industry>? = null
+
+    /** Keys of the project lists that hold PDF projects. */
+    val pdfProjectKeys: MutableSet<String> = HashSet()
+
+    val businessCategories: MutableList<BusinessCategory> = ArrayList()
+
+    /** Other lists the screens keep, by key. */
+    val storage: MutableMap<String, Any?> = ConcurrentHashMap()
+
+    /** Pictures of the media pickers, by the picker's data key. */
+    val mediaMap: MutableMap<String, MutableList<Media>> = ConcurrentHashMap()
+    val mediaLists: MutableMap<String, MutableList<Media>> get() = mediaMap
+
+    /** Licensed brand-kit assets, by the licence id of the item they were licensed for. */
+    private val licenses: MutableMap<String, List<LibraryItem>> = ConcurrentHashMap()
+
+    fun getLicenses(): MutableMap<String, List<LibraryItem>> = licenses
+
+    /** Keeps the account's [details] (objects with a "type" and a "content") and the account. */
+    fun storeDetails(account: JSONObject, details: JSONArray, prefs: SharedPreferences) {
+        val info = LinkedHashMap<String, MutableList<String>>()
+        for (i in 0 until details.length()) {
+            val detail = details.optJSONObject(i) ?: continue
+            val type = detail.optString("type").takeIf { it.isNotEmpty() } ?: continue
+            info.getOrPut(type) { ArrayList() } += detail.optString("content")
+        }
+        userInfo = info
+        accountDetails = account.put("details", details)
+        prefs.edit().putString("prefsKeyDetails", details.toString()).apply()
+    }
+
+    fun clear() {
+        purchasedTemplateIds.clear()
+        flavors.clear()
+        userInfo = null
+        accountDetails = null
+        companyUserCount = null
+        unitFilter = null
+        industries = null
+        pdfProjectKeys.clear()
+        businessCategories.clear()
+        storage.clear()
+        mediaMap.clear()
+        licenses.clear()
+    }
+}

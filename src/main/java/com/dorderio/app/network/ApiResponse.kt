@@ -1,0 +1,29 @@
+package com.dorderio.app.network
+
+import org.json.JSONObject
+
+/**
+ * The answer of one backend call: the parsed content ([data]: a JSONObject, a JSONArray, plain text
+ * or null) and the HTTP [status]. The other names are the ones its readers use for the same two
+ * values.
+ */
+class ApiResponse<T>(val data: T?, val status: Int) {
+    val result: T? = data
+    val json: T? = data
+    val body: T? = data
+
+    val code: Int get() = status
+    val statusCode: Int get() = status
+    val responseCode: Int get() = status
+    val error: Int get() = status
+
+    val success: Boolean get() = status in 200..299
+    val isSuccessful: Boolean get() = success
+    val isError: Boolean get() = !success
+
+    val text: String? get() = data as? String ?: data?.toString()
+    val message: String? get() = (data as? JSONObject)?.optString("message")?.takeIf { it.isNotEmpty() } ?: text
+    val responseString: String get() = "$status: ${data?.toString() ?: "no content"}"
+
+    override fun toString() = "ApiResponse($responseString)"
+}

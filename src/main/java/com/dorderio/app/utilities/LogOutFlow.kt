@@ -1,0 +1,18 @@
+package com.dorderio.app.utilities
+
+/**
+ * Why a user is logged out; travels as its ordinal under "argLogOutFlow".
+ */
+enum class LogOutFlow {
+    /** The user chose to log out (or deleted the account). */
+    ACTIVE,
+
+    /** The account was banned. */
+    BAN,
+
+    /** The stored session could not sign in again. */
+    LOGIN_FAILURE,
+
+    /** The session is being recovered; nothing is cleared. */
+    RECOVER
+}

@@ -1,0 +1,48 @@
+package com.dorderio.app.utilities
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+
+private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+
+fun newJsonObject(): JSONObject = JSONObject()
+
+fun createJsonObject(): JSONObject = JSONObject()
+
+fun emptyJson(): JSONObject = JSONObject()
+
+/** A JSON request body. */
+fun jsonRequestBody(json: JSONObject): RequestBody = json.toString().toRequestBody(JSON_MEDIA_TYPE)
+
+fun jsonBody(json: String): RequestBody = json.toRequestBody(JSON_MEDIA_TYPE)
+
+fun toJsonBody(json: String): RequestBody = json.toRequestBody(JSON_MEDIA_TYPE)
+
+fun JSONObject.toRequestBody(): RequestBody = jsonRequestBody(this)
+
+fun JSONObject.toJsonRequestBody(): RequestBody = jsonRequestBody(this)
+
+fun JSONObject.toJsonBody(): RequestBody = jsonRequestBody(this)
+
+val String.jsonBody: RequestBody get() = jsonBody(this)
+
+/** The objects of the array, transformed, added to [destination]; a null array adds nothing. */
+inline fun <T, C : MutableCollection<in T>> JSONArray?.mapObjectsTo(destination: C, transform: (JSONObject) -> T): C {
+    if (this != null)
+        for (i in 0 until length()) optJSONObject(i)?.let { destination.add(transform(it)) }
+    return destination
+}
+
+/** Like [mapObjectsTo], leaving out what [transform] maps to null. */
+inline fun <T : Any, C : MutableCollection<in T>> JSONArray?.mapJsonArrayTo(destination: C, transform: (JSONObject) -> T?): C {
+    if (this != null)
+        for (i in 0 until length()) optJSONObject(i)?.let(transform)?.let { destination.add(it) }
+    return destination
+}
+
+/** The objects of the array that match [predicate]; null for a null array. */
+inline fun JSONArray?.filterObjects(predicate: (JSONObject) -> Boolean): List<JSONObject>? =
+    this?.let { array -> (0 until array.length()).mapNotNull { array.optJSONObject(it) }.filter(predicate) }

@@ -1,0 +1,401 @@
+package com.dorderio.core.activity
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import com.dorderio.core.R
+import com.dorderio.core.base.DialogScreenFactory
+import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.base.getString2
+import com.dorderio.core.base.recycler.RecyclerContainer
+import com.dorderio.core.base.setOnApplyWindowInsets
+import com.dorderio.core.fragment.DialogScreenFragment
+import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.fragment.Transition
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * The base of the app's activities: sets [layoutId] as content, takes the optional toolbar (`tb`) as action bar,
+ * shows [ScreenFragment]s in the `container` view and dialogs, and runs fragment transactions only while it is
+ * running ([doWhenRunning]).
+ */
+abstract class ToolbarActivity : Hilt_ToolbarActivity() {
+
+    companion object {
+        /** The toolbar height of the last created activity, in pixels. */
+        var toolbarHeight: Int = 0
+            private set
+
+        /** The status bar height of the last inset pass, in pixels. */
+        @JvmStatic
+        var statusBarHeight: Int = 0
+            private set
+
+        /**
+         * Calls [onActivityExists] with [intent] when an activity can handle it; otherwise tells the user that the
+         * operation isn't supported.
+         */
+        @JvmStatic
+        fun invokeOnActivityExists(onActivityExists: (Intent) -> Unit, activity: ToolbarActivity, intent: Intent) {
+            if (intent.resolveActivity(activity.packageManager) != null)
+                onActivityExists(intent)
+            else
+                showUnsupportedOperationToast(activity)
+        }
+    }
+
+    /** The layout set as content view in [onCreate]. */
+    open val layoutId: Int
+        get() = R.layout.activity_container_no_toolbar
+
+    /** The id of the view that screens are shown in. */
+    open val containerId: Int
+        get() = R.id.container
+
+    private val bindToolbar = BindOptionalToolbar(this, R.id.tb)
+    private val bindAppBarLayout = BindOptionalAppBarLayout(this, R.id.abl)
+    private val bindCollapsingToolbarLayout = BindOptionalCollapsingToolbarLayout(this, R.id.ctl)
+    private val bindCoordinatorLayout = BindOptionalCoordinatorLayout(this, R.id.cl)
+    private val bindContainer = BindOptionalView1(this, R.id.container)
+    private val bindToolbarShadow = BindOptionalView2(this, R.id.vToolbarShadow)
+    private val bindContent = BindActivityView(this, android.R.id.content)
+
+    fun tb(): Toolbar? = bindToolbar()
+    fun abl(): AppBarLayout? = bindAppBarLayout()
+    fun ctl(): CollapsingToolbarLayout? = bindCollapsingToolbarLayout()
+    fun cl(): View? = bindCoordinatorLayout()
+    fun container(): View? = bindContainer()
+
+    val toolbarLayout: CollapsingToolbarLayout?
+        get() = ctl()
+
+    /** The height of this activity's toolbar, in pixels. */
+    val toolbarHeight: Int
+        get() = tb()?.height?.takeIf { it > 0 } ?: Companion.toolbarHeight
+
+    /** The view that snackbars are anchored to. */
+    open fun anchorView(): View? = cl() ?: bindContent()
+
+    /** The screen last shown in the container. */
+    var currentScreen: ScreenFragment? = null
+
+    /** True from a committed screen transaction until its screen is shown. */
+    var isTransitioning = false
+        private set
+
+    private var verticalOffset = 0
+
+    /** True while the app bar is collapsed (partly or fully). */
+    open val isScrolled: Boolean
+        get() = verticalOffset != 0
+
+    private val pendingActions = ArrayList<(ToolbarActivity) -> Unit>()
+
+    /** The recycler containers whose views live as long as this activity. */
+    val recyclerContainers = ArrayList<RecyclerContainer<*>>()
+
+    fun addRecyclerContainer(container: RecyclerContainer<*>) {
+        if (container !in recyclerContainers)
+            recyclerContainers.add(container)
+    }
+
+    /** Hilt injection of the subclasses; the base injects itself through [inject]. */
+    open fun injectActivity() = inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutId)
+
+        tb()?.let { toolbar ->
+            // A theme with a window action bar keeps it, and the layout's toolbar stays hidden.
+            if (supportActionBar == null)
+                setSupportActionBar(toolbar)
+            else
+                toolbar.visibility = View.GONE
+            val initialHeight = toolbar.layoutParams?.height?.takeIf { it > 0 } ?: toolbar.minimumHeight
+            if (initialHeight > 0) {
+                Companion.toolbarHeight = initialHeight
+                if (ViewCompat.getFitsSystemWindows(toolbar))
+                    toolbar.setOnApplyWindowInsets(ToolbarActivityOnCreate6_1(initialHeight))
+            }
+        }
+
+        abl()?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
+            onOffsetChanged(appBarLayout, offset)
+        })
+
+        window.decorView.setOnApplyWindowInsets { insets ->
+            statusBarHeight = insets.systemWindowInsetTop
+        }
+
+        onCreateView(savedInstanceState)
+    }
+
+    /** Sets up the views of [layoutId]; called at the end of [onCreate]. */
+    open fun onCreateView(savedInstanceState: Bundle?) { }
+
+    open fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        this.verticalOffset = verticalOffset
+        currentScreen?.takeIf { it.isAdded }?.onOffsetChanged(appBarLayout, verticalOffset)
+    }
+
+    override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
+        supportActionBar?.title = title
+    }
+
+    override fun setTitle(@StringRes titleId: Int) = setTitle(getString2(titleId))
+
+    override fun onPostResume() {
+        super.onPostResume()
+        runPendingActions()
+        onFragmentsShown()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        currentScreen?.takeIf { it.isAdded }?.onActivityResumed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        recyclerContainers.forEach(ToolbarActivityOnPause1)
+    }
+
+    override fun onDestroy() {
+        recyclerContainers.forEach(ToolbarActivityOnDestroy1)
+        recyclerContainers.clear()
+        pendingActions.clear()
+        super.onDestroy()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        recyclerContainers.forEach(ToolbarActivityOnConfigurationChanged2(newConfig))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    // region BACK
+
+    /**
+     * Lets the current screen handle back, then pops the back stack; false when neither happened.
+     */
+    open fun handleBackPress(): Boolean {
+        val screen = currentFragment() as? ScreenFragment ?: currentScreen
+        if (screen != null && screen.isAdded && screen.onBackPressed())
+            return true
+        if (canExecutePending() && supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStackImmediate()
+            currentScreen = currentFragment() as? ScreenFragment
+            onScreenShown()
+            return true
+        }
+        return false
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (!handleBackPress())
+            forceExit()
+    }
+
+    /** Leaves the activity when back isn't handled. */
+    open fun forceExit() {
+        @Suppress("DEPRECATION")
+        super.onBackPressed()
+    }
+
+    // endregion
+
+    // region RUNNING STATE
+
+    /** True while the activity is resumed and its state isn't saved. */
+    fun isRunning(): Boolean =
+        lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !supportFragmentManager.isStateSaved && !isFinishing
+
+    /** True when fragment transactions can be executed now. */
+    fun canExecutePending(): Boolean = !supportFragmentManager.isStateSaved && !supportFragmentManager.isDestroyed
+
+    fun canShowDialog(): Boolean = isRunning()
+
+    /**
+     * Runs [execute] now if the activity's state isn't saved, or else once it is resumed again; earlier pending
+     * actions keep their order.
+     */
+    fun doWhenRunning(execute: (ToolbarActivity) -> Unit) {
+        val action = ToolbarActivityDoWhenRunning1(execute)
+        if (canExecutePending() && !isDestroyed && pendingActions.isEmpty())
+            action(this)
+        else if (!isDestroyed)
+            pendingActions.add(action)
+    }
+
+    private fun runPendingActions() {
+        while (pendingActions.isNotEmpty() && canExecutePending())
+            pendingActions.removeAt(0)(this)
+    }
+
+    // endregion
+
+    // region SCREENS
+
+    /** The fragment in the screen container. */
+    fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(containerId)
+
+    fun setTransitioning(transitioning: Boolean) {
+        isTransitioning = transitioning
+    }
+
+    /** Called when a screen has been committed and is shown. */
+    open fun onScreenShown() {
+        isTransitioning = false
+        currentScreen?.let { screen ->
+            if (screen.showBrandingInsteadOfTitle)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
+            else {
+                supportActionBar?.setDisplayShowTitleEnabled(true)
+                screen.title?.let { title = it }
+            }
+            bindToolbarShadow()?.visibility = if (screen.showAppBarShadow) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** Called on each resume, once the pending screens and dialogs are shown. */
+    open fun onFragmentsShown() { }
+
+    /** The screen shown over the content, if any, which then controls the navigation instead of the content. */
+    open fun findNavController(): ScreenFragment? = (currentFragment() as? ScreenFragment)?.takeIf { it.isAdded }
+
+    fun showScreen(
+        screen: ScreenLauncher,
+        container: Int = containerId,
+        transition: Transition? = null,
+        addToBackStack: Boolean = false
+    ) = showScreen(screen.create(), container, transition, addToBackStack)
+
+    fun showScreen(
+        screen: ScreenFragment,
+        container: Int = containerId,
+        transition: Transition? = null,
+        addToBackStack: Boolean = false,
+        append: Boolean = false,
+        isScreen: Boolean = true
+    ) = doWhenRunning(ShowCommitScreen(transition, isScreen, screen, append, container, addToBackStack))
+
+    /** Replaces the fragment in [container] by [screen]. */
+    open fun replaceScreen(
+        screen: ScreenFragment,
+        container: Int = containerId,
+        transition: Transition? = null,
+        addToBackStack: Boolean = false,
+        isScreen: Boolean = true
+    ) = showScreen(screen, container, transition, addToBackStack, false, isScreen)
+
+    fun replaceScreen(
+        screen: ScreenLauncher,
+        container: Int = containerId,
+        transition: Transition? = null,
+        addToBackStack: Boolean = false
+    ) = replaceScreen(screen.create(), container, transition, addToBackStack)
+
+    /** Removes every fragment of [screen]. */
+    fun remove(screen: ScreenLauncher) = doWhenRunning(ToolbarActivityRemove1(screen))
+
+    fun remove(fragment: Fragment) = doWhenRunning(ToolbarActivityRemove3(fragment))
+
+    /** Resets the resettable screens that are active. */
+    fun resetCurrentMainScreen() {
+        supportFragmentManager.fragments.filterIsInstance<ScreenFragment>()
+            .filter(ToolbarActivityResetCurrentMainScreen1)
+            .forEach { it.refresh() }
+    }
+
+    // endregion
+
+    // region DIALOGS
+
+    fun showDialog(dialog: DialogFragment, allowMultipleInstances: Boolean = false, tag: String = dialog::class.java.name) =
+        doWhenRunning(ShowDialogAction(dialog, allowMultipleInstances, tag))
+
+    fun showDialogScreen(dialog: DialogScreenFragment, allowMultipleInstances: Boolean = false) =
+        showDialog(dialog, allowMultipleInstances, dialog.name ?: dialog::class.java.name)
+
+    fun showDialogScreen(dialog: DialogScreenFactory, allowMultipleInstances: Boolean = false) =
+        showDialogScreen(dialog.create(), allowMultipleInstances)
+
+    // endregion
+
+    // region SNACKBAR
+
+    fun showSnackbar(
+        @StringRes textId: Int,
+        duration: Int = Snackbar.LENGTH_LONG,
+        color: Int = 0,
+        actionText: String? = null,
+        action: (() -> Unit)? = null
+    ): Snackbar? = showSnackbar(getString2(textId), duration, color, actionText, action)
+
+    /**
+     * Shows a snackbar on [anchorView], padded away from the system bars on the edges where the anchor is flush
+     * with the window.
+     */
+    fun showSnackbar(
+        text: CharSequence,
+        duration: Int = Snackbar.LENGTH_LONG,
+        color: Int = 0,
+        actionText: String? = null,
+        action: (() -> Unit)? = null
+    ): Snackbar? {
+        val anchor = anchorView() ?: return null
+        val snackbar = Snackbar.make(anchor, text, duration)
+        if (color != 0)
+            snackbar.view.setBackgroundColor(color)
+        if (actionText != null)
+            snackbar.setAction(actionText) { action?.invoke() }
+
+        val decorView = window.decorView
+        val position = IntArray(2)
+        anchor.getLocationInWindow(position)
+        val view = snackbar.view
+        val anchorBottom = position[1] + anchor.height
+        val margins = view.layoutParams as? ViewGroup.MarginLayoutParams
+        // Flush with the window's bottom the snackbar is padded by the insets; above it, the margin
+        // that Material adds for the navigation bar is taken back.
+        if (anchorBottom == decorView.bottom || margins == null)
+            view.setOnApplyWindowInsets(
+                ApplyInsetPaddings(
+                    anchorBottom, decorView.bottom, snackbar, view.paddingBottom,
+                    position, decorView.left, view.paddingLeft, anchor, decorView.right, view.paddingRight
+                )
+            )
+        else
+            view.setOnApplyWindowInsets(SnackbarMarginInsets(margins.bottomMargin))
+        snackbar.addCallback(object : Snackbar.Callback() {
+            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                RequestInsetsOnDismiss(this@ToolbarActivity)()
+            }
+        })
+        snackbar.show()
+        return snackbar
+    }
+
+    // endregion
+}

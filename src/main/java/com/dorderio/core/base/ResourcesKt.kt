@@ -1,0 +1,56 @@
+package com.dorderio.core.base
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import android.util.DisplayMetrics
+import android.view.View
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.FragmentManager
+import java.text.DecimalFormatSymbols
+
+/** The string resource [id] in the app's chosen language. */
+fun getString2(@StringRes id: Int): String = TEXT_RESOURCES.getString(id)
+
+fun getString2(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOURCES.getString(id, *formatArgs)
+
+fun Resources.getString2(@StringRes id: Int): String = getString(id)
+
+fun getDisplayMetrics2(): DisplayMetrics = displayMetrics
+
+fun getDeviceId(): String = DEVICE_ID
+
+fun getInitializedDecimalSymbols(): DecimalFormatSymbols = DECIMAL_FORMAT_SYMBOLS
+
+@ColorInt
+fun Context.colorFromId(@ColorRes colorId: Int): Int = ContextCompat.getColor(this, colorId)
+
+/** How dark [color] is, from 0 (white) to 1 (black). */
+fun colorDarkness(@ColorInt color: Int): Double = color.darkness
+
+/** The activity this context belongs to, if any. */
+fun Context.getActivity(): Activity? = activity
+
+/** Marks the UI as busy for the moment a screen takes to come in, so taps meanwhile are ignored. */
+fun awaitUi() = blockUi()
+
+/** Pops the back stack of [fragmentManager] down to, and including, the entry named [name]. */
+fun popBackStackTo(fragmentManager: FragmentManager, name: String?) = fragmentManager.popBackStackSafely(name)
+
+/** Calls [listener] with each insets pass of this view, leaving the insets to its children. */
+fun View.setOnApplyWindowInsets(listener: View.(WindowInsetsCompat) -> Unit) = doOnApplyWindowInsets(listener)
+
+/** Lets the view show its over-scroll glow, or not. */
+fun View.setOverScrollEnabled(enabled: Boolean = true) {
+    overScrollMode = if (enabled) View.OVER_SCROLL_IF_CONTENT_SCROLLS else View.OVER_SCROLL_NEVER
+}
+
+/** The text of this string resource, for a view or a chooser title. */
+fun @receiver:StringRes Int.toView(): CharSequence = getString2(this)
+
+/** The id of the resource of this name and [defType] in the app's package, 0 if there is none. */
+fun String.resourceId(defType: String): Int = getResourceId(defType)

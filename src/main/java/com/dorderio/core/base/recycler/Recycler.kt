@@ -1,0 +1,177 @@
+package com.dorderio.core.base.recycler
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.core.R
+import com.dorderio.core.activity.ToolbarActivity
+import com.dorderio.core.util.intoWithTagCallback
+import com.dorderio.core.util.loadFile
+import com.dorderio.core.util.loadPath
+import com.dorderio.core.util.loadResource
+import com.dorderio.core.util.loadVideo
+import com.dorderio.core.util.logException
+import com.squareup.picasso.RequestCreator
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
+
+/**
+ * A list of [items] shown in [recyclerView]: adapter positions are the item positions after [headerCount] header
+ * rows; after the items come an optional loader row and [footerCount] footer rows.
+ */
+interface Recycler<T> {
+    companion object {
+        /**
+         * Runs a layout pass, logging instead of crashing on the inconsistencies a list changed during layout
+         * causes.
+         */
+        fun runGuarded(block: () -> Unit) {
+            try {
+                block()
+            } catch (e: IndexOutOfBoundsException) {
+                logException(5, e)
+            }
+        }
+
+        fun runOnLayout(block: () -> Unit) = runGuarded(block)
+    }
+
+    val recyclerView: RecyclerView
+    val fragment: Fragment?
+    val contextActivity: Activity?
+    val toolbarActivity: ToolbarActivity?
+        get() = contextActivity as? ToolbarActivity
+    val context: Context?
+        get() = contextActivity ?: recyclerView.context
+    val inflater: LayoutInflater
+    val recyclerUiScope: CoroutineScope
+
+    /** The items shown now. */
+    val itemList: MutableList<T>
+
+    /** The items to show, as the recycler gets them; by default the ones shown now. */
+    fun getItems(): List<T> = itemList
+
+    /** Shows [items] instead of the current ones. */
+    fun setItems(items: List<T>) {
+        if (items !== itemList) {
+            itemList.clear()
+            itemList.addAll(items)
+        }
+        adapter?.notifyDataSetChanged()
+    }
+
+    val adapter: RecyclerView.Adapter<*>?
+        get() = recyclerView.adapter
+    val layoutManager: RecyclerView.LayoutManager?
+        get() = recyclerView.layoutManager
+    val spanCount: Int
+        get() = 1
+    val spanSizeLookup: GridLayoutManager.SpanSizeLookup?
+        get() = (layoutManager as? GridLayoutManager)?.spanSizeLookup
+    val smoothScroller: RecyclerView.SmoothScroller
+
+    val isDestroyed: Boolean
+
+    val headerCount: Int
+        get() = 0
+    val footerCount: Int
+        get() = 0
+    /** True while a loader row follows the items. */
+    val hasLoader: Boolean
+        get() = false
+    val loaderViewType: Int
+        get() = -2
+    fun headerViewType(position: Int): Int = -4 - position
+    fun footerViewType(position: Int): Int = -1000 - position
+    fun getItemViewType(position: Int): Int = 0
+    val allowNullItems: Boolean
+        get() = false
+
+    /** The item position of [adapterPosition]: negative for headers, -1 also for the loader. */
+    fun getItemIndex(adapterPosition: Int): Int {
+        val index = adapterPosition - headerCount
+        return if (hasLoader && index == itemList.size) -1 else if (hasLoader && index > itemList.size) index - 1 else index
+    }
+
+    fun toItemPosition(adapterPosition: Int): Int = getItemIndex(adapterPosition)
+    fun toDataPosition(adapterPosition: Int): Int = getItemIndex(adapterPosition)
+    fun getRealPosition(adapterPosition: Int): Int = getItemIndex(adapterPosition)
+    fun toAdapterPosition(itemPosition: Int): Int = itemPosition + headerCount
+
+    /** True when the item at [position] spans all columns. */
+    fun isFullSpan(position: Int): Boolean = false
+    /** True when the item at [position] starts a new row, leaving the rest of the previous row empty. */
+    fun startsNewRow(position: Int): Boolean = isSectionStart(position)
+
+    val topNoSectionOffset: Int
+        get() = 0
+    fun isSectionStart(position: Int): Boolean = false
+    fun getSectionHeaderHeight(position: Int): Int = 0
+    fun getSectionTitle(position: Int): String? = null
+    fun getColorForPosition(position: Int): Int = 0
+    fun isItemSelected(position: Int): Boolean = false
+    fun getCornerRadius(view: View): Float = 0f
+
+    fun onItemClick(v: View, position: Int) { }
+    fun onItemLongClick(v: View, position: Int) = onItemClick(v, position)
+
+    /** The string resource shown without items, 0 to show [emptyText]. */
+    val emptyTextRes: Int
+        get() = R.string.no_results
+    val emptyText: String?
+        get() = null
+    fun isEmpty(): Boolean = itemList.isEmpty()
+
+    fun onPause() { }
+    fun onConfigurationChanged(newConfig: Configuration) {
+        adapter?.notifyDataSetChanged()
+    }
+    fun onDestroyView()
+
+    /** Loads the image of [request] into [target], hiding [progress] when done and calling [callback] on [caller]. */
+    fun <C> loadRequest(
+        request: RequestCreator, target: ImageView, progress: View?, tag: Any?, caller: C,
+        modification: (Recycler<T>.(RequestCreator) -> Unit)?, callback: (C.(Boolean) -> Unit)?
+    ) {
+        if (isDestroyed)
+            return
+        progress?.visibility = View.VISIBLE
+        request.tag(tag ?: recyclerView)
+        modification?.invoke(this, request)
+        request.intoWithTagCallback(target, caller) { success ->
+            progress?.visibility = View.GONE
+            callback?.invoke(this, success)
+        }
+    }
+
+    fun <C> loadImage(
+        uri: String?, target: ImageView, progress: View?, tag: Any?, caller: C,
+        modification: (Recycler<T>.(RequestCreator) -> Unit)?, callback: (C.(Boolean) -> Unit)?
+    ) = loadRequest(loadPath(uri), target, progress, tag, caller, modification, callback)
+
+    fun <C> loadVideoThumbnail(
+        path: String, target: ImageView, progress: View?, time: Long, tag: Any?, caller: C,
+        modification: (Recycler<T>.(RequestCreator) -> Unit)?, callback: (C.(Boolean) -> Unit)?
+    ) = loadRequest(loadVideo(path, time), target, progress, tag, caller, modification, callback)
+
+    fun <C> loadFileImage(
+        file: File?, target: ImageView, progress: View?, tag: Any?, caller: C,
+        modification: (Recycler<T>.(RequestCreator) -> Unit)?, callback: (C.(Boolean) -> Unit)?
+    ) = loadRequest(loadFile(file), target, progress, tag, caller, modification, callback)
+
+    fun <C> loadResourceImage(
+        resourceId: Int, target: ImageView, progress: View?, tag: Any?, caller: C,
+        modification: (Recycler<T>.(RequestCreator) -> Unit)?, callback: (C.(Boolean) -> Unit)?
+    ) = loadRequest(loadResource(resourceId), target, progress, tag, caller, modification, callback)
+}
+
+/** The items shown now. */
+val <T> Recycler<T>.items: MutableList<T>
+    get() = itemList

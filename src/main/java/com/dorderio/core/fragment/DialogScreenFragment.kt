@@ -1,0 +1,104 @@
+package com.dorderio.core.fragment
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDialog
+import androidx.appcompat.app.AppCompatDialogFragment
+import com.dorderio.core.util.logException
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * A dialog of the app: a fragment that inflates [layoutId] (or [fallbackLayoutId] when that fails) in a dialog or a
+ * bottom sheet ([dialogType]) and tells an [OnClosedListener] activity when it is closed.
+ */
+abstract class DialogScreenFragment : AppCompatDialogFragment() {
+
+    enum class Type {
+        DIALOG,
+        SHEET
+    }
+
+    /** Told when a dialog screen is closed; implemented by the activity that shows it. */
+    interface OnClosedListener {
+        fun onDialogClosed(dialog: DialogScreenFragment)
+    }
+
+    companion object {
+        fun createBottomSheetDialog(activity: Activity): BottomSheetDialog = BottomSheetDialog(activity)
+    }
+
+    abstract val layoutId: Int
+
+    open val fallbackLayoutId: Int
+        get() = 0
+
+    open val name: String?
+        get() = javaClass.simpleName
+
+    open val dialogType: Type
+        get() = Type.DIALOG
+
+    /** The title shown in the dialog, or null to show [dialogTitleId]. */
+    open val dialogTitle: String?
+        get() = null
+
+    /** The string resource of the title, 0 for none. */
+    open val dialogTitleId: Int
+        get() = 0
+
+    private var usedLayoutFallback = false
+
+    fun usesLayoutFallback(): Boolean = usedLayoutFallback
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog: AppCompatDialog = if (dialogType == Type.SHEET)
+            BottomSheetDialog(requireContext(), theme)
+        else
+            AppCompatDialog(requireContext(), theme)
+        onDialogCreated(dialog)
+        return dialog
+    }
+
+    /** Called with the new dialog before it is shown. */
+    open fun onDialogCreated(dialog: Dialog) {
+        if (dialogType == Type.DIALOG && dialogTitle == null && dialogTitleId != 0)
+            dialog.setTitle(dialogTitleId)
+        else if (dialogType == Type.DIALOG && dialogTitle != null)
+            dialog.setTitle(dialogTitle)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        usedLayoutFallback = false
+        if (layoutId != 0) {
+            try {
+                return inflater.inflate(layoutId, container, false)
+            } catch (e: RuntimeException) {
+                if (fallbackLayoutId == 0)
+                    throw e
+                logException(e)
+            }
+        }
+        if (fallbackLayoutId == 0)
+            return null
+        usedLayoutFallback = true
+        return inflater.inflate(fallbackLayoutId, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onCreateView(savedInstanceState)
+    }
+
+    /** Sets up the views of [layoutId]; called once the view is created. */
+    open fun onCreateView(savedInstanceState: Bundle?) { }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (activity as? OnClosedListener)?.onDialogClosed(this)
+    }
+}

@@ -1,0 +1,179 @@
+package com.dorderio.core.util
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.core.base.getActivity
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+
+/** The main thread's dispatcher. */
+val mainDispatcher: CoroutineDispatcher get() = Dispatchers.Main
+fun mainDispatcher(): CoroutineDispatcher = mainDispatcher
+
+/** The main thread's dispatcher, for work on the views. */
+val uiDispatcher: CoroutineDispatcher get() = Dispatchers.Main
+fun uiDispatcher(): CoroutineDispatcher = uiDispatcher
+
+/** The dispatcher of blocking input and output. */
+val ioDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+fun ioDispatcher(): CoroutineDispatcher = ioDispatcher
+
+/** The dispatcher of computations off the main thread. */
+val backgroundDispatcher: CoroutineDispatcher get() = Dispatchers.Default
+fun backgroundDispatcher(): CoroutineDispatcher = backgroundDispatcher
+
+val mainContext: CoroutineContext get() = mainDispatcher
+fun mainContext(): CoroutineContext = mainContext
+
+val uiContext: CoroutineContext get() = uiDispatcher
+fun uiContext(): CoroutineContext = uiContext
+
+/** The scope of work that outlives the screens, failing jobs don't cancel the others. */
+val asyncScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+/**
+ * What a block started by [doAsync] runs in: [weakRef] holds its caller without keeping it alive.
+ */
+class AsyncContext<T>(val weakRef: WeakReference<T>)
+
+/** The lifecycle scope of [caller] when it has one, or else [asyncScope]. */
+fun scopeOf(caller: Any?): CoroutineScope = when (caller) {
+    is Fragment -> caller.lifecycleScope
+    is LifecycleOwner -> caller.lifecycleScope
+    else -> asyncScope
+}
+
+/**
+ * Runs [task] on [dispatcher] in [scope]; a throwable other than cancellation is logged, not thrown.
+ */
+fun <T> T.doAsync(
+    dispatcher: CoroutineDispatcher = backgroundDispatcher,
+    scope: CoroutineScope = asyncScope,
+    task: suspend AsyncContext<T>.() -> Unit
+): Job {
+    val context = AsyncContext(WeakReference(this))
+    return scope.launch(dispatcher) {
+        try {
+            context.task()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            logException(e)
+        }
+    }
+}
+
+/**
+ * Runs [f] with the caller on the main thread, at once when already there; false when the caller is gone.
+ */
+fun <T> AsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
+    val caller = weakRef.get() ?: return false
+    if (Looper.getMainLooper() == Looper.myLooper())
+        f(caller)
+    else
+        Handler(Looper.getMainLooper()).post { f(caller) }
+    return true
+}
+
+/** Runs [action] on the main thread, at once when already there. */
+fun onUiThread(action: () -> Unit) {
+    if (Looper.getMainLooper() == Looper.myLooper())
+        action()
+    else
+        Handler(Looper.getMainLooper()).post(action)
+}
+
+/** Runs [block] on [dispatcher] and returns its result. */
+suspend fun <R> withDispatcher(dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> R): R =
+    withContext(dispatcher, block)
+
+/** Launches [block] in this scope on the main thread; a throwable other than cancellation is logged. */
+fun CoroutineScope.launchInScope(
+    dispatcher: CoroutineContext = uiDispatcher,
+    block: suspend CoroutineScope.() -> Unit
+): Job = launch(dispatcher) {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        logException(e)
+    }
+}
+
+/** Launches [block] in [scope], or in [asyncScope] when null; a throwable other than cancellation is logged. */
+fun launchInScope(scope: CoroutineScope?, block: suspend CoroutineScope.() -> Unit): Job =
+    (scope ?: asyncScope).launchInScope(uiDispatcher, block)
+
+fun launchWithScope(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
+    scope.launchInScope(uiDispatcher, block)
+
+/** Launches [block] in this scope; a throwable other than cancellation is logged instead of crashing. */
+fun CoroutineScope.launchSafely(
+    context: CoroutineContext = uiDispatcher,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+    block: suspend CoroutineScope.() -> Unit
+): Job = launch(context, start) {
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        logException(e)
+    }
+}
+
+/** Runs [f] on the main thread, at once when already there. */
+fun Context.runOnUiThread(f: Context.() -> Unit) {
+    if (Looper.getMainLooper() == Looper.myLooper())
+        f()
+    else
+        Handler(Looper.getMainLooper()).post { f() }
+}
+
+fun launchSafely(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block = block)
+
+/** The dispatcher of [doAsync] blocks that wait on blocking calls. */
+val asyncDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+
+val backgroundContext: CoroutineContext get() = backgroundDispatcher
+fun backgroundContext(): CoroutineContext = backgroundContext
+
+/** Runs [f] on the main thread with the caller, unless the caller is gone. */
+suspend fun <T> AsyncContext<T>.withUiContext(f: (T) -> Unit) {
+    val caller = weakRef.get() ?: return
+    withContext(uiDispatcher) { f(caller) }
+}
+
+/** Runs [block] on the main thread and gives its result. */
+suspend fun <R> withUiContext(block: suspend CoroutineScope.() -> R): R = withContext(uiDispatcher, block)
+
+/** Runs [block] in [context]; a failure other than cancellation is logged and gives null. */
+suspend fun <R> withContextOrNull(context: CoroutineContext, block: suspend CoroutineScope.() -> R): R? =
+    try {
+        withContext(context, block)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        logException(5, e)
+        null
+    }
+
+/** The lifecycle scope of this context's activity, or [asyncScope] without one. */
+val Context?.contextScope: CoroutineScope
+    get() = (this?.getActivity() as? LifecycleOwner)?.lifecycleScope ?: asyncScope
+
+fun Context.contextScope(): CoroutineScope = contextScope

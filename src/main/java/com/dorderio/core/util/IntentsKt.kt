@@ -1,0 +1,17 @@
+package com.dorderio.core.util
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+/** An intent of the component [T] with [params] as extras. */
+inline fun <reified T : Any> Context.createIntent(vararg params: Pair<String, Any?>): Intent = newIntent(this, T::class.java, params)
+
+fun Context.createIntent(clazz: Class<*>): Intent = Intent(this, clazz)
+
+/** The bottom sheet behaviour of this view, if it is a bottom sheet. */
+@Suppress("UNCHECKED_CAST")
+val View.bottomSheetBehavior: BottomSheetBehavior<View>?
+    get() = (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<View>

@@ -1,0 +1,23 @@
+package com.dorderio.core.util
+
+import com.dorderio.core.base.GSON
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+
+/** The token of the type [T], generic arguments included. */
+inline fun <reified T> typeToken(): TypeToken<T> = object : TypeToken<T>() {}
+
+/** This JSON read as [type], or null for "null". */
+fun <T> String.fromJson(type: TypeToken<T>): T? = GSON.fromJson<T>(this, type.type)
+
+fun <T> fromJson(json: String, type: TypeToken<T>): T? = json.fromJson(type)
+
+fun <T> String.fromJson(type: Type): T? = GSON.fromJson<T>(this, type)
+
+inline fun <reified T> String.fromJson(): T? = fromJson(typeToken<T>())
+
+fun <T> T.toJson(type: TypeToken<T>): String = GSON.toJson(this, type.type)
+
+fun Any?.toJson(): String = GSON.toJson(this)
+
+fun Any?.toJsonString(): String = GSON.toJson(this)

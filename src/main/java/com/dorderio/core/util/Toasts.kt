@@ -1,0 +1,38 @@
+package com.dorderio.core.util
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+
+/** Shows the string resource [messageId] as a toast. */
+fun Context?.toast(@StringRes messageId: Int) = showToastRes(messageId)
+
+fun Context?.toast(message: CharSequence?) = showToast(message)
+
+fun Fragment.toast(@StringRes messageId: Int) = toastResFromFragment(messageId)
+
+fun Fragment.toast(message: CharSequence?) = toastFromFragment(message)
+
+/** The toasts shown in the last seconds, which [eatAllToasts] cancels. */
+object ToastRegistry {
+    val currentToasts = ArrayList<CustomToast>()
+}
+
+/** A toast whose [baseToast] does the showing. */
+class CustomToast private constructor(context: Context, val baseToast: Toast) : Toast(context) {
+    companion object {
+        fun makeText(context: Context, text: CharSequence, duration: Int): CustomToast =
+            CustomToast(context, Toast.makeText(context, text, duration))
+    }
+
+    override fun show() = baseToast.show()
+
+    override fun cancel() = baseToast.cancel()
+
+    override fun setGravity(gravity: Int, xOffset: Int, yOffset: Int) = baseToast.setGravity(gravity, xOffset, yOffset)
+
+    @Deprecated("Deprecated in Java")
+    @Suppress("DEPRECATION")
+    override fun getView(): android.view.View? = baseToast.view
+}

@@ -1,0 +1,91 @@
+@file:JvmName("ViewsKt")
+
+package com.dorderio.core.util
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import com.dorderio.core.base.getString2
+import kotlin.math.roundToInt
+
+fun View.setPaddingTop(padding: Int) = setPadding(paddingLeft, padding, paddingRight, paddingBottom)
+fun View.setPaddingBottom(padding: Int) = setPadding(paddingLeft, paddingTop, paddingRight, padding)
+fun View.setPaddingLeft(padding: Int) = setPadding(padding, paddingTop, paddingRight, paddingBottom)
+fun View.setPaddingRight(padding: Int) = setPadding(paddingLeft, paddingTop, padding, paddingBottom)
+
+/** Sets the text of the string resource [textId], in the app's chosen language. */
+fun TextView.setTextRes(@StringRes textId: Int) {
+    text = getString2(textId)
+}
+
+fun ImageView.setImageRes(@DrawableRes drawableId: Int) = setImageResource(drawableId)
+
+/** Tints the image with [color]; 0 removes the tint. */
+fun ImageView.setImageTint(@ColorInt color: Int) {
+    imageTintList = if (color == 0) null else ColorStateList.valueOf(color)
+}
+
+fun TextView.applyTextColor(@ColorInt color: Int) = setTextColor(color)
+
+/** This color with the alpha [alpha] (0..255). */
+infix fun @receiver:ColorInt Int.withAlpha(alpha: Int): Int =
+    Color.argb(alpha.coerceIn(0, 255), Color.red(this), Color.green(this), Color.blue(this))
+
+/** This color with the alpha [alpha] (0..1). */
+infix fun @receiver:ColorInt Int.withAlpha(alpha: Float): Int = withAlpha((alpha * 255).roundToInt())
+
+fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = false): View =
+    LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
+
+/** Lets the view take the focus, or not. */
+fun View.setFocusing(focusing: Boolean) {
+    isFocusable = focusing
+    isFocusableInTouchMode = focusing
+}
+
+/**
+ * Runs [action] once at the next global layout of this view, unless [fragment] has lost its view by then or the
+ * view is detached first.
+ */
+fun <V : View> V.doOnGlobalLayout(fragment: Fragment?, action: V.() -> Unit) {
+    val holder = WeakLayoutListeners()
+    val view = this
+    val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            holder.removeListeners(view)
+            if (fragment == null || fragment.view != null)
+                view.action()
+        }
+    }
+    val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) { }
+        override fun onViewDetachedFromWindow(v: View) = holder.removeListeners(view)
+    }
+    holder.setListeners(layoutListener, attachListener)
+    viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    addOnAttachStateChangeListener(attachListener)
+}
+
+/** Runs [action] now when the view is laid out, or else after its next layout. */
+fun <V : View> V.onLaidOut(fragment: Fragment?, action: V.() -> Unit) {
+    if (isLaidOut && !isLayoutRequested)
+        action()
+    else
+        doOnGlobalLayout(fragment, action)
+}
+
+/** Runs [action] on this view once [within] is laid out. */
+fun <V : View> V.onLaidOutWithin(within: View, fragment: Fragment?, action: V.() -> Unit) {
+    val view = this
+    within.onLaidOut(fragment) { view.action() }
+}
