@@ -122,6 +122,8 @@ def unpack_aars():
 def fingerprint(paths):
     h = hashlib.sha1()
     for p in paths:
+        if os.path.isfile(p):
+            h.update(p.encode()); h.update(str(os.path.getmtime(p)).encode())
         for root, _, names in os.walk(p):
             for n in sorted(names):
                 f = os.path.join(root, n)
@@ -144,7 +146,7 @@ def make_resources(packs):
     res_dirs = [os.path.join(base, "src/main/res")] + [os.path.join(d, "res-clean") for _, _, d in packs
                                                         if os.path.isdir(os.path.join(d, "res-clean"))]
     stamp = os.path.join(out, "aapt.stamp")
-    fp = fingerprint(res_dirs + [manifest])
+    fp = fingerprint(res_dirs + [manifest, os.path.join(base, "src/main/assets")])
     if os.path.exists(stamp) and open(stamp).read() == fp:
         return
     shutil.rmtree(gen, ignore_errors=True)
@@ -157,6 +159,8 @@ def make_resources(packs):
            "--min-sdk-version", "23", "--target-sdk-version", "34"]
     for d in res_dirs:
         cmd += ["-S", d]
+    if os.path.isdir(os.path.join(base, "src/main/assets")):
+        cmd += ["-A", os.path.join(base, "src/main/assets")]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stderr[-20000:])

@@ -3,7 +3,7 @@ package v8
 import kotlin.reflect.KProperty1
 import java.util.concurrent.atomic.AtomicLongFieldUpdater
 
-internal actual fun getIntSystemProperty(
+internal fun getIntSystemProperty(
     name: String,
     default: Int,
 ): Int {
@@ -21,5 +21,5 @@ internal actual fun getIntSystemProperty(
 /**
  * The property must name a volatile Long field of Owner, or newUpdater throws.
  */
-internal actual inline fun <reified Owner : Any> atomicLongUpdater(p: KProperty1<Owner, Long>): AtomicLongFieldUpdater<Owner> =
+internal inline fun <reified Owner : Any> atomicLongUpdater(p: KProperty1<Owner, Long>): AtomicLongFieldUpdater<Owner> =
     AtomicLongFieldUpdater.newUpdater(Owner::class.java, p.name)

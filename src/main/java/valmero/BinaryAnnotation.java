@@ -3,11 +3,10 @@ package valmero;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotations.KotlinRetention;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Retention(RetentionPolicy.CLASS)
 @SinceKotlin(version = "1.2")
 public @interface BinaryAnnotation {}

@@ -5,8 +5,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import annotations.KotlinRetention;
-import annotations.KotlinTarget;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
@@ -15,8 +13,8 @@ import kotlin.annotation.AnnotationTarget;
  * The Java and Kotlin targets agree on parameters. CLASS retention matches BINARY: kept in class
  * files, not at runtime.
  */
-@KotlinRetention(AnnotationRetention.BINARY)
-@KotlinTarget(allowedTargets = AnnotationTarget.VALUE_PARAMETER)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.VALUE_PARAMETER)
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.PARAMETER})
 @SinceKotlin(version = "1.2")

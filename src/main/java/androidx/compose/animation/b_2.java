@@ -1,7 +1,7 @@
 package androidx.compose.animation;
 
 import androidx.compose.runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class b_2 {
    public static void a(final int value, final Composer composer, final int applyValue, final Function2 block) {

@@ -1,7 +1,7 @@
 package androidx.compose.animation;
 
 import kotlin.collections.IntIterator;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 public final class d_2 {
    public static IntIterator a(final int start, final int endInclusive) {

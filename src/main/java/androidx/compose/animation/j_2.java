@@ -2,7 +2,7 @@ package androidx.compose.animation;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class j_2 {
    public static boolean a(final int changed, final Function2 content, final Composer composer) {

@@ -5,6 +5,8 @@ import com.dorderio.app.utilities.getCurrentUserToken
 import com.dorderio.app.utilities.getUserAgent
 import com.dorderio.app.utilities.getUserHash
 import com.dorderio.core.base.getPrefs
+import com.dorderio.core.base.getString2
+import com.dorderio.wattpadcovers.R
 import okhttp3.Credentials
 
 /**
@@ -24,6 +26,8 @@ object AppConfig {
     const val remoteConfigFetchIntervalMs = 12 * 60 * 60_000L
 
     val instance: AppConfig get() = this
+
+    val appName: String get() = getString2(R.string.app_name)
 
     val baseUrl: String
         get() = (getPrefs().getString("prefsKeyEnvironmentOverride", null)?.takeIf { it.isNotEmpty() }

@@ -19,6 +19,7 @@ import com.dorderio.core.base.Config
 import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.util.LogListener
 import com.dorderio.core.util.logThrowable
+import com.google.firebase.FirebaseApp
 import io.sentry.Hint
 import io.sentry.IScope
 import io.sentry.Sentry
@@ -62,6 +63,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
 
     override fun onCreate() {
         app = this
+        // Firebase reads its project from the resources; without them it stays off.
+        FirebaseApp.initializeApp(this)
         // The default preferences are registered before injection, as the repositories read them.
         PrefsRegistry.getOrCreatePreferences(this)
         initLogs()
@@ -81,6 +84,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
                 config = configService.getConfig()
                 versionedEndpointsRepository.getAllEndpoints()
                 formatsRepository.getAllFormatsSections()
+                onCreateNotifications()
+                onCreateTwitter()
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
                 logThrowable(Log.WARN, "Start-up config load failed", e)
@@ -210,6 +215,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
         /** Sentry's options: events pass [beforeSend], scopes are tagged with the user. */
         @JvmStatic
         fun configureSentry(options: SentryAndroidOptions) {
+            // Without a DSN in the manifest, an empty one keeps Sentry off instead of failing.
+            if (options.dsn == null) options.dsn = ""
             options.release = "${BuildConfig.APPLICATION_ID}@${BuildConfig.VERSION_NAME}+${BuildConfig.VERSION_CODE}"
             options.environment = AppConfig.environment
             options.beforeSend = DorderioBeforeSend()

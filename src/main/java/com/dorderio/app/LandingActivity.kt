@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Point
 import android.net.Uri
 import android.os.Bundle
+import android.util.Patterns
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -117,7 +118,8 @@ class LandingActivity : Hilt_LandingActivity() {
             LandingActivityInitDorderio(this, false)
             return
         }
-        getPreferences().edit().putBoolean("prefsKeyLandingShown", true).apply()
+        // Read before it is stored, so the intro still plays as a first launch this time.
+        if (isFirstLaunch) getPreferences().edit().putBoolean("prefsKeyLandingShown", true).apply()
         OnCreateAction.run { invokeOn(savedInstanceState != null) }
         lifecycleScope.launch { playSplashIntro(bindHeader()) }
     }
@@ -148,8 +150,13 @@ class LandingActivity : Hilt_LandingActivity() {
 
     fun canProceed(): Boolean = !isFinishing && !loading
 
-    /** Sign-in waits for the link lookup, as a link may sign in by itself. */
+    /** A typed address must be valid; sign-in waits for the link lookup, as a link may sign in by itself. */
     private fun requestSignIn() {
+        val email = emailField().text.toString().trim()
+        if (email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            EmailValidationAction(this)(email)
+            return
+        }
         val checked = synchronized(dynamicLinkLock) {
             signInRequested = true
             dynamicLinkChecked

@@ -1,6 +1,6 @@
 package androidx.compose.animation.core;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class n {
    @NotNull

@@ -1,6 +1,6 @@
 package androidx.compose.animation.core;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class o_2 {
    public static long a(final VectorizedDurationBasedAnimationSpec spec, @NotNull final AnimationVector initialValue, @NotNull final AnimationVector targetValue, @NotNull final AnimationVector initialVelocity) {

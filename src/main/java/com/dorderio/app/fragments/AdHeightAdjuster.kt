@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.utilities.calculateItemSize
-import shared.kit.core.util.dp
+import com.dorderio.core.base.dp
 
 /**
  * Sizes the ad view to match template cells, so it lines up with the grid rows.

@@ -11,10 +11,10 @@ import com.dorderio.core.util.isAttached
 import com.dorderio.core.util.toJson
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.intentFor
-import shared.app.base.analytics.Analytics
-import shared.app.base.model.BrandTemplate
-import shared.app.base.model.ListItem
-import shared.app.base.model.Template
+import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.model.BrandTemplate
+import com.dorderio.app.model.ListItem
+import com.dorderio.app.model.Template
 
 /**
  * Joins the credit and expenses loads. Each callback calls checkCompletion, which acts only once

@@ -18,8 +18,8 @@ import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
-import shared.app.base.network.ApiResponse
-import shared.app.core.util.resourceString
+import com.dorderio.app.network.ApiResponse
+import com.dorderio.core.base.resourceString
 
 /**
  * Handles the server response to creating a project from the template shown at position in

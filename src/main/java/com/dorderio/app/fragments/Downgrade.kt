@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments
 
+import android.widget.Button
 import android.app.Activity
 import android.os.Bundle
 import android.text.SpannableString
@@ -47,9 +48,9 @@ import com.dorderio.core.util.logMessage
 import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.showMessage
 import com.dorderio.wattpadcovers.R
-import extensions.fragment.withArgs
-import kotlinx.android.synthetic.main.fragment_downgrade.*
+import com.dorderio.core.util.withArgs
 import org.json.JSONObject
+import com.dorderio.core.util.LazyViewBinder
 
 class Downgrade : ScreenFragment() {
     override val screen = Screen.DOWNGRADE
@@ -59,6 +60,11 @@ class Downgrade : ScreenFragment() {
     var fromInApp = false
 
     override val layoutId = R.layout.fragment_downgrade
+
+    private val tvSubscription by LazyViewBinder<TextView>(this, R.id.tvSubscription)
+    private val tvPremiumPoint5 by LazyViewBinder<TextView>(this, R.id.tvPremiumPoint5)
+    private val bDowngrade by LazyViewBinder<Button>(this, R.id.bDowngrade)
+    private val bClose by LazyViewBinder<Button>(this, R.id.bClose)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

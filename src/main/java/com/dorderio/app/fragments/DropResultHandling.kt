@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Moves the item from the dataKey list to the newDataKey list. Either cached list may be absent,
  * and then it is skipped.
  */
-fun <T : Project> UserProjects<T>.handleDropResult(dataKey: String, item: T, newDataKey: String, result: ApiResponse<JSONObject>) {
+fun <T : Project> UserProjects.handleDropResult(dataKey: String, item: T, newDataKey: String, result: ApiResponse<JSONObject>) {
     if (result.responseCode == HttpURLConnection.HTTP_OK) {
         Cache.projectLists[dataKey]?.removeProject(dataKey, item)
         Cache.projectLists[newDataKey]?.also { projects ->

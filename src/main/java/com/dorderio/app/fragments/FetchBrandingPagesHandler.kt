@@ -6,8 +6,8 @@ import com.dorderio.app.utilities.cancelPopup
 import com.dorderio.core.util.fromJson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
-import shared.app.base.model.BrandTemplate
-import shared.app.base.network.ApiResponse
+import com.dorderio.app.model.BrandTemplate
+import com.dorderio.app.network.ApiResponse
 
 /**
  * Stores the full BrandTemplate returned for a restricted template.

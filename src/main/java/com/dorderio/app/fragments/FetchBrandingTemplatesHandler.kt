@@ -10,10 +10,10 @@ import com.dorderio.core.util.report
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
-import shared.app.base.model.BrandTemplate
-import shared.app.base.model.ListItem
-import shared.app.base.model.PagerState
-import shared.app.base.network.ApiResponse
+import com.dorderio.app.model.BrandTemplate
+import com.dorderio.app.model.ListItem
+import com.dorderio.app.model.PagerState
+import com.dorderio.app.network.ApiResponse
 
 /**
  * Applies one page of branding templates for dataKey to the list or the cache.

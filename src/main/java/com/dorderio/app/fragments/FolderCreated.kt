@@ -12,7 +12,7 @@ import com.dorderio.app.utilities.showError
 import com.dorderio.core.util.fromJson
 import org.json.JSONObject
 
-internal fun UserProjects<*>.handleFolderCreated(folderId: Long, dataKey: String, result: ApiResponse<JSONObject>) {
+internal fun UserProjects.handleFolderCreated(folderId: Long, dataKey: String, result: ApiResponse<JSONObject>) {
     val json = result.data?.toString()
     // A null body or a failed parse ends in an error instead of a folder.
     val folder = if (result.data != null && json != null)

@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 internal class FolderCreator(
     private val folderId: Long,
-    private val projects: UserProjects<*>,
+    private val projects: UserProjects,
     private val dataKey: String
 ) : (String) -> Int? {
     /**

@@ -16,7 +16,7 @@ class FolderDropAndScrollOnDragListener(recycler: Recycler<*>) : ScrollOnDragLis
         get() = recyclerReference.get()
 
     override fun onDrag(v: View?, event: DragEvent?): Boolean {
-        enterDrag(v, event)
+        super<FolderDragListener>.onDrag(v, event)
         // Pass the drag on to any hosted screens that also handle folder drops
         (recycler?.fragment?.childFragmentManager ?: (recycler?.activity as? FragmentActivity)?.supportFragmentManager)?.forEachScreenFragment {
             if (it is FolderDragListener) {
@@ -28,6 +28,6 @@ class FolderDropAndScrollOnDragListener(recycler: Recycler<*>) : ScrollOnDragLis
 
         // The forwarded calls' results are ignored; only the scroll listener's return value
         // reaches Android.
-        return super.onDrag(v, event)
+        return super<ScrollOnDragListener>.onDrag(v, event)
     }
 }

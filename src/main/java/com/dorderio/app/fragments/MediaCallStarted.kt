@@ -7,7 +7,7 @@ import okhttp3.Call
 
 internal class MediaCallStarted(
     private val heavyProcessing: Ref.BooleanRef,
-    private val projects: UserProjects<*>
+    private val projects: UserProjects
 ) : (Call?) -> Unit {
     override fun invoke(call: Call?) {
         // The flag tells the result handler that a dialog is open and must be closed.

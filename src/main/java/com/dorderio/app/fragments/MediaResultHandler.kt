@@ -9,7 +9,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
-internal class MediaResultHandler(private val fragmentRef: WeakReference<UserProjects<*>>, private val heavyProcessing: Ref.BooleanRef) : (VideoProject?, Throwable?) -> Unit {
+internal class MediaResultHandler(private val fragmentRef: WeakReference<UserProjects>, private val heavyProcessing: Ref.BooleanRef) : (VideoProject?, Throwable?) -> Unit {
     override fun invoke(project: VideoProject?, e: Throwable?) {
         // If the fragment is gone, the result is dropped silently.
         fragmentRef.get()?.run {

@@ -1,5 +1,9 @@
 package com.dorderio.app.fragments
 
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.Button
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -15,13 +19,23 @@ import com.dorderio.core.util.enteredText
 import com.dorderio.core.util.setOnDoneAction
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
-import kotlinx.android.synthetic.main.fragment_premium_feedback.*
 import lib.app.core.util.applyInsets
 import lib.app.main.tracking.Analytics
+import com.dorderio.core.util.LazyViewBinder
 
 class PremiumFeedback : ScreenFragment() {
     override val screen = Screen.PREMIUM_FEEDBACK
     override val layoutId = R.layout.fragment_premium_feedback
+
+    private val bClose by LazyViewBinder<Button>(this, R.id.bClose)
+    private val rgReason by LazyViewBinder<RadioGroup>(this, R.id.rgReason)
+    private val rbOneTimeProject by LazyViewBinder<RadioButton>(this, R.id.rbOneTimeProject)
+    private val rbPriceTooHigh by LazyViewBinder<RadioButton>(this, R.id.rbPriceTooHigh)
+    private val rbCutDownExpenses by LazyViewBinder<RadioButton>(this, R.id.rbCutDownExpenses)
+    private val rbFeaturesNotAsExpected by LazyViewBinder<RadioButton>(this, R.id.rbFeaturesNotAsExpected)
+    private val rbFeaturesNotNeeded by LazyViewBinder<RadioButton>(this, R.id.rbFeaturesNotNeeded)
+    private val etComments by LazyViewBinder<EditText>(this, R.id.etComments)
+    private val bSubmit by LazyViewBinder<Button>(this, R.id.bSubmit)
     private var fromInApp = false
 
     /**

@@ -8,9 +8,9 @@ import com.dorderio.core.util.resizeToFit
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.RequestCreator
-import shared.kit.app.model.BrandTemplate
-import shared.kit.app.model.Template
-import shared.kit.core.util.dp
+import com.dorderio.app.model.BrandTemplate
+import com.dorderio.app.model.Template
+import com.dorderio.core.base.dp
 
 internal class PreviewLoader(
     private val holder: Templates.TemplateViewHolder,

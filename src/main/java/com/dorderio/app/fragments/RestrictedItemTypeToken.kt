@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments
 
 import com.google.gson.reflect.TypeToken
-import shared.kit.app.model.BrandTemplate
+import com.dorderio.app.model.BrandTemplate
 
 /**
  * Subclass keeps BrandTemplate as a type argument for Gson at runtime.

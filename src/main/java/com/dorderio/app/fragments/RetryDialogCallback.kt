@@ -10,7 +10,7 @@ import com.dorderio.core.util.isAttached
 import com.dorderio.core.util.log
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
-import shared.kit.core.util.stringRes
+import com.dorderio.core.base.stringRes
 
 internal class RetryDialogCallback(private val parent: ProjectCreationCallback, private val reason: String) : (a0.b.a.a<out AlertDialog>) -> Unit {
     override fun invoke(alert: a0.b.a.a<out AlertDialog>) {

@@ -112,7 +112,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
             get() = Cache.teamMemberCount?.let { it - 1 } ?: Cache.collaborators[this]?.size ?: 0
     }
 
-    private var project: Project? = null
+    internal var project: Project? = null
     override val screen: Screen = Screen.TEAM
 
     private var currentSearch = ""
@@ -204,7 +204,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
         get() = (if (isCompanyWorkspace) "${super.dataKey}_$workspaceId" else super.dataKey) +
                 if (currentSearch.isNotEmpty()) "_$currentSearch" else ""
 
-    private open inner class ViewHolder(v: View) : UserViewHolder(v) {
+    internal open inner class ViewHolder(v: View) : UserViewHolder(v) {
         val cbShared: CompoundButton by bind<CompoundButton>(R.id.cbShared)
         private val bMore: View by bind<View>(R.id.bMore)
         private val ivAvatar: ImageView by bind<ImageView>(R.id.ivAvatar)
@@ -317,17 +317,17 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
         }
     }
 
-    private inner class AddAndSearchUsersViewHolder(v: View) : ItemViewHolder(v) {
+    internal inner class AddAndSearchUsersViewHolder(v: View) : ItemViewHolder(v) {
         private var searchJob: Job? = null
 
         private val tilEmails: TextInputLayout by bind<TextInputLayout>(R.id.tilEmails)
         private val tilSearch: TextInputLayout by bind<TextInputLayout>(R.id.tilSearch)
-        private val etEmails: TextView by bind<TextView>(R.id.etEmails)
+        internal val etEmails: TextView by bind<TextView>(R.id.etEmails)
         private val etSearch: TextView by bind<TextView>(R.id.etSearch)
         private val bInvite: View by bind<View>(R.id.bInvite)
         private val tvCollaborate: TextView by bind<TextView>(R.id.tvCollaborate)
         private val tvDescription: TextView by bind<TextView>(R.id.tvDescription)
-        private val progressMain: View by bind<View>(R.id.progressMain)
+        internal val progressMain: View by bind<View>(R.id.progressMain)
 
         init {
             if (isCompanyWorkspace)

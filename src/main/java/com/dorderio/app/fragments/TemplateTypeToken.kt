@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments
 
 import com.google.gson.reflect.TypeToken
-import shared.kit.app.model.LayoutFormat
+import com.dorderio.app.model.LayoutFormat
 
 /**
  * Subclass keeps LayoutFormat as a type argument for Gson at runtime.

@@ -3,12 +3,12 @@ package com.dorderio.app.model
 import androidx.annotation.IntRange
 import java.util.Date
 
-fun Long.formatTimes(vararg additionalTimes: Long, @IntRange(from = 0, to = 3) msPlaces: Int = 3) =
-    if (msPlaces > 0)
+fun Long.formatTimes(vararg additionalTimes: Long, @IntRange(from = 0, to = 3) accuracy: Int = 3) =
+    if (accuracy > 0)
         /**
-         * A msPlaces above 3 is capped at 3. Zero or below uses the compact format.
+         * An accuracy above 3 is capped at 3. Zero or below uses the compact format.
          */
-        TimeFormat.formatWithMillis(Date(this), this, minOf(msPlaces, 3), *additionalTimes)
+        TimeFormat.formatWithMillis(Date(this), this, minOf(accuracy, 3), *additionalTimes)
     else
         formatTimesCompact(*additionalTimes)
 

@@ -10,7 +10,7 @@ import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString
 import com.dorderio.wattpadcovers.R
 import kotlin.math.ceil
-import okhttp3.r_2
+import okhttp3.FormBody
 
 internal class CreditsCheckedCallback(
   private val pageCount: Int,
@@ -18,7 +18,7 @@ internal class CreditsCheckedCallback(
   private val retryIntent: Intent,
   private val url: String,
   private val prefs: SharedPreferences,
-  private val params: r_2.a_2,
+  private val params: FormBody.Builder,
   private val name: String
 ) : ((Int?) -> Unit) {
   /**

@@ -7,7 +7,7 @@ import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logWarning
 
 /**
- * Lets a purchase state be tested as "state in purchase"; true only on an exact match.
+ * Lets a purchase be tested as "purchase in state"; true only on an exact match.
  */
 operator fun Int.contains(purchase: Purchase): Boolean = purchase.purchaseState == this
 

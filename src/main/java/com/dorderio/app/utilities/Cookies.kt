@@ -355,7 +355,7 @@ fun Context.logOut(
     Dorderio.setLoggingOut(true)
 
     val activity = getActivity()
-    val currentDomain = getActiveCompanyOrDorderio().domain
+    val currentDomain = activeCompanyOrDorderio.domain
 
     // Checks in a fixed order: a Google token wins over Facebook, and Facebook wins over a stored
     // password.
@@ -564,7 +564,7 @@ fun Context.retrieveCredentialsFrom(
     logOutOnUserOrEnvironmentOrDomainMismatchAndDo: (() -> Unit)? = null,
     onAlreadySignedIn: ((changeToCompany: Company?) -> Boolean)? = null
 ): Triple<String?, String?, String>? {
-    val company = getActiveCompanyOrDorderio()
+    val company = activeCompanyOrDorderio
     val token = deepLink.getQueryParameter("user_token")
     val hash = deepLink.getQueryParameter("user_hash")
     val host = deepLink.host

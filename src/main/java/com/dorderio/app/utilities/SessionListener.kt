@@ -125,7 +125,7 @@ class SessionListener(
 
         // A company flow is locked when there are no orders or no purchased product is a business
         // one.
-        val isLockedIapFlow = isCompanyFlow()
+        val isLockedIapFlow = isCompanyFlow
                 && (orderIds.isEmpty() || purchasedProducts.none { prod -> ".business." in prod })
 
         val shouldShowAccountHold = isNotLoggedIn()
@@ -147,15 +147,15 @@ class SessionListener(
         }
 
         // Refresh the company and reload the app if it is no longer locked afterwards
-        if (isCompanyFlow()) {
+        if (isCompanyFlow) {
             val context = firstActivity.applicationContext
             launchSafe(applicationScope) {
                 // The lock state is read before the refresh, so a reload happens only on a change
                 // from locked to unlocked.
-                val wasLocked = isCustomizationTrial || isWorkspaceLocked()
+                val wasLocked = isCustomizationTrial || isWorkspaceLocked
                 repository.refreshCompany()
 
-                if (wasLocked && !isCustomizationTrial && !isWorkspaceLocked())
+                if (wasLocked && !isCustomizationTrial && !isWorkspaceLocked)
                     context.reloadApp()
             }
         }

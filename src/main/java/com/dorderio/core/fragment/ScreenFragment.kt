@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.dorderio.core.R
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.Pager
 import com.dorderio.core.base.ScreenLauncher
@@ -110,10 +111,25 @@ abstract class ScreenFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onCreateView(savedInstanceState)
+        onViewCreated(savedInstanceState)
     }
 
     /** Sets up the views of [layoutId]; called once the view is created. */
     open fun onCreateView(savedInstanceState: Bundle?) { }
+
+    /** Called after [onCreateView] once the view is created. */
+    open fun onViewCreated(savedInstanceState: Bundle?) { }
+
+    /** The view that shows while the screen loads, if its layout has one. */
+    open fun loadingView(): View? = view?.findViewById(R.id.pbLoading)
+
+    /** Shows or hides the [loadingView] ([View.VISIBLE], [View.GONE] ...). */
+    open fun setLoadingVisibility(visibility: Int) {
+        loadingView()?.visibility = visibility
+    }
+
+    /** True while the view is kept by a host that handles its lifecycle, such as a cached page. */
+    open fun skipViewLifecycle(): Boolean = false
 
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.core.R
 import com.dorderio.core.base.colorToHexOpaque
 import com.dorderio.core.base.dpToPx
-import com.dorderio.core.base.filesDirectory
+import com.dorderio.core.base.FILES_DIRECTORY
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.setOverScrollEnabled
 import com.dorderio.core.base.textColorPrimary
@@ -66,7 +66,7 @@ abstract class WebScreenFragment : ScreenFragment() {
 
     protected fun loadHtml(html: String) {
         // Relative resource paths in the HTML resolve against the app files directory.
-        loadHtmlWithBaseUrl(fileToUri(filesDirectory).toString(), html)
+        loadHtmlWithBaseUrl(FILES_DIRECTORY.fileToUri().toString(), html)
     }
 
     protected fun loadHtmlWithBaseUrl(baseUrl: String?, html: String?) {
@@ -151,7 +151,7 @@ abstract class WebScreenFragment : ScreenFragment() {
     }
 
     protected fun showLoadError() {
-        loadHtmlWithBaseUrl(null, "<br/><br/><br/><br/><p><center><font color='${colorToHexOpaque(textColorPrimary(activity))}'>${getString2(R.string.terrible_failure)}</font></center></p>")
+        loadHtmlWithBaseUrl(null, "<br/><br/><br/><br/><p><center><font color='${activity.textColorPrimary.colorToHexOpaque}'>${getString2(R.string.terrible_failure)}</font></center></p>")
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {

@@ -94,6 +94,10 @@ class AlertDialogBuilder(override val ctx: Context) : AlertBuilder2<AlertDialog>
         builder.setNeutralButton(buttonText) { dialog, _ -> onClicked(dialog) }
     }
 
+    override fun onCancelled(handler: (dialog: DialogInterface) -> Unit) {
+        builder.setOnCancelListener { handler(it) }
+    }
+
     override fun setItems(items: List<CharSequence>, onItemSelected: (dialog: DialogInterface, index: Int) -> Unit) {
         // Converting to String drops any span styling on the items.
         builder.setItems(items.map(CharSequence::toString).toTypedArray()) { dialog, position -> onItemSelected(dialog, position) }

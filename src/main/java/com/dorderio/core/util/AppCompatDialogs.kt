@@ -134,14 +134,14 @@ fun Dialog.setProgressValue(progress: Int) {
         // Expects a positive max. With max 0 and progress 0 the ratio is NaN, and roundToInt
         // throws on NaN.
         val percentValue = 100.0 * progress / pb.max
-        val percentString = percentValue.roundToInt().localized() + getInitializedDecimalSymbols().percentSign
+        val percentString = percentValue.roundToInt().localized + getInitializedDecimalSymbols().percent
 
         // The absolute number is only shown when it differs from the percentage
         val numberView = findViewById<View?>(R.id.progress_number) as? TextView
         if (numberView != null)
             // For example, with max 100 and progress 40 the percentage is 40.0, so the number view
             // is cleared. With max 200 and progress 50 it is 25.0, so "50" is shown beside "25%".
-            numberView.text = if (progress.toDouble() == percentValue) null else progress.localized()
+            numberView.text = if (progress.toDouble() == percentValue) null else progress.localized
 
         val percent = findViewById<View?>(R.id.progress_percent) as? TextView
         if (percent != null)
@@ -280,7 +280,7 @@ fun Context.showEditTextDialog(
     textView.imeOptions = EditorInfo.IME_ACTION_DONE
     textView.setText(currentValue)
 
-    val d = createCustomAlertDialog(title, view, message) { addButtons() }
+    val d = createCustomAlertDialog(title, view, message) { EditTextButtons(this) }
         ?.showDialogWithButtonDescriptions()
 
     // d is null if showing failed. Submitting then only shows errors and never dismisses.
@@ -351,7 +351,7 @@ private fun EditText.submitEditText(onSubmit: (String) -> Int?, dialog: AlertDia
     if (errorRes != null)
         setErrorById(errorRes)
     else if (dialog != null)
-        dismissDialog(dialog)
+        dialog.dismiss()
 }
 
 fun <D : DialogInterface> Context.createResourceAlertDialog(
@@ -631,7 +631,7 @@ fun Context.showCustomProgressDialog(
                 !indeterminate -> R.layout.dialog_progress_custom_determinate
                 // The determinate layout ignores the theme. The dark indeterminate layout is used
                 // only for a dark theme outside night mode.
-                !isNightMode(this) && isDarkTheme(this) -> R.layout.dialog_progress_custom_indeterminate_dark
+                !isNightMode && isDarkTheme -> R.layout.dialog_progress_custom_indeterminate_dark
                 else -> R.layout.dialog_progress_custom_indeterminate
             }, getActivity()?.window?.decorView as? ViewGroup, false)
 

@@ -177,3 +177,15 @@ val Context?.contextScope: CoroutineScope
     get() = (this?.getActivity() as? LifecycleOwner)?.lifecycleScope ?: asyncScope
 
 fun Context.contextScope(): CoroutineScope = contextScope
+
+val ioContext: CoroutineContext get() = ioDispatcher
+
+/** The result of [block], or its failure; a cancellation is rethrown. */
+suspend fun <T> tryAsync(block: suspend () -> T): Result<T> =
+    try {
+        Result.success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        Result.failure(e)
+    }

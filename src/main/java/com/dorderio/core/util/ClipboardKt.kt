@@ -41,7 +41,7 @@ fun Context.copyToClipboard(
             getClipboardManager().setPrimaryClip(ClipData.newPlainText(label, text))
 
             withContext(mainDispatcher) {
-                showToast(successMessageId)
+                showToastRes(successMessageId)
                 callback?.invoke(true)
             }
             // Returning here skips the failure toast and the callback(false) below.
@@ -52,11 +52,11 @@ fun Context.copyToClipboard(
             if (e is CancellationException)
                 throw e
 
-            logError(6, e)
+            logException(6, e)
         }
 
         withContext(mainDispatcher) {
-            showToast(errorMessageId)
+            showToastRes(errorMessageId)
             callback?.invoke(false)
         }
     }
@@ -86,13 +86,13 @@ fun Context.pasteFirstClipboardMatch(
             if (e is CancellationException)
                 throw e
 
-            logError(6, e)
+            logException(6, e)
         }
 
         // Reached when the clipboard holds no matching text or reading it failed
         withContext(mainDispatcher) {
             // An errorMessageId of 0 means no toast, but the callback still receives null.
-            if (errorMessageId != 0) showToast(errorMessageId)
+            if (errorMessageId != 0) showToastRes(errorMessageId)
             callback(null)
         }
     }

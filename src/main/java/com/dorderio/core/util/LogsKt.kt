@@ -138,3 +138,8 @@ object Logger {
     @JvmStatic fun logException(tr: Throwable) = Log.ERROR.dispatchThrowable(tr)
     @JvmStatic fun logException(logLevel: Int, tr: Throwable) = logLevel.dispatchThrowable(tr)
 }
+
+fun log(logLevel: Int, tr: Throwable) = logLevel.dispatchThrowable(tr)
+fun log(logLevel: Int, msg: String) = logLevel.dispatchMessage(msg)
+fun String.logE() = Log.ERROR.dispatchMessage(this)
+fun Throwable.logW() = Log.WARN.dispatchThrowable(this)

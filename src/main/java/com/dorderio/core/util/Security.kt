@@ -28,7 +28,7 @@ fun String.decryptString(): String {
         val iv = base64.copyOfRange(0, 16)
 
         return try {
-            AesCipher.shared.createCipher(Cipher.DECRYPT_MODE, iv)
+            AesCipher.createCipher(Cipher.DECRYPT_MODE, iv)
                 .doFinal(base64.copyOfRange(16, base64.size))
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
@@ -75,7 +75,7 @@ fun String.decryptStringOrNull(): String? {
         val iv = base64.copyOfRange(0, 16)
 
         return (try {
-            AesCipher.shared.createCipher(Cipher.DECRYPT_MODE, iv)
+            AesCipher.createCipher(Cipher.DECRYPT_MODE, iv)
                 .doFinal(base64.copyOfRange(16, base64.size))
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
@@ -110,7 +110,7 @@ fun String.encryptString(): String {
         val iv = ByteArray(16).also(SecureRandom()::nextBytes)
 
         try {
-            bytes = iv + AesCipher.shared.createCipher(Cipher.ENCRYPT_MODE, iv).doFinal(plain)
+            bytes = iv + AesCipher.createCipher(Cipher.ENCRYPT_MODE, iv).doFinal(plain)
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
             report(6, e)

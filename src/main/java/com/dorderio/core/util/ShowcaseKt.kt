@@ -18,19 +18,18 @@ import com.dorderio.core.base.putInt2
 import com.dorderio.core.base.resolveColor
 import com.dorderio.core.base.resolveColorAttr
 import com.getkeepsafe.taptargetview.TapTargetView
-import v1.TapTarget
-import v1.ViewTapTarget
+import com.getkeepsafe.taptargetview.TapTarget
 import kotlin.math.min
 
 fun View.forViewResource(@StringRes title: Int, @StringRes description: Int = 0, rectangle: Boolean = false) =
         forViewText(getString2(title), if (description != 0) getString2(description) else null, rectangle)
 
 fun View.forViewText(title: CharSequence, description: CharSequence? = null, rectangle: Boolean = false): TapTarget {
-    return ViewTapTarget(this, title,
+    return TapTarget.forView(this, title,
             description).apply {
         if (rectangle)
             // Half the shorter side in dp, minus 4. For example, a 100 dp shorter side gives 46.
-            d = pxToDp(min(width, height)) / 2 - 4
+            targetRadius(min(width, height).pxToDp / 2 - 4)
     }
 }
 
@@ -86,8 +85,8 @@ fun ToolbarActivity.showInActivity(
     // Splits the packed alpha from the color. For example, 0x80FF0000 gives alpha 128 / 255 ≈ 0.5.
     if (outerCircleColor != 0) {
         target
-            .O(withoutAlpha(outerCircleColor))
-            .L((outerCircleColor ushr 24) / 255f)
+            .outerCircleColorInt(withoutAlpha(outerCircleColor))
+            .outerCircleAlpha((outerCircleColor ushr 24) / 255f)
     }
 
     val tintLight = outerCircleColor != 0 && outerCircleColor.isLight
@@ -99,7 +98,7 @@ fun ToolbarActivity.showInActivity(
     val inverseColors = tintLight && darkTheme || !tintLight && !darkTheme
 
     target
-        .Z(resolveColorAttr(
+        .titleTextColorInt(resolveColorAttr(
             when {
                 inverseColors -> android.R.attr.textColorPrimaryInverse
                 else -> android.R.attr.textColorPrimary
@@ -108,20 +107,20 @@ fun ToolbarActivity.showInActivity(
         )
 
     target
-        .g(withoutAlpha(resolveColorAttr(when {
+        .descriptionTextColorInt(withoutAlpha(resolveColorAttr(when {
             inverseColors -> android.R.attr.textColorSecondaryInverse
             else -> android.R.attr.textColorSecondary
         },
             defaultColor)))
-        .d(.9f)
+        .descriptionTextAlpha(.9f)
 
     return TapTargetView.showFor(this, target
-            .e0(true)
-            .p(true), object : TapTargetView.Listener() {
-        override fun c(view: TapTargetView?) {
+            .transparentTarget(true)
+            .drawShadow(true), object : TapTargetView.Listener() {
+        override fun onTargetClick(view: TapTargetView?) {
             // Writing -1 makes the check at the top return null for this id from then on.
             if (clickable) {
-                view?.j(true)
+                view?.dismiss(true)
                 if (showcaseId != null) {
                     showcaseId.setStatus(-1)
                 }
@@ -130,8 +129,8 @@ fun ToolbarActivity.showInActivity(
         }
 
         // A cancel always records -1, whatever the click flags are.
-        override fun b(view: TapTargetView?) {
-            view?.j(false)
+        override fun onTargetCancel(view: TapTargetView?) {
+            view?.dismiss(false)
             if (showcaseId != null) {
                 showcaseId.setStatus(-1)
             }
@@ -144,9 +143,9 @@ fun ToolbarActivity.showInActivity(
             listener?.invoke(TapTargetAction.DISMISSED)
         }
 
-        override fun e(view: TapTargetView?) {
+        override fun onTargetLongClick(view: TapTargetView?) {
             if (longClickable) {
-                view?.j(true)
+                view?.dismiss(true)
                 if (showcaseId != null) {
                     showcaseId.setStatus(-1)
                 }
@@ -154,9 +153,9 @@ fun ToolbarActivity.showInActivity(
             listener?.invoke(TapTargetAction.LONG_CLICK)
         }
 
-        override fun a(view: TapTargetView?) {
+        override fun onOuterCircleClick(view: TapTargetView?) {
             if (dismissOnOuterCircleClick) {
-                view?.j(false)
+                view?.dismiss(false)
                 if (showcaseId != null) {
                     showcaseId.setStatus(-1)
                 }

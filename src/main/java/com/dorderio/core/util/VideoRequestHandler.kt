@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
 import com.squareup.picasso.RequestHandler
-import okio.Okio
+import okio.source
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -30,7 +30,7 @@ open class VideoRequestHandler : RequestHandler() {
         // A file from VideoProvider for this source and time wins, so a frame is decoded only when
         // none is found.
         return VideoProvider.getFile(source, time)?.let {
-            RequestHandler.Result(Okio.source(it), Picasso.LoadedFrom.DISK)
+            RequestHandler.Result(it.source(), Picasso.LoadedFrom.DISK)
         } ?: try {
             val bitmap =
                 if (time > 0L)

@@ -2,12 +2,14 @@
 
 package com.dorderio.core.util
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -89,3 +91,26 @@ fun <V : View> V.onLaidOutWithin(within: View, fragment: Fragment?, action: V.()
     val view = this
     within.onLaidOut(fragment) { view.action() }
 }
+
+fun TextView.setTextResource(@StringRes textId: Int) = setTextRes(textId)
+
+/** The text shown, as a string. */
+val TextView.textOf: String
+    get() = text?.toString() ?: ""
+
+/** Runs [action] when the keyboard's done action is pressed in this field. */
+fun TextView.setOnEditorDone(action: () -> Unit) {
+    setOnEditorActionListener { _, actionId, _ ->
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            action()
+            true
+        } else false
+    }
+}
+
+val Context.layoutInflater: LayoutInflater
+    get() = LayoutInflater.from(this)
+
+/** Styles this web view as the app's web views are: [WebView.setupWebView]. */
+fun android.webkit.WebView.applyWebViewStyle(backgroundColor: Int = 0, progressListener: ((Int) -> Unit)? = null) =
+    setupWebView(backgroundColor, progressListener)

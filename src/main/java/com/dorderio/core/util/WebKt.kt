@@ -92,7 +92,7 @@ suspend inline fun <T> withWebViewLock(block: () -> T): T {
 /**
  * With close = false the caller keeps ownership of the stream and must close it.
  */
-fun InputStream.readStreamAndClose(close: Boolean = true): String = if (close) use(::readStreamToString) else readStreamToString()
+fun InputStream.readStreamAndClose(close: Boolean = true): String = if (close) use { it.readStreamToString() } else readStreamToString()
 
 private fun InputStream.readStreamToString(): String {
     // Bytes are decoded at once so that multi-byte characters spanning buffer boundaries stay intact
@@ -387,13 +387,13 @@ fun Context.openUri(
                 // The intent is built on the IO dispatcher and started back on the dispatcher of
                 // contextScope.
                 val intent = withContext(ioDispatcher) {
-                    uri.buildOpenIntent(chooserTitle, this@openUri, *excludePackageNames)
+                    buildOpenIntent(uri, chooserTitle, this@openUri, *excludePackageNames)
                 }
 
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 log(Log.ERROR, e)
-                showToast(errorMessageId)
+                showToastRes(errorMessageId)
             }
 
             // The callback runs both after a successful start and after the error toast.

@@ -53,7 +53,7 @@ open class FixedVideoView @JvmOverloads constructor(
             }
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            dispatchThrowable(5, t)
+            5.dispatchThrowable(t)
             null
         }
     }
@@ -101,7 +101,7 @@ open class FixedVideoView @JvmOverloads constructor(
                 listener.onPrepared(player)
             } catch (t: Throwable) {
                 if (t is CancellationException) throw t
-                dispatchThrowable(6, t)
+                6.dispatchThrowable(t)
             }
         }
     }

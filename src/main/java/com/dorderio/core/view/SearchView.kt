@@ -83,7 +83,7 @@ open class SearchView : androidx.appcompat.widget.SearchView {
             // error.
             if (t is CancellationException) throw t
 
-            dispatchThrowable(Log.ERROR, t)
+            Log.ERROR.dispatchThrowable(t)
             t
         }
     }

@@ -1,13 +1,13 @@
 package com.mikepenz.fastadapter.utils
 
-import adapter.Identifiable
-import adapter.IdentifiableAssigner
+import com.mikepenz.fastadapter.IIdDistributor
+import com.mikepenz.fastadapter.IIdentifyable
 
-abstract class c_2<T : Identifiable> : IdentifiableAssigner<T> {
-    override fun assignIdentifier(identifiable: T): T {
+abstract class c_2<T : IIdentifyable> : IIdDistributor<T> {
+    override fun checkId(identifiable: T): T {
         // assign an id if not set
         if (identifiable.identifier == -1L) {
-            identifiable.identifier = nextIdentifier(identifiable)
+            identifiable.identifier = nextId(identifiable)
         }
         return identifiable
     }
@@ -15,16 +15,16 @@ abstract class c_2<T : Identifiable> : IdentifiableAssigner<T> {
     /**
      * Items are updated in place and the same array is returned.
      */
-    override fun assignIdentifiers(vararg identifiables: T): Array<out T> {
+    override fun checkIds(vararg identifiables: T): Array<out T> {
         for (identifiable in identifiables) {
-            assignIdentifier(identifiable)
+            checkId(identifiable)
         }
         return identifiables
     }
 
-    override fun assignIdentifierList(identifiables: List<T>): List<T> {
+    override fun checkIds(identifiables: List<T>): List<T> {
         for (i in 0 until identifiables.size) {
-            assignIdentifier(identifiables[i])
+            checkId(identifiables[i])
         }
         return identifiables
     }

@@ -11,7 +11,7 @@ import com.dorderio.core.util.doAsyncOn
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
-import org.jetbrains.anko.uiThread
+import com.dorderio.core.util.uiThread
 
 /**
  * Gathers distinct non-zero fill and stroke colours from the layers and posts them as

@@ -6,14 +6,14 @@ import com.dorderio.app.model.Page
 import com.dorderio.core.util.toUri
 import java.io.File
 import java.io.FileOutputStream
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.c
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.uiThread
 
 internal class DesignEditorActivityGenerateDesignPreviewFromCanvas111(private val page: Page, private val activity: DesignEditorActivity, private val canvasBitmap: Bitmap, private val andDo: () -> Unit) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Writes the cropped bitmap as a quality 90 JPEG named after the page id, then records its
         // URI against the current page.
-        val context = p1 as AnkoAsyncContext<DesignEditorActivity>
+        val context = p1 as AsyncContext<DesignEditorActivity>
         val jpgCache = File(CacheDirs.folder(), "${page.id}.jpg")
 
         FileOutputStream(jpgCache).use {
@@ -23,6 +23,6 @@ internal class DesignEditorActivityGenerateDesignPreviewFromCanvas111(private va
         }
 
         activity.pendingActionForPage = activity.currentPage to jpgCache.toUri().toString()
-        context.c(DesignEditorActivityGenerateDesignPreviewFromCanvas1112(andDo))
+        context.uiThread(DesignEditorActivityGenerateDesignPreviewFromCanvas1112(andDo))
     }
 }

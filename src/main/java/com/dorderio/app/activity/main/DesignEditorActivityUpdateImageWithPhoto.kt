@@ -6,16 +6,16 @@ import com.dorderio.app.network.EditorUploader
 import com.dorderio.app.utilities.cacheKey
 import com.dorderio.app.utilities.toBase64
 import com.dorderio.core.util.Logger
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.uiThread
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.uiThread
 
 class DesignEditorActivityUpdateImageWithPhoto(
     private val photo: Media,
     private val base64UploadId: String,
     private val flow: MediaPickingFlow?,
     private val justLicensed: Boolean
-) : (AnkoAsyncContext<DesignEditorActivity>) -> Unit {
-    override fun invoke(asyncContext: AnkoAsyncContext<DesignEditorActivity>) {
+) : (AsyncContext<DesignEditorActivity>) -> Unit {
+    override fun invoke(asyncContext: AsyncContext<DesignEditorActivity>) {
         // If the activity is already gone, resizing is skipped and nothing happens.
         val ref = asyncContext.weakRef
         try {

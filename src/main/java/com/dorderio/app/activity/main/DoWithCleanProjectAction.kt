@@ -15,7 +15,7 @@ import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.openFile
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
-import helpers.withArguments
+import com.dorderio.core.util.withArguments
 import navigation.ActivityStarter
 
 /**

@@ -255,7 +255,7 @@ class LoginActivity : SignInActivity() {
                     if (GoogleAuthentication.emailSignInTried == false)
                         GoogleAuthentication.emailSignInTried = true
 
-                    val message = IntPairFormatter.join(R.string.we_have_sent_an_email_to_your_specified_address_etc, StringBuilder(), '\n', R.string.if_you_are_having_trouble_locating_the_email_please_check_the_junk_folder)
+                    val message = IntPairFormatter.format(R.string.we_have_sent_an_email_to_your_specified_address_etc, StringBuilder(), '\n', R.string.if_you_are_having_trouble_locating_the_email_please_check_the_junk_folder)
                     createMessageAlertDialog(message) {
                         okButton { }
                     }.showAlert()

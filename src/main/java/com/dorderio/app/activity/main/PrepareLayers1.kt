@@ -1,10 +1,10 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.EditorElement
-import org.jetbrains.anko.AnkoAsyncContext
+import com.dorderio.core.util.AsyncContext
 
-internal class PrepareLayers1(private val elements: List<EditorElement>, private val inSelection: Boolean, private val editor: DesignEditorActivity, private val callback: (List<EditorElement>) -> Unit) : (AnkoAsyncContext<DesignEditorActivity>) -> Unit {
-    override fun invoke(doAsync: AnkoAsyncContext<DesignEditorActivity>) {
+internal class PrepareLayers1(private val elements: List<EditorElement>, private val inSelection: Boolean, private val editor: DesignEditorActivity, private val callback: (List<EditorElement>) -> Unit) : (AsyncContext<DesignEditorActivity>) -> Unit {
+    override fun invoke(doAsync: AsyncContext<DesignEditorActivity>) {
         val o2 = PrepareLayers1DoAsync(doAsync, callback)
         // Prepares every given element against the current design JSON with no parent element,
         // unlike PrepareLayers3Async, which passes the fetched element.

@@ -1,15 +1,15 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.EditorElement
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.c
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.uiThread
 
-internal class PrepareLayers1DoAsync(private val doAsync: AnkoAsyncContext<DesignEditorActivity>, private val callback: (List<EditorElement>) -> Unit) : (List<EditorElement>) -> Unit {
+internal class PrepareLayers1DoAsync(private val doAsync: AsyncContext<DesignEditorActivity>, private val callback: (List<EditorElement>) -> Unit) : (List<EditorElement>) -> Unit {
     /**
      * Passes the prepared layers back through the async context to PrepareLayersPost, which calls
      * callback.
      */
     override fun invoke(layers: List<EditorElement>) {
-        doAsync.c(PrepareLayersPost(callback, layers))
+        doAsync.uiThread(PrepareLayersPost(callback, layers))
     }
 }

@@ -3,12 +3,12 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.Page
 import com.dorderio.core.util.Logger
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.c
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.uiThread
 import org.json.JSONObject
 
-internal class PrepareLayers3Async(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (AnkoAsyncContext<DesignEditorActivity>) -> Unit {
-    override fun invoke(doAsync: AnkoAsyncContext<DesignEditorActivity>) {
+internal class PrepareLayers3Async(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (AsyncContext<DesignEditorActivity>) -> Unit {
+    override fun invoke(doAsync: AsyncContext<DesignEditorActivity>) {
         // Any throwable, including malformed JSON, is logged and answered with an empty list
         // through PrepareLayers3Empty.
         try {
@@ -21,7 +21,7 @@ internal class PrepareLayers3Async(private val id: String, private val json: Str
             DesignEditorActivity.prepareLayers(doAsync, list, true, editor.designJson, element, 0, o2)
         } catch (e: Throwable) {
             Logger.logException(6, e)
-            doAsync.c(PrepareLayers3Empty(callback))
+            doAsync.uiThread(PrepareLayers3Empty(callback))
         }
     }
 }

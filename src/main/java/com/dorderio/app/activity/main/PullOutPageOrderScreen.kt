@@ -4,7 +4,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
 import com.dorderio.core.util.argumentsOf
 import com.dorderio.core.util.serialized
-import helpers.withArguments
+import com.dorderio.core.util.withArguments
 
 object PullOutPageOrderScreen : (DesignEditorActivity) -> Unit {
   override fun invoke(activity: DesignEditorActivity) {

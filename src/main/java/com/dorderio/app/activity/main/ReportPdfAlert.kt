@@ -2,15 +2,15 @@ package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
 import com.dorderio.wattpadcovers.R
-import org.jetbrains.anko.AlertBuilder
+import com.dorderio.core.util.AlertBuilder2
 
-internal class ReportPdfAlert(private val editor: DesignEditorActivity) : (AlertBuilder<DialogInterface>) -> Unit {
+internal class ReportPdfAlert(private val editor: DesignEditorActivity) : (AlertBuilder2<DialogInterface>) -> Unit {
     /**
      * Attaches the rate and share handlers under their string labels. Both handlers mark the
      * project as rated.
      */
-    override fun invoke(it: AlertBuilder<DialogInterface>) {
-        it.c(R.string.rate, ReportPdfRate(editor))
-        it.e(R.string.share, ReportPdfShare(editor))
+    override fun invoke(it: AlertBuilder2<DialogInterface>) {
+        it.positiveButton(R.string.rate, ReportPdfRate(editor))
+        it.negativeButton(R.string.share, ReportPdfShare(editor))
     }
 }

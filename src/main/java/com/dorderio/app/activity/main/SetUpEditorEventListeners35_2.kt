@@ -4,14 +4,14 @@ import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementAction
 import com.dorderio.app.model.ElementActionType
 import kotlin.jvm.internal.Lambda
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.uiThread
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.uiThread
 
 /**
  * Runs off the UI thread; each weakRef lookup returns early once the activity is gone.
  */
-internal class SetUpEditorEventListeners35_2(private val backgroundElement: EditorElement) : Lambda<Unit>(1), Function1<AnkoAsyncContext<DesignEditorActivity>, Unit> {
-    override fun invoke(asyncContext: AnkoAsyncContext<DesignEditorActivity>) {
+internal class SetUpEditorEventListeners35_2(private val backgroundElement: EditorElement) : Lambda<Unit>(1), Function1<AsyncContext<DesignEditorActivity>, Unit> {
+    override fun invoke(asyncContext: AsyncContext<DesignEditorActivity>) {
         fun hasBackgroundRemovalAction(actions: List<ElementAction>?) =
             actions?.any { it.type == ElementActionType.RemoveBackground } ?: false
 

@@ -6,13 +6,13 @@ import com.dorderio.app.utilities.withImageVariant
 import com.dorderio.core.util.hasThumbVariant
 import com.dorderio.core.util.optStringOrNull
 import kotlin.jvm.internal.Lambda
-import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.uiThread
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.uiThread
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners37_2(private val joParams: JSONObject?, private val id: String?) : Lambda<Unit>(1), Function1<AnkoAsyncContext<DesignEditorActivity>, Unit> {
+internal class SetUpEditorEventListeners37_2(private val joParams: JSONObject?, private val id: String?) : Lambda<Unit>(1), Function1<AsyncContext<DesignEditorActivity>, Unit> {
 
-    override fun invoke(asyncContext: AnkoAsyncContext<DesignEditorActivity>) {
+    override fun invoke(asyncContext: AsyncContext<DesignEditorActivity>) {
         // Exit if the activity is gone; list is the activity's own elements.
         val list = asyncContext.weakRef.get()?.elements ?: return
         // The url is read from data.source.url; without it no element is changed.

@@ -10,3 +10,11 @@ private object CheckHasFormatsAlert {
      */
     val configureAlert: AlertBuilder2<out AlertDialog>.() -> Unit = { okButton { } }
 }
+
+/**
+ * Adds only an OK button wired to CHECK_HAS_FORMATS_ALERT_ON_CLICK; nothing else is set on the
+ * builder.
+ */
+val TemplatesOverview.Companion.CHECK_HAS_FORMATS_ALERT get() = { builder: AlertBuilder2<out AlertDialog> ->
+    builder.okButton(CHECK_HAS_FORMATS_ALERT_ON_CLICK)
+}

@@ -13,6 +13,7 @@ import com.dorderio.app.model.TemplateCollection
 import com.dorderio.app.network.ExpensesRepository
 import com.dorderio.app.network.Repository
 import com.dorderio.app.utilities.isCompanyUser
+import com.dorderio.app.utilities.showNetworkError
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.withArgs
@@ -45,7 +46,7 @@ class Create : HiltFragment() {
     @Inject lateinit var expensesRepository: ExpensesRepository
     @Inject @field:Named("ApplicationScope") lateinit var appScope: CoroutineScope
 
-    override val screen: ScreenLauncher
+    override val screen: Screen
         get() = if (showAll) Screen.MORE else Screen.CREATE
 
     override val hasTabs: Boolean get() = true
@@ -90,11 +91,14 @@ class Create : HiltFragment() {
         }
     }
 
-    /** Shows the categories after a network refresh; a failed, involuntary refresh keeps the cached ones. */
+    /** Shows the categories after a network refresh; a failed background ([voluntaryRefresh]) refresh keeps the cached ones. */
     suspend fun refresh(voluntaryRefresh: Boolean, success: Boolean, fromNetwork: Boolean) {
         setLoadingVisibility(View.GONE)
         if (success || !voluntaryRefresh)
             show(isEmptyCache.invoke(lifecycleScope))
+        // Only a refresh from the network that the user waits for reports its failure.
+        if (fromNetwork && !success && !voluntaryRefresh)
+            showNetworkError()
     }
 
     private fun show(list: List<FormatCategory>) {
@@ -111,8 +115,4 @@ class Create : HiltFragment() {
 
     /** The print sizes offered by the size configuration. */
     fun printSizeConfig() = sizeRepository.printSizeConfig()
-
-    fun setLoadingVisibility(visibility: Int) {
-        view?.findViewById<View>(R.id.pbLoading)?.visibility = visibility
-    }
 }

@@ -15,4 +15,4 @@ internal fun loadLargerVersionAfterLoad(
     item: MediaItem?,
     screenSize: Size,
     thumbSize: Size
-) = loadVersion(scaledSize, viewer, url, success, onLoad, item, screenSize, thumbSize)
+) = url?.let { LoadLargerVersion.loadImage(scaledSize, viewer, it, success, onLoad, item, screenSize, thumbSize) } ?: onLoad(viewer, false)

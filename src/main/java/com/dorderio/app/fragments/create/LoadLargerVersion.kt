@@ -29,7 +29,7 @@ internal class LoadLargerVersion(
         loadLargerVersion(item, viewer, success, loadCompleteHandler, waitForUpload, screenSize, thumbSize)
     }
 
-    private companion object {
+    internal companion object {
         fun loadLargerVersion(
             item: MediaItem?,
             viewer: ImageViewer,

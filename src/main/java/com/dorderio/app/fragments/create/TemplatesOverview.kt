@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,11 +22,14 @@ import com.dorderio.app.model.TemplateCollection
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.isCompanyUser
 import com.dorderio.app.utilities.openApp
+import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.Search
+import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.setTextRes
 import com.dorderio.core.util.toolbarActivity
+import com.dorderio.core.util.withArgs
 import com.dorderio.core.view.SearchFilters.SearchSuggestion
 import com.dorderio.core.view.SearchSuggestions.Suggestion
 import com.dorderio.wattpadcovers.R
@@ -66,8 +70,6 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     override var showAllSuggestions: Boolean = false
     override val mustRefresh: Boolean get() = itemList.isEmpty()
 
-    override val layoutId: Int get() = R.layout.fragment_templates_overview
-
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -103,13 +105,24 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
         }
     }
 
-    override fun getCache(): MutableList<HomeSection> =
-        HomeSectionType.values().filter { it.isDisplayed }.flatMap { type ->
+    override fun getCache(): MutableList<HomeSection> {
+        val sections = HomeSectionType.values().filter { it.isDisplayed }.flatMap { type ->
             if (type == HomeSectionType.TEMPLATES)
                 formatsRepository.getFormatSections().map { HomeSection(type, it) }
             else
                 listOf(HomeSection(type))
         }.toMutableList()
+        // Interspersed, the automated collections follow the first template section instead of keeping their place.
+        if (interspersedAutomatedCollection) {
+            val automated = sections.indexOfFirst { it.type == HomeSectionType.AUTOMATED }
+            val firstTemplates = sections.indexOfFirst { it.type == HomeSectionType.TEMPLATES }
+            if (automated >= 0 && firstTemplates >= 0) {
+                val row = sections.removeAt(automated)
+                sections.add(sections.indexOfFirst { it.type == HomeSectionType.TEMPLATES } + 1, row)
+            }
+        }
+        return sections
+    }
 
     override fun refreshFromNetwork() {
         refreshFromNetwork(true)
@@ -117,9 +130,10 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     override fun refreshFromNetwork(voluntaryRefresh: Boolean, showingSwipeRefreshIndicator: Boolean) {
         lifecycleScope.launch {
-            val formats = loadFormatsFromNetwork()
+            // Without formats from the network the cached ones are shown; with none at all the user is told.
+            val formats = loadFormatsFromNetwork().ifEmpty { loadFormatsForOverview() }
             if (formats.isEmpty() && voluntaryRefresh)
-                loadFormatsForOverview()
+                activity?.alertCompat(R.string.no_formats_available, R.string.formats) { CHECK_HAS_FORMATS_ALERT(this) }?.show()
             REFRESH_FROM_NETWORK_CALLBACK()
         }
     }
@@ -145,7 +159,8 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
         val target = fragment.arguments ?: Bundle().also { fragment.arguments = it }
         for (key in listOf("argForCompany", "argCreateFlow", "argTemplatesCollection"))
             if (shared.containsKey(key) && !target.containsKey(key))
-                target.putAll(Bundle().apply { putAll(shared); keySet().retainAll(setOf(key)) })
+                @Suppress("DEPRECATION")
+                target.putAll(bundleOf(key to shared.get(key)))
         target.putString("via", via)
         return fragment
     }
@@ -154,9 +169,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     fun showProgressBar(visibility: Int) = setProgressVisibility(visibility)
 
-    fun setProgressVisibility(visibility: Int) {
-        view?.findViewById<View>(R.id.pbLoading)?.visibility = visibility
-    }
+    fun setProgressVisibility(visibility: Int) = setLoadingVisibility(visibility)
 
     open fun getSearchSuggestions(query: String): List<Any> =
         buildSearchSuggestions(query, formatsRepository.getFormatSections(), mutableListOf())
@@ -178,14 +191,13 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     override fun getItemViewType(position: Int): Int = itemList[position].type.ordinal
 
     override fun getItemLayoutId(viewType: Int): Int = when (HomeSectionType.values()[viewType]) {
-        HomeSectionType.TEMPLATES -> R.layout.item_home_template_section
+        HomeSectionType.TEMPLATES, HomeSectionType.GET_STARTED -> R.layout.item_home_template_section
         HomeSectionType.AUTOMATED, HomeSectionType.COLLECTIONS -> R.layout.item_home_collections
         HomeSectionType.TOOLS -> R.layout.item_home_tools
         HomeSectionType.APPS -> R.layout.item_home_apps
-        HomeSectionType.GET_STARTED -> R.layout.item_home_get_started
     }
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerScreenFragment<HomeSection>.ViewHolder =
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<HomeSection> =
         when (HomeSectionType.values()[viewType]) {
             HomeSectionType.TEMPLATES -> TemplateSectionViewHolder(v)
             HomeSectionType.AUTOMATED, HomeSectionType.COLLECTIONS -> CollectionsViewHolder(v)
@@ -195,7 +207,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
         }
 
     /** A titled section of templates; "see all" opens its templates or formats. */
-    inner class TemplateSectionViewHolder(v: View) : RecyclerScreenFragment<HomeSection>.ViewHolder(v) {
+    inner class TemplateSectionViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {
         val title: TextView by lazy(LazyThreadSafetyMode.NONE) { TemplateSectionBinding1(this, R.id.tvTitle)() as TextView }
         private val bSeeAll: View? by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.bSeeAll) }
         var templateSection: HomeSection? = null
@@ -213,7 +225,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     }
 
     /** The automated collections, one preview each. */
-    inner class CollectionsViewHolder(v: View) : RecyclerScreenFragment<HomeSection>.ViewHolder(v) {
+    inner class CollectionsViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {
         private val rvCollections: RecyclerView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.rvCollections) }
         private val adapter = AutomatedCollectionsAdapter()
 
@@ -227,7 +239,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     }
 
     /** The sibling apps, each to open or to get. */
-    inner class AppsViewHolder(v: View) : RecyclerScreenFragment<HomeSection>.ViewHolder(v) {
+    inner class AppsViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {
         override fun bind(position: Int, item: HomeSection) {
             lifecycleScope.launch {
                 setAppActions(itemView.findViewById(R.id.bGetPdfEditor), itemView.findViewById(R.id.bGetCommunicatorAi), itemView.findViewById(R.id.bGetBookCover))
@@ -246,9 +258,9 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     }
 
     /** The tools: PDF editor, background removal, video editor, file conversion, split and merge of PDFs. */
-    inner class ToolsViewHolder(v: View) : RecyclerScreenFragment<HomeSection>.ViewHolder(v) {
+    inner class ToolsViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {
         override fun bind(position: Int, item: HomeSection) {
-            itemView.findViewById<View>(R.id.cvPdfEditor).setOnClickListener(TemplatesOverviewClickListenerO())
+            itemView.findViewById<View>(R.id.cvEditPdf).setOnClickListener(TemplatesOverviewClickListenerO())
             itemView.findViewById<View>(R.id.cvRemoveBackground).setOnClickListener(TemplatesOverviewClickListenerN())
             itemView.findViewById<View>(R.id.cvVideoEditor).setOnClickListener(TemplatesOverviewClickListenerL())
             itemView.findViewById<View>(R.id.cvConvertFiles).setOnClickListener(TemplatesOverviewClickListenerJ())

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import com.dorderio.app.model.BrandKitField
 
-private class BrandKitFieldsAddNewLambda(private val remainingFields: List<BrandKitField>, private val brandKitFields: BrandKitFields) : (Int) -> Unit {
+internal class BrandKitFieldsAddNewLambda(private val remainingFields: List<BrandKitField>, private val brandKitFields: BrandKitFields) : (Int) -> Unit {
     override fun invoke(i: Int) {
         // The index selects from remainingFields, not from the full field list.
         remainingFields[i].let { field ->

@@ -22,7 +22,7 @@ import com.dorderio.core.util.loadPlaceholder
 import com.dorderio.core.util.newIntent
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
-import coreui.R as CoreR
+import com.dorderio.wattpadcovers.R as CoreR
 import org.json.JSONObject
 
 class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {

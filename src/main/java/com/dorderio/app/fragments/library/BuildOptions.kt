@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.LibraryItem
 import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.onDismiss
-import com.stripe.android.R
+import com.dorderio.wattpadcovers.R
 
 internal class BuildOptions<T : LibraryItem>(val elements: BrandKitElements<T>, val item: T) : (AlertBuilder<AlertDialog>) -> Unit {
     override fun invoke(alertCompat: AlertBuilder<AlertDialog>) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Runs when the server answers a move of item into newFolderId. The local lists are updated only
  * when the response carries data.
  */
-internal class DropAction<T : LibraryItem>(val holder: BrandKitElements.ElementViewHolder?, val elements: BrandKitElements<T>, val originallyShownFolderId: Long, val item: T, val newFolderId: Long, val clone: T) : suspend (ApiResponse<JSONObject>) -> Unit {
+internal class DropAction<T : LibraryItem>(val holder: BrandKitElements<T>.ElementViewHolder?, val elements: BrandKitElements<T>, val originallyShownFolderId: Long, val item: T, val newFolderId: Long, val clone: T) : suspend (ApiResponse<JSONObject>) -> Unit {
     override suspend fun invoke(data: ApiResponse<JSONObject>) {
         holder?.setActionsEnabled(true)
 

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import com.dorderio.app.model.LibraryItem
 
-internal class EditNameAction<T : LibraryItem>(val item: T, val viewHolder: BrandKitElements.NamedElementViewHolder?, val elements: BrandKitElements<T>) : ((String) -> Int?) {
+internal class EditNameAction<T : LibraryItem>(val item: T, val viewHolder: BrandKitElements<T>.NamedElementViewHolder?, val elements: BrandKitElements<T>) : ((String) -> Int?) {
     override fun invoke(newName: String): Int? {
         // Skips unchanged names, and also a missing name becoming empty, since both count as
         // empty.

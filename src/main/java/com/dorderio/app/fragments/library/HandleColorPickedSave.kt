@@ -3,11 +3,11 @@ package com.dorderio.app.fragments.library
 import com.dorderio.app.model.Asset
 import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.network.MethodType
-import okhttp3.a0
+import okhttp3.FormBody
 
 suspend fun <T : LibraryItem> BrandKitElementsWithPlaceholders<T>.handleColorPickedSave(
     endpoint: String,
-    params: a0,
+    params: FormBody,
     asset: Asset,
     clone: Asset,
     key: String

@@ -6,9 +6,9 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.widget.EditTextWithOnBack
 import com.dorderio.core.util.setInteractive
-import okhttp3.a0_2
+import okhttp3.FormBody
 
-suspend fun BrandKitElementsWithPlaceholders<*>.patchPalette(endpoint: String, palette: BrandKitPalette, params: a0_2, context: BrandKitContext, name: String, holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder, etName: EditTextWithOnBack) {
+suspend fun BrandKitElementsWithPlaceholders<*>.patchPalette(endpoint: String, palette: BrandKitPalette, params: FormBody, context: BrandKitContext, name: String, holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder, etName: EditTextWithOnBack) {
     // PATCHes the palette's own path. The local name changes only when data comes back, so a
     // failure keeps the old name.
     getRepository().request("$endpoint/${palette.id}", params, AppConfig.apiUrl(), type = MethodType.PATCH).run {

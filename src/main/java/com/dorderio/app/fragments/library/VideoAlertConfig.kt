@@ -15,7 +15,7 @@ class VideoAlertConfig(
      */
     override fun invoke(alertCompat: AlertBuilder<out AlertDialog>) {
         alertCompat.run {
-            positiveButton(com.stripe.android.R.string.edit, EditVideoClickListener(videos, project, folderId))
+            positiveButton(R.string.edit, EditVideoClickListener(videos, project, folderId))
             negativeButton(R.string.add_video, AddVideoClickListener(videos, project))
         }
     }

@@ -1,12 +1,12 @@
 package com.dorderio.app.fragments.template;
 
 /**
- * Reached from HiltPaginatedRecyclerScreenFragment.injectIfNeeded after casting E5(); inject fills
+ * Reached from HiltPaginatedRecyclerScreenFragment.injectIfNeeded after casting generatedComponent(); inject fills
  * the fields of a Templates.
  */
-@a7.e_2
-@j6.e_2(l6.c_2.class)
-@y6.a_2(topLevelClass = Templates.class)
+@dagger.hilt.internal.GeneratedEntryPoint
+@dagger.hilt.InstallIn(dagger.hilt.android.components.FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = Templates.class)
 public interface TemplatesInjector {
     void inject(Templates p0);
 }

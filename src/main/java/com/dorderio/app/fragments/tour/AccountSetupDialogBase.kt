@@ -38,7 +38,7 @@ interface AccountSetupDialogBase : SetupPageDialog {
     }
 
     fun initViews() {
-        if ((fragment as? DialogScreenFragment<*>)?.showsLogoBar == true || (fragment as? ScreenFragment)?.showsToolbar == true) {
+        if ((fragment as? DialogScreenFragment)?.showsLogoBar == true || (fragment as? ScreenFragment)?.showsToolbar == true) {
             fragment.view?.findViewById<View?>(R.id.ivTitleImage)?.let {
                 (it.layoutParams as? LinearLayout.LayoutParams)?.apply { weight -= 1f }
             }

@@ -30,7 +30,7 @@ abstract class BaseTourDialog : DialogScreenFragment(), TourHost {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        super<TourHost>.onCreateTourDialog(super.onCreateDialog(savedInstanceState))
+        super<TourHost>.onCreateTourDialog(super<DialogScreenFragment>.onCreateDialog(savedInstanceState))
 
     override fun onShowDialog(dialog: AlertDialog) {
         super<TourHost>.onShowTourDialog()
@@ -40,7 +40,7 @@ abstract class BaseTourDialog : DialogScreenFragment(), TourHost {
      * The fragment's own dismissal runs before the TourHost dismiss handling.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
+        super<DialogScreenFragment>.onDismiss(dialog)
         onDismiss()
     }
 }

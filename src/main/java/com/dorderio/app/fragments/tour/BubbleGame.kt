@@ -1,5 +1,9 @@
 package com.dorderio.app.fragments.tour
 
+import android.widget.FrameLayout
+import android.widget.Button
+import android.widget.TextView
+import android.widget.ImageView
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -26,9 +30,9 @@ import com.dorderio.core.util.inflate
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.snack
 import com.dorderio.wattpadcovers.R
-import kotlinx.android.synthetic.main.fragment_bubble_game.*
 import java.util.Random
 import kotlin.math.sqrt
+import com.dorderio.core.util.LazyViewBinder
 
 class BubbleGame : ScreenFragment(), BubblePlacer, SeekBar.OnSeekBarChangeListener {
 
@@ -41,6 +45,15 @@ class BubbleGame : ScreenFragment(), BubblePlacer, SeekBar.OnSeekBarChangeListen
 
     override val layoutId: Int
         get() = R.layout.fragment_bubble_game
+
+    private val ivTime by LazyViewBinder<ImageView>(this, R.id.ivTime)
+    private val tvTime by LazyViewBinder<TextView>(this, R.id.tvTime)
+    private val tvSeconds by LazyViewBinder<TextView>(this, R.id.tvSeconds)
+    private val bClose by LazyViewBinder<Button>(this, R.id.bClose)
+    private val tvHelp by LazyViewBinder<TextView>(this, R.id.tvHelp)
+    private val sbBubbles by LazyViewBinder<SeekBar>(this, R.id.sbBubbles)
+    private val tvBubbles by LazyViewBinder<TextView>(this, R.id.tvBubbles)
+    private val container by LazyViewBinder<FrameLayout>(this, R.id.container)
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         bClose.setOnClickListener { activity?.finish() }

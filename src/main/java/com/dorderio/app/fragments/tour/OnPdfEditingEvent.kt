@@ -43,7 +43,7 @@ internal class OnPdfEditingEvent(
                 )
             }
         } else if (initialized && isPdfSupported()) {
-            point.fragment?.openPdf(uri, point.via, point.isUpload, point.folderId, OpenDocumentCallback(point) )
+            point.fragment?.openPdf(uri, point.via, point.isUpload, point.folderId, LogOpenDocumentAction(point))
         } else if (!point.isUpload && initialized && isPdfSupported()) {
             point.activity?.importPdf(uri, point.via, point.folderId)
         } else {

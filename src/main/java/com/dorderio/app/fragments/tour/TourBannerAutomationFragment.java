@@ -7,7 +7,7 @@ import com.dorderio.app.model.TemplateCollection;
 @androidx.compose.runtime.internal.StabilityInferred(parameters = 1)
 public final class TourBannerAutomationFragment extends com.dorderio.app.fragments.tour.TourBannerFragment {
     public static final int stable = 0;
-    @dl.k_2
+    @org.jetbrains.annotations.NotNull
     public final com.dorderio.app.Screen screen = com.dorderio.app.Screen.TOUR_BANNER_AUTOMATION;
     
     @java.lang.Override()
@@ -21,7 +21,7 @@ public final class TourBannerAutomationFragment extends com.dorderio.app.fragmen
         return com.dorderio.wattpadcovers.R.layout.fragment_tour_banner_automation;
     }
     
-    @dl.k_2
+    @org.jetbrains.annotations.NotNull
     public com.dorderio.app.Screen getScreen() {
         return screen;
     }

@@ -6,7 +6,7 @@ import com.dorderio.app.model.Event;
 @androidx.compose.runtime.internal.StabilityInferred(parameters = 1)
 public final class TourBannerPdfEditorFragment extends com.dorderio.app.fragments.tour.TourBannerFragment {
     public static final int stable = 0;
-    @dl.k_2
+    @org.jetbrains.annotations.NotNull
     public final com.dorderio.app.Screen screen = com.dorderio.app.Screen.TOUR_BANNER_PDF_EDITOR;
     
     @java.lang.Override()
@@ -20,7 +20,7 @@ public final class TourBannerPdfEditorFragment extends com.dorderio.app.fragment
         return com.dorderio.wattpadcovers.R.layout.fragment_tour_banner_pdf_editor;
     }
     
-    @dl.k_2
+    @org.jetbrains.annotations.NotNull
     public com.dorderio.app.Screen getScreen() {
         return screen;
     }

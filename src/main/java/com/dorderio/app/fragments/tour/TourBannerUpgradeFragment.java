@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.UtilsKt;
 @androidx.compose.runtime.internal.StabilityInferred(parameters = 1)
 public final class TourBannerUpgradeFragment extends com.dorderio.app.fragments.tour.TourBannerFragment {
     public static final int stable = 0;
-    @dl.k_2
+    @org.jetbrains.annotations.NotNull
     public final com.dorderio.app.Screen screen = com.dorderio.app.Screen.TOUR_BANNER_UPGRADE;
     
     @java.lang.Override()
@@ -24,7 +24,7 @@ public final class TourBannerUpgradeFragment extends com.dorderio.app.fragments.
         return com.dorderio.wattpadcovers.R.layout.fragment_tour_banner_upgrade;
     }
     
-    @dl.k_2
+    @org.jetbrains.annotations.NotNull
     public com.dorderio.app.Screen getScreen() {
         return screen;
     }

@@ -1,0 +1,27 @@
+package com.dorderio.app.fragments
+
+import com.dorderio.app.Screen
+import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.model.SizeRepository
+import com.dorderio.app.network.UserRepository
+import com.dorderio.wattpadcovers.R
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The user's designs (the USER_PROJECTS screen): the project list of [com.dorderio.app.activity.main.Projects]
+ * with the repositories that Hilt injects through [UserProjectsMembersInjector].
+ */
+open class UserProjects : HiltProjectsFragment() {
+
+    // Written directly by UserProjectsMembersInjector.
+    lateinit var appScope: CoroutineScope
+    lateinit var formatsRepository: FormatsRepository
+    lateinit var sizeRepository: SizeRepository
+    lateinit var usersRepository: UserRepository
+
+    override val screen: Screen
+        get() = Screen.USER_PROJECTS
+
+    override val layoutId: Int
+        get() = R.layout.fragment_user_projects
+}

@@ -1,0 +1,427 @@
+package com.dorderio.app.fragments.library
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.activity.MediaPickingFlow
+import com.dorderio.app.activity.PhotoPickerActivity
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.LibraryItem
+import com.dorderio.app.model.Media
+import com.dorderio.app.model.PlaceholderAsset
+import com.dorderio.app.network.ApiResponse
+import com.dorderio.app.network.FirestarterK
+import com.dorderio.app.network.MethodType
+import com.dorderio.core.base.recycler.RecyclerViewHolder
+import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.toast
+import com.dorderio.wattpadcovers.R
+import de.greenrobot.event.EventBus
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * A brand-kit library screen: the elements of one [type] in the open folder of the brand kit of [brandKitContext],
+ * added, renamed, moved and removed on the backend and kept in the brand kit's cache per folder.
+ */
+abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
+
+    /** Where the next page of the open folder starts. */
+    class PagingState {
+        var hasMore = true
+            private set
+
+        fun setHasMore(hasMore: Boolean) {
+            this.hasMore = hasMore
+        }
+    }
+
+    val paging = PagingState()
+
+    fun pagingState(elements: BrandKitElements<*>): PagingState = elements.paging
+
+    val brandKitContext: BrandKitContext
+        get() = arguments?.getInt("argBrandKitContext", -1)?.takeIf { it >= 0 }
+            ?.let { BrandKitContext.values()[it] } ?: BrandKitContext.current
+
+    /** The kind of element listed. */
+    abstract val type: BrandKitAssetType
+
+    fun elementType(): BrandKitAssetType = type
+
+    /** Whether the user may change the brand kit here. */
+    var canEdit = true
+
+    val isEditable: Boolean get() = canEdit && !brandKitContext.isRestricted()
+
+    /** The folders opened from the root, the innermost last. */
+    val openedFolders: MutableList<PlaceholderAsset> = ArrayList()
+
+    val folderStack: MutableList<PlaceholderAsset>? get() = openedFolders.takeIf { it.isNotEmpty() }
+
+    private var shownFolderId = 0L
+
+    /** The kinds of pictures the photo picker is opened for to add an element. */
+    open val mediaPickingFlows: List<MediaPickingFlow> get() = emptyList()
+
+    /** The folders' elements when the subclass keeps no cache of its own. */
+    private val folderCache = HashMap<Long, List<T>>()
+
+    open val itemsOffset: Int get() = 0
+    open val canHaveMorePagesIfEmpty: Boolean get() = false
+    open val paginated: Boolean get() = false
+    open val useStaggeredGrid: Boolean get() = false
+    open val emptyItemLayoutId: Int get() = R.layout.item_empty
+    open fun gridOffset(): Int = -4
+
+    val pb: ProgressBar? get() = view?.findViewById(R.id.pbLoading)
+    val mediaSelectionProgressBar: View? get() = pb
+
+    abstract fun itemFromJson(joItem: JSONObject): T
+    abstract fun newItem(type: String): T
+    abstract fun copyItem(item: T): T
+
+    fun elementFromJson(joElement: JSONObject): T = itemFromJson(joElement)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        canEdit = !brandKitContext.isRestricted()
+        // Opened on a folder of the brand kit (from its folders screen).
+        arguments?.getLong("argFolderId", 0L)?.takeIf { it != 0L }?.let { setCurrentFolderId(it) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    open fun onEventMainThread(event: Event) {
+        when (event.type) {
+            "cmdBrandKitItemsUpdated" -> if (event.obj == type) refreshList()
+            "cmdMediaSelected" -> {
+                val flow = event.tagEnum as? MediaPickingFlow
+                val media = event.mediaValue
+                if (flow != null && media != null && flow in mediaPickingFlows)
+                    onPhotoUploaded(media, flow)
+            }
+        }
+    }
+
+    // region folders
+
+    fun currentFolderId(): Long = openedFolders.lastOrNull()?.id ?: shownFolderId
+
+    fun setCurrentFolderId(folderId: Long) {
+        shownFolderId = folderId
+    }
+
+    fun isRootLevel(): Boolean = currentFolderId() == 0L
+
+    open fun getCachedItems(folderId: Long): List<T>? = folderCache[folderId]
+
+    open fun cacheItems(folderId: Long, value: List<T>?) {
+        if (value != null)
+            folderCache[folderId] = value
+    }
+
+    open fun getFolderItems(folderId: Long): List<T>? = getCachedItems(folderId)
+
+    open fun setFolderItems(folderId: Long, value: List<T>?) = cacheItems(folderId, value)
+
+    /** The cached elements of [folderId], as the list that is changed in place. */
+    fun folderElements(folderId: Long): MutableList<T>? =
+        getFolderItems(folderId)?.let { it as? MutableList<T> ?: it.toMutableList().also { copy -> setFolderItems(folderId, copy) } }
+
+    fun folderItems(): MutableList<T>? = folderElements(currentFolderId())
+
+    open fun cachedItems(): List<T> = folderItems() ?: emptyList()
+
+    override fun getCache(): MutableList<T> = cachedItems().toMutableList()
+
+    // endregion
+
+    // region loading
+
+    override fun refreshFromNetwork() = fetchItems(true)
+
+    open fun fetchItems(refresh: Boolean) = fetchFolderItems(refresh, true)
+
+    /** Fetches the elements of the open folder; [show] puts them on screen. */
+    fun fetchFolderItems(refresh: Boolean, show: Boolean) {
+        val folderId = currentFolderId()
+        val endpoint = type.endpoint(brandKitContext.isCompany()) + (if (folderId != 0L) "?folder=$folderId" else "")
+        showProgress()
+        FirestarterK<JSONArray>(lifecycleScope, endpoint) { response ->
+            val array = response.data
+            if (array != null) {
+                val folders = ArrayList<PlaceholderAsset>()
+                val parse = ParseElement(this, lifecycleScope, folders)
+                val elements = (0 until array.length()).mapNotNull { parse(array.getJSONObject(it)) }.toMutableList()
+                setFolderItems(folderId, elements)
+                paging.setHasMore(false)
+                if (show && folderId == currentFolderId())
+                    setItems(cachedItems())
+            } else if (refresh) {
+                onLoadFailed()
+            }
+            hideProgress()
+            onRefreshFinished()
+        }
+    }
+
+    fun reloadElements(refresh: Boolean) = fetchItems(refresh)
+
+    fun refreshList() = setItems(cachedItems())
+
+    /** Tells the other screens of the brand kit that this kind of element changed. */
+    fun onElementsChanged() = Event("cmdBrandKitItemsUpdated", type).post()
+
+    open fun onLoadFailed() = toast(R.string.error)
+
+    fun onRequestFailed(showMessage: Boolean) {
+        if (showMessage)
+            toast(R.string.error)
+        hideProgress()
+    }
+
+    // endregion
+
+    // region changes
+
+    private fun JSONObject.toBody(): RequestBody = toString().toRequestBody("application/json".toMediaType())
+
+    /**
+     * Creates [item] in the brand kit: [options] sets what is sent, [asset] what is kept on the created element, which
+     * then goes first into [into] (the open folder's elements) and onto the list.
+     */
+    fun add(item: T, into: MutableList<T>? = folderItems(), asset: T.() -> Unit = {}, options: T.() -> Unit = {}) {
+        if (!checkAccess()) return
+        item.options()
+        if (currentFolderId() != 0L)
+            item.parentFolderId = currentFolderId()
+        showProgress()
+        FirestarterK<JSONObject>(lifecycleScope, type.endpoint(brandKitContext.isCompany()), item.jo.toBody()) { response ->
+            hideProgress()
+            val created = response.data?.let { itemFromJson(it) }
+            if (created == null) {
+                onRequestFailed(true)
+            } else {
+                created.justCreated = true
+                created.asset()
+                into?.add(0, created)
+                add(created)
+                onElementsChanged()
+            }
+        }
+    }
+
+    /** Shows a created element first in the list. */
+    open fun add(item: T) {
+        addItem(0, item, true)
+    }
+
+    open fun set(position: Int, item: T): T = setItem(position, item, true)
+
+    open fun remove(item: T): T? {
+        folderItems()?.removeAll(BrandKitElementsUpdateLambda(item))
+        return removeItem(item, true)
+    }
+
+    /** Changes [item] on the backend by [update] applied to a copy, and shows the copy once accepted. */
+    fun updateElement(item: T, viewHolder: ElementViewHolder?, update: T.() -> Unit) {
+        val copy = copyItem(item).apply(update)
+        viewHolder?.setActionsEnabled(false)
+        FirestarterK<JSONObject>(lifecycleScope, "${type.endpoint(brandKitContext.isCompany())}/${item.id}", copy.jo.toBody(), method = MethodType.PATCH) { response ->
+            viewHolder?.setActionsEnabled(true)
+            if (response.data == null) {
+                onRequestFailed(true)
+            } else {
+                folderItems()?.let { list -> list.indexOfFirst(BrandKitElementsUpdateLambda(item)).takeIf { it >= 0 }?.let { list[it] = copy } }
+                itemList.indexOfFirst(BrandKitElementsUpdateLambda(item)).takeIf { it >= 0 }?.let { set(it, copy) }
+                onElementsChanged()
+            }
+        }
+    }
+
+    fun T.update(viewHolder: ElementViewHolder? = null, update: (T) -> Unit) = updateElement(this, viewHolder) { update(this) }
+
+    fun renameSection(item: T, viewHolder: NamedElementViewHolder?, name: String) = updateSection(item, viewHolder, name)
+
+    open fun updateSection(item: T, viewHolder: ElementViewHolder?, name: String) {
+        hideProgress()
+        updateElement(item, viewHolder) { this.name = name }
+    }
+
+    open fun removeSection(item: T) = deleteItem(item)
+
+    fun confirmDelete(item: T) {
+        activity?.alertCompat(R.string.remove, R.string.remove) { BuildOptions(this@BrandKitElements, item)(this) }?.show()
+    }
+
+    /** Removes [item] from the brand kit on the backend and from the list. */
+    fun deleteItem(item: T) {
+        if (item.type == "SECTION") {
+            showProgress()
+            removeSection(item)
+            return
+        }
+        showProgress()
+        FirestarterK<JSONObject>(lifecycleScope, "${type.endpoint(brandKitContext.isCompany())}/${item.id}", method = MethodType.DELETE) { response ->
+            hideProgress()
+            // A 404 means it is gone already.
+            if (response.status in 200..299 || response.status == 404) {
+                remove(item)
+                onElementsChanged()
+            } else {
+                onRequestFailed(true)
+            }
+        }
+    }
+
+    /** Moves [item] into the folder [newFolderId]. */
+    fun moveToFolder(item: T, holder: ElementViewHolder?, newFolderId: Long) {
+        val clone = copyItem(item).apply { parentFolderId = if (newFolderId == 0L) -1L else newFolderId }
+        holder?.setActionsEnabled(false)
+        showProgress()
+        FirestarterK<JSONObject>(lifecycleScope, "${type.endpoint(brandKitContext.isCompany())}/${item.id}", clone.jo.toBody(), method = MethodType.PATCH) { response ->
+            DropAction(holder, this, currentFolderId(), item, newFolderId, clone)(ApiResponse(response.data, response.status))
+        }
+    }
+
+    // endregion
+
+    // region picking
+
+    /** False, with a message, when the user may not change this brand kit. */
+    fun checkAccess(enabled: Boolean = true, requirementDescription: String? = null): Boolean {
+        if (!brandKitContext.isRestricted()) return true
+        if (enabled)
+            toast(R.string.only_admins_can_change_the_brand_kit)
+        return false
+    }
+
+    open fun addElement(type: String, elementType: BrandKitAssetType) = openPhotoPicker(type, elementType)
+
+    fun openPhotoPicker() = openPhotoPicker(type.toString(), type)
+
+    open fun openPhotoPicker(type: String, elementType: BrandKitAssetType) {
+        if (checkAccess() && requestPermission())
+            newIntent<PhotoPickerActivity>(
+                "argMediaPickingFlow" to (mediaPickingFlows.firstOrNull()?.name ?: "LIBRARY_IMAGE"),
+                "argBrandKitContext" to brandKitContext.ordinal,
+                "item" to elementType.addActionName
+            )?.let { startActivity(it) }
+    }
+
+    /** True when pictures may be read; otherwise asks for it. */
+    fun requestPermission(): Boolean {
+        val context = context ?: return false
+        val permission = if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
+            return true
+        @Suppress("DEPRECATION")
+        requestPermissions(arrayOf(permission), 9104)
+        return false
+    }
+
+    /** Adds a picture picked for this brand kit as a new element. */
+    open fun onPhotoUploaded(photo: Media, mediaPickingFlow: MediaPickingFlow) {
+        add(newItem(type.toString()), options = { name = photo.assetName })
+    }
+
+    open fun onItemSelected(item: T) = selectElement(item)
+
+    fun selectItem(item: T, flow: MediaPickingFlow) {
+        Event("cmdBrandKitElementSelected", item = item, extra = brandKitContext, mediaPickingFlow = flow).publish()
+        if (brandKitContext.isEditor() || brandKitContext.isPicker())
+            closeScreen()
+    }
+
+    open fun selectElement(item: T) {
+        if (checkAccess(enabled = true)) {
+            if (brandKitContext.isEditor() || brandKitContext.isPicker())
+                closeScreen()
+            Event("cmdBrandKitElementSelected", item = item, extra = brandKitContext).publish()
+        }
+    }
+
+    /** Whether removing the background is offered for an element. */
+    open val T.offerBackgroundRemoval: Boolean get() = false
+
+    /** Whether creating a design from an element is offered. */
+    open val T.offerCreatingDesign: Boolean get() = false
+
+    /** Removes the background of a picture element; only offered where [offerBackgroundRemoval] is true. */
+    open fun removeBackground(item: T) = toast(R.string.error)
+
+    fun closeScreen() {
+        val host = activity ?: return
+        if (parentFragmentManager.backStackEntryCount > 0)
+            parentFragmentManager.popBackStack()
+        else {
+            host.setResult(Activity.RESULT_OK)
+            host.finish()
+        }
+    }
+
+    fun showError(showMessage: Boolean) = onRequestFailed(showMessage)
+
+    // endregion
+
+    /** A row of the list showing an element, whose actions are disabled while it is being changed. */
+    open inner class ElementViewHolder(v: View) : RecyclerViewHolder<T>(this@BrandKitElements, v) {
+        fun setActionsEnabled(enabled: Boolean) {
+            itemView.isEnabled = enabled
+            itemView.alpha = if (enabled) 1f else 0.5f
+        }
+    }
+
+    /** An element shown with its name, which is edited in place. */
+    open inner class NamedElementViewHolder(v: View) : ElementViewHolder(v) {
+        private val tvName: TextView? = v.findViewById(R.id.tvName)
+
+        override fun bind(position: Int, item: T) {
+            tvName?.text = item.name
+            tvName?.setOnLongClickListener {
+                if (isEditable)
+                    textInputDialog(item.name.orEmpty(), getString(R.string.name), text = item.name, inputType = 8192,
+                        callback = EditNameAction(item, this, this@BrandKitElements))
+                isEditable
+            }
+        }
+    }
+
+    open inner class ItemViewHolder(v: View) : ElementViewHolder(v)
+
+    /** The title row of a section. */
+    open inner class SectionViewHolder(v: View) : NamedElementViewHolder(v)
+
+    /** A row without an element, such as the list's header. */
+    open inner class HeaderViewHolder(v: View) : RecyclerViewHolder<T>(this@BrandKitElements, v, false)
+
+    open inner class SimpleViewHolder(v: View) : RecyclerViewHolder<T>(this@BrandKitElements, v, false)
+
+    open fun createAdapterHolder(v: View, viewType: Int): SimpleViewHolder = SimpleViewHolder(v)
+
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> =
+        if (viewType < 0) createAdapterHolder(v, viewType) else NamedElementViewHolder(v)
+
+    override fun getItemLayoutId(viewType: Int): Int = if (viewType < 0) emptyItemLayoutId else R.layout.item_brand_kit_element
+}

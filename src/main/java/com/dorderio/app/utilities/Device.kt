@@ -1,0 +1,30 @@
+package com.dorderio.app.utilities
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import java.util.Locale
+
+/**
+ * The country the device is in, from the SIM or else the mobile network, as an upper-case ISO
+ * code; null without either.
+ */
+fun Context.detectCountryCode(): String? {
+    val telephony = getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return null
+    return (telephony.simCountryIso?.takeIf { it.length == 2 }
+        ?: telephony.networkCountryIso?.takeIf { it.length == 2 })
+        ?.uppercase(Locale.US)
+}
+
+/**
+ * A file name for what [url] points at: its last path segment without the query, with anything
+ * that isn't a letter, digit, dot, dash or underscore replaced, and the URL's hash added so that
+ * two URLs ending alike don't share a file.
+ */
+fun fileNameFromUrl(url: String): String {
+    val last = url.substringBefore('?').substringBefore('#').trimEnd('/').substringAfterLast('/')
+    val safe = last.replace(Regex("[^A-Za-z0-9._-]"), "_").takeLast(100)
+    return "${url.hashCode().toUInt()}_$safe"
+}
+
+@JvmName("fileNameOfUrl")
+fun String.fileNameFromUrl(): String = fileNameFromUrl(this)

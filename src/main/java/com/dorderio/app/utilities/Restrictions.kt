@@ -1,0 +1,14 @@
+package com.dorderio.app.utilities
+
+import org.json.JSONObject
+
+// A template's restrictions: an object of function names ("function_download_file", ...) to
+// whether the function is allowed. A function that isn't named is allowed.
+
+/** No restrictions. */
+fun defaultRestrictions(): JSONObject = JSONObject()
+
+fun isFunctionAllowed(restrictions: JSONObject?, function: String): Boolean =
+    restrictions?.optBoolean(function, true) != false
+
+fun allowsFunction(restrictions: JSONObject?, function: String): Boolean = isFunctionAllowed(restrictions, function)

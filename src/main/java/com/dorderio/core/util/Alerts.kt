@@ -1,0 +1,121 @@
+package com.dorderio.core.util
+
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.dorderio.core.base.accentColor
+
+/**
+ * Builds an alert dialog [D]: its title, message, icon, custom view, buttons and items are set first, then
+ * [build] creates it and [show] creates and shows it. The properties can only be set.
+ */
+interface AlertBuilder2<out D : DialogInterface> {
+    val ctx: Context
+
+    var title: CharSequence
+    var titleResource: Int
+    var message: CharSequence
+    var messageResource: Int
+    var icon: Drawable
+    var iconResource: Int
+    var customView: View
+    var isCancelable: Boolean
+
+    fun addPositiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
+    fun addPositiveButtonResource(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
+    fun addNegativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
+    fun addNegativeButtonResource(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
+    fun addNeutralButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
+    fun addNeutralButtonResource(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
+
+    fun setItems(items: List<CharSequence>, onItemSelected: (dialog: DialogInterface, index: Int) -> Unit)
+    fun <T> setObjectItems(items: List<T>, onItemSelected: (dialog: DialogInterface, item: T, index: Int) -> Unit)
+
+    /** Called when the dialog is cancelled by back or a tap outside. */
+    fun onCancelled(handler: (dialog: DialogInterface) -> Unit)
+
+    fun build(): D
+    fun show(): D
+
+    companion object {
+        fun noGetter(): Nothing = throw UnsupportedOperationException("Property does not have a getter")
+    }
+}
+
+typealias AlertBuilder<D> = AlertBuilder2<D>
+
+/** Makes the builder of a context's alerts. */
+typealias AlertBuilderFactory<D> = (Context) -> AlertBuilder2<D>
+
+/** The factory of AppCompat alert dialogs. */
+fun appcompatAlertBuilder(): AlertBuilderFactory<AlertDialog> = ::AlertDialogBuilder
+
+fun AlertBuilder2<*>.positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
+    addPositiveButton(buttonText, onClicked)
+
+fun AlertBuilder2<*>.positiveButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+    addPositiveButtonResource(buttonTextResource, onClicked)
+
+/** A positive button that reads "OK". */
+fun AlertBuilder2<*>.positiveButton(onClicked: (dialog: DialogInterface) -> Unit) =
+    addPositiveButtonResource(android.R.string.ok, onClicked)
+
+fun AlertBuilder2<*>.negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
+    addNegativeButton(buttonText, onClicked)
+
+fun AlertBuilder2<*>.negativeButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+    addNegativeButtonResource(buttonTextResource, onClicked)
+
+/** A negative button that reads "Cancel". */
+fun AlertBuilder2<*>.negativeButton(onClicked: (dialog: DialogInterface) -> Unit) =
+    addNegativeButtonResource(android.R.string.cancel, onClicked)
+
+fun AlertBuilder2<*>.neutralButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
+    addNeutralButton(buttonText, onClicked)
+
+fun AlertBuilder2<*>.neutralButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+    addNeutralButtonResource(buttonTextResource, onClicked)
+
+fun AlertBuilder2<*>.okButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.ok, onClicked)
+fun AlertBuilder2<*>.cancelButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.cancel, onClicked)
+fun AlertBuilder2<*>.yesButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.yes, onClicked)
+fun AlertBuilder2<*>.noButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.no, onClicked)
+
+/** The button of a dialog that only informs: "OK", closing it. */
+fun AlertBuilder2<*>.setDefaultButton(onClicked: (dialog: DialogInterface) -> Unit) = okButton(onClicked)
+
+fun <T> AlertBuilder2<*>.items(items: List<T>, onItemSelected: (dialog: DialogInterface, item: T, index: Int) -> Unit) =
+    setObjectItems(items, onItemSelected)
+
+fun AlertBuilder2<*>.onCancel(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
+
+/** An alert of the string resources [message] and [title], set up by [init]; show it with [AlertBuilder2.show]. */
+fun Context.alertCompat(
+    @StringRes message: Int,
+    @StringRes title: Int? = null,
+    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
+): AlertBuilder2<AlertDialog> = createResourceAlertDialog(message, title, init)
+
+fun Context.alertCompat(
+    message: CharSequence,
+    title: CharSequence? = null,
+    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
+): AlertBuilder2<AlertDialog> = createMessageAlertDialog(message.toString(), title?.toString(), init)
+
+fun Fragment.alertCompat(
+    @StringRes message: Int,
+    @StringRes title: Int? = null,
+    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
+): AlertBuilder2<AlertDialog>? = activity?.alertCompat(message, title, init)
+
+/** Colors the buttons of the shown dialog with the app's accent color. */
+fun AlertDialog.applyStyle() {
+    val color = context.accentColor
+    intArrayOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL).forEach {
+        getButton(it)?.setTextColor(color)
+    }
+}
