@@ -90,7 +90,7 @@ def unpack_aars():
     for aar in aars:
         name = os.path.basename(aar)[:-4]
         dest = os.path.join(out, "aar", name)
-        mark = os.path.join(dest, ".done")
+        mark = os.path.join(dest, ".unpacked")
         if not os.path.exists(mark):
             shutil.rmtree(dest, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
@@ -100,7 +100,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for member in z.namelist():
-                            if member.endswith(".class") or not member.endswith("/") and not member.startswith("META-INF/"):
+                            if member.endswith((".class", ".kotlin_module")) or not member.endswith("/") and not member.startswith("META-INF/"):
                                 z.extract(member, classes)
                                 open(os.path.join(dest, ".members"), "a").write(member + "\n")
             if os.path.isdir(os.path.join(dest, "res")):

@@ -1,6 +1,6 @@
 package com.dorderio.app
 
-import com.dorderio.app.utilities.gdprMayApplyCallback
+import com.dorderio.app.utilities.gdprMayApply
 import com.dorderio.app.utilities.isCautious
 
 class GuestModeClick(private val activity: LandingActivity) : Function0<Unit> {
@@ -8,8 +8,8 @@ class GuestModeClick(private val activity: LandingActivity) : Function0<Unit> {
     override fun invoke() {
         // Only when cautious is GDPR checked and the terms dialog shown; otherwise the user
         // continues as guest at once.
-        if (isCautious)
-            gdprMayApplyCallback(activity, GuestModeDialog(activity))
+        if (isCautious())
+            activity.gdprMayApply(GuestModeDialog(activity))
         else
             activity.continueAsGuest(true)
     }

@@ -13,7 +13,7 @@ internal class LandingActivityHandleDynamicLink(
             // Also logs the intent's own data URI when it differs from the retrieved link.
             LogBuilder.appendAndLog(StringBuilder("Deep link retrieved: ").append(deepLink), if (deepLink == host.intent.data) "" else " - intent data URI ${host.intent.data}")
 
-            retrieveCredentialsFrom(host, deepLink, onNoInvitation = LandingActivityHandleDynamicLinkEmpty, onInvite =
+            host.retrieveCredentialsFrom(deepLink, logOutOnUserOrEnvironmentOrDomainMismatchAndDo = LandingActivityHandleDynamicLinkEmpty, onAlreadySignedIn =
                 LandingActivityHandleDynamicLinkCompany(host, deepLink)
             )?.let { (email, upgradeToken, company) ->
                 host.intent.putExtra("argCompanyDomain", company)

@@ -2,7 +2,6 @@ package com.dorderio.app
 
 import android.view.View
 import com.dorderio.app.network.model.UserDetailsResponse
-import com.dorderio.app.utilities.startSignIn
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.prefs
 
@@ -20,7 +19,7 @@ internal class LandingActivityLogInDirectlyResult(
         // Reports a failed sso login and sends the user to sign-in.
         if (userNeedsToGoOnline) {
             activity.reportLogin("sso", false)
-            activity.startSignIn()
+            activity.openSignIn()
         } else
             activity.handleLoginFailure("sso", (response as UserDetailsResponse.Fail).errorResult?.code.toString(), prefs().getString("user_email"), retry = LandingActivityLogInDirectlyRetry(activity))
     }

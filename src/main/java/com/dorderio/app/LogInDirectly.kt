@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import android.net.Uri
 import com.dorderio.app.network.model.UserDetailsResponse
-import com.dorderio.app.utilities.checkUserOnline
+import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.app.utilities.getUserHash
 import com.dorderio.app.utilities.setCookies
 import com.dorderio.core.base.editDefault
@@ -40,7 +40,7 @@ suspend fun LandingActivity.logInDirectly(
             else -> {
                 val json = (response as UserDetailsResponse.Fail).errorResult?.body as? JSONObject
                 if (isRecoverableError("sso", json, null, recoveryFlowCurrentUserHash)) {
-                    checkUserOnline(LandingActivityLogInDirectlyResult(this@logInDirectly, response))
+                    userNeedsToGoOnline(LandingActivityLogInDirectlyResult(this@logInDirectly, response))
                 } else {
                     // Puts back the earlier hash; when SSO is off it is null, which removes the
                     // key.

@@ -103,7 +103,7 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
         }
 
         if (hasConverter()) {
-            cvConvertFiles.setOnClickListener(::onConvertFileClick)
+            cvConvertFiles.setOnClickListener(HomeToolsClickListener())
             cvSplitPdf.setOnClickListener(::onSplitPdfClick)
             cvMergePdf.setOnClickListener(::onMergePdfClick)
         } else {
@@ -254,9 +254,12 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
         )
     }
 
-    private fun onConvertFileClick(ignore: View) {
-        Analytics.logEvent("Tool click", SingletonMapFactory.of("item", "convert_file"))
-        EventSender.logEvent("cmdShowConvertScreen")
+    companion object {
+        @JvmStatic
+        fun onConvertFileViewClick(ignore: View) {
+            Analytics.logEvent("Tool click", SingletonMapFactory.of("item", "convert_file"))
+            EventSender.logEvent("cmdShowConvertScreen")
+        }
     }
 
     private fun onSplitPdfClick(ignore: View) {

@@ -1,6 +1,5 @@
 package com.dorderio.app.fragments
 
-import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -25,6 +24,7 @@ import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.fromJson
+import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.showEditTextDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
@@ -70,7 +70,7 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
 
     private val folders = ArrayList<Folder>()
 
-    override fun getCache(): MutableList<Folder> = Cache.folders[dataKey] ?: folders
+    override fun getItems(): List<Folder> = Cache.folders[dataKey] ?: folders
 
     override fun refreshFromNetwork() {
         val path = "brand/companies/%1\$s/designs-folders/%2\$s/children".format(getActiveCompanyIdBase(), if (folderId != 0L) folderId.toString() else "root")
@@ -85,8 +85,7 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
                 dataKey.cacheFolders(folders)
             } else
                 toast(R.string.error)
-            refreshFromCache()
-            onRefreshFinished()
+            refreshItems()
         }
     }
 

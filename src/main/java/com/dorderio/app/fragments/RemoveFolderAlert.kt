@@ -19,14 +19,14 @@ import com.dorderio.core.base.getLong
 import com.dorderio.core.base.putTyped
 import com.dorderio.core.base.removeKey
 import com.dorderio.core.util.AlertBuilder
-import com.dorderio.core.util.onDismiss
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.typeToken
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
 class RemoveFolderAlert(private val folders: ProjectFolders, private val item: Folder) {
     fun configureRemoveDialog(alert: AlertBuilder<out AlertDialog>) {
-        alert.button(com.stripe.android.R.string.remove) {
+        alert.positiveButton(R.string.remove) {
             folders.showProgress(R.string.processing)
             val key = folders.dataKey()
             FirestarterK<JSONObject>(
@@ -91,6 +91,6 @@ class RemoveFolderAlert(private val folders: ProjectFolders, private val item: F
                 }
             )
         }
-        alert.onDismiss { }
+        alert.onCancelled { }
     }
 }

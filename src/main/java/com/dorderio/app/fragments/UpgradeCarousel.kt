@@ -103,7 +103,7 @@ class UpgradeCarousel : TourScreenFragment() {
             // A zero-day trial is passed on as its own flag.
             setOnClickListener { activity.upgrade("Start trial from carousel page ${selectedPage + 1}", trial == 0) }
         }
-        bExplore!!.setOnClickListener { EventBus.getDefault().post(DrawerItem.IMAGES) }
+        bExplore!!.setOnClickListener(UpgradeCarouselClickListener())
         bTryNow!!.setOnClickListener {
             if (selectedPage == 0 && hasAiWrite)
                 Event("cmdTryAiWrite", "projects").send()
@@ -211,6 +211,12 @@ class UpgradeCarousel : TourScreenFragment() {
 
     companion object {
         private const val AUTO_PAGE_INTERVAL_MS = 10_000L
+
+        /** Explore: the image library opens. */
+        @JvmStatic
+        fun onImagesClicked(v: View) {
+            EventBus.getDefault().post(DrawerItem.IMAGES)
+        }
 
         /**
          * Shared by all instances, so a recreated carousel reopens on the same page.

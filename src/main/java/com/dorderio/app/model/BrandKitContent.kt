@@ -59,7 +59,7 @@ class BrandKitContent : LibraryItem {
      */
     override fun clone() = BrandKitContent(joWithId)
 
-    override fun fillData(jo: JSONObject): JSONObject {
+    override fun toDataJson(jo: JSONObject): JSONObject {
         jo.put("type", contentKey)
         contentValue?.let { jo.put("content", it) }
         // An unlinked entry (id 0) sends no library_resource at all.

@@ -27,6 +27,31 @@ object Cache {
 
     var companyUserCount: Int? = null
 
+    /** The workspaces the user belongs to, as last listed. */
+    var companies: List<Company>? = null
+
+    /** Workspaces read one by one, by id. */
+    var companyMap: MutableMap<Long, Company>? = null
+
+    /** The members of each workspace, by its id. */
+    val companyMembers: MutableMap<Long, List<JSONObject>> = ConcurrentHashMap()
+
+    /** The active workspace's full answer of the backend; null for the personal space. */
+    var companyData: JSONObject? = null
+
+    /** Keeps the signed-in account, or forgets it and its details on sign-out. */
+    fun setUser(user: JSONObject?) {
+        accountDetails = user
+        if (user == null) userInfo = null
+    }
+
+    /** Keeps [company] as the active one's data, or forgets it. */
+    fun setCurrentCompany(company: Company?) {
+        companyData = null
+        if (company == null) companyMap = null
+        else (companyMap ?: ConcurrentHashMap<Long, Company>().also { companyMap = it })[company.id] = company
+    }
+
     var unitFilter: UnitFilter? = null
 
     var industries: List<Industry>? = null
@@ -67,6 +92,10 @@ object Cache {
         userInfo = null
         accountDetails = null
         companyUserCount = null
+        companies = null
+        companyMap = null
+        companyMembers.clear()
+        companyData = null
         unitFilter = null
         industries = null
         pdfProjectKeys.clear()

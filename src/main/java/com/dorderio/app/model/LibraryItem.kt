@@ -64,7 +64,7 @@ abstract class LibraryItem(
   val licenseId: String?
     get() = license?.optStringOrNull("licence_id")
 
-  abstract fun addToCacheOnly(
+  abstract fun addToCache(
     context: BrandKitContext,
     folderId: Long = parentFolderId,
     onlyIfNew: Boolean = false
@@ -107,6 +107,8 @@ abstract class LibraryItem(
    */
   open val joWithId: JSONObject
     get() = jo.put("id", id)
+
+  open fun toJsonWithId(): JSONObject = joWithId
 
   /**
    * @param jo Holds the item's name, if it has one.

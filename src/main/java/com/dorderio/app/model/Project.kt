@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
-import com.dorderio.app.ServerUrls
+import com.dorderio.app.AppConfig
 import com.dorderio.app.network.DownloadProjectService
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
@@ -461,7 +461,7 @@ class Project : ProjectItem {
     var dirtyState = false
 
     private val publicUrl: String
-        get() = if (rawPdf) "" else (if (isEnterprise) ServerUrls.enterpriseWeb else ServerUrls.web).replace("//", "//viewer.") + projectId
+        get() = if (rawPdf) "" else (if (isEnterprise) AppConfig.companyUrl else AppConfig.baseUrl).replace("//", "//viewer.") + projectId
 
     val isPrivate: Boolean get() = !isPublic && !isTeamShared
 
@@ -578,7 +578,7 @@ class Project : ProjectItem {
         FirestarterK<JSONObject>(
             path = "brand/companies/%1\$s/designs/%2\$s".format(companyId, projectId),
             body = body.toRequestBody(),
-            baseUrl = ServerUrls.brandApi,
+            baseUrl = AppConfig.apiBaseUrl,
             method = MethodType.PATCH
         ) { result ->
             if (result.data != null) {
@@ -605,7 +605,7 @@ class Project : ProjectItem {
         if (belongsToCurrentUser) {
             FirestarterK<JSONObject>(
                 path = "brand/companies/%1\$s/designs/%2\$s".format(companyId, projectId),
-                baseUrl = ServerUrls.brandApi,
+                baseUrl = AppConfig.apiBaseUrl,
                 method = MethodType.DELETE
             ) { result ->
                 activity?.clearFeedback()
@@ -615,7 +615,7 @@ class Project : ProjectItem {
         } else if (currentUserId != 0L) {
             FirestarterK<JSONArray>(
                 path = "brand/companies/%1\$s/designs/%2\$d/permissions".format(companyId, id),
-                baseUrl = ServerUrls.brandApi
+                baseUrl = AppConfig.apiBaseUrl
             ) { permissionsResult ->
                 val collaborationPermissionId = permissionsResult.data
                     ?.let { filterObjects(it) { permission -> permission.optLong("user_id") == currentUserId } }
@@ -626,7 +626,7 @@ class Project : ProjectItem {
                     FirestarterK<JSONObject>(
                         path = "brand/companies/%1\$s/designs/%2\$d/permissions/%3\$d".format(companyId, id, collaborationPermissionId),
                         body = jsonObject().put("id", collaborationPermissionId).toRequestBody(),
-                        baseUrl = ServerUrls.brandApi,
+                        baseUrl = AppConfig.apiBaseUrl,
                         method = MethodType.DELETE
                     ) { result ->
                         activity?.clearFeedback()

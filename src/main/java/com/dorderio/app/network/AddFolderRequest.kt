@@ -1,6 +1,6 @@
 package com.dorderio.app.network
 
-import com.dorderio.app.Hosts
+import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Folder
 import com.dorderio.app.model.saveFolders
@@ -16,7 +16,7 @@ suspend fun Repository.addFolderRequest(name: String, parentFolderId: Long, fold
             // A parent id of zero sends no folder field at all.
             if (parentFolderId != 0L) put("folder", parentFolderId)
         }.toRequestBody(),
-        Hosts.brandApi()
+        AppConfig.apiBaseUrl()
     )
 
     // Returns null when the response has no result.

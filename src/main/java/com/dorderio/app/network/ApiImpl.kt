@@ -111,7 +111,7 @@ class ApiImpl(
         cookies?.invoke(builder)
 
         val response = httpClient.newCall(builder.build()).execute()
-        if (response.code == 403 && handle403(startedAt, endpoint, method.name, ignore403, doNotAppendCredentials, isOfflineMode)) {
+        if (response.code == 403 && handle403(startedAt, endpoint, method.name, ignore403, doNotAppendCredentials, isOfflineMode())) {
             response.close()
             return requestOkHttp(params, method, env, endpoint, cookies, doNotAppendCredentials, parseErrorResponse, true, doubleTimeouts)
         }
@@ -210,7 +210,7 @@ suspend fun ApiService.request(
     endpoint: String,
     requestBody: RequestBody? = null,
     baseUrl: String = com.dorderio.app.AppConfig.apiBaseUrl,
-    doNotAppendCredentials: Boolean = isOfflineMode,
+    doNotAppendCredentials: Boolean = isOfflineMode(),
     method: MethodType = if (requestBody != null) MethodType.POST else MethodType.GET,
     ignore403: Boolean = false,
     parseErrorResponse: Boolean = true

@@ -13,7 +13,6 @@ import com.dorderio.app.utilities.mapObjectsTo
 import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.core.util.JSON_CONTENT_TYPE
 import com.dorderio.core.util.textRequestBody
-import com.dorderio.core.util.toHttpMethod
 import com.dorderio.core.util.toLocaleCode
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
@@ -68,7 +67,7 @@ internal suspend fun <T> ApiImpl.batchApiRequest(
         newJsonObject()
           .put("id", index)
           .put("url", "${AppConfig.apiBaseUrl}$s")
-          .put("method", type.toHttpMethod())
+          .put("method", type.name)
           .put("headers", JSONObject().put("Cookie", cookieString).put("User-Agent", userAgent).put("Authorization", authenticationHeader).also { headers ->
             when (content) {
               is RequestBody -> headers.put("content-type", content.contentType())

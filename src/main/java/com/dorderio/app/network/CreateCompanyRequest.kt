@@ -1,6 +1,6 @@
 package com.dorderio.app.network
 
-import com.dorderio.app.Hosts
+import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Company
 import com.dorderio.app.network.model.ApiResult
 import com.dorderio.app.utilities.saveCompanies
@@ -19,7 +19,7 @@ suspend fun Repository.createCompanyRequest(
     val response = api.request(
         "brand/companies",
         joParams.put("parent_companies", JSONArray().put(parentCompanyId)).toRequestBody(),
-        Hosts.brandApi(),
+        AppConfig.apiBaseUrl(),
         withResultObject = true
     )
 

@@ -2,7 +2,7 @@ package com.dorderio.app.network
 
 import android.content.Intent
 import android.content.SharedPreferences
-import com.dorderio.app.ApiConfig
+import com.dorderio.app.AppConfig
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.activeCompanyIdBase
@@ -56,7 +56,7 @@ internal class CreateProjectHandler(
                         .put("name", name)
                         .put("folder", folderId)
                         .toRequestBody(),
-                    ApiConfig.apiBaseUrl(),
+                    AppConfig.apiBaseUrl(),
                     method = MethodType.PATCH,
                     authenticate = true,
                     responseHandler = FixNameAndFolderHandler(

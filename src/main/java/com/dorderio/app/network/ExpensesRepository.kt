@@ -1,6 +1,6 @@
 package com.dorderio.app.network
 
-import com.dorderio.app.ServerConfig
+import com.dorderio.app.AppConfig as ServerConfig
 import com.dorderio.app.model.Cache
 import com.dorderio.app.network.model.ApiResponse
 import com.dorderio.app.utilities.isCompanyFlow
@@ -11,6 +11,7 @@ import app.di.AppConfig
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
+import org.json.JSONArray
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -24,7 +25,7 @@ class ExpensesRepository @Inject constructor(
     suspend fun fetchExpenses() =
         if (isCompanyFlow()) ApiResponse(true, false)
         else {
-            val response = api.execute("affiliation/expense", baseUrl = ServerConfig.apiBaseUrl())
+            val response = api.execute<JSONArray>("affiliation/expense", env = ServerConfig.apiBaseUrl())
 
             withContext(dispatchers.background) {
                 // A 204 with no body is not a failure; it falls through to the cache update, which

@@ -234,7 +234,7 @@ class Repository(
         endpoint: String,
         params: RequestBody? = null,
         env: String = AppConfig.apiBaseUrl,
-        doNotAppendCredentials: Boolean = isOfflineMode,
+        doNotAppendCredentials: Boolean = isOfflineMode(),
         method: MethodType = if (params != null) MethodType.POST else MethodType.GET,
         parseErrorResponse: Boolean = false,
         ignore403: Boolean = false,
@@ -251,7 +251,7 @@ class Repository(
         endpoint: String,
         requestBody: RequestBody? = null,
         baseUrl: String = AppConfig.apiBaseUrl,
-        doNotAppendCredentials: Boolean = isOfflineMode,
+        doNotAppendCredentials: Boolean = isOfflineMode(),
         method: MethodType? = null,
         parseErrorResponse: Boolean = true,
         ignore403: Boolean = false,
@@ -259,7 +259,7 @@ class Repository(
         type: MethodType? = null,
         host: String? = null,
         isBackground: Boolean = false
-    ): ApiResponse<JSONObject> = execute(
+    ): ApiResponse<JSONObject> = execute<Any>(
         endpoint,
         requestBody,
         host?.takeIf { it.isNotEmpty() } ?: baseUrl,
@@ -276,7 +276,7 @@ class Repository(
         endpoint: String,
         requestBody: RequestBody? = null,
         baseUrl: String = AppConfig.apiBaseUrl,
-        doNotAppendCredentials: Boolean = isOfflineMode,
+        doNotAppendCredentials: Boolean = isOfflineMode(),
         method: MethodType? = null,
         host: String? = null
     ): ApiResponse<T> = execute<Any>(

@@ -8,6 +8,7 @@ import com.dorderio.app.network.model.UserDetailsResponse
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 import org.json.JSONObject
 import java.util.Locale
 
@@ -35,12 +36,14 @@ class UserRepository(
         responseFn: () -> Boolean = { true }
     ): UserDetailsResponse = lock.withLock {
         details?.takeIf { !force }?.let { return@withLock UserDetailsResponse.Success(it) }
+        val routing: (Request.Builder.() -> Unit)? =
+            if (withRoutingUserHash == null) null else fun Request.Builder.() { header("X-Routing-User-Hash", withRoutingUserHash) }
         val response = withContext(dispatchers.io) {
             api.execute<JSONObject>(
                 "business/users/me",
                 env = com.dorderio.app.AppConfig.apiBaseUrl,
                 parseErrorResponse = true,
-                cookies = withRoutingUserHash?.let { hash -> { header("X-Routing-User-Hash", hash) } }
+                cookies = routing
             )
         }
         val json = response.data

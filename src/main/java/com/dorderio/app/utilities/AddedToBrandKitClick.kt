@@ -2,7 +2,7 @@ package com.dorderio.app.utilities
 
 import android.content.DialogInterface
 
-private object AddedToBrandKitClick : (DialogInterface)->Unit {
+internal object AddedToBrandKitClick : (DialogInterface)->Unit {
     /**
      * Does nothing, so OK adds no behaviour beyond the dialog's own.
      */

@@ -146,3 +146,8 @@ object Analytics {
 
 /** Writes out what the rolling log holds, before another app is opened. */
 fun flushAnalytics() = Analytics.flush()
+
+/**
+ * "%g" is a slot for a file index. submitFeedback swaps it for "%d" and formats it with 0 and 1.
+ */
+fun feedbackHtmlPath(context: Context): String = context.filesDir.toString() + "/acme%g.html"

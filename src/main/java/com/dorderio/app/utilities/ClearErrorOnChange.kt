@@ -8,5 +8,7 @@ internal class ClearErrorOnChange(private val etComment: EditText) : (Editable) 
     /**
      * Any edit to the text removes the error shown on etComment.
      */
-    override fun invoke(it: Editable) = etComment.clearError()
+    override fun invoke(it: Editable) {
+        etComment.clearError()
+    }
 }

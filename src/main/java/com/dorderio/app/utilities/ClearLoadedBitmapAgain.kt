@@ -1,6 +1,6 @@
 package com.dorderio.app.utilities
 
 /**
- * Same call as clearLoadedBitmap: showBitmapOf with a null bitmap.
+ * Same call as clearLoadedBitmap: showImage with a null bitmap.
  */
-suspend fun CropImageActivity.clearLoadedBitmapAgain() = showBitmapOf(null)
+suspend fun CropImageActivity.clearLoadedBitmapAgain() = showImage(null)

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.dorderio.app.model.Company
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.sync.a_2
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Forwards all ten arguments unchanged and in order to newCompanyLogoRequest. reloaded is a shared
@@ -16,7 +16,7 @@ private suspend fun ImageView.companyLogoReload(
         company: Company,
         shortcutSize: Int,
         overrideCompany: Company,
-        lock: a_2,
+        lock: Mutex,
         cache: File,
         reloaded: Ref.BooleanRef,
         andAppShortcut: Boolean,

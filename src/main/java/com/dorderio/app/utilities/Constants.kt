@@ -6,15 +6,11 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.FontFamily
 import com.dorderio.core.base.stringRes
 import com.dorderio.wattpadcovers.R
-import java.util.Random
 
 /**
  * The flavour's fixed values: names, contacts, links, product ids and limits.
  */
 object Constants {
-    const val SQRT_2 = 1.4142135623730951
-    val RANDOM = Random()
-
     // region NAMES AND CONTACTS
 
     val appName: String get() = stringRes(R.string.app_name)

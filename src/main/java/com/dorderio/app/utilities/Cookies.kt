@@ -499,8 +499,8 @@ fun Context.logOut(
 suspend fun provideUserConsent(context: Context, consent: Boolean, fromAppOnCreate: Boolean = false) {
     withContext(workDispatcher) {
         if (consent) {
-            OneSignal.a2(true)
-            OneSignal.T(false)
+            OneSignal.provideUserConsent(true)
+            OneSignal.disablePush(false)
         }
 
         configureFbSdk(consent)
@@ -527,8 +527,8 @@ fun Context.provideUserConsent(
 ): Job = with(applicationContext) {
     Dorderio.launchSafely {
         if (consent) {
-            OneSignal.a2(true)
-            OneSignal.T(false)
+            OneSignal.provideUserConsent(true)
+            OneSignal.disablePush(false)
         }
 
         configureFbSdk(consent)

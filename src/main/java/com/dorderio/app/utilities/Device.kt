@@ -1,6 +1,10 @@
 package com.dorderio.app.utilities
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.telephony.TelephonyManager
 import java.util.Locale
 
@@ -28,3 +32,12 @@ fun fileNameFromUrl(url: String): String {
 
 @JvmName("fileNameOfUrl")
 fun String.fileNameFromUrl(): String = fileNameFromUrl(this)
+
+/** Opens this app's page in the Play Store app, or on the web without it. */
+fun Activity.openAppStorePage() {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: ActivityNotFoundException) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+    }
+}

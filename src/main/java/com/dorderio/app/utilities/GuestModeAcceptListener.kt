@@ -44,7 +44,7 @@ class GuestModeAcceptListener(
             // This flag is set only when no action follows right away.
             getPreferences().putBoolean("prefsKeyNew", true)
 
-        provideUserConsentAsync(thisEnterGuestMode, true)
+        thisEnterGuestMode.provideUserConsent(true)
 
         Analytics.track("Continue as guest")
 

@@ -453,8 +453,8 @@ fun Dorderio.portLegacyPreferences() {
                 else -> false
             }) {
             if (prefs.getString("user_email").isNotEmpty()) {
-                OneSignal.a2(true)
-                OneSignal.T(false)
+                OneSignal.provideUserConsent(true)
+                OneSignal.disablePush(false)
             }
         }
 

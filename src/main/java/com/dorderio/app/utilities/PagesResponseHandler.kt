@@ -36,7 +36,7 @@ class PagesResponseHandler(private val readPermissions: Set<String>, private val
                 else
                     showDialog(
                         authenticator.getActivity()?.createMessageAlertDialog(
-                            getFormattedString(R.string.s1_does_not_allow_other_apps_to_post_directly_to_your_profile_etc_s1, App.FACEBOOK.getDisplayName()),
+                            getFormattedString(R.string.s1_does_not_allow_other_apps_to_post_directly_to_your_profile_etc_s1, App.FACEBOOK.displayName),
                             getString(R.string.sorry),
                             RequestAlertInit(authenticator)
                         )
@@ -56,7 +56,7 @@ class PagesResponseHandler(private val readPermissions: Set<String>, private val
             authenticator.getActivity()?.toast(R.string.please_accept_all_the_requested_permissions_to_continue)
 
             showDialog(authenticator.getActivity()?.createMessageAlertDialog(
-                getFormattedString(R.string.s1_does_not_allow_other_apps_to_post_directly_to_your_profile_etc_s1, App.FACEBOOK.getDisplayName()),
+                getFormattedString(R.string.s1_does_not_allow_other_apps_to_post_directly_to_your_profile_etc_s1, App.FACEBOOK.displayName),
                 getString(R.string.sorry),
                 PagesAuthErrorInit(authenticator)
             ))

@@ -3,8 +3,8 @@ package com.dorderio.app.utilities
 import android.graphics.Bitmap
 
 /**
- * Passes the bitmap through unchanged, including null, to showBitmapOf.
+ * Passes the bitmap through unchanged, including null, to showImage.
  */
 suspend fun CropImageActivity.showLoadedBitmap(bitmap: Bitmap?) {
-    showBitmapOf(bitmap)
+    showImage(bitmap)
 }

@@ -6,5 +6,5 @@ import android.graphics.Bitmap
  * Same call as showLoadedBitmap; null is passed through unchanged.
  */
 suspend fun CropImageActivity.showLoadedBitmapAgain(bitmap: Bitmap?) {
-    showBitmapOf(bitmap)
+    showImage(bitmap)
 }

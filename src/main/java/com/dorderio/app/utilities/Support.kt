@@ -148,11 +148,6 @@ var reportedSentryIds: Set<String>
     }
 
 /**
- * "%g" is a slot for a file index. submitFeedback swaps it for "%d" and formats it with 0 and 1.
- */
-fun feedbackHtmlPath(context: Context): String = context.filesDir.toString() + "/acme%g.html"
-
-/**
  * Attaches [text] as user feedback to every reported Sentry event and clears the reported IDs.
  */
 @Throws(JSONException::class)
@@ -638,7 +633,44 @@ fun Context.submitFeedback(
                 ticketId, joData, joParams, note.toString(), type, subject, comment, sendFallbackToPremium
             )
         }
+
+        // The screenshot and logs are uploaded, and each address is added to the ticket as a note.
+        if (!ticketId.isNullOrEmpty()) {
+            val attachments = listOf(
+                screenshot to UploadScreenshot(joData, applicationContext, ticketId, joParams, type, sendFallbackToPremium),
+                log to UploadEditorLog(joData, applicationContext, ticketId, joParams, type, sendFallbackToPremium),
+                htmlFile to UploadRollingLogRecent(joData, applicationContext, ticketId, joParams, type, sendFallbackToPremium),
+                olderHtmlFile to UploadRollingLogOlder(joData, applicationContext, ticketId, joParams, type, sendFallbackToPremium)
+            )
+            for ((file, onUploaded) in attachments)
+                if (file != null && file.exists())
+                    scope.uploadFileToS3(file, null, "feedback", completion = onUploaded)
+        }
     }
+}
+
+/**
+ * Adds an uploaded attachment's address to the ticket; a failed upload only logs. The note starts
+ * with "FALLBACK" so that, should the note fail, the address goes into the fallback report.
+ */
+internal fun uploadFeedback(
+    joData: JSONObject,
+    context: Context,
+    ticketId: String,
+    joParams: JSONObject,
+    type: Support,
+    sendFallbackToPremium: Boolean,
+    state: FileUpload,
+    url: String,
+    fallback: Boolean,
+    tag: String
+) {
+    if (state != FileUpload.COMPLETED) {
+        logInfo("Feedback $tag for ticket $ticketId not uploaded: $state")
+        return
+    }
+    logInfo("Feedback $tag for ticket $ticketId uploaded${if (fallback) " through the fallback" else ""}")
+    context.submitNote(ticketId, joData, joParams, "FALLBACK $tag: $url", type, sendFallbackToPremium = sendFallbackToPremium)
 }
 
 private fun Context.submitNote(

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Returns true once a message with company progress or a folder ID is handled, even when nothing
  * is shown; false lets other handlers try it.
  */
-private suspend fun TemplateAutomation.handleAutoCreationProgress(message: AutomationMessage, context: Context?, fromPush: Boolean, automationId: String): Boolean {
+internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: AutomationMessage, context: Context?, fromPush: Boolean, automationId: String): Boolean {
     val progress = message.progress
     val total = message.total
     val companyId = message.companyId
@@ -57,7 +57,7 @@ private suspend fun TemplateAutomation.handleAutoCreationProgress(message: Autom
         }
 
         withContext(mainDispatcher()) {
-            updatePreviewProgress(progressPercent, message, !loadingPreview)
+            autoCreationProgressCoroutine(progressPercent, message, !loadingPreview)
         }
 
         // Without a context there is no notification, but the message still counts as handled.
@@ -106,12 +106,12 @@ private suspend fun TemplateAutomation.handleAutoCreationProgress(message: Autom
         }
         return true
     } else if (folderId != null) {
-        cacheEntry("Folder_" + Screen.USER_PROJECTS.key + "_" + userId() + "_" + userCompanyId() + "_" + folderId).setTimestamp(0L)
+        cacheEntry("Folder_" + Screen.USER_PROJECTS.key + "_" + currentUserId + "_" + activeCompanyIdBase + "_" + folderId).setTimestamp(0L)
 
         val folder = loadFolder(folderId)
 
         // Non-push messages for automations no longer listed are ignored.
-        if (!fromPush && fetchAutomations().none { it.id == automationId })
+        if (!fromPush && fetchPendingRequests().none { it.id == automationId })
             return true
 
         val progressPercent = if (progress != null && total != null) {
@@ -149,7 +149,7 @@ private suspend fun TemplateAutomation.handleAutoCreationProgress(message: Autom
         }
 
         withContext(mainDispatcher()) {
-            updateProgressNotification(progressPercent, folder, message, folderId)
+            autoCreationFolderProgressCoroutine(progressPercent, folder, message, folderId)
         }
 
         return true

@@ -1381,7 +1381,7 @@ suspend fun sendEventSuspending(
                     .put("app_version_name", "5.2.1")
                     .put("app_version_code", 640)
                     .put("app_package_name", appPackageName)
-                    .put("app_title", stringRes(me.panavtec.drawableview.R.string.app_name))
+                    .put("app_title", stringRes(R.string.app_name))
 
                 attributes?.forEach { (key, value) -> attributesJson.put(key, value) }
                 put("attributes", attributesJson)

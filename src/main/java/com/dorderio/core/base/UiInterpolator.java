@@ -3,7 +3,7 @@ package com.dorderio.core.base;
 import android.view.animation.Interpolator;
 
 /**
- * Stateless; every input fraction is passed to UiKt.interpolate.
+ * Stateless; every input fraction is passed to UiKt.easeInOutQuad.
  */
 public final class UiInterpolator implements Interpolator {
     public UiInterpolator() {
@@ -11,7 +11,7 @@ public final class UiInterpolator implements Interpolator {
 
     @Override // android.animation.TimeInterpolator
     public final float getInterpolation(float f3) {
-        return UiKt.interpolate(f3);
+        return UiKt.easeInOutQuad(f3);
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("UiKt")
+
 package com.dorderio.core.base
 
 import android.animation.Animator

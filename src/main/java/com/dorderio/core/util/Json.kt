@@ -10,8 +10,6 @@ inline fun <reified T> typeToken(): TypeToken<T> = object : TypeToken<T>() {}
 /** This JSON read as [type], or null for "null". */
 fun <T> String.fromJson(type: TypeToken<T>): T? = GSON.fromJson<T>(this, type.type)
 
-fun <T> fromJson(json: String, type: TypeToken<T>): T? = json.fromJson(type)
-
 fun <T> String.fromJson(type: Type): T? = GSON.fromJson<T>(this, type)
 
 inline fun <reified T> String.fromJson(): T? = fromJson(typeToken<T>())

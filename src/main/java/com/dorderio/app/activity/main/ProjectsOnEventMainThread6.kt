@@ -65,8 +65,8 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                         }
                         Action.VIEW_ANNOTATE_SIGN -> {
                             // These actions go through prepareProject, which receives the step to
-                            // run as a member reference on projects.
-                            projects.prepareProject(selectedProject, projects::OpenViewer)
+                            // run on the project.
+                            projects.prepareProject(selectedProject, ViewerOpener(projects))
                         }
                         Action.DUPLICATE -> {
                             projects.duplicateProject(selectedProject)
@@ -83,13 +83,13 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                             projects.prepareProject(selectedProject, projects::OrderPrint)
                         }
                         Action.PRINT -> {
-                            projects.prepareProject(selectedProject, projects::PrintProject)
+                            projects.prepareProject(selectedProject, PrintProject(projects))
                         }
                         Action.DOWNLOAD -> {
-                            projects.prepareProject(selectedProject, projects::DownloadProject)
+                            projects.prepareProject(selectedProject, DownloadProject(projects))
                         }
                         Action.SHARE -> {
-                            projects.prepareProject(selectedProject, projects::ShareProject)
+                            projects.prepareProject(selectedProject, ShareProject(projects))
                         }
                         Action.EXPORT -> {
                             // Raw PDFs go to a side sheet only when PDF tools are available. If
@@ -103,10 +103,10 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                                     a.showSideSheet(fragment)
                                 }
                             else
-                                projects.prepareProject(selectedProject, projects::ExportProject)
+                                projects.prepareProject(selectedProject, ExportProjectAsPdf(projects))
                         }
                         Action.CONVERT -> {
-                            projects.prepareProject(selectedProject, projects::ConvertProject)
+                            projects.prepareProject(selectedProject, ConvertProject(projects))
                         }
                         Action.TEAM_UP -> {
                             projects.teamUp(selectedProject)

@@ -58,7 +58,7 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
         ItemTouchHelper(dragAndDrop).attachToRecyclerView(recyclerView)
     }
 
-    override fun getCache(): MutableList<FormatCategory> {
+    override fun getItems(): List<FormatCategory> {
         if (rootItems.isEmpty()) {
             val order = getCategoryOrder()
             rootItems += repository.getFormats().mapNotNull(FormatOrderFilterByUnitLambda(true))

@@ -48,8 +48,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
             ?.let { BrandKitContext.values()[it] } ?: BrandKitContext.current
 
     /** The text shown when there is nothing to pick, or 0 to show [emptyViewText]. */
-    open val emptyViewTextId: Int get() = R.string.no_results
-    open val emptyViewText: String get() = ""
+    override val emptyViewTextId: Int get() = R.string.no_results
     open val showSignInButton: Boolean get() = false
     open val useCacheAsynchronously: Boolean get() = false
     open val useContrastColorBackground: Boolean get() = false
@@ -131,6 +130,8 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
     }
 
     open fun getCachedItems(): List<Media> = itemList
+
+    override fun getItems(): List<Media> = getCachedItems()
 
     fun showUnknownError() = toast(R.string.error)
 

@@ -94,7 +94,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     open fun onEventMainThread(event: Event) {
         when (event.type) {
-            "cmdNotifyFormatsChanged" -> refreshFromCache()
+            "cmdNotifyFormatsChanged" -> refreshItems()
             "cmdOpenCollection" -> toolbarActivity?.let {
                 it.replaceScreen(
                     withSharedArgs(Screen.FORMATS.create().withArgs("item" to event.data, "argShowTitle" to true)),
@@ -105,7 +105,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
         }
     }
 
-    override fun getCache(): MutableList<HomeSection> {
+    override fun getItems(): List<HomeSection> {
         val sections = HomeSectionType.values().filter { it.isDisplayed }.flatMap { type ->
             if (type == HomeSectionType.TEMPLATES)
                 formatsRepository.getFormatSections().map { HomeSection(type, it) }
@@ -133,16 +133,13 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
             // Without formats from the network the cached ones are shown; with none at all the user is told.
             val formats = loadFormatsFromNetwork().ifEmpty { loadFormatsForOverview() }
             if (formats.isEmpty() && voluntaryRefresh)
-                activity?.alertCompat(R.string.no_formats_available, R.string.formats) { CHECK_HAS_FORMATS_ALERT(this) }?.show()
+                activity?.alertCompat(R.string.no_formats_available, R.string.formats, CHECK_HAS_FORMATS_ALERT)?.show()
             REFRESH_FROM_NETWORK_CALLBACK()
         }
     }
 
     /** Shows the sections again once the formats have been fetched. */
-    fun onRefreshed() {
-        refreshFromCache()
-        onRefreshFinished()
-    }
+    fun onRefreshed() = refreshItems()
 
     /** Opens the formats of [collection]. */
     fun selectCollection(collection: TemplateCollection) {

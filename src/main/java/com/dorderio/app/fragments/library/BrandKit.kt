@@ -47,16 +47,15 @@ class BrandKit : RecyclerScreenFragment<FontFamily>() {
     fun onEventMainThread(event: Event) {
         // Fonts added or removed elsewhere are shown at once.
         if (event.type == "cmdBrandKitItemsUpdated" && event.obj == BrandKitAssetType.FONT)
-            refreshFromCache()
+            refreshItems()
     }
 
-    override fun getCache(): MutableList<FontFamily> = brandKitContext.cachedFontFamilies?.toMutableList() ?: ArrayList()
+    override fun getItems(): List<FontFamily> = brandKitContext.cachedFontFamilies.orEmpty()
 
     override fun refreshFromNetwork() {
         lifecycleScope.launch {
             Dorderio.repository.fetchAssetsWithoutPagination(BrandKitAssetType.FONT, brandKitContext, true, null, context, false)
-            refreshFromCache()
-            onRefreshFinished()
+            refreshItems()
         }
     }
 
@@ -69,9 +68,9 @@ class BrandKit : RecyclerScreenFragment<FontFamily>() {
         val previous = expandedPosition
         expandedPosition = if (previous == position) -1 else position
         if (previous >= 0)
-            updateItem(previous)
+            adapter?.notifyItemChanged(toAdapterPosition(previous))
         if (expandedPosition >= 0)
-            updateItem(expandedPosition)
+            adapter?.notifyItemChanged(toAdapterPosition(expandedPosition))
     }
 
     /** A font family in its typeface, with its styles listed below it while expanded. */

@@ -153,7 +153,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
 
     open fun cachedItems(): List<T> = folderItems() ?: emptyList()
 
-    override fun getCache(): MutableList<T> = cachedItems().toMutableList()
+    override fun getItems(): List<T> = cachedItems()
 
     // endregion
 

@@ -36,14 +36,13 @@ class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
         get() = arguments?.getInt("argBrandKitContext", -1)?.takeIf { it >= 0 }
             ?.let { BrandKitContext.values()[it] } ?: BrandKitContext.current
 
-    override fun getCache(): MutableList<BrandKitField> = fields.toMutableList()
+    override fun getItems(): List<BrandKitField> = fields
 
     override fun refreshFromNetwork() {
         lifecycleScope.launch {
             userRepository.fetchUserDetails(force = true)
             cachedFields = Cache.brandKitFields
-            refreshFromCache()
-            onRefreshFinished()
+            refreshItems()
         }
     }
 
@@ -88,7 +87,7 @@ class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
     override fun onItemClick(v: View, position: Int) {
         val field = itemList.getOrNull(position) ?: return
         if (checkAdding())
-            activity?.let { a -> field.edit(a) { refreshFromCache() } }
+            activity?.let { a -> field.edit(a) { refreshItems() } }
     }
 
     /** A field with its value. */

@@ -38,7 +38,7 @@ class BrandKitFolders : RecyclerScreenFragment<PlaceholderAsset>() {
 
     private val folders = ArrayList<PlaceholderAsset>()
 
-    override fun getCache(): MutableList<PlaceholderAsset> = folders
+    override fun getItems(): List<PlaceholderAsset> = folders
 
     override fun refreshFromNetwork() {
         FirestarterK<JSONArray>(lifecycleScope, BrandKitAssetType.FOLDER.endpoint(brandKitContext.isCompany())) { response ->
@@ -46,8 +46,7 @@ class BrandKitFolders : RecyclerScreenFragment<PlaceholderAsset>() {
                 folders.clear()
                 (0 until array.length()).mapNotNullTo(folders) { PlaceholderFromJson(array.getJSONObject(it)) }
             } ?: toast(R.string.error)
-            refreshFromCache()
-            onRefreshFinished()
+            refreshItems()
         }
     }
 
@@ -75,7 +74,7 @@ class BrandKitFolders : RecyclerScreenFragment<PlaceholderAsset>() {
         val body = JSONObject().put("name", folder.name).put("type", folder.type).toString().toRequestBody("application/json".toMediaType())
         FirestarterK<JSONObject>(lifecycleScope, BrandKitAssetType.FOLDER.endpoint(brandKitContext.isCompany()), body) { response ->
             response.data?.let { folders += PlaceholderAsset(it) } ?: toast(R.string.error)
-            refreshFromCache()
+            refreshItems()
         }
     }
 

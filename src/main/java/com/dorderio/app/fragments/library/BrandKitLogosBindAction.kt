@@ -6,7 +6,7 @@ import com.dorderio.app.utilities.pingUntilLoaded
 import com.dorderio.core.base.recycler.Recycler
 import com.squareup.picasso.RequestCreator
 
-private class BrandKitLogosBindAction(
+internal class BrandKitLogosBindAction(
     private val holder: BrandKitLogos.ViewHolder,
     private val item: BrandKitLogo,
     private val modification: Recycler<BrandKitLogo>.(RequestCreator) -> Unit,

@@ -6,7 +6,7 @@ import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.util.fitToWidth
 import com.squareup.picasso.RequestCreator
 
-private class BrandKitLogosModification(private val item: BrandKitLogo, private val horizontalPadding: Int) : (Recycler<BrandKitLogo>, RequestCreator) -> Unit {
+internal class BrandKitLogosModification(private val item: BrandKitLogo, private val horizontalPadding: Int) : (Recycler<BrandKitLogo>, RequestCreator) -> Unit {
     override fun invoke(p1: Recycler<BrandKitLogo>, p2: RequestCreator) =
         applyModification(p1, p2)
 

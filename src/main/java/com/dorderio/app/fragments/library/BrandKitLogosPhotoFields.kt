@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.library
 import com.dorderio.app.model.BrandKitLogo
 import com.dorderio.app.model.Media
 
-private class BrandKitLogosPhotoFields(private val photo: Media) : (BrandKitLogo) -> Unit {
+internal class BrandKitLogosPhotoFields(private val photo: Media) : (BrandKitLogo) -> Unit {
     override fun invoke(p1: BrandKitLogo) =
         applyPhotoFields(p1)
 

@@ -52,6 +52,6 @@ internal class DropAction<T : LibraryItem>(val holder: BrandKitElements<T>.Eleme
             elements.reloadElements(true)
         }
 
-        (elements.parentFragment as? Recycler ?: elements).hideProgress()
+        (elements.parentFragment as? Recycler<*> ?: elements).hideProgress()
     }
 }

@@ -12,18 +12,18 @@ interface AccountSetupListener : AccountSetupBase {
      * Idle means the host has no progress indicator showing (visibility is not 0, i.e. not
      * VISIBLE). It is also true when there is no host activity.
      */
-    val isIdle: Boolean get() = getHostActivity()?.progressVisibility != 0
+    val isIdle: Boolean get() = hostActivity?.progressVisibility != 0
 
     fun onSubmit()
 
     fun onEventMainThread(event: Event) {
         when (event.id) {
             "cmdSubmit" -> {
-                val activity = getHostActivity()
+                val activity = hostActivity
                 // Submit events carry the sending activity's hashCode, so only the matching host
                 // reacts, even when several activities are alive.
                 if (activity != null && event.viewId == activity.hashCode()) {
-                    val fragment = getFragment()
+                    val fragment = this.fragment
                     // When a fragment exists but its view is gone, the submit is ignored.
                     if (fragment == null || hasActiveView(fragment))
                         onSubmit()
@@ -33,7 +33,7 @@ interface AccountSetupListener : AccountSetupBase {
     }
 
     fun setNextEnabled(enabled: Boolean) {
-        getHostActivity()?.let {
+        hostActivity?.let {
             Event("cmdSetNextEnabled", value = enabled, viewId = it.hashCode()).send()
         }
     }

@@ -64,6 +64,6 @@ class SetupWelcome : BaseTourDialog() {
             activity?.relaunch() ?: return
 
         // The next screen depends on usePlaceholderTech.
-        continueTo(if (usePlaceholderTech) Constants.placeholderSetupScreens().B2() else DialogScreen.SETUP_USER_TYPE)
+        continueTo(if (usePlaceholderTech) Constants.placeholderSetupScreens().first() else DialogScreen.SETUP_USER_TYPE)
     }
 }

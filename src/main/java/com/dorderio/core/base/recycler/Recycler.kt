@@ -47,8 +47,6 @@ interface Recycler<T> {
     val contextActivity: Activity?
     val toolbarActivity: ToolbarActivity?
         get() = contextActivity as? ToolbarActivity
-    val context: Context?
-        get() = contextActivity ?: recyclerView.context
     val inflater: LayoutInflater
     val recyclerUiScope: CoroutineScope
 
@@ -59,10 +57,10 @@ interface Recycler<T> {
     fun getItems(): List<T> = itemList
 
     /** Shows [items] instead of the current ones. */
-    fun setItems(items: List<T>) {
+    fun setItems(items: Collection<T>?) {
         if (items !== itemList) {
             itemList.clear()
-            itemList.addAll(items)
+            items?.let { itemList.addAll(it) }
         }
         adapter?.notifyDataSetChanged()
     }
@@ -175,3 +173,7 @@ interface Recycler<T> {
 /** The items shown now. */
 val <T> Recycler<T>.items: MutableList<T>
     get() = itemList
+
+/** The context of the recycler: its activity, else its recycler view's. */
+val Recycler<*>.context: Context?
+    get() = contextActivity ?: recyclerView.context

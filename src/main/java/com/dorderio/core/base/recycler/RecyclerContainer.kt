@@ -1,7 +1,6 @@
 package com.dorderio.core.base.recycler
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -46,7 +45,9 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
         isDestroyed = false
         if (recyclerView.layoutManager == null)
             recyclerView.layoutManager = createLayoutManager()
-        recyclerView.adapter = Adapter(this)
+        recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId) { v, viewType ->
+            if (viewType < -3) createHeaderViewHolder(v, viewType) else createItemViewHolder(v, viewType)
+        }
         setItems(loadItems())
         if (doInitialRefreshFromNetwork)
             refreshFromNetwork()
@@ -55,18 +56,5 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
     override fun onDestroyView() {
         isDestroyed = true
         recyclerView.adapter = null
-    }
-
-    /** Inflates [getItemLayoutId] for each view type and binds the items to their holders. */
-    class Adapter<T>(private val container: RecyclerContainer<T>) : ItemAdapter<T, RecyclerViewHolder<T>>(container) {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder<T> {
-            val v = container.inflater.inflate(container.getItemLayoutId(viewType), parent, false)
-            return if (viewType < -3) container.createHeaderViewHolder(v, viewType) else container.createItemViewHolder(v, viewType)
-        }
-
-        override fun onBindViewHolder(holder: RecyclerViewHolder<T>, position: Int) {
-            val index = container.getItemIndex(position)
-            container.items.getOrNull(index)?.let { holder.bindAt(index, it) }
-        }
     }
 }

@@ -1,0 +1,131 @@
+package com.dorderio.core.fragment
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.core.R
+import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.base.recycler.RecyclerAdapter
+import com.dorderio.core.base.recycler.RecyclerSmoothScroller
+import com.dorderio.core.base.recycler.RecyclerSpanSizeLookup
+import com.dorderio.core.base.recycler.RecyclerViewHolder
+import com.dorderio.core.base.recycler.findRecyclerView
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A dialog that lists items: it shows [getItems] in its recycler view and, with [doInitialRefreshFromNetwork],
+ * fetches them anew with [refreshFromNetwork]; [setRefreshing] tells while that runs.
+ */
+abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
+
+    open val doInitialRefreshFromNetwork: Boolean
+        get() = true
+
+    open val headerViewCount: Int
+        get() = 0
+
+    open val footerViewCount: Int
+        get() = 0
+
+    final override val itemList: MutableList<T> = ArrayList()
+
+    /** The items shown now. */
+    @get:JvmName("itemsShown")
+    val items: MutableList<T>
+        get() = itemList
+
+    /** The items shown now, as the adapter sees them. */
+    val adapterItems: List<T>?
+        get() = if (isDestroyed) null else itemList
+
+    override val headerCount: Int
+        get() = headerViewCount
+    override val footerCount: Int
+        get() = footerViewCount
+
+    override val recyclerView: RecyclerView
+        get() = findRecyclerView(requireView())
+    override val fragment: DialogScreenFragment
+        get() = this
+    override val contextActivity: Activity?
+        get() = activity
+    override val inflater: LayoutInflater
+        get() = layoutInflater
+    override val recyclerUiScope: CoroutineScope
+        get() = lifecycleScope
+    override val smoothScroller: RecyclerSmoothScroller by lazy(LazyThreadSafetyMode.NONE) { RecyclerSmoothScroller(this) }
+    override var isDestroyed: Boolean = true
+        protected set
+
+    /** True while the items are being fetched. */
+    var isRefreshing = false
+        private set
+
+    /** True when no fetch is running. */
+    open val isIdle: Boolean
+        get() = !isRefreshing
+
+    abstract fun getItemLayoutId(viewType: Int): Int
+
+    open fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = ItemViewHolder(v)
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        isDestroyed = false
+        val recyclerView = recyclerView
+        if (recyclerView.layoutManager == null)
+            recyclerView.layoutManager = if (spanCount > 1)
+                GridLayoutManager(context, spanCount).also { it.spanSizeLookup = RecyclerSpanSizeLookup(this) }
+            else
+                LinearLayoutManager(context)
+        recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::createViewHolder)
+        setupPagination()
+        setupItems()
+        if (doInitialRefreshFromNetwork)
+            refreshFromNetwork()
+    }
+
+    /** Sets up the loading of further pages, for recyclers that page. */
+    open fun setupPagination() { }
+
+    open fun setupItems() = refreshItems()
+
+    fun refreshItems() = setItems(getItems().toList())
+
+    /** Fetches the items anew; by default it shows [getItems] again. */
+    open fun refreshFromNetwork() = refreshItems()
+
+    open fun refresh() = refreshFromNetwork()
+
+    open fun setRefreshing(refreshing: Boolean) {
+        isRefreshing = refreshing
+    }
+
+    /** Inserts [items] at the item [position]. */
+    open fun addItemsAt(position: Int, items: Collection<T>) {
+        itemList.addAll(position.coerceIn(0, itemList.size), items)
+        adapter?.notifyItemRangeInserted(toAdapterPosition(position), items.size)
+    }
+
+    override fun onPause() = super<DialogScreenFragment>.onPause()
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super<DialogScreenFragment>.onConfigurationChanged(newConfig)
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        isDestroyed = true
+        super.onDestroyView()
+    }
+
+    /** A holder of this dialog's items; [bind] or [bindItem] shows an item. */
+    open inner class ItemViewHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerDialogFragment, v)
+
+    open inner class ViewHolder(v: View) : ItemViewHolder(v)
+}

@@ -1,0 +1,145 @@
+package com.dorderio.core.fragment
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.core.R
+import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.base.recycler.RecyclerAdapter
+import com.dorderio.core.base.recycler.RecyclerSmoothScroller
+import com.dorderio.core.base.recycler.RecyclerSpanSizeLookup
+import com.dorderio.core.base.recycler.RecyclerViewHolder
+import com.dorderio.core.base.recycler.findRecyclerView
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A screen that lists items: it shows [getItems] in its recycler view and, with [doInitialRefreshFromNetwork],
+ * fetches them anew with [refreshFromNetwork], which ends with [onRefreshFinished].
+ */
+abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
+
+    override val layoutId: Int
+        get() = if (hasRefreshButton) R.layout.fragment_list_with_refresh_button else R.layout.fragment_static_list
+
+    /** True to fetch the items when the view is created. */
+    open val doInitialRefreshFromNetwork: Boolean
+        get() = true
+
+    /** True to show a button that refreshes the items. */
+    open val hasRefreshButton: Boolean
+        get() = showRefreshButton
+
+    open val showRefreshButton: Boolean
+        get() = false
+
+    /** The number of header rows above the items. */
+    open val headerViewCount: Int
+        get() = 0
+
+    /** The string resource shown without items. */
+    open val emptyViewTextId: Int
+        get() = R.string.no_results
+
+    open val emptyViewText: String?
+        get() = null
+
+    final override val itemList: MutableList<T> = ArrayList()
+
+    /** The items shown now. */
+    @get:JvmName("itemsShown")
+    val items: MutableList<T>
+        get() = itemList
+
+    override val headerCount: Int
+        get() = headerViewCount
+    override val emptyTextRes: Int
+        get() = emptyViewTextId
+    override val emptyText: String?
+        get() = emptyViewText
+
+    override val recyclerView: RecyclerView
+        get() = findRecyclerView(requireView())
+    override val fragment: ScreenFragment
+        get() = this
+    override val contextActivity: Activity?
+        get() = activity
+    override val inflater: LayoutInflater
+        get() = layoutInflater
+    override val recyclerUiScope: CoroutineScope
+        get() = lifecycleScope
+    override val smoothScroller: RecyclerSmoothScroller by lazy(LazyThreadSafetyMode.NONE) { RecyclerSmoothScroller(this) }
+    override var isDestroyed: Boolean = true
+        protected set
+
+    fun recyclerView(): RecyclerView = recyclerView
+
+    abstract fun getItemLayoutId(viewType: Int): Int
+
+    /** The holder of the items of [viewType]. */
+    open fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = RecyclerHolder(v)
+
+    open fun onCreateViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = createViewHolder(v, viewType)
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        isDestroyed = false
+        val recyclerView = recyclerView
+        if (recyclerView.layoutManager == null)
+            recyclerView.layoutManager = if (spanCount > 1)
+                GridLayoutManager(context, spanCount).also { it.spanSizeLookup = RecyclerSpanSizeLookup(this) }
+            else
+                LinearLayoutManager(context)
+        recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::onCreateViewHolder)
+        view?.findViewById<View>(R.id.bRefresh)?.setOnClickListener { onRefresh() }
+        setupItems()
+        if (doInitialRefreshFromNetwork)
+            refreshFromNetwork()
+    }
+
+    /** Shows the first items. */
+    open fun setupItems() = refreshItems()
+
+    /** Shows [getItems] anew. */
+    fun refreshItems() {
+        setItems(getItems().toList())
+        onRefreshFinished()
+    }
+
+    /** Fetches the items anew; by default it shows [getItems] again. */
+    open fun refreshFromNetwork() = refreshItems()
+
+    /** Called by the refresh button. */
+    open fun onRefresh() = refreshFromNetwork()
+
+    override fun refresh() = refreshFromNetwork()
+
+    fun refreshAdapter() {
+        if (!isDestroyed)
+            adapter?.notifyDataSetChanged()
+    }
+
+    /** Called when the items were fetched, to show them or that there are none. */
+    open fun onRefreshFinished() {
+        refreshAdapter()
+    }
+
+    override fun onPause() = super<ScreenFragment>.onPause()
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super<ScreenFragment>.onConfigurationChanged(newConfig)
+        refreshAdapter()
+    }
+
+    override fun onDestroyView() {
+        isDestroyed = true
+        super.onDestroyView()
+    }
+
+    /** A holder of this screen's items; [bind] shows an item. */
+    open inner class RecyclerHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v)
+}
