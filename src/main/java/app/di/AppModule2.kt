@@ -1,12 +1,11 @@
 package app.di
 
 import android.content.Context
-import com.dorderio.app.AppConfig
 import com.dorderio.app.network.ConfigRepositoryProperties
 import com.dorderio.app.network.model.CacheFile
 import com.dorderio.app.ui.ErrorHandler
 import com.dorderio.app.ui.GlobalErrorHandlerImpl
-import com.dorderio.core.base.getGson
+import com.dorderio.core.base.GSON
 import com.google.gson.Gson
 import dagger.Module
 import dagger.Provides
@@ -60,7 +59,7 @@ class AppModule2 {
 
     @Singleton
     @Provides
-    fun provideGson(): Gson = getGson()
+    fun provideGson(): Gson = GSON
 
     // Not a singleton: each injection gets a fresh scope whose children fail independently
     @ModuleQualifier
@@ -76,8 +75,8 @@ class AppModule2 {
     @Provides
     fun provideConfigRepositoryProperties(): ConfigRepositoryProperties =
         ConfigRepositoryProperties(
-            TimeUnit.MINUTES.toMillis(AppConfig.configStaleMinutes),
-            AppConfig.configUpdateDelay,
-            AppConfig.configStaleMinutes
+            TimeUnit.MINUTES.toMillis(com.dorderio.app.AppConfig.configStaleMinutes),
+            com.dorderio.app.AppConfig.configUpdateDelay,
+            com.dorderio.app.AppConfig.configStaleMinutes
         )
 }

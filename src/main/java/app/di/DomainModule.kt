@@ -23,7 +23,7 @@ class DomainModule {
     @Provides
     @ViewModelScoped
     fun provideGetAppConfigUseCase(config: Config): TimestampRecorder =
-        TimestampRecorder(config.timestamps)
+        TimestampRecorder(config.storage)
 
     @Provides
     @ViewModelScoped

@@ -32,10 +32,10 @@ public final class GsonFactory implements Factory {
   }
 
   /**
-   * The Gson comes from EnvironmentKt.getGson(), not from a method on the module.
+   * The Gson comes from EnvironmentKt.getGSON(), not from a method on the module.
    */
   public static Gson gson(AppModule2 instance) {
-    return Preconditions.checkNotNullFromProvides(EnvironmentKt.getGson());
+    return Preconditions.checkNotNullFromProvides(EnvironmentKt.getGSON());
   }
 
   public Gson getGson() {

@@ -37,7 +37,7 @@ class FragmentLifecycleListener : Config.FragmentLifecycleCallbacks {
         if (logLifecycle(fragment, "onFragmentActivityCreated")?.usesLayoutFallback() == true ||
             (fragment is DialogScreenFragment && fragment.usesLayoutFallback())
         )
-            Analytics.log("Fragment layout fallback: ${fragment.nonNullName()}", "#FF0000")
+            Analytics.log("Fragment layout fallback: ${fragment.nonNullName}", "#FF0000")
         else
             fragment.initFragment()
     }
@@ -66,10 +66,10 @@ class FragmentLifecycleListener : Config.FragmentLifecycleCallbacks {
         } ?: ""
         val parentPage = fragment.parentFragment.takeIf { it is ScreenFragment }?.let {
             (it as ScreenFragment).let { f ->
-                " --- parent ${f.nonNullName()} ${f.hashCode()}${if (f.pageIndex() > -1) " page ${f.pageIndex()}" else ""}"
+                " --- parent ${f.nonNullName} ${f.hashCode()}${if (f.pageIndex() > -1) " page ${f.pageIndex()}" else ""}"
             }
         } ?: ""
-        Analytics.log("$event: ${fragment.nonNullName()} ${fragment.hashCode()}$page$parentPage",
+        Analytics.log("$event: ${fragment.nonNullName} ${fragment.hashCode()}$page$parentPage",
             "#0288D1")
 
         // Null for non-screen fragments, so callers' let blocks skip them.

@@ -6,6 +6,8 @@ import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Company
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.model.CacheFile
+import com.dorderio.app.network.model.NetworkResponse
+import com.dorderio.app.utilities.CompanyParser
 import com.dorderio.app.utilities.activeCompanyIdInt
 import com.dorderio.app.utilities.isOfflineMode
 import com.google.gson.Gson
@@ -308,6 +310,16 @@ class Repository(
         fetchCompanyData(id, withPlaceholders, scope)
 
     suspend fun refreshCompany() = fetchCompany()
+
+    /** Lists the workspaces the user belongs to and keeps them as [Cache.companies]. */
+    suspend fun getCompanies(): NetworkResponse<List<Company>> {
+        val response = apiService.fetchWorkspaces(sharedWorkspace = false, owner = false)
+        val data = response.data
+        if (!response.success) return NetworkResponse.Error(response.status, response.text)
+        val companies = (0 until (data?.length() ?: 0)).mapNotNull { data!!.optJSONObject(it)?.let(CompanyParser) }
+        Cache.companies = companies
+        return NetworkResponse.Success(companies)
+    }
 
     suspend fun refresh(companyId: Long = activeCompanyIdInt.toLong()) = withContext(dispatchers.io) {
         fetchCompany(companyId)

@@ -10,7 +10,7 @@ internal suspend fun getPendingRequestsInternal(): List<PendingDesignRequest> {
     // The cache wins; preferences are read only when nothing is cached.
     val requests =
         TemplateAutomation.getCachedPendingRequests() ?:
-        preferences.getList<PendingDesignRequest>("prefsKeyAutoCreateRequests", PendingRequestsInternalListType())
+        preferences.getList("prefsKeyAutoCreateRequests", PendingRequestsInternalListType())
 
     if (requests.isEmpty()) {
         TemplateAutomation.savePendingRequests(requests)

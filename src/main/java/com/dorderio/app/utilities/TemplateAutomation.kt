@@ -70,7 +70,7 @@ object TemplateAutomation {
     }
 
     fun loadPendingRequests(): List<PendingDesignRequest> =
-        cachedPendingRequests ?: preferences().getList<PendingDesignRequest>(PREFS_KEY, PendingRequestsListType())
+        cachedPendingRequests ?: preferences().getList(PREFS_KEY, PendingRequestsListType())
 
     /** The pending requests that apply to the active workspace (see getPendingRequests). */
     suspend fun getPendingRequests(): List<PendingDesignRequest> = com.dorderio.app.utilities.getPendingRequests()

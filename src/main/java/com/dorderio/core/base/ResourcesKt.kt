@@ -7,6 +7,8 @@ import android.util.DisplayMetrics
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
@@ -57,3 +59,19 @@ fun String.resourceId(defType: String): Int = getResourceId(defType)
 
 /** The text of this string resource, in the app's chosen language. */
 fun @receiver:StringRes Int.getString(): String = getString2(this)
+
+/** The string resource [id] formatted with [formatArgs], in the app's chosen language. */
+fun formatString(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOURCES.getString(id, *formatArgs)
+
+fun resString(@StringRes id: Int): String = getString2(id)
+fun stringOf(@StringRes id: Int): String = getString2(id)
+fun stringRes(@StringRes id: Int): String = getString2(id)
+
+/** The size of the dimension resource [id], in whole pixels. */
+fun getDimenPx(@DimenRes id: Int): Int = RESOURCES.getDimensionPixelSize(id)
+fun dimenPx(@DimenRes id: Int): Int = getDimenPx(id)
+
+/** The plural resource [id] for [quantity], which is also its first format argument. */
+fun getPluralString(@PluralsRes id: Int, quantity: Int, vararg formatArgs: Any): String =
+    id.getQuantityString(quantity, *formatArgs)
+fun quantityString(@PluralsRes id: Int, quantity: Int, vararg formatArgs: Any): String = getPluralString(id, quantity, *formatArgs)

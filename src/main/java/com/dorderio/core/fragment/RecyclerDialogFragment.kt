@@ -42,7 +42,7 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
 
     /** The items shown now, as the adapter sees them. */
     val adapterItems: List<T>?
-        get() = if (isDestroyed) null else itemList
+        get() = if (destroyed) null else itemList
 
     override val headerCount: Int
         get() = headerViewCount
@@ -60,8 +60,9 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
     override val recyclerUiScope: CoroutineScope
         get() = lifecycleScope
     override val smoothScroller: RecyclerSmoothScroller by lazy(LazyThreadSafetyMode.NONE) { RecyclerSmoothScroller(this) }
-    override var isDestroyed: Boolean = true
-        protected set
+    private var destroyed = true
+
+    override fun isDestroyed(): Boolean = destroyed
 
     /** True while the items are being fetched. */
     var isRefreshing = false
@@ -76,7 +77,7 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
     open fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = ItemViewHolder(v)
 
     override fun onCreateView(savedInstanceState: Bundle?) {
-        isDestroyed = false
+        destroyed = false
         val recyclerView = recyclerView
         if (recyclerView.layoutManager == null)
             recyclerView.layoutManager = if (spanCount > 1)
@@ -120,7 +121,7 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
     }
 
     override fun onDestroyView() {
-        isDestroyed = true
+        destroyed = true
         super.onDestroyView()
     }
 

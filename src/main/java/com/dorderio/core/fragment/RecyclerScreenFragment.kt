@@ -74,8 +74,9 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     override val recyclerUiScope: CoroutineScope
         get() = lifecycleScope
     override val smoothScroller: RecyclerSmoothScroller by lazy(LazyThreadSafetyMode.NONE) { RecyclerSmoothScroller(this) }
-    override var isDestroyed: Boolean = true
-        protected set
+    private var destroyed = true
+
+    override fun isDestroyed(): Boolean = destroyed
 
     fun recyclerView(): RecyclerView = recyclerView
 
@@ -87,7 +88,7 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     open fun onCreateViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = createViewHolder(v, viewType)
 
     override fun onCreateView(savedInstanceState: Bundle?) {
-        isDestroyed = false
+        destroyed = false
         val recyclerView = recyclerView
         if (recyclerView.layoutManager == null)
             recyclerView.layoutManager = if (spanCount > 1)
@@ -119,7 +120,7 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     override fun refresh() = refreshFromNetwork()
 
     fun refreshAdapter() {
-        if (!isDestroyed)
+        if (!destroyed)
             adapter?.notifyDataSetChanged()
     }
 
@@ -136,7 +137,7 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     }
 
     override fun onDestroyView() {
-        isDestroyed = true
+        destroyed = true
         super.onDestroyView()
     }
 

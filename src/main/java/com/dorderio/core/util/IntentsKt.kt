@@ -15,3 +15,13 @@ fun Context.createIntent(clazz: Class<*>): Intent = Intent(this, clazz)
 @Suppress("UNCHECKED_CAST")
 val View.bottomSheetBehavior: BottomSheetBehavior<View>?
     get() = (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<View>
+
+/** An intent of the component [T] with [params] as extras. */
+inline fun <reified T : Any> Context.newIntent(vararg params: Pair<String, Any?>): Intent = newIntent(this, T::class.java, params)
+
+/** Starts the activity [T] with [params] as extras. */
+inline fun <reified T : android.app.Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    startActivity(newIntent(this, T::class.java, params))
+
+/** Opens [url] as a clicked link does. */
+fun Context.setUrlClickListener(url: String) = openUri(url)

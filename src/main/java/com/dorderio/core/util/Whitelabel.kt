@@ -10,6 +10,8 @@ import androidx.core.content.res.ResourcesCompat
 import com.dorderio.core.R
 import com.dorderio.core.base.RESOURCES
 import com.dorderio.core.base.customAccentColor
+import com.dorderio.core.base.textColorPrimary
+import com.dorderio.core.base.textColorSecondary
 
 /** The app's fonts: the default one of its texts, and the one a whitelabel sets. */
 object FontHelper {
@@ -65,3 +67,11 @@ fun EditText.applyWhitelabel(laidOut: Boolean = false) {
  */
 fun Int.shouldApplyWhitelabelText(color: Int): Boolean =
     this != color && (color and 0xFFFFFF) == (ResourcesCompat.getColor(RESOURCES, R.color.accent, null) and 0xFFFFFF)
+
+/** Styles the search field: the app's text colors, and the accent color on its cursor when [whitelabel]. */
+fun android.widget.AutoCompleteTextView.applyAutoCompleteStyle(ctx: Context, whitelabel: Boolean) {
+    setTextColor(ctx.textColorPrimary)
+    setHintTextColor(ctx.textColorSecondary)
+    if (whitelabel)
+        ctx.customAccentColor?.let { highlightColor = it withAlpha 0x66 }
+}

@@ -14,7 +14,7 @@ import com.dorderio.core.base.colorOnAccent
 import com.dorderio.core.base.originalAccentColor
 import com.dorderio.core.base.originalColorOnAccent
 import com.dorderio.core.util.colorsMatch
-import com.dorderio.core.util.setBackgroundTint
+import com.dorderio.core.util.backgroundTint
 import com.dorderio.core.util.setImageTint
 import com.dorderio.core.util.withAlpha
 
@@ -41,8 +41,8 @@ open class ImageView @JvmOverloads constructor(
     private fun applyWhitelabel(context: Context = getContext()) {
         if (isInEditMode) return
 
-        val original = originalAccentColor(context)
-        val accent = accentColor(context)
+        val original = context.originalAccentColor
+        val accent = context.accentColor
 
         // When the accent is unchanged there is nothing to swap.
         if (accent != original) {
@@ -52,7 +52,7 @@ open class ImageView @JvmOverloads constructor(
 
             // Only the first background source that matches the original accent is recoloured.
             if (original.colorsMatch(backgroundTintList?.defaultColor))
-                setBackgroundTint(this, accent)
+                backgroundTint = accent
             else if (original.colorsMatch((background as? ShapeDrawable)?.paint?.color))
                 (background.mutate() as ShapeDrawable).paint.color = accent
             else if (Build.VERSION.SDK_INT > 23 && original.colorsMatch((background as? GradientDrawable)?.color?.defaultColor))
@@ -65,17 +65,17 @@ open class ImageView @JvmOverloads constructor(
                 // alpha: original 0x80FF0000 gives the accent with alpha 0x80. The on-accent step
                 // below is skipped.
                 if (original.colorsMatch(imageTintList?.defaultColor))
-                    setImageTint(this, accent withAlpha (original shr 24 and 0xff))
+                    setImageTint(accent withAlpha (original shr 24 and 0xff))
                 return
             }
 
             // The background now shows the new accent, so an icon tinted with the original
             // on-accent colour gets the new on-accent colour.
-            val originalTextColor = originalColorOnAccent(context)
-            val textColor = colorOnAccent(context)
+            val originalTextColor = context.originalColorOnAccent
+            val textColor = context.colorOnAccent
             if (textColor != originalTextColor) {
                 if (originalTextColor.colorsMatch(imageTintList?.defaultColor))
-                    setImageTint(this, textColor)
+                    setImageTint(textColor)
             }
         }
     }

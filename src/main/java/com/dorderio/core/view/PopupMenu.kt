@@ -8,39 +8,39 @@ import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.core.view.forEach
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.iconColorActive
+import android.content.Context as AndroidContext
 import com.dorderio.core.util.catchAndLog
-import com.dorderio.core.util.setMenuItemTint
-import com.dorderio.core.util.setMenuTint
+import com.dorderio.core.util.tint
 
-class PopupMenu : com.dorderio.core.view.PopupMenu {
+class PopupMenu : androidx.appcompat.widget.PopupMenu {
 
     private var itemIdsToTitleIds: SparseIntArray? = null
     private var tintedItemIds: IntArray? = null
     /**
      * Uses a null context until a constructor replaces it.
      */
-    private var iconColor = iconColorActive(null)
+    private var iconColor = (null as AndroidContext?).iconColorActive
 
     constructor(context: Context, anchor: View) : super(context, anchor) {
-        iconColor = iconColorActive(context)
+        iconColor = context.iconColorActive
         forceShowIcon()
     }
 
     constructor(context: Context, anchor: View, gravity: Int) : super(context, anchor, gravity) {
-        iconColor = iconColorActive(context)
+        iconColor = context.iconColorActive
         forceShowIcon()
     }
 
     constructor(context: Context, anchor: View, gravity: Int,
                 popupStyleAttr: Int, popupStyleRes: Int) :
             super(context, anchor, gravity, popupStyleAttr, popupStyleRes) {
-        iconColor = iconColorActive(context)
+        iconColor = context.iconColorActive
         forceShowIcon()
     }
 
     @SuppressLint("RestrictedApi")
     private fun forceShowIcon() = catchAndLog {
-        (com.dorderio.core.view.PopupMenu::class.java.getDeclaredField("mPopup").apply {
+        (androidx.appcompat.widget.PopupMenu::class.java.getDeclaredField("mPopup").apply {
             isAccessible = true
         }[this@PopupMenu] as MenuPopupHelper).setForceShowIcon(true)
     }
@@ -70,8 +70,8 @@ class PopupMenu : com.dorderio.core.view.PopupMenu {
         // with no list the whole menu is tinted.
         tintedItemIds?.let { itemIds ->
             for (itemId in itemIds)
-                menu.findItem(itemId)?.setMenuItemTint(iconColor)
-        } ?: menu.setMenuTint(iconColor)
+                menu.findItem(itemId)?.tint = iconColor
+        } ?: run { menu.tint = iconColor }
 
         itemIdsToTitleIds?.let { itemIdsToTitleIds ->
             menu.forEach { item ->

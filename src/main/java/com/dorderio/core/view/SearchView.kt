@@ -48,26 +48,26 @@ open class SearchView : androidx.appcompat.widget.SearchView {
                 (autoComplete.parent as View).setBackgroundResource(0)
 
                 // In edit mode there is no tint, so the stock material background is used.
-                val defaultBackgroundTint = if (autoComplete.isInEditMode) null else (customColorOnPrimary(context))
+                val defaultBackgroundTint = if (autoComplete.isInEditMode) null else (context.customColorOnPrimary)
                 defaultBackgroundTint?.let { tint ->
                     autoComplete.background = StateListDrawable().apply {
                         // StateListDrawable uses the first state that matches, so focused and
                         // activated come before plain enabled.
                         addState(
                             intArrayOf(android.R.attr.state_enabled, android.R.attr.state_focused),
-                            tint(getDrawableRes(context, com.dorderio.core.R.drawable.abc_textfield_search_activated_mtrl_alpha), tint)
+                            context.getDrawableRes(com.dorderio.core.R.drawable.abc_textfield_search_activated_mtrl_alpha).tint(tint)
                         )
                         addState(
                             intArrayOf(android.R.attr.state_enabled, android.R.attr.state_activated),
-                            tint(getDrawableRes(context, com.dorderio.core.R.drawable.abc_textfield_search_activated_mtrl_alpha), tint)
+                            context.getDrawableRes(com.dorderio.core.R.drawable.abc_textfield_search_activated_mtrl_alpha).tint(tint)
                         )
                         addState(
                             intArrayOf(android.R.attr.state_enabled),
-                            tint(getDrawableRes(context, com.dorderio.core.R.drawable.abc_textfield_search_default_mtrl_alpha), iconColorInactive(context))
+                            context.getDrawableRes(com.dorderio.core.R.drawable.abc_textfield_search_default_mtrl_alpha).tint(context.iconColorInactive)
                         )
                         // The empty state set catches disabled fields: the inactive colour at
                         // alpha 0x1f, about 12%.
-                        addState(intArrayOf(), tint(getDrawableRes(context, com.dorderio.core.R.drawable.abc_textfield_search_default_mtrl_alpha), iconColorInactive(context) withAlpha 0x1f))
+                        addState(intArrayOf(), context.getDrawableRes(com.dorderio.core.R.drawable.abc_textfield_search_default_mtrl_alpha).tint(context.iconColorInactive withAlpha 0x1f))
                     }
                 } ?: autoComplete.setBackgroundResource(R.drawable.abc_textfield_search_material)
 

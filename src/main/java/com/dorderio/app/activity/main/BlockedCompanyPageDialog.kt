@@ -3,6 +3,7 @@ package com.dorderio.app.activity.main
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.positiveButton
 import com.stripe.android.R
 
 class BlockedCompanyPageDialog(private val activity: SchedulePostActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {

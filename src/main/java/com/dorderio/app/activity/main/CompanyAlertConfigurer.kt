@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Company
 import com.dorderio.app.utilities.Constants
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.settingsButton
 import com.dorderio.wattpadcovers.R
 

@@ -6,8 +6,10 @@ import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.logWarning
+import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.onCancel
 import com.dorderio.core.util.onDismiss
+import com.dorderio.core.util.positiveButton
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 

@@ -22,6 +22,8 @@ import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.putString
 import com.dorderio.core.util.createResourceAlertDialog
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.setErrorById
 import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.textOf

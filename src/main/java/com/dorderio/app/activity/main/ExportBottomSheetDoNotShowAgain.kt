@@ -2,6 +2,7 @@ package com.dorderio.app.activity.main
 
 import android.view.View
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.positiveButton
 
 internal object ExportBottomSheetDoNotShowAgain : Function2<AlertBuilder2<*>, View, Unit> {
     override operator fun invoke(builder: AlertBuilder2<*>, view: View) {

@@ -8,6 +8,8 @@ import com.dorderio.app.utilities.toReportString
 import com.dorderio.core.base.ResourceUtils
 import com.dorderio.core.util.Logger
 import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.showDialog
 import com.dorderio.wattpadcovers.R
 import java.io.File

@@ -2,6 +2,7 @@ package com.dorderio.app.activity.main
 
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.settingsButton
 import com.dorderio.wattpadcovers.R
 

@@ -13,7 +13,9 @@ import com.dorderio.core.base.getString2
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.logWarning
+import com.dorderio.core.util.neutralButton
 import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.showAlert
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,8 @@
 package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.positiveButton
 import com.dorderio.wattpadcovers.R
 import com.dorderio.core.util.AlertBuilder2
 

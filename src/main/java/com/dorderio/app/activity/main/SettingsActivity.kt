@@ -25,6 +25,8 @@ import com.dorderio.app.utilities.logOut
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.readString
 import com.dorderio.core.util.createResourceAlertDialog
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.okButton

@@ -41,7 +41,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
 
     val mediaPickingFlow: MediaPickingFlow
         get() = arguments?.getString("argMediaPickingFlow")?.let { name -> MediaPickingFlow.values().firstOrNull { it.name == name } }
-            ?: MediaPickingFlow.values()[0]
+            ?: MediaPickingFlow.ADD_IMAGE
 
     val brandKitContext: BrandKitContext
         get() = arguments?.getInt("argBrandKitContext", -1)?.takeIf { it >= 0 }
@@ -132,6 +132,14 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
     open fun getCachedItems(): List<Media> = itemList
 
     override fun getItems(): List<Media> = getCachedItems()
+
+    /** Shows a further page of [items] from [position] on. */
+    open fun addItems(position: Int, items: Collection<Media>) {
+        itemList.addAll(position, items)
+        adapter?.notifyItemRangeInserted(toAdapterPosition(position), items.size)
+    }
+
+    fun addItems(items: Collection<Media>) = addItems(itemList.size, items)
 
     fun showUnknownError() = toast(R.string.error)
 

@@ -75,7 +75,7 @@ interface AccountSetupDialogBase : SetupPageDialog {
 
     fun resetStartScreen() {
         if (fragment.isBeholdingMyself()) {
-            val activity = fragment.toolbarActivity()
+            val activity = fragment.toolbarActivity
             // Only clears the stored start screen when it names this dialog, so another pending
             // screen is kept.
             if (activity != null && activity.isActive() && userPrefs.readString("prefsKeySetupDialogOnStart") == dialogScreen.name) {

@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments.tour
 
 import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.util.toolbarActivity
 
 abstract class AccountSetupRecyclerScreen<T> : RecyclerScreenFragment<T>(), AccountSetupListener {
 
@@ -12,7 +13,7 @@ abstract class AccountSetupRecyclerScreen<T> : RecyclerScreenFragment<T>(), Acco
     override val isIdle: Boolean
         get() = super<RecyclerScreenFragment>.isIdle && super<AccountSetupListener>.isIdle
 
-    override val hostActivity get() = toolbarActivity()
+    override val hostActivity get() = toolbarActivity
 
     /**
      * Resolved on first access, then kept.

@@ -6,5 +6,6 @@ package com.dorderio.app.utilities.test
 object paymentMethods {
     object button {
         object payByCreditCard : TestKey()
+        object payWithGoogle : TestKey()
     }
 }

@@ -39,8 +39,8 @@ class QrStateToCreateQrMapper @Inject constructor() {
                 })
             }
             put("options", JSONObject().apply {
-                put("foreground", colorToHexOpaque(state.foreground))
-                put("background", colorToHexOpaque(state.background))
+                put("foreground", state.foreground.colorToHexOpaque)
+                put("background", state.background.colorToHexOpaque)
                 put("padding", state.padding)
                 // The image is only sent for a non-empty URL, and it is sized to 20% in both
                 // dimensions.

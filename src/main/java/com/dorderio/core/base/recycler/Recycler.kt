@@ -75,7 +75,8 @@ interface Recycler<T> {
         get() = (layoutManager as? GridLayoutManager)?.spanSizeLookup
     val smoothScroller: RecyclerView.SmoothScroller
 
-    val isDestroyed: Boolean
+    /** True once the recycler's views are gone. */
+    fun isDestroyed(): Boolean
 
     val headerCount: Int
         get() = 0
@@ -138,7 +139,7 @@ interface Recycler<T> {
         request: RequestCreator, target: ImageView, progress: View?, tag: Any?, caller: C,
         modification: (Recycler<T>.(RequestCreator) -> Unit)?, callback: (C.(Boolean) -> Unit)?
     ) {
-        if (isDestroyed)
+        if (isDestroyed())
             return
         progress?.visibility = View.VISIBLE
         request.tag(tag ?: recyclerView)

@@ -12,8 +12,9 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
 
     final override val itemList: MutableList<T> = ArrayList()
 
-    override var isDestroyed: Boolean = false
-        protected set
+    private var destroyed = false
+
+    override fun isDestroyed(): Boolean = destroyed
 
     override val smoothScroller: RecyclerSmoothScroller by lazy(LazyThreadSafetyMode.NONE) { RecyclerSmoothScroller(this) }
 
@@ -42,7 +43,7 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
 
     /** Sets up the recycler view and shows the first items. */
     fun initialize() {
-        isDestroyed = false
+        destroyed = false
         if (recyclerView.layoutManager == null)
             recyclerView.layoutManager = createLayoutManager()
         recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId) { v, viewType ->
@@ -54,7 +55,7 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
     }
 
     override fun onDestroyView() {
-        isDestroyed = true
+        destroyed = true
         recyclerView.adapter = null
     }
 }

@@ -186,7 +186,7 @@ abstract class RecyclerViewHolder<T>(recycler: Recycler<T>?, v: View, private va
     // Calls onLayout after the recycler view is laid out, if this holder is still at the given position
     fun onLaidOut(position: Int = if (clickInitial()) itemPosition else adapterPosition, onLayout: ()->Unit) {
         recycler?.let { recycler ->
-            if (!recycler.isDestroyed)
+            if (!recycler.isDestroyed())
                 recycler.recyclerView.onLaidOut(recycler.fragment) {
                     // The holder may have been rebound to another position before layout finishes.
                     // This check uses the same position kind as the default argument, so both

@@ -26,7 +26,7 @@ open class ScrollListener<T : Recycler<*>>(
         else {
             // Once destroyed no coroutine is launched: images pause on drag without any network
             // check.
-            if (r.isDestroyed) {
+            if (r.isDestroyed()) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
                     picasso.pauseTag(recyclerView)
             } else
