@@ -25,7 +25,7 @@ open class FixedToolbar @JvmOverloads constructor(
             Exception(
                 "Prevented crash inside addChildrenForExpandedActionView",
                 e
-            ).logError()
+            ).let { logError(it) }
 
             // Rebuilds the options menu after the failure; does nothing when no activity is found.
             context?.getActivity()?.invalidateOptionsMenu()
@@ -41,7 +41,7 @@ open class FixedToolbar @JvmOverloads constructor(
             Exception(
                 "Prevented crash inside collapseActionView",
                 e
-            ).logError()
+            ).let { logError(it) }
 
             context?.getActivity()?.invalidateOptionsMenu()
         }

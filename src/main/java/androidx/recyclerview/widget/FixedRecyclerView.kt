@@ -3,7 +3,7 @@ package androidx.recyclerview.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.R
-import com.dorderio.core.util.allViews
+import androidx.core.view.allViews
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.logError
 import java.lang.reflect.Field
@@ -28,7 +28,7 @@ open class FixedRecyclerView @JvmOverloads constructor(context: Context, attrs: 
                         // Cancellation is rethrown so it is not reported as a failure.
                         throw e
                     } catch (e: Throwable) {
-                        dispatchThrowable(6, e)
+                        6.dispatchThrowable(e)
                         mViewFlingerInaccessible = true
                     }
                 }
@@ -45,14 +45,14 @@ open class FixedRecyclerView @JvmOverloads constructor(context: Context, attrs: 
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                (Exception("Prevented crash inside ViewFlinger.run", e)).logError()
+                (Exception("Prevented crash inside ViewFlinger.run", e)).let { logError(it) }
                 try {
                     stop()
                 } catch (e: Throwable) {
                     // stop() may also throw; cancellation still propagates, anything else is only
                     // reported.
                     if (e is CancellationException) throw e
-                    dispatchThrowable(6, e)
+                    6.dispatchThrowable(e)
                 }
             }
         }
@@ -64,7 +64,7 @@ open class FixedRecyclerView @JvmOverloads constructor(context: Context, attrs: 
      */
     init {
         // Replace the default flinger with one that catches crashes during scrolling
-        mViewFlinger?.set(this, FixedViewFlinger())
+        Companion.mViewFlinger?.set(this, FixedViewFlinger())
     }
 
     var forceIsLayoutRequestedFalse = false
@@ -75,7 +75,7 @@ open class FixedRecyclerView @JvmOverloads constructor(context: Context, attrs: 
 
     // Only reports success when one of the views already has focus
     override fun restoreDefaultFocus(): Boolean {
-        for (v in allViews()) {
+        for (v in allViews) {
             if (v.isFocused)
                 return true
         }

@@ -6,13 +6,16 @@ import com.dorderio.app.fragments.DateTimePicker;
 import com.dorderio.app.fragments.create.AddFormat;
 import com.dorderio.app.fragments.create.CustomFormat;
 import com.dorderio.app.fragments.create.ImageViewer;
-import com.dorderio.app.fragments.tour.CheckedChangeListener;
+import com.dorderio.app.fragments.tour.BackgroundImageSetup;
+import com.dorderio.app.fragments.tour.BrandKitImagePlaceholderSetup;
+import com.dorderio.app.fragments.tour.BrandKitLogoPlaceholderSetup;
 import com.dorderio.app.fragments.tour.CreditReward;
-import com.dorderio.app.fragments.tour.EditorEventDispatcher;
+import com.dorderio.app.fragments.tour.PlaceholderLogoIconSetup;
 import com.dorderio.app.fragments.tour.RateApp;
 import com.dorderio.app.fragments.tour.RateExperience;
 import com.dorderio.app.fragments.tour.SetupAppTheme;
 import com.dorderio.app.fragments.tour.SetupBusiness;
+import com.dorderio.app.fragments.tour.SetupEmailValidated;
 import com.dorderio.app.fragments.tour.SetupEmailValidation;
 import com.dorderio.app.fragments.tour.SetupFormats;
 import com.dorderio.app.fragments.tour.SetupLead;
@@ -20,13 +23,11 @@ import com.dorderio.app.fragments.tour.SetupPlaceholdersColors;
 import com.dorderio.app.fragments.tour.SetupPlaceholdersCompany;
 import com.dorderio.app.fragments.tour.SetupPlaceholdersContact;
 import com.dorderio.app.fragments.tour.SetupPlaceholdersFonts;
-import com.dorderio.app.fragments.tour.SetupPlaceholdersIcons;
-import com.dorderio.app.fragments.tour.SetupPlaceholdersImages;
-import com.dorderio.app.fragments.tour.SetupPlaceholdersLogos;
 import com.dorderio.app.fragments.tour.SetupProjects;
 import com.dorderio.app.fragments.tour.SetupTemplatesUnlocked;
 import com.dorderio.app.fragments.tour.SetupUserType;
 import com.dorderio.app.fragments.tour.SetupWelcome;
+import com.dorderio.app.fragments.tour.SuccessDialog;
 import com.dorderio.app.utilities.ExportRawPdf;
 import com.dorderio.app.utilities.ShareYourLove;
 import com.dorderio.app.widget.AddressPicker;
@@ -115,7 +116,8 @@ public enum DialogScreen implements Screen {
     TEMPLATE_AUTOMATION_INTRO,
     TEMPLATE_PLACEHOLDERS_WARNING,
     CREATE_NEW,
-    WHATS_NEW_IN_RELEASE;
+    WHATS_NEW_IN_RELEASE,
+    SUCCESS;
 
     /**
      * Builds a new, unattached fragment on every call; no instance is cached or shared between
@@ -242,10 +244,8 @@ public enum DialogScreen implements Screen {
             case SETUP_EMAIL_VALIDATION:
                 fragment = new SetupEmailValidation();
                 break;
-            // This constant is served by EditorEventDispatcher, not by a class named after it.
-            // Keep this pairing in mind when searching for the screen's code.
             case SETUP_EMAIL_VALIDATED:
-                fragment = new EditorEventDispatcher();
+                fragment = new SetupEmailValidated();
                 break;
             case SETUP_PLACEHOLDERS_COMPANY:
                 fragment = new SetupPlaceholdersCompany();
@@ -257,17 +257,16 @@ public enum DialogScreen implements Screen {
                 fragment = new SetupPlaceholdersFonts();
                 break;
             case SETUP_PLACEHOLDERS_LOGOS:
-                fragment = new SetupPlaceholdersLogos();
+                fragment = new BrandKitLogoPlaceholderSetup();
                 break;
             case SETUP_PLACEHOLDERS_ICONS:
-                fragment = new SetupPlaceholdersIcons();
+                fragment = new PlaceholderLogoIconSetup();
                 break;
             case SETUP_PLACEHOLDERS_IMAGES:
-                fragment = new SetupPlaceholdersImages();
+                fragment = new BrandKitImagePlaceholderSetup();
                 break;
-            // This constant is served by CheckedChangeListener, not by a class named after it.
             case SETUP_PLACEHOLDERS_BACKGROUNDS:
-                fragment = new CheckedChangeListener();
+                fragment = new BackgroundImageSetup();
                 break;
             case SETUP_PLACEHOLDERS_CONTACT:
                 fragment = new SetupPlaceholdersContact();
@@ -286,6 +285,9 @@ public enum DialogScreen implements Screen {
                 break;
             case WHATS_NEW_IN_RELEASE:
                 fragment = new WhatsNewInRelease();
+                break;
+            case SUCCESS:
+                fragment = new SuccessDialog();
                 break;
             // Reached only when a constant has no case above, such as a newly added one. It throws
             // instead of returning null, so create() never returns null.

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import com.dorderio.app.model.DesignRepository
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.model.VersionedEndpointsRepository
@@ -57,6 +58,9 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
     /** Sentry only reports once an init with a DSN has enabled it. */
     val isSentryEnabled: Boolean
         get() = Sentry.isEnabled()
+
+    /** Declared here so that EventBus, which looks only at the class's own methods, finds it. */
+    override fun onEventMainThread(event: Event) = super.onEventMainThread(event)
 
     /** The config loader of the start-up steps is the config service. */
     fun configLoader(): ConfigService = configService

@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import okhttp3.a0_2
+import okhttp3.FormBody
 
 /**
  * Captures the Google account and locale choices until the post parameters arrive.
@@ -13,12 +13,12 @@ class GoogleSignInCallback(
     private val languageCode: String,
     private val countryCode: String,
     private val emailConsent: Boolean?
-) : (a0_2) -> Unit {
-    override fun invoke(it: a0_2) = onPostParams(it)
+) : (FormBody) -> Unit {
+    override fun invoke(it: FormBody) = onPostParams(it)
     /**
      * Runs signInWith on SignIn with the received parameters.
      */
-    fun onPostParams(it: a0_2) {
+    fun onPostParams(it: FormBody) {
         with(signIn) {
             signInWith(it, account, reactivate, languageCode, countryCode, emailConsent)
         }

@@ -22,7 +22,6 @@ import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.core.util.logThrowable
 import com.dorderio.wattpadcovers.R
-import com.google.android.material.textfield.TextInputLayout
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -74,7 +73,7 @@ class LandingActivity : Hilt_LandingActivity() {
     fun getMainView(): View? = bindContent()
     val bottomContent: View get() = bindContent()
     fun emailField(): EditText = bindEmail() as EditText
-    val emailInput: TextInputLayout get() = bindEmailInput() as TextInputLayout
+    val emailInput: EditText get() = emailField()
     val logoImage: ImageView? get() = bindLogo() ?: bindSplashLogo()
     fun fontsRightsCheckBox(): CompoundButton? = bindFontsRights()
 
@@ -128,11 +127,15 @@ class LandingActivity : Hilt_LandingActivity() {
     fun updateUi() {
         val signedOut = !isLoggedIn
         bottomContent.visibility = if (signedOut) View.VISIBLE else View.GONE
+        bindEmailInput().visibility = if (signedOut) View.VISIBLE else View.GONE
         bindGuest()?.visibility = if (signedOut) View.VISIBLE else View.GONE
         fontsRightsCheckBox()?.visibility = View.GONE
     }
 
     fun shouldSkipIntroAnimation(): Boolean = restored || isLoggedIn
+
+    /** A shown toolbar takes one more logo margin of the header's room. */
+    fun usesExtraHeaderOffset(): Boolean = tb()?.isShown == true
 
     fun getDisplaySize(): Point = Point(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.dorderio.app.utilities.isBackgroundRemoverTool
-import com.dorderio.core.util.toolbarActivity
+import com.dorderio.core.base.activity
 import com.dorderio.wattpadcovers.R
 import java.lang.ref.WeakReference
 import kotlin.math.min
@@ -32,7 +32,7 @@ internal class LandingActivityCompanionFixHeaderPosition2(
             // 1000, content 1000, header 100, margin 0 and a 20 logo margin ×2, it gets -60.
             v.translationY = min(
                 0f,
-                rootHeight - contentHeight - v.height - topMargin + v.resources.getDimension(R.dimen.app_logo_margin) * if (isBackgroundRemoverTool()) contentRef.get()?.context?.toolbarActivity?.let {
+                rootHeight - contentHeight - v.height - topMargin + v.resources.getDimension(R.dimen.app_logo_margin) * if (isBackgroundRemoverTool) (contentRef.get()?.context?.activity as? LandingActivity)?.let {
                     if (it.usesExtraHeaderOffset())
                         4f
                     else

@@ -1,7 +1,6 @@
 package com.dorderio.app
 
 import android.net.Uri
-import com.dorderio.core.util.toolbarActivity
 
 internal class LandingActivityHandleDynamicLinkSignIn(
     private val activity: LandingActivity,
@@ -11,7 +10,7 @@ internal class LandingActivityHandleDynamicLinkSignIn(
      * Hides progress before opening sign-in with the deep link, and always reports it handled.
      */
     override fun invoke(): Boolean {
-        activity.toolbarActivity?.hideProgress()
+        activity.hideProgress()
         activity.openSignIn(animateDeepLink = true, intent = deepLink)
 
         return true

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
-import okhttp3.a0_2
+import okhttp3.FormBody
 
 /**
  * Holds every argument of the original Facebook sign-in so the yes button can hand them all to
@@ -12,7 +12,7 @@ import okhttp3.a0_2
  */
 class ReactivateDialogConfig(
     private val signIn: SignIn,
-    private val postParams: a0_2,
+    private val postParams: FormBody,
     private val token: AccessToken,
     private val email: String,
     private val firstName: String,

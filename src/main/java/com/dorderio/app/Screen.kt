@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import android.content.Intent
-import com.dorderio.app.activity.main.TourIntroFragment
+import com.dorderio.app.activity.main.IntroTour
 import com.dorderio.app.activity.main.TourUpgradeActivityFragment
 import com.dorderio.app.fragments.BlankFragment
 import com.dorderio.app.fragments.Colors
@@ -13,7 +13,7 @@ import com.dorderio.app.fragments.ExportOptions
 import com.dorderio.app.fragments.ExportOverview
 import com.dorderio.app.fragments.FriendProjects
 import com.dorderio.app.fragments.FriendsProjects
-import com.dorderio.app.fragments.HomeToolsFragment
+import com.dorderio.app.fragments.HomeTools
 import com.dorderio.app.fragments.ImportPdf
 import com.dorderio.app.fragments.OAuth2Fragment
 import com.dorderio.app.fragments.OpenSourceLicensesFragment
@@ -22,12 +22,16 @@ import com.dorderio.app.fragments.ProjectFolders
 import com.dorderio.app.fragments.QuickBooksFragment
 import com.dorderio.app.fragments.Schedule
 import com.dorderio.app.fragments.SimpleWeb
-import com.dorderio.app.fragments.UpgradeCarouselFragment
+import com.dorderio.app.fragments.UpgradeCarousel
 import com.dorderio.app.fragments.UserPdfs
 import com.dorderio.app.fragments.UserProjects
 import com.dorderio.app.fragments.UserVideosFragment
 import com.dorderio.app.fragments.HelpCenterFragment
-import com.dorderio.app.fragments.SsoLogInFragment
+import com.dorderio.app.fragments.SsoLogIn
+import com.dorderio.app.fragments.Team
+import com.dorderio.app.fragments.Downgrade
+import com.dorderio.app.fragments.PremiumFeedback
+import com.dorderio.app.fragments.UpgradeBusinessAsMember
 import com.dorderio.app.fragments.create.AllTemplates
 import com.dorderio.app.fragments.create.Create
 import com.dorderio.app.fragments.create.FacebookAlbumPicker
@@ -41,10 +45,10 @@ import com.dorderio.app.fragments.create.Mls
 import com.dorderio.app.fragments.create.OnlinePhotoPicker
 import com.dorderio.app.fragments.create.PlatformPhotoPicker
 import com.dorderio.app.fragments.create.TemplatePlaceholderFillerFragment
-import com.dorderio.app.fragments.create.VideoTransitionPickerFragment
+import com.dorderio.app.fragments.create.VideoTransitionPicker
 import com.dorderio.app.fragments.create.ViewerOverview
 import com.dorderio.app.fragments.create.ViewerPageFragment
-import com.dorderio.app.fragments.editor.AudioPartsFragment
+import com.dorderio.app.fragments.editor.AudioParts
 import com.dorderio.app.fragments.editor.BackgroundPicker
 import com.dorderio.app.fragments.editor.DeviceAudioPicker
 import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
@@ -76,17 +80,17 @@ import com.dorderio.app.fragments.editor.RestrictedPicker
 import com.dorderio.app.fragments.editor.ShapePicker
 import com.dorderio.app.fragments.editor.SimpleEditor
 import com.dorderio.app.fragments.editor.StickerPicker
-import com.dorderio.app.fragments.editor.TextBannerPickerFragment
+import com.dorderio.app.fragments.editor.TextBannerPicker
 import com.dorderio.app.fragments.editor.VideoPartOrderFragment
 import com.dorderio.app.fragments.library.BrandAssets
 import com.dorderio.app.fragments.library.BrandKit
 import com.dorderio.app.fragments.library.BrandKitColors
 import com.dorderio.app.fragments.library.BrandKitFields
 import com.dorderio.app.fragments.library.BrandKitFolders
-import com.dorderio.app.fragments.library.BrandKitIconsFragment
-import com.dorderio.app.fragments.library.BrandKitImagesFragment
-import com.dorderio.app.fragments.library.BrandKitImagesTab
-import com.dorderio.app.fragments.library.BrandKitLogosFragment
+import com.dorderio.app.fragments.library.BrandKitIcons
+import com.dorderio.app.fragments.library.DiscoverImages
+import com.dorderio.app.fragments.library.BrandKitImages
+import com.dorderio.app.fragments.library.BrandKitLogos
 import com.dorderio.app.fragments.library.BrandKitTexts
 import com.dorderio.app.fragments.library.BrandKitVideos
 import com.dorderio.app.fragments.template.GeneratedTemplates
@@ -97,7 +101,7 @@ import com.dorderio.app.fragments.tour.BannerCarouselFragment
 import com.dorderio.app.fragments.tour.BrandKitCompanyCategory
 import com.dorderio.app.fragments.tour.BrandKitCompanyDetails
 import com.dorderio.app.fragments.tour.BrandKitLibraryTourFragment
-import com.dorderio.app.fragments.tour.BrandKitWelcomeFragment
+import com.dorderio.app.fragments.tour.BrandKitWelcome
 import com.dorderio.app.fragments.tour.BubbleGame
 import com.dorderio.app.fragments.tour.FormatSetupPage
 import com.dorderio.app.fragments.tour.MoreAppsTour
@@ -113,6 +117,10 @@ import com.dorderio.app.fragments.tour.TourBannerBackgroundRemoverFragment
 import com.dorderio.app.fragments.tour.TourBannerPdfEditorFragment
 import com.dorderio.app.fragments.tour.TourBannerShareFragment
 import com.dorderio.app.fragments.tour.TourBannerVideoEditorFragment
+import com.dorderio.app.fragments.tour.TourBannerFontsFragment
+import com.dorderio.app.fragments.tour.TourBannerUpgradeFragment
+import com.dorderio.app.fragments.tour.OnboardingWelcome
+import com.dorderio.app.fragments.tour.BusinessOnboardingSetupIndustry
 import com.dorderio.app.utilities.prefersPdfProjects
 import com.dorderio.app.widget.BusinessLogosFragment
 import com.dorderio.app.widget.NetworkPickerWidget
@@ -120,7 +128,7 @@ import com.dorderio.app.widget.ScheduledTimes
 import com.dorderio.core.base.IScreen
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.initFragment
-import extensions.withArgs
+import com.dorderio.core.util.withArgs
 
 /**
  * Each entry names one screen and knows how to build its fragment and an intent that points at it.
@@ -243,7 +251,23 @@ enum class Screen : IScreen {
     TOUR_BANNER_AUTOMATION,
     TOUR_BANNER_SHARE,
     TOUR_BANNER_VIDEO_EDITOR,
-    TOUR_BANNER_PDF_EDITOR;
+    TOUR_BANNER_PDF_EDITOR,
+    TEAM,
+    DOWNGRADE,
+    PREMIUM_FEEDBACK,
+    TOUR_BANNER_FONTS,
+    TOUR_BANNER_UPGRADE,
+    UPGRADE_BUSINESS_AS_MEMBER,
+    ONBOARDING_WELCOME,
+    BUSINESS_ONBOARDING_SETUP_INDUSTRY;
+
+    /** The prefix of the cache keys this screen's lists are stored under. */
+    val key: String
+        get() = name
+
+    /** The same prefix under the name the folder screens use, so both find one cache entry. */
+    val className: String
+        get() = key
 
     /**
      * Only the ordinal goes into the intent, under "extra_screen", not the entry name. So the
@@ -270,9 +294,9 @@ enum class Screen : IScreen {
         // whatever that setting says.
         USER_PROJECTS -> if (prefersPdfProjects()) UserPdfs() else UserProjects()
         CREATE -> Create()
-        // IMAGES and BRAND_KIT_IMAGES map to different classes, BrandKitImagesFragment here and
-        // BrandKitImagesTab further down. Switching one entry does not change the other.
-        IMAGES -> BrandKitImagesFragment()
+        // IMAGES and BRAND_KIT_IMAGES map to different classes, DiscoverImages here and
+        // BrandKitImages further down. Switching one entry does not change the other.
+        IMAGES -> DiscoverImages()
         COMMUNITY -> CommunityFragment()
         BRAND_ASSETS -> BrandAssets()
         QUICK_BOOKS -> QuickBooksFragment()
@@ -282,15 +306,15 @@ enum class Screen : IScreen {
         // would make MORE behave like CREATE.
         MORE -> Create().apply { withArgs("argShowAll" to true) }
         BUBBLE_GAME -> BubbleGame()
-        TOUR_INTRO -> TourIntroFragment()
+        TOUR_INTRO -> IntroTour()
         TOUR_PDF -> PdfTour()
         TOUR_APP_REVIEW -> AppReviewTourFragment()
         TOUR_MORE_APPS -> MoreAppsTour()
         TOUR_UPGRADE -> TourUpgradeActivityFragment()
-        UPGRADE_CAROUSEL -> UpgradeCarouselFragment()
+        UPGRADE_CAROUSEL -> UpgradeCarousel()
         BUSINESS_LOGOS -> BusinessLogosFragment()
         FORMAT_SETUP_PAGE -> FormatSetupPage()
-        BRAND_KIT_WELCOME -> BrandKitWelcomeFragment()
+        BRAND_KIT_WELCOME -> BrandKitWelcome()
         BRAND_KIT_CATEGORY -> BrandKitCompanyCategory()
         BRAND_KIT_DETAILS -> BrandKitCompanyDetails()
         BRAND_KIT_LIBRARY -> BrandKitLibraryTourFragment()
@@ -332,9 +356,9 @@ enum class Screen : IScreen {
         FACEBOOK_ALBUM_PICKER -> FacebookAlbumPicker()
         BRAND_KIT -> BrandKit()
         BRAND_KIT_COLORS -> BrandKitColors()
-        BRAND_KIT_IMAGES -> BrandKitImagesTab()
-        BRAND_KIT_LOGOS -> BrandKitLogosFragment()
-        BRAND_KIT_ICONS -> BrandKitIconsFragment()
+        BRAND_KIT_IMAGES -> BrandKitImages()
+        BRAND_KIT_LOGOS -> BrandKitLogos()
+        BRAND_KIT_ICONS -> BrandKitIcons()
         BRAND_KIT_VIDEOS -> BrandKitVideos()
         BRAND_KIT_TEXTS -> BrandKitTexts()
         BRAND_KIT_FIELDS -> BrandKitFields()
@@ -349,7 +373,7 @@ enum class Screen : IScreen {
         SHAPE_PICKER -> ShapePicker()
         STICKER_PICKER -> StickerPicker()
         ONLINE_ELEMENT_PICKER -> OnlineElementPicker()
-        TEXT_BANNER_PICKER -> TextBannerPickerFragment()
+        TEXT_BANNER_PICKER -> TextBannerPicker()
         MLS_TEXT_PICKER -> MlsTextPicker()
         PULL_OUT_PHOTO_PICKER -> PullOutPhotoPickerFragment()
         PULL_OUT_VIDEO_PICKER -> PullOutVideoPickerFragment()
@@ -360,7 +384,7 @@ enum class Screen : IScreen {
         PULL_OUT_ELEMENT_PICKER -> PullOutElementPickerFragment()
         PULL_OUT_HISTORY -> PullOutHistory()
         PULL_OUT_AUDIO_MANAGER -> PullOutAudioManagerFragment()
-        AUDIO_PARTS -> AudioPartsFragment()
+        AUDIO_PARTS -> AudioParts()
         VIDEO_PART_ORDER -> VideoPartOrderFragment()
         PULL_OUT_PART_ORDER -> PullOutPartOrderFragment()
         PULL_OUT_PAGE_ORDER -> PullOutPageOrderFragment()
@@ -373,14 +397,14 @@ enum class Screen : IScreen {
         NETWORK_PICKER -> NetworkPickerWidget()
         SCHEDULED_TIMES -> ScheduledTimes()
         OAUTH2 -> OAuth2Fragment()
-        VIDEO_TRANSITION_PICKER -> VideoTransitionPickerFragment()
+        VIDEO_TRANSITION_PICKER -> VideoTransitionPicker()
         OPEN_SOURCE_LICENSES -> OpenSourceLicensesFragment()
         HELP_CENTER -> HelpCenterFragment()
         TEMPLATE_PLACEHOLDER_FILLER -> TemplatePlaceholderFillerFragment()
         MLS -> Mls()
-        SSO_LOG_IN -> SsoLogInFragment()
+        SSO_LOG_IN -> SsoLogIn()
         HOME -> Home()
-        HOME_TOOLS -> HomeToolsFragment()
+        HOME_TOOLS -> HomeTools()
         ALL_TEMPLATES -> AllTemplates()
         BANNER_CAROUSEL -> BannerCarouselFragment()
         TOUR_BANNER_BACKGROUND_REMOVER -> TourBannerBackgroundRemoverFragment()
@@ -388,5 +412,13 @@ enum class Screen : IScreen {
         TOUR_BANNER_SHARE -> TourBannerShareFragment()
         TOUR_BANNER_VIDEO_EDITOR -> TourBannerVideoEditorFragment()
         TOUR_BANNER_PDF_EDITOR -> TourBannerPdfEditorFragment()
+        TEAM -> Team()
+        DOWNGRADE -> Downgrade()
+        PREMIUM_FEEDBACK -> PremiumFeedback()
+        TOUR_BANNER_FONTS -> TourBannerFontsFragment()
+        TOUR_BANNER_UPGRADE -> TourBannerUpgradeFragment()
+        UPGRADE_BUSINESS_AS_MEMBER -> UpgradeBusinessAsMember()
+        ONBOARDING_WELCOME -> OnboardingWelcome()
+        BUSINESS_ONBOARDING_SETUP_INDUSTRY -> BusinessOnboardingSetupIndustry()
     }.apply { initFragment(this) }
 }

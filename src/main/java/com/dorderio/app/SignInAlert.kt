@@ -3,7 +3,7 @@ package com.dorderio.app
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.wattpadcovers.R
-import okhttp3.a0_2
+import okhttp3.FormBody
 
 /**
  * Adds the yes/no buttons to the alert that offers to retry [SignIn.signInWith]
@@ -11,7 +11,7 @@ import okhttp3.a0_2
  */
 class SignInAlert(
     private val signIn: SignIn,
-    private val postParams: a0_2,
+    private val postParams: FormBody,
     private val email: String?,
     private val password: String?,
     private val firstName: String?,

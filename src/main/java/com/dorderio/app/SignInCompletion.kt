@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import com.facebook.AccessToken
-import okhttp3.a0_2
+import okhttp3.FormBody
 
 /**
  * Adapts the post-params callback into completeSignIn, replaying the sign-in details captured at
@@ -18,8 +18,8 @@ class SignInCompletion(
     private val languageCode: String,
     private val countryCode: String,
     private val emailConsent: Boolean?
-) : (a0_2) -> Unit {
-    override fun invoke(it: a0_2) {
+) : (FormBody) -> Unit {
+    override fun invoke(it: FormBody) {
         signIn.completeSignIn(it, token, email, firstName, lastName, enteredCustomEmail, reactivate, languageCode, countryCode, emailConsent)
     }
 }

@@ -11,7 +11,7 @@ import com.dorderio.core.util.logError
 import com.dorderio.core.util.showDialogWithButtonDescriptions
 import com.dorderio.wattpadcovers.R
 import java.net.HttpURLConnection
-import okhttp3.a0_2
+import okhttp3.FormBody
 import org.json.JSONObject
 
 suspend fun SignIn.handleEmailSignInResponse(
@@ -23,7 +23,7 @@ suspend fun SignIn.handleEmailSignInResponse(
     onUserDoesNotExist: ((String) -> Unit)? = null,
     firstName: String?,
     password: String,
-    postParams: a0_2
+    postParams: FormBody
 ) {
     val body = response.body
 

@@ -16,7 +16,7 @@ import com.dorderio.core.util.showCompat
 import com.dorderio.wattpadcovers.R
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import java.util.concurrent.CancellationException
-import okhttp3.a0
+import okhttp3.FormBody
 import org.json.JSONObject
 
 suspend fun SignIn.handleSignInResponse(
@@ -25,7 +25,7 @@ suspend fun SignIn.handleSignInResponse(
     account: GoogleSignInAccount,
     languageCode: String,
     countryCode: String,
-    postParams: a0,
+    postParams: FormBody,
     emailConsent: Boolean?,
     response: ApiResponse<JSONObject>
 ) {

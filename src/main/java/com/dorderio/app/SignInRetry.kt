@@ -3,14 +3,14 @@ package com.dorderio.app
 import android.content.DialogInterface
 import android.view.View
 import com.facebook.AccessToken
-import okhttp3.a0_2
+import okhttp3.FormBody
 
 /**
  * Dialog action that retries Facebook sign-in with the captured details.
  */
 class SignInRetry(
     private val signIn: SignIn,
-    private val postParams: a0_2,
+    private val postParams: FormBody,
     private val token: AccessToken,
     private val email: String?,
     private val firstName: String?,

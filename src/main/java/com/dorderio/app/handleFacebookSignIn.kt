@@ -10,7 +10,7 @@ import com.dorderio.core.util.logException
 import com.dorderio.core.util.showDialog
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
-import okhttp3.a0_2
+import okhttp3.FormBody
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ import org.json.JSONObject
  * recovery path.
  */
 suspend fun SignIn.handleFacebookSignIn(
-    postParams: a0_2,
+    postParams: FormBody,
     response: ApiResponse<JSONObject>,
     reactivate: Boolean,
     newUser: Boolean,

@@ -8,8 +8,8 @@ import com.dorderio.app.Screen;
 import com.dorderio.core.activity.ContainerActivity;
 import com.dorderio.core.util.HelpersKt;
 
-import dl.k_2;
-import dl.l;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 import kotlin.Pair;
@@ -25,17 +25,17 @@ public final class BusinessOnboardingProgressActivity extends ContainerActivity 
 
     public static final int VERSION = 0;
 
-    @k_2
+    @NotNull
     public final ContainerActivity.ToolbarMode toolbarMode = ContainerActivity.ToolbarMode.NO_TOOLBAR;
 
     @Override
-    @k_2
+    @NotNull
     public ContainerActivity.ToolbarMode getToolbarMode() {
         return toolbarMode;
     }
 
     @Override
-    public void onCreate(@l Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final long companyId = getIntent().getLongExtra("argCompanyId", -1);

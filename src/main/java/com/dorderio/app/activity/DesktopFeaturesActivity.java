@@ -9,7 +9,7 @@ import com.dorderio.app.SingletonMapFactory;
 import com.dorderio.app.utilities.Analytics;
 import com.dorderio.core.activity.ContainerActivity;
 
-import dl.l;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 
@@ -22,7 +22,7 @@ public final class DesktopFeaturesActivity extends SkippableContainerActivity {
     public static final int VERSION = 0;
 
     @Override
-    public void onCreate(@l Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {

@@ -1,32 +1,31 @@
 package com.dorderio.app.activity;
 
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
+
 import com.dorderio.app.model.FormatsRepository;
 import com.dorderio.app.model.SizeRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
-import dagger.internal.q_2;
 
-import h6.g_2;
+@DaggerGenerated
+@QualifierMetadata
+public final class ResizeActivity_MembersInjector implements MembersInjector<ResizeActivity> {
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-import b9.c_2;
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-@e_2
-@q_2
-public final class ResizeActivity_MembersInjector implements g_2<ResizeActivity> {
-  public final c_2<FormatsRepository> formatsRepositoryProvider;
-
-  public final c_2<SizeRepository> sizeRepositoryProvider;
-
-  public ResizeActivity_MembersInjector(c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider) {
+  public ResizeActivity_MembersInjector(Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider) {
     this.formatsRepositoryProvider = formatsRepositoryProvider;
     this.sizeRepositoryProvider = sizeRepositoryProvider;
   }
 
-  public static g_2<ResizeActivity> create(
-      c_2<FormatsRepository> formatsRepositoryProvider,
-      c_2<SizeRepository> sizeRepositoryProvider) {
+  public static MembersInjector<ResizeActivity> create(
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider) {
     return new ResizeActivity_MembersInjector(formatsRepositoryProvider, sizeRepositoryProvider);
   }
 

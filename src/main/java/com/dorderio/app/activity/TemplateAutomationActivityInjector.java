@@ -1,12 +1,13 @@
 package com.dorderio.app.activity;
 
-import a7.e_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-import l6.a_2;
-
-@e_2
-@j6.e_2(a_2.class)
-@y6.a_2(topLevelClass = TemplateAutomationActivity.class)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = TemplateAutomationActivity.class)
 public interface TemplateAutomationActivityInjector {
 
     /**

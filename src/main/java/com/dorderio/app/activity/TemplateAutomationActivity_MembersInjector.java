@@ -1,31 +1,30 @@
 package com.dorderio.app.activity;
 
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
+
 import com.dorderio.app.network.Repository;
 import com.dorderio.app.network.UserRepository;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e_2;
-import dagger.internal.q_2;
 
-import h6.g_2;
+@DaggerGenerated
+@QualifierMetadata
+public final class TemplateAutomationActivity_MembersInjector implements MembersInjector<TemplateAutomationActivity> {
+  public final Provider<Repository> repositoryProvider;
 
-import b9.c_2;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-@e_2
-@q_2
-public final class TemplateAutomationActivity_MembersInjector implements g_2<TemplateAutomationActivity> {
-  public final c_2<Repository> repositoryProvider;
-
-  public final c_2<UserRepository> userRepositoryProvider;
-
-  public TemplateAutomationActivity_MembersInjector(c_2<Repository> repositoryProvider,
-      c_2<UserRepository> userRepositoryProvider) {
+  public TemplateAutomationActivity_MembersInjector(Provider<Repository> repositoryProvider,
+      Provider<UserRepository> userRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static g_2<TemplateAutomationActivity> create(
-      c_2<Repository> repositoryProvider, c_2<UserRepository> userRepositoryProvider) {
+  public static MembersInjector<TemplateAutomationActivity> create(
+      Provider<Repository> repositoryProvider, Provider<UserRepository> userRepositoryProvider) {
     return new TemplateAutomationActivity_MembersInjector(repositoryProvider, userRepositoryProvider);
   }
 

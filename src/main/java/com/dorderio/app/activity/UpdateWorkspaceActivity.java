@@ -7,8 +7,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.dorderio.app.Screen;
 import com.dorderio.core.activity.ContainerActivity;
 
-import dl.k_2;
-import dl.l;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 
@@ -23,17 +23,17 @@ public final class UpdateWorkspaceActivity extends ContainerActivity {
 
     public static final int VERSION = 0;
 
-    @k_2
+    @NotNull
     public final ContainerActivity.ToolbarMode toolbarMode = ContainerActivity.ToolbarMode.NO_TOOLBAR;
 
     @Override
-    @k_2
+    @NotNull
     public ContainerActivity.ToolbarMode getToolbarMode() {
         return toolbarMode;
     }
 
     @Override
-    public void onCreate(@l Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null)

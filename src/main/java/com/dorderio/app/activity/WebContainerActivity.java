@@ -10,8 +10,8 @@ import com.dorderio.core.activity.ContainerActivity;
 import com.dorderio.core.base.EnvironmentKt;
 import com.dorderio.core.util.FragmentsKt;
 
-import dl.k_2;
-import dl.l;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 
@@ -26,13 +26,13 @@ public class WebContainerActivity extends ContainerActivity {
     public static final int VERSION = 0;
 
     @Override
-    @k_2
+    @NotNull
     public ContainerActivity.ToolbarMode getToolbarMode() {
         return ContainerActivity.ToolbarMode.TRANSPARENT_TOOLBAR;
     }
 
     @Override
-    public void onCreate(@l Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(null);
 

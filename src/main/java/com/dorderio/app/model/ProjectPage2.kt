@@ -214,6 +214,8 @@ class ProjectPage2 : Cloneable {
         return true
     }
 
+    fun imageUrl(desiredSize: String): String = getUrlOfSize(desiredSize)
+
     fun getUrlOfSize(desiredSize: String): String {
         var size = desiredSize
 

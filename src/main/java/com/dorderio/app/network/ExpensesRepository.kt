@@ -23,7 +23,7 @@ class ExpensesRepository @Inject constructor(
      * @return whether the request succeeded and whether the cached purchased template ids changed
      */
     suspend fun fetchExpenses() =
-        if (isCompanyFlow()) ApiResponse(true, false)
+        if (isCompanyFlow) ApiResponse(true, false)
         else {
             val response = api.execute<JSONArray>("affiliation/expense", env = ServerConfig.apiBaseUrl())
 

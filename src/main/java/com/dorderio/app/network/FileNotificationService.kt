@@ -54,6 +54,29 @@ abstract class FileNotificationService(
     companion object {
         const val LONG_WAIT_PAGES_THRESHOLD = 20
 
+        /** The failure of [uri] as [service] shows it, for the service's helpers outside the class. */
+        fun showFailure(service: FileNotificationService, retryIntent: Intent?, uri: String, text: String, @StringRes heading: Int) =
+            service.showFailure(retryIntent, uri, text, heading)
+
+        /** The progress of [uri]; an [ongoing] one stays until the work ends. */
+        fun createProgressNotification(service: FileNotificationService, uri: String, text: String, progress: Int, ongoing: Boolean = false) =
+            service.showProgress(uri, text, progress, temporary = !ongoing)
+
+        /** A notification of [uri] that waits for the user's [action] through [contentIntent]. */
+        fun showNotification(
+            service: FileNotificationService,
+            uri: String,
+            text: String,
+            heading: String?,
+            action: FileAction? = null,
+            contentIntent: PendingIntent? = null,
+            cancelOnTouch: Boolean = false,
+            onNotification: ((NotificationCompat.Builder) -> Unit)? = null
+        ) = service.showSuccess(uri, text, heading, action, contentIntent, expectUserAction = true) { builder ->
+            onNotification?.invoke(builder)
+            builder.setAutoCancel(cancelOnTouch)
+        }
+
         /**
          * The notification id comes from requestId, which defaults to url, so the failure lands on
          * the same id as the progress status posted for that request.

@@ -73,7 +73,7 @@ class FirestarterK<T> {
         endpoint: String,
         params: RequestBody? = null,
         env: String = AppConfig.environment,
-        doNotAppendCredentials: Boolean = isOfflineMode,
+        doNotAppendCredentials: Boolean = isOfflineMode(),
         method: MethodType = if (params == null) MethodType.GET else MethodType.POST,
         parseErrorResponse: Boolean = false,
         ignore403: Boolean = false,

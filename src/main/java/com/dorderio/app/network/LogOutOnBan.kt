@@ -7,5 +7,5 @@ import com.dorderio.app.utilities.logOut
  * Logs the user out through the BAN flow, using this ApiImpl's context.
  */
 internal fun ApiImpl.logOutOnBan() {
-  logOut(context, LogOutFlow.BAN)
+  context.logOut(LogOutFlow.BAN)
 }

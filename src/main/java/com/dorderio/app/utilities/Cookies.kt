@@ -28,14 +28,11 @@ import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.network.PdfExportService
 import com.dorderio.app.network.PdfImportService
 import com.dorderio.app.network.PdfMergeService
-import com.dorderio.app.network.isRecoveringSession
-import com.dorderio.app.network.setRecoveringSession
 import com.dorderio.app.utilities.editor.EditorWebViewer
 import com.dorderio.core.base.Config
 import com.dorderio.core.base.getActivity
 import com.dorderio.core.base.getPrefs
 import com.dorderio.core.base.getStringPref
-import com.dorderio.core.base.getUdid
 import com.dorderio.core.base.putStringPref
 import com.dorderio.core.base.stringOf
 import com.dorderio.core.util.ClipboardUrlReceiver
@@ -56,7 +53,6 @@ import com.dorderio.core.util.okButton
 import com.dorderio.core.util.parseIntOrNull
 import com.dorderio.core.util.showSafely
 import com.dorderio.core.util.startServiceCompat
-import com.dorderio.core.util.toAnalyticsName
 import com.dorderio.core.util.toEnumName
 import com.dorderio.core.util.toLocaleCode
 import com.dorderio.core.util.toast
@@ -89,6 +85,9 @@ const val FLAVOR = "studioCovers"
 val APP_ID: String =
     if (isBackgroundRemoverTool) FLAVOR
     else "[A-Z].*".toRegex().replace(FLAVOR, "")
+
+/** The app's name as the backend knows it (the cookie's app_name). */
+fun getAppId(): String = APP_ID
 
 /**
  * Takes the rest of FLAVOR after APP_ID, with its first letter lowered, so "studioCovers" gives
@@ -191,9 +190,9 @@ fun setEditorProjectCookies(
                         newJsonObject()
                             .put("src", previewUrl ?: previewPage.getUrlOfSize("/344/"))
                             .put("size", JSONObject()
-                                .put("width", previewPage.getWidth())
-                                .put("height", previewPage.getHeight())
-                                .put("unit", previewPage.getUnit())
+                                .put("width", previewPage.width)
+                                .put("height", previewPage.height)
+                                .put("unit", previewPage.unit)
                             )
                     } ?: previewSize?.takeIf { previewUrl != null }?.let { tmpSize ->
                         newJsonObject()

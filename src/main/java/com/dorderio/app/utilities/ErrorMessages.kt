@@ -47,3 +47,9 @@ fun Context?.showNetworkError() {
     val context = this ?: return
     Toast.makeText(context.applicationContext, R.string.please_check_your_connection, Toast.LENGTH_LONG).show()
 }
+
+/** "Can not sign in", after a sign-in with another service failed. */
+fun Context?.showSignInError() {
+    val context = this ?: return
+    Toast.makeText(context.applicationContext, R.string.can_not_sign_in, Toast.LENGTH_LONG).show()
+}

@@ -14,5 +14,8 @@ enum class LogOutFlow {
     LOGIN_FAILURE,
 
     /** The session is being recovered; nothing is cleared. */
-    RECOVER
+    RECOVER;
+
+    /** How analytics names the flow: "login failure" for LOGIN_FAILURE. */
+    fun toAnalyticsName(): String = name.lowercase().replace('_', ' ')
 }

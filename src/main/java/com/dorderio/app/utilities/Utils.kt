@@ -19,6 +19,10 @@ fun jsonRequestBody(json: JSONObject): RequestBody = json.toString().toRequestBo
 
 fun jsonBody(json: String): RequestBody = json.toRequestBody(JSON_MEDIA_TYPE)
 
+fun jsonObjectRequestBody(json: JSONObject): RequestBody = jsonRequestBody(json)
+
+fun jsonArrayRequestBody(json: JSONArray): RequestBody = json.toString().toRequestBody(JSON_MEDIA_TYPE)
+
 fun toJsonBody(json: String): RequestBody = json.toRequestBody(JSON_MEDIA_TYPE)
 
 fun JSONObject.toRequestBody(): RequestBody = jsonRequestBody(this)

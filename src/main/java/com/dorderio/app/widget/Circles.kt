@@ -2,7 +2,7 @@ package com.dorderio.app.widget
 
 import android.view.View
 import android.view.ViewGroup
-import com.dorderio.core.base.dpAsPx
+import com.dorderio.core.base.dpToPx
 import java.util.Random
 import kotlin.math.cos
 import kotlin.math.hypot
@@ -62,7 +62,7 @@ interface Circles {
         val availableWidth = width - paddingLeft - paddingRight
         val diameter = availableWidth * itemFraction
         val radius = diameter / 2
-        val overlapTolerance = 1f.dpAsPx
+        val overlapTolerance = 1f.dpToPx
         var protrusionToleranceLeft = 0
         var protrusionToleranceRight = 0
 

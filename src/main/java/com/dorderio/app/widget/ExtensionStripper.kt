@@ -1,6 +1,5 @@
 package com.dorderio.app.widget
 
-import com.dorderio.core.util.extensionRegex
 
 internal object ExtensionStripper: (String) -> String? {
     /**

@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import android.app.Dialog
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -11,6 +12,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dorderio.core.base.Config
 import androidx.lifecycle.Lifecycle
 import com.dorderio.core.R
 import com.dorderio.core.base.DialogScreenFactory
@@ -21,6 +24,7 @@ import com.dorderio.core.base.setOnApplyWindowInsets
 import com.dorderio.core.fragment.DialogScreenFragment
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.fragment.Transition
+import com.dorderio.core.util.showCustomProgressDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.snackbar.Snackbar
@@ -114,6 +118,8 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     open fun injectActivity() = inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Registered first, so the fragments restored by super.onCreate are reported too.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentLifecycleForwarder, true)
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
 
@@ -174,6 +180,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     }
 
     override fun onDestroy() {
+        hideProgress()
         recyclerContainers.forEach(ToolbarActivityOnDestroy1)
         recyclerContainers.clear()
         pendingActions.clear()
@@ -191,6 +198,30 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /** Hands the lifecycle of this activity's fragments to [Config.fragmentLifecycleCallbacks]. */
+    private object FragmentLifecycleForwarder : FragmentManager.FragmentLifecycleCallbacks() {
+        @Deprecated("Deprecated in Java")
+        override fun onFragmentActivityCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+            Config.fragmentLifecycleCallbacks?.onFragmentActivityCreated(f, savedInstanceState)
+        }
+
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            Config.fragmentLifecycleCallbacks?.onFragmentResumed(f)
+        }
+
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+            Config.fragmentLifecycleCallbacks?.onFragmentPaused(f)
+        }
+
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            Config.fragmentLifecycleCallbacks?.onFragmentViewDestroyed(f)
+        }
+
+        override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+            Config.fragmentLifecycleCallbacks?.onFragmentDestroyed(f)
+        }
     }
 
     // region BACK
@@ -340,6 +371,31 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     fun showDialogScreen(dialog: DialogScreenFactory, allowMultipleInstances: Boolean = false) =
         showDialogScreen(dialog.create(), allowMultipleInstances)
+
+    // endregion
+
+    // region PROGRESS
+
+    /** The dialog shown now, such as the progress of [showProgress]. */
+    var dialog: Dialog? = null
+
+    val progressDialog: Dialog?
+        get() = dialog
+
+    /** Shows a progress dialog with [message], replacing a dialog shown before. */
+    fun showProgress(message: String? = null): Dialog? {
+        hideProgress()
+        dialog = showCustomProgressDialog(message)
+        return dialog
+    }
+
+    fun showProgress(@StringRes messageId: Int): Dialog? = showProgress(getString2(messageId))
+
+    /** Dismisses the dialog of [showProgress]. */
+    fun hideProgress() {
+        dialog?.takeIf { it.isShowing }?.dismiss()
+        dialog = null
+    }
 
     // endregion
 

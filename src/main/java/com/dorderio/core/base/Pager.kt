@@ -194,6 +194,9 @@ interface Pager : ViewPager.OnPageChangeListener {
 
     fun updateLayout() = updatePages()
 
+    /** Rebuilds the pages, so their screens show anew; without [force] only the selected one refreshes. */
+    fun refreshPages(force: Boolean = false) = if (force) updatePages() else refresh()
+
     fun refresh() {
         screens[selectedPage]?.refresh()
     }

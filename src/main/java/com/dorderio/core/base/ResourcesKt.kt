@@ -75,3 +75,6 @@ fun dimenPx(@DimenRes id: Int): Int = getDimenPx(id)
 fun getPluralString(@PluralsRes id: Int, quantity: Int, vararg formatArgs: Any): String =
     id.getQuantityString(quantity, *formatArgs)
 fun quantityString(@PluralsRes id: Int, quantity: Int, vararg formatArgs: Any): String = getPluralString(id, quantity, *formatArgs)
+
+/** Where the app keeps its cache. */
+fun getCacheDirectory(): java.io.File = CACHE_DIRECTORY

@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Class implementing a Sorted ItemList
  */
-class b_2<Item : GenericItem> : f_2<Item> {
+class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
     /**
      * A null comparator keeps insertion order. Otherwise every change re-sorts the whole list and
      * sends a full data-set notification.
@@ -14,12 +14,12 @@ class b_2<Item : GenericItem> : f_2<Item> {
     private var c: Comparator<Item>?
 
     constructor(comparator: Comparator<Item>?) : super() {
-        l(ArrayList())
+        _items = ArrayList()
         c = comparator
     }
 
     constructor(comparator: Comparator<Item>?, items: MutableList<Item>) : super() {
-        l(items)
+        _items = items
         c = comparator
     }
 
@@ -29,25 +29,25 @@ class b_2<Item : GenericItem> : f_2<Item> {
      * @param items   List of `Item`
      * @param notify  If set to true, the adapter is notified of the change
      */
-    override fun a(items: List<Item>, notify: Boolean) {
+    override fun setNewList(items: List<Item>, notify: Boolean) {
         // Copies the items first so the in-place sort does not reorder the caller's list.
-        l(ArrayList(items))
-        c?.let { b.sortWith(it) }
-        if (notify) a?.notifyAdapterDataSetChanged()
+        _items = ArrayList(items)
+        c?.let { _items.sortWith(it) }
+        if (notify) fastAdapter?.notifyAdapterDataSetChanged()
     }
 
-    override fun e(position: Int, items: List<Item>, preItemCount: Int) {
+    override fun addAll(position: Int, items: List<Item>, preItemCount: Int) {
         // position is adapter-wide, and subtracting preItemCount gives the local index. The
         // re-sort may move the items away from it, so a ranged notification would be wrong.
-        b.addAll(position - preItemCount, items)
-        c?.let { b.sortWith(it) }
-        a?.notifyAdapterDataSetChanged()
+        _items.addAll(position - preItemCount, items)
+        c?.let { _items.sortWith(it) }
+        fastAdapter?.notifyAdapterDataSetChanged()
     }
 
-    override fun f(items: List<Item>, preItemCount: Int) {
-        b.addAll(items)
-        c?.let { b.sortWith(it) }
-        a?.notifyAdapterDataSetChanged()
+    override fun addAll(items: List<Item>, preItemCount: Int) {
+        _items.addAll(items)
+        c?.let { _items.sortWith(it) }
+        fastAdapter?.notifyAdapterDataSetChanged()
     }
 
     /**
@@ -78,8 +78,8 @@ class b_2<Item : GenericItem> : f_2<Item> {
         // With a null comparator the order is kept and nothing is notified. If sortNow is false,
         // sorting waits for the next change.
         if (this.c != null && sortNow) {
-            b.sortWith(this.c!!)
-            a?.notifyAdapterDataSetChanged()
+            _items.sortWith(this.c!!)
+            fastAdapter?.notifyAdapterDataSetChanged()
         }
         return this
     }
@@ -93,11 +93,11 @@ class b_2<Item : GenericItem> : f_2<Item> {
      */
     override fun move(fromPosition: Int, toPosition: Int, preItemCount: Int) {
         val fromIndex = fromPosition - preItemCount
-        val item = b[fromIndex]
-        b.removeAt(fromIndex)
-        b.add(toPosition - preItemCount, item)
+        val item = _items[fromIndex]
+        _items.removeAt(fromIndex)
+        _items.add(toPosition - preItemCount, item)
         // With a comparator set, this re-sort can undo the move.
-        c?.let { b.sortWith(it) }
-        a?.notifyAdapterDataSetChanged()
+        c?.let { _items.sortWith(it) }
+        fastAdapter?.notifyAdapterDataSetChanged()
     }
 }

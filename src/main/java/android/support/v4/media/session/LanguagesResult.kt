@@ -4,13 +4,13 @@ import android.view.View
 import com.dorderio.app.utilities.k0
 import com.dorderio.core.util.A
 import f.a.a.o
-import f.a.a.s
+import com.dorderio.app.SignIn
 import f.a.a.z.l
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
 import org.json.JSONArray
 
-class LanguagesResult(private val owner: s, private val callback: (String, String) -> Unit, private val languageCode: String, private val countryCode: String, private val email: String) : Lambda<Unit>(1), Function1<l<JSONArray>, Unit> {
+class LanguagesResult(private val owner: SignIn, private val callback: (String, String) -> Unit, private val languageCode: String, private val countryCode: String, private val email: String) : Lambda<Unit>(1), Function1<l<JSONArray>, Unit> {
     override fun invoke(it: l<JSONArray>) {
         owner.a().Y6(View.GONE)
         val supportedActualLanguages: Set<String>? = it.c?.run { toString().A(o()) }

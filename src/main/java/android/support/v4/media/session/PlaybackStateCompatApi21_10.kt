@@ -5,9 +5,9 @@ import android.view.View
 import com.dorderio.app.utilities.d
 
 import f.a.a.a0.a
-import f.a.a.s
+import com.dorderio.app.SignIn
 
-class PlaybackStateCompatApi21_10(val signIn: s) : View.OnClickListener {
+class PlaybackStateCompatApi21_10(val signIn: SignIn) : View.OnClickListener {
     override fun onClick(view: View) {
         d(signIn.a(), true)
         a.f(a.c, "Sign in with Google", false, false, 6)

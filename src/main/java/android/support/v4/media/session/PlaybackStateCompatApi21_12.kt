@@ -4,14 +4,14 @@ import android.widget.EditText
 
 import com.dorderio.app.utilities.q1
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
 /**
  * Captures the EditText so the deferred call acts on that exact field.
  */
-class PlaybackStateCompatApi21_12(val text: EditText, val signIn: s) : Lambda<Unit>(0), () -> Unit {
+class PlaybackStateCompatApi21_12(val text: EditText, val signIn: SignIn) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         q1(signIn.a(), text)
     }

@@ -2,11 +2,11 @@ package android.support.v4.media.session
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_14(val signIn: s, val googleAccount: GoogleSignInAccount) :
+class PlaybackStateCompatApi21_14(val signIn: SignIn, val googleAccount: GoogleSignInAccount) :
     Lambda<Unit>(2), (String, String) -> Unit {
     override fun invoke(languageCode: String, countryCode: String) {
         // The captured Google account is sent with the language and country codes received here.

@@ -2,12 +2,12 @@ package android.support.v4.media.session
 
 import com.facebook.AccessToken
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
 class PlaybackStateCompatApi21_15(
-    val signIn: s,
+    val signIn: SignIn,
     val token: AccessToken,
     val email: String,
     val firstName: String,

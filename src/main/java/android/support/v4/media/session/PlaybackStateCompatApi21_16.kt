@@ -4,12 +4,12 @@ import com.dorderio.app.utilities.G0
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
 class PlaybackStateCompatApi21_16(
-    val signIn: s,
+    val signIn: SignIn,
     val facebookToken: AccessToken,
     val firstName: String,
     val lastName: String,

@@ -4,12 +4,12 @@ import a3.g0
 
 import com.facebook.AccessToken
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
 class PlaybackStateCompatApi21_19(
-    val signIn: s,
+    val signIn: SignIn,
     val token: AccessToken,
     val email: String,
     val firstName: String,

@@ -4,12 +4,12 @@ import a3.g0
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
 class PlaybackStateCompatApi21_21(
-    val signIn: s,
+    val signIn: SignIn,
     val account: GoogleSignInAccount,
     val reactivate: Boolean,
     val languageCode: String,

@@ -1,10 +1,10 @@
 package android.support.v4.media.session
 
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_3(val signIn: s, val asGuest: Boolean) : Lambda<Unit>(0), () -> Unit {
+class PlaybackStateCompatApi21_3(val signIn: SignIn, val asGuest: Boolean) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Captures asGuest at creation so the deferred call uses that value.
         signIn.A4(asGuest)

@@ -15,7 +15,7 @@ import com.dorderio.core.util.j
 import com.dorderio.core.util.t
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import f.a.a.s
+import com.dorderio.app.SignIn
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ import org.json.JSONObject
  * User details are only added when [notifications] is given.
  */
 class PushRegistration<TResult>(
-    private val host: s,
+    private val host: SignIn,
     private val notifications: Boolean?,
     private val authType: String?,
     private val authToken: String?,

@@ -3,11 +3,11 @@ package android.support.v4.media.session
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.C
-import f.a.a.s
+import com.dorderio.app.SignIn
 
 class SubmitTextListener(
     private val dialog: AlertDialog,
-    private val host: s,
+    private val host: SignIn,
     view: View,
     private val text: String?,
     view1: View

@@ -4,11 +4,11 @@ import android.view.View
 import com.dorderio.app.utilities.N0
 import com.dorderio.app.utilities.c
 import com.dorderio.app.utilities.k0
-import f.a.a.s
+import com.dorderio.app.SignIn
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-class TeamLoaded(private val owner: s, private val detailsLoaded: Ref.BooleanRef, private val companyLoaded: Ref.BooleanRef, private val errorStatus: Ref.ObjectRef<Int?>, private val companyId: Int) : Lambda<Unit>(0), () -> Unit {
+class TeamLoaded(private val owner: SignIn, private val detailsLoaded: Ref.BooleanRef, private val companyLoaded: Ref.BooleanRef, private val errorStatus: Ref.ObjectRef<Int?>, private val companyId: Int) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         checkLoaded()
     }

@@ -9,11 +9,11 @@ import org.json.JSONObject
 internal object CategoryNameMapper : (JSONObject) -> String? {
 
     override fun invoke(joCategory: JSONObject): String? {
-        val key = getStringOrNull("key", null, joCategory)
+        val key = joCategory.getStringOrNull("key")
         // A missing key gives id 0, which skips the resource lookup.
         val resId = if (key != null) ResourceUtils.getIdentifier("shapes_$key", "string") else 0
         val localizedName = if (resId != 0) ResourceUtils.getString(resId) else null
         // With no bundled string, the raw "name" is used, and that may also be null.
-        return localizedName ?: getStringOrNull("name", null, joCategory)
+        return localizedName ?: joCategory.getStringOrNull("name")
     }
 }

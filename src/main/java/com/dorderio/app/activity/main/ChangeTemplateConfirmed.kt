@@ -9,7 +9,7 @@ import com.dorderio.core.util.toJson
 
 internal class ChangeTemplateConfirmed(private val activity: DesignEditorActivity) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
-        Logger.e("Editor: Change template reset msg confirmed")
+        Logger.logError("Editor: Change template reset msg confirmed")
         val template = activity.restrictedTemplate
 
         // A restricted template sends the restrictions, the template and the show-set flag to the

@@ -6,6 +6,6 @@ import com.dorderio.core.util.Logger
 internal object ChangeTemplateDeclined : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
         // This only logs the refusal and takes no other action.
-        Logger.e("Editor: Change template reset msg pressed no")
+        Logger.logError("Editor: Change template reset msg pressed no")
     }
 }

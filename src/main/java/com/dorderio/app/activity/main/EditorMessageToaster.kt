@@ -9,6 +9,6 @@ import com.dorderio.core.util.toast
  */
 private class EditorMessageToaster(private val view: ComposeView) : (EditorTopBarAction) -> Unit {
     override fun invoke(action: EditorTopBarAction) {
-        view.toast(action.message)
+        view.context.toast(action.message)
     }
 }

@@ -11,7 +11,7 @@ internal object GotShapeCategoriesHandler : (JSONObject?, JSONArray?, String?) -
     override fun invoke(jsonObject: JSONObject?, jsonArray: JSONArray?, str: String?) {
         // A null array sends no event, so listeners get no empty list from this path.
         if (jsonArray != null) {
-            val categories = ArrayList<String>()
+            val categories = ArrayList<String?>()
             mapObjectsTo(jsonArray, categories, CategoryNameMapper)
             Event("cmdGotShapeCategories", categories).send(0L)
         }

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.util.Linkify
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
-import com.dorderio.core.util.setPositiveButton
+import com.dorderio.core.util.positiveButton
 
 class KnownErrorsAlert(
     private val knownErrors: Set<String>
@@ -13,8 +13,8 @@ class KnownErrorsAlert(
         // One error per line, then Linkify makes web addresses, emails and phone numbers tappable.
         val message = SpannableString(knownErrors.joinToString("\n"))
         Linkify.addLinks(message, Linkify.ALL)
-        alertCompat.setMessage(message)
+        alertCompat.message = message
 
-        alertCompat.setPositiveButton(KnownErrorsNoOpListener::onDialogClick)
+        alertCompat.positiveButton(KnownErrorsNoOpListener::onDialogClick)
     }
 }

@@ -33,8 +33,10 @@ enum class BrandKitContext {
 
         /** Leaves edit mode everywhere, as when the user signs out. */
         fun reset() {
-            for (context in values())
+            for (context in values()) {
                 context.isEditing = false
+                context.openFolderId = 0L
+            }
         }
 
         fun reportParseError(jo: JSONObject, e: Throwable) {
@@ -93,8 +95,10 @@ enum class BrandKitContext {
     /** The workspace whose brand kit this is; 1 is the user's personal space. */
     fun brandKitId(): Long = if (isCompany) activeCompanyIdInt else BrandKitAssetType.USER_SPACE
 
-    /** The root folder of the brand kit. */
-    fun folderId(): Long = 0L
+    /** The folder of this brand kit that its library shows now; 0 is the root. */
+    var openFolderId = 0L
+
+    fun folderId(): Long = openFolderId
 
     /** The API base that the brand kit's asset paths are relative to. */
     val libraryUrl: String get() = AppConfig.apiUrl

@@ -130,6 +130,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
 
     fun setCurrentFolderId(folderId: Long) {
         shownFolderId = folderId
+        brandKitContext.openFolderId = folderId
     }
 
     fun isRootLevel(): Boolean = currentFolderId() == 0L

@@ -54,7 +54,7 @@ class ProgressFab @JvmOverloads constructor(
 
             fabColor = typedArray.getColor(
                 0,
-                context.customAccentColor() ?: context.accentColor()
+                context.customAccentColor ?: context.accentColor
             )
 
             indicatorThickness = typedArray.getDimensionPixelSize(
@@ -106,7 +106,7 @@ class ProgressFab @JvmOverloads constructor(
 
             backgroundTintList = ColorStateList.valueOf(fabColor)
 
-            setImageTint(this, Color.WHITE)
+            setImageTint(Color.WHITE)
 
             setImageDrawable(
                 ContextCompat.getDrawable(

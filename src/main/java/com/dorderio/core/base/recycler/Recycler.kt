@@ -119,7 +119,7 @@ interface Recycler<T> {
     fun getCornerRadius(view: View): Float = 0f
 
     fun onItemClick(v: View, position: Int) { }
-    fun onItemLongClick(v: View, position: Int) = onItemClick(v, position)
+    fun onItemLongClick(v: View, position: Int) { }
 
     /** The string resource shown without items, 0 to show [emptyText]. */
     val emptyTextRes: Int

@@ -1,0 +1,46 @@
+package com.dorderio.core.view
+
+import android.content.Context
+import android.widget.ArrayAdapter
+import android.widget.Filter
+
+/**
+ * The suggestions of a search field: of [items], those that match the typed text ([matches]); [query] is the
+ * text they were found for.
+ */
+class SearchFilters<T>(context: Context, val query: String, private val items: List<T>) :
+    ArrayAdapter<T>(context, android.R.layout.simple_dropdown_item_1line, ArrayList(items)) {
+
+    companion object {
+        /**
+         * True when [text] contains [query], ignoring case; with [startOfWordsOnly] only where a word of [text]
+         * starts.
+         */
+        fun matches(text: String?, query: String?, startOfWordsOnly: Boolean = false): Boolean {
+            if (query.isNullOrBlank()) return true
+            if (text == null) return false
+            val q = query.trim()
+            return if (startOfWordsOnly)
+                text.split(Regex("[^\\p{L}\\d]+")).any { it.startsWith(q, true) } || text.startsWith(q, true)
+            else
+                text.contains(q, true)
+        }
+    }
+
+    override fun getFilter(): Filter = object : Filter() {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
+            val found = items.filter { matches(it.toString(), constraint?.toString()) }
+            return FilterResults().apply {
+                values = found
+                count = found.size
+            }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            clear()
+            addAll(results?.values as? List<T> ?: items)
+            notifyDataSetChanged()
+        }
+    }
+}
