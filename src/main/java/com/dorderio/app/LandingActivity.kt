@@ -139,9 +139,8 @@ class LandingActivity : Hilt_LandingActivity() {
 
     fun getDisplaySize(): Point = Point(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
 
-    fun setProgressVisibility(visibility: Int) {
-        bindProgress()?.visibility = visibility
-    }
+    override val progressMain: View?
+        get() = bindProgress()
 
     /** [visibility] of the progress; the choices can't be pressed while it shows. */
     fun setLoadingState(visibility: Int) {

@@ -9,3 +9,6 @@ fun toLogString(value: Any?): String = when (value) {
     null -> "null"
     else -> value.toString().replace('\n', ' ')
 }
+
+/** A response body that couldn't be parsed, as one line for the report. */
+fun formatContent(content: String): String = toLogString(content)

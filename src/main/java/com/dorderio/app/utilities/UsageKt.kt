@@ -36,7 +36,7 @@ import com.dorderio.core.base.appResources
 import com.dorderio.core.base.applicationId
 import com.dorderio.core.base.cacheDirectory
 import com.dorderio.core.base.carrierName
-import com.dorderio.core.base.chromeVersion
+import com.dorderio.core.base.CHROME_VERSION as chromeVersion
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.dimenPx
 import com.dorderio.core.base.dpToPx

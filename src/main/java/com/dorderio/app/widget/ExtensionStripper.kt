@@ -1,6 +1,5 @@
 package com.dorderio.app.widget
 
-
 internal object ExtensionStripper: (String) -> String? {
     /**
      * Regex.replace never yields null, so this always returns a string.

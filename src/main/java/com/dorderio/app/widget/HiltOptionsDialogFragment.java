@@ -13,11 +13,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorderio.core.fragment.FragmentDescribable;
 import com.dorderio.core.fragment.OptionsDialogFragment;
 
-public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> extends OptionsDialogFragment<T> implements a7.d_2 {
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
+public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> extends OptionsDialogFragment<T> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean fragmentContextIsHilt;
     public boolean injected = false;
-    public volatile r6.g_2 componentManagerField;
+    public volatile FragmentComponentManager componentManagerField;
     public final Object componentLock = new Object();
 
     /**
@@ -26,14 +32,14 @@ public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> e
      */
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new r6.l.a_2(super.getContext(), this);
-            this.fragmentContextIsHilt = m6.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.fragmentContextIsHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    @Override // a7.d_2
-    public final Object E5() {
-        return r8().E5();
+    @Override // GeneratedComponentManagerHolder
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // Fragment
@@ -49,7 +55,7 @@ public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> e
 
     @Override // Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -61,7 +67,7 @@ public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> e
             return;
         }
         this.injected = true;
-        ((UnitFilterPickerInjector) E5()).inject((UnitFilterPicker) this);
+        ((UnitFilterPickerInjector) generatedComponent()).inject((UnitFilterPicker) this);
     }
 
     @Override
@@ -76,11 +82,11 @@ public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> e
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater around a new wrapper instead of returning the inherited one.
-        return onGetLayoutInflater.cloneInContext(new r6.l.a_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
-    @Override // a7.d_2
-    public final r6.g_2 r8() {
+    @Override // GeneratedComponentManagerHolder
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field publishes the instance, so
         // createComponentManager runs at most once.
         if (this.componentManagerField == null) {
@@ -93,8 +99,8 @@ public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> e
         return this.componentManagerField;
     }
 
-    public r6.g_2 createComponentManager() {
-        return new r6.g_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -105,7 +111,7 @@ public abstract class HiltOptionsDialogFragment<T extends FragmentDescribable> e
         ContextWrapper contextWrapper = this.contextWrapper;
         // Must run before initContextWrapper. The first attach passes because no wrapper exists
         // yet; a later attach to a different activity fails here.
-        a7.f_2.d(contextWrapper == null || r6.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

@@ -1,12 +1,13 @@
 package com.dorderio.app.widget;
 
-import l6.c_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-import y6.a_2;
-
-@a7.e_2
-@j6.e_2(c_2.class)
-@a_2(topLevelClass = UnitFilterPicker.class)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = UnitFilterPicker.class)
 public interface UnitFilterPickerInjector {
   /**
    * Called from HiltOptionsDialogFragment.inject, which casts itself to UnitFilterPicker.

@@ -1,30 +1,33 @@
 package com.dorderio.app.widget;
 
-import b9.c_2;
+import javax.inject.Provider;
 
 import com.dorderio.app.network.UserRepository;
 
-import dagger.internal.j_2;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
 
-@dagger.internal.e_2
-@dagger.internal.q_2
-public final class UserRepositoryMembersInjector implements h6.g_2<UnitFilterPicker> {
-    public final c_2<UserRepository> userRepositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class UserRepositoryMembersInjector implements MembersInjector<UnitFilterPicker> {
+    public final Provider<UserRepository> userRepositoryProvider;
 
-    public UserRepositoryMembersInjector(c_2<UserRepository> userRepositoryProvider) {
+    public UserRepositoryMembersInjector(Provider<UserRepository> userRepositoryProvider) {
         this.userRepositoryProvider = userRepositoryProvider;
     }
 
-    @j_2("com.dorderio.app.widget.UnitFilterPicker.userRepository")
+    @InjectedFieldSignature("com.dorderio.app.widget.UnitFilterPicker.userRepository")
     public static void injectUserRepository(UnitFilterPicker instance, UserRepository userRepository) {
         instance.userRepository = userRepository;
     }
 
-    public static h6.g_2<UnitFilterPicker> create(c_2<UserRepository> userRepositoryProvider) {
+    public static MembersInjector<UnitFilterPicker> create(Provider<UserRepository> userRepositoryProvider) {
         return new UserRepositoryMembersInjector(userRepositoryProvider);
     }
 
-    @Override // h6.g_2
+    @Override // MembersInjector
     public void injectMembers(UnitFilterPicker instance) {
         // Reads the provider on every call, so each picker gets whatever the provider returns at
         // that moment.

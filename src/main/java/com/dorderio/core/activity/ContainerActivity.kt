@@ -2,14 +2,31 @@ package com.dorderio.core.activity
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import com.dorderio.core.R
 import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.fragment.Transition
 
 /**
  * An activity that shows one screen: the one its intent names ([ScreenLauncher.asIntent]), with the intent's
  * "item" bundle as the screen's arguments and its "text" as title.
  */
 open class ContainerActivity : ToolbarActivity() {
+
+    companion object {
+        /**
+         * Shows [screen] in [activity], the form in which Java calls [showScreen] with defaults: each bit of
+         * [defaults] (2 for [transition], 4 for [addToBackStack]) takes that parameter's default instead.
+         */
+        @JvmStatic
+        fun showScreen(activity: ToolbarActivity, screen: ScreenLauncher, transition: Transition?, addToBackStack: Boolean, defaults: Int, @Suppress("UNUSED_PARAMETER") marker: Any?) =
+            activity.showScreen(
+                screen,
+                transition = if (defaults and 2 != 0) null else transition,
+                addToBackStack = if (defaults and 4 != 0) false else addToBackStack
+            )
+    }
 
     enum class ToolbarMode {
         DEFAULT,
@@ -21,7 +38,20 @@ open class ContainerActivity : ToolbarActivity() {
         get() = ToolbarMode.DEFAULT
 
     override val layoutId: Int
-        get() = R.layout.activity_container_no_toolbar
+        get() = R.layout.activity_container
+
+    /** The title that the intent gives under "text", null when it gives none. */
+    val text: String?
+        get() = intent.getStringExtra("text")
+
+    /** The toolbar, null when the layout has none. */
+    fun getToolbarView(): ViewGroup? = tb()
+
+    /** The app bar around the toolbar, null when the layout has none. */
+    fun getAppBarView(): ViewGroup? = abl()
+
+    /** Shows [screen] as this activity's screen. */
+    fun setScreen(screen: ScreenFragment) = showScreen(screen)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +62,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     /** The layout set as content view in [onCreate]. */
     open val layoutId: Int
-        get() = R.layout.activity_container_no_toolbar
+        get() = R.layout.activity_container
 
     /** The id of the view that screens are shown in. */
     open val containerId: Int
@@ -194,10 +195,20 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressed()
+            onBackButtonPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /** The menu of the activity's toolbar, 0 for none. */
+    open val menuId: Int
+        get() = 0
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (menuId != 0)
+            menuInflater.inflate(menuId, menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     /** Hands the lifecycle of this activity's fragments to [Config.fragmentLifecycleCallbacks]. */
@@ -242,10 +253,19 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
         return false
     }
 
+    /** True when the activity or its screen handled back, so the activity stays. */
+    open fun isBackPressHandled(): Boolean = handleBackPress()
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (!handleBackPress())
+        if (!isBackPressHandled())
             forceExit()
+    }
+
+    /** The toolbar's back arrow was pressed: the same as back. */
+    open fun onBackButtonPressed() {
+        @Suppress("DEPRECATION")
+        onBackPressed()
     }
 
     /** Leaves the activity when back isn't handled. */
@@ -389,7 +409,47 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
         return dialog
     }
 
-    fun showProgress(@StringRes messageId: Int): Dialog? = showProgress(getString2(messageId))
+    fun showProgress(@StringRes messageId: Int, cancelable: Boolean = true): Dialog? =
+        showProgress(getString2(messageId)).also { it?.setCancelable(cancelable) }
+
+    /** Shows a progress dialog with [messageId] under the heading [headingId]. */
+    fun showProgress(@StringRes messageId: Int, @StringRes headingId: Int): Dialog? {
+        hideProgress()
+        dialog = showCustomProgressDialog(getString2(messageId), getString2(headingId))
+        return dialog
+    }
+
+    /** The dialog that this activity shows now, such as its progress. */
+    val toolbarDialog: Dialog?
+        get() = dialog
+
+    /** The main progress view that covers the content while the activity works; null when the layout has none. */
+    open val progressMain: View?
+        get() = findViewById(R.id.progressMain)
+
+    /** The visibility of [progressMain], GONE when there is none. */
+    val progressVisibility: Int
+        get() = progressMain?.visibility ?: View.GONE
+
+    open fun setProgressVisibility(visibility: Int) {
+        progressMain?.visibility = visibility
+    }
+
+    /** True while the main progress doesn't show, so the activity takes new work. */
+    open val isIdle: Boolean
+        get() = progressVisibility != View.VISIBLE
+
+    /** Whether [startActivityAndThen] hides the main progress once the activity is started. */
+    open val hideMainProgressOnStartActivity: Boolean
+        get() = true
+
+    /** Starts the activity of [intent], then runs [andDo]. */
+    open fun startActivityAndThen(intent: Intent, andDo: (() -> Unit)? = null) {
+        startActivity(intent)
+        if (hideMainProgressOnStartActivity)
+            setProgressVisibility(View.GONE)
+        andDo?.invoke()
+    }
 
     /** Dismisses the dialog of [showProgress]. */
     fun hideProgress() {

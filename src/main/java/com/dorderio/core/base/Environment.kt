@@ -88,7 +88,11 @@ private var gson = Gson()
 
 private var filesDirectory: File = File("")
 
-private var cacheDirectory: File = File("")
+/** The app's cache directory, set by [setup]. */
+var cacheDirectory: File = File("")
+    private set
+
+fun cacheDirectory(): File = cacheDirectory
 
 var numberFormat: NumberFormat? = null
 
@@ -326,6 +330,10 @@ val Fragment.isDarkTheme: Boolean
 val Int.localized: String
     get() = "%d".format(this)
 
+/** The number in the locale's format, with grouping separators. */
+val Int.formatted: String
+    get() = NUMBER_FORMAT.format(this)
+
 val Long.localized: String
     get() = "%d".format(this)
 
@@ -459,6 +467,10 @@ fun Context.resolveAttributeId(@AttrRes attrId: Int): Int? = theme.resolveAttrib
 
 fun @receiver:StringRes Int.getFormattedString(vararg formatArgs: Any): String =
     textRes!!.getString(this, *formatArgs)
+
+/** The app's string [id], formatted with [formatArgs]. */
+@JvmName("formattedString")
+fun getFormattedString(@StringRes id: Int, vararg formatArgs: Any): String = id.getFormattedString(*formatArgs)
 
 fun @receiver:PluralsRes Int.getQuantityString(quantityAndFirstFormatArg: Int, vararg additionalFormatArgs: Any): String =
     textRes!!.getQuantityString(this, quantityAndFirstFormatArg, quantityAndFirstFormatArg, *additionalFormatArgs)

@@ -245,3 +245,8 @@ fun <T> SharedPreferences.Editor.putObject(
 } else {
     remove(key)
 }
+
+/**
+ * Settles the entry [key]: the pending value stored under it is dropped, so it is not handled again.
+ */
+fun save(prefs: SharedPreferences, key: String) = prefs.remove(key)

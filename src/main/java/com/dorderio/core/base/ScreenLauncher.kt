@@ -3,6 +3,7 @@ package com.dorderio.core.base
 import android.content.Intent
 import android.graphics.Point
 import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.util.formatted
 
 interface ScreenLauncher : ClassInfo {
     companion object {
@@ -32,6 +33,9 @@ interface ScreenLauncher : ClassInfo {
     }
 
     fun create(): ScreenFragment
+
+    /** The name of the page that shows this screen, in words: "TOUR_BANNER_FONTS" gives "Tour banner fonts". */
+    fun pageName(): String = name.formatted()
 
     /**
      * Creates an [Intent] that can launch the intended screen of this object - by e. g.

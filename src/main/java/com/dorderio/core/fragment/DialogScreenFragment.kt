@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.dorderio.core.util.logException
@@ -51,26 +52,52 @@ abstract class DialogScreenFragment : AppCompatDialogFragment() {
     open val dialogTitleId: Int
         get() = 0
 
+    /** The string resource of the alert's title, 0 for none. */
+    open val titleId: Int
+        get() = dialogTitleId
+
+    /** True when the dialog's layout shows the app's logo bar above its content. */
+    open val showsLogoBar: Boolean
+        get() = false
+
     private var usedLayoutFallback = false
 
     fun usesLayoutFallback(): Boolean = usedLayoutFallback
 
+    /**
+     * A dialog is an alert built by [setupButtons] and [onPrepareDialogBuilder], with the view of [layoutId] as its
+     * content; a sheet is a bottom sheet with that view.
+     */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: AppCompatDialog = if (dialogType == Type.SHEET)
             BottomSheetDialog(requireContext(), theme)
-        else
-            AppCompatDialog(requireContext(), theme)
-        onDialogCreated(dialog)
+        else {
+            val db = AlertDialog.Builder(requireContext(), theme)
+            when {
+                dialogTitle != null -> db.setTitle(dialogTitle)
+                titleId != 0 -> db.setTitle(titleId)
+            }
+            setupButtons(db)
+            onPrepareDialogBuilder(db)
+            db.create().also { alert ->
+                alert.setOnShowListener { onShowDialog(alert) }
+                onDialogCreated(alert)
+            }
+        }
         return dialog
     }
 
-    /** Called with the new dialog before it is shown. */
-    open fun onDialogCreated(dialog: Dialog) {
-        if (dialogType == Type.DIALOG && dialogTitle == null && dialogTitleId != 0)
-            dialog.setTitle(dialogTitleId)
-        else if (dialogType == Type.DIALOG && dialogTitle != null)
-            dialog.setTitle(dialogTitle)
-    }
+    /** Adds the alert's buttons to [db]. */
+    open fun setupButtons(db: AlertDialog.Builder) { }
+
+    /** Changes the alert's builder once the buttons are set. */
+    open fun onPrepareDialogBuilder(db: AlertDialog.Builder) { }
+
+    /** Called when the alert shows. */
+    open fun onShowDialog(dialog: AlertDialog) { }
+
+    /** Called with the new alert before it is shown. */
+    open fun onDialogCreated(dialog: AlertDialog) { }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         usedLayoutFallback = false
@@ -91,8 +118,18 @@ abstract class DialogScreenFragment : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The alert shows the view in its content panel, between its title and buttons.
+        (dialog as? AlertDialog)?.setView(view)
         onCreateView(savedInstanceState)
+        setupViews(savedInstanceState)
+        setupContent(savedInstanceState)
     }
+
+    /** Finds and sets up the views of [layoutId]. */
+    open fun setupViews(savedInstanceState: Bundle?) { }
+
+    /** Fills the content once the views are set up. */
+    open fun setupContent(savedInstanceState: Bundle?) { }
 
     /** Sets up the views of [layoutId]; called once the view is created. */
     open fun onCreateView(savedInstanceState: Bundle?) { }

@@ -24,6 +24,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
 
+    companion object {
+        /** The view type of the first footer row, such as the progress of the next page. */
+        const val FOOTER_VIEW = Recycler.FOOTER_VIEW
+    }
+
     open val doInitialRefreshFromNetwork: Boolean
         get() = true
 
@@ -103,8 +108,27 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
 
     open fun refresh() = refreshFromNetwork()
 
-    open fun setRefreshing(refreshing: Boolean) {
+    open fun setRefreshing(refreshing: Boolean = true) {
         isRefreshing = refreshing
+    }
+
+    /** The progress below the list, if the layout has one. */
+    val loadingWheelBottom: View?
+        get() = view?.findViewById(R.id.pbLoadingBottom)
+
+    /** True when a list without items may show its empty view: not while fetching. */
+    open fun canShowEmptyView(): Boolean = !isRefreshing
+
+    /** Tells the adapter that a row was inserted at the item [position]. */
+    fun notifyItemInserted(position: Int) {
+        if (!destroyed)
+            adapter?.notifyItemInserted(toAdapterPosition(position))
+    }
+
+    /** Tells the adapter that the row at the item [position] was removed. */
+    fun notifyItemRemoved(position: Int) {
+        if (!destroyed)
+            adapter?.notifyItemRemoved(toAdapterPosition(position))
     }
 
     /** Inserts [items] at the item [position]. */

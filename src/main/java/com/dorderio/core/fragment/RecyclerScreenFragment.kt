@@ -24,6 +24,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
 
+    companion object {
+        /** The view type of the first footer row, such as the progress of the next page. */
+        const val FOOTER_VIEW = Recycler.FOOTER_VIEW
+    }
+
     override val layoutId: Int
         get() = if (hasRefreshButton) R.layout.fragment_list_with_refresh_button else R.layout.fragment_static_list
 
@@ -56,8 +61,14 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     val items: MutableList<T>
         get() = itemList
 
+    /** The number of footer rows below the items. */
+    open val footerViewCount: Int
+        get() = 0
+
     override val headerCount: Int
         get() = headerViewCount
+    override val footerCount: Int
+        get() = footerViewCount
     override val emptyTextRes: Int
         get() = emptyViewTextId
     override val emptyText: String?
@@ -80,6 +91,18 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
 
     fun recyclerView(): RecyclerView = recyclerView
 
+    /** True while the items are being fetched. */
+    var isRefreshing = false
+        private set
+
+    /** True when no fetch is running. */
+    open val isIdle: Boolean
+        get() = !isRefreshing
+
+    /** The progress below the list, if the layout has one. */
+    val loadingWheelBottom: View?
+        get() = view?.findViewById(R.id.pbLoadingBottom)
+
     abstract fun getItemLayoutId(viewType: Int): Int
 
     /** The holder of the items of [viewType]. */
@@ -97,9 +120,40 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
                 LinearLayoutManager(context)
         recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::onCreateViewHolder)
         view?.findViewById<View>(R.id.bRefresh)?.setOnClickListener { onRefresh() }
+        setupPagination()
         setupItems()
         if (doInitialRefreshFromNetwork)
             refreshFromNetwork()
+    }
+
+    /** Sets up the loading of further pages, for recyclers that page. */
+    open fun setupPagination() { }
+
+    /** Tells whether the items are being fetched; the [loadingView] shows meanwhile. */
+    open fun setRefreshing(refreshing: Boolean = true) {
+        isRefreshing = refreshing
+        setLoadingVisibility(if (refreshing) View.VISIBLE else View.GONE)
+    }
+
+    /** True when a list without items may show its empty view: not while fetching. */
+    open fun canShowEmptyView(): Boolean = !isRefreshing
+
+    /** Inserts [items] at the item [position]. */
+    open fun addItemsAt(position: Int, items: Collection<T>) {
+        itemList.addAll(position.coerceIn(0, itemList.size), items)
+        adapter?.notifyItemRangeInserted(toAdapterPosition(position), items.size)
+    }
+
+    /** Tells the adapter that a row was inserted at the item [position]. */
+    fun notifyItemInserted(position: Int) {
+        if (!destroyed)
+            adapter?.notifyItemInserted(toAdapterPosition(position))
+    }
+
+    /** Tells the adapter that the row at the item [position] was removed. */
+    fun notifyItemRemoved(position: Int) {
+        if (!destroyed)
+            adapter?.notifyItemRemoved(toAdapterPosition(position))
     }
 
     /** Shows the first items. */
@@ -143,4 +197,6 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
 
     /** A holder of this screen's items; [bind] shows an item. */
     open inner class RecyclerHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v)
+
+    open inner class ViewHolder(v: View) : RecyclerHolder(v)
 }

@@ -128,6 +128,13 @@ abstract class ScreenFragment : Fragment() {
         loadingView()?.visibility = visibility
     }
 
+    /** Shows or hides the screen's progress, its [loadingView]. */
+    open fun setProgressVisibility(visibility: Int) = setLoadingVisibility(visibility)
+
+    /** True when the activity shows a toolbar above this screen. */
+    open val showsToolbar: Boolean
+        get() = (activity as? ToolbarActivity)?.tb()?.isShown == true
+
     /** True while the view is kept by a host that handles its lifecycle, such as a cached page. */
     open fun skipViewLifecycle(): Boolean = false
 

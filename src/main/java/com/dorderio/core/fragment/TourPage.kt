@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
+import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.resourceId
 import com.dorderio.core.base.setOnApplyWindowInsets
 import com.dorderio.core.util.logError
@@ -20,6 +21,10 @@ abstract class TourPage : ScreenFragment() {
     // region PAGE IDENTITY
 
     abstract override val name: String
+
+    /** The screen of the tour that this page belongs to, the one it was created from. */
+    val tourScreen: ScreenLauncher?
+        get() = screen
 
     /**
      * The name of the layout resource for this page: a prefix, the snake case version of [name] with spaces

@@ -97,8 +97,11 @@ fun AlertBuilder2<*>.onCancel(handler: (dialog: DialogInterface) -> Unit) = onCa
 fun Context.alertCompat(
     @StringRes message: Int,
     @StringRes title: Int? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> = createResourceAlertDialog(message, title, init)
+    callback: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
+): AlertBuilder2<AlertDialog> = createResourceAlertDialog(message, title, callback)
+
+/** Shows the alert that [alert] builds; null when there is none. */
+fun <D : DialogInterface> showAlert(alert: AlertBuilder2<D>?): D? = alert?.show()
 
 fun Context.alertCompat(
     message: CharSequence,

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -34,6 +35,14 @@ fun ioDispatcher(): CoroutineDispatcher = ioDispatcher
 /** The dispatcher of computations off the main thread. */
 val backgroundDispatcher: CoroutineDispatcher get() = Dispatchers.Default
 fun backgroundDispatcher(): CoroutineDispatcher = backgroundDispatcher
+
+/** Short names of the dispatchers: the main thread, blocking input and output, computations. */
+val UI: CoroutineDispatcher get() = uiDispatcher
+val IO: CoroutineDispatcher get() = ioDispatcher
+val BACKGROUND: CoroutineDispatcher get() = backgroundDispatcher
+
+/** One background thread: the jobs that are launched on it run one after the other, in order. */
+val QUEUE: CoroutineDispatcher = java.util.concurrent.Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
 val mainContext: CoroutineContext get() = mainDispatcher
 fun mainContext(): CoroutineContext = mainContext
@@ -189,3 +198,7 @@ suspend fun <T> tryAsync(block: suspend () -> T): Result<T> =
     } catch (e: Throwable) {
         Result.failure(e)
     }
+
+/** Launches [block] on [dispatcher] (the main thread unless given) in this scope; a failure is logged, not thrown. */
+fun CoroutineScope.launchOn(dispatcher: CoroutineDispatcher = uiDispatcher, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafely(dispatcher, block = block)

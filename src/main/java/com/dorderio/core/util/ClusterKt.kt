@@ -1,7 +1,5 @@
 package com.dorderio.core.util
 
-import androidx.annotation.StringRes
-import com.dorderio.core.base.formatString
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -13,9 +11,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Hands a throwable to the log listeners at the given android.util.Log level. */
 fun dispatchThrowable(level: Int, tr: Throwable) = level.dispatchThrowable(tr)
-
-/** The app's string with the given id, formatted with the arguments. */
-fun getFormattedString(@StringRes id: Int, vararg args: Any): String = formatString(id, *args)
 
 /** The date formats that the backend reads and writes; times are in UTC. */
 object DateSerialization {
@@ -127,3 +122,15 @@ infix fun <T> Iterable<T>.difference(other: Iterable<T>): Set<T> {
     val right = other.toSet()
     return (left - right) + (right - left)
 }
+
+/** Reports a throwable to the crash and log listeners as an error. */
+fun reportException(tr: Throwable) = logException(tr)
+
+/** A password that was stored encrypted, decrypted; "" when none is stored. */
+fun decodeStoredPassword(stored: String): String = decrypt(stored)
+
+/** Logs a debug message. */
+fun log(msg: String) = logDebug(msg)
+
+/** The JSON text read as [type], null when it is empty or not of that shape. */
+fun <T> String.parseJson(type: com.google.gson.reflect.TypeToken<T>): T? = takeOrNullIfThrows { fromJson(type) }

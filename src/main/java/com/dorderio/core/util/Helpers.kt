@@ -69,3 +69,52 @@ fun <V : View> Activity.bindOptional(id: Int): Lazy<V?> = lazy(LazyThreadSafetyM
 
 /** The view [id] of the holder's item view, looked up on first use. */
 fun <V : View> RecyclerView.ViewHolder.bind(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id) }
+
+/** The view [id] of the holder's item view if it has one, looked up on first use. */
+fun <V : View> RecyclerView.ViewHolder.bindOptional(id: Int): Lazy<V?> = lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id) }
+
+/** FLAG_IMMUTABLE for a pending intent where the platform has it (API 23+), else no flag. */
+val pendingIntentFlagImmutable: Int
+    get() = if (android.os.Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
+
+/** The string trimmed, or null when it is null or blank. */
+fun String?.trimmedOrNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
+
+/** A constant's name as words: "SHARE_DESIGN" gives "Share design". */
+fun String.formatted(): String = replace('_', ' ').lowercase(java.util.Locale.ROOT).replaceFirstChar { it.titlecase(java.util.Locale.ROOT) }
+
+/** The text of the view as a string, "" when it has none. */
+fun TextView.textValue(): String = text?.toString() ?: ""
+
+/**
+ * Calls [onEdited] with the text after each edit; a non-null result that differs from the text
+ * replaces it, with the cursor at its end.
+ */
+fun TextView.onTextEdited(onEdited: (String) -> String?) {
+    addTextChangedListener(object : android.text.TextWatcher {
+        private var replacing = false
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+        override fun afterTextChanged(s: android.text.Editable?) {
+            if (replacing || s == null) return
+            val text = s.toString()
+            val replacement = onEdited(text) ?: return
+            if (replacement == text) return
+            replacing = true
+            s.replace(0, s.length, replacement)
+            replacing = false
+            (this@onTextEdited as? android.widget.EditText)?.setSelection(s.length)
+        }
+    })
+}
+
+/** Calls [onLost] each time the view loses the focus. */
+fun View.onFocusLost(onLost: () -> Unit) {
+    setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) onLost() }
+}
+
+/** Readies a fragment that a screen created: it gets an arguments bundle, so arguments can be added to it. */
+fun <F : Fragment> initFragment(fragment: F): F = fragment.apply { if (arguments == null) arguments = bundleOf() }

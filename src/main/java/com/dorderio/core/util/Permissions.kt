@@ -1,9 +1,51 @@
 package com.dorderio.core.util
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 
 /** True when the app holds [permission]. */
 fun Context.hasPermission(permission: String): Boolean =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+/**
+ * The permissions that the media pickers ask for; reading media takes the media permission of its kind from
+ * Android 13 (API 33) on, and the storage permission before.
+ */
+object Permission {
+    private fun readMedia(permission: String): String =
+        if (Build.VERSION.SDK_INT >= 33) permission else Manifest.permission.READ_EXTERNAL_STORAGE
+
+    const val CAMERA = Manifest.permission.CAMERA
+
+    /** Reading the images of the device. */
+    val CAMERA_ROLL: String
+        get() = readMedia(Manifest.permission.READ_MEDIA_IMAGES)
+
+    /** Reading the videos of the device. */
+    val CAMERA_ROLL_VIDEO: String
+        get() = readMedia(Manifest.permission.READ_MEDIA_VIDEO)
+
+    /** Storing what the camera records: the videos of the device. */
+    val CAMERA_STORAGE: String
+        get() = CAMERA_ROLL_VIDEO
+
+    /** Storing what is recorded with sound: the audio files of the device. */
+    val CAMERA_STORAGE_AUDIO: String
+        get() = readMedia(Manifest.permission.READ_MEDIA_AUDIO)
+
+    object CameraPermission {
+        val readImages: String
+            get() = CAMERA_ROLL
+        val readVideos: String
+            get() = CAMERA_ROLL_VIDEO
+    }
+
+    object Media {
+        /** Reading the images that a camera took. */
+        val CAMERA: String
+            get() = CAMERA_ROLL
+    }
+}

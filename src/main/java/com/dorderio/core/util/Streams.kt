@@ -19,3 +19,11 @@ suspend fun InputStream.writeStreamToFile(file: File, uri: Uri?, doc: DocumentFi
         file.outputStream().use { copyTo(it) }
     }
 }
+
+/** Deletes the file (a folder with its content) when it lies inside the folder [within]; false when it doesn't or can't be deleted. */
+fun File.delete(within: String): Boolean {
+    val folder = File(within).canonicalFile
+    val file = canonicalFile
+    if (file == folder || !file.path.startsWith(folder.path + File.separator)) return false
+    return file.deleteRecursively()
+}

@@ -402,6 +402,10 @@ fun Context.openUri(
     }
 }
 
+/** Closes the connection's stream off the main thread; what failed, else null. */
+@JvmName("closeConnectionOf")
+suspend fun closeConnection(connection: HttpURLConnection): Throwable? = connection.closeConnection()
+
 suspend fun HttpURLConnection.closeConnection(): Throwable? = withContext(ioContext) {
     try {
         // The inputStream getter can itself throw on an error response; that failure is only

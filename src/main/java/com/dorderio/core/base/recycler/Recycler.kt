@@ -27,6 +27,9 @@ import java.io.File
  */
 interface Recycler<T> {
     companion object {
+        /** The view type of the first footer row: [footerViewType] of 0. */
+        const val FOOTER_VIEW = -1000
+
         /**
          * Runs a layout pass, logging instead of crashing on the inconsistencies a list changed during layout
          * causes.
