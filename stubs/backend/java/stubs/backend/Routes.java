@@ -269,11 +269,11 @@ final class Routes {
             case "DELETE":
                 if (isTrue(call.query.getOrDefault("hard", ""))) {
                     store.deleteUser(id);
-                    return Reply.json(200, obj("success", true, "deleted", true));
+                    return Reply.empty(204);
                 }
                 me.addProperty("status", "deactivated");
                 store.closeSessions(id);
-                return Reply.json(200, obj("success", true, "deactivated", true));
+                return Reply.empty(204);
         }
         return Reply.error(405, "Method not allowed");
     }

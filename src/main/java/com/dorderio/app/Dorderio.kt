@@ -18,6 +18,7 @@ import com.dorderio.app.utilities.SessionListener
 import com.dorderio.app.utilities.portLegacyPreferences
 import com.dorderio.core.base.Config
 import com.dorderio.core.base.PrefsRegistry
+import com.dorderio.core.base.setup
 import com.dorderio.core.util.LogListener
 import com.dorderio.core.util.logThrowable
 import com.google.firebase.FirebaseApp
@@ -71,6 +72,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
         FirebaseApp.initializeApp(this)
         // The default preferences are registered before injection, as the repositories read them.
         PrefsRegistry.getOrCreatePreferences(this)
+        setup { }
         initLogs()
         super<Hilt_Dorderio>.onCreate()
         super<SubscriptionObserver>.onCreate()

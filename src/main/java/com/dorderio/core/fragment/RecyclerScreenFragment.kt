@@ -145,13 +145,13 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     }
 
     /** Tells the adapter that a row was inserted at the item [position]. */
-    fun notifyItemInserted(position: Int) {
+    open fun notifyItemInserted(position: Int) {
         if (!destroyed)
             adapter?.notifyItemInserted(toAdapterPosition(position))
     }
 
     /** Tells the adapter that the row at the item [position] was removed. */
-    fun notifyItemRemoved(position: Int) {
+    open fun notifyItemRemoved(position: Int) {
         if (!destroyed)
             adapter?.notifyItemRemoved(toAdapterPosition(position))
     }

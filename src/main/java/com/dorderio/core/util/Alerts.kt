@@ -32,6 +32,12 @@ interface AlertBuilder2<out D : DialogInterface> {
     fun addNeutralButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
     fun addNeutralButtonResource(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
 
+    fun positiveButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+        addPositiveButtonResource(buttonTextResource, onClicked)
+
+    fun negativeButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+        addNegativeButtonResource(buttonTextResource, onClicked)
+
     fun setItems(items: List<CharSequence>, onItemSelected: (dialog: DialogInterface, index: Int) -> Unit)
     fun <T> setObjectItems(items: List<T>, onItemSelected: (dialog: DialogInterface, item: T, index: Int) -> Unit)
 

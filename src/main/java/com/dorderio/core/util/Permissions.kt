@@ -36,12 +36,9 @@ object Permission {
     val CAMERA_STORAGE_AUDIO: String
         get() = readMedia(Manifest.permission.READ_MEDIA_AUDIO)
 
-    object CameraPermission {
-        val readImages: String
-            get() = CAMERA_ROLL
-        val readVideos: String
-            get() = CAMERA_ROLL_VIDEO
-    }
+    /** Reading the image that the camera or the gallery gave. */
+    val CameraPermission: String
+        get() = CAMERA_ROLL
 
     object Media {
         /** Reading the images that a camera took. */

@@ -114,7 +114,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
 
     fun getListView(): RecyclerView = recyclerView
 
-    open fun setProgressVisibility(visibility: Int) = setProgressBarVisibility(visibility)
+    override fun setProgressVisibility(visibility: Int) = setProgressBarVisibility(visibility)
 
     fun setProgressBarVisibility(visibility: Int) = setLoadingVisibility(visibility)
 

@@ -166,7 +166,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     fun showProgressBar(visibility: Int) = setProgressVisibility(visibility)
 
-    fun setProgressVisibility(visibility: Int) = setLoadingVisibility(visibility)
+    override fun setProgressVisibility(visibility: Int) = setLoadingVisibility(visibility)
 
     open fun getSearchSuggestions(query: String): List<Any> =
         buildSearchSuggestions(query, formatsRepository.getFormatSections(), mutableListOf())

@@ -61,7 +61,7 @@ class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
 
     fun toPosition(index: Int): Int = toAdapterPosition(index)
 
-    fun notifyItemInserted(position: Int) {
+    override fun notifyItemInserted(position: Int) {
         recyclerView.adapter?.notifyItemInserted(position)
     }
 
