@@ -73,6 +73,8 @@ final class Routes {
                 return Reply.json(200, obj("success", true));
             case "business/batch":
                 return batch(call);
+            case "business/industries":
+                return Reply.json(200, industries());
             case "upload":
                 return me == null ? Reply.error(403, "Not signed in") : signUpload(call);
         }
@@ -335,8 +337,17 @@ final class Routes {
         }
         if (rest.equals("placeholders/assets"))
             return collection("companies/" + cid + "/" + rest, cid, call, me);
+        if (s[2].equals("memberships") && s.length == 4 && s[3].equals("me") && call.method.equals("GET")) {
+            JsonObject json = userJson(me);
+            json.addProperty("company", cid);
+            json.addProperty("role", role);
+            return Reply.json(200, json);
+        }
         if (s[2].equals("memberships"))
             return memberships(cid, s, call, me, role);
+        // Endpoints that this workspace reaches under other paths; the stand-in keeps them on the workspace.
+        if (s[2].equals("endpoints") && s.length == 3)
+            return Reply.json(200, company != null && company.has("endpoints") ? company.getAsJsonObject("endpoints") : new JsonObject());
         if (s[2].equals("ai"))
             return s.length > 3 && s[3].equals("logo") ? Ai.logo(call, store, server) : Ai.image(call, store, server);
         if (s[2].equals("background-removal"))
@@ -908,6 +919,17 @@ final class Routes {
     }
 
     /** The language codes the server can serve, as "en_us", from the JDK's locales. */
+    /** The industries that a workspace is set up for, each under the domain of the industry it belongs to. */
+    private static JsonArray industries() {
+        String[][] tree = {{"retail", "Retail", null}, {"fashion", "Fashion", "retail"}, {"food", "Food & drink", null},
+                {"restaurants", "Restaurants", "food"}, {"real-estate", "Real estate", null}, {"education", "Education", null},
+                {"health", "Health", null}, {"marketing", "Marketing", null}, {"events", "Events", null}, {"other", "Other", null}};
+        JsonArray json = new JsonArray();
+        for (String[] i : tree)
+            json.add(i[2] == null ? obj("domain", i[0], "name", i[1]) : obj("domain", i[0], "name", i[1], "parent_domain", i[2]));
+        return json;
+    }
+
     private static JsonArray languages() {
         TreeSet<String> codes = new TreeSet<>();
         for (Locale locale : Locale.getAvailableLocales())

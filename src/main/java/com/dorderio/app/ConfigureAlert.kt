@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.setNegativeButton
+import com.dorderio.core.util.setPositiveButton
 import com.dorderio.wattpadcovers.R
 
 class ConfigureAlert(private val cbTerms: CompoundButton, private val cbPrivacy: CompoundButton, private val activity: LandingActivity) :

@@ -87,7 +87,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
         appScope.launch(appConfig.io) {
             try {
                 loadConfigOnCreate()
-                config = configService.getConfig()
+                config = onCreateLoadConfig()
                 versionedEndpointsRepository.getAllEndpoints()
                 formatsRepository.getAllFormatsSections()
                 onCreateNotifications()
@@ -144,6 +144,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
         fun repository() = repository
         val configService: ConfigService get() = app.configService
         fun configService() = configService
+        val configLoader: ConfigService get() = app.configService
         val userRepository: UserRepository get() = app.userRepository
         val formatsRepository: FormatsRepository get() = app.formatsRepository
         fun formatsRepository() = formatsRepository

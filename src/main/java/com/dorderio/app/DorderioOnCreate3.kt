@@ -1,8 +1,8 @@
 package com.dorderio.app
 
-import com.dorderio.app.utilities.twitterInitialize
+import com.dorderio.app.utilities.initialize
 
 /**
- * This Dorderio instance is passed in, and twitterInitialize's result is returned as is.
+ * Initializes the optional Twitter module with this app; its result is returned as is.
  */
-suspend fun Dorderio.onCreateTwitter() = twitterInitialize(this)
+suspend fun Dorderio.onCreateTwitter() = initialize()

@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 /**
- * Google variant of onSignInSuccess, tagged with the provider key "g".
+ * Google variant of onSignedIn, tagged with the provider key "g".
  */
 suspend fun SignIn.onGoogleSignInSuccess(newUser: Boolean) =
-    onSignInSuccess("g", newUser)
+    onSignedIn("g", newUser)

@@ -83,7 +83,7 @@ import javax.inject.Singleton;
 
 import app.di.AppModule;
 import app.di.AppModule2;
-import app.di.MainModule;
+import app.di.DomainModule;
 import app.di.NetworkModule;
 
 /**
@@ -110,12 +110,12 @@ public final class HiltComponents {
 
   /**
    * Bound into ActivityC by FragmentCBuilderModule and parent of ViewWithFragmentC; the fragment and widget
-   * injectors listed here can use MainModule's bindings.
+   * injectors listed here can use DomainModule's bindings.
    */
   @Subcomponent(
       modules = {
           ViewWithFragmentCBuilderModule.class,
-          MainModule.class
+          DomainModule.class
       }
   )
   @FragmentScoped

@@ -52,7 +52,7 @@ import com.dorderio.app.fragments.editor.AudioParts
 import com.dorderio.app.fragments.editor.BackgroundPicker
 import com.dorderio.app.fragments.editor.DeviceAudioPicker
 import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
-import com.dorderio.app.fragments.editor.DeviceVideoPickerFragment
+import com.dorderio.app.fragments.editor.DeviceVideoPicker
 import com.dorderio.app.fragments.editor.FontPicker
 import com.dorderio.app.fragments.editor.FormatSelection
 import com.dorderio.app.fragments.editor.Layers
@@ -67,7 +67,6 @@ import com.dorderio.app.fragments.editor.PullOutElementPickerFragment
 import com.dorderio.app.fragments.editor.PullOutFontPicker
 import com.dorderio.app.fragments.editor.PullOutHistory
 import com.dorderio.app.fragments.editor.PullOutMediaLicensePayment
-import com.dorderio.app.fragments.editor.PullOutPageOrderFragment
 import com.dorderio.app.fragments.editor.PullOutPartOrderFragment
 import com.dorderio.app.fragments.editor.PullOutPhotoPickerFragment
 import com.dorderio.app.fragments.editor.PullOutPrintBleed
@@ -345,7 +344,7 @@ enum class Screen : IScreen {
         BLANK -> BlankFragment()
         FORMAT_ORDER -> FormatOrder()
         DEVICE_AUDIO_PICKER -> DeviceAudioPicker()
-        DEVICE_VIDEO_PICKER -> DeviceVideoPickerFragment()
+        DEVICE_VIDEO_PICKER -> DeviceVideoPicker()
         DEVICE_PHOTO_PICKER -> DevicePhotoPickerFragment()
         MLS_PHOTO_PICKER -> MlsPhotoPickerFragment()
         ONLINE_PHOTO_PICKER -> OnlinePhotoPicker()
@@ -387,7 +386,7 @@ enum class Screen : IScreen {
         AUDIO_PARTS -> AudioParts()
         VIDEO_PART_ORDER -> VideoPartOrderFragment()
         PULL_OUT_PART_ORDER -> PullOutPartOrderFragment()
-        PULL_OUT_PAGE_ORDER -> PullOutPageOrderFragment()
+        PULL_OUT_PAGE_ORDER -> PageOrder()
         PAGE_ORDER -> PageOrder()
         PULL_OUT_ANIMATIONS -> PullOutAnimations()
         PULL_OUT_PRINT_IMAGES -> PullOutPrintImages()

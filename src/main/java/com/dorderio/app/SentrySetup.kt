@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import android.app.Application
 import com.dorderio.app.utilities.CrashReporter
-import com.dorderio.core.base.getChromeVersion
+import com.dorderio.core.base.CHROME_VERSION
 import io.sentry.IScope
 import io.sentry.Sentry
 
@@ -15,7 +15,7 @@ class SentrySetup(private val dorderio: Dorderio) {
                 it.configureScope()
             }
 
-        CrashReporter.setCustomKey("chrome_version", getChromeVersion().toString())
+        CrashReporter.setCustomKey("chrome_version", CHROME_VERSION.toString())
     }
 
     private fun IScope.configureScope() {
@@ -23,6 +23,6 @@ class SentrySetup(private val dorderio: Dorderio) {
     }
 
     private fun IScope.setChromeVersionTag() {
-        setTag("chrome_version", getChromeVersion().toString())
+        setTag("chrome_version", CHROME_VERSION.toString())
     }
 }

@@ -15,7 +15,9 @@ import com.dorderio.core.util.bindOptional
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.newIntent
 import com.dorderio.wattpadcovers.R
+import com.facebook.AccessToken
 import com.facebook.CallbackManager
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import java.util.concurrent.CancellationException
 
 /**
@@ -147,6 +149,20 @@ abstract class SignInActivity : ToolbarActivity(), SignIn {
         ignoreNextStop()
         super.startActivityForResult(intent, requestCode, options)
     }
+
+    /** Signs in with the Facebook token, in the language and country chosen. */
+    override fun onFacebookLogin(token: AccessToken, email: String?, firstName: String?, lastName: String?, enteredCustomEmail: Boolean) =
+        email.checkEmail { languageCode, countryCode ->
+            signInWithFacebook(token, email, firstName, lastName, enteredCustomEmail, false, languageCode, countryCode, null)
+        }
+
+    /** Signs in with the picked Google account. */
+    override fun handleGoogleAccount(googleAccount: GoogleSignInAccount) =
+        googleAccount.email.checkEmail { languageCode, countryCode ->
+            signInWithGoogle(googleAccount, false, languageCode, countryCode, null)
+        }
+
+    override fun String?.checkEmail(then: (languageCode: String, countryCode: String) -> Unit) = checkSignUpEmail(this, then)
 
     override val hideMainProgressOnStartActivity: Boolean
         get() = true

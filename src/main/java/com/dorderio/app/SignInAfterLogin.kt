@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 suspend fun SignIn.signInAfterLogin(
     async: AsyncContext<SignIn>,
     context: Context,
-    response: ApiResponse<JSONObject>,
+    response: ApiResponse<JSONObject?>,
     password: String?,
     email: String?,
     firstName: String?

@@ -5,9 +5,11 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.describeBody
 import com.dorderio.app.utilities.GoogleAuthentication
+import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.createResourceAlertDialog
 import com.dorderio.core.util.doAsync
 import com.dorderio.core.util.logError
+import com.dorderio.core.util.setPositiveButton
 import com.dorderio.core.util.showDialogWithButtonDescriptions
 import com.dorderio.wattpadcovers.R
 import java.net.HttpURLConnection
@@ -15,7 +17,7 @@ import okhttp3.FormBody
 import org.json.JSONObject
 
 suspend fun SignIn.handleEmailSignInResponse(
-    response: ApiResponse<JSONObject>,
+    response: ApiResponse<JSONObject?>,
     reactivate: Boolean,
     email: String,
     onInvalidEmail: ((String) -> Unit)? = null,
@@ -73,8 +75,8 @@ suspend fun SignIn.handleEmailSignInResponse(
                         }
                     }
                     423 -> { // Locked
-                        createResourceAlertDialog(
-                            activity, R.string.your_account_is_currently_deactivated_reactivate_now_q,
+                        activity.createResourceAlertDialog(
+                            R.string.your_account_is_currently_deactivated_reactivate_now_q,
                             R.string.reactivate_account_q,
                             {
                                 setPositiveButton(R.string.reactivate) {
@@ -84,7 +86,7 @@ suspend fun SignIn.handleEmailSignInResponse(
                                     // expects 202.
                                     signInWithEmail(postParams, email, password, firstName, true, onInvalidEmail, onUserDoesNotExist, onWrongCredentials)
                                 }
-                                setNegativeButton()
+                                cancelButton { }
                             }
                         ).showDialogWithButtonDescriptions()
                     }

@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.TextView
 import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.core.activity.ToolbarActivity
+import com.facebook.AccessToken
 import com.facebook.CallbackManager
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.facebook.login.LoginManager
 
 /**
@@ -55,6 +57,28 @@ interface SignIn {
         get() = !blockBackPressWhileProcessing && !exited
 
     fun canSignIn(): Boolean = isIdle
+
+    fun activity(): ToolbarActivity = hostActivity
+
+    /** The screen is done, so a late answer changes nothing on it. */
+    val isFinished: Boolean
+        get() = exited || hostActivity.isFinishing
+
+    /** A recovering session is kept when its sign-in fails. */
+    fun staySignedInOnError(): Boolean = recoveryFlow
+
+    fun isReauthenticating(): Boolean = recoveryFlow
+
+    fun isSignInCancelled(): Boolean = isFinished
+
+    /** The Facebook login answered with [token]. */
+    fun onFacebookLogin(token: AccessToken, email: String?, firstName: String?, lastName: String?, enteredCustomEmail: Boolean)
+
+    /** The Google account was picked. */
+    fun handleGoogleAccount(googleAccount: GoogleSignInAccount)
+
+    /** Hands on the language and country that an account with this email is made in. */
+    fun String?.checkEmail(then: (languageCode: String, countryCode: String) -> Unit)
 
     fun redirectToLogin(email: String, resetPassword: Boolean)
 

@@ -15,11 +15,11 @@ class SignInOrLogOutDialogBuilder(
     private val uri: String
 ) {
     fun buildSignInOrLogOutDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
-        alertCompat.positiveButton(if (!isNotLoggedIn && !isOfflineMode) R.string.sign_in else R.string.log_out) {
+        alertCompat.positiveButton(if (!isNotLoggedIn() && !isOfflineMode()) R.string.sign_in else R.string.log_out) {
             // Shared flag, cleared so dismissal doesn't finish the activity; the redirect's finish
             // callback does.
             finishOnDismiss.element = false
-            RedirectTarget.LOG_OUT.redirect(activity, uri, finish = { activity.finish() })
+            RedirectTarget.LOG_OUT.redirect(activity, uri, andDo = { activity.finish() })
         }
         // Dismissal itself takes no action here.
         alertCompat.setOnDismiss(NoOpDismissListener.instance)

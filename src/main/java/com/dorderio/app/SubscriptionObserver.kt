@@ -2,10 +2,11 @@ package com.dorderio.app
 
 import com.dorderio.app.model.Event
 import com.dorderio.app.network.FirestarterK
+import com.dorderio.app.network.MethodType
 import com.dorderio.app.network.silentSignInLock
 import com.dorderio.app.utilities.currentUserId
 import com.dorderio.app.utilities.getOneSignalId
-import com.dorderio.app.utilities.getSignInBuilder
+import com.dorderio.app.utilities.signInBuilder
 import com.dorderio.app.utilities.getStoredPassword
 import com.dorderio.app.utilities.registerForEvents
 import com.dorderio.app.utilities.toRequestBody
@@ -46,7 +47,7 @@ interface SubscriptionObserver : OSSubscriptionObserver {
         if (userId != currentUserId) {
             logInfo("Logged out or user changed, cancelling push subscription")
             OneSignal.removeSubscriptionObserver(this)
-        } else if (silentSignInLock().isLocked()) {
+        } else if (silentSignInLock().isLocked) {
             logInfo("Silent sign in in progress, cancelling push subscription")
             OneSignal.removeSubscriptionObserver(this)
         } else {
@@ -105,7 +106,7 @@ interface SubscriptionObserver : OSSubscriptionObserver {
 
             if (userId != currentUserId)
                 logInfo("Logged out or user changed, cancelling push subscription")
-            else if (silentSignInLock().isLocked()) {
+            else if (silentSignInLock().isLocked) {
                 logInfo("Silent sign in in progress, cancelling push subscription")
                 OneSignal.removeSubscriptionObserver(this)
             } else if (oneSignalId == null && firebaseToken.isEmpty()) {
@@ -121,7 +122,7 @@ interface SubscriptionObserver : OSSubscriptionObserver {
 
                 val authToken = getStoredPassword()
 
-                val json = getSignInBuilder()
+                val json = signInBuilder
 
                 // Only ids that are present go into the body, so a request may carry just one of
                 // them.
@@ -153,9 +154,9 @@ interface SubscriptionObserver : OSSubscriptionObserver {
                         }
                     }
 
-                    FirestarterK(
-                        path = "business/users/login", args = json.toRequestBody(), serverUrl = AppConfig.serverUrl(), post = true,
-                        success = {
+                    FirestarterK<Any>(
+                        endpoint = "business/users/login", params = json.toRequestBody(), env = AppConfig.serverUrl(), method = MethodType.POST,
+                        completion = {
                             when {
                                 userId != currentUserId ->
                                     logInfo("Logged out or user changed, cancelling push subscription")

@@ -7,6 +7,6 @@ import org.json.JSONObject
 internal class CancelSubscriptionRetry(val activity: DowngradeActivity, val response: ApiResponse<JSONObject>) : () -> Unit {
     override fun invoke() {
         // Opens a support contact that carries the failed cancellation response in its data.
-        contactSupport(activity, appendData = CancellationReasonAppender(response))
+        activity.contactSupport(append = CancellationReasonAppender(response))
     }
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.activity
 import com.android.billingclient.api.BillingResult
 import com.dorderio.app.utilities.BillingHelper
 import com.dorderio.app.utilities.isSuccess
-import com.dorderio.app.utilities.runIfOnline
+import com.dorderio.app.utilities.onlyIfOnline
 import com.dorderio.app.utilities.runWithProgress
 import com.dorderio.core.util.hideProgressDialog
 
@@ -17,7 +17,7 @@ internal class DowngradeActivityBillingResultHandler(private val activity: Downg
         else {
             // Only failed results are reported, and only for an alive activity while online.
             if (!result.isSuccess && activity.isAlive) {
-                activity.runIfOnline {
+                activity.onlyIfOnline {
                     activity.reportKeepSubscriptionError(result)
                 }
             }

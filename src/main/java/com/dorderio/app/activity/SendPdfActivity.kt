@@ -43,7 +43,7 @@ class SendPdfActivity : ToolbarActivity() {
             // Replacing the listener on the shown button stops the automatic dismiss, so the
             // dialog stays open until sendPdf calls back.
             getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                sendPdf("FAILED PDF IMPORT: $projectId ${pdfKey?.hideUrl() ?: "-URL missing-"}", arrayOf("PDF_fail")) {
+                sendPdf("FAILED PDF IMPORT: $projectId ${pdfKey?.hideUrl ?: "-URL missing-"}", arrayOf("PDF_fail")) {
                     dismissSafely(this)
                 }
             }

@@ -67,7 +67,7 @@ interface AnimatedPreview<T> : Recycler<T> {
             // indexOf gives -1 for an item no longer in the list, and the position check then
             // yields null.
             val position = toAdapterPosition(items.indexOf(this))
-            return if (position >= 0 && !isDestroyed)
+            return if (position >= 0 && !isDestroyed())
                 recycler.findViewHolderForAdapterPosition(position) as? RecyclerViewHolder<T>
             else
                 null
@@ -84,7 +84,7 @@ interface AnimatedPreview<T> : Recycler<T> {
             override fun onChildViewDetachedFromWindow(view: View) {
                 // The player is hidden on every detach, but the item is only dropped from
                 // playingItems if the view had a video view.
-                if (view.stopPlayback() && !isDestroyed) {
+                if (view.stopPlayback() && !isDestroyed()) {
                     val holder = recycler.findContainingViewHolder(view) as? RecyclerViewHolder<T>
                     val position = holder?.itemPosition ?: return
                     holder.owner?.items?.getOrNull(position)?.let { playingItems.remove(it) }

@@ -5,7 +5,7 @@ import com.dorderio.app.model.Cache
 import com.dorderio.app.network.isSubscribed
 import com.dorderio.app.network.loggable
 import com.dorderio.app.utilities.cancelPopup
-import com.dorderio.app.utilities.contactSupport
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.handleLoginIssues
 import com.dorderio.app.utilities.isPro
 import com.dorderio.app.utilities.loadProject
@@ -97,7 +97,7 @@ class CreateProjectHandler(
                     if (!subscribed) {
                         templates.cancelPopup()
                     } else if (isPro) {
-                        templates.activity?.contactSupport(tag, messageId = R.string.failed_to_create_project_from_template_please_contact_s)
+                        templates.activity?.showContactErrorDialog(tag, message = R.string.failed_to_create_project_from_template_please_contact_s)
                     } else {
                         templates.toast(R.string.you_have_no_active_subscriptions)
                         templates.activity.payWall("Pick premium template")
@@ -106,7 +106,7 @@ class CreateProjectHandler(
                     templates.setLoadingVisibility(View.GONE)
                 }
             } else {
-                templates.activity?.contactSupport(tag, messageId = R.string.failed_to_create_project_from_template_please_contact_s)
+                templates.activity?.showContactErrorDialog(tag, message = R.string.failed_to_create_project_from_template_please_contact_s)
             }
         }
     }

@@ -114,7 +114,7 @@ interface FolderDragListener : View.OnDragListener {
     }
 
     private val recyclerView: RecyclerView?
-        get() = recycler?.takeIf { !it.isDestroyed }?.recyclerView
+        get() = recycler?.takeIf { !it.isDestroyed() }?.recyclerView
 
     override fun onDrag(v: View?, event: DragEvent?): Boolean = when (event?.action) {
         DragEvent.ACTION_DRAG_STARTED ->

@@ -49,11 +49,11 @@ import okhttp3.Response
 import org.jetbrains.anko.uiThread
 import org.json.JSONObject
 import shared.main.app.config.Config
-import shared.main.app.model.BrandTemplate
-import shared.main.app.model.BrandTemplatePage
-import shared.main.app.model.ListItem
-import shared.main.app.model.Template
-import shared.main.app.model.WebFont
+import com.dorderio.app.model.BrandTemplate
+import com.dorderio.app.model.BrandTemplatePage
+import com.dorderio.app.model.ListItem
+import com.dorderio.app.model.Template
+import com.dorderio.app.model.WebFont
 import shared.main.core.util.DimenUtils
 import shared.main.core.util.recycler.RecyclerViewHolder
 import java.io.BufferedWriter
@@ -146,7 +146,7 @@ class GeneratedTemplates : Templates() {
      * Shares the TEMPLATES key, distinguished by the restricted template's name or else by the
      * layout format.
      */
-    override fun getCacheKey() = "${Screen.TEMPLATES.key()}_${restrictedTemplate?.name ?: layoutFormat?.format()}"
+    override fun getCacheKey() = "${Screen.TEMPLATES.key}_${restrictedTemplate?.name ?: layoutFormat?.format()}"
 
     override fun addItems(items: Collection<ListItem>) {
         // Drops anything that is not a BrandTemplate with an existing local SVG file.
@@ -324,7 +324,7 @@ class GeneratedTemplates : Templates() {
                         val request = Request.Builder()
                             .url(svgZipUrl)
                             .build()
-                        val call = httpClient.newCall(request)
+                        val call = httpClient().newCall(request)
                         // The fragment is held weakly, so a pending download does not keep it
                         // alive. If it is gone, the response is not processed.
                         val weak = WeakReference(this)

@@ -14,7 +14,7 @@ import com.dorderio.app.model.ListItem
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.devMode
 import com.dorderio.app.utilities.forEach
-import com.dorderio.app.utilities.toast
+import com.dorderio.core.util.toast
 import com.dorderio.app.widget.Circles
 import com.dorderio.core.adapter.ImageLoader
 import com.dorderio.core.base.pagination.login

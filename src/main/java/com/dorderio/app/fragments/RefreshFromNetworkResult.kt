@@ -2,7 +2,7 @@ package com.dorderio.app.fragments
 
 import com.dorderio.app.model.ListItem
 import com.dorderio.app.network.isNetworkError
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -15,8 +15,8 @@ private suspend fun Team.refreshFromNetworkResult(
     if (lastErrorStatus.element?.isNetworkError == true)
         toast(R.string.please_check_your_connection)
     else if (lastErrorStatus.element != null) {
-        activity?.showSuggestContactDialogDefaults(
-            dataKey = "team_sharing_load_${lastErrorStatus.element}"
+        activity?.showSuggestContactDialog(
+            reason = "team_sharing_load_${lastErrorStatus.element}"
         )
     } else
         setItems(searchResult.element ?: initialItems)

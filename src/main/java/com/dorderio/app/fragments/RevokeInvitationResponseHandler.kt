@@ -7,7 +7,7 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.isNoConnection
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.getActiveCompany
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
@@ -61,7 +61,7 @@ class RevokeInvitationResponseHandler(private val item: ListItem, private val te
                 if (response.statusCode.isNoConnection)
                     team.toast(R.string.please_check_your_connection)
                 else
-                    team.activity?.showSuggestContactDialogDefaults(action = RevokeInvitationSupportAction(team, response))
+                    team.activity?.showSuggestContactDialog(onContactClick = RevokeInvitationSupportAction(team, response))
             }
         }
     }

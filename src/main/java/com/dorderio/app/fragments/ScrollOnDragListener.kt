@@ -32,9 +32,9 @@ open class ScrollOnDragListener(recycler: Recycler<*>): View.OnDragListener {
      */
     private val rootRecyclerReference = WeakReference((recycler.fragment?.parentFragment as? Recycler<*>) ?: recycler)
 
-    protected val recyclerView get() = recyclerReference.get()?.takeUnless { it.isDetached }?.recyclerView
+    protected val recyclerView get() = recyclerReference.get()?.takeUnless { it.isDestroyed() }?.recyclerView
 
-    private val rootRecyclerView get() = rootRecyclerReference.get()?.takeUnless { it.isDetached }?.recyclerView
+    private val rootRecyclerView get() = rootRecyclerReference.get()?.takeUnless { it.isDestroyed() }?.recyclerView
 
     private val upThreshold = dpToPx(48)
 
@@ -64,7 +64,7 @@ open class ScrollOnDragListener(recycler: Recycler<*>): View.OnDragListener {
     private val dragLocation = IntArray(2)
 
     init {
-        if (!recycler.isDetached) {
+        if (!recycler.isDestroyed()) {
             recycler.recyclerView.setOnApplyWindowInsets {
                 updateNavigationBarHeight(it.systemWindowInsetBottom)
             }

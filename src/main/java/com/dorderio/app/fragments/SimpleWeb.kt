@@ -52,7 +52,7 @@ class SimpleWeb : WebScreenFragment() {
             // A missing, unknown or malformed type falls back to LIVE_BUG; cancellation is
             // rethrown, not logged.
             val support = try {
-                url.stringToUri.getQueryParameter("type")?.let { Support.valueOf(it.toEnumName) }
+                url.stringToUri().getQueryParameter("type")?.let { Support.valueOf(it.toEnumName()) }
             } catch (t: Throwable) {
                 if (t is CancellationException) throw t
                 dispatchThrowable(6, t)

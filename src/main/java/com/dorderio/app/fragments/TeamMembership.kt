@@ -8,7 +8,7 @@ import com.dorderio.app.network.MethodType
 import com.dorderio.app.network.isNetworkError
 import com.dorderio.app.utilities.toRequestBody
 import com.dorderio.app.utilities.showSupportDialog
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.base.isNougat
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
@@ -57,7 +57,7 @@ suspend fun Team.updateMembershipInviteDate(item: ListItem) {
         toast(R.string.please_try_again_soon)
     } else {
         // Any other failure offers support and reports the status and raw result.
-        activity?.showSuggestContactDialogDefaults {
+        activity?.showSuggestContactDialog {
             activity?.showSupportDialog { joData ->
                 joData.put("reason", "team_sharing_invitation_${y?.status ?: "missing"}")
                     .put("http_result", y?.result)

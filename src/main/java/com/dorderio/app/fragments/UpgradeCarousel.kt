@@ -108,7 +108,7 @@ class UpgradeCarousel : TourScreenFragment() {
             if (selectedPage == 0 && hasAiWrite)
                 Event("cmdTryAiWrite", "projects").send()
             else
-                activity?.openApp(App.COMMUNICATOR_AI, screenName = "projects")
+                activity?.openApp(App.COMMUNICATOR_AI, source = "projects")
         }
     }
 

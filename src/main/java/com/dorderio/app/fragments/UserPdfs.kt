@@ -368,7 +368,7 @@ open class UserPdfs : UserProjects() {
             val title: String
             if (selectionMode == SelectionMode.MULTI) {
                 // The merge icon is only highlighted once at least two files are selected.
-                menu?.setMenuTint(if (selection.size > 1) accentColor() else activity.iconColorInactive())
+                menu?.setMenuTint(if (selection.size > 1) accentColor() else activity.iconColorInactive)
                 title = getFormattedString(R.string.d_selected, selection.size)
             } else {
                 title = (convertAction as? PdfConvertService.Action)?.title ?: getString2(R.string.select_a_file)

@@ -59,6 +59,8 @@ class BrandKitContent : LibraryItem {
      */
     override fun clone() = BrandKitContent(joWithId)
 
+    override fun copy() = clone()
+
     override fun toDataJson(jo: JSONObject): JSONObject {
         jo.put("type", contentKey)
         contentValue?.let { jo.put("content", it) }

@@ -86,6 +86,58 @@ object Cache {
         prefs.edit().putString("prefsKeyDetails", details.toString()).apply()
     }
 
+    /** The same list as [purchasedTemplateIds], under the name the template screens read. */
+    val ownedTemplateIds: MutableList<Long> get() = purchasedTemplateIds
+
+    /** The same list again, under the names the template screens add unlocked templates to. */
+    val unlockedTemplates: MutableList<Long> get() = purchasedTemplateIds
+    val unlockedTemplateIds: MutableList<Long> get() = purchasedTemplateIds
+
+    /** [industries], [userInfo] and [unitFilter] under the names the onboarding screens read. */
+    val industryOptions: List<Industry>? get() = industries
+    val userProperties: Map<String, List<String>>? get() = userInfo
+    val paperMeasureUnit: UnitFilter? get() = unitFilter
+
+    /** The app's own ads shown between list items. */
+    var ads: List<Ad>? = null
+
+    /** The workspace's seats: bought, taken, and the count shown until the next reload. */
+    var seatLimit: Int? = null
+    var seatCount: Int? = null
+    var seatsOverride: Int? = null
+
+    /** The members of each workspace as the team screen lists them, by workspace id. */
+    val collaborators: MutableMap<Long, MutableList<ListItem>> = ConcurrentHashMap()
+
+    var inviteesLimit: Int? = null
+
+    var teamMemberCount: Int? = null
+
+    /** Elements and pictures of the editor's pickers, by the picker's data key. */
+    val mediaItems: MutableMap<String, MutableList<MediaItem>> = ConcurrentHashMap()
+
+    /** Design folders, by the data key of the list that shows them. */
+    val folders: MutableMap<String, MutableList<Folder>> = ConcurrentHashMap()
+
+    /** The same map as [folders], under the names the folder requests use. */
+    val folderData: MutableMap<String, MutableList<Folder>> get() = folders
+    val folderLists: MutableMap<String, MutableList<Folder>> get() = folders
+
+    /** Folders as loaded one level at a time, by company and parent folder. */
+    val folderCache: MutableMap<String, List<Folder>> = ConcurrentHashMap()
+
+    /** Boards of the social accounts, by the picker's data key. */
+    val boards: MutableMap<String, MutableList<ScheduledPost.BoardEntry>> = ConcurrentHashMap()
+
+    var scheduledPosts: MutableList<ScheduledPost>? = null
+
+    /** The projects of each list the screens show, by the list's data key. */
+    val projectLists: MutableMap<String, MutableList<Project>> = ConcurrentHashMap()
+    val projectsByKey: MutableMap<String, MutableList<Project>> get() = projectLists
+
+    /** The profile fields the user keeps in the brand kit, in their order. */
+    var brandKitFields: List<BrandKitField>? = null
+
     fun clear() {
         purchasedTemplateIds.clear()
         flavors.clear()
@@ -103,5 +155,19 @@ object Cache {
         storage.clear()
         mediaMap.clear()
         licenses.clear()
+        projectLists.clear()
+        collaborators.clear()
+        ads = null
+        seatLimit = null
+        seatCount = null
+        seatsOverride = null
+        inviteesLimit = null
+        teamMemberCount = null
+        mediaItems.clear()
+        folders.clear()
+        folderCache.clear()
+        boards.clear()
+        scheduledPosts = null
+        brandKitFields = null
     }
 }

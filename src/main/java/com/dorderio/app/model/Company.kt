@@ -56,6 +56,11 @@ class Company(var id: Long, var rawName: String?, var domain: String) {
 
     var propagationSettings: JSONObject? = null
     var whiteLabelConfiguration: JSONObject? = null
+
+    /** The workspace's own colour ("#RRGGBB" in its white label configuration), if it set one. */
+    val color: Int?
+        get() = whiteLabelConfiguration?.optString("color")?.takeIf { it.startsWith("#") }
+            ?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
     var licenses: List<JSONObject>? = null
 
     var placeholders: Map<String, String>? = null

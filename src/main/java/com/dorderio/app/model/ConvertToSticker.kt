@@ -9,7 +9,6 @@ import com.dorderio.core.util.findLifecycleScope
 import com.dorderio.core.util.launchCoroutine
 import com.dorderio.core.util.withDispatcher
 import java.lang.ref.WeakReference
-import kotlin.math.roundToInt
 
 // Static targets keep the sticker's default size, others take the element's size
 private fun EditorElement.createSticker(staticTarget: StickerElements.StaticTarget?): TextSticker {
@@ -20,8 +19,8 @@ private fun EditorElement.createSticker(staticTarget: StickerElements.StaticTarg
             textSettings = textSettings!!,
             text = text!!,
             color = fillColor!!,
-            tw = size!!.width.roundToInt(),
-            th = size!!.height.roundToInt()
+            tw = size!!.width,
+            th = size!!.height
         )
     } else {
         TextSticker(
@@ -62,8 +61,8 @@ fun <T : Context> EditorElement.convertToStickerFonts(
     // textSettings must be non-null before the font is loaded.
     Fonts.loadTypeface(
         caller,
-        textSettings!!.font.family,
-        textSettings!!.font.variant,
+        textSettings!!.font.fontFamily.familyName,
+        textSettings!!.font.style,
         typefaceCallback(weakCaller, staticTarget, caller, callback)
     )
 }

@@ -14,7 +14,7 @@ open class DesignTemplate : TemplateItem {
     /**
      * Null when no configured format has this id.
      */
-    fun findFormat(): LayoutFormat? = Dorderio.config.formats.firstOrNull { it.id == formatId }
+    fun findFormat(): LayoutFormat? = Dorderio.formatsRepository.layoutFormats().firstOrNull { it.id == formatId.toString() }
 
     @SerializedName("name")
     var name: String? = null
@@ -41,7 +41,7 @@ open class DesignTemplate : TemplateItem {
      * An explicit credits value always wins, even zero; otherwise presentation formats or
      * categories cost 2 and everything else 1.
      */
-    open fun getCreditCost(format: LayoutFormat?): Int = credits ?: if (format?.type == "presentation" || format?.category?.type == "presentations") 2 else 1
+    open fun requiredCredit(format: LayoutFormat?): Int = credits ?: if (format?.type == "presentation" || format?.category?.type == "presentations") 2 else 1
 
     @Transient
     var isLoadingPlaceholder = false
@@ -51,7 +51,7 @@ open class DesignTemplate : TemplateItem {
      * height.
      */
     fun getPreviewUrl(format: LayoutFormat?, project: Project?, fallback: Boolean = false, minAspectRatioForMediumSize: Double = 4.0): String? =
-        getPreviewUrl(format?.width ?: project?.pages?.firstOrNull()?.width, format?.height?.toDouble() ?: project?.pages?.firstOrNull()?.height, fallback, minAspectRatioForMediumSize)
+        getPreviewUrl(format?.width?.toDouble() ?: project?.pages?.firstOrNull()?.width, format?.height?.toDouble() ?: project?.pages?.firstOrNull()?.height, fallback, minAspectRatioForMediumSize)
 
     // The size hints are not used here, the stored URL is returned as is
     open fun getPreviewUrl(width: Double?, height: Double?, fallback: Boolean = false, minAspectRatioForMediumSize: Double = 4.0): String? =

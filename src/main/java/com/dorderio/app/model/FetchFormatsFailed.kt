@@ -1,6 +1,6 @@
 package com.dorderio.app.model
 
-import com.dorderio.app.utilities.toast
+import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 
 private suspend fun FormatsRepository.fetchFormatsFailed() {

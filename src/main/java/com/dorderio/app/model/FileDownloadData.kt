@@ -18,5 +18,8 @@ class FileDownloadData(
     val actionData: String? = null,
     val retryAction: String? = null
 ) {
+    /** The print proof screen reads [message] under this name. */
+    val progressMessage: String get() = message
+
     override fun toString() = "$eventName $url $progress% $message"
 }

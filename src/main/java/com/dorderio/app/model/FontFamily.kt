@@ -39,11 +39,15 @@ open class FontFamily(
                 // Check all supported fonts
                 ?: Fonts.supported.find { it.matchesName(name) }
                 // Check font already in KIT
-                ?: cachedFonts(BrandKitContext.COMPANY_ASSETS)?.find { it.matchesName(name) }
+                ?: BrandKitContext.COMPANY_ASSETS.fontFamilies().find { it.matchesName(name) }
                 // Check font in Text Assets folder
-                ?: cachedFonts(BrandKitContext.USER_ASSETS)?.find { it.matchesName(name) }
+                ?: BrandKitContext.USER_ASSETS.fontFamilies().find { it.matchesName(name) }
 
         private fun FontFamily.matchesName(name: String) = familyName == name
+
+        fun forName(name: String): FontFamily? = findFamilyByName(name)
+
+        fun fromFamilyName(name: String): FontFamily = findFamilyByName(name) ?: findFirstLocal(name)
     }
 
     @SerializedName("id")
@@ -58,6 +62,8 @@ open class FontFamily(
     @SerializedName("context")
     var brandKitContext: BrandKitContext? = null
 
+    val hasBrandKitContext: Boolean get() = brandKitContext != null
+
     open var styles: Map<String, String> = LinkedHashMap()
 
     val uploaded: Boolean
@@ -67,7 +73,7 @@ open class FontFamily(
      * The JSON round trip gives a deep copy. If it yields null, only the context, picker flag and
      * a snapshot of styles are copied; id and missing keep their defaults.
      */
-    override fun clone(): FontFamily =
+    public override fun clone(): FontFamily =
             fromJson(toJson(this), typeToken<FontFamily>()) ?: FontFamily(familyName).also { copy ->
                 copy.brandKitContext = brandKitContext
                 copy.hideFromPicker = hideFromPicker

@@ -6,8 +6,8 @@ class IndustryFormatMapper(private val thisRun: JSONObject) : (String) -> Layout
     override fun invoke(s: String): LayoutFormat {
         thisRun.run {
             return LayoutFormat().apply {
-                // Key s must be numeric: "12" gives id 12 and thisRun["12"] as title.
-                id = s.toLong()
+                // Key s is the id: "12" gives id "12" and thisRun["12"] as title.
+                id = s
                 title = getString(s)
             }
         }

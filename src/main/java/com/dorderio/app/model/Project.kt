@@ -434,7 +434,7 @@ class Project : ProjectItem {
     var slug: RectF? = null
 
     @SerializedName("permissions")
-    var userPermissions: List<Permission>? = null
+    var userPermissions: MutableList<Permission>? = null
 
     @Transient
     var pdfDocument: PdfDocument? = null
@@ -510,6 +510,17 @@ class Project : ProjectItem {
 
     val editable: Boolean get() = !rawPdf
 
+    // The names the screens read these values under.
+    val isRawPdf: Boolean get() = rawPdf
+    val isNotRawPdf: Boolean get() = !rawPdf
+    val isPdf: Boolean get() = pdf
+    val pdfFlag: Boolean get() = pdf
+    val encodedId: String get() = projectId
+    val linkUrl: String get() = projectUrl
+    val permissions: MutableList<Permission>? get() = userPermissions
+    val printable: Boolean? get() = isPrintable
+    val isPrintableProduct: Boolean get() = printProduct != null
+
     val animatable: Boolean get() = !rawPdf && animationsEnabled && !disablePageActions
 
     val convertible: Boolean get() = conversionEnabled || pdf && pdfConversionEnabled
@@ -538,8 +549,8 @@ class Project : ProjectItem {
             // is used.
             var result = formatOnServer
             if (result == null) pages.findLast { page ->
-                val pageFormatId = page.formatId(this, true)
-                result = Dorderio.config.formats.firstOrNull { it.key == pageFormatId }
+                val pageFormatId = page.getProjectFormatName(this, true)
+                result = Dorderio.formatsRepository.layoutFormats().firstOrNull { it.key == pageFormatId }
                 result != null
             }
             return result
@@ -554,8 +565,8 @@ class Project : ProjectItem {
             // one examined) is still returned, possibly null.
             var result = projectWideFormat
             if (result == null) for (page in pages.asReversed()) {
-                result = page.formatId(this, true)
-                if (result != null && Dorderio.config.formats.any { it.key == result })
+                result = page.getProjectFormatName(this, true)
+                if (result != null && Dorderio.formatsRepository.layoutFormats().any { it.key == result })
                     return result
             }
             return result

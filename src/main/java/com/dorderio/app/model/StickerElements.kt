@@ -27,9 +27,68 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 import java.util.concurrent.CancellationException
-import kotlin.math.roundToInt
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONObject
+import com.dorderio.core.base.GSON
+import com.dorderio.app.widget.stickerView.Sticker
+import com.dorderio.app.widget.stickerView.TextSticker
 
 object StickerElements {
+
+    /** The canvas size that elements are laid out on when they are made into stickers off screen. */
+    class StaticTarget(val width: Int, val height: Int)
+
+    /** Elements as JSON, the form they are saved and cached under. */
+    object ElementJson {
+        fun toJson(element: EditorElement): JSONObject = JSONObject(GSON.toJson(element))
+    }
+
+    /** Keeps the [elements] of design [id]; true when they differ from the ones kept before. */
+    fun save(id: String?, elements: List<EditorElement>): Boolean {
+        val file = File(cacheDirectory(), "stickers_${id ?: "new"}.json")
+        val json = GSON.toJson(elements)
+        val changed = !file.exists() || file.readText() != json
+        if (changed) file.writeText(json)
+        return changed
+    }
+
+    /** Fits [sticker] into [staticTarget], centred, and gives it the element's opacity. */
+    private fun place(sticker: Sticker, element: EditorElement, staticTarget: StaticTarget?) {
+        sticker.setAlpha((element.opacity.coerceIn(0f, 1f) * 255).toInt())
+        if (staticTarget == null || sticker.width <= 0 || sticker.height <= 0) return
+        val scale = minOf(staticTarget.width.toFloat() / sticker.width, staticTarget.height.toFloat() / sticker.height)
+        sticker.matrix.reset()
+        sticker.matrix.postScale(scale, scale)
+        sticker.matrix.postTranslate((staticTarget.width - sticker.width * scale) / 2f, (staticTarget.height - sticker.height * scale) / 2f)
+    }
+
+    /** Hands the text sticker made of [element] on to [callback], laid out on [staticTarget]. */
+    fun <T : Context> updateSticker(
+        context: Context, staticTarget: StaticTarget?, caller: T, element: EditorElement,
+        callback: (T, EditorElement, TextSticker?) -> Unit, sticker: TextSticker?
+    ) {
+        sticker?.let { place(it, element, staticTarget) }
+        callback(caller, element, sticker)
+    }
+
+    private suspend fun <T : Context> addSticker(
+        context: Context, staticTarget: StaticTarget, caller: T, element: EditorElement,
+        callback: suspend T.(IStickerView?) -> Unit, sticker: Sticker?
+    ) {
+        sticker?.let { place(it, element, staticTarget) }
+        caller.callback(sticker)
+    }
+
+    /** Text stickers wait for their font to load before they are handed on. */
+    private suspend fun <T : Context> addTextSticker(
+        caller: T, element: EditorElement, staticTarget: StaticTarget, callback: suspend T.(IStickerView?) -> Unit
+    ) {
+        val sticker = suspendCancellableCoroutine<TextSticker?> { continuation ->
+            element.convertToStickerFonts(caller, staticTarget) { _, _, made -> continuation.resume(made) }
+        }
+        caller.callback(sticker)
+    }
 
     /**
      * Handles conversion of EditorElement stickers back to IStickerView stickers.
@@ -133,7 +192,7 @@ object StickerElements {
                     // With no bitmap, a blank one matching the element's size stands in. Each side
                     // is at least 1 because createBitmap rejects zero, so a 0.4 × 12.6 size
                     // becomes 1 × 13.
-                    bmp = Bitmap.createBitmap(it.width.roundToInt().coerceAtLeast(1), it.height.roundToInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                    bmp = Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
                     media.size = it
                 }
 
@@ -153,7 +212,7 @@ object StickerElements {
                 val emptyDrawable = if (drawable != null)
                     drawable
                 else
-                    BitmapDrawable(caller.resources, Bitmap.createBitmap(element.size!!.width.roundToInt().coerceAtLeast(1), element.size!!.height.roundToInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+                    BitmapDrawable(caller.resources, Bitmap.createBitmap(element.size!!.width.coerceAtLeast(1), element.size!!.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
 
                 val media = Media(Media.typeAsset).apply {
                     fileUrl = element.url

@@ -35,6 +35,18 @@ open class Template2 : DesignTemplate() {
     @SerializedName("master_bucket")
     var master = ""
 
+    /** Where the template's thumbnails are kept ("dorderio", "placeholders" ...). */
+    @SerializedName("source")
+    var thumbnailSource: String? = null
+
+    /** The folder of the template's page thumbnails under its source. */
+    @SerializedName("folder")
+    var thumbnailFolder: String? = null
+
+    fun source(): String = thumbnailSource ?: master
+
+    fun folder(): String = thumbnailFolder ?: encodedId
+
     @SerializedName("pages")
     var pages: MutableList<ThumbnailInfo> = ArrayList()
 
@@ -42,7 +54,7 @@ open class Template2 : DesignTemplate() {
         get() {
             // Null when no type is given or no PrintProduct matches it.
             return printProductType?.let { printProductType ->
-                PrintProduct.values().firstOrNull { it.type == printProductType }
+                PrintProduct.values().firstOrNull { it.typeName == printProductType }
             }
         }
 

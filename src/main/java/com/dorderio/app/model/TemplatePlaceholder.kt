@@ -51,7 +51,7 @@ data class TemplatePlaceholder(
             FirestarterK<JSONObject>(context.lifecycleCoroutineScope, "business/image/resize", body.toJsonRequestBody(), AppConfig.apiUrl()) {
                 val resizedUrl = it.data?.stringOrNull("original")
 
-                dispatchMessage(if (resizedUrl != null) 4 else 5, "Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl()}" else "failed"}")
+                dispatchMessage(if (resizedUrl != null) 4 else 5, "Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
                 if (resizedUrl != null) {
                     this.value = resizedUrl
                     // The part after "/mobile/" goes into extra and justCreated.

@@ -62,8 +62,13 @@ class ThumbnailInfo {
     return thumbUrl
   }
 
+  /** The URL of this page's thumbnail in [template]'s own size. */
+  fun thumbUrlFor(template: Template): String = buildUrl(template, null, null)
+
   companion object {
+    fun fileFor(pageId: Long) = getFileForPage(pageId)
+
     fun getFileForPage(pageId: Long) =
-      File(Template.svg, "$pageId.svg")
+      File(Template.svgCacheFolder, "$pageId.svg")
   }
 }

@@ -40,7 +40,7 @@ class UpdateLauncherShortcutAction(
                 })
                 .setIntent((when {
                     // Raw PDFs open by file URI rather than through the editor redirect.
-                    project != null && project.isRawPdf() -> context.newIntent<PdfRedirectActivity>()
+                    project != null && project.isRawPdf -> context.newIntent<PdfRedirectActivity>()
                         .setData(fileToUri(File(project.path)))
                     // Project JSON travels with the intent; without a project only the id is sent.
                     project != null -> context.newIntent<RedirectActivity>(

@@ -68,7 +68,13 @@ class ApiImpl(
         dispatcher: CoroutineDispatcher?
     ): ApiResponse<T?> = withContext(dispatcher ?: dispatchers.io) {
         @Suppress("UNCHECKED_CAST")
-        executeRequest(env, endpoint, method, params, cookies, doNotAppendCredentials, parseErrorResponse, ignore403, doubleTimeouts, grabRedirectUrl) as ApiResponse<T?>
+        try {
+            executeRequest(env, endpoint, method, params, cookies, doNotAppendCredentials, parseErrorResponse, ignore403, doubleTimeouts, grabRedirectUrl) as ApiResponse<T?>
+        } catch (e: java.io.IOException) {
+            // The backend was not reached: the caller gets the status that tells so.
+            logWarning("$method $endpoint failed: $e")
+            ApiResponse(null, statusCodeOf(e))
+        }
     }
 
     /**

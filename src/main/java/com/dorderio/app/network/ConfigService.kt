@@ -19,6 +19,8 @@ interface ConfigService {
     /** The kept config, or null when none was fetched yet. */
     suspend fun getConfig(): JSONObject?
 
+    suspend fun loadConfig(): JSONObject? = getConfig()
+
     /** Whether the kept config is younger than the stale time. */
     suspend fun isConfigFresh(): Boolean
 }

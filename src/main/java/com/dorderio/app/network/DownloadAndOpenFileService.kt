@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.userPrefs
 import com.dorderio.core.base.formatString
 import com.dorderio.core.base.put
 import com.dorderio.core.base.string
-import com.dorderio.core.util.fileNameFromUrl
+import com.dorderio.app.utilities.fileNameFromUrl
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.nullIfEmpty

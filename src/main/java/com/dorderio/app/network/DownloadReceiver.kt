@@ -22,7 +22,7 @@ import com.dorderio.core.util.addAction
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.coroutineScope
 import com.dorderio.core.util.ensureChannel
-import com.dorderio.core.util.fileNameFromUrl
+import com.dorderio.app.utilities.fileNameFromUrl
 import com.dorderio.core.util.intentFor
 import com.dorderio.core.util.isNetworkAvailable
 import com.dorderio.core.util.logInfo

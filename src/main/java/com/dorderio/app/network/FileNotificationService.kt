@@ -37,6 +37,7 @@ import com.dorderio.core.util.pendingIntentFlagImmutable
 import com.dorderio.core.util.uiDispatcher
 import com.dorderio.core.util.withContextOrNull
 import com.dorderio.wattpadcovers.R
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import kotlin.math.roundToLong
 import kotlinx.coroutines.withContext
@@ -46,10 +47,10 @@ import kotlinx.coroutines.withContext
  * status key or event name turns off that part of the reporting.
  */
 abstract class FileNotificationService(
-    protected open val userPrefsStatusKey: String?,
-    protected open val progressEvent: String?,
-    protected open val successEvent: String?,
-    protected open val failEvent: String?
+    open val userPrefsStatusKey: String?,
+    open val progressEvent: String?,
+    open val successEvent: String?,
+    open val failEvent: String?
 ) : NotificationService() {
     companion object {
         const val LONG_WAIT_PAGES_THRESHOLD = 20
@@ -144,7 +145,7 @@ abstract class FileNotificationService(
         failEvent?.let { it.storeAndPostStatus(null) }
     }
 
-    protected open fun showSuccess(
+    open fun showSuccess(
         uri: String,
         text: String = getFormattedString(
             R.string.successfully_uploaded_s,
@@ -188,7 +189,7 @@ abstract class FileNotificationService(
      */
     override fun cancelNotification(uri: String): Boolean {
         if (isOngoing(uri)) {
-            logInfo("Cancelled ${uri.hideUrl()}")
+            logInfo("Cancelled ${uri.hideUrl}")
 
             failEvent?.let { it.storeAndPostStatus(null) }
 
@@ -262,7 +263,7 @@ abstract class FileNotificationService(
 
                 true
             }
-            hasUploadLimits() && pages > AppConfig.pdfPageLimit() -> {
+            hasUploadLimits && pages > AppConfig.pdfPageLimit() -> {
                 if (hardLimits) {
                     Analytics.track(
                         "Edit PDF fail",
@@ -301,7 +302,7 @@ abstract class FileNotificationService(
 
                 true
             }
-            hasUploadLimits() && withContext(ioDispatcher) { file.length() } > AppConfig.fileSizeLimit() -> {
+            hasUploadLimits && withContext(ioDispatcher) { file.length() } > AppConfig.fileSizeLimit() -> {
                 if (hardLimits) {
                     Analytics.track(
                         "Edit PDF fail",
@@ -339,7 +340,7 @@ abstract class FileNotificationService(
         }
     }
 
-    protected fun showFailure(
+    fun showFailure(
         retryIntent: Intent?,
         uri: String,
         text: String = getFormattedString(R.string.failed_to_upload_s,
@@ -357,7 +358,7 @@ abstract class FileNotificationService(
         modify: ((NotificationCompat.Builder) -> Unit)? = null
     ) = showFailure(retryIntent, uri, text, getString(heading), action, pendingIntent, modify)
 
-    protected open fun showFailure(
+    open fun showFailure(
         retryIntent: Intent?,
         uri: String,
         text: String = getFormattedString(R.string.failed_to_upload_s,
@@ -416,7 +417,7 @@ abstract class FileNotificationService(
         log = log
     )
 
-    protected open fun showProgress(
+    open fun showProgress(
         uri: String,
         text: String,
         progress: Int = 100,
@@ -461,7 +462,7 @@ abstract class FileNotificationService(
         return n
     }
 
-    protected fun startDownload(
+    fun startDownload(
         retryIntent: Intent,
         url: String,
         name: String,
@@ -508,8 +509,8 @@ abstract class FileNotificationService(
             // The status is persisted only when the user is not logged in or is offline. Otherwise
             // only the event is sent. A null status removes the stored key rather than writing
             // null.
-            if (isNotLoggedIn || isOfflineMode) {
-                if (status != null) userPrefs.putTyped(it, status)
+            if (isNotLoggedIn() || isOfflineMode()) {
+                if (status != null) userPrefs.putTyped(it, status, object : TypeToken<FileDownloadData>() {})
                 else userPrefs.removeKey(it)
             }
         }

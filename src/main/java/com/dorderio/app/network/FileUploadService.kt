@@ -6,7 +6,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.utilities.FileUpload
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.pingForExistingLink
-import com.dorderio.app.utilities.uploadFile
+import com.dorderio.app.utilities.uploadFileToS3
 import com.dorderio.core.base.edit2
 import com.dorderio.core.base.getCacheDirectory
 import com.dorderio.core.base.getFormattedString
@@ -22,7 +22,7 @@ import com.dorderio.core.util.isHttpUrl
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.runOnUiThread
-import com.dorderio.core.util.showToast
+import com.dorderio.core.util.showToastRes
 import com.dorderio.core.util.stringToUri
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.withContext
@@ -66,7 +66,7 @@ open class FileUploadService(
                 fileType,
                 folder = fileType ?: "files",
                 onSuccess = { url ->
-                    notifySuccess(url, true)
+                    showSuccess(url)
 
                     if (successEvent != null)
                         runOnUiThread { Event(successEvent!!, url, item = file!!.name, bundle = intent.extras).send() }
@@ -77,7 +77,7 @@ open class FileUploadService(
 
     protected fun Intent.getFile(userPrefs: SharedPreferences = getPreferences(), download: Boolean = false, callback: suspend (File?) -> Unit) {
         val uri = getStringExtra("item")?.decodeItem()
-        val isUrl = uri?.isHttpUrl == true
+        val isUrl = uri?.isHttpUrl() == true
 
         serviceScope.launchSafely {
             val fileForUrl = if (isUrl && userPrefs.contains("prefsKeyPdfFilePathForUrl_$uri"))
@@ -107,21 +107,18 @@ open class FileUploadService(
                         uri ?: path,
                         getFormattedString(R.string.fetching_file_s, File(path).name),
                         0,
-                        true,
-                        ongoing = true
+                        true
                     )
                     // The folder getter is read on the file dispatcher because it reaches into the
                     // cache directory.
                     val contentUriFolder = withContext(fileDispatcher) { this@FileUploadService.contentUriFolder }
-                    val showDownloading: FileUploadService.(okhttp3.e) -> Unit = {
+                    val showDownloading: FileUploadService.(okhttp3.Call) -> Unit = {
                         showProgress(
                             uri ?: path,
                             com.dorderio.core.base.getString(R.string.downloading_file),
                             0,
                             true,
-                            ongoing = true,
-                            onlyAlertOnce = true,
-                            dialog = notificationBuilder
+                            notificationBuilder = notificationBuilder
                         )
                     }
 
@@ -137,12 +134,10 @@ open class FileUploadService(
                                 getFormattedString(R.string.fetching_file_s, name),
                                 0,
                                 true,
-                                ongoing = true,
-                                onlyAlertOnce = true,
-                                dialog = notificationBuilder
+                                notificationBuilder = notificationBuilder
                             )
                         },
-                        onDownloading = if (download) showDownloading else null
+                        onDownloading = if (download) { call -> showDownloading(this@FileUploadService, call) } else null
                     )
 
                     // If cancelNotification reports true, the fetched file is dropped and callback
@@ -174,7 +169,7 @@ open class FileUploadService(
 
         if (alreadyUploadedUrl != null) {
             // A forbidden response means the stored link can no longer be used, so the file is uploaded again
-            if (pingForExistingLink(alreadyUploadedUrl, comment = "$type upload ping").first == 403) {
+            if (pingForExistingLink(alreadyUploadedUrl, action = "$type upload ping").second == 403) {
                 // The link for this path and the reupload record for the dead link are both
                 // dropped, so neither points at the rejected URL.
                 prefs.remove2("prefsKeyUrlForPath_$path")
@@ -191,29 +186,26 @@ open class FileUploadService(
                     logInfo("Already uploaded")
                     onSuccess(prefs.getString2("prefsKeyUrlForPath_$path"))
                 } else {
-                    val notificationBuilder = showProgress(path, progressText, 0, true, ongoing = true)
+                    val notificationBuilder = showProgress(path, progressText, 0, true)
                     // Starting at -1 makes the first report, even 0%, redraw the notification.
                     // After that, redraws happen only when the rounded percentage changes, so
                     // 0.423 and 0.427 both round to 42 and only the first redraws.
                     var lastPercentage = -1
 
-                    serviceScope.uploadFile(
+                    serviceScope.uploadFileToS3(
                         file,
                         type,
                         folder,
                         logUrl,
                         confirmedExtension,
-                        onProgress = { progress ->
+                        progress = { progress ->
                             (progress * 100).toInt().let { rounded ->
                                 if (rounded != lastPercentage) {
                                     showProgress(
                                         path,
                                         progressText,
                                         rounded,
-                                        cancelable = false,
-                                        ongoing = true,
-                                        onlyAlertOnce = true,
-                                        dialog = notificationBuilder
+                                        notificationBuilder = notificationBuilder
                                     )
                                     lastPercentage = rounded
                                 }
@@ -222,7 +214,7 @@ open class FileUploadService(
                             // Keep uploading unless the upload was cancelled
                             !isCanceled(path)
                         },
-                        onStateChange = { state, url, _, _ ->
+                        completion = { state, url, _, _ ->
                             when (state) {
                                 FileUpload.COMPLETED -> {
                                     // A cancel that arrives after the transfer completed stops the
@@ -260,7 +252,7 @@ open class FileUploadService(
                 }
             } else {
                 logInfo("File is missing")
-                showToast(R.string.the_selected_file_seems_to_be_missing)
+                showToastRes(R.string.the_selected_file_seems_to_be_missing)
                 onFailure?.invoke("file_inaccessible")
                 showFailure(null, path)
             }

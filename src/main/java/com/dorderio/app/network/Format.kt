@@ -16,6 +16,10 @@ enum class Format(val extension: String, val mimeType: String, val serverName: S
     MP4("mp4", "video/mp4", "mp4", "high"),
     DOC("docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "docx", "high");
 
+    /** The name the server and the download options know the format by. */
+    val key: String get() = serverName
+    val value: String get() = serverName
+
     fun toMimeType() = mimeType
 
     fun defaultQuality() = quality

@@ -1,6 +1,8 @@
 package com.dorderio.app.network
 
+import com.dorderio.app.model.Event
+
 internal suspend fun DownloadMonitorService.handleIntentFailEvent() {
     // Does nothing when no failure event is set.
-    failEvent?.let { postEvent(it) }
+    failEvent?.let { Event(it).send() }
 }

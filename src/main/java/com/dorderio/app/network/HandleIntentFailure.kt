@@ -8,8 +8,8 @@ internal suspend fun DownloadMonitorService.handleIntentFailure(
     intent: Intent, startId: Int, retryUrl: String?, retryName: String
 ) {
     // The failure notice is shown before the service is asked to stop.
-    notifyFailure(
-        intent, retryUrl,
+    showFailure(
+        intent, retryUrl.orEmpty(),
         getFormattedString(R.string.failed_to_download_s, retryName))
 
     stopSelf(startId)

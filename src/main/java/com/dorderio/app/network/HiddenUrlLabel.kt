@@ -7,5 +7,5 @@ import com.dorderio.app.utilities.hideUrl
  * Labels a project by its encoded id passed through hideUrl.
  */
 internal object HiddenUrlLabel : (Project) -> CharSequence {
-    override fun invoke(it: Project): CharSequence = hideUrl(it.encodedId)
+    override fun invoke(it: Project): CharSequence = it.encodedId.hideUrl
 }

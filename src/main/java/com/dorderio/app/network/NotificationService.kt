@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
  * Base of the services that work on files in the background and show that work as notifications:
@@ -154,6 +155,16 @@ abstract class NotificationService : Service() {
         serviceNamesByNotificationId.remove(id)
     }
 
+    /** Whether the user asked that the work on [uri] stop. */
+    fun isCanceled(uri: String) = notificationId(uri) in cancelRequests
+
+    /** Takes down the notification of [uri]; its work goes on. */
+    fun dismissNotification(uri: String) {
+        val id = notificationId(uri)
+        notificationManager.cancel(id)
+        serviceNamesByNotificationId.remove(id)
+    }
+
     /** Whether the work on [uri] was cancelled; if so, its notification and state are gone. */
     open fun cancelNotification(uri: String): Boolean {
         val id = notificationId(uri)
@@ -249,6 +260,19 @@ abstract class NotificationService : Service() {
         applyDefaults(this)
         postNotification(uri, this, temporary)
         if (log) logInfo("Progress $progress for $uri: $text")
+    }
+
+    /** Replaces the progress of [uri] with its failure, that [retryIntent] may run again. */
+    fun showFailureNotification(
+        retryIntent: Intent?,
+        uri: String,
+        text: String,
+        heading: String?,
+        pendingIntent: PendingIntent?,
+        keepForeground: Boolean,
+        modify: ((NotificationCompat.Builder) -> Unit)?
+    ) {
+        serviceScope.launch { notificationManager.showFailureNotification(pendingIntent, retryIntent, this@NotificationService, uri, keepForeground, text, heading, modify) }
     }
 
     /** Replaces the progress of [uri] with its result. */

@@ -12,7 +12,7 @@ fun OnDownload.notifyDownloadedResult(
     requestId: String,
     sharing: Boolean,
     projectFolder: Folder
-) = OnDownload.notifyDownloaded(
+) = OnDownload.showDownloaded(
     context,
     downloadId,
     url,

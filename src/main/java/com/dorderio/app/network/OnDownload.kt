@@ -80,7 +80,7 @@ data class OnDownload(
             description: String = formatStringResource(R.string.s_download, getStringResource(R.string.app_name_full)),
             mimeType: String = file.extension.toMimeType()
         ): Long? = tryWithContext(backgroundDispatcher) {
-            queueCompletedDownload(downloadManager, title, description, mimeType, file)
+            downloadManager.addCompletedDownload3(title, description, mimeType, file)
         }
 
         suspend fun addCompletedDownloadFromContext(
@@ -93,7 +93,7 @@ data class OnDownload(
 
         suspend fun removeDownload(context: Context, downloadId: Long): Int? =
             tryWithContext(backgroundDispatcher) {
-                removeDownloadInternal(context, downloadId)
+                removeDownload2(context, downloadId)
             }
 
         fun showDownloaded(
@@ -121,7 +121,7 @@ data class OnDownload(
 
             // A request id that looks like a URL, a file URI or a path is not a stable key, so the
             // download URL identifies the event instead.
-            val eventRequestId = if (requestId == null || requestId.isHttpUrl || requestId.startsWith("file:")
+            val eventRequestId = if (requestId == null || requestId.isHttpUrl() || requestId.startsWith("file:")
                 || '/' in requestId) url else requestId
 
             // A print order wins over a folder. Only the last branch sends progress data with an
@@ -142,7 +142,7 @@ data class OnDownload(
                     "${
                         getStringResource(when {
                             sharing -> R.string.processing
-                            downloadId == null && !url.isHttpUrl -> R.string.finished
+                            downloadId == null && !url.isHttpUrl() -> R.string.finished
                             else -> R.string.download_complete
                         })
                     }\n${name ?: File(path).name}",
@@ -192,7 +192,7 @@ data class OnDownload(
             Unit
         } == null)
             withContext(workerDispatcher) {
-                finishExecution(userPrefs, requestId, context)
+                finishShare(userPrefs, requestId, context)
             }
     }
 

@@ -2,7 +2,6 @@ package com.dorderio.app.network
 
 import android.content.Context
 import com.dorderio.app.utilities.RedirectTarget
-import com.dorderio.core.util.toMimeType
 
 /**
  * Redirects to the add-to-video target with the last downloaded file.

@@ -15,9 +15,9 @@ private fun OnDownload?.onFailureEvent(firmwareError: Boolean, url: String?, err
             else -> "cmdFileDownloadFail"
         },
         url,
-        file = if (url == null) null else FileDownloadData(
+        data = if (url == null) null else FileDownloadData(
             "cmdFileDownloadFail", url, 0, 100, false, false,
-            errorMessage,
+            errorMessage.orEmpty(),
             FileAction.RETRY
         )
     )

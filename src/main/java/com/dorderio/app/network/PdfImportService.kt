@@ -561,9 +561,7 @@ class PdfImportService : PdfUploadService(
             .add("parser_type", "main")
 
         logInfo(
-            "IMPORT pdf_file=${hideUrl(
-                url
-            )}, project_id=$projectId, linked_fonts=$linkedFonts, real_fonts=$realFonts, was_swapped=$wasSwapped, user_type=$userType"
+            "IMPORT pdf_file=${url.hideUrl}, project_id=$projectId, linked_fonts=$linkedFonts, real_fonts=$realFonts, was_swapped=$wasSwapped, user_type=$userType"
         )
 
         // Push identifiers are added only when available.
@@ -921,7 +919,7 @@ class PdfImportService : PdfUploadService(
                     .apply {
                         // A format id of 0 means a custom format, sent as width, height and unit.
                         // A folder id of 0 is left out, so no folder is set.
-                        if (format.id != 0L)
+                        if ((format.id.toLongOrNull() ?: 0L) != 0L)
                             put("format", format.id)
                         else
                             put(

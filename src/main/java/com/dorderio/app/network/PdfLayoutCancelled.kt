@@ -8,6 +8,6 @@ import java.io.File
  * The callback always receives null here, not the PDF file.
  */
 suspend fun pdfLayoutCancelled(service: DownloadProjectService, pdfFile: File, externalUri: Uri?, callback: suspend (File?) -> Unit) {
-    copyFileToUri(service.contentResolver, pdfFile, externalUri)
+    externalUri?.let { copyFileToUri(service.contentResolver, pdfFile, it) }
     callback(null)
 }

@@ -6,7 +6,7 @@ import com.dorderio.core.util.copyFileToUri
 import java.io.File
 
 suspend fun pdfLayoutFailed(service: DownloadProjectService, pdfFile: File, externalUri: Uri?, intent: Intent, callback: suspend (File?) -> Unit) {
-    copyFileToUri(service.contentResolver, pdfFile, externalUri)
+    externalUri?.let { copyFileToUri(service.contentResolver, pdfFile, it) }
     // The intent is handed back to the service after the copy, before the callback.
     DownloadProjectService.handleIntent(service, intent)
     callback(null)

@@ -10,7 +10,7 @@ suspend fun pdfPrintFinished(printAdapter: PrintDocumentAdapter, service: Downlo
     // The print adapter's lifecycle ends before the file is copied and the callback runs.
     printAdapter.onFinish()
 
-    copyFileToUri(service.contentResolver, pdfFile, externalUri)
+    externalUri?.let { copyFileToUri(service.contentResolver, pdfFile, it) }
     DownloadProjectService.handleIntent(service, intent)
     callback(null)
 }

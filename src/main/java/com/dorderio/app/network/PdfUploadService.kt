@@ -64,9 +64,9 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
 
         val prefs = getPreferences()
 
-        processIntentFile(intent, prefs, false) { file ->
+        intent.getFile(prefs, false) { file ->
             runWithPdfTools {
-                handleIntentFile(intent, file, prefs)
+                handlePdf(file, file?.path.orEmpty(), intent.getStringExtra("password").orEmpty(), file?.name.orEmpty(), intent.getStringExtra("item")?.takeIf { it.startsWith("http") }, intent, prefs)
             }
         }
     }
@@ -74,7 +74,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
     override fun releaseUri(uri: String): Boolean {
         // A re-upload keeps its cached copy, so the cache is cleared only for a tracked task that
         // is not being re-uploaded.
-        if (hasTask(uri) && !reuploading) {
+        if (isOngoing(uri) && !reuploading) {
             clearCachedUri(uri)
         }
 
@@ -126,7 +126,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
         if (hardLimits)
             Analytics.track("Edit PDF fail", mapOf("error" to "waiting_for_parser"))
 
-        notifyFailure(
+        showFailure(
             null,
             path,
             getFormattedString(R.string.failed_to_upload_s, name),
@@ -155,23 +155,21 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
 
         // The stored modified time is read only for a re-upload, keyed by the earlier URL. A first
         // upload passes 0.
-        val modified = if (reuploadedUrl != null) getLong(prefs, "prefsKeyPdfModified_$reuploadedUrl") else 0L
+        val modified = if (reuploadedUrl != null) prefs.getLong("prefsKeyPdfModified_$reuploadedUrl") else 0L
 
-        uploadFile(
+        upload(
             intent,
             file,
             "pdf",
             path,
             prefs,
             folder = "pdf",
-            fileParam = "pdf",
-            message = getFormattedString(if (!hardLimits && hasAnnotator()) R.string.processing_s else R.string.uploading_s, file?.name.orEmpty()),
-            logData = reuploading,
-            completion = { error ->
+            progressText = getFormattedString(if (!hardLimits && hasAnnotator) R.string.processing_s else R.string.uploading_s, file?.name.orEmpty()),
+            onFailure = { error ->
                 if (hardLimits)
                     Analytics.track("Edit PDF fail", mapOf("error" to error))
             },
-            completionKt = {
+            onSuccess = {
                 registerUploadedPdf(
                     existingProject,
                     it,

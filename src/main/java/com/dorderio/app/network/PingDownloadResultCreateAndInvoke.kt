@@ -10,7 +10,6 @@ import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.ExportFormat
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.isPdfDownloadUnlocked
-import com.dorderio.app.utilities.onFreePdfDownload
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getPrefs

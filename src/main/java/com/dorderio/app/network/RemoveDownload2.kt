@@ -1,7 +1,7 @@
 package com.dorderio.app.network
 
 import android.content.Context
-import com.dorderio.core.util.dm
+import com.dorderio.core.util.downloadManager
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -10,5 +10,5 @@ import kotlinx.coroutines.sync.withLock
 suspend fun removeDownload2(context: Context, downloadId: Long) =
     OnDownload.downloadManagerMutex.withLock {
         // Same mutex as addCompletedDownload3, so removal waits for any in-flight add.
-        context.dm.remove(downloadId)
+        context.downloadManager.remove(downloadId)
     }

@@ -70,7 +70,7 @@ private suspend fun Repository.obtainLicense(licenseable: MediaItem, context: Br
 
     // Success needs both a status below 300 and an object body. Any other response becomes a
     // license error.
-    return if (response.status < 300 && response.result is JSONObject) {
+    return (if (response.status < 300 && response.result is JSONObject) {
         val thumbSize = licenseable.thumbSize
 
         try {
@@ -152,7 +152,7 @@ private suspend fun Repository.obtainLicense(licenseable: MediaItem, context: Br
         logWarning(exception)
 
         Pair("marketplace_license_error", exception)
-    }.let { (errorMessageKey, exception) ->
+    }).let { (errorMessageKey, exception) ->
         throw ApiException(exception, header = joParams, response = response, errorMessageKey = errorMessageKey)
     }
 }

@@ -10,12 +10,8 @@ import com.dorderio.app.utilities.hideUrl
 import com.dorderio.core.base.accentColor
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.isNougat
-import com.dorderio.core.util.addActionRes
-import com.dorderio.core.util.ensureChannel
 import com.dorderio.core.util.isNetworkAvailable
 import com.dorderio.core.util.logInfo
-import com.dorderio.core.util.pendingServiceIntent
-import com.dorderio.core.util.setTitle
 import com.dorderio.wattpadcovers.R
 
 /**

@@ -13,7 +13,7 @@ class TimeoutInterceptor : Interceptor {
             // A non-numeric value is still stripped, and the factor then falls back to 1.
             it.toIntOrNull().also {
                 request = request
-                    .let(Request::Builder)
+                    .newBuilder()
                     .removeHeader("timeouts_factor")
                     .build()
             }

@@ -43,8 +43,6 @@ fun isFontCautious(): Boolean = fontCautious
 
 fun getActiveCompany(): Company? = activeCompany
 
-fun getActiveCompanyId(): String = activeCompanyId
-
 fun getActiveCompanyIdInt(): Long = activeCompanyIdInt
 
 fun getActiveCompanyIdBase(): String = activeCompanyIdBase
@@ -75,3 +73,85 @@ fun mainAppName(): String = APP_PRODUCT
 fun mainAppKey(): String = APP_ID
 
 val userFullName: String get() = defaultPrefs().getStringValue("username")
+
+// Other names under which callers read the same session facts.
+
+val isCreditsEnabled: Boolean get() = enableCredits
+
+@JvmName("creditsEnabled")
+fun isCreditsEnabled(): Boolean = enableCredits
+
+val isCompanyUser: Boolean get() = isPartOfCompany
+
+@JvmName("companyUser")
+fun isCompanyUser(): Boolean = isPartOfCompany
+
+val isPremium: Boolean get() = hasPremium
+
+@JvmName("premium")
+fun isPremium(): Boolean = hasPremium
+
+val isMainApp: Boolean get() = isDorderio
+
+@JvmName("mainApp")
+fun isMainApp(): Boolean = isDorderio
+
+val shutterstockEnabled: Boolean get() = hasShutterstock
+
+@JvmName("shutterstockOn")
+fun shutterstockEnabled(): Boolean = hasShutterstock
+
+val currentCompany: Company? get() = activeCompany
+
+/** The company that the backend's company paths name. */
+val companyId: String get() = activeCompanyIdBase
+
+fun companyId(): String = activeCompanyIdBase
+
+val userId: String get() = currentUserId
+
+fun currentCompany(): Company? = activeCompany
+
+/** The PDF tools come with the PDF editor. */
+fun pdfToolsAvailable(): Boolean = hasPdfEditor
+
+fun hasPdfTools(): Boolean = hasPdfEditor
+
+val String.isValidEmail: Boolean get() = android.util.Patterns.EMAIL_ADDRESS.matcher(trim()).matches()
+
+fun isValidEmail(email: CharSequence?): Boolean = email?.toString()?.isValidEmail == true
+
+/** Writes the session cookies afresh, after removing the old ones when [clearFirst]. */
+fun resetCookies(clearFirst: Boolean) {
+    if (clearFirst) clearCookies()
+    setCookies()
+}
+
+fun resetCookies(activity: android.app.Activity?) = resetCookies(true)
+
+@JvmName("microAppFlavour")
+fun isMicroApp(): Boolean = isMicroApp
+
+@JvmName("pdfEditorFlavour")
+fun isPdfEditor(): Boolean = isPdfEditor
+
+@JvmName("dorderioFlavour")
+fun isDorderio(): Boolean = isDorderio
+
+@JvmName("companyFlow")
+fun isCompanyFlow(): Boolean = isCompanyFlow
+
+@JvmName("signedIn")
+fun isSignedIn(): Boolean = isSignedIn
+
+fun hasPdfEditor(): Boolean = hasPdfEditor
+
+fun hasConverter(): Boolean = hasConverter
+
+fun hasVideoEditor(): Boolean = hasVideoEditor
+
+fun hasAnnotator(): Boolean = hasAnnotator
+
+fun hasScheduler(): Boolean = hasScheduler
+
+fun hasAiWrite(): Boolean = hasAiWrite

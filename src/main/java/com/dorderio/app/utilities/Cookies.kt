@@ -61,9 +61,8 @@ import com.dorderio.core.util.withClearTask
 import com.dorderio.core.util.withNewTask
 import com.dorderio.core.util.workDispatcher
 import com.dorderio.wattpadcovers.R
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
 import com.onesignal.OneSignal
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -312,7 +311,7 @@ fun <T : ComponentActivity> T.getDynamicLink(
     // Cleared after the first result, so the callback runs at most once whichever listener fires.
     var context: T? = this
 
-    Firebase.dynamicLinks.getDynamicLink(intent)
+    FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
         .addOnSuccessListener { pendingDynamicLinkData: PendingDynamicLinkData? ->
             context?.callback(pendingDynamicLinkData?.link)
             context = null
@@ -482,7 +481,7 @@ fun Context.logOut(
             // andDo runs only when an intent is started. A SignIn screen with foreign tasks and no
             // credentials intent skips it.
             if (toolbarActivity != null)
-                toolbarActivity.startActivityAndDo(intent, andDo)
+                toolbarActivity.startActivityAndThen(intent, andDo)
             else {
                 startActivity(intent)
                 andDo?.invoke()

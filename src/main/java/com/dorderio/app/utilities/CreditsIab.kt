@@ -239,7 +239,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
                             "payment_issue_missing_credits",
                             onSkip = { onPurchased(event.string) }
                         ) {
-                            activity?.contactSupport(Support.PURCHASE, attachDebugInfo = true) {
+                            activity?.contactSupport(Support.PURCHASE, attachLogs = true) {
                                 onContactSupport()
                                 it.put("reason", "payment_issue_missing_credits").put("purchase_json", event.text)
                                     .put("http_status", event.number)

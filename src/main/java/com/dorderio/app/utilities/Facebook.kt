@@ -27,7 +27,7 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 
-private val mutex = Mutex()
+private val mutex = com.dorderio.app.network.silentSignInLock()
 
 /**
  * The mutex keeps silent sign-ins from overlapping, so one call's credential swap and wait cannot

@@ -485,7 +485,7 @@ private fun uploadToFallback(
     call = fallbackCall
 }
 
-private fun File.removeFileIfInCache(logPath: String) {
+internal fun File.removeFileIfInCache(logPath: String) {
     // This is a path string containment check. Only files under the cache directory are ever
     // deleted.
     if ((parent ?: "").contains(getCacheDirectory().path)) {
@@ -532,6 +532,11 @@ fun File.toHtmlFile(): File {
 }
 
 val String.mimeTypeOrOctetStream get() = mimeType ?: "application/octet-stream"
+
+/** The MIME type of a file [extension], octet-stream when it isn't in Constants.MIME_TYPES. */
+fun mimeTypeFromExtension(extension: String): String = Constants.MIME_TYPES[extension.lowercase()] ?: "application/octet-stream"
+
+val String.mimeTypeFromExtension: String get() = mimeTypeFromExtension(this)
 
 /**
  * This is null when the extension isn't in Constants.MIME_TYPES.

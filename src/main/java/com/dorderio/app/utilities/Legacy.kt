@@ -6,6 +6,7 @@ import android.util.Base64
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Cache
+import com.dorderio.app.model.FormatCategory
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage2
@@ -277,9 +278,9 @@ fun Dorderio.portLegacyPreferences() {
                         repeat(array.length()) {
                             with(array.getJSONObject(it)) {
                                 add(LayoutFormat().apply {
-                                    id = getLong("a")
+                                    id = getLong("a").toString()
                                     name = getString("b")
-                                    category = getString("c")
+                                    category = FormatCategory().apply { name = getString("c") }
                                     thumbnail = getString("e")
 
                                     width = getDouble("f").toFloat()

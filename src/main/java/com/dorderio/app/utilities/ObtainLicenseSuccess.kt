@@ -39,7 +39,7 @@ fun Activity.obtainLicenseSuccess(
 
         // The contact dialog is shown only when onError is null.
         onError?.invoke(this, reason, e, buildErrorDetails(defaultErrorDetails(), joParams, response)) ?: run {
-            showContactErrorDialogDefaults(reason, e, onYesClick = {
+            showContactErrorDialog(reason, e, onContactClick = {
                 reportObtainLicenseError(thisObtainLicense, joParams, response, reason, e)
             })
         }

@@ -32,9 +32,9 @@ internal class PurchaseResultHandler(
                     negativeButton(getFormattedString(R.string.contact_s, Constants.supportContact()), { di ->
                         log("${iab.logPrefix()} purchase cancelled, sending feedback")
 
-                        iab.activity?.contactSupport(Support.PURCHASE, includeLogs = true) {
+                        iab.activity?.contactSupport(Support.PURCHASE, attachLogs = true) {
                             // The full response text goes into the support message.
-                            this["message"] = result.toString()
+                            it.put("message", result.toString())
                         }
 
                         // Three seconds after support contact is opened, the activity is finished;

@@ -1,10 +1,10 @@
 package com.dorderio.app.utilities
 
 import com.dorderio.app.model.ServerStatusEvent
-import com.dorderio.core.util.AppEvent
+import com.dorderio.core.util.CoreEvent
 import org.json.JSONObject
 
-class ServerDowntimeData(private val event: AppEvent) : (JSONObject) -> Unit {
+class ServerDowntimeData(private val event: CoreEvent) : (JSONObject) -> Unit {
     override fun invoke(joData: JSONObject) = putReasonData(joData)
 
     fun putReasonData(joData: JSONObject) {

@@ -5,11 +5,11 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.ServerStatusEvent
 import com.dorderio.core.base.formatString
 import com.dorderio.core.util.AlertBuilder
-import com.dorderio.core.util.AppEvent
+import com.dorderio.core.util.CoreEvent
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 
-class ServerStatusAlert(private val event: AppEvent, private val activity: Activity) : (AlertBuilder<out AlertDialog>) -> Unit {
+class ServerStatusAlert(private val event: CoreEvent, private val activity: Activity) : (AlertBuilder<out AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder<out AlertDialog>) = buildAlert(alert)
 
     fun buildAlert(alert: AlertBuilder<out AlertDialog>) {

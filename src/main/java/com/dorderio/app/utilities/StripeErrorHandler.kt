@@ -32,11 +32,7 @@ class StripeErrorHandler(private val stripe: Stripe, private val e: Exception) :
                 stripe.processing = false
                 // Other errors offer support, tagged as a payment issue with the raw message.
                 stripe.hostActivity?.showContactErrorDialog {
-                    stripe.hostActivity?.showSupportDialog(
-                        Support.PURCHASE,
-                        direct = true,
-                        plus = { it.put("reason", "payment_issue").put("stripe_error", e.message) }
-                    )
+                    stripe.hostActivity?.contactSupport(Support.PURCHASE) { it.put("reason", "payment_issue").put("stripe_error", e.message) }
                 }
             }
         }

@@ -58,11 +58,13 @@ import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.logVerbose
 import com.dorderio.core.util.lowercaseName
+import com.dorderio.core.util.negativeButtonText
 import com.dorderio.core.util.networkDispatcher
 import com.dorderio.core.util.newTask
 import com.dorderio.core.util.nullIfEmpty
 import com.dorderio.core.util.okButton
 import com.dorderio.core.util.parseUri
+import com.dorderio.core.util.positiveButtonText
 import com.dorderio.core.util.selectorCompat
 import com.dorderio.core.util.showCompat
 import com.dorderio.core.util.toastRes
@@ -488,6 +490,38 @@ fun Activity.showFeedbackFormAppendingData(
         maoniBuilder.build().start(this@showFeedbackFormAppendingData)
     }
 }
+
+/**
+ * Opens the feedback form of [type]; [attachLogs] attaches the newest rolling log unless a [log]
+ * is given, and [append] adds the caller's data.
+ */
+fun Activity.contactSupport(
+    type: Support = Support.LIVE_BUG,
+    attachLogs: Boolean = false,
+    log: File? = null,
+    append: ((joData: JSONObject) -> Unit)? = null
+) = showFeedbackFormAppendingData(
+    type,
+    log = log ?: if (attachLogs) File(feedbackHtmlPath(this).replace("%g", "0")).takeIf { it.exists() } else null,
+    append = append
+)
+
+/**
+ * Offers to contact support about [reason]. Contacting runs [onDone] when given, else opens the
+ * form of [type] with the reason and what [append] adds.
+ */
+fun Activity.showSupportDialog(
+    reason: String = "android_error",
+    type: Support = Support.LIVE_BUG,
+    attachLogs: Boolean = false,
+    onDone: (() -> Unit)? = null,
+    append: ((joData: JSONObject) -> Unit)? = null
+) = showSuggestContactDialog(reason, onContactClick = onDone ?: {
+    contactSupport(type, attachLogs) { joData ->
+        joData.put("reason", reason)
+        append?.invoke(joData)
+    }
+})
 
 fun Activity.showHelpCenter() {
     startActivity(createIntent(HelpCenterActivity::class.java, "text" to Constants.helpCenterText))

@@ -393,17 +393,17 @@ val activeCompany: Company?
 val activeCompanyOrDorderio: Company
     get() = activeCompany ?: dorderioCompany
 
-val activeCompanyId: String
-    get() {
-        val id = activeCompanyIdInt
-        return if (id != 1L)
-            id.toString()
-        else if (isWattpad)
-            // On Wattpad, template categories must be set here, or this throws.
-            Constants.templateCategories!!.first()
-        else
-            "dorderio"
-    }
+/** The active company's id; [activeCompanyId] reads it. */
+fun getActiveCompanyId(): String {
+    val id = activeCompanyIdInt
+    return if (id != 1L)
+        id.toString()
+    else if (isWattpad)
+        // On Wattpad, template categories must be set here, or this throws.
+        Constants.templateCategories!!.first()
+    else
+        "dorderio"
+}
 
 val activeCompanyIdInt: Long
     get() {
@@ -1216,7 +1216,7 @@ fun ImageView.showCompanyLogomark(
     showCompanyLogo(false, overrideViewHeight, R.drawable.app_logomark, overrideCompany)
 }
 
-private fun ImageView.loadCompanyLogoImage(
+internal fun ImageView.loadCompanyLogoImage(
     andAppShortcut: Boolean,
     defaultLogoResId: Int,
     company: Company,

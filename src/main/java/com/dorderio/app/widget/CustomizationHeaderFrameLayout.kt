@@ -66,7 +66,7 @@ class CustomizationHeaderFrameLayout @JvmOverloads constructor(context: Context,
         // With a parent company, the title is the parent name and the workspace label, on one line
         // for landscape tablets, otherwise on two.
         setTitle(title ?: workspace.parentCompany()?.let {
-            val activity = context.toolbarActivity()
+            val activity = context.toolbarActivity
             "${it.name}${if (activity != null && activity.isTablet() && !activity.isPortrait()) ' ' else '\n'}${getString2(R.string.workspace)}"
         } ?: workspace.name)
         ivLogo.loadLogo(company = workspace)

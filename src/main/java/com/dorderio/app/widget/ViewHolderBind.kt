@@ -36,7 +36,7 @@ internal class ViewHolderBind(val holder: ProjectPagesPicker.ViewHolder, val pic
             // Rendering stops once this holder is rebound to another position.
             picker.activity?.renderPageThumbnail(picker.project, position, holder.imageView, rendererSize = RenderSize.SMALL, scope = picker.lifecycleScope, continueRendering = { position == holder.bindingPosition() }, onResult = { rc, drawErrorIcon ->
                 val recyclerPicker = holder.recycler as? ProjectPagesPicker
-                if (recyclerPicker != null && recyclerPicker.hasActiveView()) {
+                if (recyclerPicker != null && recyclerPicker.hasActiveView) {
                     modification(recyclerPicker, rc, drawErrorIcon)
                 }
             })

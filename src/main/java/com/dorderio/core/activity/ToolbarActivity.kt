@@ -1,6 +1,7 @@
 package com.dorderio.core.activity
 
 import android.app.Dialog
+import de.greenrobot.event.EventBus
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -122,6 +123,8 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
         // Registered first, so the fragments restored by super.onCreate are reported too.
         supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentLifecycleForwarder, true)
         super.onCreate(savedInstanceState)
+        // Every screen takes the app's commands while it exists (see onEventMainThread).
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setContentView(layoutId)
 
         tb()?.let { toolbar ->
@@ -185,6 +188,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
         recyclerContainers.forEach(ToolbarActivityOnDestroy1)
         recyclerContainers.clear()
         pendingActions.clear()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -394,6 +398,13 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     // endregion
 
+    /**
+     * The app's commands posted on its EventBus, for the screens that subscribe; each screen takes
+     * its own commands and hands the rest on here, where none is left to take.
+     */
+    open fun onEventMainThread(event: com.dorderio.app.model.Event) {
+    }
+
     // region PROGRESS
 
     /** The dialog shown now, such as the progress of [showProgress]. */
@@ -455,6 +466,17 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     fun hideProgress() {
         dialog?.takeIf { it.isShowing }?.dismiss()
         dialog = null
+    }
+
+    /** Whether the activity is neither finishing nor destroyed, so it may still show UI. */
+    fun isAlive(): Boolean = !isFinishing && !isDestroyed
+
+    /** Hides the progress dialog and the main progress; false when the activity is gone. */
+    fun dismissProgress(): Boolean {
+        if (!isAlive()) return false
+        hideProgress()
+        setProgressVisibility(View.GONE)
+        return true
     }
 
     // endregion

@@ -15,6 +15,7 @@ fun getDefaultPrefs(): SharedPreferences = getPrefs(null)
 fun defaultPrefs(): SharedPreferences = getDefaultPrefs()
 fun prefs(): SharedPreferences = getDefaultPrefs()
 fun editDefault(): SharedPreferences.Editor = getDefaultPrefs().editor
+fun editPrefs(): SharedPreferences.Editor = editDefault()
 
 /** The preferences of the user's data when registered as a target of [PrefsRegistry], else the default ones. */
 fun userPrefs(): SharedPreferences = PrefsRegistry.PREFERENCES[USER_PREFS] ?: getDefaultPrefs()

@@ -17,6 +17,8 @@ import java.text.DecimalFormatSymbols
 
 /** The string resource [id] in the app's chosen language. */
 fun getString2(@StringRes id: Int): String = TEXT_RESOURCES.getString(id)
+@JvmName("getStringById")
+fun getString(@StringRes id: Int): String = getString2(id)
 
 fun getString2(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOURCES.getString(id, *formatArgs)
 

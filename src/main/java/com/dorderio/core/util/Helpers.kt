@@ -31,8 +31,11 @@ fun <F : Fragment> F.withArgs(vararg args: Pair<String, Any?>): F {
 /** Shows the dialog, its buttons described for tests; null when it can't be shown. */
 fun AlertBuilder2<AlertDialog>?.showDialog(): AlertDialog? = showDialogWithButtonDescriptions()
 
-fun AlertBuilder2<AlertDialog>?.showCompat(neutralContentDescription: String = "popup.button.cancel"): AlertDialog? =
-    showDialogWithButtonDescriptions(neutralContentDescription = neutralContentDescription)
+fun AlertBuilder2<AlertDialog>?.showCompat(
+    neutralContentDescription: String = "popup.button.cancel",
+    positiveButtonTestKey: String = "popup.button.ok"
+): AlertDialog? =
+    showDialogWithButtonDescriptions(positiveButtonTestKey, neutralContentDescription = neutralContentDescription)
 
 /** The flags of the app's pending intents: updated in place and immutable. */
 fun pendingIntentFlags(): Int = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 /**
  * Extras are attached only when there are params, so a bare intent carries no empty bundle.
  */
-fun <T> newIntent(ctx: Context, clazz: Class<out T>, params: Array<out Pair<String, Any?>>): Intent =
+fun <T> newIntent(ctx: Context, clazz: Class<out T>, params: Array<out Pair<String, Any?>> = emptyArray()): Intent =
     Intent(ctx, clazz).apply {
         if (params.isNotEmpty())
             putExtras(bundleOf(*params))

@@ -4,7 +4,7 @@ import com.dorderio.core.activity.ToolbarActivity
 
 internal class DialogDismissClearer(val activity: ToolbarActivity) : () -> Unit {
     override fun invoke() {
-        // Does nothing when p2 is null. Otherwise it removes any dismiss listener.
-        activity.p2 ?.setOnDismissListener(null)
+        // Does nothing when no dialog is shown. Otherwise it removes any dismiss listener.
+        activity.dialog?.setOnDismissListener(null)
     }
 }

@@ -1,7 +1,7 @@
 package android.support.v4.media.session
 
 import android.view.View
-import f.a.b.o.e0
+import com.dorderio.core.base.hideKeyboard
 
 object HideKeyboardOnFocusLoss : View.OnFocusChangeListener {
     // OnFocusChangeListener ---------------------------------------------------------------------------
@@ -9,7 +9,7 @@ object HideKeyboardOnFocusLoss : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         // Only losing focus acts here; gaining focus is ignored.
         if (!hasFocus) {
-            view.e0()
+            view.hideKeyboard()
         }
     }
 }

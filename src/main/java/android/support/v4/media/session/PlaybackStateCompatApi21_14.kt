@@ -3,6 +3,7 @@ package android.support.v4.media.session
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 
 import com.dorderio.app.SignIn
+import com.dorderio.app.signInWithGoogle
 
 import kotlin.jvm.internal.Lambda
 
@@ -10,6 +11,6 @@ class PlaybackStateCompatApi21_14(val signIn: SignIn, val googleAccount: GoogleS
     Lambda<Unit>(2), (String, String) -> Unit {
     override fun invoke(languageCode: String, countryCode: String) {
         // The captured Google account is sent with the language and country codes received here.
-        signIn.M4(googleAccount, false, languageCode, countryCode, true)
+        signIn.signInWithGoogle(googleAccount, false, languageCode, countryCode, true)
     }
 }

@@ -3,6 +3,7 @@ package android.support.v4.media.session
 import com.facebook.AccessToken
 
 import com.dorderio.app.SignIn
+import com.dorderio.app.signInWithFacebook
 
 import kotlin.jvm.internal.Lambda
 
@@ -17,6 +18,6 @@ class PlaybackStateCompatApi21_15(
     override fun invoke(languageCode: String, countryCode: String) {
         // The Facebook details are captured up front; the language and country codes arrive when
         // this is invoked.
-        signIn.F2(token, email, firstName, lastName, enteredCustomEmail, false, languageCode, countryCode, true)
+        signIn.signInWithFacebook(token, email, firstName, lastName, enteredCustomEmail, false, languageCode, countryCode, true)
     }
 }

@@ -1,10 +1,11 @@
 package android.support.v4.media.session
 
-import com.dorderio.app.utilities.G0
+import com.dorderio.app.utilities.isValidEmail
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
 
 import com.dorderio.app.SignIn
+import com.dorderio.app.signInWithFacebook
 
 import kotlin.jvm.internal.Lambda
 
@@ -18,12 +19,12 @@ class PlaybackStateCompatApi21_16(
     val emailConsent: Boolean?
 ) : Lambda<Int?>(1), (String) -> Int? {
     /**
-     * Submits and returns null when G0 accepts the email, otherwise returns the error string
+     * Submits and returns null when the email is valid, otherwise returns the error string
      * resource id; the custom-email flag is always true here.
      */
     override fun invoke(email: String) =
-        if (G0(email)) {
-            signIn.F2(facebookToken, email, firstName, lastName, true, false, languageCode, countryCode, emailConsent)
+        if (email.isValidEmail) {
+            signIn.signInWithFacebook(facebookToken, email, firstName, lastName, true, false, languageCode, countryCode, emailConsent)
             null
         } else {
             R.string.please_enter_a_valid_email_address

@@ -27,15 +27,15 @@ suspend fun FormatsActivity_createFormat(
     // Clones the first existing format of this size and unit so its other settings carry over;
     // otherwise starts from a blank format.
     val addedFormat = modelToCopy?.clone() ?: LayoutFormat().apply { id = "custom_size_fake_id" }
-    addedFormat.width = size.width
-    addedFormat.height = size.height
+    addedFormat.width = size.width.toFloat()
+    addedFormat.height = size.height.toFloat()
     addedFormat.unit = unit
     // A fresh random id replaces the cloned or placeholder id, so repeated identical sizes stay
     // distinct.
     addedFormat.id = UUID.randomUUID().toString()
     addedFormat.name = name
-    addedFormat.width = size.width
-    addedFormat.height = size.height
+    addedFormat.width = size.width.toFloat()
+    addedFormat.height = size.height.toFloat()
     addedFormat.unit = unit
     addedFormat.custom = true
 

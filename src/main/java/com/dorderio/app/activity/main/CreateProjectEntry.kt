@@ -113,7 +113,7 @@ interface CreateProjectEntry : CustomFormatSelection {
 
         // A format ID of 0 counts as no match, so the raw size is sent instead, e.g.
         // {"width":1024,"height":1024,"unit":"px"}.
-        if (currentFormat == null || currentFormat.id == 0L)
+        if (currentFormat == null || (currentFormat.id.toLongOrNull() ?: 0L) == 0L)
             joParams.put("custom_format", JSONObject().put("width", width).put("height", height).put("unit", unit))
         else
             joParams.put("format", currentFormat.id)

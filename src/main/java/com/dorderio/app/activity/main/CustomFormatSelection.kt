@@ -19,7 +19,7 @@ import com.dorderio.app.utilities.pingExternal
 import com.dorderio.app.utilities.pingInternal
 import com.dorderio.app.utilities.showContactErrorDialogDefaults
 import com.dorderio.app.utilities.showSignUpDialog
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.app.utilities.toProject
 import com.dorderio.app.utilities.toRequestBody
 import com.dorderio.app.utilities.userNeedsToGoOnline
@@ -107,7 +107,7 @@ interface CustomFormatSelection {
                     // so a second connection failure shows the contact suggestion instead of
                     // another retry prompt.
                     if (response.isConnectionError && retryClicked) {
-                        hostActivity?.showSuggestContactDialogDefaults(reportIdAppend, string(R.string.please_check_your_connection))
+                        hostActivity?.showSuggestContactDialog(reportIdAppend, string(R.string.please_check_your_connection))
                     } else if (response.isConnectionError) {
                         hostActivity?.alertCompatCustom(R.string.please_check_your_internet_connection_and_try_again) {
                             setPositiveButton(R.string.retry) {
@@ -123,7 +123,7 @@ interface CustomFormatSelection {
                                                 // replaces the value rather than duplicating it.
                                                 createProjectFrom(joParams, action)
                                             } else if (hostActivity?.takeIf { it.isAlive } != null) {
-                                                hostActivity?.showSuggestContactDialogDefaults(reportIdAppend, string(R.string.please_check_your_connection))
+                                                hostActivity?.showSuggestContactDialog(reportIdAppend, string(R.string.please_check_your_connection))
                                             }
                                         }
                                     } else if (hostActivity?.takeIf { it.isAlive } != null) {
@@ -135,7 +135,7 @@ interface CustomFormatSelection {
                             onCancel { }
                         }.showAlert()
                     } else {
-                        hostActivity?.showContactErrorDialogDefaults(reportIdAppend, messageId = R.string.failed_to_create_project_from_template_please_contact_s)
+                        hostActivity?.showContactErrorDialog(reportIdAppend, message = R.string.failed_to_create_project_from_template_please_contact_s)
                     }
                 }
             }
@@ -152,7 +152,7 @@ interface CustomFormatSelection {
                 // A format id of 0 marks a custom format, so its width, height and unit are sent
                 // instead of an id.
                 val joParams = when {
-                    format.id != 0L -> emptyJson().put("format", format.id)
+                    (format.id.toLongOrNull() ?: 0L) != 0L -> emptyJson().put("format", format.id)
                     else -> JSONObject().put("custom_format", emptyJson().put("width", format.width).put("height", format.height).put("unit", format.unit))
                 }
 

@@ -6,7 +6,7 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.app.utilities.showFeedbackFormAppendingData
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
@@ -19,9 +19,9 @@ internal suspend fun OrderPrintActivity.deleteDuplicateDesign(wholeResult: ApiRe
   } else {
     // Other failures offer support, attaching the reason with the response code and the raw
     // result.
-    showSuggestContactDialogDefaults(
-        onCancel = { finish() },
-        onContactSupport = {
+    showSuggestContactDialog(
+        onDismiss = { finish() },
+        onContactClick = {
           showFeedbackFormAppendingData { joData ->
             joData.put("reason", "print_pages_auto_fix_delete_${wholeResult.code}")
                 .put("http_result", wholeResult.result)

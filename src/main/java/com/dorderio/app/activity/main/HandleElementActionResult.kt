@@ -4,7 +4,7 @@ import com.dorderio.app.model.ElementAction
 import com.dorderio.app.model.Media
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.utilities.pingForLinkThatIsGeneratingWithCallback
-import com.dorderio.app.utilities.toast
+import com.dorderio.core.util.toast
 import com.dorderio.app.widget.stickerView.DrawableSticker
 import com.dorderio.app.widget.stickerView.Sticker
 import com.dorderio.core.util.fromJson

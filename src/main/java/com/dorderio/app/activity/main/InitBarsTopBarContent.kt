@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ComposeView
 import com.dorderio.app.ui.compose.editor.EditorTopBar
-import editorbar.EditorTopBarState
+import com.dorderio.app.ui.compose.editor.EditorTopBarState
 
 /**
  * The top bar reads state.value during composition, so it recomposes on every state change, and

@@ -18,11 +18,12 @@ import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.app.utilities.isOfflineMode
 import com.dorderio.app.utilities.isValidEmail
 import com.dorderio.app.utilities.resetCookies
-import com.dorderio.app.utilities.runIfOnline
+import com.dorderio.app.utilities.onlyIfOnline
 import com.dorderio.app.utilities.showGenericError
 import com.dorderio.app.utilities.showKeyboard
 import com.dorderio.app.utilities.showSuggestContactDialogDefaults
 import com.dorderio.app.utilities.test.signIn
+import com.dorderio.app.signInWithEmail
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.runDelayed
@@ -209,7 +210,7 @@ class LoginActivity : SignInActivity() {
         when {
             password.isEmpty() -> passwordField.setErrorById(R.string.please_enter_password)
 
-            canSignIn() -> runIfOnline {
+            canSignIn() -> onlyIfOnline {
                 // Checked again because the state may have changed by the time the online callback
                 // runs.
                 if (canSignIn())

@@ -82,7 +82,7 @@ suspend fun OrderPrintActivity.printNotSupported(
     if (unsupportedSelectedPages.size == pages.size) {
         logWarning("All selected pages are unsupported for printing")
 
-        contactSupport(supportType, shouldAttachData = true, addExtraData = addSupportData)
+        contactSupport(supportType, attachLogs = true, append = addSupportData)
 
         finish()
     } else if (unsupportedSelectedPages.any { project.pages[it].unit == "px" }) {
@@ -137,7 +137,7 @@ suspend fun OrderPrintActivity.printNotSupported(
         // data.
         logWarning("All selected pages are supported for printing, but it's still not possible to print")
 
-        contactSupport(supportType, shouldAttachData = true, addExtraData = addSupportData)
+        contactSupport(supportType, attachLogs = true, append = addSupportData)
 
         finish()
     }

@@ -23,6 +23,17 @@ import com.dorderio.app.utilities.showExploreButton
 import com.dorderio.app.utilities.test.register
 import com.dorderio.app.utilities.usageLocale
 import com.dorderio.app.utilities.userConsentProvided
+import com.dorderio.app.initSignIn
+import com.dorderio.app.loginFacebookButton
+import com.dorderio.app.loginGoogleButton
+import com.dorderio.app.prefillEmail
+import com.dorderio.app.registerSuccess
+import com.dorderio.app.sendSignInRequest
+import com.dorderio.app.setFieldError
+import com.dorderio.app.showSignInError
+import com.dorderio.app.signInWithFacebook
+import com.dorderio.app.signInWithGoogle
+import com.dorderio.app.startRegistration
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.stringOf
 import com.dorderio.core.util.TextError

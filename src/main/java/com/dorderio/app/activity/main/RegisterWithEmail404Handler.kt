@@ -1,6 +1,6 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.utilities.showErrorDialog
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.util.logError
 
 /**
@@ -12,7 +12,7 @@ private class RegisterWithEmail404Handler(private val activity: RegisterActivity
             // Starts email sign-in before logging and showing the error dialog.
             signInWithEmail("email", true)
             logError(Exception("Email login 404 after register 409 after login 404"))
-            showErrorDialog("email_sign_in_404_after_register_409")
+            showContactErrorDialog("email_sign_in_404_after_register_409")
         }
     }
 }

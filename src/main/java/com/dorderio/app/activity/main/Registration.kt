@@ -23,7 +23,7 @@ import com.dorderio.app.utilities.findLanguage
 import com.dorderio.app.utilities.gdprMayApplyCallback
 import com.dorderio.app.utilities.isCautious
 import com.dorderio.app.utilities.isGdprCountry
-import com.dorderio.app.utilities.runIfOnline
+import com.dorderio.app.utilities.onlyIfOnline
 import com.dorderio.app.utilities.updateCookies
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.hideKeyboard
@@ -164,7 +164,7 @@ interface Registration {
                 countryCode.isNullOrEmpty() -> rEtCountry.showError(R.string.select_your_country)
                 // Idle is checked again inside the online callback, so registration only starts if
                 // the activity is still idle when that callback runs.
-                contextActivity.isIdle -> contextActivity.runIfOnline {
+                contextActivity.isIdle -> contextActivity.onlyIfOnline {
                     if (contextActivity.isIdle) {
                         contextActivity.updateCookies(true)
                         // The null-or-empty branches above let languageCode and countryCode be

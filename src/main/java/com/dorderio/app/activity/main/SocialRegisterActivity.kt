@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dorderio.app.SignInActivity
 import com.dorderio.app.model.Event
+import com.dorderio.app.signInWithFacebook
+import com.dorderio.app.signInWithGoogle
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount

@@ -31,7 +31,7 @@ import com.dorderio.app.utilities.isLiteMode
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.shutterstockEnabled
 import com.dorderio.app.utilities.showFetchError
-import com.dorderio.app.utilities.showUnexpectedError
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.supportsRemoveBackground
 import com.dorderio.app.utilities.supportsSvg
 import com.dorderio.app.utilities.supportsVideo
@@ -391,7 +391,7 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
                         } else if (t is IOException) {
                             picker.toast(R.string.the_selected_file_seems_to_be_missing)
                         } else if (t != null) {
-                            picker.activity.showUnexpectedError()
+                            picker.activity?.showContactErrorDialog()
                         } else {
                             picker.toast(R.string.request_cancelled)
                         }

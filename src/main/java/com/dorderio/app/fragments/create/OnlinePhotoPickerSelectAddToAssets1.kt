@@ -16,8 +16,8 @@ internal class OnlinePhotoPickerSelectAddToAssets1(
             "cmdBrandKitElementSelected",
             picker.stringIdExtra,
             item = asset,
-            brandKitContext = picker.brandKitContext(),
-            mediaPickingFlow = picker.mediaPickingFlow(),
+            brandKitContext = picker.brandKitContext,
+            mediaPickingFlow = picker.mediaPickingFlow,
         ).send(500)
     }
 }

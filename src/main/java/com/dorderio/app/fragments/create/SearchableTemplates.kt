@@ -79,7 +79,7 @@ interface SearchableTemplates : Searchable {
     private fun LayoutFormat.matches(query: String): Boolean {
         return (title().matchesQuery(query) ||
                 width().localizedNumber().matchesQuery(query) ||
-                height().localized().matchesQuery(query))
+                height().localized.matchesQuery(query))
     }
 
     private fun List<LayoutFormat>.matches(query: String) =
@@ -109,7 +109,7 @@ interface SearchableTemplates : Searchable {
                     // rows. An embedded, collapsed host gets 0, which sends every extra option to
                     // the top below.
                     if (hostFragment.isExpanded() || !hostFragment.isEmbedded())
-                        ((screenSizeDp().y - pxToDp(ToolbarActivity.toolbarHeight()).toInt() * 2) * 3 / 5) / 48
+                        ((screenSizeDp().y - pxToDp(ToolbarActivity.toolbarHeight).toInt() * 2) * 3 / 5) / 48
                     else
                         0
                 }
@@ -167,7 +167,7 @@ interface SearchableTemplates : Searchable {
         runDelayed(1000) {
             if (searchText.equals(newText, true) && newText.length > 1) {
                 Analytics.track(
-                    "Search ${hostFragment.screen().takeIf { it != Screen.CREATE }?.analyticsName() ?: "formats"}",
+                    "Search ${hostFragment.screen.takeIf { it != Screen.CREATE }?.analyticsName() ?: "formats"}",
                     mapOf("query" to newText)
                 )
             }
@@ -219,7 +219,7 @@ interface SearchableTemplates : Searchable {
                     runDelayed(1 + suggestionsDelay) {
                         // Explicitly show the suggestions again now that they have changed
                         try {
-                            (searchable.searchView() as? SearchView)?.autoComplete?.let { ac ->
+                            (searchable.searchView as? SearchView)?.autoComplete?.let { ac ->
                                 if (!ac.isPopupShowing)
                                     ac.showDropDown()
                             }

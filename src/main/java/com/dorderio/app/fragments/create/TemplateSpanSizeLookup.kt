@@ -11,12 +11,12 @@ class TemplateSpanSizeLookup(recycler: Recycler<*>) : RecyclerSpanSizeLookup(rec
             val i = recycler.toItemPosition(position)
 
             // Positions with no item, and placeholders, keep the default span.
-            if (recycler.itemList().getOrNull(i) != null && !recycler.isPlaceholder(i)) {
+            if (recycler.itemList.getOrNull(i) != null && !recycler.isPlaceholder(i)) {
                 when (recycler.getItemViewType(i)) {
                     // View types are matched against enum ordinals, so reordering
                     // TemplateAssetType changes which rows span the full width.
                     TemplateAssetType.TEXT.ordinal,
-                    TemplateAssetType.SECTION.ordinal -> recycler.spanCount() // One row per title
+                    TemplateAssetType.SECTION.ordinal -> recycler.spanCount // One row per title
                     else -> super.getSpanSize(position)
                 }
             } else

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.create
 import com.dorderio.app.Dorderio
 import com.dorderio.app.utilities.isPartOfCompany
 import com.dorderio.app.utilities.prefs
-import com.dorderio.app.utilities.showErrorDialog
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putString
@@ -131,7 +131,7 @@ class WithSearchProvidersAndLicensesProvidersCallback(
 
                 dispatchThrowable(6, e)
 
-                options.activity?.showErrorDialog(throwable = e)
+                options.activity?.showContactErrorDialog(error = e)
             }
         }
     }

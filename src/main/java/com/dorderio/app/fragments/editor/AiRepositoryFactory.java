@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import com.google.gson.Gson;
 

@@ -52,7 +52,7 @@ private suspend fun CoroutineScope.bindImage(
             holder.v.setAlignBottomId(R.id.llButtons)
             holder.containerView.requestLayout()
 
-            val colorInt = _item.fillColor.hexToColor()
+            val colorInt = _item.fillColor.hexToColor
 
             if (colorInt != null)
                 holder.ivThumbnail.setTint(colorInt)
@@ -70,7 +70,7 @@ private suspend fun CoroutineScope.bindImage(
         }
         // URLs, file: URIs and path-like values are loaded. On failure a new thumbnail is
         // requested only if the row still shows this position.
-        _thumbUrl != null && (_thumbUrl.isHttpUrl || _thumbUrl.startsWith("file:") || '/' in _thumbUrl) -> {
+        _thumbUrl != null && (_thumbUrl.isHttpUrl() || _thumbUrl.startsWith("file:") || '/' in _thumbUrl) -> {
             holder.ivThumbnail.alpha = layers.run { _item.alphaOf }
             layers.loadImage(_thumbUrl, holder.ivThumbnail, scope = this, modification = {
                 if (_item.type != ElementType.background)

@@ -17,7 +17,7 @@ class ElementActionsUpdate(
     suspend fun update() {
         // User actions always show the actions. Other updates show them only when the view is
         // active and resumed, and not from onResume.
-        if (userAction || (!fromOnResume && parts.hasActiveView() && parts.isResumed)) {
+        if (userAction || (!fromOnResume && parts.hasActiveView && parts.isResumed)) {
             val actionsTarget = item?.indexOfLinkedTransition(
                 parts.project,
                 VideoPart.TransitionLinking.NEAREST_PREFERRING_NEXT,

@@ -24,12 +24,3 @@ internal suspend fun VideoParts.heavyProcessingCheck(heavyProcessing: Ref.Boolea
         true
     } else
         false
-
-/**
- * Dismissing the dialog clears the flag.
- */
-private class DismissResetListener(private val heavyProcessing: Ref.BooleanRef) : DialogInterface.OnDismissListener {
-    override fun onDismiss(di: DialogInterface) {
-        heavyProcessing.element = false
-    }
-}

@@ -1,10 +1,9 @@
 package com.dorderio.app.fragments.editor;
 
-import generated.GeneratedComponentManager;
-import generated.Preconditions;
-import managers.ComponentContexts;
-import managers.ComponentManager;
-import util.HiltContexts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,12 +22,12 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Subclasses must be PullOutAiText; inject casts this to that type.
  */
-public abstract class HiltPullOutAiTextFragment extends ScreenFragment implements GeneratedComponentManager {
+public abstract class HiltPullOutAiTextFragment extends ScreenFragment implements GeneratedComponentManagerHolder {
   /**
    * Volatile, so the double-checked lazy set in componentManager() publishes a fully built
    * manager.
    */
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -41,8 +40,8 @@ public abstract class HiltPullOutAiTextFragment extends ScreenFragment implement
   private void initContext() {
     // Builds the wrapper once; later calls keep the first one.
     if (baseContext == null) {
-      baseContext = new ComponentContexts.ComponentContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContexts.isHiltContext(super.getContext());
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -79,11 +78,11 @@ public abstract class HiltPullOutAiTextFragment extends ScreenFragment implement
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context tied to this fragment's component.
-    return inflater.cloneInContext(new ComponentContexts.ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final ComponentManager componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -94,8 +93,8 @@ public abstract class HiltPullOutAiTextFragment extends ScreenFragment implement
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
@@ -113,7 +112,7 @@ public abstract class HiltPullOutAiTextFragment extends ScreenFragment implement
     super.onAttach(activity);
     ContextWrapper wrappedContext = baseContext;
     // A repeated attach must come from the same activity or this check fails.
-    Preconditions.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Dialog handler that leaves the part in place and changes nothing.
  */
-val IgnorePartDelete = object : Lambda(1), Function1<DialogInterface, Unit> {
+val IgnorePartDelete: (DialogInterface) -> Unit = object : Lambda<Unit>(1), Function1<DialogInterface, Unit> {
 
     override fun invoke(p1: DialogInterface) {
         ignore(p1)

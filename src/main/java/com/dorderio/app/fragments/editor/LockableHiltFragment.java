@@ -1,10 +1,9 @@
 package com.dorderio.app.fragments.editor;
 
-import generated.GeneratedComponentManager;
-import generated.Preconditions;
-import managers.ComponentContexts;
-import managers.ComponentManager;
-import util.HiltContexts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,12 +20,12 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Subclasses must be PageOrder; inject casts this to that type.
  */
-public abstract class LockableHiltFragment<T> extends LockableRecyclerScreenFragment<T> implements GeneratedComponentManager {
+public abstract class LockableHiltFragment<T> extends LockableRecyclerScreenFragment<T> implements GeneratedComponentManagerHolder {
   /**
    * Volatile, so the double-checked lazy set in componentManager() publishes a fully built
    * manager.
    */
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,8 +38,8 @@ public abstract class LockableHiltFragment<T> extends LockableRecyclerScreenFrag
   private void initContext() {
     // Builds the wrapper once; later calls keep the first one.
     if (baseContext == null) {
-      baseContext = new ComponentContexts.ComponentContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContexts.isHiltContext(super.getContext());
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +76,7 @@ public abstract class LockableHiltFragment<T> extends LockableRecyclerScreenFrag
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context tied to this fragment's component.
-    return inflater.cloneInContext(new ComponentContexts.ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -87,13 +86,13 @@ public abstract class LockableHiltFragment<T> extends LockableRecyclerScreenFrag
     super.onAttach(activity);
     ContextWrapper wrappedContext = baseContext;
     // A repeated attach must come from the same activity or this check fails.
-    Preconditions.checkState(wrappedContext == null || ComponentManager.getActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }
 
   @Override
-  public final ComponentManager componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -104,8 +103,8 @@ public abstract class LockableHiltFragment<T> extends LockableRecyclerScreenFrag
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {

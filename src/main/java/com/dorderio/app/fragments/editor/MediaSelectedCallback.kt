@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.VideoPart
-import com.dorderio.app.utilities.showUnexpectedError
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import java.io.IOException
@@ -46,7 +46,7 @@ class MediaSelectedCallback(
             if (error is IOException)
                 parts.toast(R.string.the_selected_file_seems_to_be_missing)
             else if (error != null)
-                showUnexpectedError(parts.activity)
+                parts.activity?.showContactErrorDialog()
             else
                 parts.toast(R.string.request_cancelled)
         }

@@ -631,7 +631,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
 
         override fun bindEmptyText() {
             val html = str(R.string.nothing_found) + " <font color='" +
-                hexColor(this@OnlineElementPicker.accentColor()) + "'>" +
+                hexColor(this@OnlineElementPicker.accentColor) + "'>" +
                 str(R.string.try_searching_all_elements) + "</font>"
             textView.text = html.fromHtml()
         }

@@ -16,7 +16,7 @@ internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: 
         // The background is reset on every bind because RecyclerView reuses view holders.
         holder.cardView.setCardBackgroundColor(holder.cardBackgroundColor)
 
-        if (order.project.isRawPdf()) {
+        if (order.project.isRawPdf) {
             // Nothing is loaded when the order has no activity.
             order.activity?.run {
                 loadPdfPage(
@@ -24,8 +24,8 @@ internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: 
                     position,
                     imageView = holder.imageView,
                     size = RenderSize.SMALL,
-                    onPageReady = PageOrderBindClick(position, holder),
-                    onBitmapLoaded = PageOrderBindApply(holder, modification)
+                    onPageReady = BindIsCurrentPosition(position, holder),
+                    onBitmapLoaded = BindApplyModification(holder, modification)
                 )
             }
         } else {
@@ -33,8 +33,8 @@ internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: 
                 item.getUrlOfSize("/344/"),
                 holder.imageView,
                 viewHolder = holder,
-                onLoad = PageOrderBindLoad(modification, item),
-                onLoaded = PageOrderBindLoaded(item, position, order, modification)
+                onLoad = BindLoadItemImage(modification, item),
+                onLoaded = BindOnImageLoaded(item, position, order, modification)
             )
         }
     }

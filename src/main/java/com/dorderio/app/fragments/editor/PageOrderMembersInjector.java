@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.DesignRepository;
 import com.dorderio.app.model.FormatsRepository;
@@ -10,7 +10,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes four PageOrder fields directly, so those fields must not be private.

@@ -21,7 +21,7 @@ internal class PageOrderModification(
 ) : (Recycler<ProjectPage2>, RequestCreator, Boolean) -> Unit {
 
     override fun invoke(recycler: Recycler<ProjectPage2>, creator: RequestCreator, drawErrorIcon: Boolean) {
-        if (order.project.wasCreatedWithoutOpening())
+        if (order.project.wasCreatedWithoutOpening)
             // Thumbnails of projects created without opening are kept out of Picasso's disk and
             // memory caches.
             creator.networkPolicy(NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_STORE)

@@ -9,7 +9,7 @@ internal class `PageOrderOnCreateView$3`(private val isRtl: Boolean) : (View, Wi
     override fun invoke(view: View, insets: WindowInsetsCompat) {
         // Width grows by the end inset. At density 2 with a 40px inset, the width is 96 + 40 =
         // 136px.
-        view.layoutParams?.apply { width = 48.dpToPx + insets.systemWindowInsetEnd() }
+        view.layoutParams?.apply { width = 48.dpToPx + insets.systemWindowInsetEnd }
         // Padding sits on the end side plus the bottom, so the 48dp area stays clear.
         view.setPadding(
             if (isRtl) insets.systemWindowInsetLeft else 0,

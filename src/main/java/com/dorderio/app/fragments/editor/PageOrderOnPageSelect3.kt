@@ -9,7 +9,7 @@ import com.squareup.picasso.RequestCreator
 /**
  * Handles the result of loading a page image by falling back to a preview request.
  */
-private class PageOrderOnPageSelect3(
+internal class PageOrderOnPageSelect3(
         private val item: ProjectPage2,
         private val position: Int,
         private val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit

@@ -25,7 +25,7 @@ private class PlayingVideoBindAction(private val picker: DeviceVideoPicker, priv
         holder.videoView.requestLayout()
 
         // Throws if the item has no fileUrl.
-        holder.videoView.setVideoURI(File(item.fileUrl!!).fileToUri)
+        holder.videoView.setVideoURI(File(item.fileUrl!!).fileToUri())
 
         holder.videoView.setOnPreparedListener { player ->
             onVideoPrepared(position, holder, item, player)

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.editor;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import com.dorderio.app.utilities.Analytics;
 import com.dorderio.app.utilities.ViewModelHelper;

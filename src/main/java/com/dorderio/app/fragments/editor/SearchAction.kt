@@ -13,7 +13,7 @@ class SearchAction(
     override fun invoke() {
         ElementPicker.CategorySpinnerAndSearchViewHolder.searchField(holder)?.run {
             // Empty search text leaves the term, stored value and list untouched.
-            val s = textOrNull ?: return
+            val s = textOrNull() ?: return
             picker.searchTerm = s
             // Keyed by picker class and screen fragment class, so each screen keeps its own last
             // search.

@@ -27,7 +27,7 @@ internal class VideoOrImageViewHolderShowOrderTip(
                 parts.lastCompletelyVisiblePosition()
             )
 
-            if (parts.positionInVideoOrder(position) in firstVisible..lastVisible && parts.hasActiveView()) {
+            if (parts.positionInVideoOrder(position) in firstVisible..lastVisible && parts.hasActiveView) {
                 // Cleared before showing, so the tip is shown at most once per sorting pass.
                 parts.setSorting(false)
                 parts.showInFragment(

@@ -25,7 +25,7 @@ private suspend fun DeviceVideoPicker.VideoViewHolder.updateVideoViewHolder(posi
         val picker = recycler as? DeviceVideoPicker
         val previewMedia = picker?.mediaToPreview
         if (previewMedia != null) {
-            if (previewMedia == recycler?.items?.getOrNull(position) && recycler?.fragment?.hasActiveView() == true) {
+            if (previewMedia == recycler?.items?.getOrNull(position) && recycler?.fragment?.hasActiveView == true) {
                 (recycler as? DeviceVideoPicker)?.run {
                     // Clears the pending preview before opening it.
                     pendingPreview = null

@@ -95,7 +95,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
                 // A palette was passed but no palette rows are listed yet, so the index lookup
                 // would fail; the colour is kept and added from fetchItems once the palettes
                 // arrive.
-                if (palette != null && (isEmpty || list.none { it.paletteId > 0L })) {
+                if (palette != null && (isEmpty() || list.none { it.paletteId > 0L })) {
                     // Palettes are not loaded yet, add the color once they are
                     addColorOnLoad = colorArgb to palette
                     refreshFromNetwork()

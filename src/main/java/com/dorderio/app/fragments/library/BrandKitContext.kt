@@ -2,7 +2,9 @@ package com.dorderio.app.fragments.library
 
 import android.content.Context
 import com.dorderio.app.AppConfig
+import com.dorderio.app.model.BrandKitContent
 import com.dorderio.app.model.BrandKitFont
+import com.dorderio.app.model.cachedContent
 import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.cachedFonts
 import com.dorderio.app.utilities.AddFontToBrandKitTask
@@ -28,6 +30,8 @@ enum class BrandKitContext {
             get() = if (isCompanyFlow) COMPANY_ASSETS else USER_ASSETS
 
         val primary: BrandKitContext get() = current
+
+        fun current(): BrandKitContext = current
 
         fun defaultContext(): BrandKitContext = current
 
@@ -69,8 +73,13 @@ enum class BrandKitContext {
 
     fun isCompany(): Boolean = isCompany
 
+    val isWorkspace: Boolean get() = isCompany
+
     /** Opened from the editor to pick an element for the design. */
     fun isEditor(): Boolean = this == EDITOR_USER_ASSETS || this == EDITOR_COMPANY_ASSETS
+
+    @get:JvmName("isEditorContext")
+    val isEditor: Boolean get() = isEditor()
 
     fun isPicker(): Boolean = isEditor()
 
@@ -117,6 +126,10 @@ enum class BrandKitContext {
                 family.brandKitContext = this
             }
         }
+
+    /** The cached content of this brand kit stored under [key], one with an asset first. */
+    fun getContent(key: String): BrandKitContent? =
+        cachedContent()?.filter { it.contentKey == key }?.sortedBy { it.contentId == 0L }?.firstOrNull()
 
     /** The font families of the fonts cached for this brand kit. */
     fun fontFamilies(): List<FontFamily> = toFontFamilies(cachedFonts ?: emptyList())

@@ -22,7 +22,7 @@ class BrandKitPaletteClickListener(
 ): View.OnClickListener {
     override fun onClick(v: View) {
         // If showKeyboard returns true, that consumes the click and nothing is marked changed.
-        if (!textView.showKeyboard(editText, brandKitContext.recyclerView, container)) {
+        if (!textView.showKeyboard(editText, placeholders.recyclerView, container)) {
             changed.element = true
 
             if (v === imageView && !viewHolder.selecting) {
@@ -37,7 +37,7 @@ class BrandKitPaletteClickListener(
                 // The selection is stored as the holder's adapter position, so it goes stale if
                 // rows shift.
                 palette.selected = viewHolder.absoluteAdapterPosition
-                placeholders.refresh(this, brandKitContext.recyclerView, viewHolder.absoluteAdapterPosition)
+                placeholders.refresh(this, placeholders.recyclerView, viewHolder.absoluteAdapterPosition)
             }
         }
     }

@@ -30,7 +30,7 @@ suspend fun BrandKitVideos.editFromUrl(
         // Without an activity, this first pass matches nothing and the broader search below
         // decides.
         activity?.let { a ->
-          it.resolveFile(a).path == path || it.parts().firstOrNull()?.sourcePath() == path
+          it.resolveFile(a).path == path || it.parts.firstOrNull()?.sourcePath() == path
         } == true
       }?.let { project ->
         withContext(mainDispatcher) {
@@ -39,7 +39,7 @@ suspend fun BrandKitVideos.editFromUrl(
 
         return
       } ?: allProjects.firstOrNull {
-        it.parts().any { part -> part.sourcePath() == path }
+        it.parts.any { part -> part.sourcePath() == path }
       }?.let { project ->
         withContext(mainDispatcher) {
           openProject(project, project.title)

@@ -9,6 +9,6 @@ internal class GetDorderioForFreeClick(private val videos: BrandKitVideos) : (Di
      * Opens the store listing for App.DORDERIO; does nothing without an attached activity.
      */
     override fun invoke(it: DialogInterface) {
-        (videos.activity ?: return).openAppInStore(App.DORDERIO.packageName(), "video editing")
+        (videos.activity ?: return).openAppInStore(App.DORDERIO.packageName, "video editing")
     }
 }

@@ -15,7 +15,7 @@ suspend fun <T : LibraryItem> BrandKitElementsWithPlaceholders<T>.handleColorPic
     if (repository.request(
             endpoint,
             params,
-            brandKitContext.bearerToken,
+            brandKitContext.libraryUrl,
             method = MethodType.PATCH
         ).data != null
     ) {

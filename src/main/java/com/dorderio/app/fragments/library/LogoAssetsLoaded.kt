@@ -11,8 +11,8 @@ suspend fun BrandKitElementsWithPlaceholders.logoAssetsLoaded(
     assets: Map<Long, AssetBase>
 ) {
     // A null entry skips that request
-    val fetchLogos = context.cachedLogoAssets[0L] != null || !isNotLoggedIn
-    val fetchIcons = context.cachedIconAssets[0L] != null || !isNotLoggedIn
+    val fetchLogos = context.cachedLogoAssets[0L] != null || !isNotLoggedIn()
+    val fetchIcons = context.cachedIconAssets[0L] != null || !isNotLoggedIn()
 
     // Requests the first page only, starting at offset 0 with at most 100 entries.
     val logosUrl = BrandKitAssetType.LOGO.url(context.companyId) + "?limit=100&first=0"

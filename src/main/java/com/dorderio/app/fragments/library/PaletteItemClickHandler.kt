@@ -4,7 +4,7 @@ class PaletteItemClickHandler(private val colors: BrandKitColors) : (Int) -> Uni
     override fun invoke(position: Int) {
         // Ignored unless both edit checks pass; position must be a valid index into items or this
         // throws.
-        if (colors.canEdit() && colors.isEditable) {
+        if (colors.canEdit && colors.isEditable) {
             colors.editedColor = null
             colors.editedPalette = colors.toPalette(colors.items[position])
             colors.showColorPickerWithDefault()

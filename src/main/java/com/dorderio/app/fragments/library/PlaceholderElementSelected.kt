@@ -30,7 +30,7 @@ import com.dorderio.core.util.stringIdExtra
             } else {
                 // With no selection target, the choice is broadcast, and it may carry a null
                 // element.
-                Event("cmdBrandKitElementSelected", placeholders.stringIdExtra(), objectExtra = element, objectExtra2 = placeholders.brandKitContext).send()
+                Event("cmdBrandKitElementSelected", placeholders.stringIdExtra, objectExtra = element, objectExtra2 = placeholders.brandKitContext).send()
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.library
 
 import com.dorderio.app.model.VideoProject
-import com.dorderio.app.utilities.showUnexpectedError
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.showCompat
 import com.dorderio.core.util.toast
@@ -38,7 +38,7 @@ class ProjectLoadCallback(
                 fragment.alertCompat(R.string.edit_your_videos_for_free_using_our_video_editor, alertConfig = VideoAlertConfig(fragment, video, folderId)).showCompat()
             }
             e is IOException -> fragment.toast(R.string.the_selected_file_seems_to_be_missing)
-            e != null -> showUnexpectedError(fragment.activity)
+            e != null -> fragment.activity?.showContactErrorDialog()
             else -> fragment.toast(R.string.request_cancelled)
         }
     }

@@ -6,7 +6,7 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.formatForLog
 import com.dorderio.app.utilities.isSubscribedOrCompanyFlow
 import com.dorderio.app.utilities.openUpgradeScreen
-import com.dorderio.app.utilities.showContactErrorDialogDefaults
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.showGenericError
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.toLogString
@@ -35,7 +35,7 @@ internal class CreateProjectResultHandler(
             actions.fragment.showGenericError()
         else if (isSubscribedOrCompanyFlow) {
             logError(Exception("Create project ${response.name} ${formatForLog(response.id.toString())} while subscribed for template ${item.toLogString()}"))
-            actions.fragment.activity?.showContactErrorDialogDefaults("create_project_${response.name}_despite_subscription", messageId = R.string.failed_to_create_project_from_template_please_contact_s)
+            actions.fragment.activity?.showContactErrorDialog("create_project_${response.name}_despite_subscription", message = R.string.failed_to_create_project_from_template_please_contact_s)
         } else {
             actions.fragment.toast(R.string.you_have_no_active_subscriptions)
             actions.fragment.activity?.openUpgradeScreen("Pick premium template")

@@ -4,7 +4,7 @@ import android.view.View
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.formatForLog
-import com.dorderio.app.utilities.showContactErrorDialogDefaults
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.showGenericError
 import com.dorderio.core.base.getString
 import com.dorderio.core.util.logError
@@ -41,7 +41,7 @@ internal class CreditCheckCallback(
             actions.fragment.toastText("${getString(R.string.terrible_failure)}\n${getString(R.string.please_try_again_soon)}")
         } else if (templateId == actions.getRetryTemplateId() || templateId == actions.getLastRetryTemplateId()) {
             logError(Exception("Create project ${response.name} ${formatForLog(response.id.toString())} with $credit credits for template ${item.toLogString()}"))
-            actions.fragment.activity?.showContactErrorDialogDefaults("create_project_${response.name}_despite_enough_credits", messageId = R.string.failed_to_create_project_from_template_please_contact_s)
+            actions.fragment.activity?.showContactErrorDialog("create_project_${response.name}_despite_enough_credits", message = R.string.failed_to_create_project_from_template_please_contact_s)
         } else {
             // Remembering the template before refreshing is what lets the check above stop a
             // second attempt.

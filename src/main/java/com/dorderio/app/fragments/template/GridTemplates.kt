@@ -13,7 +13,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.GridTemplate
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.model.cacheOf
-import com.dorderio.app.utilities.toast
+import com.dorderio.core.util.toast
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.core.util.backgroundDispatcher

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.template
 import android.view.View
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.TemplateItem
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.base.getString
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.wattpadcovers.R
@@ -41,7 +41,7 @@ internal class InternalPingCallback(
 
         if (!success) {
             actions.fragment.setProgressVisibility(View.GONE)
-            actions.fragment.activity?.showSuggestContactDialogDefaults(reason, getString(R.string.please_check_your_connection))
+            actions.fragment.activity?.showSuggestContactDialog(reason, getString(R.string.please_check_your_connection))
         } else if (actions.fragment.hasActiveView) {
             actions.createProjectFromTemplate(position, item, templateId, formatId, premium, usingCredit, joParams, action)
         } else {

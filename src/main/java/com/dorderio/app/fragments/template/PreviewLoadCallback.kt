@@ -63,7 +63,7 @@ class PreviewLoadCallback(
                             // - 3 = 2.
                             val previewUrl = if (isShowingPages && restrictedItem != null) {
                                 // Page index leaves out the non-template items listed before this position
-                                restrictedItem.pages()[this@PreviewLoadCallback.position - templates.items().subList(
+                                restrictedItem.pages[this@PreviewLoadCallback.position - templates.items().subList(
                                     0,
                                     this@PreviewLoadCallback.position
                                 ).count { it !is Template2 }

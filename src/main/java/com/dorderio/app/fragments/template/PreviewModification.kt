@@ -19,13 +19,13 @@ class PreviewModification(
      * Shared setup for preview requests: product framing, sizing and the error image.
      */
     fun loadPreviewImage(recycler: Recycler<TemplateItem>, it: RequestCreator) {
-        (item as? Template2)?.printProduct()?.applyTo(it, fit = true)
+        (item as? Template2)?.printProduct?.applyTo(it, fit = true)
         // The size goes into the shared ref, which handlePreviewLoaded later reads for this item.
         resizeDimensions.element = it.resizeToFit(
             recycler,
-            recycler.recyclerView(),
+            recycler.recyclerView,
             dpToPx(10),
-            recycler.recyclerView().paddingTop - recycler.recyclerView().height
+            recycler.recyclerView.paddingTop - recycler.recyclerView.height
         )
         // Shown when the load fails.
         it.error(R.drawable.ic_broken_image_gray_24dp)

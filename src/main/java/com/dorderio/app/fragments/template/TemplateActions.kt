@@ -376,7 +376,7 @@ interface TemplateActions : BaseTemplateActions {
                 emptyJson().put("width", format?.width).put("height", format?.height).put("unit", format?.unit)
             }
             // A formatId of 0 means no format is known.
-            val formatId = format?.id ?: (item as? DesignTemplate)?.formatId ?: 0L
+            val formatId = format?.id?.toLongOrNull() ?: (item as? DesignTemplate)?.formatId ?: 0L
             var templateId: Long? = null
             var startAtPage: Int? = null
             val projectParams = emptyJson()

@@ -15,7 +15,7 @@ class AdImageLoader : Function2<MoreAppsTour, Boolean, Unit> {
         // Nothing is loaded on failure.
         if (success)
             tour.ivImage?.let { iv ->
-                loadImage(tour.ad.imageUrl()).into(iv)
+                loadImage(tour.ad.imageUrl).into(iv)
             }
     }
 

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.tour
 
-import com.dorderio.app.utilities.toast
+import com.dorderio.core.util.toast
 import com.dorderio.core.activity.ToolbarActivity
 
 /**

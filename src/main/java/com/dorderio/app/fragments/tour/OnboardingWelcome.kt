@@ -94,7 +94,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
             // isPreselectBusinessOption. Only a first run sets this, so a restored preselection is
             // kept.
             preselectedPosition = (Cache.userProperties?.get("dorderio_general_use")?.firstOrNull()?.toEnumName()?.let { UserType.valueOf(it).onboardingType?.ordinal }
-                    ?: if (isPreselectBusinessOption) OnboardingType.BUSINESS.ordinal else OnboardingType.PERSONAL.ordinal)
+                    ?: if (isPreselectBusinessOption()) OnboardingType.BUSINESS.ordinal else OnboardingType.PERSONAL.ordinal)
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): ViewHolder = if (viewType == -1) EnterpriseViewHolder(view) else UserTypeViewHolder(view)
@@ -114,7 +114,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
                 // The enterprise footer reuses the business option instead of having its own item.
                 toggleSelection(OnboardingType.BUSINESS.ordinal)
 
-            val type = items.find { it.ordinal == firstSelectedId }
+            val type = items.find { it.ordinal == firstSelectedId() }
 
             if (type != null) {
                 setProgressVisibility(View.VISIBLE)

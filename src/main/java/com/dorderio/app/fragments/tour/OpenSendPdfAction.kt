@@ -20,7 +20,7 @@ class OpenSendPdfAction(
           "argProjectId" to projectId
         )
       )
-    } ?: showSupportDialog(includeLogs = true, PutFailureReasonAction(status, event))
+    } ?: showSupportDialog(attachLogs = true, append = PutFailureReasonAction(status, event))
   }
 
   override fun invoke(p1: ToolbarActivity) = p1.openSendPdf()

@@ -17,7 +17,7 @@ class PasswordValidator(
       password.isEmpty() -> R.string.please_specify
       password == project.getPassword() -> R.string.this_password_is_already_set
       else -> {
-        if (project.isRawPdf())
+        if (project.isRawPdf)
           // Skipped if toolbarActivity is null, yet andDo still runs and null is still returned.
           entryPoint.toolbarActivity?.processRawPdf(project, password = password, encrypt = true, showProgress = false)
         else

@@ -51,7 +51,7 @@ class RetryStatusAction(
                     ).setData(null))
                 }
             }
-        } else if (isDownload && status.url.isHttpUrl) {
+        } else if (isDownload && status.url.isHttpUrl()) {
             downloadWithCallback(activity, status.url) { }
         }
     }

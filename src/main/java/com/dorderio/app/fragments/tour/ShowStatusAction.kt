@@ -59,7 +59,7 @@ internal class ShowStatusAction(
         val fragment = point.fragment
         // The callback runs after either branch, but only when there is no fragment or its view is
         // still active.
-        if (fragment == null || fragment.hasActiveView())
+        if (fragment == null || fragment.hasActiveView)
             point.activity?.run {
                 onActionClick?.invoke(this)
             }

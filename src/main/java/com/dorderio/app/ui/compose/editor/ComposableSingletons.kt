@@ -8,7 +8,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType.*
 import com.dorderio.app.utilities.isVideoEditor
-import state.EditorTopBarState
 
 val topBarContent = @Composable {
     // The video editor ends with save and done; other editors put animation and layers first and

@@ -34,7 +34,6 @@ import com.dorderio.core.base.accentColor
 import com.dorderio.core.base.colorOnPrimary
 import com.dorderio.multiplatform.feature.core.theme.DorderioTheme
 import com.dorderio.wattpadcovers.R
-import state.EditorBottomBarState
 import kotlin.math.roundToInt
 
 private const val SINGLE_LINE_THRESHOLD = 11
@@ -79,7 +78,7 @@ private fun Content(
     ) {
       // The selected action tints both its icon and its labels with the accent colour. The others
       // use colorOnPrimary.
-      val color = if (isItemSelected) accentColor(context) else colorOnPrimary(context)
+      val color = if (isItemSelected) context.accentColor else context.colorOnPrimary
       Box(
         Modifier.fillMaxSize(),
         contentAlignment = if (isPortrait) Alignment.TopCenter else Alignment.Center
@@ -114,8 +113,7 @@ private fun Content(
                 .padding(bottom = if (isPortrait) 9.dp else 16.dp),
             text  = amount.toString(),
             config = CoreTextConfig(
-              resId = com.facebook.R.style
-                  .TextAppearance_AppCompat_Caption,
+              resId = androidx.appcompat.R.style.TextAppearance_AppCompat_Caption,
               color = color,
               maxLines = 1,
               maxLength = 4,
@@ -135,7 +133,7 @@ private fun Content(
               .absoluteOffset(y = if (isPortrait) 0.dp else 20.dp),
           action.titleRes(),
           config = CoreTextConfig(
-              resId = com.facebook.R.style.TextAppearance_AppCompat_Caption,
+              resId = androidx.appcompat.R.style.TextAppearance_AppCompat_Caption,
               color = color,
               maxLines = if (context.getString(action.titleRes()).length < SINGLE_LINE_THRESHOLD) 1 else 2,
               maxLength = 8,

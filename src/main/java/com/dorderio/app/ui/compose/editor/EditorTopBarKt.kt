@@ -31,7 +31,6 @@ import com.dorderio.core.base.getString2
 import com.dorderio.multiplatform.feature.core.theme.DorderioTheme
 import com.dorderio.wattpadcovers.R
 import kotlin.math.roundToInt
-import state.EditorTopBarState
 
 @Composable
 @Preview
@@ -117,7 +116,7 @@ private fun Elements(
     onClick: (EditorTopBarActionType) -> Unit,
     onPositioned: (EditorTopBarActionType, Rect) -> Unit
 ) {
-    val colorOnPrimary = colorOnPrimary(LocalContext.current)
+    val colorOnPrimary = LocalContext.current.colorOnPrimary
     elements.forEach { editorTopBarAction ->
         val modifier = Modifier.width(if (isPortrait) 44.dp else 48.dp).height(48.dp)
         if (editorTopBarAction.isVisible) {
@@ -138,7 +137,7 @@ private fun Elements(
                 { onClick(editorTopBarAction.type) }
             )
             // Highlighted types use the accent color, and all others use the on-primary color.
-            val tint = if (editorTopBarAction.type.isHighlighted()) accentColor(LocalContext.current) else colorOnPrimary
+            val tint = if (editorTopBarAction.type.isHighlighted()) LocalContext.current.accentColor else colorOnPrimary
             CoreImage(clickableModifier, editorTopBarAction.iconRes, CoreImageConfig(tint))
         } else {
             // Hidden actions still take a slot of the same size, so a centered group keeps its

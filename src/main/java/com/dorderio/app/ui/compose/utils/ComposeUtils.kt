@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -28,6 +28,7 @@ import com.dorderio.wattpadcovers.R
  * The ripple is unbounded and may spread past the element's bounds. A null onLongClick leaves only
  * the tap handled.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 fun Modifier.borderlessClickable(
     onLongClick: (() -> Unit)? = null,
     onClick: () -> Unit
@@ -36,7 +37,7 @@ fun Modifier.borderlessClickable(
 
     combinedClickable(
         interactionSource = interactionSource,
-        indication = rememberRipple(bounded = false),
+        indication = ripple(bounded = false),
         onLongClick = onLongClick,
         onClick = onClick
     )
@@ -56,8 +57,8 @@ val Context?.colorScheme: DorderioColorScheme
         surface = surfaceColor,
         dark = darkBackgroundColor,
         stroke = strokeColor,
-        error = resolveColorAttr(com.facebook.R.attr.colorError, resolveColor(R.color.error)),
-        colorOnError = resolveColorAttr(com.stripe.android.R.attr.colorOnError, Color.WHITE)
+        error = resolveColorAttr(com.google.android.material.R.attr.colorError, resolveColor(R.color.error)),
+        colorOnError = resolveColorAttr(com.google.android.material.R.attr.colorOnError, Color.WHITE)
     )
 
 val View.colorScheme: DorderioColorScheme

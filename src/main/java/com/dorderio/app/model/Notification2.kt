@@ -1,0 +1,41 @@
+package com.dorderio.app.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * An entry of the notifications screen: social activity (follows, co-creators, stars) or the
+ * result of a file conversion ([status] "parsed" or "SUCCESS", with the design in [projectId]).
+ */
+class Notification2 {
+    @SerializedName("type") var notificationType: String? = null
+    @SerializedName("action") var notificationAction: String? = null
+    @SerializedName("user_id") var userId: String? = null
+    @SerializedName("user_name") var userName: String? = null
+    @SerializedName("other_user_id") var otherUserId: String? = null
+    @SerializedName("other_user_name") var otherUserName: String? = null
+    @SerializedName("project_id") var projectId: String? = null
+    @SerializedName("project_name") var projectName: String? = null
+    @SerializedName("profile_picture") var profilePicture: String? = null
+    @SerializedName("file_url") var fileUrl: String? = null
+    @SerializedName("link") var link: String? = null
+    @SerializedName("data_url") var dataUrl: String? = null
+    @SerializedName("status") var status: String? = null
+    /** Whether the user follows the one this notification is about. */
+    @SerializedName("following") var followState: Boolean = false
+    /** Follow requests wait for an answer until accepted. */
+    @SerializedName("accepted") var accepted: Boolean = true
+
+    fun type(): String? = notificationType
+    fun action(): String? = notificationAction
+    fun userId(): String? = userId
+    fun otherUserId(): String? = otherUserId
+    fun userName(): String = userName.orEmpty()
+    fun otherUserName(): String = otherUserName.orEmpty()
+    fun projectName(): String = projectName.orEmpty()
+    fun projectId(): String? = projectId
+    fun profilePicture(): String? = profilePicture
+    fun fileUrl(): String? = fileUrl
+    fun link(): String? = link
+
+    fun isActionable(): Boolean = !accepted
+}

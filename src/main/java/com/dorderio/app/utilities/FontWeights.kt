@@ -1,0 +1,26 @@
+package com.dorderio.app.utilities
+
+import java.util.Locale
+
+private val STYLE_WEIGHTS = listOf(
+    "extralight" to 200, "ultralight" to 200, "semibold" to 600, "demibold" to 600,
+    "extrabold" to 800, "ultrabold" to 800, "thin" to 100, "hairline" to 100, "light" to 300,
+    "medium" to 500, "bold" to 700, "black" to 900, "heavy" to 900
+)
+
+/**
+ * The CSS weight of a font style name: a leading number as in "700italic", else its weight word
+ * ("SemiBold" is 600), else 400 as for "regular" and "italic".
+ */
+fun weightOf(style: String): Int {
+    style.takeWhile { it.isDigit() }.toIntOrNull()?.let { return it }
+    val name = style.lowercase(Locale.ROOT).replace(" ", "").replace("-", "")
+    return STYLE_WEIGHTS.firstOrNull { name.contains(it.first) }?.second ?: 400
+}
+
+fun isItalicStyle(style: String): Boolean = style.lowercase(Locale.ROOT).let { "italic" in it || "oblique" in it }
+
+/** A length in [unit] in pixels at [dpi]. */
+fun toPixels(value: Number, unit: String?, dpi: Number = 300f): Float = value.toFloat().xUnitsToPx(unit.orEmpty(), dpi.toFloat())
+
+fun toPixels(unit: String?, value: Float): Float = toPixels(value, unit)
