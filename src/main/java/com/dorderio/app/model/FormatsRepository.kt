@@ -1,0 +1,80 @@
+package com.dorderio.app.model
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.di.AppConfig
+import com.dorderio.app.network.ApiService
+import com.dorderio.app.network.ExpensesRepository
+import com.dorderio.app.network.UserRepository
+import com.dorderio.app.network.model.ApiResponse
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import org.json.JSONArray
+
+/**
+ * The format sections (categories with their formats) that designs are made in: fetched from the
+ * backend, kept in the preferences as JSON, and read from there until they are [isOutdated].
+ */
+class FormatsRepository(
+    val context: Context,
+    private val formatsEndpoint: String,
+    private val appConfig: AppConfig,
+    val expensesRepository: ExpensesRepository,
+    val userRepository: UserRepository,
+    val versionedEndpointsRepository: VersionedEndpointsRepository,
+    val sizeRepository: SizeRepository,
+    private val gson: Gson,
+    private val apiService: ApiService,
+    private val preferences: SharedPreferences
+) {
+    private var categories: List<FormatCategory>? = null
+
+    val isLoaded: Boolean get() = categories != null
+
+    /** The sections as last fetched, read from the preferences on first use. */
+    fun getCategories(): List<FormatCategory> = categories ?: preferences.getString(KEY_FORMATS, null)
+        ?.let { gson.fromJson<List<FormatCategory>>(it, object : TypeToken<List<FormatCategory>>() {}.type) }
+        .orEmpty().also { categories = it }
+
+    fun getFormats(): List<FormatCategory> = getCategories()
+
+    fun formatCategories(): List<FormatCategory> = getCategories()
+
+    fun categories(): List<FormatCategory> = getCategories()
+
+    /** Every format of every section, sections standing as a format of their own included. */
+    fun layoutFormats(): List<LayoutFormat> = getCategories().flatMap { if (it is LayoutFormat) listOf(it) else it.formats }
+
+    @get:JvmName("formatsProperty")
+    val formats: List<FormatCategory> get() = getCategories()
+
+    suspend fun formats(): List<FormatCategory> = getCategories()
+
+    suspend fun getFormatSections(): List<FormatCategory> = getCategories().filter { it.isVisible }
+
+    suspend fun getAllFormatsSections(): List<FormatCategory> = getCategories()
+
+    /** Sections older than a day are fetched again. */
+    fun isOutdated(): Boolean = System.currentTimeMillis() - preferences.getLong(KEY_FETCHED, 0L) > DAY_MS
+
+    fun saveFormats(sections: List<FormatCategory>) {
+        categories = sections
+        preferences.edit().putString(KEY_FORMATS, gson.toJson(sections)).putLong(KEY_FETCHED, System.currentTimeMillis()).apply()
+    }
+
+    /** Fetches the sections from [endpoint] (the company's formats when [guest] is false). */
+    suspend fun fetchFormats(endpoint: String = formatsEndpoint, env: String = AppConfig.defaultEnv(), guest: Boolean = false): ApiResponse {
+        val response = apiService.execute<JSONArray>(endpoint, env = env, doNotAppendCredentials = guest)
+        val array = response.result ?: return ApiResponse(false)
+        val sections = gson.fromJson<List<FormatCategory>>(array.toString(), object : TypeToken<List<FormatCategory>>() {}.type).orEmpty()
+        val changed = gson.toJson(sections) != preferences.getString(KEY_FORMATS, null)
+        saveFormats(sections)
+        return ApiResponse(true, changed)
+    }
+
+    private companion object {
+        const val KEY_FORMATS = "prefsKeyFormatSections"
+        const val KEY_FETCHED = "prefsKeyFormatSectionsFetched"
+        const val DAY_MS = 24 * 60 * 60 * 1000L
+    }
+}

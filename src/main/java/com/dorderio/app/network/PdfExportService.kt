@@ -1,0 +1,98 @@
+package com.dorderio.app.network
+
+import android.content.Context
+import android.content.Intent
+import androidx.annotation.StringRes
+import com.dorderio.app.model.FileAction
+import com.dorderio.app.model.Project
+import com.dorderio.app.utilities.ExportFormat
+import com.dorderio.app.utilities.getPreferences
+import com.dorderio.core.base.getString2
+import com.dorderio.core.util.newIntent
+import com.dorderio.wattpadcovers.R
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Exports a PDF project through the backend: as a smaller PDF, split, as images or as DOC. A
+ * project on the device is uploaded first ([PdfUploadService]); one already on the server
+ * ("item" is its url) goes straight to [ExportCoroutine], which asks for the export and
+ * downloads the result.
+ */
+class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportProgress", "cmdPdfExportSuccess", "cmdPdfExportFail") {
+
+    companion object {
+        private const val PROJECT = "argProject"
+        private const val PAGES = "argPages"
+        private const val REQUEST_ID = "argRequestId"
+        private const val SPLIT = "argSplit"
+        private const val SHARE_TO = "argShareToPackage"
+
+        /** Urls whose export goes on, so that a second request for them waits. */
+        private val exportsInProgress = ConcurrentHashMap.newKeySet<String>()
+
+        fun create(context: Context, project: Project, url: String, name: String, format: ExportFormat, pages: IntArray,
+                   requestId: String, split: Boolean = false, shareToPackage: String? = null): Intent =
+            context.newIntent<PdfExportService>(
+                PROJECT to project.serializedWithoutPages,
+                "item" to url,
+                "text" to name,
+                "index" to format.ordinal,
+                PAGES to pages,
+                REQUEST_ID to requestId,
+                SPLIT to split,
+                SHARE_TO to shareToPackage
+            )
+    }
+
+    override val upgradeReason = "Export PDF"
+
+    override val progressHeading: String get() = getString2(R.string.processing)
+
+    /** Exports wait for the user's plan limits. */
+    val blocking: Boolean get() = hardLimits
+
+    val limitsKey: String get() = upgradeReason
+
+    val scope: CoroutineScope get() = serviceScope
+
+    /** Exports are made by the backend; the device only downloads them. */
+    fun isLocalConversionEnabled() = false
+
+    fun setExportInProgress(url: String, inProgress: Boolean) {
+        if (inProgress) exportsInProgress += url else exportsInProgress -= url
+    }
+
+    override fun handleIntent(intent: Intent) {
+        val url = intent.getStringExtra("item")
+        val project = intent.getStringExtra(PROJECT)?.let { Project.parseProject(it) }
+        if (url != null && project != null && url.startsWith("http")) export(intent, project, url)
+        else super.handleIntent(intent)
+    }
+
+    override fun handleUploadedPdf(url: String, path: String, name: String, pageCount: Int, intent: Intent, retryIntent: Intent?) {
+        val project = intent.getStringExtra(PROJECT)?.let { Project.parseProject(it) } ?: Project.createFromPath(path, this)
+        export(intent.putExtra("item", url), project, url)
+    }
+
+    private fun export(intent: Intent, project: Project, url: String) {
+        val format = ExportFormat.entries[intent.getIntExtra("index", ExportFormat.PDF.ordinal)]
+        val name = intent.getStringExtra("text") ?: format.exportFileName(project.title)
+        val pages = intent.getIntArrayExtra(PAGES) ?: IntArray(project.pages.size) { it }
+        val shareToPackage = intent.getStringExtra(SHARE_TO)
+        val onDownload = OnDownload(project, pages.toList(), shareToPackage, if (format == ExportFormat.JPG) Format.JPG else if (format == ExportFormat.PNG) Format.PNG else Format.PDF)
+        val coroutine = ExportCoroutine(project, this, pages, format, intent, onDownload, url, intent.getStringExtra(REQUEST_ID) ?: url,
+            getPreferences(), name, format.requestName(), intent.getBooleanExtra(SPLIT, false), format.isZipped(), false, shareToPackage.orEmpty())
+        serviceScope.launch { coroutine.invokeSuspend(this) }
+    }
+
+    fun showError(intent: Intent?, url: String, text: String, heading: String? = null, action: FileAction? = null) {
+        setExportInProgress(url, false)
+        showFailure(intent, url, text, heading, action)
+        markFinished(url, false)
+    }
+
+    fun notifyUploadAgain(intent: Intent?, url: String, text: String, @StringRes heading: Int, action: FileAction) =
+        showError(intent, url, text, getString2(heading), action)
+}

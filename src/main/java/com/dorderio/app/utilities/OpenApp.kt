@@ -1,0 +1,19 @@
+package com.dorderio.app.utilities
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** Opens [app] when installed, else its store page. */
+fun Context.openApp(app: App, source: String = "") = openApp(app.packageName, source)
+
+fun Context.openApp(packageName: String, source: String) {
+    Analytics.track("Open app", mapOf("app" to packageName, "source" to source))
+    val launch = packageManager.getLaunchIntentForPackage(packageName)?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        startActivity(launch ?: Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: ActivityNotFoundException) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorderio.app.utilities
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import com.dorderio.app.model.Size
+import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.okButton
+import com.dorderio.core.util.showCompat
+import com.dorderio.core.util.toast
+import com.dorderio.wattpadcovers.R
+
+/** Focuses [view] and opens the soft keyboard for it. */
+fun showKeyboard(view: View?): Boolean {
+    view ?: return false
+    view.requestFocus()
+    val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return false
+    return imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+}
+
+/** Opens the keyboard for [view] while [activity] is still on screen. */
+fun showKeyboard(activity: Activity?, view: View?): Boolean =
+    activity != null && !activity.isFinishing && showKeyboard(view)
+
+@JvmName("showKeyboardIn")
+fun Activity.showKeyboard(view: View?): Boolean = showKeyboard(this, view)
+
+/** Tells the user that the action failed and may be tried again. */
+@JvmName("showErrorMessageFor")
+fun Activity.showErrorMessage(@StringRes messageId: Int = R.string.please_try_again_soon) {
+    if (isFinishing) return
+    alertCompat(messageId, R.string.terrible_failure) { okButton {} }.showCompat()
+}
+
+fun showErrorMessage(activity: Activity?) {
+    activity?.showErrorMessage()
+}
+
+/** The largest size of this one's aspect ratio that fits inside [box]. */
+fun Size.fitSize(box: Size?): Size {
+    if (box == null || width <= 0 || height <= 0) return Size(width, height)
+    val scale = minOf(box.width.toFloat() / width, box.height.toFloat() / height)
+    return Size(width * scale, height * scale)
+}
+
+@JvmName("fitSizeInto")
+fun fitSize(size: Size, box: Size?): Size = size.fitSize(box)
+
+fun Context?.toastError() = toast(R.string.error)
+
+fun Context?.toastFailure() = toast(R.string.error)
+
+fun Fragment.toastError() = toast(R.string.error)
