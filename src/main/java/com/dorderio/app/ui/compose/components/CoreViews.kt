@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.widget.TextViewCompat
 
@@ -57,18 +58,5 @@ fun CoreText(modifier: Modifier = Modifier, text: String, config: CoreTextConfig
 }
 
 @Composable
-fun CoreText(modifier: Modifier = Modifier, @StringRes resId: Int, config: CoreTextConfig) {
-    AndroidView(factory = { TextView(it) }, modifier = modifier, update = { view ->
-        TextViewCompat.setTextAppearance(view, config.resId)
-        view.setTextColor(config.color)
-        view.maxLines = config.maxLines
-        if (config.maxLength > 0) view.maxEms = config.maxLength
-        if (config.minFontSize > 0) {
-            val size = view.textSize / view.resources.displayMetrics.scaledDensity
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                view, config.minFontSize, maxOf(config.minFontSize, size.toInt()), 1, TypedValue.COMPLEX_UNIT_SP
-            )
-        }
-        view.setText(resId)
-    })
-}
+fun CoreText(modifier: Modifier = Modifier, @StringRes resId: Int, config: CoreTextConfig) =
+    CoreText(modifier, stringResource(resId), config)
