@@ -1,16 +1,13 @@
 package com.dorderio.app.fragments.tour
 
 import android.content.DialogInterface
-import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.DialogScreen
-import com.dorderio.app.utilities.Constants
 import com.dorderio.wattpadcovers.R
 
 /**
  * The first page of the brand kit setup (placeholder designs): the company whose brand the templates are filled with; the colours, fonts and logos follow.
  */
-class SetupPlaceholdersCompany : BaseTourDialog() {
+class SetupPlaceholdersCompany : SetupPlaceholdersPage() {
 
     companion object {
         /** The Skip button: it only closes the dialog. */
@@ -23,23 +20,5 @@ class SetupPlaceholdersCompany : BaseTourDialog() {
     override val layoutId: Int
         get() = R.layout.dialog_setup_placeholders_company
 
-    override fun setupButtons(db: AlertDialog.Builder) {
-        super.setupButtons(db)
-        db.setPositiveButton(R.string.next) { _, _ -> next() }
-        db.setNegativeButton(R.string.skip, SetupPlaceholdersCompanyClickListener())
-    }
-
-    override fun setupViews(savedInstanceState: Bundle?) {
-        initScreen()
-    }
-
-    /** The next page of the brand kit setup; after the last one setup ends. */
-    private fun next() {
-        val screens = Constants.placeholderSetupScreens()
-        val next = screens.getOrNull(screens.indexOf(screen) + 1)
-        if (next != null)
-            continueTo(next)
-        else
-            checkSetupState()
-    }
+    override val skipListener = SetupPlaceholdersCompanyClickListener()
 }
