@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import com.dorderio.app.utilities.Analytics
-import com.dorderio.app.utilities.formatForLog
+import com.dorderio.app.network.formatForLog
 import com.dorderio.core.util.messageOrClassName
 import com.dorderio.core.util.stackTraceString
 

@@ -41,6 +41,12 @@ object AppConfig {
     val eventsBaseUrl: String get() = apiBaseUrl
     val companyUrl: String get() = baseUrl
     val weBrandPingUrl: String get() = apiBaseUrl + "status"
+    /** The website's links ("create/...") start here. */
+    val webUrl: String get() = baseUrl
+    /** The host that versioned list endpoints are asked on (see VersionedEndpointsRepository). */
+    val versionedApiUrl: String get() = apiBaseUrl
+    /** Marketplace searches go through the backend's API. */
+    val marketplace: String get() = apiBaseUrl
     val socketUrl: String get() = baseUrl.replaceFirst("http", "ws") + "ws"
 
     /** The environment's name, as the link hosts name them. */

@@ -1,6 +1,6 @@
 package com.dorderio.app
 
-import com.dorderio.core.util.stringValue
+import com.dorderio.core.util.textString
 import kotlin.jvm.internal.Ref
 
 class AutoFillSignIn(private val activity: LandingActivity, private val autoFillPassword: Ref.ObjectRef<String?>) :
@@ -10,7 +10,7 @@ class AutoFillSignIn(private val activity: LandingActivity, private val autoFill
         if (activity.canProceed())
             // Success, 401 and 403 all enter the app with registration bypass allowed; other
             // failures have no handler here.
-            activity.signInWithEmail(activity.emailField().stringValue(), null, autoFillPassword = autoFillPassword.element, onSuccess = {
+            activity.signInWithEmail(activity.emailField().textString, null, autoFillPassword = autoFillPassword.element, onSuccess = {
                 activity.enterApp(bypassRegistrationAvailable = true)
             }, onFailure401 = {
                 activity.enterApp(bypassRegistrationAvailable = true)

@@ -40,7 +40,7 @@ class DeepLinkHandler {
                         }
                     }
                 )?.let { (userToken, userHash, companyDomain) ->
-                    activity.startActivityThen(
+                    activity.startActivityAndThen(
                         activity.newIntent<LandingActivity>(
                             "user_token" to userToken,
                             "user_hash" to userHash,

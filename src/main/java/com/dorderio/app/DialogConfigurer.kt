@@ -15,8 +15,8 @@ class DialogConfigurer(private val dialogView: View) {
      * Cancel is disabled, so back presses and outside taps do not close the dialog.
      */
     fun configureDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
-        alertCompat.setCustomView(dialogView)
-        alertCompat.setCancelable(false)
+        alertCompat.customView = dialogView
+        alertCompat.isCancelable = false
         alertCompat.positiveButton { }
     }
 }

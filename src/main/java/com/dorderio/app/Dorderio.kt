@@ -2,10 +2,13 @@ package com.dorderio.app
 
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.dorderio.app.model.DesignRepository
+import com.dorderio.app.activity.AppReopenActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.SizeRepository
@@ -15,6 +18,8 @@ import com.dorderio.app.network.ExpensesRepository
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.SessionListener
+import com.dorderio.app.utilities.handleAutoCreationStatus2
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.portLegacyPreferences
 import com.dorderio.core.base.Config
 import com.dorderio.core.base.PrefsRegistry
@@ -22,6 +27,9 @@ import com.dorderio.core.base.setup
 import com.dorderio.core.util.LogListener
 import com.dorderio.core.util.logThrowable
 import com.google.firebase.FirebaseApp
+import com.onesignal.OSNotificationOpenedResult
+import com.onesignal.OSNotificationReceivedEvent
+import com.onesignal.OneSignal
 import io.sentry.Hint
 import io.sentry.IScope
 import io.sentry.Sentry
@@ -40,7 +48,8 @@ import org.json.JSONObject
  * The application: Hilt_Dorderio injects the repositories below before [onCreate] goes on, and the
  * companion hands them, the server config and the app's scope to the rest of the code.
  */
-open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
+open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotificationOpenedHandler,
+    OneSignal.OSRemoteNotificationReceivedHandler {
 
     // Set by DaggerHiltComponents_ApplicationC.SingletonCImpl.injectDorderioMembers.
     lateinit var repository: Repository
@@ -66,6 +75,16 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
     /** The config loader of the start-up steps is the config service. */
     fun configLoader(): ConfigService = configService
 
+    /** A tapped push opens once an activity is at hand. */
+    override fun notificationOpened(result: OSNotificationOpenedResult) =
+        withActivity(DorderioNotificationOpened1_1(result.notification))
+
+    /** OneSignal's notification service extension (manifest meta-data) hands every push here first. */
+    override fun remoteNotificationReceived(context: Context, event: OSNotificationReceivedEvent) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        appScope.launch { manager.remoteNotificationReceived(context, event.notification, event.notification.androidNotificationId, event) }
+    }
+
     override fun onCreate() {
         app = this
         // Firebase reads its project from the resources; without them it stays off.
@@ -83,6 +102,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
         SentryAndroid.init(this, SentryOptionsConfigurer())
         SentrySetup(this).setupSentry(this)
         portLegacyPreferences()
+        OneSignal.setNotificationOpenedHandler(this)
 
         appScope.launch(appConfig.io) {
             try {
@@ -204,6 +224,10 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
             if (activity != null && !activity.isFinishing) action(activity)
             else synchronized(pendingActions) { pendingActions.add(action) }
         }
+        /** Runs [action] with the first activity that resumes after now while the user is signed in. */
+        fun afterSignIn(action: (Activity) -> Unit) {
+            synchronized(pendingActions) { pendingActions.add { if (isSignedIn) action(it) else afterSignIn(action) } }
+        }
         fun withCurrentActivity(action: (Activity) -> Unit) = withActivity(action)
         fun runWithActivity(action: (Activity) -> Unit) = withActivity(action)
         fun runWhenReady(action: (Activity) -> Unit) = withActivity(action)
@@ -218,6 +242,26 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver {
             }
         }
         fun launchAsync(block: suspend CoroutineScope.() -> Unit) = appScope.launch(Dispatchers.IO) { block() }
+
+        /** A tapped push: the app reopens on the notifications screen, in the push's workspace or folder. */
+        fun openNotification(context: Context, data: JSONObject?) {
+            context.startActivity(Intent(context, AppReopenActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(AppReopenActivity.openNotificationsScreenExtra, true)
+                .putExtra("argCompanyId", data?.optLong("company_id") ?: 0L)
+                .putExtra("argFolderId", data?.optLong("folder_id") ?: 0L))
+        }
+
+        /**
+         * True when the push is about the user's design automations, which the app shows itself;
+         * any other push is left to OneSignal to show.
+         */
+        suspend fun handleRemoteNotification(context: Context, title: String?, body: String?, data: JSONObject?, notificationId: Int): Boolean {
+            if (data == null) return false
+            Log.i("Dorderio", "Push $notificationId: $title")
+            val inForeground = currentActivity?.get() != null
+            return handleAutoCreationStatus2(data, context, inForeground)
+        }
 
         /** Sentry's options: events pass [beforeSend], scopes are tagged with the user. */
         @JvmStatic

@@ -1,12 +1,12 @@
 package com.dorderio.app
 
 import android.content.Context
-import com.onesignal.h2_2
+import com.onesignal.OSNotification
 
-class DorderioNotificationOpened1_1(private val notification: h2_2) : Function1<Context, Unit> {
+class DorderioNotificationOpened1_1(private val notification: OSNotification) : Function1<Context, Unit> {
     /**
-     * The context arrives at invoke time; only the stored notification's e() is forwarded.
+     * The context arrives at invoke time; only the stored notification's additional data is forwarded.
      */
     override fun invoke(context: Context) =
-        Dorderio.openNotification(context, notification.e())
+        Dorderio.openNotification(context, notification.additionalData)
 }

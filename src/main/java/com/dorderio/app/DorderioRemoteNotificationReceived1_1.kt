@@ -3,27 +3,27 @@ package com.dorderio.app
 import android.app.NotificationManager
 import android.content.Context
 import com.dorderio.app.utilities.forgetNotification
-import com.onesignal.h2_2
-import com.onesignal.q2_2
+import com.onesignal.OSNotification
+import com.onesignal.OSNotificationReceivedEvent
 
 suspend fun NotificationManager.remoteNotificationReceived(
     context: Context,
-    notification: h2_2,
+    notification: OSNotification,
     notificationId: Int,
-    notificationReceivedEvent: q2_2
+    notificationReceivedEvent: OSNotificationReceivedEvent
 ) {
-    val isDesignOneSignal = Dorderio.handleRemoteNotification(context, notification.C(), notification.i(), notification.e(), notificationId)
+    val isDesignOneSignal = Dorderio.handleRemoteNotification(context, notification.title, notification.body, notification.additionalData, notificationId)
 
-    // Handled notifications pass null to b(); others pass G() after tagging it with
-    // K(notificationId).
-    notificationReceivedEvent.b(
+    // Handled notifications complete with null; others complete with a copy tagged with
+    // notificationId.
+    notificationReceivedEvent.complete(
         if (isDesignOneSignal) null
-        else notification.G().also { it.K(notificationId) }
+        else notification.mutableCopy().also { it.setAndroidNotificationId(notificationId) }
     )
 
-    // Only an f() value outside -1..0 makes a handled notification get forgotten and cancelled, in
+    // Only an Android notification id outside -1..0 makes a handled notification get forgotten and cancelled, in
     // that order.
-    if (isDesignOneSignal && (notification.f() < -1 || notification.f() > 0)) {
+    if (isDesignOneSignal && (notification.androidNotificationId < -1 || notification.androidNotificationId > 0)) {
         forgetNotification(notificationId)
         cancel(notificationId)
     }

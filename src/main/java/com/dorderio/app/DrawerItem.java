@@ -3,19 +3,15 @@ package com.dorderio.app;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import com.dorderio.app.utilities.UsageKt;
+import com.dorderio.app.utilities.UsageKtKt;
 import com.dorderio.app.utilities.test.TestKey;
 import com.dorderio.app.utilities.test.mainNavigationHeader;
-import com.dorderio.app.widget.Circles;
-import com.dorderio.core.base.Config;
-import com.dorderio.core.util.AppCompatDialogsKt;
+import com.dorderio.core.base.DrawerTarget;
+import com.dorderio.core.base.ResourceUtils;
 import com.dorderio.wattpadcovers.R;
 import com.google.android.material.navigation.NavigationView;
 
-import shared.app.core.ui.DrawerEntry;
-import shared.app.core.ui.DimenUtils;
-import shared.app.core.ui.DrawerTarget;
-
+import java.util.Locale;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,10 +20,10 @@ import kotlin.jvm.internal.Intrinsics;
  * getIndex returns ordinal(), which createIntent stores in the intent. Reordering or inserting
  * constants changes which item an index in an existing intent refers to.
  */
-public enum DrawerItem implements DrawerEntry {
+public enum DrawerItem implements com.dorderio.core.base.DrawerItem {
     PDFS(R.string.my_pdfs, true, false, null, 12),
     IMPORT_PDF(R.string.plus_pdf, true, false, null, 12),
-    CONVERT_FILES(R.string.convert, true, false, null, 12),
+    CONVERT(R.string.convert, true, false, null, 12),
     VIDEOS(R.string.my_videos, true, false, null, 12),
     PROJECTS(R.string.my_projects, true, false, null, 12),
     CREATE(R.string.create, true, false, null, 12),
@@ -42,7 +38,7 @@ public enum DrawerItem implements DrawerEntry {
     NOTIFICATIONS(R.string.notifications, false, false, mainNavigationHeader.button.notifications.INSTANCE, 6) {
         @Override
         public final boolean isVisible() {
-            return UsageKt.isSignedIn() && !UsageKt.isRestrictedMode();
+            return UsageKtKt.isSignedIn() && !UsageKtKt.isWorkspaceLocked();
         }
     },
     SETTINGS(R.string.settings, false, false, mainNavigationHeader.button.settings.INSTANCE, 6),
@@ -78,7 +74,7 @@ public enum DrawerItem implements DrawerEntry {
     public final DrawerTarget getTarget() {
         // Requires exactly one drawer target whose name equals this constant's name. The loop does
         // not stop at the first match, so duplicates are caught.
-        DrawerTarget[] targets = Config.INSTANCE.getDrawerTargets();
+        DrawerTarget[] targets = DrawerTarget.getAll();
         DrawerTarget match = null;
         boolean found = false;
         for (DrawerTarget target : targets) {
@@ -106,7 +102,7 @@ public enum DrawerItem implements DrawerEntry {
 
     @Override
     public String getKey() {
-        return Circles.DefaultImpls.getKey(this);
+        return getName().toLowerCase(Locale.ROOT);
     }
 
     @Override
@@ -136,12 +132,58 @@ public enum DrawerItem implements DrawerEntry {
     public int getMenuItemId() {
         // The menu id is looked up from a resource name derived from the constant name. Renaming a
         // constant requires a matching id resource.
-        return DimenUtils.getIdentifier(AppCompatDialogsKt.toResourceName(getName()), "id", null, 2);
+        return ResourceUtils.getIdentifier(getKey(), "id");
     }
 
     @Override
     public boolean isVisible() {
         return true;
+    }
+
+    /** The item that shows the files converted for viewing. */
+    public static final DrawerItem forViewing = PDFS;
+
+    /** The screen that the main activity shows for the item; null for items that open elsewhere. */
+    public final Screen getScreen() {
+        switch (this) {
+            case PDFS: return Screen.USER_PDFS;
+            case IMPORT_PDF: return Screen.IMPORT_PDF;
+            case CONVERT: return Screen.CONVERT;
+            case VIDEOS: return Screen.USER_VIDEOS;
+            case PROJECTS: return Screen.USER_PROJECTS;
+            case CREATE: return Screen.CREATE;
+            case SCHEDULE: return Screen.SCHEDULE;
+            case BRAND: return Screen.BRAND_KIT;
+            case QUICK_BOOKS: return Screen.QUICK_BOOKS;
+            case MORE: return Screen.MORE;
+            default: return null;
+        }
+    }
+
+    public final Intent intent() {
+        return createIntent();
+    }
+
+    /** The item that the main screen opens on: the app's own files in the PDF and video editors, creating otherwise. */
+    public static DrawerItem defaultItem() {
+        if (UsageKtKt.isPdfEditor()) return PDFS;
+        if (UsageKtKt.isVideoEditor()) return VIDEOS;
+        return CREATE;
+    }
+
+    public static DrawerItem mainItem() {
+        return defaultItem();
+    }
+
+    /** The user's own designs: PDFs in the PDF editor, videos in the video editor, projects otherwise. */
+    public static DrawerItem projectsItem() {
+        if (UsageKtKt.isPdfEditor()) return PDFS;
+        if (UsageKtKt.isVideoEditor()) return VIDEOS;
+        return PROJECTS;
+    }
+
+    public static DrawerItem designs() {
+        return projectsItem();
     }
 
     public final boolean getShowScrollContainer() {

@@ -64,7 +64,7 @@ abstract class FileHandlerActivity : ToolbarActivity(), ClipboardUrlReceiver {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == 5002) {
-            if (permissionsGranted(grantResults)) {
+            if (!permissionsGranted(grantResults)) {
                 toast(getFormattedString(permissionErrorId, getString2(R.string.app_name_full)))
                 finish()
             } else if (grantResults.isNotEmpty() && timesAskedForPermission < 3)

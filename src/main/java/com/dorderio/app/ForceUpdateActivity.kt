@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.dorderio.app.utilities.isPdfEditor
 import com.dorderio.app.utilities.isVideoEditor
-import com.dorderio.app.utilities.openAppStore
+import com.dorderio.app.utilities.openAppStorePage
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
@@ -41,7 +41,7 @@ class ForceUpdateActivity : ToolbarActivity() {
 
         tvDescription.text = getFormattedString(R.string.update_text_s, getString2(R.string.app_name_full))
 
-        bUpdate.setOnClickListener { openAppStore() }
+        bUpdate.setOnClickListener { openAppStorePage() }
 
         // These builds show the app name text in place of the logo.
         if(isPdfEditor || isVideoEditor) {

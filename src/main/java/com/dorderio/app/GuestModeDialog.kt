@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.test.register
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.SelectableLinkMovementMethod
 import com.dorderio.core.util.alertCompatCustom
-import com.dorderio.core.util.htmlToSpanned
+import com.dorderio.core.util.fromHtml
 import com.dorderio.core.util.inflateLayout
 import com.dorderio.core.util.showDialog
 import com.dorderio.wattpadcovers.R
@@ -34,9 +34,9 @@ class GuestModeDialog(private val activity: LandingActivity) : Function1<Boolean
 
         // The provider name fills the string's placeholder; its HTML links are made tappable
         // below.
-        tvTerms.text = htmlToSpanned(getFormattedString(R.string.i_accept_the_s_terms_of_service, Constants.termsProvider()))
+        tvTerms.text = getFormattedString(R.string.i_accept_the_s_terms_of_service, Constants.termsProvider()).fromHtml()
 
-        tvPrivacy.text = htmlToSpanned(getFormattedString(R.string.i_understand_the_s1_privacy_policy_its_super_simple_s1_check_it_out, Constants.privacyProvider()))
+        tvPrivacy.text = getFormattedString(R.string.i_understand_the_s1_privacy_policy_its_super_simple_s1_check_it_out, Constants.privacyProvider()).fromHtml()
 
         SelectableLinkMovementMethod.applyTo(activity, tvTerms, false, TermsLinkHandler(tvTerms))
         SelectableLinkMovementMethod.applyTo(activity, tvPrivacy, false, PrivacyLinkHandler(tvPrivacy))

@@ -18,7 +18,7 @@ import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.getDynamicLink
-import com.dorderio.app.utilities.getPreferences
+import com.dorderio.app.utilities.getPreferences as appPreferences
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.core.util.logThrowable
 import com.dorderio.wattpadcovers.R
@@ -82,11 +82,11 @@ class LandingActivity : Hilt_LandingActivity() {
     var signInRequested = false
 
     /** True until this install has once shown the landing screen. */
-    val isFirstLaunch: Boolean by lazy { !getPreferences().getBoolean("prefsKeyLandingShown", false) }
+    val isFirstLaunch: Boolean by lazy { !appPreferences().getBoolean("prefsKeyLandingShown", false) }
     val isLoggedIn: Boolean get() = isSignedIn
 
     /** A workspace that signs in through SSO was chosen. */
-    val isSsoEnabled: Boolean get() = !getPreferences().getString("prefsKeySsoWorkspace", null).isNullOrEmpty()
+    val isSsoEnabled: Boolean get() = !appPreferences().getString("prefsKeySsoWorkspace", null).isNullOrEmpty()
 
     private var restored = false
     private var loading = false
@@ -118,7 +118,7 @@ class LandingActivity : Hilt_LandingActivity() {
             return
         }
         // Read before it is stored, so the intro still plays as a first launch this time.
-        if (isFirstLaunch) getPreferences().edit().putBoolean("prefsKeyLandingShown", true).apply()
+        if (isFirstLaunch) appPreferences().edit().putBoolean("prefsKeyLandingShown", true).apply()
         OnCreateAction.run { invokeOn(savedInstanceState != null) }
         lifecycleScope.launch { playSplashIntro(bindHeader()) }
     }

@@ -11,11 +11,11 @@ import com.dorderio.multiplatform.data.core.util.LogSink
  */
 class LogAdapter : LogSink {
     override fun log(logLevel: Int, msg: String, tr: Throwable) {
-        dispatchMessageWithThrowable(logLevel, msg, tr)
+        logLevel.dispatchMessageWithThrowable(msg, tr)
     }
 
     override fun log(logLevel: Int, msg: String) {
-        dispatchMessage(logLevel, msg)
+        logLevel.dispatchMessage(msg)
     }
 
     override fun log(logLevel: Int, tr: Throwable) {

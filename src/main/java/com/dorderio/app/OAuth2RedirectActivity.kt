@@ -7,24 +7,24 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Event
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
+import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.showError
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getInt
-import com.dorderio.core.base.getPackageName2
 import com.dorderio.core.base.getString2
 import com.dorderio.core.util.ClipboardUrlReceiver
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logInfo
-import com.dorderio.core.util.nameOf
+import com.dorderio.core.util.lowerCaseName
 import com.dorderio.core.util.toast
 import com.dorderio.core.util.withNewTask
 import com.dorderio.wattpadcovers.R
 
 class OAuth2RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
     private val App.redirectEndpoint: String
-        get() = "schedulepost/${nameOf(this)}"
+        get() = "schedulepost/${lowerCaseName(this)}"
 
     override val layoutId = R.layout.activity_container_no_toolbar
 
@@ -50,7 +50,7 @@ class OAuth2RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                 // Runs before the state check because a state naming another package never matches
                 // this app's token. The data is forwarded only to another package with the same
                 // signing key.
-                if (redirectTo != null && redirectTo != getPackageName2() && isSameSigner(redirectTo)) {
+                if (redirectTo != null && redirectTo != packageName && isSameSigner(redirectTo)) {
                     logInfo("Authorize: User opened wrong app, redirecting $data to $redirectTo")
                     startActivity(Intent(Intent.ACTION_VIEW, data).setPackage(redirectTo).withNewTask())
                     return
@@ -105,7 +105,7 @@ class OAuth2RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                 // Forward the query string, starting at '?', to the server endpoint
                 val query = it.replaceBefore('?', "")
                 // app is non-null here because the check above returned otherwise.
-                FirestarterK(lifecycleScope, "${app.redirectEndpoint}$query", isGet = true, callback = callback)
+                FirestarterK(lifecycleScope, "${app.redirectEndpoint}$query", method = MethodType.GET, callback = callback)
 
                 return
             }

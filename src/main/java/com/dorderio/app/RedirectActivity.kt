@@ -33,10 +33,8 @@ import com.dorderio.app.utilities.isPartOfCompany
 import com.dorderio.app.utilities.isProPlus
 import com.dorderio.app.utilities.isVideoEditor
 import com.dorderio.app.utilities.isWattpad
-import com.dorderio.app.utilities.openCompanyCustomization
-import com.dorderio.app.utilities.openDesignInEditor
 import com.dorderio.app.utilities.openInApp
-import com.dorderio.app.utilities.openSignIn
+import com.dorderio.app.utilities.startSignIn
 import com.dorderio.app.utilities.openWebsite
 import com.dorderio.app.utilities.promptSignIn
 import com.dorderio.app.utilities.redirectExtras
@@ -44,12 +42,11 @@ import com.dorderio.app.utilities.withSessionCookies
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.formatString
 import com.dorderio.core.base.putString2
-import com.dorderio.core.base.string
+import com.dorderio.core.base.ResourceUtils.string
 import com.dorderio.core.util.ClipboardUrlReceiver
 import com.dorderio.core.util.asEnumName
-import com.dorderio.core.util.createAlertDialog
+import com.dorderio.core.util.createMessageAlertDialog
 import com.dorderio.core.util.createResourceAlertDialog
-import com.dorderio.core.util.jsonString
 import com.dorderio.core.util.launchSafe
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.lowerCaseName
@@ -64,6 +61,18 @@ import kotlinx.coroutines.launch
 class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
     override val layoutId: Int
         get() = R.layout.activity_container_no_toolbar
+
+    /** The target that RedirectTarget.redirect chose ("index"), -1 for a link to parse. */
+    private val redirectTargetOrdinal: Int
+        get() = intent.getIntExtra("index", -1)
+
+    /** The target's value ("item"). */
+    private val redirectData: String?
+        get() = intent.getStringExtra("item")
+
+    private fun canShowDialogs(): Boolean = !isFinishing && !isDestroyed
+
+    private fun canProceed(): Boolean = !isFinishing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,8 +119,8 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                 // away.
                 if (controlId != null && controlId.isNotEmpty() && controlId != getCurrentUserId()) {
                     if (canShowDialogs())
-                        createAlertDialog(formatString(R.string.please_sign_in_to_s_with_the_same_account, string(R.string.app_name_full))) {
-                            setPositiveButton(android.R.string.ok) { _, _ ->
+                        createMessageAlertDialog(formatString(R.string.please_sign_in_to_s_with_the_same_account, string(R.string.app_name_full))) {
+                            positiveButton(android.R.string.ok) {
                                 finishOnDismiss = false
                                 showOpenElsewhere(uri)
                             }
@@ -206,7 +215,7 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                     }
                 }
                 isNotLoggedIn() -> startActivityAndThen(newIntent<AppReopenActivity>("ACTIVITIES_ABOUT_TO_CLOSE" to 1)) { finish() }
-                else -> openSignIn(null, { finish() })
+                else -> startSignIn(null) { finish() }
             }
         }
     }
@@ -339,8 +348,7 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
     private fun redirectToCompanyCustomization(uri: String, workspace: String?, campaign: String?) {
         if (isDorderio && !isMicroApp) {
             lifecycleScope.launchSafe {
-                if (!openCompanyCustomization(workspace, campaign))
-                    showOpenElsewhere(uri)
+                redirectToCompanyCustomization(workspace, campaign, uri)
             }
         } else {
             // The campaign and workspace values are appended as bare query parts, in that order,
@@ -368,8 +376,7 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
         progressDialog?.setOnDismissListener { finish() }
 
         lifecycleScope.launch {
-            if (!openDesignInEditor(workspaceId))
-                showOpenElsewhere(uriRef.toString())
+            redirectToEditor(workspaceId, uriRef)
         }
     }
 
@@ -424,7 +431,7 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                 finish()
             } else {
                 createResourceAlertDialog(R.string.please_update_to_continue_with_this_action, R.string.you_are_not_using_the_latest_version_of_the_app) {
-                    setPositiveButton(android.R.string.ok) { _, _ ->
+                    positiveButton(android.R.string.ok) {
                         finishOnDismiss = false
                         // Opens the store listing for this package.
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
@@ -438,13 +445,13 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
         }
     }
 
-    private fun showOpenElsewhere(url: String) {
+    internal fun showOpenElsewhere(url: String) {
         var finishOnDismiss = true
         if (!canShowDialogs()) {
             finish()
         } else {
             createResourceAlertDialog(R.string.could_not_load_url, R.string.error) {
-                setPositiveButton(android.R.string.ok) { _, _ ->
+                positiveButton(android.R.string.ok) {
                     finishOnDismiss = false
                     // Hands the original URL to whichever app handles ACTION_VIEW for it.
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -471,7 +478,7 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
             // Bring MainActivity to the front without animation, then start the target on top of it
             val main = newIntent<MainActivity>().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivityAndThen(main) {
-                startActivityAndThen(intent.withNewTask) {
+                startActivityAndThen(intent.withNewTask()) {
                     finish()
                 }
             }

@@ -19,6 +19,7 @@ import com.dorderio.app.fragments.OAuth2Fragment
 import com.dorderio.app.fragments.OpenSourceLicensesFragment
 import com.dorderio.app.fragments.Placeholders
 import com.dorderio.app.fragments.ProjectFolders
+import com.dorderio.app.fragments.QrCode
 import com.dorderio.app.fragments.QuickBooksFragment
 import com.dorderio.app.fragments.Schedule
 import com.dorderio.app.fragments.SimpleWeb
@@ -32,6 +33,7 @@ import com.dorderio.app.fragments.Team
 import com.dorderio.app.fragments.Downgrade
 import com.dorderio.app.fragments.PremiumFeedback
 import com.dorderio.app.fragments.UpgradeBusinessAsMember
+import com.dorderio.app.fragments.UpdateWorkspace
 import com.dorderio.app.fragments.create.AllTemplates
 import com.dorderio.app.fragments.create.Create
 import com.dorderio.app.fragments.create.FacebookAlbumPicker
@@ -258,7 +260,9 @@ enum class Screen : IScreen {
     TOUR_BANNER_UPGRADE,
     UPGRADE_BUSINESS_AS_MEMBER,
     ONBOARDING_WELCOME,
-    BUSINESS_ONBOARDING_SETUP_INDUSTRY;
+    BUSINESS_ONBOARDING_SETUP_INDUSTRY,
+    UPDATE_WORKSPACE,
+    QR_CODE;
 
     /** The prefix of the cache keys this screen's lists are stored under. */
     val key: String
@@ -419,5 +423,7 @@ enum class Screen : IScreen {
         UPGRADE_BUSINESS_AS_MEMBER -> UpgradeBusinessAsMember()
         ONBOARDING_WELCOME -> OnboardingWelcome()
         BUSINESS_ONBOARDING_SETUP_INDUSTRY -> BusinessOnboardingSetupIndustry()
+        UPDATE_WORKSPACE -> UpdateWorkspace()
+        QR_CODE -> QrCode()
     }.apply { initFragment(this) }
 }

@@ -4,7 +4,7 @@ import com.facebook.AccessToken
 import okhttp3.FormBody
 
 /**
- * Adapts the post-params callback into completeSignIn, replaying the sign-in details captured at
+ * Adapts the post-params callback into the Facebook sign-in, replaying the sign-in details captured at
  * construction.
  */
 class SignInCompletion(
@@ -20,6 +20,6 @@ class SignInCompletion(
     private val emailConsent: Boolean?
 ) : (FormBody) -> Unit {
     override fun invoke(it: FormBody) {
-        signIn.completeSignIn(it, token, email, firstName, lastName, enteredCustomEmail, reactivate, languageCode, countryCode, emailConsent)
+        signIn.signInWithFacebook(token, email, firstName, lastName, enteredCustomEmail, reactivate, languageCode, countryCode, emailConsent)
     }
 }

@@ -26,9 +26,9 @@ class SignInRetry(
 
         // The true argument requests reactivation. Progress is shown first because the retry runs
         // asynchronously.
-        signIn.retryFacebookSignIn(
-            postParams, token, email, firstName, lastName, enteredCustomEmail,
-            true, languageCode, countryCode, emailConsent, newUser
+        signIn.signInWithFacebook(
+            token, email, firstName, lastName, enteredCustomEmail,
+            true, languageCode, countryCode, emailConsent
         )
     }
 }

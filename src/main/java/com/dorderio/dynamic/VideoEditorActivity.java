@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorderio.app.activity.main.StickerViewEditorActivity;
 import com.dorderio.app.model.EditorElement;
 
-import app.editor.list.model.EditorItem;
+import com.dorderio.app.model.ElementAction;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class VideoEditorActivity extends StickerViewEditorActivity {
     }
 
     @Override
-    public boolean onItemMoved(EditorItem item, int from, EditorItem to, int toPlc, boolean moveInSameOverlay,
+    public boolean onItemMoved(ElementAction item, int from, ElementAction to, int toPlc, boolean moveInSameOverlay,
                                List<EditorElement> elements, Function0<Unit> reloadCell) {
         // Reports every move as not handled and never calls reloadCell.
         return false;

@@ -7,8 +7,8 @@ import androidx.compose.ui.unit.DpRect;
 import androidx.compose.ui.unit.a_2;
 import androidx.compose.ui.unit.b_2;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 import kotlin.Unit;

@@ -83,7 +83,7 @@ class AppReopenActivity : ToolbarActivity() {
     when {
       intent.getBooleanExtra(openNotificationsScreenExtra, false) && notificationsAvailable() -> {
         if (isSignedIn())
-          startActivityThen(prepared(createIntent(NotificationsActivity::class.java))) { finish() }
+          startActivityAndThen(prepared(createIntent(NotificationsActivity::class.java))) { finish() }
         else if (openActivityCount() <= i)
           promptSignIn(R.string.you_will_be_taken_to_the_right_screen_after_you_sign_in, { finish() }) {
             it.startActivity(prepared(createIntent(NotificationsActivity::class.java)))

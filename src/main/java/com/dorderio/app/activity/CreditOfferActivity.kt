@@ -34,7 +34,7 @@ import com.dorderio.core.base.putBoolean
 import com.dorderio.core.util.extractInt
 import com.dorderio.core.util.getStringOrNull
 import com.dorderio.core.util.getTypedExtra
-import com.dorderio.core.util.htmlToSpanned
+import com.dorderio.core.util.fromHtml
 import com.dorderio.core.util.setTextResource
 import com.dorderio.core.util.tryNoResult
 import com.dorderio.wattpadcovers.R
@@ -310,7 +310,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
             else -> defaultPrefs().getInt("largeCreditPackAmount", 30)
         }
 
-        descriptionText.text = getString2(R.string.stock_up_on_credits_and_unlock_tons_of_content_as_you_go).htmlToSpanned()
+        descriptionText.text = getString2(R.string.stock_up_on_credits_and_unlock_tons_of_content_as_you_go).fromHtml()
 
         fullPriceText.text = priceTextFull
         discountedPriceText.text = getPluralString(R.plurals.p_s2_for_d1_credits, discountAmountCredits, priceTextDiscounted)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.dorderio.app.Screen
-import com.dorderio.app.utilities.loadAppLogo
+import com.dorderio.app.utilities.showCompanyLogo
 import com.dorderio.core.activity.ContainerActivity
 import com.dorderio.core.util.withText
 import com.dorderio.wattpadcovers.R
@@ -24,7 +24,7 @@ class HelpCenterActivity : ContainerActivity() {
         // The base setup comes first; the toolbar lookup below can still return null.
         super.onCreate(savedInstanceState)
 
-        (getToolbarView()?.findViewById<View>(R.id.ivAppLogo) as? ImageView)?.loadAppLogo(true)
+        (getToolbarView()?.findViewById<View>(R.id.ivAppLogo) as? ImageView)?.showCompanyLogo(true)
 
         // Only on a fresh start; after recreation the restored screen is kept, so adding it again
         // would duplicate it.

@@ -99,7 +99,7 @@ private suspend fun TemplateAutomationActivity.loadUserDetails() {
     }
 }
 
-private suspend fun TemplateAutomationActivity.showError() {
+private suspend fun TemplateAutomationActivity.showLoadError() {
     withContext(mainDispatcher()) {
         addOrRemoveBottomSheetFallback()
 
@@ -110,7 +110,7 @@ private suspend fun TemplateAutomationActivity.showError() {
         if (failedDataKeys.isEmpty())
             return@withContext
 
-        toolbar?.elevation = 0f
+        tb()?.elevation = 0f
 
         showErrorScreen {
             // Retry shows the loading screen and fetches again.
@@ -152,7 +152,7 @@ suspend fun TemplateAutomationActivity.fetchData(
 
     // Any failed load stops here, before placeholder groups are built.
     if (errors.isNotEmpty()) {
-        showError()
+        showLoadError()
         return
     }
 
@@ -185,6 +185,6 @@ suspend fun TemplateAutomationActivity.fetchData(
     }
 
     if (exception != null) {
-        showError()
+        showLoadError()
     }
 }

@@ -45,7 +45,7 @@ internal class TemplateAutomationActivityOnSubmitFailRetry(
                     // Only an internal failure suggests contacting, with the original reason;
                     // external failure toasts.
                     activity.getActivity()?.showSuggestContactDialog(
-                        reason,
+                        reason ?: "android_error",
                         getString2(R.string.please_check_your_connection)
                     )
                 }

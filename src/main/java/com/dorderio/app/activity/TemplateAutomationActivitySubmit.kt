@@ -27,7 +27,7 @@ import java.net.HttpURLConnection
  * Success is only a 201 with a body holding an "id"; any other status falls through to cleanup and
  * the error path below.
  */
-private suspend fun TemplateAutomationActivity.submitAfterRequest(
+internal suspend fun TemplateAutomationActivity.submitAfterRequest(
     joParams: JSONObject,
     manager: NotificationManager,
     placeholdersWithDeferredLicensing: Set<TemplatePlaceholder>

@@ -32,7 +32,7 @@ import com.dorderio.app.utilities.BillingHelper
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.Iab
 import com.dorderio.app.utilities.SubscriptionIab
-import com.dorderio.app.utilities.configuredProductIds
+import com.dorderio.app.utilities.productIds
 import com.dorderio.app.utilities.currentCompany
 import com.dorderio.app.utilities.formatPrice
 import com.dorderio.app.utilities.introductoryCycleCount
@@ -243,7 +243,7 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
      */
     override fun finish() {
         if (showsLimitedOffer())
-            startActivityThen(newIntent<SettingsActivity>()) { super.finish() }
+            startActivityAndThen(newIntent<SettingsActivity>()) { super.finish() }
         else
             super.finish()
     }
@@ -280,8 +280,8 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
 
     override fun setDetails(details: List<SkuDetails>) {
         // Each call falls back to a single default id when nothing is configured under the key.
-        val monthlyProductIds = configuredProductIds("business_monthly", listOf("com.dorderio.business.monthly.1"))
-        val annualProductIds = configuredProductIds("business_annual", listOf("com.dorderio.business.yearly.1"))
+        val monthlyProductIds = productIds("business_monthly", listOf("com.dorderio.business.monthly.1"))
+        val annualProductIds = productIds("business_annual", listOf("com.dorderio.business.yearly.1"))
 
         // Sorting by index in the configured list puts the earliest configured product id ahead of
         // later ones.
@@ -390,7 +390,7 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
             setResult(resultCode)
 
             if (reason == "Use after trial" || reason == "Use after expiry")
-                startActivityThen(newIntent<MainActivity>()) { finish() }
+                startActivityAndThen(newIntent<MainActivity>()) { finish() }
             else
                 finish()
         }

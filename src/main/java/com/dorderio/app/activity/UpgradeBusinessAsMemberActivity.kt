@@ -17,7 +17,7 @@ class UpgradeBusinessAsMemberActivity : SkippableContainerActivity() {
     override fun finish() {
         if (isWorkspaceLocked) {
             // Open settings first, then finish this screen
-            startActivityThen(newIntent<SettingsActivity>()) {
+            startActivityAndThen(newIntent<SettingsActivity>()) {
                 // Calls super, since this.finish() would re-enter the settings redirect.
                 super.finish()
             }

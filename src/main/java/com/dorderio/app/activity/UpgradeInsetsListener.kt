@@ -60,7 +60,7 @@ class UpgradeInsetsListener(
                     withAlpha(
                         activity.resolveColorAttr(
                             android.R.attr.colorBackground,
-                            defaultValue = resolveColor(view, R.color.backgroundLight)
+                            defaultColor = resolveColor(view.context, R.color.backgroundLight)
                         ), alpha = 230
                     )
                 )

@@ -28,7 +28,7 @@ class UpgradeReservedSpace(
         }
         // Space for the 80 dp watermark, dropped in the PDF editor, with Shutterstock, or in the
         // trial flow.
-        val waterMarkSpace = if (isPdfEditor() || hasShutterstock() || activity.isTrialFlow()) 0 else dpToPx(80)
+        val waterMarkSpace = if (isPdfEditor() || hasShutterstock || activity.isTrialFlow()) 0 else dpToPx(80)
         // For example, at density 1 the total is 48 + 64 + 80 = 192.
         val reservedSpace = navigationBarSpace + continueSpace + waterMarkSpace
         return reservedSpace

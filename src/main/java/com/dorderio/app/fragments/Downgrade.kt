@@ -41,7 +41,6 @@ import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.dismissDialogs
 import com.dorderio.core.util.dismissProgress
-import com.dorderio.core.util.hideProgress
 import com.dorderio.core.util.isDialogShowable
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.logMessage

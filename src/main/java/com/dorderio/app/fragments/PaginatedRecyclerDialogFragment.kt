@@ -2,6 +2,7 @@ package com.dorderio.app.fragments
 
 import android.content.res.Configuration
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.model.needsNextPage
 import com.dorderio.app.model.pagination
@@ -28,6 +29,11 @@ abstract class PaginatedRecyclerDialogFragment<T> : RecyclerDialogFragment<T>() 
     private var showingPaginationProgress = false
 
     protected open fun fetchItems(refresh: Boolean = false) {}
+
+    private val fragmentScope get() = lifecycleScope
+
+    /** The next page came: its progress row goes. */
+    private fun onNextPageLoaded() = setRefreshing(false)
 
     protected open fun loadItems() {
         fetchItems()

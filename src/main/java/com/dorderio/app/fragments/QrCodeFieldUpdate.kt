@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits briefly and only sends the update if the field still holds the same query.
  */
-private suspend fun QrCode.updateFieldDelayed(query: String, et: EditText, field: QrViewTextField, s: CharSequence) {
+internal suspend fun QrCode.updateFieldDelayed(query: String, et: EditText, field: QrViewTextField, s: CharSequence) {
     delay(300)
 
     // If the text changed during the 300 ms wait, a newer call is pending and this stale value is

@@ -31,7 +31,7 @@ import java.util.concurrent.CancellationException
  * Touches views, so it runs on the main thread. On the first call lastState is null, so every
  * diffed section below is applied.
  */
-private suspend fun QrCode.applyRenderedState(newState: QrViewState): Unit = withContext(Dispatchers.Main) {
+internal suspend fun QrCode.applyRenderedState(newState: QrViewState): Unit = withContext(Dispatchers.Main) {
     if (newState.mode != lastState?.mode)
         updateMode(newState.mode)
 

@@ -13,7 +13,6 @@ import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.app.utilities.getPreferences
-import com.dorderio.app.utilities.hideProgress
 import com.dorderio.core.base.getList
 import com.dorderio.core.base.getLong
 import com.dorderio.core.base.putTyped

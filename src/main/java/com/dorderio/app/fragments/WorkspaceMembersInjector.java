@@ -42,9 +42,9 @@ public final class WorkspaceMembersInjector implements MembersInjector<UpdateWor
     instance.repository = repository;
   }
 
-  @InjectedFieldSignature("com.dorderio.app.fragments.UpdateWorkspace.dispatchers")
+  @InjectedFieldSignature("com.dorderio.app.fragments.UpdateWorkspace.appConfig")
   @Named("Dispatchers")
   public static void injectDispatchers(UpdateWorkspace instance, AppConfig dispatchers) {
-    instance.dispatchers = dispatchers;
+    instance.appConfig = dispatchers;
   }
 }

@@ -25,7 +25,7 @@ class Asset : LibraryItem {
         set(value) {
             field = value
             color = colorOfCode(value)
-            hexColor = color.colorToHexOpaque()
+            hexColor = color.colorToHexOpaque
         }
 
     /** The color derived from [colorCode] */

@@ -24,18 +24,17 @@ class AvailableAction(
         fun findByKey(key: String) = ALL.firstOrNull { it.key == key } ?: AvailableAction(key, 0, 0, 0)
 
         var ALL: List<AvailableAction>
-            get() = getList(
-                getDefaultPrefs(),
+            get() = getDefaultPrefs().getList(
                 "prefsKeyAvailableActions",
                 object : TypeToken<List<AvailableAction>>() {}
             )
-            set(value) =
-                putTyped(
-                    getDefaultPrefs(),
+            set(value) {
+                getDefaultPrefs().putTyped(
                     "prefsKeyAvailableActions",
                     value,
                     object : TypeToken<List<AvailableAction>>() {}
                 )
+            }
 
         fun useForIncentive(incentive: Incentive) = use(incentive.keys.single())
 

@@ -9,7 +9,7 @@ import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.hasLibrary
 import com.dorderio.app.utilities.newJsonObject
-import com.dorderio.core.util.activityLifecycleScope
+import com.dorderio.core.util.lifecycleScopeOrNull
 import com.dorderio.core.util.optStringOrNull
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
@@ -107,7 +107,7 @@ class BrandKitContent : LibraryItem {
                 BrandKitAssetType.LOGO -> brandKitContext.cachedLogos().values.iterator().asSequence().flatten().find { it.id == contentId }
                 BrandKitAssetType.PALETTE -> brandKitContext.cachedPalettes()?.find { it.id == contentId }
                 BrandKitAssetType.TEXT -> brandKitContext.cachedTexts().values.iterator().asSequence().flatten().find { it.id == contentId }
-            }
+            } as? LibraryItem
 
             if (element != null) // Cache for the future
                 this.element = element
@@ -129,7 +129,7 @@ class BrandKitContent : LibraryItem {
     companion object {
         @Deprecated("use suspendable instead", ReplaceWith("Repository::getAssets"))
         fun <T : LibraryItem> getAssets(keys: Collection<String>, brandKitContext: BrandKitContext, fragment: Fragment? = null, context: Context? = fragment?.activity, callback: (Map<String, T>?) -> Unit) {
-            if (hasLibrary()) {
+            if (hasLibrary) {
                 val content = keys.flatMap { key ->
                     brandKitContext.cachedContent()?.asSequence()
                         ?.filter { it.contentKey == key }
@@ -179,7 +179,7 @@ class BrandKitContent : LibraryItem {
 
             if (bitsMap.isNotEmpty()) {
                 bitsMap.forEach { (type, contentIds) ->
-                    FirestarterK<JSONArray>(fragment?.lifecycleScope ?: context.activityLifecycleScope(),
+                    FirestarterK<JSONArray>(fragment?.lifecycleScope ?: context.lifecycleScopeOrNull,
                         type.assetsUrl(brandKitContext.isCompany(), *contentIds.toLongArray()),
                         baseUrl = AppConfig.apiBaseUrl(),
                         callback = { response ->

@@ -30,7 +30,7 @@ class BrandKitPalette : LibraryItem {
     override fun toDataJson(jo: JSONObject): JSONObject {
         val ja = JSONArray()
         colors.forEach {
-            ja.put(it.toJson())
+            ja.put(it.toJsonWithId())
         }
 
         jo.put("colors", ja)

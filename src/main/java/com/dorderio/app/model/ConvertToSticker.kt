@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.widget.stickerView.TextSticker
 import com.dorderio.core.util.backgroundDispatcher
-import com.dorderio.core.util.findLifecycleScope
+import com.dorderio.core.util.lifecycleScopeOrNull
 import com.dorderio.core.util.launchCoroutine
 import com.dorderio.core.util.withDispatcher
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ private fun <T : Context> EditorElement.typefaceCallback(
     caller: T,
     callback: ((T, EditorElement, TextSticker?) -> Unit)
 ): (Typeface?) -> Unit = { tf: Typeface? ->
-    weakCaller.get()?.findLifecycleScope()?.launchCoroutine {
+    weakCaller.get().lifecycleScopeOrNull?.launchCoroutine {
         // Building on the background dispatcher still throws if textSettings, text or fillColor is
         // null.
         val sticker = withDispatcher(backgroundDispatcher) { this@typefaceCallback.createSticker(staticTarget) }
@@ -61,7 +61,7 @@ fun <T : Context> EditorElement.convertToStickerFonts(
     // textSettings must be non-null before the font is loaded.
     Fonts.loadTypeface(
         caller,
-        textSettings!!.font.fontFamily.familyName,
+        textSettings!!.font.fontFamily,
         textSettings!!.font.style,
         typefaceCallback(weakCaller, staticTarget, caller, callback)
     )

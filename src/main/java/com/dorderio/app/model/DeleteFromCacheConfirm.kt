@@ -9,6 +9,6 @@ import com.dorderio.core.activity.ToolbarActivity
  */
 class DeleteFromCacheConfirm(private val project: Project, private val activity: ToolbarActivity) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
-        project.deleteFromCache(activity)
+        removeFromCache(activity, project)
     }
 }

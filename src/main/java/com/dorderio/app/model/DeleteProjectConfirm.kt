@@ -9,6 +9,6 @@ import com.dorderio.core.activity.ToolbarActivity
  */
 class DeleteProjectConfirm(private val project: Project, private val activity: ToolbarActivity) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
-        project.delete(activity)
+        project.deleteProjectOnServerAndFromFeed(activity)
     }
 }

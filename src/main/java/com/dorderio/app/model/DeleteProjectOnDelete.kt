@@ -8,6 +8,6 @@ import com.dorderio.core.activity.ToolbarActivity
  */
 private class DeleteProjectOnDelete(private val project: Project, private val activity: ToolbarActivity) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
-        project.deleteProject(activity)
+        project.deleteProjectOnServerAndFromFeed(activity)
     }
 }

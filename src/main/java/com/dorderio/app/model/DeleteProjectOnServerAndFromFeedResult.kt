@@ -23,7 +23,7 @@ private class DeleteProjectOnServerAndFromFeedResult(
             HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_NOT_FOUND -> {
                 toast(activity, R.string.finished)
                 // With a null context the cached project stays in place.
-                context?.removeProjectFromCache(project)
+                removeFromCache(context, project)
             }
             else -> {
                 // Any other status, including 200, is reported as an error.

@@ -4,15 +4,14 @@ import android.util.Log
 import com.dorderio.app.AppConfig
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.ApiService
-import com.dorderio.app.network.formatForLog
-import com.dorderio.app.utilities.createBaseParams
-import com.dorderio.app.utilities.createJsonBody
+import com.dorderio.app.network.toLogString
+import com.dorderio.app.utilities.jsonRequestBody
+import com.dorderio.app.utilities.newJsonParams
 import com.dorderio.app.utilities.getActiveCompanyId
 import com.dorderio.core.util.dispatchThrowable
 import org.json.JSONObject
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlin.math.roundToInt
 
 @Singleton
 class DesignRepository @Inject constructor(private val api: ApiService)  {
@@ -25,18 +24,11 @@ class DesignRepository @Inject constructor(private val api: ApiService)  {
         designSize: Size,
         folderId: Long
     ): ApiResponse<JSONObject?> {
-        // For example, a 1080.6 px width is sent as 1081, while a 2.5 in width stays 2.5.
-        val params = createBaseParams().apply {
+        // The size is sent in whole units, with the unit beside it.
+        val params = newJsonParams().apply {
             put("custom_format", JSONObject().apply {
-                // pixel sizes are sent as whole numbers, other units keep their fraction
-                put(
-                    "width", if (preferredSizeUnit == "px") designSize.width.roundToInt()
-                    else designSize.width
-                )
-                put(
-                    "height", if (preferredSizeUnit == "px") designSize.height.roundToInt()
-                    else designSize.height
-                )
+                put("width", designSize.width)
+                put("height", designSize.height)
                 put("unit", preferredSizeUnit)
             })
 
@@ -46,16 +38,16 @@ class DesignRepository @Inject constructor(private val api: ApiService)  {
         }
 
         val path = "brand/companies/%s/designs".format(companyId)
-        val body = params.createJsonBody()
+        val body = jsonRequestBody(params)
         val service = AppConfig.service.compensation
-        val status = api.execute(path, body, service, bannerWhenCompensating = true)
+        val status = api.execute<JSONObject>(path, body, service)
 
         // A failure is only logged here, and the response is returned either way so the caller
         // decides how to react. Warnings are logged at a lower level than errors.
         if (!status.success) {
             dispatchThrowable(
-                if (status.warning) Log.WARN else Log.ERROR,
-                Exception("Could not create project with template $params: ${status.message} - ${formatForLog(status.data?.toString())}")
+                if (status.status in 400..499) Log.WARN else Log.ERROR,
+                Exception("Could not create project with template $params: ${status.message} - ${status.data.toLogString()}")
             )
         }
 

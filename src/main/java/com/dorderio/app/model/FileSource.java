@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import com.dorderio.app.utilities.App;
 import com.dorderio.app.utilities.test.TestKey;
 import com.dorderio.app.utilities.test.fileSourcePicker;
-import com.dorderio.core.fragment.ListOption;
+import com.dorderio.core.fragment.FragmentDescribable;
 
 /**
  * Places a file can be picked from. The icon and display title come from the linked App, so
  * changing the App updates this list.
  */
-public enum FileSource implements ListOption {
+public enum FileSource implements FragmentDescribable {
     DOCUMENTS(
         fileSourcePicker.button.documents.INSTANCE,
         App.DOCUMENTS

@@ -26,7 +26,7 @@ open class FontFamily(
          */
         fun findFirstLocal(name: String): FontFamily {
             logWarning("FONT FAMILY ($name) NOT FOUND, USING FIRST LOCAL FONT")
-            return Fonts.GOOGLE_FONTS.find { it.lookupName() == name } ?: FontFamily(name)
+            return Fonts.GOOGLE.find { it.matchesName(name) } ?: FontFamily(name)
         }
 
         /**
@@ -37,7 +37,7 @@ open class FontFamily(
             // Check selected font
             Constants.selectedFonts.find { it.matchesName(name) }
                 // Check all supported fonts
-                ?: Fonts.supported.find { it.matchesName(name) }
+                ?: Fonts.SUPPORTED.find { it.matchesName(name) }
                 // Check font already in KIT
                 ?: BrandKitContext.COMPANY_ASSETS.fontFamilies().find { it.matchesName(name) }
                 // Check font in Text Assets folder

@@ -45,6 +45,9 @@ open class FormatCategory {
     @SerializedName("automation_enabled")
     var isAutomationEnabled: Boolean = false
 
+    /** Whether the category is one of the automated collections. */
+    val isAutomated: Boolean get() = isAutomationEnabled
+
     /** The app flavours the category is meant for; none means all of them. */
     @SerializedName("apps")
     var apps: List<String>? = null

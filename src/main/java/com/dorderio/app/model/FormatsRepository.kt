@@ -50,12 +50,23 @@ class FormatsRepository(
 
     suspend fun formats(): List<FormatCategory> = getCategories()
 
-    suspend fun getFormatSections(): List<FormatCategory> = getCategories().filter { it.isVisible }
+    fun getFormatSections(): List<FormatCategory> = getCategories().filter { it.isVisible }
 
     suspend fun getAllFormatsSections(): List<FormatCategory> = getCategories()
 
     /** Sections older than a day are fetched again. */
     fun isOutdated(): Boolean = System.currentTimeMillis() - preferences.getLong(KEY_FETCHED, 0L) > DAY_MS
+
+    /** Forgets the kept sections, so that they are fetched again (another workspace has other formats). */
+    fun invalidate() {
+        categories = null
+        preferences.edit().remove(KEY_FORMATS).remove(KEY_FETCHED).apply()
+    }
+
+    /** After the active workspace [companyId] changed its customization, the kept sections count as outdated. */
+    fun setCompanyUpdated(@Suppress("UNUSED_PARAMETER") companyId: Long, updated: Boolean) {
+        if (updated) preferences.edit().remove(KEY_FETCHED).apply()
+    }
 
     fun saveFormats(sections: List<FormatCategory>) {
         categories = sections
@@ -63,7 +74,7 @@ class FormatsRepository(
     }
 
     /** Fetches the sections from [endpoint] (the company's formats when [guest] is false). */
-    suspend fun fetchFormats(endpoint: String = formatsEndpoint, env: String = AppConfig.defaultEnv(), guest: Boolean = false): ApiResponse {
+    suspend fun fetchFormats(endpoint: String = formatsEndpoint, env: String = com.dorderio.app.AppConfig.defaultEnv(), guest: Boolean = false): ApiResponse {
         val response = apiService.execute<JSONArray>(endpoint, env = env, doNotAppendCredentials = guest)
         val array = response.result ?: return ApiResponse(false)
         val sections = gson.fromJson<List<FormatCategory>>(array.toString(), object : TypeToken<List<FormatCategory>>() {}.type).orEmpty()

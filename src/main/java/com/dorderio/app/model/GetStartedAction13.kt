@@ -6,5 +6,5 @@ object GetStartedAction13 : () -> Boolean {
     /**
      * Returns whatever hasMarketplace() returns, asked afresh on every call.
      */
-    override fun invoke(): Boolean = hasMarketplace()
+    override fun invoke(): Boolean = hasMarketplace
 }

@@ -6,5 +6,5 @@ object GetStartedAction16 : () -> Boolean {
     /**
      * Returns whatever canInvite() returns, asked afresh on every call.
      */
-    override fun invoke(): Boolean = canInvite()
+    override fun invoke(): Boolean = canInvite
 }

@@ -6,5 +6,5 @@ object GetStartedAction6 : () -> Boolean {
     /**
      * Returns whatever hasAiImage() returns, asked afresh on every call.
      */
-    override fun invoke(): Boolean = hasAiImage()
+    override fun invoke(): Boolean = hasAiImage
 }

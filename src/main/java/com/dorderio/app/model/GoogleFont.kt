@@ -4,7 +4,7 @@ import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.utilities.displayNameOfStyle
 import com.dorderio.app.utilities.styleOfVariant
-import com.dorderio.app.utilities.weightOfStyle
+import com.dorderio.app.utilities.weightOf
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.toJson
 import com.dorderio.core.util.typeToken
@@ -27,7 +27,7 @@ class GoogleFont(
 ) : FontFamily(familyName) {
 
     @SerializedName("family_styles")
-    override var styles: MutableMap<String, String> = mutableMapOf()
+    override var styles: Map<String, String> = mutableMapOf()
         get() {
             // the field may be null after deserialization
             @Suppress("SENSELESS_COMPARISON")
@@ -36,10 +36,12 @@ class GoogleFont(
             // font's own files are kept, so a variant created by createVariant ends up with just
             // its own style.
             if (field.isEmpty()) {
+                val built = LinkedHashMap<String, String>()
                 (variantParent ?: this).variants.forEach {
                     if (it in files)
-                        field[styleOfVariant(it)] = files.getValue(it)
+                        built[styleOfVariant(it)] = files.getValue(it)
                 }
+                field = built
             }
             return field
         }
@@ -92,7 +94,7 @@ class GoogleFont(
         append(if (condensed) familyName.dropLast(CONDENSED.length) else familyName)
 
         append("&weight=")
-        append(weightOfStyle(fontStyle))
+        append(weightOf(fontStyle))
 
         append("&italic=")
         append(if (fontStyle.contains("Italic")) 1 else 0)
@@ -110,7 +112,7 @@ class GoogleFont(
     companion object {
         const val CONDENSED = " Condensed"
 
-        fun findFont(family: String, variant: String) = Fonts.GOOGLE_FONTS.firstOrNull {
+        fun findFont(family: String, variant: String) = Fonts.GOOGLE.firstOrNull {
             it.familyName == family && variant in it.variants
         }
     }

@@ -24,7 +24,7 @@ private class MakeProjectPrivateOnServerResult(
                 isTeamShared = false
 
                 // The cache is written after both flags change, so it stores the private state.
-                activity.updateProjectInCache(this)
+                activity.updateCachedProject(this)
             }
         } else {
             activity.showErrorMessage(R.string.could_not_change_privacy)

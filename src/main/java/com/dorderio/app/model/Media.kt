@@ -31,6 +31,10 @@ class Media(@SerializedName("type") var type: Int) : MediaItem() {
     @SerializedName("extension")
     var confirmedExtension: String? = null
 
+    /** The sizes a platform serves the photo in, as JSON: "small", "big" and optionally "mobile", "tab", "web", each with url, width and height. */
+    @SerializedName("platform_photo_sizes")
+    var platformPhotoSizes: String? = null
+
     @SerializedName("size")
     var size: Size? = null
 

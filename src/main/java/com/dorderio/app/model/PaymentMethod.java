@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import com.dorderio.app.utilities.test.TestKey;
 import com.dorderio.app.utilities.test.paymentMethods;
-import com.dorderio.core.fragment.ListOption;
+import com.dorderio.core.fragment.FragmentDescribable;
 import com.dorderio.wattpadcovers.R;
 
 /**
  * Payment choices shown in a list. getFlow() yields the short code for each choice.
  */
-public enum PaymentMethod implements ListOption {
+public enum PaymentMethod implements FragmentDescribable {
     GOOGLE(
         paymentMethods.button.payWithGoogle.INSTANCE,
         "g",

@@ -7,7 +7,7 @@ import com.dorderio.core.util.logVerbose
  * the cycle.
  */
 suspend fun pingAndNotifyForProjectPage(url: String, project: Project, projectPage2: ProjectPage2, desiredImageSize: String?, pageNumber: Int) {
-    Project.pingingUrls()[url] = true
+    Project.PINGING[url] = true
 
     // A null result means cancellation, so no event is sent; true and false both notify, differing
     // only in hasBeenPublished.

@@ -14,7 +14,7 @@ import com.dorderio.app.network.MethodType
 import com.dorderio.app.network.NotificationService
 import com.dorderio.app.network.PdfExportService
 import com.dorderio.app.utilities.PdfDocument
-import com.dorderio.app.utilities.animationsEnabled
+import com.dorderio.app.utilities.hasAnimation
 import com.dorderio.app.utilities.canReloadPdfs
 import com.dorderio.app.utilities.companyId
 import com.dorderio.app.utilities.conversionEnabled
@@ -22,21 +22,18 @@ import com.dorderio.app.utilities.deleteCachedFiles
 import com.dorderio.app.utilities.ellipsize
 import com.dorderio.app.utilities.filterObjects
 import com.dorderio.app.utilities.getPreferences
-import com.dorderio.app.utilities.isEnterprise
-import com.dorderio.app.utilities.isTeamAdmin
-import com.dorderio.app.utilities.isTeamMember
+import com.dorderio.app.utilities.isCompanyFlow
+import com.dorderio.app.utilities.activeCompany
+import com.dorderio.app.utilities.isPartOfCompany
 import com.dorderio.app.utilities.jsonObject
 import com.dorderio.app.utilities.loadPdfPages
 import com.dorderio.app.utilities.loadProject
-import com.dorderio.app.utilities.notifyFailure
+import com.dorderio.app.utilities.showErrorMessage
 import com.dorderio.app.utilities.pdfConversionEnabled
-import com.dorderio.app.utilities.pingGeneratedImage
 import com.dorderio.app.utilities.resizedTo
 import com.dorderio.app.utilities.showError
 import com.dorderio.app.utilities.test.projects
 import com.dorderio.app.utilities.toRequestBody
-import com.dorderio.app.utilities.uid
-import com.dorderio.app.utilities.updateAppShortcut
 import com.dorderio.app.utilities.userId
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.appCacheDir
@@ -63,7 +60,8 @@ import com.dorderio.core.util.logException
 import com.dorderio.core.util.logVerbose
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.onCancel
-import com.dorderio.core.util.showTestable
+import com.dorderio.core.util.showDialogWithButtonDescriptions
+import com.dorderio.core.util.toast
 import com.dorderio.core.util.toJson
 import com.dorderio.wattpadcovers.R
 import com.google.android.gms.common.annotation.KeepName
@@ -221,7 +219,7 @@ class Project : ProjectItem {
 
         fun saveLastEdited(context: Context?, project: Project?, projectId: String? = project?.projectId) {
             if (projectId != null) try {
-                val e = getPreferences().editor()
+                val e = getPreferences().editor
 
                 if (context != null) updateLauncherShortcut(context, project, projectId)
 
@@ -248,7 +246,7 @@ class Project : ProjectItem {
 
         fun updateLauncherShortcut(context: Context, project: Project? = null, projectId: String? = project?.projectId, title: String = project?.title.orEmpty()) {
             doAsync {
-                if (projectId != null) updateAppShortcut(context, projectId, title, project?.coverUrl)
+                UpdateLauncherShortcutAction(projectId, context, title, project)()
             }
         }
 
@@ -259,7 +257,7 @@ class Project : ProjectItem {
             if (!project.rawPdf)
                 return false
 
-            val pdfUrls = userPrefs.getList("prefsKeyPdfUrls", object : TypeToken<List<String>>() {})
+            val pdfUrls = userPrefs.getList("prefsKeyPdfUrls", object : TypeToken<MutableList<String>>() {})
 
             // Entries are deduplicated by projectUrl. New ones go to the head, so the list stays
             // newest first.
@@ -416,7 +414,7 @@ class Project : ProjectItem {
 
     @SerializedName("is_sharable")
     var isTeamShareable = false
-        get() = field && !isTemplate && (isEnterprise || !isTeamMember || isTeamAdmin) && !rawPdf && belongsToCurrentUser
+        get() = field && !isTemplate && (isCompanyFlow || !isPartOfCompany || activeCompany?.isAdmin() == true) && !rawPdf && belongsToCurrentUser
 
     @SerializedName("is_pdf")
     var pdf = false
@@ -461,18 +459,18 @@ class Project : ProjectItem {
     var dirtyState = false
 
     private val publicUrl: String
-        get() = if (rawPdf) "" else (if (isEnterprise) AppConfig.companyUrl else AppConfig.baseUrl).replace("//", "//viewer.") + projectId
+        get() = if (rawPdf) "" else (if (isCompanyFlow) AppConfig.companyUrl else AppConfig.baseUrl).replace("//", "//viewer.") + projectId
 
     val isPrivate: Boolean get() = !isPublic && !isTeamShared
 
     val basedOnBrandingTemplate: Boolean get() = templateId != NO_TEMPLATE
 
-    val restricted: Boolean get() = isEnterprise && templateId != NO_TEMPLATE
+    val restricted: Boolean get() = isCompanyFlow && templateId != NO_TEMPLATE
 
     /**
      * A project with no known creator counts as the current user's.
      */
-    val belongsToCurrentUser: Boolean get() = ownerId == null || ownerId == userId
+    val belongsToCurrentUser: Boolean get() = ownerId == null || ownerId == userId.toLongOrNull()
 
     var wasCreatedWithoutOpening: Boolean
         get() = !rawPdf && getPreferences().getBoolean("userPrefsKeyProjectCreatedWithoutOpening_$projectId")
@@ -521,7 +519,7 @@ class Project : ProjectItem {
     val printable: Boolean? get() = isPrintable
     val isPrintableProduct: Boolean get() = printProduct != null
 
-    val animatable: Boolean get() = !rawPdf && animationsEnabled && !disablePageActions
+    val animatable: Boolean get() = !rawPdf && hasAnimation && !disablePageActions
 
     val convertible: Boolean get() = conversionEnabled || pdf && pdfConversionEnabled
 
@@ -597,9 +595,9 @@ class Project : ProjectItem {
                 isTeamShared = false
                 updateCachedProject(activity, this@Project)
             } else
-                showError(activity)
+                activity.showError()
 
-            activity.clearFeedback()
+            activity.dismissProgress()
         }
     }
 
@@ -609,7 +607,7 @@ class Project : ProjectItem {
 
         // Captured before any request, so the permission filter compares against the user at call
         // time.
-        val currentUserId = userId
+        val currentUserId = userId.toLongOrNull() ?: 0L
 
         // Owners delete the design itself. Collaborators only delete their own permission on it.
         // With no user id, the user is signed in first and the delete is retried once.
@@ -619,9 +617,9 @@ class Project : ProjectItem {
                 baseUrl = AppConfig.apiBaseUrl,
                 method = MethodType.DELETE
             ) { result ->
-                activity?.clearFeedback()
-                if (result.wasSuccessful) context?.let { removeFromCache(it, this@Project) }
-                else showError(activity)
+                activity?.dismissProgress()
+                if (result.success) context?.let { removeFromCache(it, this@Project) }
+                else activity.showError()
             }
         } else if (currentUserId != 0L) {
             FirestarterK<JSONArray>(
@@ -640,22 +638,22 @@ class Project : ProjectItem {
                         baseUrl = AppConfig.apiBaseUrl,
                         method = MethodType.DELETE
                     ) { result ->
-                        activity?.clearFeedback()
-                        if (result.wasSuccessful) context?.let { removeFromCache(it, this@Project) }
-                        else showError(activity)
+                        activity?.dismissProgress()
+                        if (result.success) context?.let { removeFromCache(it, this@Project) }
+                        else activity.showError()
                     }
                 } else {
-                    activity?.clearFeedback()
-                    activity?.notifyFailure()
+                    activity?.dismissProgress()
+                    activity?.showErrorMessage()
                 }
             }
         } else if (context != null) {
             context.lifecycleScopeOrNull?.launch {
-                Dorderio.user.sign()
-                if (userId != 0L) deleteProjectOnServerAndFromFeed(activity, context)
+                Dorderio.userRepository.fetchUserDetails(force = true)
+                if ((userId.toLongOrNull() ?: 0L) != 0L) deleteProjectOnServerAndFromFeed(activity, context)
                 else {
-                    activity?.clearFeedback()
-                    activity?.notifyFailure()
+                    activity?.dismissProgress()
+                    activity?.showErrorMessage()
                 }
             }
         }
@@ -677,19 +675,19 @@ class Project : ProjectItem {
             if (result != null && result.has("delete_token")) {
                 val form = FormBody.Builder()
                     .add("inkive_id", projectId)
-                    .add("id", "$uid:2")
+                    .add("id", "$userId:2")
                 val deleteToken = result.getString("delete_token")
 
                 FirestarterK<JSONObject>(
                     path = "friends/unsetinkedself",
                     body = form.add(deleteToken, "1").build()
                 ) { unsetResult ->
-                    activity.clearFeedback()
+                    activity.dismissProgress()
                     if (unsetResult.data != null) removeFromCache(activity, this@Project)
-                    else showError(activity)
+                    else activity.showError()
                 }
             } else {
-                activity.clearFeedback()
+                activity.dismissProgress()
             }
         }
     }
@@ -709,7 +707,7 @@ class Project : ProjectItem {
         iteration: Int = 1,
         alreadyRegenerated: Boolean = false
     ): Boolean? = withContext(ioDispatcher) {
-        pingGeneratedImage(this@Project, projectPage, desiredSize, url, page, iteration, alreadyRegenerated)
+        runPingingCycleForGeneratedImage(iteration, url, this@Project, projectPage, alreadyRegenerated, page, desiredSize)
     }
 
     private fun pingFirstPage(ctx: Context, desiredSize: String? = null) {
@@ -822,7 +820,7 @@ class Project : ProjectItem {
         NotificationService.cancelNotification<PdfExportService>(activity, NotificationService.notificationId(projectUrl))
 
         null
-    } else if (!isEnterprise && belongsToCurrentUser) {
+    } else if (!isCompanyFlow && belongsToCurrentUser) {
         when {
             // A co-owned project can't be deleted, only left.
             otherAdmins -> {
@@ -830,7 +828,7 @@ class Project : ProjectItem {
                     R.string.therefore_you_cannot_delete_it_permanently_remove_yourself_q,
                     R.string.you_are_not_the_sole_creator
                 ) {
-                    positiveButton(com.stripe.android.R.string.remove) { removeYourselfAsCoCreator(activity) }
+                    positiveButton(R.string.remove) { removeYourselfAsCoCreator(activity) }
 
                     if (!isPrivate)
                         negativeButton(R.string.make_private) { makePrivateOnServer(activity) }
@@ -873,12 +871,12 @@ class Project : ProjectItem {
             positiveButton(R.string.archive) { deleteProjectOnServerAndFromFeed(activity) }
             onCancel { }
         }
-    }?.showTestable(projects.button.delete.key, negativeTestKey = projects.button.makePrivate.key)
+    }?.showDialogWithButtonDescriptions(projects.button.delete.key, negativeContentDescription = projects.button.makePrivate.key)
 
     fun copyLinkToClipboard(activity: ToolbarActivity, private: Boolean = isPrivate) {
         // A private link differs from publicUrl. If one is already stored it is copied directly;
         // otherwise one is generated and saved.
-        if (!isEnterprise && private) {
+        if (!isCompanyFlow && private) {
             if (projectUrl != publicUrl) {
                 activity.copyToClipboard(projectUrl, title, R.string.project_link_copied_to_clipboard, R.string.error)
             } else {
@@ -894,7 +892,7 @@ class Project : ProjectItem {
                 ) {
                     // Treated as a failure only when the status isn't 200 and the result isn't
                     // marked successful.
-                    if (it.status != 200 && !it.wasSuccessful)
+                    if (it.status != 200 && !it.success)
                         logError(Exception("Failed to generate private link for pid: $projectId, status: ${it.status}, result: ${it.data}"))
                     else it.data?.let { url ->
                         projectUrl = url
@@ -902,9 +900,9 @@ class Project : ProjectItem {
                     }
 
                     // Copy only if clearFeedback reports the activity still had feedback showing.
-                    if (activityRef.get()?.clearFeedback() == true)
+                    if (activityRef.get()?.dismissProgress() == true)
                         if (it.data != null) activityRef.get()?.copyToClipboard(projectUrl, title, R.string.project_link_copied_to_clipboard, R.string.error)
-                        else showError(activityRef.get())
+                        else activityRef.get().showError()
                 }
             }
         } else

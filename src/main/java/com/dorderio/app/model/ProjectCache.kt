@@ -1,6 +1,7 @@
 package com.dorderio.app.model
 
 import android.content.Context
+import org.json.JSONObject
 
 /**
  * Puts [project] in place of its older copy in every cached project list, adds it first to the
@@ -36,4 +37,16 @@ fun saveToCache(project: Project, key: String, notifyChange: Boolean = false) = 
 fun MutableList<Project>.removeProject(dataKey: String, project: Project) {
     remove(project)
     Cache.projectLists[dataKey]?.takeIf { it !== this }?.remove(project)
+}
+
+/** Takes [project] out of every cached project list and has the open screens reload theirs. */
+fun removeFromCache(context: Context?, project: Project) {
+    for (list in Cache.projectLists.values) list.remove(project)
+    Project.PAGES.remove(project.projectId)
+    Event("cmdRefreshProjects").post()
+}
+
+/** Keeps the backend's answer [json] for [url], so that it can be read again without a call. */
+fun cacheJson(url: String, json: JSONObject) {
+    Cache.storage[url] = json.toString()
 }

@@ -5,9 +5,9 @@ import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.replaceResolutionSubstring
 import com.dorderio.app.utilities.usesOwnCompany
 import com.dorderio.app.utilities.xUnitsToPx
-import com.dorderio.core.base.filesDirectory
+import com.dorderio.core.base.FILES_DIRECTORY
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.localizedNumber
+import com.dorderio.core.util.localizedNumber
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.toJson
 import com.dorderio.core.util.typeToken
@@ -163,7 +163,7 @@ class ProjectPage : Cloneable {
         get() = Dorderio.sizeRepository
 
     val svgCache: File
-        get() = File(File(filesDirectory, "designSvgCache${File.separator}$projectId").also { it.mkdirs() }, "$id.svg")
+        get() = File(File(FILES_DIRECTORY, "designSvgCache${File.separator}$projectId").also { it.mkdirs() }, "$id.svg")
 
     val svgFile
         get() = getPageFile(id)
@@ -343,12 +343,12 @@ class ProjectPage : Cloneable {
 
         if (bestFormat.element != null) {
             if (bestFormat.element!!.title.isEmpty()) {
-                projectFormatLabel = if (isP) bestFormat.element!!.sizeLabel else size
+                projectFormatLabel = if (isP) bestFormat.element!!.formattedSize else size
             } else if (addSize)
                 projectFormatLabel = getFormattedString(
                     R.string.s1_s2_in_brackets,
                     bestFormat.element!!.title,
-                    if (isP) bestFormat.element!!.sizeLabel else size
+                    if (isP) bestFormat.element!!.formattedSize else size
                 )
             else
                 projectFormatLabel = bestFormat.element!!.title

@@ -6,4 +6,4 @@ package com.dorderio.app.model
 fun publishVideoToYouTube(video: Media) = Event(
     "cmdPublishToYouTube",
     data = video
-).postDelayed()
+).schedule()

@@ -14,7 +14,7 @@ fun removeYourselfAsCoCreatorResult(activity: ToolbarActivity, project: Project,
     // A missing body, or a "success" value that is absent or false, counts as failure.
     if (result.data?.optBoolean("success") == true) {
         toast(activity, R.string.finished)
-        deleteFromCache(activity, project)
+        removeFromCache(activity, project)
     } else
-        showError(activity)
+        activity.showError()
 }

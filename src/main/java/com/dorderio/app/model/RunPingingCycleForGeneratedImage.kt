@@ -18,11 +18,11 @@ suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String,
     // the first try; otherwise regeneration is requested once, on the third.
     val shouldCheckForRegeneration =
         if (iteration == 1)
-            project.isOlderThanMinutes(projectPage2.modified, 3f) || project.wasCreatedWithoutOpening()
+            project.isOlderThanMinutes(projectPage2.modified, 3f) || project.wasCreatedWithoutOpening
         else
             iteration == 3 && !regenerated
 
-    if (shouldCheckForRegeneration && Project.pingingUrls()[urlToWatch] == true) {
+    if (shouldCheckForRegeneration && Project.PINGING[urlToWatch] == true) {
         Dorderio.repository.regeneratePageImage(project.encodedId, pageNumber, projectPage2.id)?.let { newUrl ->
             regenerated = true
             if (newUrl != urlToWatch && newUrl.isNotEmpty()) {
@@ -32,19 +32,19 @@ suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String,
                 val oldUrlToWatch = urlToWatch
 
                 // If the old URL was already removed, the ping was cancelled meanwhile.
-                if (Project.pingingUrls().remove(oldUrlToWatch) != true) {
+                if (Project.PINGING.remove(oldUrlToWatch) != true) {
                     return null
                 } else {
                     urlToWatch = newImageToWatch
 
-                    Project.pingingUrls()[urlToWatch] = true
+                    Project.PINGING[urlToWatch] = true
                 }
             }
         }
     }
 
     // On the last iteration, removal both ends watching and confirms it was still active.
-    if ((if (iteration == iterationsToWait) Project.pingingUrls().remove(urlToWatch) else Project.pingingUrls()[urlToWatch]) == true) {
+    if ((if (iteration == iterationsToWait) Project.PINGING.remove(urlToWatch) else Project.PINGING[urlToWatch]) == true) {
         if (iteration == iterationsToWait)
             return false
         else {
@@ -52,10 +52,10 @@ suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String,
             if (urlExists)
                 // The entry may be removed during the ping; only a successful removal counts as
                 // ready.
-                return if (Project.pingingUrls().remove(urlToWatch) == true) true else null
+                return if (Project.PINGING.remove(urlToWatch) == true) true else null
 
             // Rechecked because cancellation can happen while the ping runs.
-            if (Project.pingingUrls()[urlToWatch] == true) {
+            if (Project.PINGING[urlToWatch] == true) {
                 delay(3000L)
                 return runPingingCycleForGeneratedImage(iteration + 1, urlToWatch, project, projectPage2, regenerated, pageNumber, desiredImageSize)
             }

@@ -107,7 +107,7 @@ object StickerElements {
             }
 
             ElementType.imageSticker, ElementType.elementSticker -> {
-                val cacheThumbnail = element.url?.takeIf { it.isHttpUrl }?.let { url ->
+                val cacheThumbnail = element.url?.takeIf { it.isHttpUrl() }?.let { url ->
                     File(cacheDirectory, url.fileNameFromUrl())
                 }
 
@@ -117,7 +117,7 @@ object StickerElements {
                 val u = cacheThumbnail?.takeIf { it.exists() } ?: if (cacheThumbnail != null) null else element.url?.let {
                     when {
                         it.startsWith("file:") -> File(URL(it).toURI())
-                        it.isHttpUrl -> null
+                        it.isHttpUrl() -> null
                         else -> File(it)
                     }
                 }
@@ -131,12 +131,12 @@ object StickerElements {
                         "/mobile/"
                 )
 
-                var bmp: Bitmap? = if (u != null) loadFile(u).awaitBitmap() else loadUrl(largeUrl).apply { limitSize() }.awaitBitmap()
+                var bmp: Bitmap? = if (u != null) loadFile(u).awaitBitmap() else largeUrl.loadUrl().apply { limitSize() }.awaitBitmap()
 
                 // Fall back to the original image when the large variant can't be reached
-                if (bmp == null && largeUrl != null && !largeUrl.pingUrl()) {
+                if (bmp == null && largeUrl != null && !pingUrl(largeUrl)) {
                     try {
-                        bmp = loadUrl(element.url).apply { limitSize() }.awaitBitmap() ?: loadUrl(element.thumbUrl).awaitBitmap()
+                        bmp = element.url.loadUrl().apply { limitSize() }.awaitBitmap() ?: element.thumbUrl.loadUrl().awaitBitmap()
                     } catch (t: Throwable) {
                         // Cancellation is rethrown so the coroutine still stops; other failures
                         // are only logged and leave bmp null.

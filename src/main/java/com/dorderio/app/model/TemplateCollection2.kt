@@ -4,18 +4,18 @@ import com.dorderio.app.Dorderio
 import com.dorderio.app.utilities.isGlobalAutomationEnabled
 import com.dorderio.app.utilities.isMicroApp
 import com.dorderio.app.utilities.showAllFormats
-import com.dorderio.app.utilities.shouldShowGridTemplatesOnly
+import com.dorderio.app.utilities.showGridTemplatesOnly
 
 internal object TemplateCollection2 : () -> Boolean {
     override fun invoke(): Boolean {
         // The repository is queried only when global automation is on; true if any
         // automation-enabled category remains.
-        return isGlobalAutomationEnabled() &&
+        return isGlobalAutomationEnabled &&
                 Dorderio.formatsRepository.formatCategories().asSequence()
                     .filter(FormatCategory::isAutomationEnabled)
                     .let {
                         // Restricted micro apps count only app-relevant categories.
-                        if (isMicroApp() && (!showAllFormats() || shouldShowGridTemplatesOnly()))
+                        if (isMicroApp() && (!showAllFormats || showGridTemplatesOnly))
                             it.filter(FormatCategory::isRelevantToApp)
                         else
                             it

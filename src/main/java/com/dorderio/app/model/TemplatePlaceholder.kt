@@ -10,7 +10,7 @@ import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.app.utilities.toJsonRequestBody
 import com.dorderio.app.utilities.uuidAfter
 import com.dorderio.core.util.dispatchMessage
-import com.dorderio.core.util.lifecycleCoroutineScope
+import com.dorderio.core.util.lifecycleScopeCompat
 import com.dorderio.core.util.parseJson
 import com.dorderio.core.util.stringOrNull
 import com.google.gson.reflect.TypeToken
@@ -24,7 +24,7 @@ data class TemplatePlaceholder(
 ) {
     /** The value holds a JSON-serialized [Media] rather than a plain URL. */
     val deferredLicensing: Boolean get() = value?.contains('{') == true
-    val deferredMedia: Media? get() = if (deferredLicensing) value?.let { parseJson(it, object : TypeToken<Media>() {}) } else null
+    val deferredMedia: Media? get() = if (deferredLicensing) value?.let { it.parseJson(object : TypeToken<Media>() {}) } else null
 
     fun reset() {
         pendingResize = false
@@ -48,10 +48,10 @@ data class TemplatePlaceholder(
             pendingResize = true
 
             val body = newJsonObject().put("company_id", getActiveCompanyId()).put("src", value)
-            FirestarterK<JSONObject>(context.lifecycleCoroutineScope, "business/image/resize", body.toJsonRequestBody(), AppConfig.apiUrl()) {
+            FirestarterK<JSONObject>(context.lifecycleScopeCompat, "business/image/resize", body.toJsonRequestBody(), AppConfig.apiUrl()) {
                 val resizedUrl = it.data?.stringOrNull("original")
 
-                dispatchMessage(if (resizedUrl != null) 4 else 5, "Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
+                (if (resizedUrl != null) 4 else 5).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
                 if (resizedUrl != null) {
                     this.value = resizedUrl
                     // The part after "/mobile/" goes into extra and justCreated.

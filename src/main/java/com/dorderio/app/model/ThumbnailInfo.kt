@@ -49,7 +49,7 @@ class ThumbnailInfo {
 
       url != null -> applySizeSegment(url!!, formatSeg)
 
-      else -> "$formatSeg${template.folder()}/${(id).toString().md5Hex}.jpg?${lastModified}".let {
+      else -> "$formatSeg${template.folder()}/${(id).toString().md5Hex()}.jpg?${lastModified}".let {
         when {
           fallback && subDir != null -> String.format(subDir, template.source()) + it
           fallback -> AppConfig.fallbackThumbnailUrl() + sub + it

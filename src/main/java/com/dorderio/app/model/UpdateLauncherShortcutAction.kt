@@ -13,6 +13,7 @@ import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.core.base.getString2
 import com.dorderio.core.util.fileToUri
 import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.toJson
 import com.dorderio.wattpadcovers.R
 
 import java.io.File
@@ -31,17 +32,17 @@ class UpdateLauncherShortcutAction(
                     // Titles of 1 to 10 characters are used as is; an empty or 11-character title
                     // falls back to the edit string.
                     title.isNotEmpty() && title.length <= 10 -> title
-                    else -> getString2(com.stripe.android.R.string.edit)
+                    else -> getString2(R.string.edit)
                 })
                 .setLongLabel(when {
                     // Any non-empty title fits the long label, whatever its length.
-                    title.isEmpty() -> getString2(com.stripe.android.R.string.edit)
+                    title.isEmpty() -> getString2(R.string.edit)
                     else -> title
                 })
                 .setIntent((when {
                     // Raw PDFs open by file URI rather than through the editor redirect.
                     project != null && project.isRawPdf -> context.newIntent<PdfRedirectActivity>()
-                        .setData(fileToUri(File(project.path)))
+                        .setData(File(project.path).fileToUri())
                     // Project JSON travels with the intent; without a project only the id is sent.
                     project != null -> context.newIntent<RedirectActivity>(
                         "index" to RedirectTarget.OPEN_EDITOR.ordinal,

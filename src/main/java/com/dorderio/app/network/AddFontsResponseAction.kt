@@ -66,7 +66,7 @@ suspend fun PdfImportService.addFontsResponseAction(
                 mapOf(
                     Pair(
                         "error",
-                        if (addFontsResponse.connectionError) "connection_error" else "http_${addFontsResponse.status}"
+                        if (addFontsResponse.isConnectionError) "connection_error" else "http_${addFontsResponse.status}"
                     )
                 )
             )

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * or null) and the HTTP [status]. The other names are the ones its readers use for the same two
  * values.
  */
-class ApiResponse<T>(val data: T?, val status: Int) {
+class ApiResponse<out T>(val data: T?, val status: Int) {
     val result: T? = data
     val json: T? = data
     val body: T? = data
@@ -18,12 +18,17 @@ class ApiResponse<T>(val data: T?, val status: Int) {
     val error: Int get() = status
 
     val success: Boolean get() = status in 200..299
+    /** Whether the call gave up waiting for the backend. */
+    val timedOut: Boolean get() = status == TIMEOUT
     val isSuccessful: Boolean get() = success
     val isError: Boolean get() = !success
 
     val text: String? get() = data as? String ?: data?.toString()
     val message: String? get() = (data as? JSONObject)?.optString("message")?.takeIf { it.isNotEmpty() } ?: text
     val responseString: String get() = "$status: ${data?.toString() ?: "no content"}"
+
+    operator fun component1(): T? = data
+    operator fun component2(): Int = status
 
     override fun toString() = "ApiResponse($responseString)"
 }

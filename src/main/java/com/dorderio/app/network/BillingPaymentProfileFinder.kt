@@ -16,7 +16,7 @@ internal class BillingPaymentProfileFinder(
     override fun invoke(response: ApiResponse<JSONArray>): String? =
         response.data?.mapObjectsNotNullTo(ArrayList<String>()) {
             it.optJSONObject("info").let { info ->
-                if (it.optBoolean("is_active") && (info?.optString("plan_name") != "pro" || isSubscribedToProPlus()))
+                if (it.optBoolean("is_active") && (info?.optString("plan_name") != "pro" || isSubscribedToProPlus))
                     info?.optStringOrNull("account")?.let { account ->
                         joBillingManagementUrlForStripeAccount.optStringOrNull(account)
                     }

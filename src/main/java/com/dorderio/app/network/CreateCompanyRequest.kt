@@ -19,8 +19,7 @@ suspend fun Repository.createCompanyRequest(
     val response = api.request(
         "brand/companies",
         joParams.put("parent_companies", JSONArray().put(parentCompanyId)).toRequestBody(),
-        AppConfig.apiBaseUrl(),
-        withResultObject = true
+        AppConfig.apiBaseUrl()
     )
 
     return if (response.result != null && response.success) {
@@ -48,9 +47,9 @@ suspend fun Repository.createCompanyRequest(
                 throw e
 
             // Any parse or storage failure still reports the server's status and result.
-            ApiResult.Error(response.status, response.result)
+            ApiResult.Error(response.status, response.result as? JSONObject)
         }
     } else {
-        ApiResult.Error(response.status, response.result)
+        ApiResult.Error(response.status, response.result as? JSONObject)
     }
 }

@@ -11,7 +11,6 @@ import com.dorderio.app.utilities.toRequestBody
 import com.dorderio.app.utilities.userPrefs
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.putBoolean2
-import com.dorderio.core.util.optStringValue
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
@@ -42,7 +41,7 @@ internal class CreateProjectHandler(
             val projectId = body.getString("encoded_id")
             // This flag is set before the patch or import, so it stays even if those steps fail.
             userPrefs.putBoolean2("userPrefsKeyProjectCreatedWithoutOpening_$projectId", true)
-            val nameAfterCreation = body.optStringValue("name")
+            val nameAfterCreation = body.optString("name")
             // A missing "folder" gives 0. So with a requested folderId of 0, an absent folder
             // matches and no PATCH is needed. A requested 12 against 0 triggers one.
             val folderIdAfterCreation = body.optLong("folder", 0)
@@ -58,8 +57,8 @@ internal class CreateProjectHandler(
                         .toRequestBody(),
                     AppConfig.apiBaseUrl(),
                     method = MethodType.PATCH,
-                    authenticate = true,
-                    responseHandler = FixNameAndFolderHandler(
+                    doNotAppendCredentials = false,
+                    completion = FixNameAndFolderHandler(
                         service,
                         prefs,
                         projectId,

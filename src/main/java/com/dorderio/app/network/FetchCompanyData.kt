@@ -80,7 +80,7 @@ internal suspend fun Repository.fetchCompanyData(
 
         // Runs in the caller's scope, so this function returns without waiting for formats.
         scope.launch {
-            formatsRepository.fetchFormats(company.id.toString(), refreshed = false)
+            formatsRepository.fetchFormats()
 
             withContext(mainDispatcher) { Event("cmdNotifyFormatsChanged").post() }
         }

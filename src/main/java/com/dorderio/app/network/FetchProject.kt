@@ -4,15 +4,14 @@ import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.cacheJson
 import com.dorderio.app.utilities.getActiveCompanyIdBase
-import com.dorderio.app.utilities.jsonToProject
 import org.json.JSONObject
 
 internal suspend fun ApiImpl.fetchProject(id: String): Project? {
     val url = "brand/companies/${getActiveCompanyIdBase()}/designs/$id"
-    val apiResponse = execute(url, env = AppConfig.apiBaseUrl())
+    val apiResponse = execute<JSONObject>(url, env = AppConfig.apiBaseUrl())
     // The raw JSON is cached under the full URL only when it parses to a project, so null data
     // caches nothing.
-    return (apiResponse.data as JSONObject?)?.jsonToProject(version = 7)?.also { _ ->
-        cacheJson(AppConfig.apiBaseUrl() + url, apiResponse.data as JSONObject)
+    return apiResponse.data?.let { Project.parseProject(it.toString()) }?.also { _ ->
+        cacheJson(AppConfig.apiBaseUrl() + url, apiResponse.data)
     }
 }

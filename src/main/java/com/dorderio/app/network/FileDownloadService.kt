@@ -18,7 +18,6 @@ abstract class FileDownloadService(
     userPrefsStatusKey: String? = null
 ) : FileNotificationService(userPrefsStatusKey, progressEvent, successEvent, failEvent) {
 
-    val scope: CoroutineScope get() = serviceScope
 
     /**
      * Shows that [name] is being prepared at [uri]. What happens once it is downloaded is kept

@@ -68,27 +68,61 @@ class FirestarterK<T> {
         }
     }
 
+    /**
+     * [path] and [url] are other names of [endpoint], [body] of [params], [host] and [baseUrl] of
+     * [env]; [callback] and [handler] of [completion]. A [silent] call is neither tracked nor logged
+     * when it fails; a [shortTimeout] call gives up after [SHORT_TIMEOUT_SECONDS]. An [isExternal]
+     * call goes to a foreign host without the user's credentials. An [isRaw] call hands the answer on
+     * as text, unparsed. A non-empty [format] is the file extension asked of the endpoint.
+     */
     constructor(
         scope: CoroutineScope? = Dorderio.scope,
-        endpoint: String,
+        endpoint: String = "",
         params: RequestBody? = null,
         env: String = AppConfig.environment,
         doNotAppendCredentials: Boolean = isOfflineMode(),
-        method: MethodType = if (params == null) MethodType.GET else MethodType.POST,
+        method: MethodType? = null,
         parseErrorResponse: Boolean = false,
         ignore403: Boolean = false,
         doubleTimeouts: Boolean = false,
         grabRedirectUrl: Boolean = false,
         cookies: (Request.Builder.() -> Unit)? = null,
-        completion: suspend (ApiResponse<T?>) -> Unit
+        path: String? = null,
+        url: String? = null,
+        body: RequestBody? = null,
+        host: String? = null,
+        baseUrl: String? = null,
+        silent: Boolean = false,
+        shortTimeout: Boolean = false,
+        format: String? = null,
+        isRaw: Boolean = false,
+        isExternal: Boolean = false,
+        callback: (suspend (ApiResponse<T>) -> Unit)? = null,
+        handler: (suspend (ApiResponse<T>) -> Unit)? = null,
+        completion: (suspend (ApiResponse<T>) -> Unit)? = null
     ) {
+        val requestBody = body ?: params
+        val target = (path ?: url ?: endpoint) + (format?.takeIf { it.isNotEmpty() }?.let { ".$it" } ?: "")
+        val base = if (isExternal) "" else host ?: baseUrl ?: env
+        val type = method ?: if (requestBody == null) MethodType.GET else MethodType.POST
+        val headers: (Request.Builder.() -> Unit)? = if (!shortTimeout) cookies else {
+            { header(SHORT_TIMEOUT_HEADER, "1"); cookies?.invoke(this) }
+        }
+        val done = completion ?: callback ?: handler ?: {}
+
         // With a null scope nothing is launched, so the request never runs and completion is never
         // called.
         scope?.launch(ioDispatcher) {
-            Analytics.track("$env$endpoint $method", "#26A69A")
+            if (!silent) Analytics.track("$base$target $type", "#26A69A")
 
-            val result = Dorderio.repository
-                .execute<T>(endpoint, params, env, doNotAppendCredentials, method, parseErrorResponse, ignore403, doubleTimeouts, grabRedirectUrl, cookies)
+            val response = Dorderio.repository
+                .execute<T>(target, requestBody, base, doNotAppendCredentials || isExternal, type, parseErrorResponse, ignore403, doubleTimeouts, grabRedirectUrl, headers)
+            @Suppress("UNCHECKED_CAST")
+            val result: ApiResponse<T> = if (isRaw && response.data != null && response.data !is String)
+                ApiResponse(response.data.toString() as T?, response.status) else response as ApiResponse<T>
+            val completion = done
+            val endpoint = target
+            val method = type
 
             try {
                 // Completion always runs on the main dispatcher, even though the request ran on
@@ -108,7 +142,7 @@ class FirestarterK<T> {
                     "Invalid result"
                 }
                 val id = "$endpoint $method: $resultString"
-                L.ex(Exception(id, e))
+                if (!silent) L.ex(Exception(id, e))
 
                 when (e) {
                     is ClassCastException, is NullPointerException, is JsonSyntaxException, is JSONException, is JSONRuntimeException -> {

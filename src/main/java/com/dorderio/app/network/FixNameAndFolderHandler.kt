@@ -48,7 +48,7 @@ internal class FixNameAndFolderHandler(
                 logWarning("Failed to import PDF because the returned 'name' ($nameAfterCreation) doesn't match the PDF file name ($name) and trying to fix the name failed with status ${fixResult.statusCode} - ${fixResult.body}")
                 Analytics.logEvent(
                     "Edit PDF fail",
-                    mapOf("error" to (if (!fixResult.connectionError) "fix_name_http_${fixResult.statusCode}" else "fix_name_connection_error"))
+                    mapOf("error" to (if (!fixResult.isConnectionError) "fix_name_http_${fixResult.statusCode}" else "fix_name_connection_error"))
                 )
                 message = "Failed to import PDF because the returned 'name' doesn't match the PDF file name and trying to fix the name failed with status ${fixResult.statusCode} - ${fixResult.body}"
             } else if (nameAfterCreation != name) {
@@ -56,7 +56,7 @@ internal class FixNameAndFolderHandler(
                 // took the branch above.
                 Analytics.logEvent(
                     "Edit PDF fail",
-                    mapOf("error" to (if (!fixResult.connectionError) "fix_name_http_${fixResult.statusCode}" else "fix_name_connection_error"))
+                    mapOf("error" to (if (!fixResult.isConnectionError) "fix_name_http_${fixResult.statusCode}" else "fix_name_connection_error"))
                 )
                 message = "Failed to import PDF because no 'name' was returned and trying to fix the name failed with status ${fixResult.statusCode} - ${fixResult.body}"
             } else if (originalResponse.body!!.has("folder")) {
@@ -66,14 +66,14 @@ internal class FixNameAndFolderHandler(
                 logWarning("Failed to import PDF because the returned 'folder' ($folderIdAfterCreation) doesn't match the PDF folder ($folderId) and trying to fix the folder failed with status ${fixResult.statusCode} - ${fixResult.body}")
                 Analytics.logEvent(
                     "Edit PDF fail",
-                    mapOf("error" to (if (!fixResult.connectionError) "fix_folder_http_${fixResult.statusCode}" else "fix_folder_connection_error"))
+                    mapOf("error" to (if (!fixResult.isConnectionError) "fix_folder_http_${fixResult.statusCode}" else "fix_folder_connection_error"))
                 )
                 message = "Failed to import PDF because the returned 'folder' doesn't match the PDF folder and trying to fix the folder failed with status ${fixResult.statusCode} - ${fixResult.body}"
             } else {
                 // No "folder" was returned, so folderIdAfterCreation is the optLong default of 0.
                 Analytics.logEvent(
                     "Edit PDF fail",
-                    mapOf("error" to (if (!fixResult.connectionError) "fix_folder_http_${fixResult.statusCode}" else "fix_folder_connection_error"))
+                    mapOf("error" to (if (!fixResult.isConnectionError) "fix_folder_http_${fixResult.statusCode}" else "fix_folder_connection_error"))
                 )
                 message = "Failed to import PDF because no 'folder' was returned and trying to fix the folder failed with status ${fixResult.statusCode} - ${fixResult.body}"
             }

@@ -1,7 +1,7 @@
 package com.dorderio.app.network
 
 import com.dorderio.app.model.FontFamily
-import com.dorderio.app.utilities.GoogleFont
+import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.utilities.fontWeight
 import com.dorderio.app.utilities.isItalic
 

@@ -1,6 +1,6 @@
 package com.dorderio.app.network
 
-import com.dorderio.app.utilities.GoogleFont
+import com.dorderio.app.model.GoogleFont
 
 private class MissingFontPredicate(val fonts: Map<Pair<String, String>, String>) : (Map.Entry<String, Set<GoogleFont>>) -> Boolean {
     override fun invoke(entry: Map.Entry<String, Set<GoogleFont>>): Boolean {

@@ -103,6 +103,7 @@ abstract class NotificationService : Service() {
 
     /** The scope of the service's work; it ends with the service. */
     val serviceScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope: CoroutineScope get() = serviceScope
 
     /** The uris whose work goes on, with their notification ids. */
     private val ongoing = ConcurrentHashMap<String, Int>()

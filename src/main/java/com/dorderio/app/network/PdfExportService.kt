@@ -55,7 +55,6 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
 
     val limitsKey: String get() = upgradeReason
 
-    val scope: CoroutineScope get() = serviceScope
 
     /** Exports are made by the backend; the device only downloads them. */
     fun isLocalConversionEnabled() = false

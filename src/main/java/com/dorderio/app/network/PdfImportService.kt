@@ -395,7 +395,7 @@ class PdfImportService : PdfUploadService(
                         } else {
                             Analytics.logEvent(
                                 "Edit PDF fail",
-                                mapOf("error" to if (response.connectionError) "connection_error" else "http_${response.status}")
+                                mapOf("error" to if (response.isConnectionError) "connection_error" else "http_${response.status}")
                             )
 
                             showFailure(
@@ -489,7 +489,7 @@ class PdfImportService : PdfUploadService(
             } else if (response.result == null) {
                 Analytics.logEvent(
                     "Edit PDF fail",
-                    mapOf("error" to if (response.connectionError) "connection_error" else "http_${response.status}")
+                    mapOf("error" to if (response.isConnectionError) "connection_error" else "http_${response.status}")
                 )
 
                 showFailure(
@@ -501,7 +501,7 @@ class PdfImportService : PdfUploadService(
         }
     }
 
-    private fun submitPdfForImportWithParams(
+    internal fun submitPdfForImportWithParams(
         projectId: String,
         prefs: SharedPreferences,
         userId: String,

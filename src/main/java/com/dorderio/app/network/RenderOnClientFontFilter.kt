@@ -1,7 +1,7 @@
 package com.dorderio.app.network
 
 import com.dorderio.app.model.FontFamily
-import com.dorderio.app.utilities.GoogleFont
+import com.dorderio.app.model.GoogleFont
 
 private class RenderOnClientFontFilter(
 	private val usedFonts: Map<String, Set<GoogleFont>>,

@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 import org.json.JSONObject
 
 suspend fun FileOutputStream.renderOnClientSvgData(
-    itResponse: ApiResponse,
+    itResponse: ApiResponse<*>,
     svgFontsCssFile: File,
     id: Long,
     project: Project,

@@ -280,15 +280,19 @@ class Repository(
         baseUrl: String = AppConfig.apiBaseUrl,
         doNotAppendCredentials: Boolean = isOfflineMode(),
         method: MethodType? = null,
-        host: String? = null
+        host: String? = null,
+        silent: Boolean = false,
+        shortTimeout: Boolean = false
     ): ApiResponse<T> = execute<Any>(
         endpoint,
         requestBody,
-        host?.takeIf { it.isNotEmpty() } ?: baseUrl,
+        host ?: baseUrl,
         doNotAppendCredentials,
         method ?: if (requestBody != null) MethodType.POST else MethodType.GET,
-        true
-    ).let { ApiResponse(it.data as? T, it.status) }
+        true,
+        cookies = if (shortTimeout) ({ header(SHORT_TIMEOUT_HEADER, "1") }) else null
+    ).also { if (!silent && !it.success) logWarning(Exception("$endpoint answered ${it.status}")) }
+        .let { ApiResponse(it.data as? T, it.status) }
 
     suspend fun fetch(endpoint: String, baseUrl: String = AppConfig.apiBaseUrl): ApiResponse<JSONObject> =
         request(endpoint, baseUrl = baseUrl, method = MethodType.GET)
@@ -311,6 +315,11 @@ class Repository(
 
     suspend fun refreshCompany() = fetchCompany()
 
+    /** Asks the backend to draw page [pageId] of design [projectId] again; the new image's address, null when that failed. */
+    suspend fun regeneratePageImage(projectId: String, pageNumber: Int, pageId: Long): String? =
+        request<JSONObject>("business/projects/$projectId/pages/$pageId/regenerate", jsonRequestBody(newJsonParams().put("page", pageNumber)), method = MethodType.POST)
+            .data?.optString("url")?.takeIf { it.isNotEmpty() }
+
     /** Lists the workspaces the user belongs to and keeps them as [Cache.companies]. */
     suspend fun getCompanies(): NetworkResponse<List<Company>> {
         val response = apiService.fetchWorkspaces(sharedWorkspace = false, owner = false)
@@ -324,5 +333,8 @@ class Repository(
     suspend fun refresh(companyId: Long = activeCompanyIdInt.toLong()) = withContext(dispatchers.io) {
         fetchCompany(companyId)
     }
+
+    /** Fetches the list of the user's workspaces again. */
+    suspend fun refreshAll() = getCompanies()
 
 }

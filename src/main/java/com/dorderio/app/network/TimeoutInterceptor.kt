@@ -5,6 +5,10 @@ import okhttp3.Request
 import okhttp3.Response
 import java.util.concurrent.TimeUnit
 
+/** A request carrying this header gives up after [SHORT_TIMEOUT_SECONDS] (pings). */
+const val SHORT_TIMEOUT_HEADER = "short_timeout"
+const val SHORT_TIMEOUT_SECONDS = 10
+
 class TimeoutInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request: Request = chain.request()
@@ -20,7 +24,9 @@ class TimeoutInterceptor : Interceptor {
         } ?: 1
         // Each phase gets 35 seconds per factor unit. For example, factor 2 gives 70 seconds each
         // for connect, read and write.
-        val finalTimeoutSeconds = 35 * timeoutsFactor
+        val short = request.header(SHORT_TIMEOUT_HEADER) != null
+        if (short) request = request.newBuilder().removeHeader(SHORT_TIMEOUT_HEADER).build()
+        val finalTimeoutSeconds = if (short) SHORT_TIMEOUT_SECONDS else 35 * timeoutsFactor
 
         // The whole call is capped separately at one minute per factor unit.
         chain.call().timeout().timeout(timeoutsFactor.toLong(), TimeUnit.MINUTES)

@@ -24,6 +24,7 @@ import com.dorderio.core.base.prefs
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.stringSet
 import com.dorderio.core.util.dispatchThrowable
+import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.md5Hex
 import com.dorderio.core.util.messageOrClassName
 import com.dorderio.wattpadcovers.R
@@ -154,7 +155,7 @@ class BillingHelper() : BillingClientStateListener {
             else if (records != null)
                 // History SKUs are added to the stored set of purchased products. A successful
                 // result with null records leaves that set unchanged.
-                setPurchasedProducts(getPurchasedProducts() + records.flatMap(PurchaseHistoryRecord::getSkus))
+                purchasedProducts = purchasedProducts + records.flatMap(PurchaseHistoryRecord::getSkus)
 
             purchaseHistoryLoaded.element = true
             checkCompletion(oneOffSkuDetailsLoaded, subscriptionSkuDetailsLoaded, oneOffPurchasesLoaded, subscriptionsLoaded, purchaseHistoryLoaded, purchases, billing, callbackHashCode, errorResult, skuDetails)
@@ -208,6 +209,20 @@ class BillingHelper() : BillingClientStateListener {
             checkCompletion(oneOffSkuDetailsLoaded, subscriptionSkuDetailsLoaded, oneOffPurchasesLoaded, subscriptionsLoaded, purchaseHistoryLoaded, purchases, billing, callbackHashCode, errorResult, skuDetails)
         }
 
+        /** The default acknowledgement listener: a failure is logged, the purchase stays unacknowledged. */
+        @JvmStatic
+        fun handleAcknowledgeResponse(result: BillingResult) {
+            if (!result.isSuccess)
+                logWarning("acknowledge failed: ${result.responseCode} ${result.debugMessage}")
+        }
+
+        /** The default consumption listener: a failure is logged, the purchase of [purchaseToken] stays owned. */
+        @JvmStatic
+        fun handleConsumeResponse(result: BillingResult, purchaseToken: String?) {
+            if (!result.isSuccess)
+                logWarning("consume of $purchaseToken failed: ${result.responseCode} ${result.debugMessage}")
+        }
+
         private fun onPurchasesUpdated(billing: BillingHelper, result: BillingResult, purchases: List<Purchase>?) {
             billing.purchasesUpdatedListener?.onPurchasesUpdated(result, purchases)
         }
@@ -227,7 +242,7 @@ class BillingHelper() : BillingClientStateListener {
 
     fun acknowledgePurchase(
         purchase: Purchase,
-        listener: AcknowledgePurchaseResponseListener = AcknowledgePurchaseResponseListener { result -> handleAcknowledgeResult(result) }
+        listener: AcknowledgePurchaseResponseListener = BillingAcknowledgeListener()
     ) {
         var error: Throwable? = null
         try {
@@ -282,7 +297,7 @@ class BillingHelper() : BillingClientStateListener {
 
     fun consumePurchase(
         purchase: Purchase,
-        listener: ConsumeResponseListener = ConsumeResponseListener { result, _ -> handleConsumeResult(result) }
+        listener: ConsumeResponseListener = BillingConsumeListener()
     ) {
         var error: Throwable? = null
         try {
@@ -351,7 +366,7 @@ class BillingHelper() : BillingClientStateListener {
                 .apply {
                     // The account ID is set only when md5Hex returns a value for the current user
                     // ID.
-                    md5Hex(getCurrentUserId())?.let { setObfuscatedAccountId(it) }
+                    getCurrentUserId().md5Hex()?.let { setObfuscatedAccountId(it) }
                     // Replacing an existing subscription needs SUBSCRIPTIONS_UPDATE support.
                     // Without it, the flow runs as a plain purchase and ignores purchaseToReplace.
                     if (

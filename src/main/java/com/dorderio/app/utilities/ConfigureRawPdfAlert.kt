@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.AlertBuilder
+import com.dorderio.core.util.neutralButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 

@@ -69,8 +69,8 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
     var cropImageUri: Uri? = null
 
     /** Original image dimensions. Used to remap crop coordinates. */
-    private var originalWidth = 0
-    private var originalHeight = 0
+    internal var originalWidth = 0
+    internal var originalHeight = 0
 
     /** Decoded (scaled) bitmap dimensions shown in the CropImageView. */
     private var scaledWidth = 0
@@ -314,6 +314,18 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                             options.outputRequestSizeOptions)
     }
 
+    /** Tells that the picture could not be shown and closes the screen. */
+    private fun showImageLoadError() {
+        toast(R.string.failed_to_load_image)
+        finish()
+    }
+
+    /** Tells that the picked file could not be read and closes the screen. */
+    private fun showFileReadError() {
+        toast(R.string.failed_to_read_file)
+        finish()
+    }
+
     private fun finishWithResult(uri: Uri?, error: Exception?, sampleSize: Int) {
         // Any error turns the result code into CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE. The Intent
         // is still built, so the caller receives the error.
@@ -402,7 +414,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                     }
                 }
             } else {
-                val creator = cropImageUri.picassoRequest()
+                val creator = loadUri(cropImageUri)
                 creator.limitSize()
                 val b = creator.awaitBitmap()
 

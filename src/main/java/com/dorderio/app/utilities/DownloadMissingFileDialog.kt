@@ -9,7 +9,7 @@ import com.dorderio.core.util.showAlertDialog
 import com.dorderio.wattpadcovers.R
 
 suspend fun showMissingFileDialog(context: Context, callback: suspend (Project?) -> Unit) {
-    showAlertDialog(createMessageAlertDialog(context,
+    showAlertDialog(context.createMessageAlertDialog(
             getString2(R.string.file_was_moved_removed_or_renamed) + "\n\n" + getString2(R.string.please_upload_the_file_again),
             getString2(R.string.the_selected_file_seems_to_be_missing)
     ) {

@@ -12,7 +12,7 @@ import com.dorderio.core.util.createIntent
 class EmailNotificationsPositiveClickListener(private val context: Context) : (DialogInterface) -> Unit {
 
     fun onClick(it: DialogInterface) {
-        context.startActivity(createIntent(context, EditProfileActivity::class.java))
+        context.startActivity(context.createIntent(EditProfileActivity::class.java))
     }
 
     override fun invoke(p1: DialogInterface) = onClick(p1)

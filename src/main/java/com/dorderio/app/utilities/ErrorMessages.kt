@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import com.dorderio.wattpadcovers.R
 
 /**
@@ -53,3 +54,5 @@ fun Context?.showSignInError() {
     val context = this ?: return
     Toast.makeText(context.applicationContext, R.string.can_not_sign_in, Toast.LENGTH_LONG).show()
 }
+
+fun Fragment.showErrorToast() = context.showErrorToast()

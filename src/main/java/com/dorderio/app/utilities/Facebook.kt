@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.dorderio.core.base.defaultPreferences
+import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getString2
 import com.dorderio.core.util.logAtLevel
@@ -361,7 +361,7 @@ fun configureFbSdk(consent: Boolean) {
 
         // Auto-init stays on without consent while a user email is stored; an empty stored email
         // leaves it tied to consent.
-        FacebookSdk.setAutoInitEnabled(consent || defaultPreferences().getString("user_email").isNotEmpty())
+        FacebookSdk.setAutoInitEnabled(consent || defaultPrefs().getString("user_email").isNotEmpty())
     } catch (t: Throwable) {
         if (t is CancellationException) throw t
         logAtLevel(6, t)

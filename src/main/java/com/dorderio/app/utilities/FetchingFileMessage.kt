@@ -5,9 +5,9 @@ import com.dorderio.core.base.getFormattedString
 import com.dorderio.wattpadcovers.R
 
 /**
- * Unlike showFetchingMessage, this skips the progress message unless the activity is ready.
+ * Unlike showFetchingMessage, this skips the progress message unless the activity is running.
  */
 suspend fun ToolbarActivity.fetchingFileMessage(name: String) {
-    if (isReady())
+    if (isRunning())
         showProgress(getFormattedString(R.string.fetching_file_s, name))
 }

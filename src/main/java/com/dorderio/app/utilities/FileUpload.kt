@@ -50,7 +50,7 @@ import java.util.concurrent.CancellationException
 
 private val EXPIRATION_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
-private fun logUploadFailure(ex: Exception?, logPath: String, fallback: Boolean) {
+internal fun logUploadFailure(ex: Exception?, logPath: String, fallback: Boolean) {
     val exception = Exception("${ if (fallback) "Fallback u" else "U" }pload failed with error: $logPath", ex)
 
     // Only the exception and its direct cause are checked for a timeout.

@@ -24,3 +24,18 @@ fun isItalicStyle(style: String): Boolean = style.lowercase(Locale.ROOT).let { "
 fun toPixels(value: Number, unit: String?, dpi: Number = 300f): Float = value.toFloat().xUnitsToPx(unit.orEmpty(), dpi.toFloat())
 
 fun toPixels(unit: String?, value: Float): Float = toPixels(value, unit)
+
+private val WEIGHT_NAMES = mapOf(
+    100 to "Thin", 200 to "ExtraLight", 300 to "Light", 400 to "Regular", 500 to "Medium",
+    600 to "SemiBold", 700 to "Bold", 800 to "ExtraBold", 900 to "Black"
+)
+
+/** The style name of a Google font variant: "700italic" is "Bold Italic", "italic" is "Italic", "regular" is "Regular". */
+fun styleOfVariant(variant: String): String {
+    val weight = weightOf(variant)
+    val name = WEIGHT_NAMES[weight] ?: "Regular"
+    return if (!isItalicStyle(variant)) name else if (weight == 400) "Italic" else "$name Italic"
+}
+
+/** A style name with its words apart, for display: "SemiBold Italic" is "Semi Bold Italic". */
+fun displayNameOfStyle(style: String): String = style.replace(Regex("([a-z])([A-Z])"), "$1 $2")

@@ -19,7 +19,7 @@ import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.utilities.test.fontPicker
 import com.dorderio.core.base.cacheDirectory
-import com.dorderio.core.base.formattedString
+import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getPreference
 import com.dorderio.core.base.prefs
 import com.dorderio.core.base.recycler.Recycler
@@ -165,7 +165,7 @@ object Fonts {
         val subset = language
 
         fun Recycler<T>.showLanguages() {
-            val title = formattedString(R.string.font_language_s, "")
+            val title = getFormattedString(R.string.font_language_s, "")
             // subsets is kept index-aligned with languages, so a dialog index maps back to its
             // subset code. Named subsets come first in SUBSETS order, then, for Google fonts only,
             // codes without a display name, shown as the raw code.
@@ -593,7 +593,7 @@ object Fonts {
                 else        -> null
             }
         } else {
-            formattedString(R.string.s1_s2_in_brackets, language, subset)
+            getFormattedString(R.string.s1_s2_in_brackets, language, subset)
         }
     }
 

@@ -27,8 +27,7 @@ internal fun handleTtfSelection(
         if (extension == "ttf") {
             importFont(activity, file, extras)
         } else {
-            alertCompat(
-                activity,
+            activity.alertCompat(
                 R.string.is_this_really_a_font_q,
                 R.string.attention,
                 FontConfirmDialogBuilder(activity, file, extras)

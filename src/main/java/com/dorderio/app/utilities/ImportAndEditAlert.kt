@@ -36,7 +36,7 @@ internal class ImportAndEditAlert(
         if (importedProject != null) {
             alert.negativeButton(
                 if (hasAnnotator) R.string.edit_everything
-                else com.stripe.android.R.string.edit
+                else R.string.edit
             ) {
                 reacted.element = true
                 activity.toast(getFormattedString(R.string.opening_pdf_project_named_s, importedProject.title))

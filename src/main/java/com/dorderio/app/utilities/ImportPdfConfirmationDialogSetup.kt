@@ -14,7 +14,7 @@ internal class ImportPdfConfirmationDialogSetup(private val dialogView: View) : 
         setupDialog(p1)
     }
     fun setupDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
-        alertCompat.setCustomView(dialogView)
+        alertCompat.customView = dialogView
         alertCompat.okButton(ImportPdfConfirmationDialogDismiss)
     }
 }

@@ -13,16 +13,15 @@ import com.dorderio.app.model.ProjectPage2
 import com.dorderio.core.base.edit2
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
-import com.dorderio.core.base.deviceId
-import com.dorderio.core.base.gson
+import com.dorderio.core.base.DEVICE_ID as deviceId
+import com.dorderio.core.base.GSON as gson
 import com.dorderio.core.base.getInt
-import com.dorderio.core.base.getIntResOr
-import com.dorderio.core.base.getLongResOr
+import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean2
 import com.dorderio.core.base.putInt2
-import com.dorderio.core.base.putLongRes
+import com.dorderio.core.base.put
 import com.dorderio.core.base.putString2
 import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.base.remove2
@@ -32,7 +31,7 @@ import com.dorderio.core.base.cacheDirectory
 import com.dorderio.core.util.countryCodeOf
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.ioDispatcher
-import com.dorderio.core.util.languageCode
+import com.dorderio.core.util.toLanguageCode
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.parseJson
 import com.dorderio.wattpadcovers.R
@@ -93,7 +92,7 @@ private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, pre
 
         // This font cache is removed on every migration run, while the cache-dir copy below goes
         // only for older versions.
-        val fontCache = File(com.dorderio.core.base.filesDirectory, "fontCache")
+        val fontCache = File(com.dorderio.core.base.FILES_DIRECTORY, "fontCache")
         if (fontCache.exists())
             fontCache.deleteRecursively()
 
@@ -209,10 +208,10 @@ fun Dorderio.portLegacyPreferences() {
     val previousVersion = try {
         // The version code may have been stored as an Int, and reading it as a Long throws
         // ClassCastException.
-        prefs.getLongResOr(R.string.key_version_code)
+        prefs.getLong(R.string.key_version_code)
     } catch (e: ClassCastException) {
         logInfo(e)
-        prefs.getIntResOr(R.string.key_version_code).toLong()
+        prefs.getInt(R.string.key_version_code).toLong()
     }
 
     // Only a stored version above zero gets the per-version ports, and the branches with `else ->
@@ -311,7 +310,7 @@ fun Dorderio.portLegacyPreferences() {
                 prefs.remove2("prefsKeyInvalidOrderIds")
 
             if (previousVersion < 96) {
-                userPrefs.putString2("prefsKeyPendingLanguageCode", languageCode(Locale.getDefault()))
+                userPrefs.putString2("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
 
                 val countryId = prefs.getString("country_id")
                 if (countryId.isNotEmpty()) {
@@ -648,7 +647,7 @@ fun Dorderio.portLegacyPreferences() {
     // The version is stamped as 640 before the async migrations start, so they run at most once
     // even if they fail or the process dies partway through.
     if (previousVersion < 640L) {
-        prefs.putLongRes(R.string.key_version_code, 640L)
+        prefs.put(R.string.key_version_code, 640L)
 
         handleAsyncPerformanceMigrations(previousVersion, prefs)
     }

@@ -12,7 +12,7 @@ private class ObtainLicenseErrorAction(
     private val error: Throwable,
     private val asyncContext: AsyncContext<Activity>,
     private val joParams: JSONObject,
-    private val response: ApiResponse
+    private val response: ApiResponse<*>
 ) : () -> Unit {
 
     override fun invoke() {

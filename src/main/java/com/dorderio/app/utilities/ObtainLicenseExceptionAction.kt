@@ -14,7 +14,7 @@ private class ObtainLicenseExceptionAction(
     private val e: Exception,
     private val asyncContext: AsyncContext<Activity>,
     private val joParams: JSONObject,
-    private val response: ApiResponse
+    private val response: ApiResponse<*>
 ) : () -> Unit {
 
     override fun invoke() {

@@ -8,8 +8,8 @@ internal class PurchaseEntitlementCheck(private val purchase: Purchase) : () -> 
      */
     override fun invoke() = when {
         purchase.skus.any { it.contains(".business.") } ->
-                !isCustomizationTrial() && !isWorkspaceLocked()
-        purchase.skus.any { it.contains(".pro.") } -> hasProPlus()
-        else -> hasSubscription()
+                !isCustomizationTrial && !isWorkspaceLocked
+        purchase.skus.any { it.contains(".pro.") } -> hasProPlus
+        else -> hasSubscription
     }
 }

@@ -8,8 +8,8 @@ import com.android.billingclient.api.Purchase
 internal class RestoredPurchaseEntitled(private val restoredPurchase: Purchase) : () -> Boolean {
     override fun invoke() = when {
         restoredPurchase.skus.any { it.contains(".business.") } ->
-                !isCustomizationTrial() && !isWorkspaceLocked()
-        restoredPurchase.skus.any { it.contains(".pro.") } -> hasProPlus()
-        else -> hasSubscription()
+                !isCustomizationTrial && !isWorkspaceLocked
+        restoredPurchase.skus.any { it.contains(".pro.") } -> hasProPlus
+        else -> hasSubscription
     }
 }

@@ -12,3 +12,5 @@ fun isFunctionAllowed(restrictions: JSONObject?, function: String): Boolean =
     restrictions?.optBoolean(function, true) != false
 
 fun allowsFunction(restrictions: JSONObject?, function: String): Boolean = isFunctionAllowed(restrictions, function)
+
+fun isRestrictedFunction(restrictions: JSONObject?, function: String): Boolean = !isFunctionAllowed(restrictions, function)

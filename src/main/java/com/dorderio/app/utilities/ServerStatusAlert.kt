@@ -6,6 +6,7 @@ import com.dorderio.app.model.ServerStatusEvent
 import com.dorderio.core.base.formatString
 import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.CoreEvent
+import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 
@@ -19,7 +20,7 @@ class ServerStatusAlert(private val event: CoreEvent, private val activity: Acti
         // The event must be a ServerStatusEvent. The contact-support button is offered only for
         // status 503.
         if ((event as ServerStatusEvent).statusCode == 503) {
-            alert.negativeButton(R.string.contact_s.formatString(Constants.TEAM), ContactSupportAction(activity, event))
+            alert.negativeButton(formatString(R.string.contact_s, Constants.TEAM), ContactSupportAction(activity, event))
         }
     }
 }

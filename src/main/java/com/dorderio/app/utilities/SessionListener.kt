@@ -90,7 +90,7 @@ class SessionListener(
                             }
 
                         // Only remember the message as shown if the dialog could actually be shown
-                        if (createMessageAlertDialog(activity, message, title) {
+                        if (activity.createMessageAlertDialog(message, title) {
                                 positiveButton(android.R.string.ok) { }
                             }?.showWithTestKeys(buttonNeutral = feedback.button.contact.key) != null
                         )
@@ -285,7 +285,7 @@ class SessionListener(
                 var counter = purchasesToRecover.count() + 1
 
                 fun decrementCounter() {
-                    synchronized(counter) {
+                    synchronized(helper) {
                         if (--counter == 0)
                             helper.release()
                     }

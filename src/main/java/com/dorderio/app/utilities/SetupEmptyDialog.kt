@@ -2,11 +2,11 @@ package com.dorderio.app.utilities
 
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
-import com.dorderio.core.util.setOnCancel
+import com.dorderio.core.util.onCancel
 
 private class SetupEmptyDialog {
     fun setupEmptyDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
         // Cancelling runs no action of its own.
-        alertCompat.setOnCancel { }
+        alertCompat.onCancel { }
     }
 }

@@ -28,7 +28,7 @@ fun showCreateDesignError(response: ApiResponse<JSONObject>, screenFragment: Fra
             }
 
             // A fragment without an activity gets no dialog at all.
-            screenFragment.activity?.showSuggestContactDialog(reason, getString(R.string.please_check_your_connection))
+            screenFragment.activity?.showSuggestContactDialog(reason ?: "android_error", getString(R.string.please_check_your_connection))
 
         } else {
 
@@ -42,6 +42,6 @@ fun showCreateDesignError(response: ApiResponse<JSONObject>, screenFragment: Fra
 
             }
 
-            screenFragment.activity?.showContactErrorDialog(reason, message = R.string.failed_to_create_project_from_template_please_contact_s)
+            screenFragment.activity?.showContactErrorDialog(reason ?: "android_error", message = R.string.failed_to_create_project_from_template_please_contact_s)
         }
 }

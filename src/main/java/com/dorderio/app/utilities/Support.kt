@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
 import com.dorderio.app.ForceUpdateActivity
-import com.dorderio.app.Hosts
+import com.dorderio.app.AppConfig as Hosts
 import com.dorderio.app.activity.HelpCenterActivity
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.VideoProject
@@ -21,23 +21,23 @@ import com.dorderio.app.utilities.test.TestKey
 import com.dorderio.app.utilities.test.feedback
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.appPackageName
-import com.dorderio.core.base.chromeVersion
-import com.dorderio.core.base.formatResString
+import com.dorderio.core.base.CHROME_VERSION as chromeVersion
+import com.dorderio.core.base.formatString
 import com.dorderio.core.base.getBooleanValue
 import com.dorderio.core.base.getIntValue
-import com.dorderio.core.base.getJsonValue
+import com.dorderio.core.base.getTyped
 import com.dorderio.core.base.getLongValue
 import com.dorderio.core.base.getStringSetValue
 import com.dorderio.core.base.getStringValue
 import com.dorderio.core.base.prefs
 import com.dorderio.core.base.putBooleanValue
 import com.dorderio.core.base.putIntValue
-import com.dorderio.core.base.putJsonValue
+import com.dorderio.core.base.putTyped
 import com.dorderio.core.base.putLongValue
 import com.dorderio.core.base.removeValue
 import com.dorderio.core.base.resString
 import com.dorderio.core.base.resourceId
-import com.dorderio.core.base.screenWidth
+import com.dorderio.core.base.displayMetrics
 import com.dorderio.core.util.DateSerialization
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.backgroundDispatcher
@@ -144,9 +144,9 @@ private val internalPingUrl: String
  * Sentry event IDs that still await the user's feedback.
  */
 var reportedSentryIds: Set<String>
-    get() = prefs().getJsonValue("prefsSentryIds", object : TypeToken<Set<String>>() {})
+    get() = prefs().getTyped("prefsSentryIds", object : TypeToken<Set<String>>() {})
     set(value) {
-        prefs().putJsonValue("prefsSentryIds", value, object : TypeToken<Set<String>>() {})
+        prefs().putTyped("prefsSentryIds", value, object : TypeToken<Set<String>>() {})
     }
 
 /**
@@ -282,8 +282,8 @@ fun Activity.showContactErrorDialog(
         })
     }
 ) {
-    val d = alertCompat(formatResString(message, resString(R.string.support_at_app_com)), title) {
-        negativeButtonText(formatResString(R.string.contact_s, Constants.supportName)) {
+    val d = alertCompat(formatString(message, resString(R.string.support_at_app_com)), title) {
+        negativeButtonText(formatString(R.string.contact_s, Constants.supportName)) {
             onContactClick()
         }
         okButton {}
@@ -345,7 +345,7 @@ fun Activity.showFeedbackFormAppendingData(
             reason == "bad_pdf" -> R.string.report_bad_processing_of_pdf
             reason == "request_new_print_size" -> R.string.we_dont_support_printing_this_size_yet_etc
             type == Support.UNHAPPY -> try {
-                reason?.let { resourceId(it, "string") }
+                reason?.resourceId("string")
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
@@ -384,7 +384,7 @@ fun Activity.showFeedbackFormAppendingData(
         val copyrightClaim = resString(R.string.i_am_claiming_copyright_infringement_as_owner_or_representative)
         val infringementTypes = resources.getStringArray(R.array.infringement_types)
         val claimCountryTypes = resources.getStringArray(R.array.claim_country_types)
-        val width = screenWidth()
+        val width = displayMetrics.widthPixels
 
         val maoniHandler = object : Handler {
             override fun onCreate(rootView: View, savedInstanceState: Bundle?) {}
@@ -429,7 +429,7 @@ fun Activity.showFeedbackFormAppendingData(
             Support.UNHAPPY -> when (reasonRes) {
                 R.string.make_it_easier_to_use ->
                     resString(R.string.we_are_working_around_the_clock_to_make_this_app_fun_and_simple_to_use)
-                R.string.make_it_faster -> formatResString(
+                R.string.make_it_faster -> formatString(
                     R.string.s_depends_on_your_internet_connection_and_device_speed_etc,
                     resString(R.string.app_name_full)
                 )
@@ -445,7 +445,7 @@ fun Activity.showFeedbackFormAppendingData(
                 reasonRes.takeIf { it == R.string.we_dont_support_printing_this_size_yet_etc }
                     ?: R.string.request_a_feature
             )
-            Support.COPYRIGHT -> fromHtml(resString(R.string.you_can_report_a_pdf_for_any_reason_etc))
+            Support.COPYRIGHT -> resString(R.string.you_can_report_a_pdf_for_any_reason_etc).fromHtml()
             else -> if (reasonRes == R.string.we_dont_support_printing_this_size_yet_etc) {
                 resString(R.string.we_dont_support_printing_this_size_yet_etc)
             } else {
@@ -573,10 +573,10 @@ fun Activity.showSuggestContactDialog(
         showFeedbackFormAppendingData(append = { joData -> joData.put("reason", reason) })
     }
 ) {
-    val d = alertCompat(formatResString(message, resString(R.string.support_at_app_com)), title) {
+    val d = alertCompat(formatString(message, resString(R.string.support_at_app_com)), title) {
         cancelButton {}
 
-        positiveButtonText(formatResString(R.string.contact_s, Constants.supportName)) {
+        positiveButtonText(formatString(R.string.contact_s, Constants.supportName)) {
             onContactClick()
         }
     }.showCompat(positiveButtonTestKey = feedback.button.contact.key)
@@ -1074,7 +1074,7 @@ fun Activity.checkIfNeedsUpdate(callback: ((updateAvailable: Boolean) -> Unit)? 
                 // Without one and within 3 days, nothing happens.
                 if (daysSinceLastAlert > 3L && callback == null) {
                     if (alertCompat(
-                            formatResString(R.string.we_have_made_a_lot_of_changes_to_s, resString(R.string.app_name_full)),
+                            formatString(R.string.we_have_made_a_lot_of_changes_to_s, resString(R.string.app_name_full)),
                             resString(R.string.update_recommended)
                         ) {
                             okButton { startActivity(createIntent(ForceUpdateActivity::class.java).clearTop().newTask()) }
@@ -1098,7 +1098,7 @@ fun Activity.checkIfNeedsUpdate(callback: ((updateAvailable: Boolean) -> Unit)? 
                 if (daysSinceLastAlert > 7L && callback == null) {
                     if (alertCompat(
                             resString(R.string.would_you_like_to_update_now_q),
-                            formatResString(R.string.new_version_of_s_is_available, resString(R.string.app_name_full))
+                            formatString(R.string.new_version_of_s_is_available, resString(R.string.app_name_full))
                         ) {
                             okButton { startActivity(createIntent(ForceUpdateActivity::class.java).clearTop().newTask()) }
                         }.showCompat() != null

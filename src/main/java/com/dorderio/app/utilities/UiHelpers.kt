@@ -54,3 +54,6 @@ fun Context?.toastError() = toast(R.string.error)
 fun Context?.toastFailure() = toast(R.string.error)
 
 fun Fragment.toastError() = toast(R.string.error)
+
+/** Shows the progress dialog of the activity of [context], when that is a toolbar activity. */
+fun showProgress(context: Context?): android.app.Dialog? = (context as? com.dorderio.core.activity.ToolbarActivity)?.showProgress()

@@ -5,6 +5,8 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.positiveButton
 import com.dorderio.wattpadcovers.R
 
 class UpdateAlert(private val activity: Activity) : (AlertBuilder2<out AlertDialog>) -> Unit {
@@ -13,8 +15,8 @@ class UpdateAlert(private val activity: Activity) : (AlertBuilder2<out AlertDial
      * Adds two buttons: update now opens the app store page, and update later does nothing.
      */
     fun putAlertButtons(alertCompat: AlertBuilder2<out AlertDialog>) {
-        alertCompat.positive(R.string.update_now, UpdateNowClickListener(activity))
-        alertCompat.negative(R.string.update_later, UpdateLaterClickListener)
+        alertCompat.positiveButton(R.string.update_now, UpdateNowClickListener(activity))
+        alertCompat.negativeButton(R.string.update_later, UpdateLaterClickListener)
     }
 
     override fun invoke(p1: AlertBuilder2<out AlertDialog>) = putAlertButtons(p1)

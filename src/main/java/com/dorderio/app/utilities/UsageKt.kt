@@ -354,6 +354,9 @@ var showCompanyAssets: Boolean
         }
     }
 
+/** A company member who switched to their own assets may list the app's general ("dorderio") templates too. */
+fun canShowDorderioTemplates(): Boolean = isCompanyFlow && !showCompanyAssets
+
 val isCompanyFlow: Boolean
     get() {
         val id = activeCompanyId
@@ -1137,7 +1140,7 @@ fun ImageView.showCompanyLogo(
         // Downloads the SVG logo again and refreshes the cached copy
         fun ImageView.reload() = FirestarterK<String>(
             scope,
-            company.logoUrl,
+            logoUrl,
             format = "",
             isRaw = true,
             isExternal = true

@@ -79,6 +79,8 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     fun tb(): Toolbar? = bindToolbar()
     fun abl(): AppBarLayout? = bindAppBarLayout()
+
+    fun appBarLayout(): AppBarLayout? = abl()
     fun ctl(): CollapsingToolbarLayout? = bindCollapsingToolbarLayout()
     fun cl(): View? = bindCoordinatorLayout()
     fun container(): View? = bindContainer()
@@ -462,10 +464,11 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
         andDo?.invoke()
     }
 
-    /** Dismisses the dialog of [showProgress]. */
-    fun hideProgress() {
+    /** Dismisses the dialog of [showProgress]; false when the activity is gone and can show nothing more. */
+    fun hideProgress(): Boolean {
         dialog?.takeIf { it.isShowing }?.dismiss()
         dialog = null
+        return !isFinishing && !isDestroyed
     }
 
     /** Whether the activity is neither finishing nor destroyed, so it may still show UI. */

@@ -103,6 +103,9 @@ var decimalSymbols: DecimalFormatSymbols? = null
 var existingActivities = 0
     private set
 
+/** The app's activities that exist now, shown or not. */
+fun openActivityCount(): Int = existingActivities
+
 var runningActivities = 0
     private set
 
@@ -390,6 +393,8 @@ val @receiver:IntegerRes Int.int: Int
 val @receiver:StringRes Int.string: String
     get() = textRes!!.getString(this)
 
+fun string(@StringRes id: Int): String = id.string
+
 val @receiver:DimenRes Int.pixels: Int
     @Dimension get() = res!!.getDimensionPixelSize(this)
 
@@ -418,6 +423,9 @@ val Float.dpToPx: Float
 
 val Int.dpToPx: Int
     @Dimension get() = toFloat().dpToPx.toInt()
+
+val Int.dpPx: Int
+    @Dimension get() = dpToPx
 
 val Float.pxToSp: Float
     @Dimension get() = if (this == 0f) 0f else
@@ -520,6 +528,11 @@ fun Fragment.resolveColor(@ColorRes colorId: Int): Int = activity.resolveColor(c
 
 @ColorInt
 fun View.resolveColor(@ColorRes colorId: Int): Int = context.resolveColor(colorId)
+
+/** The colour [colorId] in the theme of [context], or of the app's resources without one. */
+@ColorInt
+@JvmName("resolveColorOf")
+fun resolveColor(context: Context?, @ColorRes colorId: Int): Int = context.resolveColor(colorId)
 
 @ColorInt
 fun Resources.Theme.resolveColor(@ColorRes colorId: Int): Int = ResourcesCompat.getColor(res!!, colorId, this)
@@ -873,3 +886,6 @@ class SessionListener : Application.ActivityLifecycleCallbacks {
         existingActivities = (existingActivities - 1).coerceAtLeast(0)
     }
 }
+
+/** The boolean resource [id] (such as whether the device counts as a tablet). */
+fun bool(@androidx.annotation.BoolRes id: Int): Boolean = RESOURCES.getBoolean(id)

@@ -59,6 +59,9 @@ fun @receiver:StringRes Int.toView(): CharSequence = getString2(this)
 /** The id of the resource of this name and [defType] in the app's package, 0 if there is none. */
 fun String.resourceId(defType: String): Int = getResourceId(defType)
 
+/** The text of the string resource named by this string, looked up as [defType]. */
+fun String.getStringByName(defType: String): String = getString2(resourceId(defType))
+
 /** The text of this string resource, in the app's chosen language. */
 fun @receiver:StringRes Int.getString(): String = getString2(this)
 

@@ -134,6 +134,11 @@ abstract class DialogScreenFragment : AppCompatDialogFragment() {
     /** Sets up the views of [layoutId]; called once the view is created. */
     open fun onCreateView(savedInstanceState: Bundle?) { }
 
+    /** Shows or hides the dialog's progress, the pbLoading view of its layout ([View.VISIBLE], [View.GONE] ...). */
+    open fun setProgressVisibility(visibility: Int) {
+        view?.findViewById<View>(com.dorderio.core.R.id.pbLoading)?.visibility = visibility
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         (activity as? OnClosedListener)?.onDialogClosed(this)

@@ -153,4 +153,7 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
     open inner class ItemViewHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerDialogFragment, v)
 
     open inner class ViewHolder(v: View) : ItemViewHolder(v)
+
+    /** A holder of a row that shows no item, such as a header or an add button. */
+    open inner class SimpleViewHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerDialogFragment, v, false)
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dorderio.core.R
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.RecyclerAdapter
@@ -112,18 +113,40 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         destroyed = false
-        val recyclerView = recyclerView
+        initRecycler()
         if (recyclerView.layoutManager == null)
-            recyclerView.layoutManager = if (spanCount > 1)
-                GridLayoutManager(context, spanCount).also { it.spanSizeLookup = RecyclerSpanSizeLookup(this) }
-            else
-                LinearLayoutManager(context)
-        recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::onCreateViewHolder)
+            refreshLayoutManager()
         view?.findViewById<View>(R.id.bRefresh)?.setOnClickListener { onRefresh() }
+        initView(savedInstanceState)
         setupPagination()
         setupItems()
         if (doInitialRefreshFromNetwork)
             refreshFromNetwork()
+    }
+
+    /** Gives the recycler view its adapter. */
+    open fun initRecycler() {
+        recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::onCreateViewHolder)
+    }
+
+    /** Sets the recycler view's layout manager: a grid of [spanCount] columns, or a list. */
+    open fun refreshLayoutManager() {
+        recyclerView.layoutManager = if (spanCount > 1)
+            GridLayoutManager(context, spanCount).also { it.spanSizeLookup = RecyclerSpanSizeLookup(this) }
+        else
+            LinearLayoutManager(context)
+    }
+
+    /** Sets up the views around the list, once it has its adapter. */
+    open fun initView(savedInstanceState: Bundle?) { }
+
+    fun layoutManager(): RecyclerView.LayoutManager? = recyclerView.layoutManager
+
+    /** The adapter position of the last row shown, or -1. */
+    fun lastVisibleItemPosition(): Int = when (val manager = layoutManager()) {
+        is LinearLayoutManager -> manager.findLastVisibleItemPosition()
+        is StaggeredGridLayoutManager -> manager.findLastVisibleItemPositions(null).maxOrNull() ?: -1
+        else -> -1
     }
 
     /** Sets up the loading of further pages, for recyclers that page. */
@@ -199,4 +222,7 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     open inner class RecyclerHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v)
 
     open inner class ViewHolder(v: View) : RecyclerHolder(v)
+
+    /** A holder of a row that shows no item, such as a header or an add button. */
+    open inner class SimpleViewHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v, false)
 }

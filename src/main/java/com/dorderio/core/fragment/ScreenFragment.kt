@@ -1,11 +1,14 @@
 package com.dorderio.core.fragment
 
+import android.app.Dialog
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dorderio.core.R
@@ -130,6 +133,35 @@ abstract class ScreenFragment : Fragment() {
 
     /** Shows or hides the screen's progress, its [loadingView]. */
     open fun setProgressVisibility(visibility: Int) = setLoadingVisibility(visibility)
+
+    /** True while the screen shows in landscape. */
+    val isLandscape: Boolean
+        get() = context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** True on a tablet: the smallest width of the screen is at least 600dp. */
+    val isTablet: Boolean
+        get() = (context?.resources?.configuration?.smallestScreenWidthDp ?: 0) >= 600
+
+    /** The activity showing this screen, when it is a [ToolbarActivity]. */
+    open fun toolbarActivity(): ToolbarActivity? = activity as? ToolbarActivity
+
+    /** Shows the progress dialog of the activity, see [ToolbarActivity.showProgress]. */
+    fun showProgress(message: String? = null): Dialog? = toolbarActivity?.showProgress(message)
+
+    fun showProgress(@StringRes messageId: Int, cancelable: Boolean = true): Dialog? =
+        toolbarActivity?.showProgress(messageId, cancelable)
+
+    fun showProgress(@StringRes messageId: Int, @StringRes headingId: Int): Dialog? =
+        toolbarActivity?.showProgress(messageId, headingId)
+
+    /** Hides the progress dialog of the activity; false when there is no activity left to show anything. */
+    fun hideProgress(): Boolean = toolbarActivity?.hideProgress() == true
+
+    /** The progress dialog that the activity shows now. */
+    val progressDialog: Dialog?
+        get() = toolbarActivity?.progressDialog
+
+    fun progressDialog(): Dialog? = progressDialog
 
     /** True when the activity shows a toolbar above this screen. */
     open val showsToolbar: Boolean

@@ -86,6 +86,10 @@ fun AlertBuilder2<*>.neutralButton(buttonText: String, onClicked: (dialog: Dialo
 fun AlertBuilder2<*>.neutralButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
     addNeutralButtonResource(buttonTextResource, onClicked)
 
+/** A button besides the positive and the negative one. */
+fun AlertBuilder2<*>.button(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+    neutralButton(buttonTextResource, onClicked)
+
 fun AlertBuilder2<*>.okButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.ok, onClicked)
 fun AlertBuilder2<*>.cancelButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.cancel, onClicked)
 fun AlertBuilder2<*>.yesButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.yes, onClicked)
@@ -120,6 +124,40 @@ fun Fragment.alertCompat(
     @StringRes title: Int? = null,
     init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
 ): AlertBuilder2<AlertDialog>? = activity?.alertCompat(message, title, init)
+
+/** An alert titled [title] that shows [view], its buttons set by [setAlertBuilderButtons]; show it with [showDialog]. */
+fun Context.alertCompatCustom(
+    @StringRes title: Int,
+    view: View? = null,
+    setAlertBuilderButtons: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
+): AlertBuilder2<AlertDialog> = createAlertDialogWithInit {
+    titleResource = title
+    view?.let { customView = it }
+    setAlertBuilderButtons?.invoke(this)
+}
+
+/** An alert titled [title] with an optional [message], set up by [init]; null without an activity. */
+fun Fragment.alertCompatCustom(
+    title: CharSequence,
+    message: CharSequence? = null,
+    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
+): AlertBuilder2<AlertDialog>? = activity?.createAlertDialogWithInit {
+    this.title = title
+    message?.let { this.message = it }
+    init?.invoke(this)
+}
+
+/** Dismisses the dialog; a window already gone with its activity is only logged. */
+fun DialogInterface?.dismissSafely() {
+    try {
+        this?.dismiss()
+    } catch (e: IllegalArgumentException) {
+        logException(5, e)
+    }
+}
+
+@JvmName("dismissDialogSafely")
+fun dismissSafely(dialog: DialogInterface?) = dialog.dismissSafely()
 
 /** Colors the buttons of the shown dialog with the app's accent color. */
 fun AlertDialog.applyStyle() {

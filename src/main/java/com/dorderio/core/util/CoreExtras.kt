@@ -112,6 +112,53 @@ fun TextView.doAfterTextChange(onChanged: (String) -> Unit): TextWatcher = objec
     override fun afterTextChanged(s: Editable?) = onChanged(s?.toString().orEmpty())
 }.also { addTextChangedListener(it) }
 
+/**
+ * Calls [onChanged] after each edit with the text before it ([removed]) and after it ([inserted]); a non-null
+ * result that differs from [inserted] replaces the text.
+ */
+fun TextView.doAfterTextChangeWithRemoved(onChanged: (removed: String, inserted: String) -> String?): TextWatcher = object : TextWatcher {
+    private var before = ""
+    private var replacing = false
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        before = s?.toString().orEmpty()
+    }
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: Editable?) {
+        if (replacing) return
+        val inserted = s?.toString().orEmpty()
+        val result = onChanged(before, inserted)
+        if (result != null && result != inserted) {
+            replacing = true
+            s?.replace(0, s.length, result)
+            replacing = false
+        }
+    }
+}.also { addTextChangedListener(it) }
+
+/** Takes the focus from the field and hides the keyboard when the Done key is pressed. */
+fun TextView.clearFocusOnImeDone() = setOnEditorActionListener { v, actionId, _ ->
+    if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_DONE) return@setOnEditorActionListener false
+    v.clearFocus()
+    (v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+        ?.hideSoftInputFromWindow(v.windowToken, 0)
+    true
+}
+
+/** The whole number [text] holds, or null when it holds none or one above [max]. */
+fun parseIntUpTo(text: String, max: Int): Int? = text.trim().toIntOrNull()?.takeIf { it <= max }
+
+/** The whole number [text] holds, or null when it holds none or one outside [min]..[max]. */
+fun parseIntInRange(text: String, min: Int, max: Int): Int? = text.trim().toIntOrNull()?.takeIf { it in min..max }
+
+/** The number [text] holds in the locale's format (its decimal separator), or null when it holds none or one above [max]. */
+fun parseDoubleUpTo(text: String, max: Int): Double? = parseLocalizedDouble(text)?.takeIf { it <= max }
+
+/** As [parseDoubleUpTo], also null below [min]. */
+fun parseDoubleInRange(text: String, min: Int, max: Int): Double? = parseLocalizedDouble(text)?.takeIf { it >= min && it <= max }
+
+private fun parseLocalizedDouble(text: String): Double? =
+    text.trim().replace(com.dorderio.core.base.DECIMAL_FORMAT_SYMBOLS.decimalSeparator, '.').toDoubleOrNull()
+
 fun AlertBuilder2<*>.positiveButtonText(text: String, onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButton(text, onClicked)
 fun AlertBuilder2<*>.negativeButtonText(text: String, onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButton(text, onClicked)
 fun AlertBuilder2<*>.setPositiveButton(@StringRes textId: Int = android.R.string.ok, onClicked: (dialog: DialogInterface) -> Unit) =

@@ -22,3 +22,6 @@ inline fun <T> takeOrNullIfThrows(block: () -> T): T? = try {
 }
 
 fun String.trimmed(): String = trim()
+
+/** [block] run on this value, or null when it throws. */
+inline fun <T, R> T.catchAll(block: (T) -> R): R? = takeOrNullIfThrows { block(this) }

@@ -121,3 +121,14 @@ fun View.onFocusLost(onLost: () -> Unit) {
 
 /** Readies a fragment that a screen created: it gets an arguments bundle, so arguments can be added to it. */
 fun <F : Fragment> initFragment(fragment: F): F = fragment.apply { if (arguments == null) arguments = bundleOf() }
+
+/** The name of [value] in lower case, as the app's links and endpoints spell it ("add_video"). */
+fun lowerCaseName(value: Enum<*>): String = value.name.lowercase(java.util.Locale.US)
+
+/** A link's spelling of a constant ("share_app") as the constant's name ("SHARE_APP"). */
+val String.asEnumName: String
+    get() = uppercase(java.util.Locale.US).replace('-', '_')
+
+/** The text with its URL escapes ("%20", "+") decoded; null stays null. */
+val String?.urlDecoded: String?
+    get() = this?.let { java.net.URLDecoder.decode(it, "UTF-8") }

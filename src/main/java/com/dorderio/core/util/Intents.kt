@@ -17,6 +17,11 @@ fun <T> newIntent(ctx: Context, clazz: Class<out T>, params: Array<out Pair<Stri
             putExtras(bundleOf(*params))
     }
 
+/** [newIntent] with the extras given one by one. */
+@JvmName("newIntentWith")
+fun <T> newIntent(ctx: Context, clazz: Class<out T>, param: Pair<String, Any?>, vararg params: Pair<String, Any?>): Intent =
+    newIntent(ctx, clazz, arrayOf(param, *params))
+
 inline fun <reified T : Any> Context.newIntentOf(vararg params: Pair<String, Any?>) =
     newIntent(this, T::class.java, params)
 
@@ -95,3 +100,7 @@ fun Fragment.sendEmailFromFragment(
 ) {
     activity?.sendEmail(email, subject, text)
 }
+
+/** [intent] to open a screen that may be open already: that one comes to the front instead of a second copy. */
+fun prepared(intent: Intent): Intent =
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)

@@ -143,3 +143,11 @@ fun log(logLevel: Int, tr: Throwable) = logLevel.dispatchThrowable(tr)
 fun log(logLevel: Int, msg: String) = logLevel.dispatchMessage(msg)
 fun String.logE() = Log.ERROR.dispatchMessage(this)
 fun Throwable.logW() = Log.WARN.dispatchThrowable(this)
+
+/** Logs this message, or this throwable, at the level that the name tells. */
+@JvmName("logDebugMessage") fun String.logDebug() = Log.DEBUG.dispatchMessage(this)
+@JvmName("logVerboseMessage") fun String.logVerbose() = Log.VERBOSE.dispatchMessage(this)
+@JvmName("logWarningMessage") fun String.logWarning() = Log.WARN.dispatchMessage(this)
+@JvmName("logErrorMessage") fun String.logError() = Log.ERROR.dispatchMessage(this)
+@JvmName("logWarningThrowable") fun Throwable.logWarning() = Log.WARN.dispatchThrowable(this)
+@JvmName("logErrorThrowable") fun Throwable.logError() = Log.ERROR.dispatchThrowable(this)

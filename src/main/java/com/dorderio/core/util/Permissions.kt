@@ -46,3 +46,18 @@ object Permission {
             get() = CAMERA_ROLL
     }
 }
+
+/**
+ * True when the app holds all [permissions]; otherwise asks for the missing ones under
+ * [requestCode] (the answer comes to onRequestPermissionsResult) and gives false.
+ */
+fun android.app.Activity.checkPermission(requestCode: Int, vararg permissions: String): Boolean {
+    val missing = permissions.filterNot { hasPermission(it) }
+    if (missing.isEmpty()) return true
+    androidx.core.app.ActivityCompat.requestPermissions(this, missing.toTypedArray(), requestCode)
+    return false
+}
+
+/** The user granted every permission of the request. */
+fun permissionsGranted(grantResults: IntArray): Boolean =
+    grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }

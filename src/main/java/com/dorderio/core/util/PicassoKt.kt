@@ -250,3 +250,9 @@ fun loadFile(file: File?, priority: Priority = Priority.HIGH): RequestCreator =
 fun loadResource(resourceId: Int, priority: Priority = Priority.HIGH): RequestCreator =
     picasso.load(resourceId).priority(priority)
 // endregion
+
+/** The largest side, in pixels, that a loaded picture is decoded at. */
+const val MAX_BITMAP_SIDE = 2048
+
+/** Decodes the picture no larger than [MAX_BITMAP_SIDE] on either side, keeping its proportions. */
+fun RequestCreator.limitSize(): RequestCreator = resize(MAX_BITMAP_SIDE, MAX_BITMAP_SIDE).centerInside().onlyScaleDown()

@@ -27,3 +27,12 @@ fun File.delete(within: String): Boolean {
     if (file == folder || !file.path.startsWith(folder.path + File.separator)) return false
     return file.deleteRecursively()
 }
+
+/** The folder that a downloaded copy of this address is kept in: the address's host. */
+val String.directoryName: String get() = toUri().host ?: "downloads"
+
+/** The file name of this address: its last path segment. */
+val String.fileName: String get() = toUri().lastPathSegment ?: hashCode().toString()
+
+/** [name] with the characters that file systems refuse (/ \ : * ? " < > | and controls) replaced by "_". */
+fun sanitizeFileName(name: String): String = name.replace(Regex("[/\\\\:*?\"<>|\\p{Cntrl}]"), "_").trim()

@@ -11,3 +11,7 @@ fun String.toSnakeCase(): String = buildString {
 
 /** The integer this string holds, or null. */
 fun String.toIntegerOrNull(): Int? = trim().toIntOrNull()
+
+/** This text lowercase with its accents dropped: "Éclair Crème" gives "eclair creme". */
+fun String.normalizeText(): String =
+    java.text.Normalizer.normalize(this, java.text.Normalizer.Form.NFD).replace(Regex("\\p{M}+"), "").lowercase(java.util.Locale.ROOT)

@@ -18,12 +18,18 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.dorderio.core.base.getString2
+import androidx.core.view.descendants as allDescendants
 import kotlin.math.roundToInt
 
 fun View.setPaddingTop(padding: Int) = setPadding(paddingLeft, padding, paddingRight, paddingBottom)
 fun View.setPaddingBottom(padding: Int) = setPadding(paddingLeft, paddingTop, paddingRight, padding)
 fun View.setPaddingLeft(padding: Int) = setPadding(padding, paddingTop, paddingRight, paddingBottom)
 fun View.setPaddingRight(padding: Int) = setPadding(paddingLeft, paddingTop, padding, paddingBottom)
+fun View.setTopMargin(margin: Int) { (layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin = margin; layoutParams = it } }
+fun View.setBottomMargin(margin: Int) { (layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.bottomMargin = margin; layoutParams = it } }
+
+/** Every view below this one, depth first; none below a view that is no ViewGroup. */
+val View.descendants: Sequence<View> get() = (this as? ViewGroup)?.allDescendants ?: emptySequence()
 
 /** Sets the text of the string resource [textId], in the app's chosen language. */
 fun TextView.setTextRes(@StringRes textId: Int) {
@@ -37,6 +43,10 @@ fun ImageView.setImageTint(@ColorInt color: Int) {
     imageTintList = if (color == 0) null else ColorStateList.valueOf(color)
 }
 
+fun View.setBackgroundTint(@ColorInt color: Int) {
+    backgroundTintList = ColorStateList.valueOf(color)
+}
+
 fun TextView.applyTextColor(@ColorInt color: Int) = setTextColor(color)
 
 /** This color with the alpha [alpha] (0..255). */
@@ -48,6 +58,13 @@ infix fun @receiver:ColorInt Int.withAlpha(alpha: Float): Int = withAlpha((alpha
 
 fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
+
+/** Inflates [layoutId] with this context, without a parent. */
+fun Context.inflateLayout(@LayoutRes layoutId: Int): View = LayoutInflater.from(this).inflate(layoutId, null, false)
+
+/** Inflates [layoutId] with this view's layout params family, not yet attached to it. */
+fun View.inflateLayout(@LayoutRes layoutId: Int): View =
+    LayoutInflater.from(context).inflate(layoutId, this as? ViewGroup, false)
 
 /** Lets the view take the focus, or not. */
 fun View.setFocusing(focusing: Boolean) {
@@ -114,3 +131,26 @@ val Context.layoutInflater: LayoutInflater
 /** Styles this web view as the app's web views are: [WebView.setupWebView]. */
 fun android.webkit.WebView.applyWebViewStyle(backgroundColor: Int = 0, progressListener: ((Int) -> Unit)? = null) =
     setupWebView(backgroundColor, progressListener)
+
+/** The view's hint [hintId]: its content description, shown as a toast on a long press. */
+fun View.setToastHint(@StringRes hintId: Int) {
+    contentDescription = getString2(hintId)
+    setOnLongClickListener {
+        android.widget.Toast.makeText(context, hintId, android.widget.Toast.LENGTH_SHORT).show()
+        true
+    }
+}
+
+/** Gives this view [visibility] (View.VISIBLE, INVISIBLE or GONE). */
+fun View.applyVisibility(visibility: Int) = updateVisibility(visibility)
+
+/** Fades this view in, or out before it takes [visibility]. */
+fun View.animateVisibility(visibility: Int) {
+    animate().cancel()
+    if (visibility == View.VISIBLE) {
+        if (this.visibility != View.VISIBLE) alpha = 0f
+        this.visibility = View.VISIBLE
+        animate().alpha(1f)
+    } else
+        animate().alpha(0f).withEndAction { this.visibility = visibility }
+}

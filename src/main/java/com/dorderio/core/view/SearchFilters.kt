@@ -11,6 +11,11 @@ import android.widget.Filter
 class SearchFilters<T>(context: Context, val query: String, private val items: List<T>) :
     ArrayAdapter<T>(context, android.R.layout.simple_dropdown_item_1line, ArrayList(items)) {
 
+    /** A suggestion shown as [text] (in [textColor], if given) that stands for [key]. */
+    class SearchSuggestion(val key: String, val text: String, val textColor: Int? = null) {
+        override fun toString() = text
+    }
+
     companion object {
         /**
          * True when [text] contains [query], ignoring case; with [startOfWordsOnly] only where a word of [text]

@@ -8,5 +8,5 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun StickerViewEditorActivity.addOrReplaceDrawableStickerDone(downloadId: Ref.ObjectRef<String>) {
     finishLoading(this)
-    onDownloadFinished(downloadId.element)
+    stopDownload(downloadId.element)
 }

@@ -35,7 +35,7 @@ private class ApplyObtainedAssets(
             )
         } else {
             // Null assets means nothing to place, so only the pending download is ended.
-            activity.endDownload(downloadId.element)
+            activity.stopDownload(downloadId.element)
         }
     }
 }

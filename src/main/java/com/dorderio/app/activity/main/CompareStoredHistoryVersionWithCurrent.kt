@@ -1,12 +1,12 @@
 package com.dorderio.app.activity.main
 
-import helpers.callScript
+import com.dorderio.app.activity.main.designGetAndDo
 
 class CompareStoredHistoryVersionWithCurrent(private val activity: DesignEditorActivity) : () -> Unit {
   override fun invoke() {
     // The version returned by the web editor is compared with the stored one by
     // HistoryVersionComparison.
-    activity.editorWebView?.callScript(
+    activity.editorWebView?.designGetAndDo(
         "history",
         "current",
         CurrentHistoryVersionCallback(activity),

@@ -1,6 +1,5 @@
 package com.dorderio.app.activity.main
 
-import scripts.EditorScripts
 
 /**
  * Error handler for the page id lookup. It falls back to asking the editor for the current page
@@ -8,8 +7,8 @@ import scripts.EditorScripts
  */
 internal class DesignEditorActivityFetchCurrentPage1(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        activity.getEditorWebView()?.let { webView ->
-            EditorScripts.query(webView, "page", "current", DesignEditorActivityGetCurrentPage1(activity), DesignEditorActivityGetCurrentPage2(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
+        activity.editorWebView?.let { webView ->
+            webView.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(activity), DesignEditorActivityGetCurrentPage2(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.core.util.logError
-import scripts.EditorScripts
 
 internal class DesignEditorActivityFetchCurrentPage2(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (String) -> Unit {
     override fun invoke(p1: String) {
@@ -21,8 +20,8 @@ internal class DesignEditorActivityFetchCurrentPage2(private val activity: Desig
             activity.onCurrentPageChanged(fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded, newIndex + 1, id)
         else
             // Page id not known locally, ask the editor for the current page number instead
-            activity.getEditorWebView()?.let { webView ->
-                EditorScripts.query(webView, "page", "current", DesignEditorActivityGetCurrentPage1(activity), DesignEditorActivityGetCurrentPage2(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
+            activity.editorWebView?.let { webView ->
+                webView.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(activity), DesignEditorActivityGetCurrentPage2(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
             }
     }
 }

@@ -21,11 +21,11 @@ internal class DesignEditorActivityGenerateDesignPreviewFromCanvas1(private val 
             // currentPage is one-based, hence the minus one.
             val page = activity.project!!.pages[activity.currentPage - 1]
             // A missing web view gives a 1x1 bitmap.
-            var canvasBitmap = Bitmap.createBitmap(activity.getEditorWebView()?.width ?: 1, activity.getEditorWebView()?.height ?: 1, Bitmap.Config.ARGB_8888)
+            var canvasBitmap = Bitmap.createBitmap(activity.editorWebView?.width ?: 1, activity.editorWebView?.height ?: 1, Bitmap.Config.ARGB_8888)
 
             Canvas(canvasBitmap).apply {
-                drawColor(resolveColor(R.color.editor_background, activity))
-                activity.getEditorWebView()?.draw(this)
+                drawColor(resolveColor(activity, R.color.editor_background))
+                activity.editorWebView?.draw(this)
             }
 
             val sourceSize = Size(page.width, page.height)
@@ -38,7 +38,7 @@ internal class DesignEditorActivityGenerateDesignPreviewFromCanvas1(private val 
                 canvasBitmap = it
             }
 
-            activity.doAsync(DesignEditorActivityGenerateDesignPreviewFromCanvas111(page, activity, canvasBitmap, andDo))
+            activity.doAsync { DesignEditorActivityGenerateDesignPreviewFromCanvas111(page, activity, canvasBitmap, andDo)(this) }
 
             t = null
         } catch (e: Throwable) {

@@ -8,7 +8,6 @@ import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.fitInside
 import com.dorderio.core.util.keyOf
 import org.json.JSONObject
-import scripts.EditorScripts
 
 internal class DesignEditorActivityHandle28(private val element: EditorElement, private val activity: DesignEditorActivity, private val previouslyDeferredEvent: Event?, private val event: Event) : (Size) -> Unit {
     /**
@@ -26,8 +25,8 @@ internal class DesignEditorActivityHandle28(private val element: EditorElement, 
                 val joParams = JSONObject().put("sticker_id", element.id).put("size", joSize)
                     .put("position", joPosition).put("thumb_src", element.thumbUrl)
 
-                activity.getEditorWebView()?.let { webView ->
-                    EditorScripts.add(webView, "sticker", joParams.toString(), DesignEditorActivityAddStickerToCanvas1(activity), DesignEditorActivityAddStickerToCanvas2(activity))
+                activity.editorWebView?.let { webView ->
+                    webView.designCreateAndDo("sticker", joParams.toString(), DesignEditorActivityAddStickerToCanvas1(activity), DesignEditorActivityAddStickerToCanvas2(activity))
                 }
             } else if (element.cleanIcon && element.size != null)
                 activity.placeVector(

@@ -57,13 +57,10 @@ public final class DesignEditorActivity_MembersInjector implements MembersInject
     instance.repository = repository;
   }
 
-  /**
-   * The field configRepository holds a ConfigService, despite its name.
-   */
-  @InjectedFieldSignature("com.dorderio.app.activity.main.DesignEditorActivity.configRepository")
+  @InjectedFieldSignature("com.dorderio.app.activity.main.DesignEditorActivity.configService")
   public static void injectConfigRepository(DesignEditorActivity instance,
       ConfigService configRepository) {
-    instance.configRepository = configRepository;
+    instance.configService = configRepository;
   }
 
   @InjectedFieldSignature("com.dorderio.app.activity.main.DesignEditorActivity.userRepository")

@@ -16,7 +16,7 @@ import com.dorderio.core.util.openFile
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
 import com.dorderio.core.util.withArguments
-import navigation.ActivityStarter
+import com.dorderio.core.util.newIntent
 
 /**
  * Runs the action that was waiting for the project to be saved; any Throwable is logged rather
@@ -47,14 +47,14 @@ class DoWithCleanProjectAction(
               if (this == ExportFlow.PRINT && activity.project != null && activity.project!!.printable != false) {
                 if (activity.project!!.printable == true) {
                   // Every page index is ordered, e.g. 3 pages give [0, 1, 2].
-                  ActivityStarter.start(
+                  activity.startActivity(newIntent(
                     activity,
                     OrderPrintActivity::class.java,
                     arrayOf(
                       "argProject" to activity.project!!.serialized,
                       "argPrintPages" to activity.project!!.pages.indices.toList().toIntArray()
                     )
-                  )
+                  ))
                 } else {
                   // Printability is not known yet, so ask the server before continuing
                   activity.showProgress(R.string.loading)
@@ -78,10 +78,9 @@ class DoWithCleanProjectAction(
                     if (this == ExportFlow.SHARE) activity.currentPage - 1
                     else -1
 
-                ActivityStarter.startForResult(
+                activity.startActivityForResult(newIntent(
                     activity,
                     ExportActivity::class.java,
-                    9001,
                     arrayOf(
                         "argExportFlow" to exportFlow,
                         "argProject" to projectJson,
@@ -91,7 +90,7 @@ class DoWithCleanProjectAction(
                         "index" to pageToFilter,
                         "text" to "editor"
                     )
-                )
+                ), 9001)
               }
             }
           }
@@ -124,7 +123,7 @@ class DoWithCleanProjectAction(
         ActionOnSave.SCHEDULE -> {
           // A single page is scheduled directly at index 0; several pages open a picker first.
           if (activity.project!!.pages.size == 1)
-            ActivityStarter.start(activity, SchedulePostActivity::class.java, arrayOf("argProject" to activity.project!!.serialized, "index" to 0))
+            activity.startActivity(newIntent(activity, SchedulePostActivity::class.java, arrayOf("argProject" to activity.project!!.serialized, "index" to 0)))
           else {
             val idLock = DialogScreen.PROJECT_PAGES_PICKER.create()
             // The item key joins the project id with this activity's hash code.
@@ -133,9 +132,9 @@ class DoWithCleanProjectAction(
           }
         }
         // Opening a screen or another activity
-        ActionOnSave.PAGES -> activity.doWhenRunning(PullOutPageOrderScreen)
-        ActionOnSave.RESIZE -> ActivityStarter.start(activity, ResizeActivity::class.java, arrayOf("argProject" to activity.project!!.serialized, "argEditorCurrentPage" to activity.currentPage))
-        ActionOnSave.VIEW -> ActivityStarter.start(activity, ViewerActivity::class.java, arrayOf("argProject" to activity.project!!.serialized, "argRestrictions" to activity.restrictions.toString()))
+        ActionOnSave.PAGES -> activity.doWhenRunning { PullOutPageOrderScreen(activity) }
+        ActionOnSave.RESIZE -> activity.startActivity(newIntent(activity, ResizeActivity::class.java, arrayOf("argProject" to activity.project!!.serialized, "argEditorCurrentPage" to activity.currentPage)))
+        ActionOnSave.VIEW -> activity.startActivity(newIntent(activity, ViewerActivity::class.java, arrayOf("argProject" to activity.project!!.serialized, "argRestrictions" to activity.restrictions.toString())))
         // Refreshing the activity
         ActionOnSave.REOPEN -> activity.recreate()
         // Performing actions we couldn't do before

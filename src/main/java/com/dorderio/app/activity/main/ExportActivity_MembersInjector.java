@@ -12,7 +12,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.MembersInjector;
 
 /**
- * Sets formatsRepo, repository and sizeRepository on an ExportActivity by direct assignment, so
+ * Sets formatsRepository, repository and sizeRepository on an ExportActivity by direct assignment, so
  * those fields must stay visible to this package.
  */
 @DaggerGenerated
@@ -47,14 +47,10 @@ public final class ExportActivity_MembersInjector implements MembersInjector<Exp
     injectSizeRepository(instance, sizeRepositoryProvider.get());
   }
 
-  /**
-   * The field is formatsRepo, not formatsRepository as the provider and parameter say; the
-   * signature string must match the field.
-   */
-  @InjectedFieldSignature("com.dorderio.app.activity.main.ExportActivity.formatsRepo")
+  @InjectedFieldSignature("com.dorderio.app.activity.main.ExportActivity.formatsRepository")
   public static void injectFormatsRepo(ExportActivity instance,
       FormatsRepository formatsRepository) {
-    instance.formatsRepo = formatsRepository;
+    instance.formatsRepository = formatsRepository;
   }
 
   @InjectedFieldSignature("com.dorderio.app.activity.main.ExportActivity.repository")

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Reads element when called, so it gets the id stored in the ref at that moment.
  */
-private suspend fun StickerViewEditorActivity.finishDownload(downloadId: Ref.ObjectRef<String?>) {
-    endDownload(downloadId.element)
+internal suspend fun StickerViewEditorActivity.finishDownload(downloadId: Ref.ObjectRef<String?>) {
+    stopDownload(downloadId.element)
 }

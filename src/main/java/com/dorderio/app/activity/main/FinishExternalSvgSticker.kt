@@ -7,5 +7,5 @@ import com.dorderio.app.utilities.finishLoading
  */
 suspend fun StickerViewEditorActivity.finishExternalSvgSticker(downloadId: String) {
     finishLoading(this)
-    onDownloadFinished(downloadId)
+    stopDownload(downloadId)
 }

@@ -6,5 +6,5 @@ suspend fun StickerViewEditorActivity.finishExternalSvgStickerWithProgress(downl
     // Unlike finishExternalSvgSticker, this ends loading through the message variant before
     // completing.
     finishLoadingWithMessage(this)
-    onDownloadFinished(downloadId)
+    stopDownload(downloadId)
 }

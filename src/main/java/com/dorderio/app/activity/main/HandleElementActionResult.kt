@@ -35,7 +35,7 @@ class HandleElementActionResult(
             url.pingForLinkThatIsGeneratingWithCallback(activity, tries = 90, callback = handleElementActionCallback(stickerId, mediaId)) { success ->
                 // Copy the original sticker's media so that its license data is kept
                 val media = if (success)
-                    (stickerView.getStickers()
+                    (stickerView.stickers
                         .find { it.id == stickerId && (it as? DrawableSticker)?.media?.mediaId == mediaId } as? DrawableSticker)
                         ?.media?.toJson()?.fromJson(object : TypeToken<Media>() {})
                 else
@@ -59,7 +59,7 @@ class HandleElementActionResult(
                     addMediaSticker(
                         media,
                         (selectedSticker as DrawableSticker).type,
-                        replaceElement = stickerView.getStickers().find { it.id == stickerId } as? DrawableSticker
+                        replaceElement = stickerView.stickers.find { it.id == stickerId } as? DrawableSticker
                     )
                 } else {
                     // A toast shows only on failed polling, not when the sticker vanished

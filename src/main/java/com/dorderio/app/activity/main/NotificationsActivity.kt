@@ -190,11 +190,11 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             handleEvent(event)
     }
 
-    private open inner class ViewHolder(v: View) : ActivityItemHolder(v) {
+    open inner class ViewHolder(v: View) : ActivityItemHolder(v) {
         /**
          * Views are only touched on the main thread, so no lazy synchronization is needed.
          */
-        private val tvNotification: TextView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.tvNotification) }
+        val tvNotification: TextView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.tvNotification) }
         private val ivProfilePicture: ImageView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.ivProfilePicture) }
 
         /**
@@ -379,7 +379,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        private fun showFollowState(userId: String, following: Boolean) {
+        fun showFollowState(userId: String, following: Boolean) {
             viewUserProfile(userId, if (following) 3 else -1)
         }
 

@@ -31,7 +31,7 @@ class OpenNotificationSpan(
                     "argProjectIsPdf" to true
                 ).let {
                     // This screen finishes only after the editor has been launched.
-                    startActivityThen(it) {
+                    startActivityAndThen(it) {
                         finish()
                     }
                 }

@@ -10,6 +10,6 @@ class OpenSettings(private val activity: MainActivity) : (DialogInterface) -> Un
 
     private fun openSettings(it: DialogInterface) {
         // Finishing is the follow-up to starting Settings, so the main activity closes.
-        activity.startActivityThen(newIntent(activity, SettingsActivity::class.java), FinishAfterSettings(activity))
+        activity.startActivityAndThen(newIntent(activity, SettingsActivity::class.java), FinishAfterSettings(activity))
     }
 }

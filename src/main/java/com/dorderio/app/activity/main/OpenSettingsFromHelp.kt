@@ -10,6 +10,6 @@ class OpenSettingsFromHelp(private val activity: MainActivity) : (DialogInterfac
 
     private fun openSettings(it: DialogInterface) {
         // Finishing is the follow-up to starting Settings, so the main activity closes afterwards.
-        activity.startActivityThen(newIntent(activity, SettingsActivity::class.java), FinishAfterSettingsFromHelp(activity))
+        activity.startActivityAndThen(newIntent(activity, SettingsActivity::class.java), FinishAfterSettingsFromHelp(activity))
     }
 }

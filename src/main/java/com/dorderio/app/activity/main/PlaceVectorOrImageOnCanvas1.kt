@@ -2,7 +2,6 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.LicensedElement
 import com.dorderio.app.model.Size
-import jsbridge.callBridgeForResult
 import org.json.JSONObject
 
 /**
@@ -28,7 +27,7 @@ internal class PlaceVectorOrImageOnCanvas1(private val editor: DesignEditorActiv
 
         // joParams is changed in place, so it keeps these keys afterwards. Nothing is sent when
         // there is no web view.
-        editor.editorWebView?.callBridgeForResult(type, joParams.toString(),
+        editor.editorWebView?.designCreateAndDo(type, joParams.toString(),
                 PlaceVectorOrImageOnCanvasCallback1(editor),
                 PlaceVectorOrImageOnCanvasCallback2(licenseable, editor, type, isVector)
         )

@@ -2,14 +2,14 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.Page
-import com.dorderio.core.util.runAsync
+import com.dorderio.core.util.doAsync
 
 internal class PrepareLayers3(private val editor: DesignEditorActivity, private val id: String, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (String) -> Unit {
     /**
      * Receives one element's JSON from the bridge and hands parsing to PrepareLayers3Async through
-     * runAsync.
+     * doAsync.
      */
     override fun invoke(json: String) {
-        runAsync(editor, PrepareLayers3Async(id, json, editor, page, callback))
+        editor.doAsync { PrepareLayers3Async(id, json, editor, page, callback)(this) }
     }
 }

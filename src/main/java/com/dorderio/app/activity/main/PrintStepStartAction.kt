@@ -7,11 +7,10 @@ import com.dorderio.app.ViewIds
 import com.dorderio.app.activity.main.DesignEditorActivity.PrintStep
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.base.ResourceUtils
-import com.dorderio.core.util.displayName
 import com.dorderio.core.util.toJsonString
 import com.dorderio.core.view.TextView
 import com.dorderio.wattpadcovers.R
-import helpers.FragmentArguments
+import com.dorderio.core.util.withArguments
 
 internal class PrintStepStartAction(
     private val step: PrintStep,
@@ -57,8 +56,7 @@ internal class PrintStepStartAction(
             // The fragment gets the same step number and count as the header, so the two stay in
             // agreement.
             step.screen.create().apply {
-                FragmentArguments.withArguments(
-                    this,
+                withArguments(
                     "argPrintOrder" to printOrder.toJsonString(),
                     "argPrintMirrorEdges" to activity.bleedAbsent,
 

@@ -45,7 +45,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>() {
     open val screenLauncher: ScreenLauncher
         get() = provideScreenLauncher()
 
-    fun toolbarActivity(): ToolbarActivity? = activity as? ToolbarActivity
+    override fun toolbarActivity(): ToolbarActivity? = activity as? ToolbarActivity
 
     /** The project whose options are open; the option picked there applies to it. */
     private var optionsTarget: ProjectItem? = null

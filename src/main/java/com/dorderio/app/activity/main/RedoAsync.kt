@@ -11,5 +11,5 @@ suspend fun StickerViewEditorActivity.StickerActionRecord.redoAsync(asyncContext
     if (newSticker != null)
         suspendInAsync(asyncContext, redoStickerBlock(newSticker, oldSticker))
     else
-        asyncContext.reference.get()?.updateOptions(false)
+        asyncContext.weakRef.get()?.updateOptions(false)
 }

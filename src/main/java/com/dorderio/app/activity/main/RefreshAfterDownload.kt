@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Redraws first, then completes the download for the id currently held in the ref.
  */
-private suspend fun StickerViewEditorActivity.refreshAfterDownload(downloadId: Ref.ObjectRef<String?>) {
+internal suspend fun StickerViewEditorActivity.refreshAfterDownload(downloadId: Ref.ObjectRef<String?>) {
     stickerView.invalidate()
-    completeDownload(downloadId.element)
+    stopDownload(downloadId.element)
 }

@@ -5,6 +5,6 @@ import com.dorderio.app.widget.stickerView.DrawableSticker
 /**
  * Detaches the given sticker from stickerView.
  */
-private suspend fun StickerViewEditorActivity.removeSticker(sticker: DrawableSticker) {
+internal suspend fun StickerViewEditorActivity.removeSticker(sticker: DrawableSticker) {
     stickerView.remove(sticker)
 }

@@ -5,7 +5,6 @@ import com.dorderio.app.model.Page
 import com.dorderio.app.utilities.usagePrefs
 import com.dorderio.core.base.setInt
 import com.dorderio.core.util.Logger
-import jsbridge.callBridge
 
 internal class RestoreHistoryRestore(private val version: Int, private val editor: DesignEditorActivity, private val activity: DesignEditorActivity, private val svg: String, private val page: Page) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
@@ -13,7 +12,7 @@ internal class RestoreHistoryRestore(private val version: Int, private val edito
         // The counter goes up before the restore call, and the pref stores the new value under the
         // page's storage id.
         editor.currentHistoryVersion++
-        activity.editorWebView?.callBridge("history", "restore", "\"" + svg + '"')
+        activity.editorWebView?.designCall("history", "restore", "\"" + svg + '"')
         usagePrefs.setInt("prefsKeyLatestVersionStoredForId_" + page.storageId(), editor.currentHistoryVersion)
     }
 }

@@ -11,10 +11,10 @@ internal fun StickerViewEditorActivity.restoreStickerPosition(sticker: DrawableS
     // Move the copy to the layer of the selected sticker
     stickerView.moveLayer(sticker, selectedSticker.layerIndex - sticker.layerIndex)
     // Recorded after the layer move, so the stored index is the copy's final position.
-    addActionRecord(
+    recordAction(
         StickerViewEditorActivity.StickerActionRecord(
             null,
-            stickerSnapshot(sticker),
+            stickerState(sticker),
             -1,
             stickerView.stickerIndex(sticker)
         )

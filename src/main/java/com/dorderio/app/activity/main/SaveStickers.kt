@@ -8,11 +8,11 @@ import com.dorderio.core.util.logInfo
 suspend fun AsyncContext<StickerViewEditorActivity>.saveStickers(id: String?, andDo: ((StickerViewEditorActivity, Boolean) -> Unit)? = null) {
     // If the activity or its sticker view is gone, this returns before anything is cleared or
     // saved.
-    logInfo("Saving ${ref.get()?.stickerView()?.getStickers()?.size ?: return} elements")
+    logInfo("Saving ${ref.get()?.stickerView()?.stickers?.size ?: return} elements")
 
     ref.get()?.elements()?.clear()
     // Stickers that convert to null are skipped.
-    ref.get()?.stickerView()?.getStickers()?.mapNotNullTo(ref.get()?.elements() ?: return) { ref.get()?.toEditorElement(it) }
+    ref.get()?.stickerView()?.stickers?.mapNotNullTo(ref.get()?.elements() ?: return) { ref.get()?.toEditorElement(it) }
     val changed = StickerElements.save(id, ref.get()?.elements() ?: return)
 
     if (andDo != null)

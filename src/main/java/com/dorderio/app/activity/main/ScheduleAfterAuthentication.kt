@@ -12,7 +12,7 @@ suspend fun SchedulePostActivity.scheduleAfterAuthentication(activity: ScheduleP
     // Requires non-null authenticatedTargets. Starts with the first remaining target; schedules
     // only once none remain and no online step is pending.
     if (authenticatedTargets!!.isNotEmpty())
-        activity.startOAuth(authenticatedTargets!!.first().app)
+        activity.startOAuth(authenticatedTargets!!.first().platform)
     else if (!userNeedsToGoOnline)
         schedulePostNow(caption, link, text)
 }

@@ -16,7 +16,7 @@ internal class SetUpEditorEventListeners35(private val activity: DesignEditorAct
 
         backgroundElement?.let {
             // Action recomputation runs in the background whether or not the editor is busy.
-            activity.doAsync(SetUpEditorEventListeners35_2(it))
+            activity.doAsync { SetUpEditorEventListeners35_2(it)(this) }
         }
 
         // A pending removal keyed by the background type name starts with a delay argument of 500.

@@ -3,7 +3,6 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementType
 import com.dorderio.app.model.Event
-import js.JsCalls
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -39,12 +38,12 @@ internal class SetUpEditorEventListeners35_1(private val activity: DesignEditorA
                     // only select.
                     activity.layersScreen?.let {
                         activity.editorWebView?.let { webView ->
-                            JsCalls.call(webView, "select", "background")
+                            webView.designCall("select", "background")
                         }
 
                         it.refresh()
                     } ?: activity.editorWebView?.let { webView ->
-                        JsCalls.call(webView, "select", "background")
+                        webView.designCall("select", "background")
                     }
                 }
             }

@@ -9,6 +9,6 @@ internal class SetUpEditorEventListeners36(private val activity: DesignEditorAct
     override fun invoke(data: JSONObject?, authToken: JSONArray?, pageSecret: String?) {
         // Reload only when the layers screen exists and data has a non-null id.
         if (activity.layersScreen != null)
-            (data?.optStringOrNull("id", null))?.let { activity.reloadLayer(it) }
+            (data?.optStringOrNull("id"))?.let { activity.reloadLayer(it) }
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject
 
 internal class SetUpEditorEventListeners37(private val activity: DesignEditorActivity) : Lambda<Unit>(3), Function3<JSONObject?, JSONArray?, String?, Unit> {
     override fun invoke(data: JSONObject?, authToken: JSONArray?, pageSecret: String?) {
-        val id = data?.optStringOrNull("id", null)
+        val id = data?.optStringOrNull("id")
 
         // Only documents with an image element need their actions refreshed.
         if (activity.elements.any { it.type == ElementType.image })
-            activity.doAsync(SetUpEditorEventListeners37_2(data, id))
+            activity.doAsync { SetUpEditorEventListeners37_2(data, id)(this) }
 
         // Start a removal waiting on this element id, with a delay argument of 500.
         if (activity.backRemovalImageUrl == id)

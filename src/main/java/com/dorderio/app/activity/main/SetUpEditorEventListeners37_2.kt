@@ -16,7 +16,7 @@ internal class SetUpEditorEventListeners37_2(private val joParams: JSONObject?, 
         // Exit if the activity is gone; list is the activity's own elements.
         val list = asyncContext.weakRef.get()?.elements ?: return
         // The url is read from data.source.url; without it no element is changed.
-        val url = joParams?.optJSONObject("source")?.let { it.optStringOrNull("url", null) }
+        val url = joParams?.optJSONObject("source")?.let { it.optStringOrNull("url") }
 
         if (url != null)
             list.firstOrNull { it.id == id }?.let {

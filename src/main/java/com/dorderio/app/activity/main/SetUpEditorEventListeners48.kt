@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import com.dorderio.app.Screen
 import com.dorderio.app.ViewIds
 import com.dorderio.core.util.getStringOrNull
-import webview.EditorScripts
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,8 +36,8 @@ internal class SetUpEditorEventListeners48(
             if (webView != null) {
                 // The script gets "svg_background_image" for the background; other ids pass as
                 // given.
-                EditorScripts.callEditorFunction(
-                    webView, "printing", "replace_image",
+                webView.editorCall(
+                    "printing", "replace_image",
                     "{ id: '" + (if (id == "rect-background") "svg_background_image" else id) + "' }"
                 )
             }

@@ -2,7 +2,6 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.util.Logger
-import helpers.EditorScripts
 
 internal class SilentSignInCallback(
     private val activity: DesignEditorActivity,
@@ -12,7 +11,7 @@ internal class SilentSignInCallback(
         if (success) {
             Logger.log("Editor silent sign in success")
             // Credentials are pushed only when an editor web view exists.
-            activity.editorWebView()?.let { EditorScripts.runFunction(it, "initialize_user_credentials") }
+            activity.editorWebView?.editorCall("initialize_user_credentials")
             // Success reports after a three-second delay, while failure reports at once.
             runDelayed(3000) {
                 completion(true)

@@ -17,7 +17,7 @@ internal suspend fun StickerViewEditorActivity.StickerActionRecord.applyRedo(act
       val editor = WeakReference(activity)
 
       fun doAfterAdd(setUpdated: Boolean = true) {
-        editor.get()?.recordStickerAction(this)
+        editor.get()?.recordAction(this)
         if (setUpdated) {
           editor.get()?.refreshEditor(false)
         }

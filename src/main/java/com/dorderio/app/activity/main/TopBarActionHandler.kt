@@ -4,7 +4,7 @@ import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.core.util.asEventName
 import com.dorderio.core.util.formatted
 
-private class TopBarActionHandler(private val activity: EditorActivity) : (EditorTopBarActionType) -> Unit {
+internal class TopBarActionHandler(private val activity: EditorActivity) : (EditorTopBarActionType) -> Unit {
     override fun invoke(action: EditorTopBarActionType) {
         // DOWNLOAD and SAVE share a handler, as do SHARE and DONE; other types do nothing here.
         when (action) {

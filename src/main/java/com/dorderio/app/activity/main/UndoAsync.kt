@@ -15,5 +15,5 @@ suspend fun StickerViewEditorActivity.StickerActionRecord.undoAsync(asyncContext
             it.stickerModified = false
         }
     else
-        asyncContext.reference.get()?.updateOptions(false)
+        asyncContext.weakRef.get()?.updateOptions(false)
 }

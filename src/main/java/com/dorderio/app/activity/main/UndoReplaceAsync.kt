@@ -44,5 +44,5 @@ suspend fun StickerViewEditorActivity.StickerActionRecord.undoReplaceAsync(
             }
         }
     else
-        asyncContext.reference.get()?.updateOptions(false)
+        asyncContext.weakRef.get()?.updateOptions(false)
 }

@@ -7,8 +7,8 @@ internal class UpdateLayers(val activity: DesignEditorActivity) : (List<EditorEl
     override fun invoke(layers: List<EditorElement>) {
         // Each stored element is swapped for the entry in layers with the same id. Order is kept
         // and unmatched elements stay unchanged.
-        activity.elements = activity.elements.map { element -> layers.firstOrNull { it.id == element.id } ?: element }
-        activity.layerElements = activity.layerElements.map { element -> layers.firstOrNull { it.id == element.id } ?: element }
+        activity.elements = activity.elements.map { element -> layers.firstOrNull { it.id == element.id } ?: element }.toMutableList()
+        activity.layerElements = activity.layerElements.map { element -> layers.firstOrNull { it.id == element.id } ?: element }.toMutableList()
         Event("cmdShowLayers", elements = layers, layerElements = activity.elements, flag = false).send(0L)
     }
 }

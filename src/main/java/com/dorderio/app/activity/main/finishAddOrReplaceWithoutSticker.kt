@@ -1,6 +1,5 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.utilities.hideProgress
 import kotlin.jvm.internal.Ref
 
 /**

@@ -75,7 +75,7 @@ class ImageViewer : HiltDialogFragment() {
         }
     }
 
-    fun setProgressVisibility(visibility: Int) {
+    override fun setProgressVisibility(visibility: Int) {
         view?.findViewById<View>(R.id.pbLoading)?.visibility = visibility
     }
 

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  */
 abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), SearchableTemplates {
 
-    companion object
+    companion object {}
 
     /** Whether the automated collections row is placed between the template sections. */
     open val interspersedAutomatedCollection: Boolean get() = false
@@ -76,7 +76,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     }
 
     override fun onStart() {
-        super.onStart()
+        super<RecyclerScreenFragment>.onStart()
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
         super<SearchableTemplates>.onStart()
@@ -88,7 +88,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     }
 
     override fun onResume() {
-        super.onResume()
+        super<RecyclerScreenFragment>.onResume()
         super<SearchableTemplates>.onResume()
     }
 

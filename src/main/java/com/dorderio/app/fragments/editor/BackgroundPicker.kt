@@ -62,10 +62,10 @@ class BackgroundPicker : ElementPicker() {
     }
 
     override fun fetchCategories() {
-        FirestarterK<JSONArray>(lifecycleScope, "api/search/category?type=background", success = {
+        FirestarterK<JSONArray>(lifecycleScope, "api/search/category?type=background", callback = {
             val jaCategories = it.data
             if (jaCategories != null) {
-                categories = jaCategories.mapObjectsTo(ArrayList()) { joCategory -> joCategory.optNullableString("name") }
+                categories = jaCategories.mapObjectsTo(ArrayList()) { joCategory -> joCategory.optString("name") }
             } else if (attached) {
                 showErrorToast()
             }

@@ -21,7 +21,7 @@ class CategorySpinnerItemSelectedListener(private val spinner: Spinner, private 
                 // current search term.
                 if (position > 0) {
                     picker.searchTerm = ""
-                    ElementPicker.CategorySpinnerAndSearchViewHolder.searchField(holder)?.setText(null)
+                    holder.searchField()?.setText(null)
                 }
 
                 picker.reload()

@@ -5,12 +5,11 @@ import com.dorderio.app.model.BrandKitFont
 import com.dorderio.app.model.FontFamily2
 import com.dorderio.app.model.FontStyle2
 import com.dorderio.app.model.GoogleFont
-import com.dorderio.app.utilities.parseFontVariant
-import com.dorderio.app.utilities.toDisplayName
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.resolveColor
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.toast
+import com.dorderio.core.util.toolbarActivity
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,21 +24,21 @@ internal class FontPickerAutoFixCallback(private val skippedConfirmation: Boolea
     override fun invoke(font: BrandKitFont?) {
         if (font != null) {
             if (skippedConfirmation) {
-                picker.toolbarActivity()?.run {
+                picker.toolbarActivity?.run {
                     // The success text names only the family, unless the item has exactly one font
                     // file; then a variant display name is appended after the font name.
-                    showMessage(
+                    showSnackbar(
                         getFormattedString(
-                            R.string.successfully_uploaded_s, if (item.fontFiles.size == 1)
-                                "${font.name} ${font.variants.p3().style.parseFontVariant().toDisplayName()}"
+                            R.string.successfully_uploaded_s, if (item.files.size == 1)
+                                "${font.familyName} ${font.files.first().name}"
                             else
-                                font.name
+                                font.familyName
                         ),
-                        color = resolveColor(picker, R.color.green)
+                        color = resolveColor(R.color.green)
                     )
                 }
             } else {
-                picker.toast(com.stripe.android.R.string.done)
+                picker.toast(R.string.done)
             }
 
             val familyName = item.familyName
@@ -51,7 +50,7 @@ internal class FontPickerAutoFixCallback(private val skippedConfirmation: Boolea
             if (!expand) {
                 // Style fallback order: i5() of the style keys, then the previous style if this
                 // family is already selected, then findNearestStyle(400, false).
-                val firstVariant = family.styles.keys.i5() ?: (
+                val firstVariant = family.styles.keys.singleOrNull() ?: (
                     if (family.familyName == picker.selectedFamilyName)
                         picker.previousStyle
                     else

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.FontFamily2
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.button
 import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R

@@ -51,7 +51,7 @@ abstract class LockableRecyclerScreenFragment<T> : PaginatedRecyclerScreenFragme
 
                 // Collapse the app bar once the list can't scroll any further down
                 if (!toggleNestedScrollingLock && dy > 0 && !recyclerView.canScrollVertically(1)) {
-                    toolbarActivity()?.appBarLayout()?.setExpanded(false)
+                    toolbarActivity?.appBarLayout()?.setExpanded(false)
                 }
             }
         }

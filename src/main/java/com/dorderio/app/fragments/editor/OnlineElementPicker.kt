@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
-import com.dorderio.app.Hosts
+import com.dorderio.app.AppConfig as Hosts
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.main.EditorActivity

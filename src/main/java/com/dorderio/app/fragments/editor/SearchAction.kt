@@ -11,15 +11,14 @@ class SearchAction(
     private val spinner: Spinner
 ) : () -> Unit {
     override fun invoke() {
-        ElementPicker.CategorySpinnerAndSearchViewHolder.searchField(holder)?.run {
+        holder.searchField()?.run {
             // Empty search text leaves the term, stored value and list untouched.
             val s = textOrNull() ?: return
             picker.searchTerm = s
             // Keyed by picker class and screen fragment class, so each screen keeps its own last
             // search.
-            putString2(
-                getPreferences(),
-                "prefsKeyLastSearchFor_${picker.classInfo!!.name}_${picker.screenFragment?.classInfo?.name}",
+            getPreferences().putString2(
+                "prefsKeyLastSearchFor_${picker.javaClass.name}_${picker.parentFragment?.javaClass?.name}",
                 picker.searchTerm
             )
 

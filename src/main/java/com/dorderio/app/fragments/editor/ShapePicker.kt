@@ -12,16 +12,16 @@ import com.dorderio.app.model.Size
 import com.dorderio.app.model.pagination
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.sendEvent
-import com.dorderio.app.utilities.isLoggedIn
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.showErrorToast
 import com.dorderio.app.utilities.test.elementPicker
-import com.dorderio.core.base.localizedString
+import com.dorderio.core.base.getString2 as localizedString
 import com.dorderio.core.base.resourceId
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.logVerbose
 import com.dorderio.core.util.toLabel
 import com.dorderio.wattpadcovers.R
-import library.R as LibraryR
+import com.dorderio.core.R as LibraryR
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -101,7 +101,7 @@ class ShapePicker : ElementPicker() {
         if (delegateShapeRequests)
             Event("cmdRequestShapes", requestedCategoryNumber).send()
         else {
-            FirestarterK(
+            FirestarterK<JSONObject>(
                 lifecycleScope,
                 "assets/js/editor/modules/shapelib/${DEFAULT_CATEGORIES[requestedCategoryNumber]}.json"
             ) {
@@ -198,7 +198,7 @@ class ShapePicker : ElementPicker() {
 
     override val emptyViewTextId
         get() =
-            if (isLoggedIn)
+            if (isSignedIn)
                 LibraryR.string.no_results
             else
                 R.string.sign_in_to_gain_completely_free_access_to_hundreds_of_customizable_shapes

@@ -14,10 +14,10 @@ import com.dorderio.app.model.StandardText
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.hasAiWrite
 import com.dorderio.app.utilities.isProPlusOrCompanyFlow
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.showUpgrade
 import com.dorderio.app.utilities.test.textPicker
 import com.dorderio.core.base.recycler.RecyclerViewHolder
-import com.dorderio.core.util.applyText
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.wattpadcovers.R
 import com.google.android.material.button.MaterialButton
@@ -86,7 +86,7 @@ class TextBannerPicker : ElementPicker() {
                     this@TextBannerPicker.reloadPicker()
                     Event("cmdAiTextRequested").send()
                 } else {
-                    activity.showUpgrade("AI write from text tab")
+                    activity?.showUpgrade("AI write from text tab")
                 }
             }
         }
@@ -109,8 +109,8 @@ class TextBannerPicker : ElementPicker() {
                 // The position indexes StandardText directly, so this only works while setItems
                 // keeps the standard entries first and in enum order.
                 val type = StandardText.values()[position]
-                applyText(type.label())
-                textSize = type.textSize()
+                setText(type.textId)
+                textSize = type.textSizeSp.toFloat()
 
                 when (type) {
                     StandardText.HEADING -> textPicker.button.addHeading

@@ -2,6 +2,7 @@ package com.dorderio.app.fragments.library
 
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.button
 import com.dorderio.core.util.cancelButton
 import com.dorderio.wattpadcovers.R
 

@@ -136,8 +136,8 @@ class BrandKitColors : BrandKitElements<Asset>() {
             }
     }
 
-    private var editedPalette: BrandKitPalette? = null
-    private var editedColor: Asset? = null
+    internal var editedPalette: BrandKitPalette? = null
+    internal var editedColor: Asset? = null
 
     /**
      * With a folder stack that has no root entry (id 0), there are no standalone colours to show.
@@ -343,11 +343,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
         private val addButton by bind<View>(R.id.bAdd)
 
         init {
-            onClick(addButton) { position ->
-                editedColor = null
-                editedPalette = paletteFor(list[position])
-                showColorPicker()
-            }
+            onClick(addButton, PaletteItemClickHandler(this@BrandKitColors))
             // INVISIBLE rather than GONE keeps the row layout stable. bindItem shows the button
             // only for an editable palette with fewer than six colours.
             addButton.visibility = View.INVISIBLE
@@ -438,7 +434,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
         }
     }
 
-    private fun paletteFor(item: Asset): BrandKitPalette? =
+    internal fun paletteFor(item: Asset): BrandKitPalette? =
         if (item.paletteId > 0L) brandKitContext.brandKitPalettes?.firstOrNull { it.paletteId == item.paletteId } else null
 
     override fun set(position: Int, item: Asset): Asset {
@@ -609,7 +605,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
         }
     }
 
-    private fun showColorPicker(color: Int = startingColor) {
+    internal fun showColorPicker(color: Int = startingColor) {
         val pairs = arrayOf<Pair<String, Any?>>(
             "argShowBrandKitAndAddToRecent" to false,
             "item" to color,

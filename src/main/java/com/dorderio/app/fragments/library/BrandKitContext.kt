@@ -73,6 +73,11 @@ enum class BrandKitContext {
 
     fun isCompany(): Boolean = isCompany
 
+    /** Keeps [items] in this context's cache; with [updateSelection] they replace kept copies of the same items. */
+    fun add(items: List<com.dorderio.app.model.LibraryItem>, updateSelection: Boolean) {
+        items.forEach { it.addToCache(this, 0L, !updateSelection) }
+    }
+
     val isWorkspace: Boolean get() = isCompany
 
     /** Opened from the editor to pick an element for the design. */

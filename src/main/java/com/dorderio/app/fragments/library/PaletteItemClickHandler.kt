@@ -6,8 +6,8 @@ class PaletteItemClickHandler(private val colors: BrandKitColors) : (Int) -> Uni
         // throws.
         if (colors.canEdit && colors.isEditable) {
             colors.editedColor = null
-            colors.editedPalette = colors.toPalette(colors.items[position])
-            colors.showColorPickerWithDefault()
+            colors.editedPalette = colors.paletteFor(colors.items[position])
+            colors.showColorPicker()
         }
     }
 }

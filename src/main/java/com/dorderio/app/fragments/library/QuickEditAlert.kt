@@ -4,6 +4,8 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Event
 import com.dorderio.app.utilities.App
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.button
+import com.dorderio.core.util.positiveButton
 import com.dorderio.wattpadcovers.R
 
 internal class QuickEditAlert(

@@ -64,7 +64,7 @@ class GeneratedTemplates : Templates() {
     override fun fetchItems(refresh: Boolean) {
         // A refresh while idle or offline only ends the refresh. A refresh with cached data goes
         // through the base class.
-        if (refresh && (isIdle() || !isNetworkAvailable()))
+        if (refresh && (isIdle || !isNetworkAvailable()))
             finishRefresh()
         else if (refresh && hasCachedData(baseDataKey))
             super.fetchItems(refresh)
@@ -145,10 +145,10 @@ class GeneratedTemplates : Templates() {
         }
     }
 
-    override fun layoutForViewType(viewType: Int): Int =
+    override fun getItemLayoutId(viewType: Int): Int =
         when (viewType) {
             0 -> R.layout.item_svg_template
-            else -> super.layoutForViewType(viewType)
+            else -> super.getItemLayoutId(viewType)
         }
 
     override suspend fun overridePreview(v: View, position: Int, item: TemplateItem): Uri? =
@@ -246,7 +246,7 @@ class GeneratedTemplates : Templates() {
                     this
             }
             .run {
-                formatCategory?.let {
+                selectedLayoutFormat?.let {
                     add("format", it.key)
                 } ?: this
             }
@@ -267,8 +267,8 @@ class GeneratedTemplates : Templates() {
     private val Collection<TemplateItem>.generated: List<TemplateItem>
         get() = filter { (it as? Template)?.file?.exists() == true }
 
-    override fun setItems(items: Collection<TemplateItem>) {
-        super.setItems(items.generated)
+    override fun setItems(items: Collection<TemplateItem>?) {
+        super.setItems(items?.generated)
     }
 
     override val doInitialRefreshFromNetwork: Boolean
@@ -276,7 +276,7 @@ class GeneratedTemplates : Templates() {
             if (super.doInitialRefreshFromNetwork)
                 return true
 
-            if (isIdle() && hasNetworkIndicator())
+            if (isIdle && isNetworkAvailable())
                 return true
 
             // If available fonts, brand kit fonts or brand kit contents are missing, a network
@@ -293,6 +293,6 @@ class GeneratedTemplates : Templates() {
     }
 
     override val baseDataKey: String
-        get() = "${Screen.TEMPLATES.key}_${userId}_${restrictedTemplate?.formatKey ?: formatCategory?.key}${if (hasFilter()) "_$filter" else ""}"
+        get() = "${Screen.TEMPLATES.key}_${userId}_${restrictedTemplate?.formatKey ?: selectedLayoutFormat?.key}${if (hasFilter()) "_$filter" else ""}"
 
 }

@@ -47,8 +47,8 @@ class GridTemplates : Templates() {
     override val screen = Screen.GRID_TEMPLATES
     override var isSearchable = false
     override val showBlankTemplate: Boolean
-        get() = pickTemplateFlow != PickTemplateFlow.CHANGE_TEMPLATE &&
-                pickTemplateFlow != PickTemplateFlow.EDITOR_CHANGE_TEMPLATE
+        get() = flow != PickTemplateFlow.CHANGE_TEMPLATE &&
+                flow != PickTemplateFlow.EDITOR_CHANGE_TEMPLATE
     override var showBlankOrGridTemplates = false
     /**
      * The suffix keeps grid data apart from the parent's data under the same key.
@@ -71,10 +71,10 @@ class GridTemplates : Templates() {
 
                 // Templates with no layout format are dropped here, so the non-null assertions on
                 // layoutFormatFor for these items below always hold.
-                val items = GridTemplate.readAll().filter { layoutFormatFor(it) != null }
+                val items = GridTemplate.readAll().filter { getLayoutFormat(it) != null }
 
                 items.forEach { template ->
-                    val svgFile = template.cacheFile(layoutFormatFor(template)!!)
+                    val svgFile = template.cacheFile(getLayoutFormat(template)!!)
                     ByteArrayInputStream(template.svg.toByteArray()).useSuspending { bis ->
                         FileOutputStream(svgFile).useSuspending { bis.copyTo(it) }
                     }
@@ -84,7 +84,7 @@ class GridTemplates : Templates() {
                     // A refresh replaces the list; a page fetch appends to it.
                     if (refresh) setItems(items)
                     else addItems(items)
-                    refreshFinished()
+                    finishRefresh()
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -92,7 +92,7 @@ class GridTemplates : Templates() {
                 withContext(Dispatchers.Main) {
                     if (isEmpty()) updateEmptyView()
                     toast(R.string.could_not_fetch_templates)
-                    refreshFinished()
+                    finishRefresh()
                 }
             }
         }
@@ -116,7 +116,7 @@ class GridTemplates : Templates() {
                 webViewLock.withLock { wvTemplate.draw(c) }
 
                 withDispatcher(backgroundDispatcher) {
-                    val pngCache = cacheFile(layoutFormatFor(item)!!, true)
+                    val pngCache = cacheFile(getLayoutFormat(item)!!, true)
                     FileOutputStream(pngCache).useSuspending { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                     pngCache.fileToUri()
                 }
@@ -161,7 +161,7 @@ class GridTemplates : Templates() {
             wvTemplate.loadUrl("about:blank")
 
             lifecycleScope.launchTask {
-                wvTemplate.loadUrl(item.cacheFile(layoutFormatFor(item)!!).fileToUri().toString())
+                wvTemplate.loadUrl(item.cacheFile(getLayoutFormat(item)!!).fileToUri().toString())
             }
         }
 

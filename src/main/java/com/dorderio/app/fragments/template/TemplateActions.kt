@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
-import com.dorderio.app.Servers
+import com.dorderio.app.AppConfig as Servers
 import com.dorderio.app.activity.AvailableCreditActivity
 import com.dorderio.app.activity.TemplateAutomationActivity
 import com.dorderio.app.activity.main.DesignEditorActivity

@@ -18,7 +18,7 @@ class AddContentIfPlaced<T : LibraryItem>(
         val success = glView?.let { setup.placeAsset(it, content.contentKey, item as T?) }
         if (success != null) {
             // The new content goes to the front of the cached list, and only if a cache exists.
-            setup.brandKitContext().cachedContent<BrandKitContent>()?.apply { add(0, content) }
+            setup.brandKitContext.cachedContent()?.apply { add(0, content) }
 
             setup.onAdded(thisAdd)
         } else

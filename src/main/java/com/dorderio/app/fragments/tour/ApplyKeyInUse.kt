@@ -14,7 +14,7 @@ class ApplyKeyInUse<T : LibraryItem>(
 
     private fun applyKeyInUse(new: LibraryItem?) {
         // 8 is View.GONE, so progress is hidden before the swap.
-        setup.progressView()?.applyVisibility(8)
+        setup.progressView?.applyVisibility(8)
         // The previous item is returned so the callback knows what was replaced.
         val old = setup.swapItem(view as ViewGroup, key, new)
         setup.onItemSwapped(view as ViewGroup, key, old)

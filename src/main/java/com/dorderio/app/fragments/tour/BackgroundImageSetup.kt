@@ -30,16 +30,16 @@ class BackgroundImageSetup : PlaceholderImageAssetSetup<BrandKitImage>(
      * The uploaded photo becomes a background kit image in the currently selected slot.
      */
     override fun onPhotoUploaded(photo: Media) {
-        assignImage(
+        setAsset(
             BrandKitImage().apply {
                 type = BrandKitImage.Type.BACKGROUND
                 url = photo.url
             },
-            selectedPlaceholder
+            key
         )
     }
 
-    override fun BrandKitImage.getItemKey(): String = fileUrl.toItemKey()
+    override fun BrandKitImage.itemToKey(): String = fileUrl.toItemKey()
 
     override fun ViewGroup.bindPlaceholder(key: String, value: BrandKitImage?) {
         // Child 0 stays visible only while the slot is empty; INVISIBLE keeps its layout space.

@@ -25,6 +25,9 @@ abstract class BaseTourDialog : DialogScreenFragment(), TourHost {
     override val titleId: Int
         get() = 0
 
+    /** Both supertypes show a progress; the TourHost one, the tour's progress bar, is used. */
+    override fun setProgressVisibility(visibility: Int) = super<TourHost>.setProgressVisibility(visibility)
+
     override fun setupContent(savedInstanceState: Bundle?) {
         super<TourHost>.onSetupContent()
     }

@@ -13,7 +13,7 @@ import com.dorderio.wattpadcovers.R
 
 class BrandKitImagePlaceholderSetup : PlaceholderImageAssetSetup<BrandKitImage>(
     null,
-    placeholderKeysAndResourceNames = arrayOf(
+    keys = arrayOf(
         "image_general_1" to R.id.b1,
         "image_general_2" to R.id.b2,
         "image_general_3" to R.id.b3,
@@ -33,10 +33,10 @@ class BrandKitImagePlaceholderSetup : PlaceholderImageAssetSetup<BrandKitImage>(
         val image = BrandKitImage()
         image.type = BrandKitImage.Type.IMAGE
         image.url = photo.url
-        setPlaceholder(image, placeholderKey)
+        setAsset(image, key)
     }
 
-    override fun BrandKitImage.getImageTitle() = type.toKey()
+    override fun BrandKitImage.itemToKey() = type.toKey()
 
     override fun ViewGroup.bindPlaceholder(key: String, image: BrandKitImage?) {
         // Child 0 is the empty-slot prompt. INVISIBLE hides it once an image is set but keeps its

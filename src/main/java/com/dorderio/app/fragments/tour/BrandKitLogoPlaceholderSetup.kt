@@ -12,7 +12,7 @@ import com.dorderio.wattpadcovers.R
 
 class BrandKitLogoPlaceholderSetup : PlaceholderImageAssetSetup<BrandKitLogo>(
     null,
-    placeholderKeysAndResourceNames = arrayOf(
+    keys = arrayOf(
         "logo_primary_colour" to R.id.bPrimary,
         "logo_secondary_colour" to R.id.bSecondary,
         "logo_black_colour" to R.id.bBlack,
@@ -24,14 +24,14 @@ class BrandKitLogoPlaceholderSetup : PlaceholderImageAssetSetup<BrandKitLogo>(
 
     override fun onPhotoUploaded(photo: Media) {
         BrandKitLogo().apply {
-            // An "svg" extension gives type 2 and anything else gives 1. getImageTitle relies on
+            // An "svg" extension gives type 2 and anything else gives 1. itemToKey relies on
             // this same mapping.
             type = if (photo.confirmedExtension == "svg") 2 else 1
             url = photo.url
-        }.let { setPlaceholder(it, placeholderKey) }
+        }.let { setAsset(it, key) }
     }
 
-    override fun BrandKitLogo.getImageTitle() = if (type == 2) "vector" else "image"
+    override fun BrandKitLogo.itemToKey() = if (type == 2) "vector" else "image"
 
     override fun ViewGroup.bindPlaceholder(key: String, logo: BrandKitLogo?) {
         // Child 1 is the empty-slot prompt. GONE removes it from layout once a logo is set.

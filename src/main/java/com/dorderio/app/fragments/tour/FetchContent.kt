@@ -7,4 +7,4 @@ import com.dorderio.app.model.LibraryItem
  * Fetches CONTENT assets for the brand kit context with this setup's activity.
  */
 suspend fun <T : LibraryItem> PlaceholderAssetSetup<T>.fetchContent() =
-    repository().fetchAssets(brandKitContext(), BrandKitAssetType.CONTENT, activity)
+    repository.fetchAssets(brandKitContext, BrandKitAssetType.CONTENT, activity)

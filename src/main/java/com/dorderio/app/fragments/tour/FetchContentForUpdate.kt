@@ -7,4 +7,4 @@ import com.dorderio.app.model.LibraryItem
  * Runs the same query as fetchContent, but changing one leaves the other as it is.
  */
 suspend fun <T : LibraryItem> PlaceholderAssetSetup<T>.fetchContentForUpdate() =
-    repository().fetchAssets(brandKitContext(), BrandKitAssetType.CONTENT, activity)
+    repository.fetchAssets(brandKitContext, BrandKitAssetType.CONTENT, activity)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.utilities.Constants
-import com.dorderio.core.base.getResIdentifier
+import com.dorderio.core.base.getResourceId
 import com.dorderio.core.util.toSnakeCase
 import com.dorderio.wattpadcovers.R
 
@@ -49,5 +49,5 @@ abstract class PagedTourDialog : BaseTourDialog() {
 
     @get:SuppressLint("ResourceType")
     override val layoutId: Int
-        get() = getResIdentifier("dialog_${scr.toSnakeCase()}", "layout")
+        get() = "dialog_${scr.name.toSnakeCase()}".getResourceId("layout")
 }

@@ -18,7 +18,7 @@ import com.dorderio.core.util.newIntent
 abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<String>? = null, vararg keys: Pair<String, Int>) : PlaceholderAssetSetup<T>(enabledKeys, *keys) {
     abstract val mediaPickingFlow: MediaPickingFlow
 
-    override fun ViewGroup.openPhotoPicker(key: String, currentValue: T?) {
+    override fun ViewGroup.openPicker(key: String, currentValue: T?) {
         activity?.newIntent<PhotoPickerActivity>(
                 "argMediaPickingFlow" to mediaPickingFlow.name,
                 "argBrandKitContext" to brandKitContext.ordinal,
@@ -33,7 +33,7 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
             "cmdPhotoUploadProgressUpdate" -> {
                 if (event.mediaPickingFlow == mediaPickingFlow) {
                     if (event.obj == brandKitContext) {
-                        progressContainer()?.visibility = View.VISIBLE
+                        progressContainer?.visibility = View.VISIBLE
 
                         when {
                             // Zero or negative progress only reveals the container and leaves the
@@ -42,11 +42,11 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
                                 if (event.number == 100)
                                     // At 100 the bar turns indeterminate after 10 ms; below 100 it
                                     // is made determinate again.
-                                    runDelayed(10L) { progressBar()?.isIndeterminate = true }
+                                    runDelayed(10L) { progressBar?.isIndeterminate = true }
                                 else
-                                    progressBar()?.takeIf { it.isIndeterminate }?.isIndeterminate = false
+                                    progressBar?.takeIf { it.isIndeterminate }?.isIndeterminate = false
 
-                                progressBar()?.progress = event.number
+                                progressBar?.progress = event.number
                             }
                         }
                     }
@@ -55,7 +55,7 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
             "cmdPhotoUploaded" -> {
                 if (event.mediaPickingFlow == mediaPickingFlow) {
                     if (event.obj == brandKitContext) {
-                        progressContainer()?.visibility = View.GONE
+                        progressContainer?.visibility = View.GONE
                         onPhotoUploaded(event.media!!)
                     }
                 }
@@ -63,8 +63,8 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
             "cmdMediaSelected" -> {
                 if (event.mediaPickingFlow == mediaPickingFlow) {
                     if (event.obj == brandKitContext) {
-                        progressContainer()?.visibility = View.VISIBLE
-                        progressBar()?.isIndeterminate = true
+                        progressContainer?.visibility = View.VISIBLE
+                        progressBar?.isIndeterminate = true
 
                         val media = event.media!!
 
@@ -100,7 +100,7 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
             "cmdPhotoUploadCancelled" -> {
                 if (event.mediaPickingFlow == mediaPickingFlow) {
                     if (event.obj == brandKitContext) {
-                        progressContainer()?.visibility = View.GONE
+                        progressContainer?.visibility = View.GONE
                     }
                 }
             }
@@ -109,7 +109,7 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
                 val element = event.obj as? T
 
                 if (element != null) {
-                    applyElement(element, selectedKey())
+                    setAsset(element, key)
                 }
             }
         }

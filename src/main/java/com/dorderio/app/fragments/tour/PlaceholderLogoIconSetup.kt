@@ -10,7 +10,7 @@ import com.dorderio.app.model.Media
 import com.dorderio.core.util.picassoRequest
 import com.dorderio.wattpadcovers.R
 
-class PlaceholderLogoIconSetup : PlaceholderImageAssetSetup<BrandKitIcon>(null, colors = arrayOf(
+class PlaceholderLogoIconSetup : PlaceholderImageAssetSetup<BrandKitIcon>(null, keys = arrayOf(
     "logo_icon_primary_colour" to R.id.bPrimary,
     "logo_icon_secondary_colour" to R.id.bSecondary,
     "logo_icon_black_colour" to R.id.bBlack,
@@ -21,21 +21,21 @@ class PlaceholderLogoIconSetup : PlaceholderImageAssetSetup<BrandKitIcon>(null, 
     override val mediaPickingFlow = MediaPickingFlow.LIBRARY_ICON
 
     override fun onPhotoUploaded(photo: Media) {
-        updateAsset(
+        setAsset(
             BrandKitIcon().apply {
-                // The type is 2 for an SVG vector and 1 for any other image; getAssetTypeName
+                // The type is 2 for an SVG vector and 1 for any other image; itemToKey
                 // reads the same codes.
                 type = if (photo.confirmedExtension == "svg") 2 else 1
                 url = photo.url
             },
-            currentKey,
+            key,
         )
     }
 
-    override fun BrandKitIcon.getAssetTypeName(): String =
+    override fun BrandKitIcon.itemToKey(): String =
         if (type == 2) "vector" else "image"
 
-    override fun ViewGroup.bindPreviewView(key: String, value: BrandKitIcon?) {
+    override fun ViewGroup.bindPlaceholder(key: String, value: BrandKitIcon?) {
         // Child 1 shows only while no icon is set. Child 2 holds the preview, scaled to fit inside
         // its bounds.
         getChildAt(1).visibility = if (value == null) View.VISIBLE else View.GONE

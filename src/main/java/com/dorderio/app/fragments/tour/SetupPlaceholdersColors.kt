@@ -50,7 +50,7 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
 
     override fun Asset.itemToKey(): String = hex
 
-    override fun ViewGroup.openColorPicker(key: String, item: Asset?) {
+    override fun ViewGroup.openPicker(key: String, item: Asset?) {
         newIntent<ColorPickerActivity>(
             "argDisableNoColorOption" to true,
             "argBrandKitContext" to brandKitContext.ordinal,
@@ -68,7 +68,7 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
         }
     }
 
-    override fun ViewGroup.bindColorViews(key: String, item: Asset?) {
+    override fun ViewGroup.bindPlaceholder(key: String, item: Asset?) {
         (getChildAt(1) as? TextView)?.text = item?.hex ?: when (key) {
             "colour_black" -> "#000000"
             "colour_white" -> "#FFFFFF"

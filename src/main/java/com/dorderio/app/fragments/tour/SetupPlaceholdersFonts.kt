@@ -44,11 +44,11 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
     override val screen: DialogScreen = DialogScreen.SETUP_PLACEHOLDERS_FONTS
 
     // Fonts are identified by family name alone, so different styles of one family share an id.
-    override fun BrandKitFont.getItemId(): String {
+    override fun BrandKitFont.itemToKey(): String {
         return familyName
     }
 
-    override fun ViewGroup.openFontPicker(key: String, currentValue: BrandKitFont?) {
+    override fun ViewGroup.openPicker(key: String, currentValue: BrandKitFont?) {
         if (hasBrandKitFontsAccess())
             newIntent<FontPickerActivity>(
                 "argShowAll" to true,
@@ -61,11 +61,11 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
             toolbarActivity?.showDialog(
                 DialogScreen.FONT_SOURCES.create().withArgs(
                     "argBrandKitContext" to brandKitContext.ordinal
-                ).withText(defaultText)
+                ).withText(key)
             )
     }
 
-    override fun ViewGroup.setValue(key: String, value: BrandKitFont?) {
+    override fun ViewGroup.bindPlaceholder(key: String, value: BrandKitFont?) {
         val family = value?.let { brandKitContext.toFontFamilies(mutableListOf(it)).firstOrNull() }
         val ivPremiumBadge = getChildAt(1)
         val tvFont = getChildAt(2) as? TextView
@@ -90,8 +90,8 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
 
     @Suppress("unused")
     fun onEventMainThread(event: Event) {
-        // Picker selections are applied under defaultText as the key.
-        val key = defaultText
+        // Picker selections go to the placeholder whose picker was opened.
+        val key = key
 
         when (event.command) {
             "cmdFontSelected" -> {
@@ -106,20 +106,20 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
                         brandKitFonts(brandKitContext)?.firstOrNull { it.familyName == familyName && it.files.any {
                             it.style == style
                         } }?.let {
-                            applyFont(it, key)
+                            setAsset(it, key)
                             return
                         }
 
                         // The spinner is hidden in the callback whether or not a font comes back.
-                        fontProgress?.animateVisibility(View.VISIBLE)
+                        progressView?.animateVisibility(View.VISIBLE)
 
                         val activity = getActivity() ?: return
 
                         Fonts.addFontVariantToBrandKit(activity, brandKitContext, family.styles[data.style]!!, familyName, style) { r ->
-                            fontProgress?.animateVisibility(View.GONE)
+                            progressView?.animateVisibility(View.GONE)
 
                             r?.let {
-                                applyFont(it, key)
+                                setAsset(it, key)
                             }
                         }
                     }
@@ -129,7 +129,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
                         val style = data.variants.first()
 
                         brandKitFonts(brandKitContext)?.firstOrNull { it.familyName == familyName && it.files.any { it.style == style } }?.let {
-                            applyFont(it, key)
+                            setAsset(it, key)
                             return
                         }
 
@@ -137,7 +137,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
 
                         Fonts.addFontVariantToBrandKit(activity, brandKitContext, data.files.values.first(), familyName, style) { r ->
                             r?.let {
-                                applyFont(it, key)
+                                setAsset(it, key)
                             }
                         }
                     }
@@ -145,19 +145,19 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
             }
             "cmdFileUploaded" -> {
                 progressContainer?.visibility = View.GONE
-                fontProgress?.animateVisibility(View.VISIBLE)
+                progressView?.animateVisibility(View.VISIBLE)
 
                 // The uploaded file's path yields the family name (first) and the style (second).
                 val font = event.path!!.parseFontPath()
                 val activity = getActivity() ?: return
 
                 Fonts.addFontVariantToBrandKit(activity, brandKitContext, event.remoteId!!, font.first, font.second, true) { r ->
-                    fontProgress?.animateVisibility(View.GONE)
+                    progressView?.animateVisibility(View.GONE)
 
                     r?.let {
                         // An upload carries its target key in its Bundle under "text", falling
-                        // back to defaultText.
-                        applyFont(it, (event.data as Bundle).getString("text", defaultText))
+                        // back to key.
+                        setAsset(it, (event.data as Bundle).getString("text", key))
                     }
                 }
             }

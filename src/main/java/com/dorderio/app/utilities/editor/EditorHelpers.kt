@@ -24,15 +24,14 @@ import com.dorderio.core.base.getInitializedDecimalSymbols
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.hideKeyboard
 import com.dorderio.core.base.localized
-import com.dorderio.core.base.localizedDecimal
-import com.dorderio.core.base.localizedNumber
+import com.dorderio.core.base.localizedWithSeparator
 import com.dorderio.core.base.putInt
-import com.dorderio.core.base.runOnUi
 import com.dorderio.core.util.clearFocusOnImeDone
 import com.dorderio.core.util.doAfterTextChange
 import com.dorderio.core.util.doAfterTextChangeWithRemoved
 import com.dorderio.core.util.logDebug
 import com.dorderio.core.util.logError
+import com.dorderio.core.util.runOnUi
 import com.dorderio.core.util.parseDoubleInRange
 import com.dorderio.core.util.parseDoubleUpTo
 import com.dorderio.core.util.parseIntInRange
@@ -76,7 +75,7 @@ fun SeekBar.initValuePicker(
     setMax(max - min)
 
     if (current != null) {
-        tvValue?.setText(current.localized())
+        tvValue?.setText(current.localized)
         progress = current - min
     }
 
@@ -91,7 +90,7 @@ fun SeekBar.initValuePicker(
                 val value = if (min < 0) parseIntInRange(it, min, manualInputMax) else parseIntUpTo(it, manualInputMax)
 
                 if (value != null) {
-                    s = value.localized()
+                    s = value.localized
 
                     // Acts only once the text matches its own localized form, so partial or padded
                     // input such as "-" or "05" is left alone.
@@ -153,7 +152,7 @@ fun SeekBar.initOneDecimalValuePicker(
     setMax(maxScaled - minScaled)
 
     // Drops a trailing decimal separator so a whole number is never shown ending in one.
-    tvValue?.text = currentScaled.fromScaled().localizedDecimal()
+    tvValue?.text = currentScaled.fromScaled().localizedWithSeparator
         .removeSuffix(getInitializedDecimalSymbols().decimalSeparator.toString())
 
     // A current value below min leaves the bar at its start.
@@ -172,9 +171,9 @@ fun SeekBar.initOneDecimalValuePicker(
                 val value = if (min < 0) parseDoubleInRange(it, min, manualInputMax) else parseDoubleUpTo(it, manualInputMax)
                 text =
                     if (getInitializedDecimalSymbols().decimalSeparator in it)
-                        value?.localizedDecimal()
+                        value?.localizedWithSeparator
                     else
-                        value?.localizedNumber()
+                        value?.localized
 
                 if (value != null && text == it) {
                     val valueScaled = value.toScaledInt()
@@ -275,7 +274,7 @@ fun SeekBar.initTimePicker(
     }
 
     (tvValue as? EditText)?.run {
-        setKeyListener(DateTimeMillisecondsKeyListener.create(this))
+        setKeyListener(DateTimeMillisecondsKeyListener.createForTextView(this))
 
         l = doAfterTextChangeWithRemoved { removed, inserted ->
             var result: String? = null

@@ -46,7 +46,7 @@ class OneDecimalValuePickerListener(
 
         if (fromUser || dragging.element) {
             tvValue?.clearFocus()
-            tvValue?.text = value.toInt().localized()
+            tvValue?.text = value.toInt().localized
 
             // Within one interval of the last report (100 ms at 10 fps), the report is deferred.
             // It is sent only if the drag goes on and no newer change has arrived.
@@ -85,7 +85,7 @@ class OneDecimalValuePickerListener(
         // The committing true call comes one interval after the false one. Deferred drag reports
         // are dropped because dragging is already cleared.
         runDelayed((if (updateFps > 0) 1000L / updateFps else 0L)) {
-            tvValue?.text = value.localized()
+            tvValue?.text = value.localized
 
             listener(value.toFloat(), true)
         }

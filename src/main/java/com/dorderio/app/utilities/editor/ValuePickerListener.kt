@@ -37,7 +37,7 @@ class ValuePickerListener(
         progress.let { it + min }.run {
             if (fromUser || dragging.element) {
                 tvValue?.clearFocus()
-                tvValue?.text = localized()
+                tvValue?.text = localized
 
                 // A change within 1000 / updateFps ms of the last report waits that long. It is
                 // sent only if still dragging and no newer change came; an updateFps of 0 or less
@@ -77,7 +77,7 @@ class ValuePickerListener(
 
         // After a drag, the final value is sent first as false, then as true one interval later.
         runDelayed((if (updateFps > 0) 1000L / updateFps else 0L)) {
-            tvValue?.text = value.localized()
+            tvValue?.text = value.localized
 
             listener(value, true)
         }

@@ -131,6 +131,50 @@ interface Recycler<T> {
         get() = null
     fun isEmpty(): Boolean = itemList.isEmpty()
 
+    /** Tells the adapter of a change at the item [position]: that row alone when [animate], else the whole list. */
+    private fun notifyItemChange(position: Int, animate: Boolean, notify: RecyclerView.Adapter<*>.(Int) -> Unit) {
+        if (isDestroyed()) return
+        val adapter = adapter ?: return
+        if (animate) adapter.notify(toAdapterPosition(position)) else adapter.notifyDataSetChanged()
+    }
+
+    /** Inserts [item] at the item [position]. */
+    fun addItem(position: Int, item: T, animate: Boolean = true) {
+        val index = position.coerceIn(0, itemList.size)
+        itemList.add(index, item)
+        notifyItemChange(index, animate) { notifyItemInserted(it) }
+    }
+
+    /** Appends [item] to the items. */
+    fun addItem(item: T) = addItem(itemList.size, item)
+
+    /** Replaces the item at [position] by [item], giving the one replaced. */
+    fun setItem(position: Int, item: T, animate: Boolean = true): T =
+        itemList.set(position, item).also { notifyItemChange(position, animate) { notifyItemChanged(it) } }
+
+    /** Removes the item at [position], giving it; null when there is none there. */
+    fun removeItem(position: Int, animate: Boolean = true): T? {
+        if (position !in itemList.indices) return null
+        return itemList.removeAt(position).also { notifyItemChange(position, animate) { notifyItemRemoved(it) } }
+    }
+
+    /** Removes [item], giving it; null when it isn't shown. */
+    fun removeItem(item: T, animate: Boolean = true): T? = removeItem(itemList.indexOf(item), animate)
+
+    /** Shows the item at [position] anew. */
+    fun updateItem(position: Int) {
+        if (position in itemList.indices) notifyItemChange(position, true) { notifyItemChanged(it) }
+    }
+
+    /** Shows [item] anew, after applying [update] to it. */
+    fun updateItem(item: T, update: (T.() -> Unit)? = null) {
+        update?.invoke(item)
+        updateItem(itemList.indexOf(item))
+    }
+
+    /** Shows the items to show ([getItems]) anew. */
+    fun reloadItems() = setItems(getItems().toList())
+
     fun onPause() { }
     fun onConfigurationChanged(newConfig: Configuration) {
         adapter?.notifyDataSetChanged()

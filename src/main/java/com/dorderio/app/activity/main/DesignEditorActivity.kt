@@ -1,0 +1,455 @@
+package com.dorderio.app.activity.main
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.dorderio.app.AppConfig
+import com.dorderio.app.Screen
+import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.app.activity.MediaPickingFlow
+import com.dorderio.app.model.EditorElement
+import com.dorderio.app.model.ElementType
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Media
+import com.dorderio.app.model.Page
+import com.dorderio.app.model.PrintOrder
+import com.dorderio.app.model.Project
+import com.dorderio.app.model.Size
+import com.dorderio.app.network.ConfigService
+import com.dorderio.app.network.Repository
+import com.dorderio.app.network.UserRepository
+import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
+import com.dorderio.app.utilities.App
+import com.dorderio.app.utilities.Analytics
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.network.FirestarterK
+import com.dorderio.core.util.toast
+import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.logException
+import com.dorderio.core.util.toJsonString
+import com.dorderio.wattpadcovers.R
+import kotlin.jvm.internal.Ref
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The design editor: the design is edited by the web editor in [editorWebView], which this
+ * activity drives through the AppBridge scripts and which answers through [EditorEventListener].
+ */
+@SuppressLint("SetJavaScriptEnabled")
+class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.values()) {
+
+    /** What waits for the project to be saved. */
+    enum class ActionOnSave { NONE, CONVERT, SHARE, DOWNLOAD, PRINT, ORDER_PRINT, CHECK_PDF_PROOF, SCHEDULE, PAGES, RESIZE, VIEW, REOPEN, DEFER_EVENT }
+
+    /** The steps of the print flow, each with its title and the pull-out that shows it. */
+    enum class PrintStep(val titleId: Int, val screen: ScreenLauncher) {
+        IMAGES(R.string.print_check_images, Screen.PULL_OUT_PRINT_IMAGES),
+        BLEED(R.string.print_check_bleed, Screen.PULL_OUT_PRINT_BLEED),
+        PROOF(R.string.print_check_proof, Screen.PULL_OUT_PRINT_PROOF);
+
+        fun displayName(): String = name.lowercase().replaceFirstChar { it.uppercase() }
+    }
+
+    @JvmField var repository: Repository? = null
+    @JvmField var configService: ConfigService? = null
+    @JvmField var userRepository: UserRepository? = null
+
+    val events = EditorEventListener()
+    var editorWebView: WebView? = null
+        private set
+    var project: Project? = null
+    var projectVersion: Int = 0
+    var currentPage: Int = 1
+    var editorLoaded = false
+    var applyingVersion = false
+    var keepApplyingVersion = false
+    var reloadRequested = false
+    var isEditorBusy = false
+    var isFirstLoad = true
+    var designJson: JSONObject? = null
+    var elements: MutableList<EditorElement> = ArrayList()
+    var layerElements: MutableList<EditorElement> = ArrayList()
+    val layers: MutableList<EditorElement> get() = layerElements
+    var layersScreen: ScreenFragment? = null
+    var pendingEvent: Event? = null
+    var pendingActionForPage: String? = null
+    var lastEventName: String? = null
+    var latestTypedText: String? = null
+    var willReplaceSvgId: String? = null
+    var backRemovalImageUrl: String? = null
+    val backgroundImageTasks = HashSet<String>()
+    var backgroundTargetIds: List<String> = emptyList()
+    var editedElementIndices: IntArray? = null
+    var currentHistoryVersion: Int = 0
+    val colorNames = HashMap<Long, List<String>>()
+    var restrictedTemplate: JSONObject? = null
+    var titleRes: Int = 0
+    var lastTitleRes: Int = 0
+    private var savedAction = ActionOnSave.NONE
+
+    // print flow
+    var printOrder: PrintOrder? = null
+    var printStep: PrintStep? = null
+    val currentPrintStep: PrintStep? get() = printStep
+    val printFlowActive: Boolean get() = printOrder != null && printStep != null
+    val checkedPrintSteps = HashSet<PrintStep>()
+    var imageQualityCheckStarted = false
+    var awaitingImageQuality = false
+    var bleedPresent = false
+    val bleedAbsent: Boolean get() = !bleedPresent
+    var bleedCheckDisabled = false
+    var bleedMargins: JSONObject? = null
+    var defaultMargins: JSONObject? = null
+    val canOrderPrint: Boolean get() = project?.printable != false
+    val supportsLandscape: Boolean get() = resources.getBoolean(R.bool.is_tablet)
+    val isLargeScreen: Boolean get() = supportsLandscape
+    val isLandscape: Boolean get() = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+    val detailView: View? get() = findViewById(R.id.rlEditorActionDetailed)
+    val canvasView: View? get() = editorWebView
+    val printCanvasHeight: Int get() = window.decorView.height / 2
+    val isActivityValid: Boolean get() = isAlive()
+    val projectId: String? get() = project?.projectId ?: intent.getStringExtra("argProjectId")
+    val designId: String? get() = intent.getStringExtra("argDesignId") ?: project?.projectId
+    val folderId: Long get() = project?.folderId ?: intent.getLongExtra("argFolderId", 0L)
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
+        project = intent.getStringExtra("argProject")?.let { Project.parseProject(it) }
+        setUpEditorEventListeners()
+        editorWebView = findViewById<WebView>(R.id.editorWebView).apply {
+            settings.javaScriptEnabled = true
+            settings.domStorageEnabled = true
+            addJavascriptInterface(this@DesignEditorActivity.BridgeReceiver(), "AndroidBridge")
+            loadUrl(AppConfig.baseUrl() + (project?.let { "editor/?id=" + it.projectId } ?: "editor/create"))
+        }
+    }
+
+    /** Messages of the web editor, as {"cmd": ..., "params": ...}. */
+    inner class BridgeReceiver {
+        @JavascriptInterface
+        fun postMessage(json: String) = try {
+            events.handleJsonMessage(json)
+        } catch (t: Throwable) {
+            logException(5, t)
+        }
+    }
+
+    private fun setUpEditorEventListeners() {
+        val pageAdded = Ref.BooleanRef()
+        events.subscribe("editor.loaded", SetUpEditorEventListeners31(this))
+        events.subscribe("editor.reloaded", SetUpEditorEventListeners32(this))
+        events.subscribe("editor.background.loaded", SetUpEditorEventListeners33(this))
+        events.subscribe("editor.background.changed", SetUpEditorEventListeners34(this))
+        events.subscribe("editor.background.updated", SetUpEditorEventListeners35(this))
+        events.subscribe("editor.element.changed", SetUpEditorEventListeners36(this))
+        events.subscribe("editor.image.updated", SetUpEditorEventListeners37(this))
+        events.subscribe("editor.image.backgroundRemoved", SetUpEditorEventListeners38(this))
+        events.subscribe("editor.element.backgroundRemoved", SetUpEditorEventListeners39(this))
+        events.subscribe("editor.download.backgroundRemoved", SetUpEditorEventListeners40(this))
+        events.subscribe("editor.page.changed", SetUpEditorEventListeners4(this))
+        events.subscribe("editor.background.imageBackgroundRemoved", SetUpEditorEventListeners41(this))
+        events.subscribe("editor.background.colorBackgroundRemoved", SetUpEditorEventListeners42(this))
+        events.subscribe("editor.background.downloadBackgroundRemoved", SetUpEditorEventListeners43(this))
+        events.subscribe("editor.printing.imagesQualityCheckStarted", SetUpEditorEventListeners46(this))
+        events.subscribe("editor.printing.imagesQualityChecked", SetUpEditorEventListeners47(this))
+        events.subscribe("editor.image.replaceRequested", SetUpEditorEventListeners48(this))
+        events.subscribe("project.updated", SetUpEditorEventListeners5(this, pageAdded))
+        events.subscribe("project.page.added", SetUpEditorEventListeners6(this, pageAdded))
+        events.subscribe("project.page.duplicated", SetUpEditorEventListeners7(this, pageAdded))
+        events.subscribe("project.version.applying", SetUpEditorEventListeners8(this))
+    }
+
+    // region project
+
+    fun onProjectUpdated() {
+        updateToolbarButtons()
+        Event("cmdProjectUpdated").send(0L)
+    }
+
+    /** Loads the project again from the backend; [andThen] runs once it is in. */
+    fun refetchProject(reload: Boolean, andThen: () -> Unit) {
+        val id = designId ?: return andThen()
+        FirestarterK<JSONObject>(lifecycleScope, "brand/designs/$id") { response ->
+            response.data?.let { Project.parseProject(it.toString()) }?.let { project = it }
+            if (reload) reloadEditor("after refetching project", true)
+            andThen()
+        }
+    }
+
+    fun reloadEditor(reason: String, keepPage: Boolean) {
+        Analytics.logWithColor("reloadEditor $reason", "gray")
+        editorLoaded = false
+        if (!keepPage) currentPage = 1
+        editorWebView?.reload()
+    }
+
+    fun fetchCurrentPage(enhance: Boolean = false, fromRefreshPageInfo: Boolean = false, fromMoveToPage: Boolean = false, fromEditorLoaded: Boolean = false) {
+        editorWebView?.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(this),
+            DesignEditorActivityGetCurrentPage2(this, fromRefreshPageInfo || enhance, fromMoveToPage, fromEditorLoaded))
+    }
+
+    fun onCurrentPageChanged(fromRefreshPageInfo: Boolean, fromMoveToPage: Boolean, fromEditorLoaded: Boolean, page: Int, pageId: Long?) {
+        currentPage = page
+        if (fromEditorLoaded) DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+        updateToolbarButtons()
+    }
+
+    fun getPendingActionForPage(): String? = pendingActionForPage
+
+    fun updateToolbarButtons() = updateTopBar()
+
+    fun updateSelection(selected: Boolean) {
+        if (!selected) setSelection(null)
+        updateTopBar()
+    }
+
+    fun setItems(items: List<com.dorderio.app.model.ElementAction>) = showElementActions(items)
+
+    fun showElementActions(actions: List<com.dorderio.app.model.ElementAction>?) {
+        elementActions = actions
+        updateTopBar()
+    }
+
+    fun getLayersScreen(): ScreenFragment? = layersScreen
+
+    fun reloadLayer(id: String) = prepareLayers(this, id, UpdateLayers(this))
+
+    // endregion
+
+    // region saving and exits
+
+    /** Saves the design and then runs [action] (see [DoWithCleanProjectAction]). */
+    fun performActionOnSave(action: ActionOnSave, silent: Boolean) {
+        savedAction = action
+        if (!silent) showProgress(R.string.saving)
+        editorWebView?.designCall("save")
+        performSavedAction(action, silent)
+    }
+
+    fun performSavedAction(action: ActionOnSave, silent: Boolean) {
+        hideProgress()
+        savedAction = ActionOnSave.NONE
+        DoWithCleanProjectAction(action, this).invoke()
+    }
+
+    fun save(reason: String, exitAfter: Boolean) {
+        Analytics.logWithColor("save $reason", "gray")
+        editorWebView?.designCall("save")
+        if (exitAfter) exitEditor(false)
+    }
+
+    override fun save() = performActionOnSave(ActionOnSave.DOWNLOAD, false)
+    override fun share() = performActionOnSave(ActionOnSave.SHARE, false)
+    override fun orderPrint() = performActionOnSave(ActionOnSave.PRINT, false)
+    override fun undo() { editorWebView?.designCall("undo") }
+    override fun redo() { editorWebView?.designCall("redo") }
+
+    fun hasPendingWork(): Boolean = backgroundImageTasks.isNotEmpty() || isEditorBusy
+
+    fun exitEditor(confirm: Boolean) {
+        if (confirm && hasPendingWork()) confirmExit(true) else finish()
+    }
+
+    fun confirmExit(force: Boolean) {
+        if (force || !hasPendingWork()) finish() else showSnackbar(getString(R.string.please_wait))
+    }
+
+    fun isClosing(): Boolean = isFinishing
+
+    fun handleCommand(event: Event) = onEventMainThread(event)
+
+    fun showExportOptions(app: App) =
+        performSavedAction(if (app == App.WATTPAD) ActionOnSave.DOWNLOAD else ActionOnSave.SHARE, true)
+
+    fun handleError(reason: String, e: Throwable, json: JSONObject?) = reportError(reason, e, json)
+
+    fun reportError(reason: String, e: Throwable, json: JSONObject?) {
+        logException(6, Exception("$reason ${json ?: ""}", e))
+        hideProgress()
+    }
+
+    // endregion
+
+    // region elements
+
+    fun getElementsFromJson(array: JSONArray, inSelection: Boolean): List<EditorElement> =
+        (0 until array.length()).map { EditorElement(array.getJSONObject(it), designJson, null, this, inSelection) }
+
+    fun sendElementToWebView(element: EditorElement) {
+        editorWebView?.designSet(element.type.name, element.toJsonString())
+    }
+
+    fun setImagesData(element: EditorElement) {
+        willReplaceSvgId = null
+        backgroundTargetIds = listOfNotNull(element.willReplaceSvgId)
+    }
+
+    /** The size and centred position, as JSON, of [size] fitted into [canvasSize] times [scale]. */
+    fun sizeAndPosition(size: Size, canvasSize: Size, scale: Float): Pair<JSONObject, JSONObject> {
+        val ratio = minOf(canvasSize.width * scale / size.width, canvasSize.height * scale / size.height)
+        val width = size.width * ratio
+        val height = size.height * ratio
+        return JSONObject().put("width", width).put("height", height) to
+            JSONObject().put("x", (canvasSize.width - width) / 2).put("y", (canvasSize.height - height) / 2)
+    }
+
+    fun getFitAndCenterJson(size: Size, canvasSize: Size, scale: Float): Pair<JSONObject, JSONObject> = sizeAndPosition(size, canvasSize, scale)
+
+    fun placeVector(assetType: String, cleanBackground: Boolean, thumbUrl: String, size: Size, url: String? = null, providerJson: JSONObject? = null, license: EditorElement? = null) {
+        val params = JSONObject().put("asset_type", assetType).put("clean_background", cleanBackground)
+            .put("thumb_src", thumbUrl).put("src", url ?: thumbUrl).put("width", size.width).put("height", size.height)
+        providerJson?.let { params.put("provider", it) }
+        editorWebView?.designCreate("vector", params.toString())
+    }
+
+    /** Places [media] on the canvas, fitted into [originalSize] (the page's size when unknown). */
+    fun placeSelectedPhotos(media: Media, flow: MediaPickingFlow?, originalSize: Size?) {
+        val canvasSize = originalSize ?: project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) } ?: return
+        PlaceVectorOrImageOnCanvas1(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
+            .invoke(canvasSize)
+    }
+
+    fun addVideoToCanvas(video: Media, size: Size) {
+        editorWebView?.designCreate("video", JSONObject().put("src", video.url).put("width", size.width).put("height", size.height).toString())
+    }
+
+    /** Shows the media licence payment when the picked media needs one; true when shown. */
+    fun showMediaLicensePaymentIfNeeded(): Boolean {
+        if (elements.none { it.priceCode != null && it.purchaseData == null }) return false
+        openPullOut(Screen.PULL_OUT_MEDIA_LICENSE_PAYMENT.create())
+        return true
+    }
+
+    /** Puts [json] (the uploaded image) into the element that [photo] replaces. */
+    fun updateRelevantImageWithJson(photo: Media, flow: MediaPickingFlow?, justLicensed: Boolean, uploadId: String, json: JSONObject) {
+        json.put("id", photo.willReplaceSvgId).put("upload_id", uploadId).put("just_licensed", justLicensed)
+        editorWebView?.designSet(if (flow == MediaPickingFlow.EDITOR_BACKGROUND) ElementType.background.name else ElementType.image.name, json.toString())
+    }
+
+    fun replaceVideoWith(flow: MediaPickingFlow, thumb: java.io.File) {
+        editorWebView?.designSet("video", JSONObject().put("thumb_src", thumb.toURI().toString()).toString())
+    }
+
+    fun pickReplacementImage(elementId: String, isBackground: Boolean) {
+        willReplaceSvgId = elementId
+        showImages()
+    }
+
+    fun togglePageSelection(page: Page, selected: Boolean) {
+        editorWebView?.designCall("page", if (selected) "select" else "deselect", page.id.toString())
+    }
+
+    // endregion
+
+    // region background removal
+
+    fun startBackRemovalIfPending(delay: Long, id: String?) {
+        if (id == null || backRemovalImageUrl != id) return
+        backRemovalImageUrl = null
+        window.decorView.postDelayed({ startBackRemovalForSingleImage(this, id) }, delay)
+    }
+
+    fun onBackgroundRemovalFinished(data: JSONObject?, isImage: Boolean, isDownload: Boolean, id: String) {
+        backgroundImageTasks.remove(id)
+        hideProgress()
+        if (data?.optString("error").isNullOrEmpty()) reloadLayer(id) else toast(R.string.terrible_failure)
+    }
+
+    // endregion
+
+    // region print flow
+
+    fun loadPrintMargins(json: JSONObject) {
+        bleedMargins = json.optJSONObject("bleed")
+        defaultMargins = json.optJSONObject("margins")
+        bleedPresent = json.optBoolean("is_bleed_present", false)
+    }
+
+    fun startPrintStep(step: PrintStep, navigatingBackwards: Boolean) = doWhenRunning { PrintStepStartAction(step, navigatingBackwards).invoke(this) }
+    fun showPrintStep(step: PrintStep, navigatingBackwards: Boolean) = startPrintStep(step, navigatingBackwards)
+
+    fun updatePrintStep(step: PrintStep, fromEditor: Boolean) {
+        if (printStep != step) startPrintStep(step, step.ordinal < (printStep?.ordinal ?: 0))
+    }
+
+    fun resetPrintProgress(step: PrintStep, checked: Boolean) {
+        if (!checked) checkedPrintSteps.remove(step)
+        imageQualityCheckStarted = false
+    }
+
+    fun setImageQualityResult(result: JSONArray?) {
+        awaitingImageQuality = result == null
+    }
+
+    fun checkPageImageQuality(pageId: Long) {
+        awaitingImageQuality = true
+        editorWebView?.editorCall("printing", "check_images", JSONObject().put("page_id", pageId).toString())
+    }
+
+    fun retryPrintFlow() = performActionOnSave(ActionOnSave.PRINT, false)
+    fun showPrintFlowHint() = showSnackbar(getString(R.string.print_flow_hint))
+    fun updateActionStatus(accepted: Boolean?) { findViewById<View>(R.id.bAccept)?.isEnabled = accepted != false }
+    fun showEditorFragment(fragment: ScreenFragment) = showPullout(fragment)
+    fun setEditorActionShown(shown: Boolean) { findViewById<View>(R.id.rlEditorAction)?.visibility = if (shown) View.VISIBLE else View.GONE }
+    fun ineractingTabsWithBottomBar(tabs: Boolean, bottomBar: Boolean) { findViewById<View>(R.id.llEditorBottomBar)?.visibility = if (bottomBar) View.VISIBLE else View.GONE }
+
+    fun closePrinting() {
+        printOrder = null
+        printStep = null
+        checkedPrintSteps.clear()
+        setEditorActionShown(false)
+        closePicker()
+    }
+
+    fun showPagesTip() = showSnackbar(getString(R.string.pages_tip))
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    // endregion
+
+    companion object {
+        @JvmStatic
+        fun editorLoaded(activity: DesignEditorActivity) {
+            activity.editorLoaded = true
+            activity.isEditorBusy = false
+        }
+
+        /** Gives each of [elements] its parent and position, then hands the list to [callback]. */
+        @JvmStatic
+        fun prepareLayers(async: AsyncContext<DesignEditorActivity>, elements: List<EditorElement>, inSelection: Boolean, designJson: JSONObject?, parent: EditorElement?, depth: Int, callback: (List<EditorElement>) -> Unit) {
+            elements.forEachIndexed { index, element ->
+                element.inSelection = inSelection
+                element.currentPosition = index
+                element.vectorShapes?.let { prepareLayers(async, it, inSelection, designJson, element, depth + 1) {} }
+            }
+            callback(elements)
+        }
+
+        @JvmStatic
+        fun startBackRemovalForSingleImage(activity: DesignEditorActivity, id: String) {
+            activity.backgroundImageTasks.add(id)
+            activity.showProgress(R.string.removing_background)
+            activity.editorWebView?.editorCall("image", "remove_background", JSONObject().put("id", id).toString())
+        }
+    }
+}
+
+/** The element [id] of the current page is read from the editor and prepared as layers for [callback]. */
+internal fun prepareLayers(activity: DesignEditorActivity, id: String, callback: (List<EditorElement>) -> Unit) {
+    val page = activity.project?.pages?.getOrNull(activity.currentPage - 1)
+    activity.editorWebView?.designGetAndDo("element", id, PrepareLayers2(id, activity, page?.id ?: 0L, callback), PrepareLayers3(activity, id, page as Page, callback))
+}
+
+internal fun onEditorLoaded(activity: DesignEditorActivity, id: String?) {
+    DesignEditorActivity.editorLoaded(activity)
+    activity.fetchCurrentPage(fromEditorLoaded = true)
+    if (id != null) activity.reloadLayer(id)
+}
+
+internal fun onBackgroundRemovalFinished(activity: DesignEditorActivity, data: JSONObject?, isImage: Boolean, isDownload: Boolean) =
+    activity.onBackgroundRemovalFinished(data, isImage, isDownload, data?.optString("id") ?: ElementType.background.name)

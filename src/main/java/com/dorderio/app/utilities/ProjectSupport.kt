@@ -1,0 +1,64 @@
+package com.dorderio.app.utilities
+
+import android.content.Context
+import com.dorderio.app.Dorderio
+import com.dorderio.app.model.Project
+import com.dorderio.app.model.updateCachedProject
+import com.dorderio.core.base.appCacheDir
+import com.dorderio.core.util.ioDispatcher
+import com.dorderio.core.util.logWarning
+import com.dorderio.core.util.mainDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import java.io.File
+
+/** Whether the backend converts designs to other formats (config "conversion.enabled"). */
+val conversionEnabled: Boolean
+    get() = Dorderio.config()?.optJSONObject("conversion")?.optBoolean("enabled") == true
+
+/** Whether the backend converts imported PDFs as well (config "conversion.pdf"). */
+val pdfConversionEnabled: Boolean
+    get() = Dorderio.config()?.optJSONObject("conversion")?.optBoolean("pdf") == true
+
+/** Whether the pages of a raw PDF can be loaded again from its file. */
+val canReloadPdfs: Boolean
+    get() = hasPdfEditor
+
+/** Deletes what was cached for [url]: its downloaded file and its rendered pages. */
+fun deleteCachedFiles(url: String) {
+    val name = fileNameFromUrl(url)
+    appCacheDir.listFiles { f -> f.name.startsWith(name) }?.forEach { it.deleteRecursively() }
+}
+
+/** Loads the design [projectId] from the backend, keeps it in the cache and hands it on (null when it failed). */
+fun loadProject(context: Context, projectId: String, callback: (Project?) -> Unit) {
+    Dorderio.scope.launch(ioDispatcher) {
+        val project = try {
+            Dorderio.repository.api.fetchProject(projectId)
+        } catch (e: java.io.IOException) {
+            logWarning("Loading project $projectId failed: $e")
+            null
+        }
+        if (project != null) context.updateCachedProject(project)
+        withContext(mainDispatcher) { callback(project) }
+    }
+}
+
+/** Opens the raw PDF of [project] from its file (downloaded first when missing and [downloadIfMissing]) and hands the project on, null when it can't be read. */
+fun Context.loadPdfPages(project: Project, downloadIfMissing: Boolean, callback: (Project?) -> Unit) {
+    Dorderio.scope.launch(ioDispatcher) {
+        val file = File(project.path)
+        if (!file.exists() && downloadIfMissing && project.projectUrl.startsWith("http")) runCatching {
+            defaultHttpClient.newCall(Request.Builder().url(project.projectUrl).build()).execute().use { response ->
+                if (response.isSuccessful) response.body?.byteStream()?.use { input ->
+                    file.parentFile?.mkdirs()
+                    file.outputStream().use { input.copyTo(it) }
+                }
+            }
+        }.onFailure { logWarning("Downloading the PDF of ${project.projectId} failed: $it") }
+        val document = if (file.exists()) runCatching { PdfDocument(file) }.getOrNull() else null
+        val result = document?.takeIf { it.countPages() > 0 }?.let { project.pdfDocument = it; project }
+        withContext(mainDispatcher) { callback(result) }
+    }
+}
