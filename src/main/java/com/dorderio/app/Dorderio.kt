@@ -182,6 +182,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
         val serverConfig: JSONObject? get() = config
         val mobileSettings: JSONObject? get() = config
         val supported: JSONObject? get() = config?.optJSONObject("supported")
+        /** The email domains that may not register, as the config lists them. */
+        val emailProviderBlacklist: Set<String>? get() = config?.optJSONArray("email_provider_blacklist")?.let { a -> (0 until a.length()).mapTo(HashSet()) { a.optString(it) } }
 
         /** The count shown on the notifications badge. */
         var notificationCount = 0

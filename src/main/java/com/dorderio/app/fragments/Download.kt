@@ -20,6 +20,7 @@ import com.dorderio.core.base.bool
 import com.dorderio.core.base.userPrefs
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.arg
+import com.dorderio.core.util.isActive
 import com.dorderio.core.util.startServiceCompat
 import com.dorderio.core.util.textExtra
 import com.dorderio.core.util.toolbarActivity

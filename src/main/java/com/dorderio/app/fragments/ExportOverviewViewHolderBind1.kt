@@ -5,9 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.RenderSize
-import com.dorderio.app.utilities.fitSize
 import com.dorderio.app.utilities.renderThumbnail
-import com.dorderio.core.util.fitInto
 import com.dorderio.core.util.logVerbose
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
@@ -22,34 +20,33 @@ internal class ExportOverviewViewHolderBind1(
      * Raw PDF pages are rendered locally; other pages load a sized image URL through the holder.
      */
     fun bindThumbnail(thumbnail: ImageView) {
-        if (overview.project.isRawPdf()) {
+        if (overview.project.isRawPdf) {
             // isStillBound stops a recycled holder from showing another position's page.
             overview.activity?.renderThumbnail(overview.project, position, thumbnail, size = RenderSize.TINY, scope = overview.lifecycleScope, isStillBound = { position == holder.boundPosition }) { rc, _ ->
                 rc.fit().centerCrop()
             }
         } else {
             holder.loadImage(
-                url = item.getUrlOfSize("/344/"),
-                imageView = thumbnail,
-                target = holder,
-                modify = {
+                item.getUrlOfSize("/344/"),
+                thumbnail,
+                caller = holder,
+                modification = {
                     with(overview.project) {
                         // For projects created without opening, the image is kept out of Picasso's
                         // disk and memory caches.
-                        if (wasCreatedWithoutOpening())
+                        if (wasCreatedWithoutOpening)
                             it.networkPolicy(NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_STORE)
                     }
 
-                    it.fit().centerCrop()
-
-                    if (overview.thumbnailIds.contains(item.id)) {
-                        // Only listed thumbnails are also fitted to a size derived from the view's
-                        // layout params.
-                        val targetSize = fitSize(overview.activity, Size(thumbnail.layoutParams.width, thumbnail.layoutParams.height))
-                        it.fitInto(targetSize)
-                    }
-                },
-                onFinished = { success ->
+                    // Only listed thumbnails are sized from the view's layout params (when those are
+                    // fixed sizes); the others are fitted to the view once it is laid out.
+                    val targetSize = Size(thumbnail.layoutParams.width, thumbnail.layoutParams.height)
+                    if (overview.thumbnailIds.contains(item.id) && targetSize.width > 0 && targetSize.height > 0)
+                        it.resize(targetSize.width, targetSize.height).centerCrop()
+                    else
+                        it.fit().centerCrop()
+                }
+            ) { success ->
                     logVerbose("onPageLoadFailed: ${item.getUrlOfSize("/877/")}")
 
                     if (!success && !overview.thumbnailIdsOf.contains(item.id) && this.boundPosition == this@ExportOverviewViewHolderBind1.position) {
@@ -61,7 +58,6 @@ internal class ExportOverviewViewHolderBind1(
                         }
                     }
                 }
-            )
         }
     }
 }

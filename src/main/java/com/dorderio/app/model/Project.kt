@@ -577,6 +577,9 @@ class Project : ProjectItem {
             return toJson(this)
         }
 
+    /** The design as the "argProject" extras carry it: [serializedWithoutPages]. */
+    fun toJson(): String = serializedWithoutPages
+
     private fun makePrivateOnServer(activity: ToolbarActivity) {
         activity.toast(R.string.processing)
 

@@ -21,11 +21,11 @@ internal suspend fun AsyncContext<Context>.saveVideo(
     val extension = actionHost.getFileName(project)
 
     // Returns silently once the weak context has been cleared.
-    val assembledVideoFile = contextRef.get()?.let {
+    val assembledVideoFile = weakRef.get()?.let {
         project.assembleVideo(it, extension)
     } ?: return
 
-    val uploaded = contextRef.get()?.let {
+    val uploaded = weakRef.get()?.let {
         project.uploadVideo(it, extension)
     } ?: return
 
@@ -56,7 +56,7 @@ internal suspend fun AsyncContext<Context>.saveVideo(
             this.fileUrl = if (project.hasParts())
                 project.videoPart()?.url()
             else
-                (contextRef.get()?.let {
+                (weakRef.get()?.let {
                     project.assembleVideo(it, extension)
                 } ?: return).path
         }))
@@ -66,7 +66,7 @@ internal suspend fun AsyncContext<Context>.saveVideo(
             // first branch.
             project.videoPart()!!.url()
         else
-            (contextRef.get()?.let {
+            (weakRef.get()?.let {
                 project.assembleVideo(it, extension)
             } ?: return).path
 

@@ -98,7 +98,7 @@ suspend fun PdfImportService.addFontsResponseAction(
             forceRefresh = true
         )
 
-        if (userAssets.isSuccess) {
+        if (userAssets.isSuccess()) {
             // The flag is keyed per url and is set before the import restarts.
             prefs.putBoolean2("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
 

@@ -3,7 +3,7 @@ package com.dorderio.app.network
 import android.content.Context
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
-import com.dorderio.app.model.getCache
+import com.dorderio.app.model.cachedFonts as getCache
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.isNotLoggedIn
@@ -76,13 +76,12 @@ internal suspend fun fetchUserAssets(
     ignore403: Boolean
 ) {
     // A specific context loads its user fonts from USER_ASSETS, not from itself.
-    userFontsLoaded.element = repository.fetchBrandKitAssets(
+    userFontsLoaded.element = repository.fetchAssets(
         if (brandKitContext.isSpecific()) BrandKitContext.USER_ASSETS else brandKitContext,
         BrandKitAssetType.FONT,
         context,
-        ignore403,
-        cache = true
-    ).success
+        ignore403 = ignore403
+    ).isSuccess()
 }
 
 internal suspend fun fetchCompanyAssets(
@@ -93,13 +92,12 @@ internal suspend fun fetchCompanyAssets(
     ignore403: Boolean
 ) {
     // Mirrors fetchUserAssets: a specific context is used as is, otherwise COMPANY_ASSETS.
-    companyFontsLoaded.element = repository.fetchBrandKitAssets(
+    companyFontsLoaded.element = repository.fetchAssets(
         if (brandKitContext.isSpecific()) brandKitContext else BrandKitContext.COMPANY_ASSETS,
         BrandKitAssetType.FONT,
         context,
-        ignore403,
-        cache = true
-    ).success
+        ignore403 = ignore403
+    ).isSuccess()
 }
 
 internal suspend fun fetchSupported(

@@ -21,12 +21,12 @@ import com.dorderio.core.base.hexToColor
 import com.dorderio.core.util.asIconUrl
 import com.dorderio.core.util.asImageUrl
 import com.dorderio.core.util.createNotificationChannel
-import com.dorderio.core.util.getIoDispatcher
+import com.dorderio.core.util.ioDispatcher as getIoDispatcher
 import com.dorderio.core.util.getPendingIntentFlags
 import com.dorderio.core.util.loadInto
 import com.dorderio.core.util.logVerbose
 import com.dorderio.core.util.newIntent
-import com.dorderio.core.util.runSilently
+import com.dorderio.core.util.takeOrNullIfThrows as runSilently
 import com.dorderio.core.util.withNotificationManager
 import com.dorderio.wattpadcovers.R
 import com.google.firebase.messaging.RemoteMessage

@@ -167,7 +167,7 @@ class PdfImportService : PdfUploadService(
                         "Edit PDF fail",
                         mapOf("error" to if (connected) "unable_to_get_format" else "connection_error")
                     )
-                    showFailureFromResource(
+                    showFailure(
                         retryIntent ?: newIntent(
                             PdfImportService::class.java,
                             "item" to url
@@ -362,7 +362,7 @@ class PdfImportService : PdfUploadService(
                         // offers uploading another file.
                         Analytics.logEvent("Edit PDF fail", mapOf("error" to "${response.status}_unsupported"))
 
-                        showFailureFromResource(
+                        showFailure(
                             null,
                             url,
                             getFormattedString(R.string.failed_to_import_s, name),
@@ -785,7 +785,7 @@ class PdfImportService : PdfUploadService(
             val ignoreFontsIntent = retryIntent.putExtra(IGNORE_FONTS, true)
             val pendingIntent = pendingIntentFor(url, ignoreFontsIntent)
 
-            showFailureFromResource(
+            showFailure(
                 null,
                 url,
                 getResourceString(R.string.pdf_contains_images_only),
@@ -822,8 +822,8 @@ class PdfImportService : PdfUploadService(
                 if (!acceptUri(url)) {
                     // Auto-mapping needs the user font fetch to succeed with fonts cached. In the
                     // company flow, the company fetch must succeed too.
-                    if (userFontsResponse.success && cachedFonts(BrandKitContext.USER_ASSETS) != null &&
-                        (companyFontsResponse == null || companyFontsResponse.success)
+                    if (userFontsResponse.isSuccess() && cachedFonts(BrandKitContext.USER_ASSETS) != null &&
+                        (companyFontsResponse == null || companyFontsResponse.isSuccess())
                     )
                         // Mapping runs on the background dispatcher and fills
                         // openSourceEquivalents in place. Unsafe fonts are the present fonts that
@@ -849,7 +849,7 @@ class PdfImportService : PdfUploadService(
                     else {
                         Analytics.logEvent("Edit PDF fail", mapOf("error" to "asset_fonts_inaccessible"))
 
-                        showFailureFromResource(
+                        showFailure(
                             retryIntent,
                             url,
                             getFormattedString(R.string.failed_to_import_s, name),

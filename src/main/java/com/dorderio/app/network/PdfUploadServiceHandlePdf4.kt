@@ -54,11 +54,11 @@ private suspend fun PdfUploadService.handlePdfBody(
 
         val fileAction = FileAction.ENTER_PASSWORD
 
-        showActionNotification(
-            path = null,
+        showFailure(
+            retryIntent = null,
             uri,
-            message = getResString(R.string.pdf_is_protected_by_a_password),
-            errorMessage = R.string.please_enter_password,
+            text = getResString(R.string.pdf_is_protected_by_a_password),
+            heading = R.string.please_enter_password,
             fileAction,
             PendingIntent.getActivity(
                 this, notificationId,
@@ -78,11 +78,11 @@ private suspend fun PdfUploadService.handlePdfBody(
 
         val fileAction = FileAction.REENTER_PASSWORD
 
-        showActionNotification(
-            path = null,
+        showFailure(
+            retryIntent = null,
             uri,
-            message = getResString(R.string.wrong_password),
-            errorMessage = R.string.please_enter_password,
+            text = getResString(R.string.wrong_password),
+            heading = R.string.please_enter_password,
             fileAction,
             PendingIntent.getActivity(
                 this, notificationId,
@@ -127,12 +127,12 @@ private suspend fun PdfUploadService.handlePdfBody(
                 mapOf("error" to "unsupported_xfa")
             )
 
-        showActionNotification(
-            path = null,
+        showFailure(
+            retryIntent = null,
             uri,
-            message = "Adobe LiveCycle Forms Designer",
-            errorMessage = R.string.unsupported_file_format,
-            fileAction = FileAction.CONTACT
+            text = "Adobe LiveCycle Forms Designer",
+            heading = R.string.unsupported_file_format,
+            action = FileAction.CONTACT
         )
 
         return
@@ -178,12 +178,12 @@ private suspend fun PdfUploadService.handlePdfBody(
                 mapOf("error" to "file_inaccessible")
             )
 
-        showActionNotification(
-            path = null,
+        showFailure(
+            retryIntent = null,
             path,
-            message = getFormattedString(R.string.failed_to_upload_s, name),
-            errorMessage = R.string.unable_to_read_selected_pdf,
-            fileAction = FileAction.UPLOAD_OTHER
+            text = getFormattedString(R.string.failed_to_upload_s, name),
+            heading = R.string.unable_to_read_selected_pdf,
+            action = FileAction.UPLOAD_OTHER
         )
     }
 }

@@ -21,6 +21,7 @@ import com.dorderio.app.model.BrandKitImage
 import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.network.model.ApiException
+import com.dorderio.app.network.model.ApiResult
 import com.dorderio.app.utilities.activeCompany
 import com.dorderio.app.utilities.jsonRequestBody
 import com.dorderio.app.utilities.mapObjectsNotNull
@@ -336,5 +337,9 @@ class Repository(
 
     /** Fetches the list of the user's workspaces again. */
     suspend fun refreshAll() = getCompanies()
+
+    /** Fetches the [type] assets of [brandKitContext] into its cache; [forceRefresh] also when they are cached. */
+    suspend fun fetchAssets(brandKitContext: BrandKitContext, type: BrandKitAssetType, context: android.content.Context?, forceRefresh: Boolean = false, ignore403: Boolean = false): ApiResult<Unit, String> =
+        fetchAssetsWithoutPagination(type, brandKitContext, forceRefresh, null, context, ignore403)
 
 }

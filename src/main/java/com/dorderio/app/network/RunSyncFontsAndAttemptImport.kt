@@ -83,7 +83,7 @@ internal suspend fun PdfImportService.runSyncFontsAndAttemptImport(
 
         // Family names are compared case-insensitively after fontNameStripRegex is removed from
         // the Google name.
-        Fonts.GOOGLE_FONTS.firstOrNull { it.familyName.replace(fontNameStripRegex, "").equals(familyName, true) }?.let { font ->
+        Fonts.GOOGLE.firstOrNull { it.familyName.replace(fontNameStripRegex, "").equals(familyName, true) }?.let { font ->
           val style = font.findNearestStyle(weightName.fontWeight, weightName.contains("italic", true))
           remove()
           logInfo("Auto mapped incorrectly designated unsafe font $next to Google font ${font.familyName} $style")

@@ -135,6 +135,9 @@ fun isMicroApp(): Boolean = isMicroApp
 @JvmName("pdfEditorFlavour")
 fun isPdfEditor(): Boolean = isPdfEditor
 
+/** The PDF editor lists the user's PDFs where the other flavours list their designs. */
+fun prefersPdfProjects(): Boolean = isPdfEditor
+
 @JvmName("dorderioFlavour")
 fun isDorderio(): Boolean = isDorderio
 

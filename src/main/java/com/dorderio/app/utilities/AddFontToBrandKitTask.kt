@@ -173,7 +173,7 @@ internal class AddFontToBrandKitTask(
 
             // The Google font counts as fully in the brand kit only when the added file names
             // cover all of its variants.
-            Fonts.GOOGLE_FONTS.find { it.familyName == family }?.let { fontFamily ->
+            Fonts.GOOGLE.find { it.familyName == family }?.let { fontFamily ->
                 fontFamily.setInBrandKit(
                     brandKitContext, addedFont.files.map { it.name }.containsAll(fontFamily.variants)
                 )

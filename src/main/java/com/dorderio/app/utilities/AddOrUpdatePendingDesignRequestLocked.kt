@@ -11,14 +11,14 @@ suspend fun addOrUpdatePendingDesignRequest(updateRequest: PendingDesignRequest)
 
         // With no id match, a request lacking company or campaign replaces the latest "###TEMP###"
         // placeholder.
-        val existing = requests.find { it.idValue == updateRequest.idValue } ?:
-        if (updateRequest.companyIdValue == null || updateRequest.campaignIdValue == null)
-            requests.findLast { it.idValue == "###TEMP###" }
+        val existing = requests.find { it.id == updateRequest.id } ?:
+        if (updateRequest.companyId == null || updateRequest.campaignId == null)
+            requests.findLast { it.id == "###TEMP###" }
         else
             null
 
         // Updates keep the originally triggering company; new entries take the active one.
-        updateRequest.triggeredFromCompanyId = existing?.triggeredFromCompanyIdValue ?: activeCompanyId
+        updateRequest.triggeredFromCompanyId = existing?.triggeredFromCompanyId ?: activeCompanyId
 
         if (existing != null)
             requests[requests.indexOf(existing)] = updateRequest

@@ -516,6 +516,9 @@ suspend fun provideUserConsent(context: Context, consent: Boolean, fromAppOnCrea
     }
 }
 
+/** Whether the user has given consent to tracking and push, as OneSignal keeps it. */
+fun userConsentProvided(): Boolean = OneSignal.userProvidedPrivacyConsent()
+
 /**
  * The OneSignal calls are made only when consent is given. Withdrawing consent does not undo them.
  */

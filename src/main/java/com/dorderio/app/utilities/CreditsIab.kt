@@ -14,11 +14,13 @@ import com.dorderio.app.model.PaymentMethod
 import com.dorderio.app.utilities.test.creditPacks
 import com.dorderio.app.utilities.test.paymentMethods
 import com.dorderio.core.activity.ToolbarActivity
-import com.dorderio.core.base.storeStringSet
-import com.dorderio.core.base.stringSet
+import com.dorderio.core.base.putStringSetValue
+import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.userPrefs
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.button
+import com.dorderio.core.util.dismissProgress
 import com.dorderio.core.util.dnsDialog
 import com.dorderio.core.util.intentFor
 import com.dorderio.core.util.launchSafely
@@ -96,7 +98,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
         val paymentMethod = paymentMethod
         Analytics.logEvent(
             "eventTappedPaymentButton",
-            mapOf("processor" to paymentMethod.trackingName, "product" to product)
+            mapOf("processor" to paymentMethod.flow, "product" to product)
         )
 
         // Only GOOGLE keeps the progress shown; GOOGLE_PAY and CARD hide it before their flow
@@ -145,7 +147,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
                     if (credit != null && credit > originalCredit) {
                         // Consumed only after the server credit rose above the value captured
                         // before validation; otherwise the purchase stays unconsumed.
-                        billingHelper.consume(purchase)
+                        billingHelper.consumePurchase(purchase)
                         onPurchaseSuccessful(purchase, productDetails)
                         activity?.let { context -> context.startActivity(context.intentFor<CreditRewardActivity>()) }
                     } else if (credit != null) {
@@ -170,9 +172,9 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
                 trackPurchase(false, productDetails)
                 // Plus builds a new set, so the stored set is replaced and a repeated order ID
                 // collapses into one entry.
-                userPrefs().storeStringSet(
+                userPrefs().putStringSetValue(
                     "prefsKeyInvalidOrderIds",
-                    userPrefs().stringSet("prefsKeyInvalidOrderIds") + purchase.orderIdentifier
+                    userPrefs().getStringSet("prefsKeyInvalidOrderIds") + purchase.orderIdentifier
                 )
                 onPurchaseFlowFinished()
             } else {
@@ -188,7 +190,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
      */
     fun String.getPrice(details: SkuDetails?, paymentMethod: PaymentMethod = this@CreditsIab.paymentMethod): String =
         ((if (paymentMethod == PaymentMethod.GOOGLE) details?.price else null)
-            ?: formatPrice(getPriceAmount(details, paymentMethod)))!!
+            ?: getPriceAmount(details, paymentMethod).formatPrice())!!
 
     fun String.getPriceAmount(
         details: SkuDetails?,

@@ -11,6 +11,6 @@ suspend fun getPendingRequests(): List<PendingDesignRequest> {
     }
     return requests.filterNot {
         // Requests tied to a company and campaign only count for the company they were triggered from
-        it.companyIdValue != null && it.campaignIdValue != null && it.triggeredFromCompanyIdValue != activeCompanyId
+        it.companyId != null && it.campaignId != null && it.triggeredFromCompanyId != activeCompanyId
     }
 }

@@ -21,7 +21,7 @@ internal suspend fun getPendingRequestsInternal(): List<PendingDesignRequest> {
     // Requests without an id or type, or created more than 10 minutes ago, are dropped
     val (remainingRequests, expiredRequests) = requests.partition {
         // Strict comparison: created at 0 ms, kept only while now is below 600000 ms.
-        it.idValue != null && it.typeValue != null && it.creationTimeValue + 10 * DateUtils.MINUTE_IN_MILLIS > System.currentTimeMillis()
+        it.id != null && it.type != null && it.creationTimeMs + 10 * DateUtils.MINUTE_IN_MILLIS > System.currentTimeMillis()
     }
 
     if (expiredRequests.isNotEmpty()) {

@@ -5,7 +5,8 @@ import com.dorderio.app.model.AutomationMessage
 import com.dorderio.app.model.AutomationType
 import com.dorderio.app.network.ws.PendingDesignWsPinger
 import com.dorderio.core.base.prefs
-import com.dorderio.core.util.fromJsonOrNull
+import com.dorderio.core.util.parseJson
+import com.dorderio.core.util.typeToken
 import org.json.JSONObject
 
 /**
@@ -25,9 +26,9 @@ suspend fun handleAutoCreationStatus2(data: JSONObject, context: Context, inFore
             // sends the message to resumeAutoCreation below unless a pending design request claims
             // it first.
             TemplateAutomation.fetchPendingRequests()
-                .firstOrNull { it.typeValue == AutomationType.WORKSPACE && it.campaignIdValue == null }
+                .firstOrNull { it.type == AutomationType.WORKSPACE && it.campaignId == null }
                 ?.let {
-                    data.put("company_id", it.companyIdValue!!)
+                    data.put("company_id", it.companyId!!)
                 }
 
             data.put("status", "done")
@@ -35,7 +36,7 @@ suspend fun handleAutoCreationStatus2(data: JSONObject, context: Context, inFore
     }
 
     // The filled-in fields are part of the parsed message, so they must be put before this parse.
-    val m = data.toString().fromJsonOrNull<AutomationMessage>() ?: return false
+    val m = data.toString().parseJson(typeToken<AutomationMessage>()) ?: return false
 
     return if (m.status == "customization_progress") {
         TemplateAutomation.resumeAutoCreation(context, id, m, pingWs = true)

@@ -7,6 +7,7 @@ import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.FormatCategory
+import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage2
@@ -153,10 +154,10 @@ suspend fun migrateGoogleFontsFromSharedPrefs() {
                 val json = prefs.getString("prefsKeyGoogleFonts")
                 // The pref is removed only when it parses to a non-null list and saving succeeds;
                 // otherwise it stays and is read again next time.
-                val list = json.parseJson<List<String>>(object : TypeToken<List<String>>() {})
+                val list = json.parseJson<List<GoogleFont>>(object : TypeToken<List<GoogleFont>>() {})
                 if (list != null) {
-                    Fonts.GOOGLE_FONTS.addAll(list)
-                    Fonts.subsets
+                    Fonts.GOOGLE.addAll(list)
+                    Fonts.SUBSETS
 
                     Dorderio.repository().saveGoogleFonts(json)
                     prefs.remove2("prefsKeyGoogleFonts")
@@ -225,7 +226,7 @@ fun Dorderio.portLegacyPreferences() {
             if (currentUserId.isNotEmpty())
                 userPrefs.putBoolean2("prefsKeyIsBrandKitSetup", prefs.getBoolean("prefsKeyIsBrandKitSetup"))
             if (prefs.contains("password"))
-                password = prefs.getString("password")
+                storePassword(prefs.getString("password"))
         } else if (isDorderio && previousVersion < 66) {
             val encryptedPassword = prefs.getString("password")
             if (encryptedPassword.isNotEmpty()) {
@@ -251,7 +252,7 @@ fun Dorderio.portLegacyPreferences() {
                     // The "==\n" suffix is appended before Base64 decoding, and output from update
                     // and doFinal lands in one buffer sized by getOutputSize.
                     cipher.doFinal(original, cipher.update(Base64.decode(encryptedPassword + "==\n", android.util.Base64.DEFAULT), 0, pln, original, 0))
-                    password = String(original).substring(0, prefs.getInt("key_pln"))
+                    storePassword(String(original).substring(0, prefs.getInt("key_pln")))
                 } catch (e: Throwable) {
                     if (e is CancellationException)
                         throw e
@@ -265,7 +266,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 16
                 else -> false
             })) {
-            password = storedPassword
+            storePassword(getStoredPassword())
         }
 
         if (isDorderio) {

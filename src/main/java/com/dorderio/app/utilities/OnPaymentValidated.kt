@@ -14,15 +14,15 @@ private class OnPaymentValidated(val iab: Iab, val thisValidateOnServer: Purchas
             }
             // A 409 on a one-off purchase consumes it and finishes without invoking the callback.
             !isSubscription && response.code == 409 -> {
-                BillingHelper.consumePurchase(iab.activity(), thisValidateOnServer)
-                iab.finishPayment()
+                iab.billingHelper.consumePurchase(thisValidateOnServer)
+                iab.onPurchaseFlowFinished()
             }
             else -> {
                 if (!response.isSuccessful)
                     logError(Exception("processGooglePayment failed for ${thisValidateOnServer.orderId}, purchase will be auto refunded: ${response.code} ${response.message}"))
                 // The callback runs before finishPayment.
                 callback(response)
-                iab.finishPayment()
+                iab.onPurchaseFlowFinished()
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.dorderio.app.utilities
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import java.io.File
@@ -13,6 +15,20 @@ class PdfDocument(val file: File) : java.io.Closeable {
         private set
 
     fun countPages(): Int = if (isClosed) 0 else renderer.pageCount
+
+    /** Draws page [index] [size] wide on white into [out] as a JPEG; a file already there is reused. */
+    @Synchronized
+    fun renderPage(index: Int, size: RenderSize, out: File): File {
+        if (out.exists()) return out
+        renderer.openPage(index).use { page ->
+            val bitmap = Bitmap.createBitmap(size.width, maxOf(1, size.width * page.height / page.width), Bitmap.Config.ARGB_8888)
+            bitmap.eraseColor(Color.WHITE)
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            out.parentFile?.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, size.quality, it) }
+        }
+        return out
+    }
 
     override fun close() {
         if (isClosed) return

@@ -9,7 +9,6 @@ import com.dorderio.app.Dorderio
 import com.dorderio.app.LandingActivity
 import com.dorderio.app.activity.DowngradeActivity
 import com.dorderio.app.activity.main.EditorActivity
-import com.dorderio.app.logEvent
 import com.dorderio.app.model.ActivityToBackgroundEvent
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Event
@@ -24,7 +23,7 @@ import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getInt
 import com.dorderio.core.base.getLong
-import com.dorderio.core.base.getRunningActivities
+import com.dorderio.core.base.runningActivities
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean
@@ -33,7 +32,7 @@ import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.remove
 import com.dorderio.core.util.ClipboardUrlReceiver
 import com.dorderio.core.util.CoreEvent
-import com.dorderio.core.util.activityScope
+import com.dorderio.core.util.contextScope
 import com.dorderio.core.util.asToolbarActivity
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.containsValue
@@ -72,7 +71,7 @@ class SessionListener(
                 activity.showLimitedOffer()
             }
 
-            event is LimitedOffer && getRunningActivities() > 0 ->
+            event is LimitedOffer && runningActivities > 0 ->
                 activity.showLimitedOffer(event, replace = true)
 
             event is ServerStatusEvent -> {
@@ -166,14 +165,14 @@ class SessionListener(
 
         // A deferred start skips FCM handling and the account details fetch.
         if (!deferred) {
-            activityScope(firstActivity).launch(backgroundDispatcher) {
+            contextScope(firstActivity).launch(backgroundDispatcher) {
                 if (!isNotLoggedIn)
                     handleFcm(firstActivity)
             }
         }
 
         if (isNotLoggedIn) {
-            logEvent("cmdRegisterPushSubscription")
+            Event("cmdRegisterPushSubscription").send()
         }
 
         LimitedOffer.update()

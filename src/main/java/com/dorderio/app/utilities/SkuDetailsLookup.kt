@@ -8,5 +8,5 @@ private class SkuDetailsLookup(
     /**
      * Adapts iab.skuDetails to a function type; the result may be null.
      */
-    override fun invoke(it: String) = iab.skuDetails(it)
+    override fun invoke(it: String) = iab.getProductDetails(it)
 }

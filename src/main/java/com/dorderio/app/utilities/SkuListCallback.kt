@@ -17,12 +17,12 @@ private class SkuListCallback(
         // stays null.
         if (flavorFromServer != null) {
             iab.saveFlavor(flavorFromServer)
-            iab.queryProducts(oneOffSkus?.filterSkus(flavorFromServer), subscriptionSkus?.filterSkus(flavorFromServer), onFailure, callback)
+            iab.queryProducts(oneOffSkus?.toTypes(flavorFromServer), subscriptionSkus?.toTypes(flavorFromServer), onFailure, callback)
         } else {
-            logWarning("${iab.billingName()} failed to get flavors")
+            logWarning("${iab.iabName} failed to get flavors")
             // A missing flavor reaches onFailure with a null result, then the payment is finished.
             onFailure?.invoke(null)
-            iab.finishPayment()
+            iab.onPurchaseFlowFinished()
         }
     }
 }

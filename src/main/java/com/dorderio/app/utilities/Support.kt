@@ -586,6 +586,17 @@ fun Activity.showSuggestContactDialog(
     }
 }
 
+/** The contact dialog with the default title; [customMessage] replaces the default message, and [append] adds to the data sent with the form. */
+fun Activity.showSuggestContactDialogDefaults(eventName: String = "android_error", customMessage: String? = null, append: (JSONObject) -> Unit = {}) {
+    alertCompat(customMessage ?: formatString(R.string.please_try_again_later_or_contact_support_at_s, resString(R.string.support_at_app_com)), resString(R.string.terrible_failure)) {
+        cancelButton {}
+
+        positiveButtonText(formatString(R.string.contact_s, Constants.supportName)) {
+            showFeedbackFormAppendingData(append = { joData -> append(joData.put("reason", eventName)) })
+        }
+    }.showCompat(positiveButtonTestKey = feedback.button.contact.key)
+}
+
 fun Context.submitFeedback(
     joData: JSONObject,
     type: Support,

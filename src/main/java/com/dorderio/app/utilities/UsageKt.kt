@@ -838,6 +838,9 @@ val hasAccountHold: Boolean
 val hasLibrary: Boolean
     get() = isCompanyFlow || defaultPrefs().getBooleanValue("prefsKeyLibraryUnlocked") && !hasAccountHold
 
+/** Whether the sign-up screen offers to look around as a guest, as the config's guest mode says. */
+fun showExploreButton(): Boolean = !isGuestMode && Dorderio.config()?.optJSONObject("guest_mode")?.optBoolean("enabled") == true
+
 val isLibraryFree: Boolean
     get() = if (isSignedIn)
         hasLibrary

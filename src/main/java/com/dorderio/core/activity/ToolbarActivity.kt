@@ -293,6 +293,9 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     fun canShowDialog(): Boolean = isRunning()
 
+    /** True until the activity is finishing or destroyed: it may still show messages. */
+    fun isActive(): Boolean = !isFinishing && !isDestroyed
+
     /**
      * Runs [execute] now if the activity's state isn't saved, or else once it is resumed again; earlier pending
      * actions keep their order.

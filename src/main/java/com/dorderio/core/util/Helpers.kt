@@ -28,6 +28,11 @@ fun <F : Fragment> F.withArgs(vararg args: Pair<String, Any?>): F {
     return this
 }
 
+fun <F : Fragment> F.putArguments(vararg args: Pair<String, Any?>): F = withArgs(*args)
+
+/** [value] as analytics properties take it: lower case, words joined by "_". */
+fun toAnalyticsValue(value: String): String = value.trim().lowercase(java.util.Locale.ROOT).replace(' ', '_')
+
 /** Shows the dialog, its buttons described for tests; null when it can't be shown. */
 fun AlertBuilder2<AlertDialog>?.showDialog(): AlertDialog? = showDialogWithButtonDescriptions()
 

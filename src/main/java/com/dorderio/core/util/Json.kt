@@ -19,3 +19,6 @@ fun <T> T.toJson(type: TypeToken<T>): String = GSON.toJson(this, type.type)
 fun Any?.toJson(): String = GSON.toJson(this)
 
 fun Any?.toJsonString(): String = GSON.toJson(this)
+
+/** Whether an element of this array equals [value]. */
+fun org.json.JSONArray.containsValue(value: Any?): Boolean = (0 until length()).any { opt(it) == value }

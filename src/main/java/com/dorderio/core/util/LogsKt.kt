@@ -133,6 +133,7 @@ class LogListener(
 /** Logs as the app's code does through [LogListener]s. */
 object Logger {
     @JvmStatic fun logDebug(msg: String) = Log.DEBUG.dispatchMessage(msg)
+    @JvmStatic fun logInfo(msg: String) = Log.INFO.dispatchMessage(msg)
     @JvmStatic fun logWarning(msg: String) = Log.WARN.dispatchMessage(msg)
     @JvmStatic fun logError(msg: String) = Log.ERROR.dispatchMessage(msg)
     @JvmStatic fun logException(tr: Throwable) = Log.ERROR.dispatchThrowable(tr)

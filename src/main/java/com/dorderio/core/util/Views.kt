@@ -96,7 +96,7 @@ fun <V : View> V.doOnGlobalLayout(fragment: Fragment?, action: V.() -> Unit) {
 }
 
 /** Runs [action] now when the view is laid out, or else after its next layout. */
-fun <V : View> V.onLaidOut(fragment: Fragment?, action: V.() -> Unit) {
+fun <V : View> V.onLaidOut(fragment: Fragment? = null, action: V.() -> Unit) {
     if (isLaidOut && !isLayoutRequested)
         action()
     else
@@ -123,6 +123,21 @@ fun TextView.setOnEditorDone(action: () -> Unit) {
             true
         } else false
     }
+}
+
+/** Runs [onPick] instead of typing when a touch on the field ends, as a picker field does. */
+fun View.setCountryPickerListener(onPick: () -> Unit) = setOnTouchListener { v, event ->
+    if (event.action == android.view.MotionEvent.ACTION_UP) {
+        onPick()
+        v.performClick()
+        true
+    } else false
+}
+
+/** Lets the view take the focus, also by touch, or not. */
+fun View.setFocusableCompat(focusable: Boolean) {
+    isFocusable = focusable
+    isFocusableInTouchMode = focusable
 }
 
 val Context.layoutInflater: LayoutInflater

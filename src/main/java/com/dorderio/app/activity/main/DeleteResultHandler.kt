@@ -24,7 +24,7 @@ internal suspend fun SettingsActivity.handleDeleteResult(deleteResult: ApiRespon
         if (deactivateOnly) {
             toast(R.string.profile_deactivated)
 
-            logOut(LogOutFlow.ACTIVE, loggedInAlready = true)
+            logOut(LogOutFlow.ACTIVE)
         } else {
             // Flag is written before onAccountDeleted runs.
             getPreferences().putBoolean("prefsKeyDeletedInApp", true)

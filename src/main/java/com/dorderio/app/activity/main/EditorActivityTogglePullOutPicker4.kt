@@ -1,7 +1,6 @@
 package com.dorderio.app.activity.main
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.dorderio.core.util.isLaidOut
 
 class EditorActivityTogglePullOutPicker4(private val editorHeight: Int) : Function1<CoordinatorLayout, Boolean> {
     /**

@@ -33,7 +33,7 @@ import com.dorderio.core.base.iconColorActive
 import com.dorderio.core.base.iconColorInactive
 import com.dorderio.core.util.bind
 import com.dorderio.core.util.displayMetrics
-import com.dorderio.core.util.getIoDispatcher
+import com.dorderio.core.util.ioDispatcher as getIoDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.setPaddingHorizontal

@@ -12,7 +12,7 @@ import com.dorderio.app.activity.IntPairFormatter
 import com.dorderio.app.model.Event
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
-import com.dorderio.app.network.updateRecoveryFlow
+import com.dorderio.app.utilities.setRecoveringSession as updateRecoveryFlow
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.app.utilities.isOfflineMode
@@ -33,13 +33,12 @@ import com.dorderio.core.util.clearError
 import com.dorderio.core.util.createMessageAlertDialog
 import com.dorderio.core.util.createResourceAlertDialog
 import com.dorderio.core.util.okButton
-import com.dorderio.core.util.onDoneAction
+import com.dorderio.core.util.setOnEditorDone as onDoneAction
 import com.dorderio.core.util.onLaidOut
-import com.dorderio.core.util.onTextChange
+import com.dorderio.core.util.onTextChanged as onTextChange
 import com.dorderio.core.util.setErrorById
 import com.dorderio.core.util.setFocusableCompat
-import com.dorderio.core.util.setTextById
-import com.dorderio.core.util.showAlert
+import com.dorderio.core.util.setTextRes as setTextById
 import com.dorderio.core.util.textString
 import com.dorderio.wattpadcovers.R
 import okhttp3.FormBody
@@ -259,11 +258,11 @@ class LoginActivity : SignInActivity() {
                     val message = IntPairFormatter.format(R.string.we_have_sent_an_email_to_your_specified_address_etc, StringBuilder(), '\n', R.string.if_you_are_having_trouble_locating_the_email_please_check_the_junk_folder)
                     createMessageAlertDialog(message) {
                         okButton { }
-                    }.showAlert()
+                    }.show()
                 } else if (response.result != null) { // a body came back, but without success
                     createResourceAlertDialog(R.string.have_your_entered_your_email_correctly_q, R.string.hmm) {
                         okButton { }
-                    }.showAlert()
+                    }.show()
                 } else {
                     // This applies only when the flag is exactly false and the code is from 400 to
                     // 500 inclusive. The first such failure suggests contacting support, for

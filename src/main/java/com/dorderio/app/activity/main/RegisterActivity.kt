@@ -18,10 +18,10 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.app.utilities.isCautious
 import com.dorderio.app.utilities.isValidEmail
-import com.dorderio.app.utilities.provideUserConsentAsync
+import com.dorderio.app.utilities.provideUserConsent as provideUserConsentAsync
 import com.dorderio.app.utilities.showExploreButton
 import com.dorderio.app.utilities.test.register
-import com.dorderio.app.utilities.usageLocale
+import com.dorderio.app.utilities.locale as usageLocale
 import com.dorderio.app.utilities.userConsentProvided
 import com.dorderio.app.initSignIn
 import com.dorderio.app.loginFacebookButton
@@ -35,17 +35,17 @@ import com.dorderio.app.signInWithFacebook
 import com.dorderio.app.signInWithGoogle
 import com.dorderio.app.startRegistration
 import com.dorderio.core.base.runDelayed
-import com.dorderio.core.base.stringOf
+import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.TextError
 import com.dorderio.core.util.launchCoroutine
 import com.dorderio.core.util.logInfo
-import com.dorderio.core.util.makeFocusable
+import com.dorderio.core.util.setFocusableCompat as makeFocusable
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.onLaidOut
 import com.dorderio.core.util.onTextChanged
 import com.dorderio.core.util.setCountryPickerListener
 import com.dorderio.core.util.setErrorById
-import com.dorderio.core.util.setErrorMessage
+import com.dorderio.core.util.setError as setErrorMessage
 import com.dorderio.core.util.textOf
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
@@ -177,7 +177,7 @@ class RegisterActivity : SignInActivity(), Registration {
 
             // Consent options only appear once a password has been typed
             etPassword.onTextChanged { s, _, _, _ ->
-                if (s.isNotEmpty()) {
+                if (!s.isNullOrEmpty()) {
                     cbEmailNotifications.visibility = View.VISIBLE
                     llTerms.visibility = View.VISIBLE
                     llPrivacy.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class RegisterActivity : SignInActivity(), Registration {
             }
         }
 
-        etPassword.setCountryPickerListener {
+        rEtCountry.setCountryPickerListener {
             showDialogScreen(DialogScreen.COUNTRY_PICKER)
         }
     }
@@ -324,7 +324,7 @@ class RegisterActivity : SignInActivity(), Registration {
         // Passwords under 8 characters stop the request even though hasError stays false, because
         // the request only goes out in the else branch.
         if (password.length < 8)
-            etPassword.setErrorMessage(stringOf(R.string.at_least_d_characters, 8).capitalize(usageLocale()))
+            etPassword.setErrorMessage(getFormattedString(R.string.at_least_d_characters, 8).capitalize(usageLocale))
         else {
             if (!hasError) {
                 setProgressVisibility(View.VISIBLE)
@@ -376,7 +376,7 @@ class RegisterActivity : SignInActivity(), Registration {
             // The application context is taken for the coroutine so it does not depend on this
             // activity.
             val context = applicationContext
-            launchCoroutine {
+            Dorderio.appScope.launchCoroutine {
                 registerSuccess(
                     context,
                     response,

@@ -33,8 +33,7 @@ import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.util.SelectableLinkMovementMethod
 import com.dorderio.core.util.createIntent
 import com.dorderio.core.util.fromJson
-import com.dorderio.core.util.showError
-import com.dorderio.core.util.toDisplayName
+import com.dorderio.core.util.setErrorById as showError
 import com.dorderio.core.util.toHtml
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
@@ -97,8 +96,8 @@ interface Registration {
                 rEtLanguage.tag = languageCode
                 rEtCountry.tag = countryCode
 
-                rEtLanguage.setText(languageCode.toDisplayName())
-                rEtCountry.setText(countryCode.toDisplayName())
+                rEtLanguage.setText(java.util.Locale(languageCode).displayLanguage)
+                rEtCountry.setText(Country(countryCode).displayName)
 
                 if (languageCode.isNotEmpty()) {
                     FirestarterK<JSONArray>(

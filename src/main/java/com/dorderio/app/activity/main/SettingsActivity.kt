@@ -211,6 +211,6 @@ class SettingsActivity : Hilt_SettingsActivity() {
             it.movementMethod = LinkMovementMethod.getInstance()
             it.setOnClickListener { _ -> SettingsActivityShowDeletedInlinedApplyDefault1(it).invoke(Constants.termsUrl) }
         }
-        dialog?.setOnDismissListener { logOut(LogOutFlow.ACTIVE, loggedInAlready = true) }
+        dialog?.setOnDismissListener { logOut(LogOutFlow.ACTIVE, fromDelete = true) }
     }
 }

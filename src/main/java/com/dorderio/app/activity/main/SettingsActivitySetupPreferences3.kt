@@ -2,7 +2,6 @@ package com.dorderio.app.activity.main
 
 import androidx.preference.Preference
 import com.dorderio.app.model.Language
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 

@@ -39,6 +39,6 @@ internal class SettingsActivitySetupPreferences71(
                 ),
                 7002
             )
-        } else showError(activity)
+        } else activity.showError()
     }
 }

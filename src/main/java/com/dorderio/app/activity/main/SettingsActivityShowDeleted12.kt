@@ -1,7 +1,6 @@
 package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal object SettingsActivityShowDeleted12 : Lambda<Unit>(1), Function1<DialogInterface, Unit> {

@@ -9,7 +9,7 @@ class ShowFontPickerAction(private val screen: ScreenFragment) : (EditorActivity
         editor.loadAndShowInPulloutPicker(screen)
         // The nested-scroll lock toggle is posted 200 ms later as a reusable event, not right
         // away.
-        Event("cmdToggleNestedScrollingLock", setReusable = true).postDelayed(200L)
+        Event("cmdToggleNestedScrollingLock", setReusable = true).send(200L)
     }
 
     override fun invoke(p1: EditorActivity) {

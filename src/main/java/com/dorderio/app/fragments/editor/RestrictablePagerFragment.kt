@@ -16,6 +16,11 @@ import com.dorderio.core.util.toAnalyticsValue
 import org.json.JSONObject
 
 abstract class RestrictablePagerFragment : PagerScreenFragment() {
+    companion object {
+        /** The tab shown first on a screen whose last tab was never stored. */
+        const val DEFAULT_FIRST_PAGE = 0
+    }
+
     private var toggleNestedScrollingLock = false
     private var lockNestedScrolling: Boolean? = null
 
@@ -52,7 +57,7 @@ abstract class RestrictablePagerFragment : PagerScreenFragment() {
     override fun onPageSelected(position: Int) {
         // Tracks only real tab changes. This runs before super updates selectedPage.
         if (position != selectedPage)
-            Analytics.track("Switched ${name!!.removePrefix("Pull Out ")} tab", mapOf("tab" to toAnalyticsValue(pages[position].label())))
+            Analytics.track("Switched ${name!!.removePrefix("Pull Out ")} tab", mapOf("tab" to toAnalyticsValue(pages[position].pageName())))
 
         super.onPageSelected(position)
 

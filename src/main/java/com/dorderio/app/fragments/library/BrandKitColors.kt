@@ -18,7 +18,6 @@ import com.dorderio.app.model.pagingState
 import com.dorderio.app.model.standaloneColors
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
-import com.dorderio.app.network.model.FetchResult
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.addToRecentColors
 import com.dorderio.app.utilities.colorCode
@@ -189,8 +188,8 @@ class BrandKitColors : BrandKitElements<Asset>() {
         }
 
         lifecycleScope.launchSafely {
-            val result = repository.fetchBrandKitAssets(brandKitContext, BrandKitAssetType.PALETTE, activity, refresh = refresh)
-            if (result is FetchResult.Success) {
+            val result = repository.fetchAssets(brandKitContext, BrandKitAssetType.PALETTE, activity, forceRefresh = refresh)
+            if (result.isSuccess()) {
                 // All palettes arrive in one response, so paging stops here.
                 pagingState(this@BrandKitColors).setHasMore(false)
                 // A successful palette fetch is relied on to have filled brandKitPalettes.

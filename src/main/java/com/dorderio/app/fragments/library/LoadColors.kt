@@ -7,7 +7,7 @@ suspend fun BrandKitElementsWithPlaceholders<*>.loadColors(
     holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder
 ) {
     // A failed fetch only sets the shared error flag and does not stop completion.
-    if (!repository.fetchBrandKitAssets(brandKitContext, BrandKitAssetType.COLOR, activity).isSuccess)
+    if (!repository.fetchAssets(brandKitContext, BrandKitAssetType.COLOR, activity).isSuccess())
         error.element = true
     colorsLoaded.element = true
     notifyPalettesCompletion(colorsLoaded, palettesLoaded, error, holder)

@@ -6,7 +6,7 @@ suspend fun BrandKitElementsWithPlaceholders<*>.loadPalettes(
     colorsLoaded: Ref.BooleanRef, palettesLoaded: Ref.BooleanRef, error: Ref.BooleanRef,
     holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder
 ) {
-    if (!repository.fetchBrandKitAssets(brandKitContext, BrandKitAssetType.PALETTE, activity).isSuccess)
+    if (!repository.fetchAssets(brandKitContext, BrandKitAssetType.PALETTE, activity).isSuccess())
         error.element = true
     // Set even when the fetch fails, so the views are still rendered once both loads finish.
     palettesLoaded.element = true

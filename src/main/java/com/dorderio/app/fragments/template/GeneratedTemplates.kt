@@ -124,13 +124,13 @@ class GeneratedTemplates : Templates() {
                             generateAndDownloadTemplates(refresh)
                     } else {
                         // the brand kit contents are missing, so fetch them first
-                        val result = repository.fetchBrandKitAssets(
+                        val result = repository.fetchAssets(
                             BrandKitContext.current(), BrandKitAssetType.CONTENT,
                             activity
                         )
 
                         withContext(mainDispatcher) {
-                            if (result.success) {
+                            if (result.isSuccess()) {
                                 // Deleting the CSS makes the next pass write it again from the
                                 // freshly fetched contents instead of reusing the old file.
                                 svgFontsCssFile.delete()

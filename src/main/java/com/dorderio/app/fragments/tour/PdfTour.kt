@@ -28,7 +28,7 @@ import com.dorderio.app.utilities.test.importPdf
 import com.dorderio.app.utilities.useMedia
 import com.dorderio.core.base.accentColor
 import com.dorderio.core.base.getBoolean
-import com.dorderio.core.base.isActive
+import com.dorderio.core.util.isActive
 import com.dorderio.core.base.setVisible
 import com.dorderio.core.fragment.TourPage
 import com.dorderio.core.util.anyDenied

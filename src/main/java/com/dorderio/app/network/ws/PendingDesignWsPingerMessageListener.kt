@@ -37,7 +37,7 @@ class PendingDesignWsPingerMessageListener(private val scope: CoroutineScope) : 
                                 // The channel suffix is matched against request IDs. For example,
                                 // "webrand_campaign_42" looks for a pending request with idValue
                                 // "42" and otherwise falls back to the active company.
-                                TemplateAutomation.getPendingRequests().find { r -> r.idValue == it }?.companyIdValue
+                                TemplateAutomation.getPendingRequests().find { r -> r.id == it }?.companyId
                                     ?: getActiveCompanyIdInt()
                             })
                         }
@@ -72,7 +72,7 @@ class PendingDesignWsPingerMessageListener(private val scope: CoroutineScope) : 
                         // False means nothing was removed. The message then only updates a request
                         // that is still pending.
                         if (!pendingDesign) {
-                            if (TemplateAutomation.getPendingRequests().any { r -> r.idValue == rid })
+                            if (TemplateAutomation.getPendingRequests().any { r -> r.id == rid })
                                 TemplateAutomation.updatePendingDesign(PendingDesignWsPinger.contextRef?.get()?.applicationContext, rid, req)
                         } else {
                             // Without a context the message is kept until one is available
@@ -85,7 +85,7 @@ class PendingDesignWsPingerMessageListener(private val scope: CoroutineScope) : 
                         }
                     }
                     else -> {
-                        if (TemplateAutomation.getPendingRequests().any { r -> r.idValue == rid })
+                        if (TemplateAutomation.getPendingRequests().any { r -> r.id == rid })
                             TemplateAutomation.updatePendingDesign(PendingDesignWsPinger.contextRef?.get()?.applicationContext, rid, req ?: return@launchSafely)
                     }
                 }
