@@ -2,16 +2,21 @@ package com.dorderio.app.network
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.dorderio.app.model.Cache
 import com.dorderio.app.ui.GlobalErrorHandlerImpl
+import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.base.getPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +47,13 @@ class BackendClientTest {
     @After
     fun tearDown() {
         backend.stop()
+        Cache.storage.clear()
+    }
+
+    private fun signUp() = runBlocking {
+        val form = FormBody.Builder().add("email", "ada@example.com").add("password", "correct horse").add("name", "Ada Lovelace").build()
+        val session = api.execute<JSONObject>("business/users", form, Urls.apiBaseUrl, doNotAppendCredentials = true).data!!
+        getPrefs().edit().putString("user_token", session.getString("user_token")).putString("user_hash", session.getString("user_hash")).commit()
     }
 
     private fun get(endpoint: String) = runBlocking {
@@ -77,5 +89,31 @@ class BackendClientTest {
         val response = get("config")
         assertTrue(response.isConnectionError)
         assertEquals(null, response.data)
+    }
+
+    /** Opening a design by id: the backend's design becomes a Project and its answer is kept. */
+    @Test
+    fun createdDesignIsFetchedAsAProjectAndCached() = runBlocking {
+        signUp()
+        val created = api.execute<JSONObject>(
+            "brand/companies/${getActiveCompanyIdBase()}/designs",
+            JSONObject().put("name", "Summer poster").toString().toRequestBody(),
+            Urls.apiBaseUrl
+        ).data!!
+        val id = created.getString("encoded_id")
+
+        val project = api.fetchProject(id)!!
+
+        assertEquals(id, project.projectId)
+        assertEquals("Summer poster", project.title)
+        val cached = Cache.storage[Urls.apiBaseUrl + "brand/companies/${getActiveCompanyIdBase()}/designs/$id"] as String
+        assertEquals("Summer poster", JSONObject(cached).getString("name"))
+    }
+
+    @Test
+    fun unknownDesignGivesNoProjectAndCachesNothing() = runBlocking {
+        signUp()
+        assertNull(api.fetchProject("missing"))
+        assertTrue(Cache.storage.isEmpty())
     }
 }
