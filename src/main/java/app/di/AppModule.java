@@ -60,6 +60,6 @@ public final class AppModule {
     @dagger.Provides
     public final AppConfig provideDispatchers() {
         CoroutineDispatcher dispatcher;
-        return new AppConfig(Dispatchers.getMain(), dispatcher = Dispatchers.getIO(), dispatcher.limitedParallelism(4), Dispatchers.getDefault());
+        return new AppConfig(Dispatchers.getMain(), dispatcher = Dispatchers.getIO(), dispatcher.limitedParallelism(4, null), Dispatchers.getDefault());
     }
 }

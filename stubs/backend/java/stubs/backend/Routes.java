@@ -75,6 +75,8 @@ final class Routes {
                 return batch(call);
             case "business/industries":
                 return Reply.json(200, industries());
+            case "grid/fetch":
+                return Reply.json(200, grids(call));
             case "upload":
                 return me == null ? Reply.error(403, "Not signed in") : signUpload(call);
         }
@@ -94,6 +96,10 @@ final class Routes {
         switch (path) {
             case "business/users/me":
                 return userMe(call, me);
+            case "mls":
+                return collection("mls", -1, call, me);
+            case "mls/search":
+                return Reply.json(200, obj("data", mlsSearch(call.query.getOrDefault("q", ""), me)));
             case "business/users/me/settings":
                 return settings(call, me);
             case "payment/profiles/me", "payment/profiles/me/flavour":
@@ -426,6 +432,16 @@ final class Routes {
                 if (q.isEmpty() || m.toString().toLowerCase(Locale.ROOT).contains(q))
                     all.add(m);
             return Reply.list(page(all, call));
+        }
+        if (call.method.equals("POST") && s.length == 4 && s[3].equals("upgrade-requests")) {
+            // A member asks the workspace's admins to upgrade it: the request is kept and each admin is told.
+            JsonObject request = create("companies/" + cid + "/upgrade-requests", call.params, me);
+            for (JsonObject m : members.values())
+                if (isAdmin(m.get("role").getAsString()) && m.has("user_id"))
+                    store.notify(m.get("user_id").getAsLong(), obj("type", "workspace", "action", "upgrade_request",
+                            "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString(),
+                            "project_name", store.companies.get(cid).get("name").getAsString()));
+            return Reply.json(201, request);
         }
         if (!isAdmin(role))
             return Reply.error(403, "Only admins manage members");
@@ -915,7 +931,35 @@ final class Routes {
         JsonArray formats = new JsonArray();
         store.collection("formats").values().forEach(formats::add);
         json.add("formats", formats);
+        json.add("shutterstock", stockSearch());
         return json;
+    }
+
+    /** The listings added through "mls" whose title or description holds [query], ignoring case. */
+    private JsonArray mlsSearch(String query, JsonObject me) {
+        String q = query.trim().toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : visible(store.collection("mls"), -1, me.get("id").getAsLong())) {
+            JsonObject listing = e.getAsJsonObject();
+            String text = (listing.has("title") ? listing.get("title").getAsString() : "") + " "
+                    + (listing.has("description") ? listing.get("description").getAsString() : "");
+            if (text.toLowerCase(Locale.ROOT).contains(q))
+                found.add(listing);
+        }
+        return found;
+    }
+
+    /**
+     * The stock search settings: the marketplace here is the records added to "business/marketplace/search/<type>",
+     * under one provider with its free model, no collection tiers and no role-based models.
+     */
+    private static JsonObject stockSearch() {
+        return obj(
+                "providers", obj("local", array("free::Image", "free::Illustration", "free::Vector")),
+                "models", obj("standard", array("free"), "pro", new JsonArray(), "legacy", new JsonArray(),
+                        "discontinued", new JsonArray(), "role_based", new JsonArray()),
+                "collections", obj("standard", new JsonArray(), "pro", new JsonArray(), "legacy", new JsonArray(),
+                        "discontinued", new JsonArray()));
     }
 
     /** The language codes the server can serve, as "en_us", from the JDK's locales. */
@@ -939,6 +983,60 @@ final class Routes {
         codes.forEach(json::add);
         return json;
     }
+
+    // region photo grids
+
+    /**
+     * The photo grids (collages) for min_photos to max_photos photos, in a width x height cell: for
+     * each count a row, a column and a near-square grid of equal cells, each cell a rect in "defs"
+     * that "svg" shows and "arrangement" lists.
+     */
+    private static JsonObject grids(Call call) {
+        int min = Math.max(1, parseInt(call.param("min_photos"), 1));
+        int max = Math.min(12, Math.max(min, parseInt(call.param("max_photos"), min)));
+        int width = Math.max(10, parseInt(call.param("width"), 1000));
+        int height = Math.max(10, parseInt(call.param("height"), 1000));
+        JsonArray grids = new JsonArray();
+        for (int n = min; n <= max; n++) {
+            int side = (int) Math.ceil(Math.sqrt(n));
+            TreeSet<Integer> columnCounts = new TreeSet<>(List.of(n, 1, side));
+            for (int columns : columnCounts)
+                grids.add(grid(n, columns, width, height));
+        }
+        return obj("STATUS", "SUCCESS", "MESSAGE", grids);
+    }
+
+    private static JsonObject grid(int photos, int columns, int width, int height) {
+        int rows = (int) Math.ceil(photos / (double) columns);
+        double gap = Math.min(width, height) * 0.02;
+        double cellW = (width - gap * (columns + 1)) / columns;
+        double cellH = (height - gap * (rows + 1)) / rows;
+        JsonObject arrangement = new JsonObject();
+        StringBuilder defs = new StringBuilder();
+        StringBuilder svg = new StringBuilder();
+        for (int i = 0; i < photos; i++) {
+            double x = gap + (i % columns) * (cellW + gap);
+            double y = gap + (i / columns) * (cellH + gap);
+            arrangement.add(String.valueOf(i + 1), obj("x", round(x), "y", round(y), "width", round(cellW), "height", round(cellH)));
+            defs.append(String.format(Locale.US, "<rect id=\"photo_%d\" x=\"%.1f\" y=\"%.1f\" width=\"%.1f\" height=\"%.1f\"/>", i + 1, x, y, cellW, cellH));
+            svg.append(String.format(Locale.US, "<use xlink:href=\"#photo_%d\"/>", i + 1));
+        }
+        return obj("arrangement", arrangement, "defs", defs.toString(), "svg", svg.toString(), "width", width, "height", height);
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // endregion
 
     // region small helpers
 

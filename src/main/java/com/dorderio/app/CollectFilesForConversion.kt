@@ -1,10 +1,9 @@
 package com.dorderio.app
 
 import android.net.Uri
-import com.dorderio.app.utilities.isFileAccessible
-import com.dorderio.app.utilities.tempFileFor
+import com.dorderio.app.utilities.pdfCacheDir
 import com.dorderio.core.base.getString2
-import com.dorderio.core.util.resolveFileAndName
+import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.showToastText
 import com.dorderio.wattpadcovers.R
 import java.io.File
@@ -16,15 +15,7 @@ import java.io.File
 suspend fun collectFilesForConversion(uris: List<Uri>, activity: FileConversionActivity, referrer: String, filesAndInaccessibleExternalPaths: MutableMap<File, String>): Boolean {
     with(activity) {
         for (uri in uris) {
-            val imageInfo = resolveFileAndName(
-                null,
-                input = uri,
-                temp = tempFileFor(),
-                nameFile = tempFileFor(),
-                requireAccessibility = isFileAccessible(referrer),
-                cache = true,
-                setProgressMessage = SetReadingMessage
-            )
+            val imageInfo = fileFrom(intent, uri, pdfCacheDir(), updateProgressDialog = { SetReadingMessage(this, it) })
             val file = imageInfo.first
             val name = imageInfo.second
 

@@ -656,7 +656,7 @@ public final class DaggerHiltComponents_ApplicationC {
     @CanIgnoreReturnValue
     public final MainActivity injectMainActivityMembers(MainActivity instance) {
       instance.repository = singletonCImpl.repositoryProvider.get();
-      instance.configService = singletonCImpl.networkClientProvider.get();
+      instance.configRepository = singletonCImpl.networkClientProvider.get();
       instance.userRepository = singletonCImpl.userRepositoryProvider.get();
       instance.formatsRepository = singletonCImpl.formatsRepositoryProvider.get();
       return instance;
@@ -792,7 +792,7 @@ public final class DaggerHiltComponents_ApplicationC {
       instance.designRepository = singletonCImpl.designRepositoryProvider.get();
       instance.formatsRepository = singletonCImpl.formatsRepositoryProvider.get();
       instance.expensesRepository = singletonCImpl.expensesRepositoryProvider.get();
-      instance.applicationScope = singletonCImpl.applicationScopeProvider.get();
+      instance.appScope = singletonCImpl.applicationScopeProvider.get();
       return instance;
     }
 
@@ -824,16 +824,16 @@ public final class DaggerHiltComponents_ApplicationC {
 
     @CanIgnoreReturnValue
     public final UserProjects injectUserProjectsMembers(UserProjects instance) {
-      instance.applicationScope = singletonCImpl.applicationScopeProvider.get();
+      instance.appScope = singletonCImpl.applicationScopeProvider.get();
       instance.formatsRepository = singletonCImpl.formatsRepositoryProvider.get();
       instance.sizeRepository = singletonCImpl.sizeRepositoryProvider.get();
-      instance.userRepository = singletonCImpl.userRepositoryProvider.get();
+      instance.usersRepository = singletonCImpl.userRepositoryProvider.get();
       return instance;
     }
 
     @CanIgnoreReturnValue
     public final PageOrder injectPageOrderMembers(PageOrder instance) {
-      instance.configService = singletonCImpl.networkClientProvider.get();
+      instance.configRepository = singletonCImpl.networkClientProvider.get();
       instance.formatsRepository = singletonCImpl.formatsRepositoryProvider.get();
       instance.sizeRepository = singletonCImpl.sizeRepositoryProvider.get();
       instance.designRepository = singletonCImpl.designRepositoryProvider.get();

@@ -50,6 +50,7 @@ import com.dorderio.app.widget.TemplateAutomationIntro;
 import com.dorderio.app.widget.TemplateAutomationPicker;
 import com.dorderio.app.widget.TemplatePlaceholdersWarning;
 import com.dorderio.app.widget.UnitFilterPicker;
+import com.dorderio.app.widget.UserOptions;
 import com.dorderio.app.widget.VideoOptions;
 import com.dorderio.app.widget.VideoPartOptions;
 import com.dorderio.app.widget.WhatsNewInRelease;
@@ -117,7 +118,8 @@ public enum DialogScreen implements Screen {
     TEMPLATE_PLACEHOLDERS_WARNING,
     CREATE_NEW,
     WHATS_NEW_IN_RELEASE,
-    SUCCESS;
+    SUCCESS,
+    USER_OPTIONS;
 
     /**
      * Builds a new, unattached fragment on every call; no instance is cached or shared between
@@ -285,6 +287,9 @@ public enum DialogScreen implements Screen {
                 break;
             case WHATS_NEW_IN_RELEASE:
                 fragment = new WhatsNewInRelease();
+                break;
+            case USER_OPTIONS:
+                fragment = new UserOptions();
                 break;
             case SUCCESS:
                 fragment = new SuccessDialog();

@@ -148,6 +148,9 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
     companion object {
         lateinit var app: Dorderio
 
+        /** The pages of a template list that comes whole in one answer, as the grid templates do. */
+        fun maxPages(): Int = 1
+
         private var currentActivity: WeakReference<Activity>? = null
         private val pendingActions = ArrayList<(Activity) -> Unit>()
 

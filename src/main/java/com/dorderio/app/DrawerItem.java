@@ -46,7 +46,9 @@ public enum DrawerItem implements com.dorderio.core.base.DrawerItem {
     REQUEST_FEATURE(R.string.request_a_feature, false, false, mainNavigationHeader.button.requestFeature.INSTANCE, 6),
     RATE(R.string.rate_s, false, false, mainNavigationHeader.button.rateApp.INSTANCE, 6),
     TERMS(R.string.terms_of_service, false, false, mainNavigationHeader.button.terms.INSTANCE, 6),
-    PRIVACY(R.string.privacy_policy, false, false, mainNavigationHeader.button.privacy.INSTANCE, 6);
+    PRIVACY(R.string.privacy_policy, false, false, mainNavigationHeader.button.privacy.INSTANCE, 6),
+    /** The image library, opened from the home and upgrade screens' explore buttons; not listed in the drawer. */
+    IMAGES(R.string.images, true, false, null, 12);
 
     public final int titleId;
     public final boolean isRoot;
@@ -156,6 +158,7 @@ public enum DrawerItem implements com.dorderio.core.base.DrawerItem {
             case BRAND: return Screen.BRAND_KIT;
             case QUICK_BOOKS: return Screen.QUICK_BOOKS;
             case MORE: return Screen.MORE;
+            case IMAGES: return Screen.IMAGES;
             default: return null;
         }
     }
@@ -200,7 +203,7 @@ public enum DrawerItem implements com.dorderio.core.base.DrawerItem {
         if (navigationView != null) {
             return navigationView.getMenu().findItem(getMenuItemId());
         }
-        Intrinsics.throwParameterIsNullException("drawer");
+        Intrinsics.checkNotNullParameter(navigationView, "drawer");
         throw null;
     }
 }

@@ -1,13 +1,13 @@
 package com.dorderio.app;
 
-import com.dorderio.core.base.EnvironmentKt;
+import com.dorderio.core.base.ResourcesKtKt;
 
 public final class EnvironmentStringAppender {
   /**
-   * Appends the text EnvironmentKt.getString returns for value, then c; sb is changed in place.
+   * Appends the text ResourcesKtKt.getString returns for value, then c; sb is changed in place.
    */
   public static void appendEnvironmentChar(int value, StringBuilder sb, char c) {
-    sb.append(EnvironmentKt.getString(value));
+    sb.append(ResourcesKtKt.getString(value));
     sb.append(c);
   }
 }

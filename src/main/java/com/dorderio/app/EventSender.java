@@ -7,4 +7,9 @@ public final class EventSender {
     // Each call creates a fresh Event of this type; delay, mask and marker pass through unchanged.
     Event.send(new Event(type), delay, mask, marker);
   }
+
+  /** Sends an event of this type now. */
+  public static void logEvent(String type) {
+    logEvent(type, 0L, 0, null);
+  }
 }

@@ -2,11 +2,17 @@ package com.dorderio.app
 
 import android.Manifest
 import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Event
 import com.dorderio.app.network.ConvertToPdfService
+import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.convertFileToPdf
+import com.dorderio.app.utilities.convertServiceAction
+import com.dorderio.app.utilities.pdfCacheDir
 import com.dorderio.app.utilities.ensurePdfToolsInitialized
 import com.dorderio.app.utilities.isNotLoggedIn
 import com.dorderio.app.utilities.isOfflineMode
@@ -14,15 +20,19 @@ import com.dorderio.app.utilities.openPdf
 import com.dorderio.app.utilities.preferences
 import com.dorderio.core.util.ImageProvider
 import com.dorderio.core.util.Permission
+import com.dorderio.core.base.resString
+import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.fileToUri
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.newIntent
-import com.dorderio.core.util.showToast
+import com.dorderio.core.util.showCompat
+import com.dorderio.core.util.showListDialog
 import com.dorderio.core.util.startServiceCompat
 import com.dorderio.core.util.toast
 import com.dorderio.core.util.uri
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
+import java.io.File
 
 class FileConversionActivity : FileHandlerActivity() {
     private var path = ""
@@ -72,7 +82,7 @@ class FileConversionActivity : FileHandlerActivity() {
         ensurePdfToolsInitialized { initialized ->
             if (!initialized) {
                 toast(R.string.we_could_not_process_your_request_at_this_time)
-                finishHandling()
+                finishConversion()
             } else if (intent.type?.startsWith("image/") == true ||
                 (viewing && (uri?.toString()?.let { it.endsWith(".jpg") || it.endsWith(".jpeg") || it.endsWith(".png") } == true)))
             {
@@ -84,17 +94,17 @@ class FileConversionActivity : FileHandlerActivity() {
                             imageUri,
                             onPdf = { pdf ->
                                 if (pdf == null) {
-                                    showToast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
+                                    toast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
                                     finish()
                                 } else if (viewing) {
                                     openPdf(pdf.fileToUri(), intentAction, edit = false) { finish() }
                                 } else finish()
                             },
-                            onCancel = { finishHandling() },
+                            onCancel = { finishConversion() },
                             onEdit = {
-                                intent.data = it.uri
+                                intent.data = it
                                 Dorderio.withActivity { activity -> activity.startActivity(intent) }
-                                finishAndGoToApp(viewing, true)
+                                finishOrGoToAppFrom(viewing, true)
                             }
                         )
                     } else {
@@ -102,7 +112,7 @@ class FileConversionActivity : FileHandlerActivity() {
                         // the format is passed by its ordinal under "index".
                         Dorderio.withActivity {
                             val serviceIntent = newIntent<ConvertToPdfService>("index" to format.ordinal).setData(imageUri)
-                            startServiceCompat(this, serviceIntent)
+                            startServiceCompat(serviceIntent)
                             EventBus.getDefault().post(drawerItem)
                         }
                     }
@@ -111,23 +121,23 @@ class FileConversionActivity : FileHandlerActivity() {
                 launchSafely(lifecycleScope) {
                     val pdf = importFile(uri, intent, multiShare, referrer, userPrefs, drawerItem)
                     if (pdf == null) {
-                        showToast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
+                        toast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
                         finish()
                     } else if (viewing) {
                         openPdf(pdf.fileToUri(), intentAction, edit = false) { finish() }
-                    } else finishAndGoToApp(viewing)
+                    } else finishOrGoToAppFrom(viewing)
                 }
             }
         }
     }
 
-    private fun finishAndGoToApp(viewing: Boolean, alsoGoToAppInGuestMode: Boolean = false) {
+    fun finishOrGoToAppFrom(viewing: Boolean, alsoGoToAppInGuestMode: Boolean = false) {
         // The listener is cleared so that dismissing the dialog while finishing does not run it.
         dialog?.setOnDismissListener(null)
 
         // Guests are always redirected; offline users are redirected only when
         // alsoGoToAppInGuestMode is set.
-        if (isNotLoggedIn || (alsoGoToAppInGuestMode && isOfflineMode)) {
+        if (isNotLoggedIn() || (alsoGoToAppInGuestMode && isOfflineMode())) {
             if (viewing) {
                 RedirectTarget.TAB.redirect(this, "PDFS") { finish() }
             } else {
@@ -141,10 +151,61 @@ class FileConversionActivity : FileHandlerActivity() {
      * calls it directly.
      */
     @Suppress("unused")
-    fun onEventMainThread(event: Event) {
+    override fun onEventMainThread(event: Event) {
         // Only a cancellation whose id equals the hash of the current path finishes the activity;
         // while path is empty every event is ignored.
         if (event.command == "cmdUseCreditCancelled" && path.isNotEmpty() && event.id == path.hashCode())
             finish()
+    }
+
+    /** Ends the handling: the progress goes and the activity closes. */
+    fun finishConversion() {
+        dismissProgress()
+        finish()
+    }
+
+    /** [finishConversion] as a callback. */
+    fun finishAction(): () -> Unit = FinishAction(this)
+
+    /**
+     * Offers what to do with the viewed image at [imageUri]: make it a PDF ([onPdf] hears the PDF,
+     * null when it can't be read) or edit it ([onEdit]); closing the list without a choice runs
+     * [onCancel].
+     */
+    private fun offerImageOptions(imageUri: Uri, onPdf: (File?) -> Unit, onCancel: () -> Unit, onEdit: (Uri) -> Unit) {
+        var chosen = false
+        showListDialog(resString(R.string.select_an_option), listOf(resString(R.string.image_to_pdf), resString(R.string.edit))) {
+            chosen = true
+            if (it == 0) convertFileToPdf(File(imageUri.path.orEmpty()), true, lifecycleScope, onPdf) else onEdit(imageUri)
+        }.showCompat()?.setOnDismissListener { if (!chosen) onCancel() } ?: onCancel()
+    }
+
+    /**
+     * Copies the file that [intent] shares ([uri], or each one of a multi-share) to read it: PDFs
+     * are listed among the user's PDFs, other supported documents go to the backend's conversion
+     * and [drawerItem]'s list shows them. Gives the first PDF; else, when shared rather than
+     * viewed, the first document sent to conversion; null when nothing could be read.
+     */
+    private suspend fun importFile(uri: Uri?, intent: Intent, multiShare: Boolean, referrer: String, userPrefs: SharedPreferences, drawerItem: DrawerItem): File? {
+        val viewing = intent.action == Intent.ACTION_VIEW
+        val uris = if (multiShare) intent.clipData?.let { clip -> (0 until clip.itemCount).mapNotNull { clip.getItemAt(it).uri } }.orEmpty() else listOfNotNull(uri)
+        val track = TrackFileOpen(viewing, if (multiShare) "action_send_multiple" else if (viewing) "action_view" else "action_send", referrer)
+        var pdf: File? = null
+        var converting: File? = null
+        for (source in uris) {
+            val (file, originalPath) = fileFrom(intent, source, pdfCacheDir())
+            if (file == null) continue
+            val extension = file.extension.lowercase()
+            track(this, extension.uppercase())
+            val format = ConvertToPdfService.Format.entries.firstOrNull { it.toExtension() == extension }
+            if (extension == "pdf") {
+                Project.createFromPath(file.path, this, userPrefs, originalPath)
+                if (pdf == null) pdf = file
+            } else if (format != null) {
+                convertServiceAction(format, file.fileToUri(), drawerItem)
+                if (converting == null) converting = file
+            }
+        }
+        return pdf ?: converting?.takeIf { !viewing }
     }
 }

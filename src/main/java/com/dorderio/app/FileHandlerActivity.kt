@@ -25,7 +25,7 @@ abstract class FileHandlerActivity : ToolbarActivity(), ClipboardUrlReceiver {
     /**
      * Called once the storage permission is available.
      */
-    protected abstract fun onStoragePermissionGranted()
+    protected abstract fun handleFile()
 
     abstract val readStoragePermission: String
 
@@ -45,7 +45,7 @@ abstract class FileHandlerActivity : ToolbarActivity(), ClipboardUrlReceiver {
 
             // Request code 5002 must match the one checked in onRequestPermissionsResult.
             if (checkPermission(5002, readStoragePermission, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                onStoragePermissionGranted()
+                handleFile()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.app.utilities.showDialogThen
+import com.dorderio.app.utilities.openAppStorePage
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -13,9 +13,10 @@ class ForceUpdateDialogBuilder(
     fun buildUpdateDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
         alertCompat.positiveButton(R.string.update_now) {
             // Shared flag, cleared so dismissing the dialog no longer finishes the activity; the
-            // finish callback below does.
+            // activity finishes below once the store page is opened.
             finishOnDismiss.element = false
-            showDialogThen(activity, finish = { activity.finish() })
+            activity.openAppStorePage()
+            activity.finish()
         }
     }
 }

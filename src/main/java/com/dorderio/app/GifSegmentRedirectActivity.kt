@@ -1,11 +1,13 @@
 package com.dorderio.app
 
+import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.newTempFile
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.fetch
 import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.fileToUri
+import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.picassoRequest
 import com.dorderio.core.util.setProgressMessage
 import com.dorderio.core.util.toast
@@ -24,11 +26,12 @@ class GifSegmentRedirectActivity : VideoProjectRedirectActivity() {
     showProgress(R.string.loading)
 
     val file = newTempFile()
-    // Without a temp file nothing is copied; the user only sees a generic error.
+    // Without a temp folder nothing is copied; the user only sees a generic error.
     if (file != null) {
-      fileFrom(intent, file, true, false, fetching = { s ->
+      lifecycleScope.launchSafely {
+      val (fileFrom, inaccessibleExternalPath) = fileFrom(intent, null, file, true, updateProgressDialog = { s ->
         progressDialog?.setProgressMessage(getFormattedString(R.string.fetching_file_s, s))
-      }, downloading = { call ->
+      }, onDownloading = { call ->
         showProgress(R.string.this_may_take_a_while, R.string.downloading_file)
         progressDialog?.setOnDismissListener {
           // Dismissing the dialog mid-download cancels the request and closes the screen instead
@@ -36,12 +39,12 @@ class GifSegmentRedirectActivity : VideoProjectRedirectActivity() {
           call.cancel()
           finish()
         }
-      }) { fileFrom, inaccessibleExternalPath ->
+      })
         if (fileFrom != null) {
           // If the activity stopped during the copy, the result is dropped silently.
-          if (!isRunning()) return@fileFrom
+          if (!isRunning()) return@launchSafely
           // Only files that decode as an image are passed on
-          picassoRequest(fileFrom).fetch(this) { bitmap ->
+          picassoRequest(fileFrom).fetch(this@GifSegmentRedirectActivity) { bitmap ->
             if (bitmap != null) {
               // The bitmap is decoded only to prove the file is an image; it is released at once
               // because just the file's URI is handed on.

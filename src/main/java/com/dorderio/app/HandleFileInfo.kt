@@ -18,8 +18,7 @@ import com.dorderio.app.utilities.runInBackground
 import com.dorderio.core.util.ImageProvider
 import com.dorderio.core.util.isHttpUrl
 import com.dorderio.core.util.newIntent
-import com.dorderio.core.util.showToast
-import com.dorderio.core.util.startActivitySafely
+import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import java.io.File
 
@@ -49,9 +48,9 @@ class HandleFileInfo(
             )
 
             if (info == null) {
-                showToast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
+                toast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
                 finish()
-            } else if (isPdfToolsEnabled() && !uri.toString().isHttpUrl && (isNotLoggedIn() || isOfflineMode)) {
+            } else if (isPdfToolsEnabled() && !uri.toString().isHttpUrl() && (isNotLoggedIn() || isOfflineMode())) {
                 Analytics.track(
                     "Convert " + (if (info.hasAlpha) ConvertToPdfService.Format.PNG else ConvertToPdfService.Format.JPG),
                     mapOf("via" to intentAction)
@@ -67,7 +66,7 @@ class HandleFileInfo(
                         intentAction = intentAction
                     )
                 )
-            } else if (isPdfToolsEnabled() && !uri.toString().isHttpUrl) {
+            } else if (isPdfToolsEnabled() && !uri.toString().isHttpUrl()) {
                 // Logged in and online: the result comes back through callbacks, and finishAction
                 // closes the activity.
                 convertFileWithCallback(true, finishAction(), convertFileAction(intent, info, viewing))
@@ -81,11 +80,11 @@ class HandleFileInfo(
                 // ConvertToPdfService with the format ordinal as "index". Others convert in the
                 // background.
                 if (isNotLoggedIn() || !isPdfImportUnlocked)
-                    startActivitySafely(newIntent<ConvertToPdfService>("index" to format.ordinal).setData(imageUri))
+                    startService(newIntent<ConvertToPdfService>("index" to format.ordinal).setData(imageUri))
                 else
                     runInBackground { convertServiceAction(format, imageUri, drawerItem) }
 
-                finishOrGoToApp(viewing)
+                finishOrGoToAppFrom(viewing)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.utilities.Analytics
-import com.dorderio.app.utilities.getDownloadFile
+import com.dorderio.app.utilities.newTempFile
 import com.dorderio.app.utilities.parsePictureOrNull
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.ImageProvider
@@ -10,7 +10,8 @@ import com.dorderio.core.util.doAsync
 import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.setProgressMessage
-import com.dorderio.core.util.showToast
+import com.dorderio.core.util.launchSafely
+import com.dorderio.core.util.toast
 import com.dorderio.core.util.withUiContext
 import com.dorderio.wattpadcovers.R
 import com.pixplicity.sharp.Sharp
@@ -30,19 +31,20 @@ class ImageOverlayRedirectActivity : VideoProjectRedirectActivity() {
         // if it parses as SVG.
         ImageProvider.fetchImage(intent, this, R.string.loading) {
             if (it != null)
-                openImage(it.path)
+                handleUri(it.path)
             else {
                 showProgress(R.string.loading)
                 // Dismissing the loading dialog closes the activity.
                 progressDialog?.setOnDismissListener { finish() }
 
-                val downloadFile = getDownloadFile()
+                val downloadFile = newTempFile()
                 if (downloadFile != null) {
-                    fileFrom(intent, downloadFile, true,
-                        onStartingDownload = { filename ->
+                    lifecycleScope.launchSafely {
+                    val (f, _) = fileFrom(intent, null, downloadFile, true,
+                        updateProgressDialog = { filename ->
                             progressDialog?.setProgressMessage(getFormattedString(R.string.fetching_file_s, filename))
                         },
-                        onStartingRequest = { call ->
+                        onDownloading = { call ->
                             showProgress(R.string.this_may_take_a_while, R.string.downloading_file)
 
                             progressDialog?.setOnDismissListener {
@@ -52,36 +54,35 @@ class ImageOverlayRedirectActivity : VideoProjectRedirectActivity() {
                                 call.cancel()
                                 finish()
                             }
-                        },
-                        onDownloadComplete = { f, _ ->
+                        }
+                    )
                             if (f != null) {
                                 // Parsing runs on the IO dispatcher, off the main thread. Results
                                 // return to the UI through withUiContext.
-                                doAsync(dispatcher = ioDispatcher, scope = lifecycleScope) {
+                                this@ImageOverlayRedirectActivity.doAsync(dispatcher = ioDispatcher, scope = lifecycleScope) {
                                     // Only files that parse as SVG are opened
                                     if (Sharp.loadFile(f).parsePictureOrNull() != null) {
                                         withUiContext { activity ->
-                                            if (activity.isUsable())
+                                            if (activity.isActive())
                                                 // The activity may have closed while parsing, so its
                                                 // state is checked again before opening the file.
-                                                activity.openFile(f.path, "svg")
+                                                activity.handleUri(f.path, "svg")
                                         }
                                     } else {
                                         withUiContext { activity ->
                                             if (activity.isActive())
-                                                activity.showToast(R.string.we_could_not_process_your_request_at_this_time)
+                                                activity.toast(R.string.we_could_not_process_your_request_at_this_time)
                                         }
                                     }
                                 }
                             } else if (isActive()) {
-                                showToast(R.string.the_selected_file_seems_to_be_missing)
+                                toast(R.string.the_selected_file_seems_to_be_missing)
                             }
-                        }
-                    )
+                    }
                 } else if (isActive())
                     // Without a download file there is nowhere to save the content, so the request
                     // fails here.
-                    showToast(R.string.we_could_not_process_your_request_at_this_time)
+                    toast(R.string.we_could_not_process_your_request_at_this_time)
             }
         }
     }

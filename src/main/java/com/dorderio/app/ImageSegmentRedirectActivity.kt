@@ -24,8 +24,8 @@ class ImageSegmentRedirectActivity : VideoProjectRedirectActivity() {
             this,
             R.string.loading,
             {
-                // A null result is passed to openFile as null.
-                openFile(it?.file)
+                // A null result is passed on as null.
+                handleUri(it?.uri)
             }
         )
     }

@@ -5,8 +5,6 @@ import android.net.Uri
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
-import com.dorderio.core.util.onDismissListener
-import com.dorderio.core.util.onDismissListenerApi29
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 
@@ -24,9 +22,9 @@ private class OpenElsewhereDialogBuilder(private val finishOnDismiss: Ref.Boolea
                 finishOnDismiss.element = true
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
-            builder.onDismissListener { }
+            builder.onCancelled(ShowOpenElsewhereNoOp)
         } else
-            builder.onDismissListenerApi29 { }
+            builder.onCancelled(ShowOpenElsewhereNoOpAlt)
     }
 
 }

@@ -8,13 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.RedirectTarget
-import com.dorderio.app.utilities.assertFileAccess
+import com.dorderio.app.utilities.ensurePdfToolsInitialized
 import com.dorderio.app.utilities.findProjectByName
 import com.dorderio.app.utilities.hasAnnotator
 import com.dorderio.app.utilities.hasConverter
 import com.dorderio.app.utilities.isNotLoggedIn
-import com.dorderio.app.utilities.isPdfAnnotatorAvailable
-import com.dorderio.app.utilities.isTrustedReferrer
 import com.dorderio.app.utilities.loadProject
 import com.dorderio.app.utilities.openProjectFromIntent
 import com.dorderio.app.utilities.openRawPdf
@@ -29,7 +27,7 @@ import com.dorderio.core.util.deleteIfInCache
 import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchInScope
-import com.dorderio.core.util.setDefaultButtons
+import com.dorderio.core.util.showCompat
 import com.dorderio.core.util.setProgressMessage
 import com.dorderio.core.util.showListDialog
 import com.dorderio.core.util.toast
@@ -54,7 +52,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
 
         val userPrefs = userPrefs()
 
-        assertFileAccess { initialized ->
+        ensurePdfToolsInitialized { initialized ->
             if (!initialized) {
                 // Without file access set up, nothing is fetched and the request ends here.
                 toast(R.string.we_could_not_process_your_request_at_this_time)
@@ -66,14 +64,12 @@ class PdfRedirectActivity : FileHandlerActivity() {
                     val (f, originalPath) = withContext(ioDispatcher) {
                         fileFrom(
                             intent,
-                            cacheDir = pdfCacheDir(),
-                            redirectCacheOnly = isTrustedReferrer(referrer),
-                            fetchUrl = true,
-                            onBeforeFetchUrl = {
+                            null,
+                            pdfCacheDir(),
+                            updateProgressDialog = {
                                 progressDialog?.setProgressMessage(getFormattedString(R.string.fetching_file_s, it))
                             },
-                            cacheDir2 = pdfCacheDir(),
-                            onBeforeDownload = { call ->
+                            onDownloading = { call ->
                                 showProgress(R.string.this_may_take_a_while, R.string.downloading_file)
 
                                 progressDialog?.setOnDismissListener {
@@ -88,7 +84,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
 
                     // If the file should no longer be processed, a copy already written to the
                     // cache is removed so it isn't left behind.
-                    if (!shouldProcessFile()) {
+                    if (!isActive()) {
                         if (f != null)
                             f.deleteIfInCache()
                     } else if (f == null) {
@@ -109,7 +105,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
                         // A URI from our own file provider means the file came from this app
                         val userVerified = intent?.data?.authority == "$packageName.fileprovider"
 
-                        if (!userVerified && isNotLoggedIn) {
+                        if (!userVerified && isNotLoggedIn()) {
                             val name = f.name
                             // Looks for an existing project whose name matches the cached file's
                             // name.
@@ -129,7 +125,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
                                         if (hasConverter)
                                             f.viewRawPdf(false, originalPath)
                                         else
-                                            openProjectFromIntent(Project.createFromPath(f.path, userPrefs, f.name, f.path, originalPath), "action_view")
+                                            openProjectFromIntent(Project.createFromPath(f.path, this@PdfRedirectActivity, userPrefs, originalPath), "action_view")
                                     }
                                 } else {
                                     // Records whether an option was picked, so closing the list
@@ -141,7 +137,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
                                         listOf(
                                             resString(R.string.edit),
                                             resString(
-                                                if (isPdfAnnotatorAvailable) R.string.view_annotate_sign
+                                                if (hasAnnotator) R.string.view_annotate_sign
                                                 else R.string.view
                                             )
                                         )
@@ -153,7 +149,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
                                             0 -> project.editImportedPdf(referrer)
                                             1 -> f.viewRawPdf(false, originalPath, false)
                                         }
-                                    }.setDefaultButtons()?.apply {
+                                    }.showCompat()?.apply {
                                         pdfActions.actionList.set(findViewById<View?>(R.id.select_dialog_listview))
 
                                         // The progress dialog's listener is cleared before
@@ -193,7 +189,7 @@ class PdfRedirectActivity : FileHandlerActivity() {
     private fun Project.editImportedPdf(referrer: String) {
         Analytics.logEvent("PDF editor shortcut", mapOf("referrer" to referrer))
 
-        loadProject(encodedId) {
+        loadProject(this@PdfRedirectActivity, encodedId) {
             if (it != null) {
                 toast(getFormattedString(R.string.opening_pdf_project_named_s, title))
                 RedirectTarget.OPEN_EDITOR.open(this@PdfRedirectActivity, encodedId, preloadedProject = this@editImportedPdf)

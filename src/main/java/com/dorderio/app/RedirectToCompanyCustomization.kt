@@ -13,7 +13,7 @@ internal suspend fun RedirectActivity.redirectToCompanyCustomization(workspace: 
 
     // Industries are fetched only for a workspace link, and only when not already cached.
     if (workspace != null && Cache.industries == null) {
-        if (!showProgress())
+        if (showProgress() == null)
             return finish()
 
         val dismissListener = RedirectDismissListener(this)
@@ -44,7 +44,7 @@ internal suspend fun RedirectActivity.redirectToCompanyCustomization(workspace: 
     if (moveOn) {
         if (isActive()) {
             // The target is "business" plus the workspace, or just "business" when there is none.
-            RedirectTarget.UPGRADE.redirect(this, name, "business" + (workspace ?: ""), finishRunnable = RedirectToCompanyCustomizationFinish(this))
+            RedirectTarget.UPGRADE.redirect(this, name, "business" + (workspace ?: ""), andDo = RedirectToCompanyCustomizationFinish(this))
         } else {
             finish()
         }

@@ -9,11 +9,12 @@ import com.dorderio.app.utilities.isCompanyUser
 import com.dorderio.app.utilities.showCompanyWarning
 import com.dorderio.app.utilities.showErrorMessage
 import com.dorderio.core.util.optStringOrNull
+import org.json.JSONObject
 
 internal suspend fun RedirectActivity.redirectToEditor(projectId: String, uri: Uri) {
-    val response = Dorderio.repository.request(
+    val response = Dorderio.repository.request<JSONObject>(
         "brand/designs/%s".format(projectId),
-        apiVersion = AppConfig.apiVersion
+        baseUrl = AppConfig.apiBaseUrl
     )
 
     val company = response.result?.optJSONObject("company")
@@ -61,7 +62,7 @@ internal suspend fun RedirectActivity.redirectToEditor(projectId: String, uri: U
             RedirectTarget.LOG_OUT.redirect(
                 this,
                 uri.scheme + "://$domain." + uri.host + uri.toString().substringAfter(uri.host!!),
-                finishRunnable = RedirectToEditorFinish(this)
+                andDo = RedirectToEditorFinish(this)
             )
         }
     } else {
@@ -75,6 +76,6 @@ internal suspend fun RedirectActivity.redirectToEditor(projectId: String, uri: U
         if (project == null)
             showErrorMessage()
         else
-            RedirectTarget.OPEN_EDITOR.redirect(this, project.getEncodedId(), intent.getBooleanExtra("argStartSession", false).takeIf { it }?.let { "argStartSession" }, openProject = project, finishRunnable = RedirectToEditorFinishOpen(this))
+            RedirectTarget.OPEN_EDITOR.redirect(this, project.encodedId, intent.getBooleanExtra("argStartSession", false).takeIf { it }?.let { "argStartSession" }, openProject = project, andDo = RedirectToEditorFinishOpen(this))
     }
 }

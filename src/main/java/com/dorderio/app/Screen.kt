@@ -46,6 +46,7 @@ import com.dorderio.app.fragments.create.MediaSourcePicker
 import com.dorderio.app.fragments.create.Mls
 import com.dorderio.app.fragments.create.OnlinePhotoPicker
 import com.dorderio.app.fragments.create.PlatformPhotoPicker
+import com.dorderio.app.fragments.create.TeamMembers
 import com.dorderio.app.fragments.create.TemplatePlaceholderFillerFragment
 import com.dorderio.app.fragments.create.VideoTransitionPicker
 import com.dorderio.app.fragments.create.ViewerOverview
@@ -62,6 +63,7 @@ import com.dorderio.app.fragments.editor.MlsPhotoPickerFragment
 import com.dorderio.app.fragments.editor.MlsTextPicker
 import com.dorderio.app.fragments.editor.OnlineElementPicker
 import com.dorderio.app.fragments.editor.PageOrder
+import com.dorderio.app.fragments.editor.PullOutAiText
 import com.dorderio.app.fragments.editor.PullOutAnimations
 import com.dorderio.app.fragments.editor.PullOutAudioManagerFragment
 import com.dorderio.app.fragments.editor.PullOutColorPicker
@@ -121,7 +123,11 @@ import com.dorderio.app.fragments.tour.TourBannerVideoEditorFragment
 import com.dorderio.app.fragments.tour.TourBannerFontsFragment
 import com.dorderio.app.fragments.tour.TourBannerUpgradeFragment
 import com.dorderio.app.fragments.tour.OnboardingWelcome
+import com.dorderio.app.fragments.tour.BusinessOnboardingEmployees
+import com.dorderio.app.fragments.tour.BusinessOnboardingIntro
+import com.dorderio.app.fragments.tour.BusinessOnboardingProgress
 import com.dorderio.app.fragments.tour.BusinessOnboardingSetupIndustry
+import com.dorderio.app.fragments.tour.DesktopFeatures
 import com.dorderio.app.utilities.prefersPdfProjects
 import com.dorderio.app.widget.BusinessLogosFragment
 import com.dorderio.app.widget.NetworkPickerWidget
@@ -262,7 +268,13 @@ enum class Screen : IScreen {
     ONBOARDING_WELCOME,
     BUSINESS_ONBOARDING_SETUP_INDUSTRY,
     UPDATE_WORKSPACE,
-    QR_CODE;
+    QR_CODE,
+    TEAM_MEMBERS,
+    PULL_OUT_AI_TEXT,
+    BUSINESS_ONBOARDING_INTRO,
+    BUSINESS_ONBOARDING_EMPLOYEES,
+    BUSINESS_ONBOARDING_PROGRESS,
+    DESKTOP_FEATURES;
 
     /** The prefix of the cache keys this screen's lists are stored under. */
     val key: String
@@ -425,5 +437,11 @@ enum class Screen : IScreen {
         BUSINESS_ONBOARDING_SETUP_INDUSTRY -> BusinessOnboardingSetupIndustry()
         UPDATE_WORKSPACE -> UpdateWorkspace()
         QR_CODE -> QrCode()
+        TEAM_MEMBERS -> TeamMembers()
+        PULL_OUT_AI_TEXT -> PullOutAiText()
+        BUSINESS_ONBOARDING_INTRO -> BusinessOnboardingIntro()
+        BUSINESS_ONBOARDING_EMPLOYEES -> BusinessOnboardingEmployees()
+        BUSINESS_ONBOARDING_PROGRESS -> BusinessOnboardingProgress()
+        DESKTOP_FEATURES -> DesktopFeatures()
     }.apply { initFragment(this) }
 }

@@ -11,6 +11,6 @@ import com.dorderio.wattpadcovers.R
 internal class ShowOpenElsewhereDismiss(private val finishOnDismiss: Ref.BooleanRef, private val activity: RedirectActivity, private val url: String) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         finishOnDismiss.element = false
-        openUri(activity, url, R.string.could_not_load_url, null, arrayOf(activity.packageName), ShowOpenElsewhereFinish(activity))
+        activity.openUri(url, R.string.could_not_load_url, null, activity.packageName, callback = ShowOpenElsewhereFinish(activity))
     }
 }

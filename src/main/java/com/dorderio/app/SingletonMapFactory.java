@@ -9,7 +9,11 @@ public final class SingletonMapFactory {
   /**
    * Returns a read-only one-entry map; with the raw Map type, callers' casts go unchecked.
    */
-  public static Map singletonMap(String key, String value) {
+  public static Map<String, String> singletonMap(String key, String value) {
     return MapsKt.mapOf(new Pair<>(key, value));
+  }
+
+  public static Map<String, String> of(String key, String value) {
+    return singletonMap(key, value);
   }
 }

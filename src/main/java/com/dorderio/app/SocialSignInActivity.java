@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorderio.app.utilities.UsageKt;
 import com.dorderio.core.activity.ToolbarActivity;
-import com.dorderio.core.util.AppCompatDialogsKt;
+import com.dorderio.core.util.LogsKt;
 import com.dorderio.wattpadcovers.R;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -207,7 +207,7 @@ public abstract class SocialSignInActivity extends ToolbarActivity
         try {
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Throwable th) {
-            AppCompatDialogsKt.log(6, th);
+            LogsKt.log(6, th);
         }
         e.a(this, requestCode, resultCode, data);
     }

@@ -8,13 +8,12 @@ import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.showError
 import com.dorderio.core.activity.ContainerActivity
 import com.dorderio.core.base.putString
-import com.dorderio.core.base.sharedPrefs
+import com.dorderio.core.base.prefs
 import com.dorderio.core.base.string
 import com.dorderio.core.util.dismissSafely
 import com.dorderio.core.util.updateVisibility
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
-import okhttp3.t
 
 class SsoLogInAction(
     private val dialog: AlertDialog,
@@ -25,13 +24,11 @@ class SsoLogInAction(
     private val activity: LandingActivity
 ) : () -> Unit {
     override fun invoke() {
-        FirestarterK<t>(
+        FirestarterK<String>(
             scope = dialog.lifecycleScope,
             url = endpoint,
             env = env,
-            isJwtRequired = true,
-            enforceHttp = true,
-            includesUserLocation = true
+            isRaw = true
         ) {
             // Progress is hidden on every outcome, before branching.
             progress.updateVisibility(View.GONE)
@@ -40,12 +37,12 @@ class SsoLogInAction(
             if (it.code == 200 && it.body != null) {
                 // The workspace is read from the Ref when the response arrives, so it reflects the
                 // caller's latest value, not the one at construction.
-                sharedPrefs().putString("prefsKeySsoWorkspace", workspaceUrlStripped.element)
+                prefs().putString("prefsKeySsoWorkspace", workspaceUrlStripped.element)
                 dialog.dismissSafely()
                 val title = string(R.string.log_in_via_sso)
-                // The returned value is passed to the SSO log-in screen under the "text" key, with
+                // The returned text (the SSO log-in address) is passed to the SSO log-in screen under the "text" key, with
                 // the title as a separate extra.
-                val url = it.body.i
+                val url = it.body
                 val intent = Screen.SSO_LOG_IN.asIntent()
                     .setClass(activity, ContainerActivity::class.java)
                     .putExtra("text", title)

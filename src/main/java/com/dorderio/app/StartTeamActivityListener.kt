@@ -8,10 +8,10 @@ import com.dorderio.core.util.newIntent
 class StartTeamActivityListener {
     companion object {
         /**
-         * Starts TeamActivity only when canInvite() is true; otherwise does nothing.
+         * Starts TeamActivity only when canInvite is true; otherwise does nothing.
          */
         val instance: (Activity) -> Unit = {
-            if (canInvite()) it.startActivity(it.newIntent<TeamActivity>())
+            if (canInvite) it.startActivity(it.newIntent<TeamActivity>())
         }
     }
 }

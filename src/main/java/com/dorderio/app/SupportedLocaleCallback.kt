@@ -19,7 +19,7 @@ class SupportedLocaleCallback(private val signIn: SignIn, private val callback: 
             FirestarterK<JSONArray?>(
                 signIn.activity.lifecycleScope,
                 "config/languages.json",
-                cacheUrl = "https://static.example/assets/"
+                baseUrl = "https://static.example/assets/"
             ) { apiResponse ->
                 signIn.activity.setProgressVisibility(View.GONE)
 
@@ -39,10 +39,11 @@ class SupportedLocaleCallback(private val signIn: SignIn, private val callback: 
                 ) {
                     // When the user is offline, nothing is logged and the failure stays silent.
                     if (!signIn.activity.userNeedsToGoOnline()) {
-                        signIn.logError(
+                        signIn.reportSignInFailure(
                             "languages_list",
                             apiResponse.statusCode.toString(),
-                            email
+                            email,
+                            null
                         )
                     }
                 }

@@ -17,7 +17,7 @@ import com.dorderio.core.util.fileToUri
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.isHttpUrl
 import com.dorderio.core.util.launchCoroutine
-import com.dorderio.core.util.showToast
+import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
 
 abstract class VideoProjectRedirectActivity : FileHandlerActivity() {
     override val readStoragePermission: String
-        get() = if (fromImage) Permission.CameraPermission.readImages else Permission.CameraPermission.readVideos
+        get() = if (fromImage) Permission.CAMERA_ROLL else Permission.CAMERA_ROLL_VIDEO
 
     override val layoutId: Int
         get() = R.layout.activity_container_no_toolbar
@@ -40,20 +40,20 @@ abstract class VideoProjectRedirectActivity : FileHandlerActivity() {
     protected fun handleUri(uri: Uri?, originalPath: String? = null) {
         // HTTP URLs are kept whole. For any other URI only the path component is passed on, so the
         // scheme is dropped.
-        handleUri(uri?.toString()?.takeIf { it.isHttpUrl } ?: uri?.path, originalPath)
+        handleUri(uri?.toString()?.takeIf { it.isHttpUrl() } ?: uri?.path, originalPath)
     }
 
     protected fun handleUri(uri: String?, confirmedExtension: String? = null, originalPath: String? = null) {
         val allProjects = VideoProject.getAll()
 
         // remember the original path of a local file
-        if (uri != null && originalPath != null && !uri.isHttpUrl)
+        if (uri != null && originalPath != null && !uri.isHttpUrl())
             // Keyed by the local path, so a later import of the same path can still be matched
             // through its original path. This is skipped for HTTP URLs.
             prefs.putString2("prefsKeyOriginalPathForPath_$uri", originalPath)
 
         if (uri == null) {
-            showToast(R.string.the_selected_file_seems_to_be_missing)
+            toast(R.string.the_selected_file_seems_to_be_missing)
             finish()
         } else if (intent.action != Intent.ACTION_VIEW && intent.action != Intent.ACTION_EDIT && (allProjects.isNotEmpty() || asSticker)) {
             RedirectTarget.ADD_TO_VIDEO.start(
@@ -128,11 +128,11 @@ abstract class VideoProjectRedirectActivity : FileHandlerActivity() {
                         this@VideoProjectRedirectActivity, uri, fromImage, fromGif,
                         onStart = { call ->
                             heavyProcessing.element = true
-                            currentDialog?.setOnDismissListener(null)
+                            dialog?.setOnDismissListener(null)
 
-                            hideProcessing()
+                            dismissProgress()
                             showProgress(R.string.this_may_take_a_while, if (call != null) R.string.downloading_file else R.string.processing)
-                            currentDialog?.setOnDismissListener {
+                            dialog?.setOnDismissListener {
                                 // Dismissing the progress dialog cancels the download call if
                                 // there is one, otherwise the media processing, and then closes
                                 // the activity.
@@ -140,30 +140,30 @@ abstract class VideoProjectRedirectActivity : FileHandlerActivity() {
                                 if (call != null)
                                     call.cancel()
                                 else
-                                    MediaToolsProvider.cancelLoading()
+                                    MediaToolsProvider.cancel()
 
                                 finish()
                             }
                         },
                         onDone = { project, ex ->
                             if (heavyProcessing.element)
-                                currentDialog?.setOnDismissListener { finish() }
+                                dialog?.setOnDismissListener { finish() }
 
                             if (project != null)
                                 Event("cmdAddVideoProject", project).post()
 
-                            if (shouldOpenVideo()) {
+                            if (isActive()) {
                                 // A null project with no exception is reported as a cancelled
                                 // request. An IOException means the file is missing, and any other
                                 // exception shows a generic error.
                                 if (project != null)
                                     RedirectTarget.OPEN_VIDEO.open(this@VideoProjectRedirectActivity, project.id)
                                 else if (ex is IOException)
-                                    showToast(R.string.the_selected_file_seems_to_be_missing)
+                                    toast(R.string.the_selected_file_seems_to_be_missing)
                                 else if (ex != null)
                                     showGenericError()
                                 else
-                                    showToast(R.string.request_cancelled)
+                                    toast(R.string.request_cancelled)
                             } else {
                                 project?.open(this@VideoProjectRedirectActivity)
                             }

@@ -18,9 +18,9 @@ class VideoSegmentRedirectActivity : VideoProjectRedirectActivity() {
         // Track received event
         Analytics.track("Open video")
 
-        VideoProvider.processIntent(intent, host = this, preprocessMessageResId = R.string.loading, true) {
+        VideoProvider.handleResult(intent, this, R.string.loading, true) {
             // A null result still reaches handleUri, with both uri and path null.
-            handleUri(it?.uri, it?.path)
+            handleUri(it?.uri, it?.file?.path)
         }
     }
 }

@@ -26,6 +26,8 @@ class PreferencesTest {
     @Test
     fun valuesAreKeptAndWrittenThrough() {
         val context = RuntimeEnvironment.getApplication()
+        // Another test's application may have registered its preferences in this process.
+        PrefsRegistry.PREFERENCES.clear()
         PrefsRegistry.getOrCreatePreferences(context)
 
         getDefaultPrefs().putString2("prefsKeyName", "Ada")

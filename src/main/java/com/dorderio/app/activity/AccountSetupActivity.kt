@@ -21,6 +21,7 @@ import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getPrefs
 import com.dorderio.core.base.putInt
 import com.dorderio.core.base.resourceString
+import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.onLaidOut
 import com.dorderio.core.util.setTextResource
 import com.dorderio.wattpadcovers.R
@@ -65,7 +66,7 @@ class AccountSetupActivity : Hilt_AccountSetupActivity(), AccountSetupBase {
         bNext.setOnClickListener { Event("cmdSubmit", hashCode()).post() }
 
         // Keep the content above the button bar once its height is known
-        if (toolbar != null)
+        if (tb() != null)
             // The bottom margin equals the bar's measured height, for example 56 px of buttons
             // gives a 56 px margin.
             llButtons.onLaidOut {
@@ -142,7 +143,7 @@ class AccountSetupActivity : Hilt_AccountSetupActivity(), AccountSetupBase {
         if (isBusinessOnboardingFlow) {
             entryFlowHeaderContainer?.isGone = !backStackEmpty
 
-            bNext.setTextResource(if (currentFragment?.screen == Screen.BUSINESS_ONBOARDING_INTRO) R.string.get_started else R.string.action_continue)
+            bNext.setTextResource(if ((currentFragment() as? ScreenFragment)?.screen == Screen.BUSINESS_ONBOARDING_INTRO) R.string.get_started else R.string.action_continue)
 
             toolbarLayout?.isTitleEnabled = backStackEmpty
         }
@@ -151,7 +152,7 @@ class AccountSetupActivity : Hilt_AccountSetupActivity(), AccountSetupBase {
             supportActionBar?.setDisplayHomeAsUpEnabled(!backStackEmpty)
     }
 
-    fun onEventMainThread(event: Event) {
+    override fun onEventMainThread(event: Event) {
         when (event.type) {
             "cmdReactedToOnboardingWelcome" -> reactedToOnboardingWelcome = true
             "cmdFinishedBusinessOnboarding" -> finishedBusinessOnboarding = true
@@ -178,7 +179,7 @@ class AccountSetupActivity : Hilt_AccountSetupActivity(), AccountSetupBase {
             // The upgrade offer applies only when the user left without reacting to the welcome
             // and is neither subscribed nor in the company flow.
             if (!reactedToOnboardingWelcome && !isSubscribedOrCompanyFlow)
-                showUpgrade(getReason())
+                showUpgrade(reason)
 
             if (!finishedBusinessOnboarding)
                 EventSender.logEvent("cmdShowcaseBusiness")

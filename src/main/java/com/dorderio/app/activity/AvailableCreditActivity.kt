@@ -15,6 +15,7 @@ import com.dorderio.app.model.PaymentMethod
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.BillingHelper
 import com.dorderio.app.utilities.CreditsIab
+import com.dorderio.app.utilities.fetchCredit
 import com.dorderio.app.utilities.Iab
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.util.parseJson

@@ -21,7 +21,8 @@ import com.dorderio.app.utilities.IabCallbacks
 import com.dorderio.app.utilities.test.creditPacks
 import com.dorderio.app.utilities.userPrefs
 import com.dorderio.core.activity.ToolbarActivity
-import com.dorderio.core.base.applyInsetPadding
+import com.dorderio.core.base.GSON
+import com.dorderio.core.base.fitNavigationBar
 import com.dorderio.core.base.applyInsetPaddingTop
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.editor
@@ -31,12 +32,9 @@ import com.dorderio.core.base.getPluralString
 import com.dorderio.core.base.getResourceId
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.putBoolean
-import com.dorderio.core.util.extractInt
 import com.dorderio.core.util.getStringOrNull
-import com.dorderio.core.util.getTypedExtra
 import com.dorderio.core.util.fromHtml
 import com.dorderio.core.util.setTextResource
-import com.dorderio.core.util.tryNoResult
 import com.dorderio.wattpadcovers.R
 import java.util.concurrent.TimeUnit
 
@@ -87,7 +85,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
     override var paymentMethod: PaymentMethod
         get() = PaymentMethod.values()[spinnerPaymentMethod.selectedItemPosition]
         set(value) {
-            changePaymentMethod(value) {
+            withPricing(value) {
                 spinnerPaymentMethod.setSelection(value.ordinal)
                 onPaymentMethodSelected(value)
             }
@@ -111,7 +109,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
             if (!isDestroyed && !reacted) {
                 if (counter > 0) {
                     mainThreadHandler.postDelayed(this, 1_000)
-                } else if (!isClosing()) {
+                } else if (!isFinishing) {
                     Analytics.trackEvent("Timed credit offer lapsed", mapOf("reason" to reason))
                     // Auto-skip on lapse happens only when the remote pricing config sets
                     // lapse_offers to true. Otherwise the screen stays open after the countdown
@@ -127,7 +125,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Must be set before the super calls and the lifecycle callbacks, which read limitedOffer
         // through isOfferType.
-        limitedOffer = (intent.extras?.getTypedExtra<LimitedOffer>("OFFER") ?: LimitedOffer("credits", "", 0L))
+        limitedOffer = (intent.getStringExtra("OFFER")?.let { GSON.fromJson(it, LimitedOffer::class.java) } ?: LimitedOffer("credits", "", 0L))
 
         // Restored before the super calls, so the values are in place for any setup those calls
         // run. The skip flag is recorded only on a fresh open.
@@ -150,7 +148,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
         if (repeat > 0) reason += " $repeat"
 
         if (savedInstanceState == null) {
-            showError("credit packs")
+            Analytics.logEvent("eventViewedUpgradeScreen", mapOf("reason" to reason, "source" to "credit packs"))
             Analytics.activateLimitedPricingOffer("credits", reason)
         }
 
@@ -172,9 +170,9 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
         creditPacks.dropDown.paymentMethod.set(spinnerPaymentMethod)
         creditPacks.button.buy.set(buyCreditButton)
 
-        appBar?.applyInsetPaddingTop(true)
+        abl()?.applyInsetPaddingTop(true)
 
-        bottomHalfLayout.applyInsetPadding(true)
+        bottomHalfLayout.fitNavigationBar(true)
 
         tvCounter.text = TimeUnit.SECONDS.toMillis(counter.toLong()).formatTimesCompact(TimeUnit.MINUTES.toMillis(1))
 
@@ -197,12 +195,12 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
         }
 
         Dorderio.instanceConfig?.optJSONObject("pricing")?.optJSONObject("offer_wording")?.let { jo ->
-            tryNoResult {
+            runCatching {
                 jo.getStringOrNull("cta_credits")?.let {
-                    buyCreditButton.setTextResource(getResourceId(it, "string"))
+                    buyCreditButton.setTextResource(it.getResourceId("string"))
                 }
                 jo.getStringOrNull("title_credits")?.let {
-                    offerHeadlineText.setTextResource(getResourceId(it, "string"))
+                    offerHeadlineText.setTextResource(it.getResourceId("string"))
                 }
             }
         }
@@ -236,6 +234,15 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
         outState.putBoolean(REACTED, reacted)
     }
 
+    override fun onCreateView(savedInstanceState: Bundle?) = onViewCreatedCredits(savedInstanceState)
+
+    public override fun onEventMainThread(event: com.dorderio.app.model.Event) = super<CreditsIab>.onEventMainThread(event)
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super<ToolbarActivity>.onActivityResult(requestCode, resultCode, data)
+        super<CreditsIab>.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -262,7 +269,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
     override fun finish() {
         // Runs on every finish path: skip, lapse auto-skip and the early exit in onCreate. Each
         // one counts as a skipped offer and raises the repeat count used in the reason.
-        userPrefs.editor()
+        userPrefs.editor
             .putBoolean("prefsKeySkippedCreditsOffer", true)
             .putLong("prefsKeyLastSkippedLimitedOffer", System.currentTimeMillis())
             .putInt("prefsKeyLimitedOfferRepeat", userPrefs.getInt("prefsKeyLimitedOfferRepeat") + 1)
@@ -305,7 +312,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
         // Falls back to the stored largeCreditPackAmount, or 30 if none is stored, when the pack
         // details are missing or have no number.
         val discountAmountCredits = when (paymentMethod) {
-            PaymentMethod.GOOGLE -> (discountCreditPack?.a()?.extractInt() ?:
+            PaymentMethod.GOOGLE -> (discountCreditPack?.title?.filter { it.isDigit() }?.toIntOrNull() ?:
                         defaultPrefs().getInt("largeCreditPackAmount", 30))
             else -> defaultPrefs().getInt("largeCreditPackAmount", 30)
         }

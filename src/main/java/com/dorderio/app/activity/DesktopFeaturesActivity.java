@@ -32,13 +32,9 @@ public final class DesktopFeaturesActivity extends SkippableContainerActivity {
             if (reason == null)
                 reason = "unknown";
 
-            Analytics.track(analytics,
-                    "Access desktop feature",
+            analytics.track("Access desktop feature",
                     SingletonMapFactory.singletonMap("reason", reason),
-                    false,
-                    false,
-                    12,
-                    null);
+                    true);
 
             ContainerActivity.showScreen(this, Screen.DESKTOP_FEATURES, null, false, 6, null);
         }

@@ -4,7 +4,6 @@ import android.text.SpannableString
 import android.text.util.Linkify
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
-import com.dorderio.core.util.setOnDismissListener
 
 internal class ErrorDialogBuilder(val knownErrors: Set<String>) : (AlertBuilder2<AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder2<AlertDialog>) {
@@ -13,8 +12,8 @@ internal class ErrorDialogBuilder(val knownErrors: Set<String>) : (AlertBuilder2
             // become tappable once the caller sets a movement method.
             val message = SpannableString(knownErrors.joinToString("\n"))
             Linkify.addLinks(message, Linkify.ALL)
-            setMessage(message)
-            setOnDismissListener(ErrorDialogDismissed)
+            this.message = message
+            onCancelled(ErrorDialogDismissed)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.Gravity
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.placeholderDrawable
-import com.dorderio.core.util.createRequest
+import com.dorderio.core.util.load
 import com.dorderio.core.util.resizeTo
 import com.dorderio.core.util.withPlaceholder
 
@@ -16,13 +16,13 @@ internal class LargerPreviewCallback(
     fun loadLargerPreview(activity: AvailableCreditActivity, bitmap: Bitmap?) {
         // A null bitmap leaves the preview untouched.
         if (bitmap != null) {
-            // Target size comes from the bitmap, fitted into the view's current size by the
-            // activity's scale mode.
+            // Target size comes from the bitmap, fitted into the view's current size as the
+            // media item's best version scales.
             val targetSize = activity.previewImage.run {
-                MediaItem.MediaVersion.fitSize(
+                MediaItem.MediaVersion.calculateSize(
                     bitmap,
                     Size(width, height),
-                    activity.scaleMode
+                    activity.mediaItem
                 )
             }
 
@@ -33,7 +33,7 @@ internal class LargerPreviewCallback(
                 else -> placeholderDrawable(activity, targetSize)
             }
 
-            createRequest(largerUrl)
+            largerUrl.load()
                 .withPlaceholder(placeholder)
                 .resizeTo(targetSize.width, targetSize.height)
                 .centerCrop(Gravity.TOP or Gravity.START)

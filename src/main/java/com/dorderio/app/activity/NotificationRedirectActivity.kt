@@ -28,7 +28,7 @@ class NotificationRedirectActivity : ToolbarActivity() {
         // An empty payload skips push handling.
         if (data.length() > 0) {
             intent.processPushIntent()
-            Dorderio.handlePushData(this, data, 1)
+            Dorderio.openNotification(this, data)
         }
 
         // No UI of its own: it finishes whether or not there was a payload.

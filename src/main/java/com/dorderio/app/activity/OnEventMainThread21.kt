@@ -1,6 +1,6 @@
 package com.dorderio.app.activity
 
-internal suspend fun TemplateAutomationActivity.onEventMainThread21() {
+internal fun TemplateAutomationActivity.onEventMainThread21() {
     // The pager is refreshed only while the first page is selected.
     if (selectedPage == 0)
         refreshPager()

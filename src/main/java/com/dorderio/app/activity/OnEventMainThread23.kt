@@ -2,7 +2,7 @@ package com.dorderio.app.activity
 
 import androidx.core.util.forEach
 
-internal suspend fun TemplateAutomationActivity.onEventMainThread23() {
+internal fun TemplateAutomationActivity.onEventMainThread23() {
     // Refreshes every screen held in the sparse array; keys are ignored.
     screens.forEach { _, f -> f.refresh() }
 }

@@ -5,8 +5,8 @@ import android.text.InputType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.network.PdfConvertService
-import com.dorderio.app.utilities.defaultPreferences
 import com.dorderio.app.utilities.importPdf
+import com.dorderio.app.utilities.preferences
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.putString2
@@ -22,6 +22,12 @@ class PdfPasswordActivity : ToolbarActivity() {
   override val layoutId: Int
     get() = R.layout.activity_container_no_toolbar
 
+  /** The PDF's path ("item"). */
+  private val path: String? get() = intent.getStringExtra("item")
+
+  /** The FileAction ordinal that brought the user here ("index"). */
+  private val action: Int get() = intent.getIntExtra("index", -1)
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
@@ -29,14 +35,14 @@ class PdfPasswordActivity : ToolbarActivity() {
     path?.let { path ->
       if (path.isNotEmpty()) {
         var importing = false
-        showEditTextDialog(R.string.enter_password, hint = R.string.password, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD, setup = {
+        showEditTextDialog(R.string.enter_password, hint = R.string.password, inputTypeFlags = InputType.TYPE_TEXT_VARIATION_PASSWORD, init = {
           if (action == FileAction.REENTER_PASSWORD.ordinal)
             setErrorById(R.string.wrong_password)
         }) { password ->
           if (password.isNotEmpty()) {
-            defaultPreferences.putString2("prefsKeyPdfPasswordForPath_$path", encrypt(password))
+            preferences.putString2("prefsKeyPdfPasswordForPath_$path", encrypt(password))
 
-            if (defaultPreferences.contains("prefsKeyPdfConversionForPath_$path")) {
+            if (preferences.contains("prefsKeyPdfConversionForPath_$path")) {
               launchService(
                 newIntent<PdfConvertService>("item" to path)
                   .setData(null)
@@ -68,10 +74,10 @@ class PdfPasswordActivity : ToolbarActivity() {
     finish()
   }
 
-  fun onEventMainThread(event: Event) {
-    when (event.key) {
+  override fun onEventMainThread(event: Event) {
+    when (event.command) {
       "cmdUseCreditCancelled" -> {
-        if (!path.isNullOrEmpty() && event.data == path!!.hashCode())
+        if (!path.isNullOrEmpty() && event.id == path!!.hashCode())
           finish()
       }
     }

@@ -5,10 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.CornerRadiusTransform
-import com.dorderio.app.utilities.cutAt
 import com.dorderio.app.utilities.placeholderDrawable
 import com.dorderio.core.base.dpToPx
-import com.dorderio.core.util.into
+import com.dorderio.core.util.fetch
 import com.dorderio.core.util.load
 import com.dorderio.core.util.withPlaceholder
 import kotlin.jvm.internal.Ref
@@ -45,7 +44,7 @@ internal class PreviewLoader(
                     imageHeight.element = size.height.toInt()
                 }
 
-                val url = bestLargeVersion?.url ?: mediaItem?.url?.cutAt("/tab/")
+                val url = bestLargeVersion?.url ?: mediaItem?.sourceUrl?.substringBefore("/tab/")
                 val request = url.load().transform(CornerRadiusTransform(1.dpToPx))
 
                 // Known dimensions load straight into previewImage, cropped from top-start;
@@ -57,11 +56,11 @@ internal class PreviewLoader(
                     else
                         request.resize(0, height)
 
-                    url.load().withPlaceholder(if (success) activity.previewImage.drawable else activity.placeholderDrawable(
+                    url.load().withPlaceholder(if (success) activity.previewImage.drawable else placeholderDrawable(activity,
                         Size(imageWidth.element, imageHeight.element)
                     )).centerCrop(Gravity.TOP or Gravity.START).into(activity.previewImage)
                 } else
-                    url.load().into(activity, LoadLargerPreview(url, success))
+                    url.load().fetch(activity) { LargerPreviewCallback(url ?: "", success).loadLargerPreview(this, it) }
             }
         } else {
             // On failure the image is hidden and previewFallback shown instead.

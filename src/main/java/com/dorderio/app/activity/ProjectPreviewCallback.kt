@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.RenderSize
-import com.dorderio.app.utilities.renderPage
+import com.dorderio.app.utilities.renderPageThumbnail
+import androidx.lifecycle.lifecycleScope
+import com.squareup.picasso.RequestCreator
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 
@@ -19,7 +21,7 @@ internal class ProjectPreviewCallback(
     fun loadProjectPreview(project: Project?) {
         // A null project hides this view and shows the empty-project view instead.
         if (project != null) {
-            activity.renderPage(project, view = view, size = RenderSize.SMALL) { creator, _ ->
+            activity.renderPageThumbnail(project, 0, view, RenderSize.SMALL, activity.lifecycleScope, { !activity.isFinishing }) { creator, _ ->
                 resizeForPreview(creator, width, imageWidth, imageHeight, height)
 
                 // No placeholder while rendering; a failed render shows the example template
@@ -36,5 +38,10 @@ internal class ProjectPreviewCallback(
             view.visibility = View.GONE
             activity.noProjectView.visibility = View.VISIBLE
         }
+    }
+
+    /** Scales the page along its longer side: to [width] when wide, else to [height]; 0 keeps the ratio. */
+    private fun resizeForPreview(creator: RequestCreator, width: Int, imageWidth: Ref.IntRef, imageHeight: Ref.IntRef, height: Int) {
+        if (imageWidth.element > imageHeight.element) creator.resize(width, 0) else creator.resize(0, height)
     }
 }

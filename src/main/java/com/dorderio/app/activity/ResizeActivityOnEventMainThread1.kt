@@ -6,6 +6,7 @@ import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.applyResize
 import com.dorderio.app.utilities.findMatchingFormats
 import com.dorderio.core.util.createResourceAlertDialog
+import com.dorderio.core.util.okButton
 import com.dorderio.core.util.showAlertDialog
 import com.dorderio.wattpadcovers.R
 
@@ -52,8 +53,8 @@ internal fun ResizeActivity.handleFormatSelectedEvent(event: Event) {
                 // The page already has the selected size, so ask before resizing anyway
                 createResourceAlertDialog(
                     R.string.the_design_is_already_of_this_size_etc
-                ) onOk@{ _, _ ->
-                    resizeDesign(format, unit, existingFormats)
+                ) {
+                    okButton { resizeDesign(format, unit, existingFormats) }
                 }.showAlertDialog()
             }
         }

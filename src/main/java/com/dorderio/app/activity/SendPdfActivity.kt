@@ -10,7 +10,8 @@ import com.dorderio.app.utilities.test.feedback
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString
-import com.dorderio.core.util.addButton
+import com.dorderio.core.util.positiveButton
+import com.dorderio.core.util.showCompat
 import com.dorderio.core.util.createMessageAlertDialog
 import com.dorderio.core.util.dismissSafely
 import com.dorderio.core.util.setNegativeButton
@@ -34,16 +35,16 @@ class SendPdfActivity : ToolbarActivity() {
             title = getFormattedString(R.string.failed_to_import_s, pdfUrl)
         ) {
             // The click is handled on the shown dialog's button below
-            setPositiveButton(R.string.send_pdf) {
+            positiveButton(R.string.send_pdf) {
             }
 
             setNegativeButton {
             }
-        }.addButton(feedback.button.contact.key)?.apply {
+        }.showCompat(positiveButtonTestKey = feedback.button.contact.key)?.apply {
             // Replacing the listener on the shown button stops the automatic dismiss, so the
             // dialog stays open until sendPdf calls back.
             getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                sendPdf("FAILED PDF IMPORT: $projectId ${pdfKey?.hideUrl ?: "-URL missing-"}", arrayOf("PDF_fail")) {
+                sendPdf("FAILED PDF IMPORT: $projectId ${pdfKey?.hideUrl ?: "-URL missing-"}", "PDF_fail") {
                     dismissSafely(this)
                 }
             }

@@ -16,11 +16,8 @@ import com.dorderio.core.base.isDarkTheme
 import com.dorderio.core.base.putBoolean
 import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.alignParentBottom
-import com.dorderio.core.util.backgroundColorResource
-import com.dorderio.core.util.findScreenFragment
 import com.dorderio.core.util.isActive
 import com.dorderio.core.util.setAboveIdAlt
-import com.dorderio.core.util.tryNicely
 import com.dorderio.wattpadcovers.R
 import kotlin.LazyThreadSafetyMode
 
@@ -60,7 +57,7 @@ class SetupBrandKitActivity : ToolbarActivity() {
             replaceScreen(screen, R.id.container, Transition.RIGHT, true)
         } else if (counter > screens.size) {
             // Already past the last step: go back to the last step's screen
-            tryNicely {
+            runCatching {
                 // Flags 0 pops only down to the named entry and keeps that screen visible.
                 supportFragmentManager.popBackStackImmediate("${screens.values.last().name}_0", 0)
             }
@@ -117,11 +114,11 @@ class SetupBrandKitActivity : ToolbarActivity() {
         updateForScreen(screens[supportFragmentManager.backStackEntryCount + if (skipWelcome) 1 else 0])
 
         if (isDarkTheme)
-            vgBackground.backgroundColorResource = R.color.darkThemeBackground
+            vgBackground.setBackgroundResource(R.color.darkThemeBackground)
 
         bNext.setOnClickListener {
             withPermissions {
-                val fragment = supportFragmentManager.findScreenFragment(Fragment::isActive)
+                val fragment = supportFragmentManager.fragments.lastOrNull { it.isActive }
                 if (fragment != null) {
                     // Let the current step finish its own work before moving on
                     val runner = fragment as? ActionRunner
@@ -140,9 +137,9 @@ class SetupBrandKitActivity : ToolbarActivity() {
         outState.putBoolean(skipWelcomeKey, skipWelcome)
     }
 
-    fun onEventMainThread(event: Event) {
+    override fun onEventMainThread(event: Event) {
         when (event.name) {
-            "cmdFontSelected" -> if (event.result == true) tryNicely {
+            "cmdFontSelected" -> if (event.result == true) runCatching {
                 supportFragmentManager.popBackStackImmediate("BRAND_KIT_TEXTS_0", 0)
             }
         }

@@ -5,12 +5,12 @@ import com.android.billingclient.api.SkuDetails
 /**
  * Orders SKUs by position in skuOrder; unlisted SKUs get -1 and sort first.
  */
-class SkuOrderComparatorCopy<in T>(val skuOrder: List<String>): Comparator<T> {
+class SkuOrderComparatorCopy<T>(val skuOrder: List<String>): Comparator<T> {
         /**
          * Throws ClassCastException unless both items are SkuDetails.
          */
         override fun compare(a: T, b: T): Int = compareValues(
-            skuOrder.indexOf((a as SkuDetails).n()),
-            skuOrder.indexOf((b as SkuDetails).n())
+            skuOrder.indexOf((a as SkuDetails).sku),
+            skuOrder.indexOf((b as SkuDetails).sku)
         )
 }

@@ -17,14 +17,14 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 private suspend fun TemplateAutomationActivity.loadAssets() {
-    val response = getRepository().loadContentAssets(
+    val response = getRepository().fetchAssets(
         brandKitContext,
         BrandKitAssetType.CONTENT,
         this,
-        replace = true
+        forceRefresh = true
     )
 
-    if (!response.isSuccess) {
+    if (!response.isSuccess()) {
         error("No assets found")
     }
 }
@@ -36,13 +36,13 @@ private suspend fun TemplateAutomationActivity.loadCampaign(collection: Ref.Obje
 }
 
 private suspend fun TemplateAutomationActivity.loadCompany(company: Ref.ObjectRef<JSONObject>) {
-    company.element = getRepository().companyApi.getCompany(companyId).let { response ->
+    company.element = getRepository().api.fetchCompany(companyId, true, companyId.toString()).let { response ->
         response?.data ?: error("No company found")
     }
 }
 
 private suspend fun TemplateAutomationActivity.loadPlaceholderAssets() {
-    getRepository().getUserPlaceholderAssets().let { response ->
+    getRepository().api.fetchUserPlaceholderAssets().data.let { response ->
         response ?: error("No user placeholder assets found")
     }
 }
@@ -71,7 +71,7 @@ private suspend fun TemplateAutomationActivity.loadTemplate(template: Ref.Object
         }
 
         // The campaign is resolved through the template's format
-        campaignId = getRepository().getFormat(
+        campaignId = getRepository().fetch(
             "brand/companies/%1\$s/formats/%2\$s".format(activeCompanyId, format),
             baseUrl = AppConfig.baseUrl()
         ).let { response ->
@@ -169,7 +169,7 @@ suspend fun TemplateAutomationActivity.fetchData(
             ) {
                 // Company users with MLS groups need company settings and fonts, so placeholder
                 // assets are refreshed to get the company first.
-                val company = getRepository().getPlaceholderAssets(refresh = true).second
+                val company = getRepository().fetchCompany(withPlaceholders = true).first
 
                 withContext(mainDispatcher()) {
                     showCompany(company, placeholderGroups)

@@ -6,7 +6,6 @@ import android.content.Intent
 import com.dorderio.app.model.AutomationType
 import com.dorderio.app.model.PendingDesignRequest
 import com.dorderio.app.model.TemplatePlaceholder
-import com.dorderio.app.network.refreshAccount
 import com.dorderio.app.network.ws.PendingDesignWsPinger
 import com.dorderio.app.utilities.TemplateAutomation
 import com.dorderio.app.utilities.checkUsage
@@ -55,12 +54,12 @@ internal suspend fun TemplateAutomationActivity.submitAfterRequest(
                 defaultPrefs().putLong("prefsKeyCompanyIdFor_$designId", companyId)
                 userPrefs.putBoolean("prefsKeyNew", false)
 
-                // Read before refreshAccount so the later check fires onUnlocked only when this
+                // Read before refreshSession so the later check fires onUnlocked only when this
                 // refresh turned the account business.
                 val shouldUpdateRoles = !isBusinessRole
 
                 if (shouldUpdateRoles)
-                    refreshAccount("update roles")
+                    repository().refreshSession("update roles")
 
                 withContext(mainDispatcher) {
                     setResult(Activity.RESULT_OK, Intent().putExtra("argOnboardingWorkspaceForCustomization", workspaceForCustomization))

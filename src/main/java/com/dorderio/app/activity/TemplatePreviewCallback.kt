@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.Template2
-import com.dorderio.app.network.openUrl
 import com.dorderio.app.utilities.CornerRadiusTransform
 import com.dorderio.app.utilities.Constants
 import com.dorderio.core.base.dpToPx
-import com.dorderio.core.util.createRequest
-import com.dorderio.core.util.fitTo
-import com.dorderio.core.util.loadWithFallback
+import com.dorderio.core.util.intoWithCallback
+import com.dorderio.core.util.load
+import com.dorderio.core.util.openUrl
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 
@@ -39,14 +38,14 @@ internal class TemplatePreviewCallback(
                     if (previewUrl != null) null
                     else (template as? Template2)
                         ?.let { multiPage ->
-                            multiPage.thumbnails.getOrNull(pageIndex)
-                                ?.buildUrlForSize(multiPage, imageWidthDouble, imageHeightDouble, forceCropTransparency = true)
+                            multiPage.pages.getOrNull(pageIndex)
+                                ?.buildUrlForSize(multiPage, imageWidthDouble, imageHeightDouble, fallback = true)
                         }
-                        ?: template.getPreviewUrl(imageWidthDouble, imageHeightDouble, forceCropTransparency = true)
+                        ?: template.getPreviewUrl(imageWidthDouble, imageHeightDouble, fallback = true)
 
                 if (loadUrl != null) {
-                    val r = createRequest(loadUrl)
-                        .transform(CornerRadiusTransform(1.dpToPx()))
+                    val r = loadUrl.load()
+                        .transform(CornerRadiusTransform(1.dpToPx))
 
                     // Wide images with a known width scale to that width. Otherwise they scale to
                     // the height, or fit the view. A 0 keeps the aspect ratio.
@@ -54,7 +53,7 @@ internal class TemplatePreviewCallback(
                         // The refs are read at load time, so sizes set after construction apply.
                         width > 0 && imageWidth.element > imageHeight.element -> r.resize(width, 0)
                         height > 0 -> r.resize(0, height)
-                        else -> r.fitTo()
+                        else -> r.fit()
                     }
 
                     r.error(
@@ -62,10 +61,10 @@ internal class TemplatePreviewCallback(
                             R.drawable.example_image
                         else
                             R.drawable.example_template
-                    ).loadWithFallback(imageView, imageView.context) { fallbackSuccess ->
+                    ).intoWithCallback(imageView) { fallbackSuccess ->
                         if (url != null && fallbackSuccess)
                             // Opens the URL only if the fallback image actually loaded.
-                            activity.openUrl(url, loadUrl)
+                            activity.openUrl(url)
                     }
                 }
             }

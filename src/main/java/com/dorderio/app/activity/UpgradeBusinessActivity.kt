@@ -18,7 +18,6 @@ import com.android.billingclient.api.SkuDetails
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.activity.main.SettingsActivity
-import com.dorderio.app.extraLogData
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.PaymentMethod
 import com.dorderio.app.network.ConvertToPdfService
@@ -43,31 +42,22 @@ import com.dorderio.app.utilities.test.upgrade
 import com.dorderio.app.utilities.userPrefs
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.accentColor
-import com.dorderio.core.base.attrColor
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.formatString
 import com.dorderio.core.base.getDouble
-import com.dorderio.core.base.isLightColor
+import com.dorderio.core.base.isLight
+import com.dorderio.core.base.resolveColorAttr
 import com.dorderio.core.base.isNightMode
-import com.dorderio.core.base.linkColor
 import com.dorderio.core.base.primaryColor
 import com.dorderio.core.base.quantityString
 import com.dorderio.core.base.set
-import com.dorderio.core.base.setOnApplyInsets
+import androidx.core.view.ViewCompat
 import com.dorderio.core.base.string
-import com.dorderio.core.base.toColorHex
 import com.dorderio.core.util.inflate
 import com.dorderio.core.util.newIntent
-import com.dorderio.core.util.parseHtml
-import com.dorderio.core.util.setTextValue
+import com.dorderio.core.util.fromHtml
 import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
-import kotlin.sequences.F0
-import kotlin.sequences.p0
-import kotlin.text.a4
-import kotlin.text.g4
-import kotlin.text.s2
-import kotlin.text.y5
 
 /**
  * Business-plan upgrade screen. It is both a ToolbarActivity and a SubscriptionIab, so each
@@ -121,8 +111,9 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
         // Read the layout's top margin once, before the insets listener runs. Each inset pass then
         // adds to this base value instead of stacking onto a margin that was already raised.
         val skipTopMargin = (skipButtonView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
-        skipButtonView.setOnApplyInsets { insets ->
-            updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = skipTopMargin + insets.systemWindowInsetTop }
+        ViewCompat.setOnApplyWindowInsetsListener(skipButtonView) { v, insets ->
+            v.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = skipTopMargin + insets.systemWindowInsetTop }
+            insets
         }
 
         if (showsLimitedOffer()) {
@@ -213,7 +204,7 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
         // payments.
         if (baseAnnualPrice != null)
             saveText.text = formatString(R.string.save_d, Iab.discountPercent(baseAnnualPrice, annualPrice))
-                .a4("!").g4("!").g4("！")
+                .removePrefix("!").removeSuffix("!").removeSuffix("！")
         else {
             saveText.visibility = View.GONE
         }
@@ -222,20 +213,26 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
         // link colour.
         upgradeMonthlyButton.text = (string(R.string.start_monthly_subscription) + "<br><font color=\"" +
             linkColor().toColorHex() + "\"><small>" + formatString(R.string.s_per_month, monthlyPriceFormatted) +
-            "</small></font>").parseHtml()
+            "</small></font>").fromHtml()
         upgradeAnnualButton.text = (string(R.string.start_annual_subscription) + "<br><font color=\"" +
-            accentColor().let {
+            accentColor.let {
                 when {
-                    it.isLightColor() -> it
-                    primaryColor().isLightColor() == isNightMode() -> attrColor(android.R.attr.textColorSecondaryInverse, it)
+                    it.isLight -> it
+                    primaryColor.isLight == isNightMode -> resolveColorAttr(android.R.attr.textColorSecondaryInverse, it)
                     else -> linkColor()
                 }
             }.toColorHex() + "\"><small>" + formatString(R.string.s_per_year, annualPriceFormatted) +
-            "</small></font>").parseHtml()
+            "</small></font>").fromHtml()
         skipButtonView.setOnClickListener { finish() }
     }
 
     override val layoutId: Int get() = R.layout.activity_upgrade_business
+
+    /** The theme's link colour, the accent colour when it sets none. */
+    private fun linkColor(): Int = resolveColorAttr(android.R.attr.textColorLink, accentColor)
+
+    /** The colour as "#RRGGBB" for a font tag. */
+    private fun Int.toColorHex(): String = String.format("#%06X", 0xFFFFFF and this)
 
     /**
      * During a limited offer, closing this screen opens Settings first and finishes once that
@@ -276,7 +273,7 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
     override val isUnlocked: Boolean get() = !isBusinessUser() && !showsLimitedOffer()
 
     override val additionalLogData: Map<String, String>?
-        get() = currentCompany()?.parentCompany()?.let { extraLogData("industry", it.industry) }
+        get() = currentCompany()?.parentCompany()?.let { it.industry?.let { industry -> mapOf("industry" to industry) } }
 
     override fun setDetails(details: List<SkuDetails>) {
         // Each call falls back to a single default id when nothing is configured under the key.
@@ -286,13 +283,13 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
         // Sorting by index in the configured list puts the earliest configured product id ahead of
         // later ones.
         monthlySubscription = details.asSequence()
-            .p0 { it.sku in monthlyProductIds }
+            .filter { it.sku in monthlyProductIds }
             .sortedWith(compareBy<SkuDetails> { monthlyProductIds.indexOf(it.sku) })
-            .F0()
+            .firstOrNull()
         annualSubscription = details.asSequence()
-            .p0 { it.sku in annualProductIds }
+            .filter { it.sku in annualProductIds }
             .sortedWith(compareBy<SkuDetails> { annualProductIds.indexOf(it.sku) })
-            .F0()
+            .firstOrNull()
 
         // Only the Google method uses SkuDetails, so card prices are left as they are.
         paymentMethod.let {
@@ -304,17 +301,17 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
     }
 
     override fun detailsForProduct(product: String): SkuDetails? = when {
-        product.s2("com.dorderio.business.monthly.1".y5('.')) -> monthlySubscription
-        product.s2("com.dorderio.business.yearly.1".y5('.')) -> annualSubscription
+        product.startsWith("com.dorderio.business.monthly.1".substringBeforeLast('.')) -> monthlySubscription
+        product.startsWith("com.dorderio.business.yearly.1".substringBeforeLast('.')) -> annualSubscription
         else -> null
     }
 
     /**
-     * A pending workspace update comes first; its result returns under request code 1122 in
-     * onActivityResult.
+     * In a workspace, the upgrade changes its plan, so the workspace is updated first; its result
+     * returns under request code 1122 in onActivityResult.
      */
     override fun proceedAfterUpgrade(showBrandKitSetup: Boolean) {
-        if (currentCompany()?.needsWorkspaceUpdate() == true)
+        if (currentCompany() != null)
             startActivityForResult(newIntent<UpdateWorkspaceActivity>(), 1122)
         else
             super<SubscriptionIab>.proceedAfterUpgrade(showBrandKitSetup)
@@ -414,7 +411,7 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
      */
     class PaymentMethodAdapter(context: Context) : ArrayAdapter<PaymentMethod>(context, 0, arrayOf(PaymentMethod.GOOGLE, PaymentMethod.CARD)) {
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View = (convertView ?: parent.inflate(R.layout.item_spinner_dropdown)).apply {
-            (findViewById<View>(android.R.id.text1) as TextView).setTextValue(getItem(position)!!.label())
+            (findViewById<View>(android.R.id.text1) as TextView).text = getItem(position)!!.title
         }
 
         /**

@@ -45,7 +45,7 @@ public class WebContainerActivity extends ContainerActivity {
             EnvironmentKt.applyInsetPaddingTop(it, true);
 
         if (savedInstanceState == null)
-            showFragment(this, FragmentsKt.withText(Screen.WEB.create(), getScreenPayload()), null, false, 6, null);
+            showFragment(this, FragmentsKt.withText(Screen.WEB.create(), getIntent().getStringExtra("text")), null, false, 6, null);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dorderio.app.model.BrandKitField
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.getUserLanguage
 import com.dorderio.app.utilities.newJsonObject
-import com.dorderio.app.utilities.showSubmitDialog
-import com.dorderio.app.utilities.showSuggestContactDialogDefaults
+import com.dorderio.app.utilities.contactSupport
+import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.util.changeVisibility
 import com.dorderio.core.util.mainDispatcher
 import com.dorderio.core.util.toast
@@ -33,7 +33,7 @@ internal suspend fun Team.invite(holder: Team.AddAndSearchUsersViewHolder, share
             path,
             MethodType.POST,
             newJsonObject().put("is_admin", false).put("permissions", batchExtra).put("details", JSONArray().also {
-                it.put(JSONObject().put("type", BrandKitField.EMAIL.type).put("content", email))
+                it.put(JSONObject().put("type", BrandKitField.EMAIL.key).put("content", email))
 
                 if (lang != null)
                     it.put(JSONObject().put("type", "language_code").put("content", lang))
@@ -54,16 +54,16 @@ internal suspend fun Team.invite(holder: Team.AddAndSearchUsersViewHolder, share
 
             holder.progressMain.changeVisibility(View.GONE)
         } else {
-            if (wholeResult.noConnection)
+            if (wholeResult.isConnectionError)
                 toast(R.string.please_check_your_connection)
-            else activity?.showSuggestContactDialogDefaults {
-                activity?.showSubmitDialog(
-                    prefill = {
+            else activity?.showSuggestContactDialog(onContactClick = {
+                activity?.contactSupport(
+                    append = {
                         val e = batchCreateRequest.firstOrNull { it.code != HttpURLConnection.HTTP_CREATED }
                         it.put("reason", "team_sharing_invitation_${e?.code ?: wholeResult.code}").put("http_result", wholeResult.result)
                     }
                 )
-            }
+            })
 
             holder.progressMain.changeVisibility(View.GONE)
         }

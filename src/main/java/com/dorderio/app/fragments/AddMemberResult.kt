@@ -29,9 +29,9 @@ internal suspend fun addMemberResult(
         project.userPermissions?.add(newPermission)
 
         // Cached only after the add, so the stored project includes the new permission.
-        cacheProject(holder.recycler?.activity, project)
+        cacheProject(holder.recycler?.contextActivity, project)
     } else {
-        (holder.recycler?.recyclerView?.findViewHolderForAdapterPosition(team.adapterPositionOf(team.items.indexOf(item))) as? Team.ViewHolder)?.let {
+        (holder.recycler?.recyclerView?.findViewHolderForAdapterPosition(team.toAdapterPosition(team.items.indexOf(item))) as? Team.ViewHolder)?.let {
             // Unchecks the share box only if that row is currently bound on screen.
             it.cbShared.isChecked = false
         }
@@ -41,8 +41,8 @@ internal suspend fun addMemberResult(
         if (result.error.isConnectionError()) {
             holder.recycler?.fragment?.toast(R.string.please_check_your_connection)
         } else {
-            holder.recycler?.activity?.showSuggestContactDialog {
-                holder.recycler?.activity?.showSupportDialog { joData ->
+            holder.recycler?.contextActivity?.showSuggestContactDialog {
+                holder.recycler?.contextActivity?.showSupportDialog { joData ->
                     joData.put("reason", "team_sharing_add_${result.error}")
                         .put("http_result", result.data)
                 }

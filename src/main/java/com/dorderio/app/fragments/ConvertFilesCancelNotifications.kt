@@ -2,7 +2,6 @@ package com.dorderio.app.fragments
 
 import android.app.Activity
 
-import com.dorderio.app.activity.isInNotificationList
 import com.dorderio.app.network.ConvertToPdfService
 import com.dorderio.app.network.NotificationService
 import com.dorderio.app.network.PdfConvertService

@@ -9,7 +9,7 @@ import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.mergePdfs
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
-import com.dorderio.core.util.copyUriToFile
+import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.wattpadcovers.R
 
@@ -37,12 +37,11 @@ suspend fun ConvertFiles.convertEventFiles(event: Event) {
 
     for (uri in uris) {
         val pageCount = Ref.IntRef()
-        // Returns silently, setting no status, if the activity is gone or the copy gives no
-        // result.
-        val pair = copyUriToFile(
-            activity ?: return, durationInMillis = null, uri, folder, conversionToPdf = false,
-            merging = true, ConvertFilesMergeProgress(this@convertEventFiles, uri, pageCount, uris)
-        ) ?: return
+        // Returns silently, setting no status, if the activity is gone.
+        val host = activity ?: return
+        val pair = host.fileFrom(host.intent, uri, folder, overwrite = true, updateProgressDialog = { name ->
+            ReportMergeProgress(this@convertEventFiles, uri, pageCount, uris)(host, name)
+        })
 
         // A file that could not be copied stops the merge and is reported as a failure
         val file = pair.first
@@ -67,7 +66,7 @@ suspend fun ConvertFiles.convertEventFiles(event: Event) {
 
         // No merge is started if the fragment has no toolbar activity.
         toolbarActivity?.let {
-            mergePdfs(it, filesAndInaccessibleExternalPaths, source, userPrefs, ConvertFilesMergeCallback(this@convertEventFiles))
+            mergePdfs(it, filesAndInaccessibleExternalPaths, source, userPrefs, ReportMergeFailure(this@convertEventFiles))
         }
     }
 }

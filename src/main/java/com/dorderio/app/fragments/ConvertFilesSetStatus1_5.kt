@@ -11,7 +11,7 @@ import com.dorderio.core.base.remove2
 internal class ConvertFilesSetStatus1_5(private val status: FileDownloadData, private val files: ConvertFiles) : Function1<Activity, Unit> {
     fun handleActionClick(onActionClick: Activity) {
         // The project is loaded from the path before releaseFile is called on that same path.
-        val project = Project.getProject(status.path())
+        val project = Project.createFromPath(status.path(), onActionClick)
         releaseFile(status.path())
         onActionClick.cacheProject(project)
         // The stored convert status is removed before updateStatus(null) forces a refresh.

@@ -8,7 +8,7 @@ internal class ConvertFilesSetStatus1_6(private val status: FileDownloadData) : 
     fun showSupportError(onActionClick: Activity) {
         // The support request carries extra JSON entries that hold the reason for this status's
         // error.
-        onActionClick.contactSupport(jsonEntries = ConvertFilesSetStatus1_6_1(status))
+        onActionClick.contactSupport(append = ConvertFilesSetStatus1_6_1(status))
     }
 
     override fun invoke(p1: Activity) = showSupportError(p1)

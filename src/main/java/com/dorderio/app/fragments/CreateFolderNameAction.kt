@@ -1,5 +1,7 @@
 package com.dorderio.app.fragments
 
+import org.json.JSONObject
+
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Event
@@ -38,11 +40,11 @@ internal class CreateFolderNameAction(
                 .let { body ->
                     folders.showProgress()
 
-                    FirestarterK(
+                    FirestarterK<JSONObject>(
                         url = String.format("brand/companies/%s/designs-folders", getActiveCompanyIdBase()),
                         body = jsonRequestBody(body),
-                        rootUrl = AppConfig.baseUrl,
-                        processResponse = { response ->
+                        host = AppConfig.baseUrl,
+                        completion = { response ->
                             (response.data?.toString())?.let {
                                 // Missing or unparsable data yields null and ends in the generic
                                 // error.
@@ -56,10 +58,10 @@ internal class CreateFolderNameAction(
 
                                 // Insert at the top only when the fragment shows this same list.
                                 if (dataKey == folders.dataKey)
-                                    folders.add(0, newFolder)
+                                    folders.addItem(0, newFolder)
 
                                 Event("cmdUpdateProjectFolders", fragmentHashCode).post()
-                            } ?: folders.showGenericError()
+                            } ?: folders.activity.showGenericError()
 
                             folders.hideProgress()
                         }

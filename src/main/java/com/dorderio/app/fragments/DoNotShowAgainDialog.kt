@@ -3,7 +3,7 @@ package com.dorderio.app.fragments
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder
-import com.dorderio.core.util.setNegativeListener
+import com.dorderio.core.util.negativeButton
 
 object DoNotShowAgainDialog : (AlertBuilder<AlertDialog>, View) -> Unit {
 
@@ -11,7 +11,7 @@ object DoNotShowAgainDialog : (AlertBuilder<AlertDialog>, View) -> Unit {
      * Only sets the negative button, wired to the no-op listener.
      */
     private fun AlertBuilder<AlertDialog>.show(view: View) {
-        setNegativeListener(DoNotShowAgainIgnore)
+        negativeButton(DoNotShowAgainIgnore)
     }
 
     override fun invoke(p1: AlertBuilder<AlertDialog>, p2: View) = p1.show(p2)

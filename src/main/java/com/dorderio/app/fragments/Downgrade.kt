@@ -8,25 +8,27 @@ import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
-import billing.util.PurchaseHelper
-import com.dorderio.app.Backend
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.AppConfig
 import com.dorderio.app.Screen
 import com.dorderio.app.model.AppInfo
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
+import com.dorderio.app.utilities.BillingHelper
 import com.dorderio.app.utilities.clearSupportIssues
+import com.dorderio.app.utilities.contactSupport
 import com.dorderio.app.utilities.findPurchase
 import com.dorderio.app.utilities.getSkus
 import com.dorderio.app.utilities.getOrderIds
-import com.dorderio.app.utilities.isPaidContext
+import com.dorderio.app.utilities.isSuccess
 import com.dorderio.app.utilities.isPremium
 import com.dorderio.app.utilities.isPremiumPoint5Visible
 import com.dorderio.app.utilities.isPro
-import com.dorderio.app.utilities.launchPurchase
-import com.dorderio.app.utilities.sendSupportRequest
+import com.dorderio.app.utilities.openSubscriptionSettings
 import com.dorderio.app.utilities.showError
 import com.dorderio.app.utilities.showPurchaseDialog
 import com.dorderio.app.utilities.showSupportDialog
+import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.app.utilities.userPreferences
 import com.dorderio.app.utilities.test.downgrade
 import com.dorderio.core.activity.ContainerActivity
@@ -41,9 +43,13 @@ import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.dismissDialogs
 import com.dorderio.core.util.dismissProgress
+import com.dorderio.core.util.isAlive
+import com.dorderio.core.util.isAttached
+import com.dorderio.core.util.isOnline
 import com.dorderio.core.util.isDialogShowable
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.logMessage
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.showMessage
 import com.dorderio.wattpadcovers.R
@@ -64,6 +70,7 @@ class Downgrade : ScreenFragment() {
     private val tvPremiumPoint5 by LazyViewBinder<TextView>(this, R.id.tvPremiumPoint5)
     private val bDowngrade by LazyViewBinder<Button>(this, R.id.bDowngrade)
     private val bClose by LazyViewBinder<Button>(this, R.id.bClose)
+    private val sv by LazyViewBinder<View?>(this, R.id.sv, true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,32 +99,32 @@ class Downgrade : ScreenFragment() {
 
             dismissDialogs()
             showProgress(R.string.checking_for_existing_purchases, R.string.loading)
-            val billingUtils = PurchaseHelper(activity, string(R.string.payment_key))
-            // On success the callback below destroys the helper and hides progress itself, so it
+            val billingUtils = BillingHelper()
+            // On success the callback below disconnects the helper and hides progress itself, so it
             // returns early to skip the shared cleanup; a detached fragment falls through to it.
-            billingUtils.init { result ->
+            billingUtils.connect(requireActivity()) { result ->
                 if (isAttached()) {
                     if (result.isSuccess) {
-                        billingUtils.presentLifetimeActions(true, null, null) { _, inv ->
+                        billingUtils.queryInventory { _, _, inv ->
                             if (isAttached())
                                 activity?.showPurchaseDialog { subscription ->
                                     if (isAlive()) {
                                         if (subscription == null)
                                             showError()
                                         else if (inv != null) {
-                                            // Only the first matching purchase is relaunched, and
+                                            // Only the first matching purchase's store page opens, and
                                             // the screen finishes whether or not one was found.
                                             inv.findPurchase(getSkus(AppInfo.plans(), subscription), false).firstOrNull()
-                                                ?.let { purchase -> activity?.launchPurchase(purchase.sku) }
+                                                ?.let { purchase -> activity?.openSubscriptionSettings(purchase.skus.first()) }
                                             activity?.finish()
                                         } else
                                             activity?.finish()
                                     }
                                 }
 
-                            // A failing destroy is only logged, so progress is still hidden.
+                            // A failing disconnect is only logged, so progress is still hidden.
                             try {
-                                billingUtils.destroy()
+                                billingUtils.disconnect()
                             } catch (e: Throwable) {
                                 logException(6, e)
                             }
@@ -125,17 +132,17 @@ class Downgrade : ScreenFragment() {
                             hideProgress()
                         }
 
-                        return@init
+                        return@connect
                     }
                 }
 
                 // The support dialog appears only when billing setup failed, a dialog can be shown
-                // and the context isn't paid.
-                if (!result.isSuccess && isAlive() && isDialogShowable() && !isPaidContext(activity))
+                // and the device is online.
+                if (!result.isSuccess && isAlive() && isDialogShowable() && isOnline())
                     activity?.showSupportDialog("keep_subscription")
 
                 try {
-                    billingUtils.destroy()
+                    billingUtils.disconnect()
                 } catch (e: Throwable) {
                     logException(6, e)
                 }
@@ -155,7 +162,7 @@ class Downgrade : ScreenFragment() {
                 clearSupportIssues()
 
             val activity = activity
-            FirestarterK<JSONObject>(activity, "api/payment/profiles/me/flavour", host = Backend.host(),
+            FirestarterK<JSONObject>(activity?.lifecycleScope, "api/payment/profiles/me/flavour", host = AppConfig.environment,
                 method = MethodType.DELETE) {
                 isAlive()
 
@@ -192,10 +199,9 @@ class Downgrade : ScreenFragment() {
                     // The message view is looked up after showing the dialog so the linkified text
                     // becomes clickable.
                     if (knownErrors.isNotEmpty() && attemptedCriticalErrors.isEmpty()) {
-                        val dialog = (activity?.alertCompat {
-                            val message = SpannableString(knownErrors.joinToString("\n"))
-                            Linkify.addLinks(message, Linkify.ALL)
-                            this.message = message
+                        val message = SpannableString(knownErrors.joinToString("\n"))
+                        Linkify.addLinks(message, Linkify.ALL)
+                        val dialog = (activity?.alertCompat(message) {
                             positiveButton(android.R.string.ok) {}
                         }).showDialog()
                         (dialog?.findViewById<View>(android.R.id.message) as? TextView)?.movementMethod =
@@ -205,12 +211,12 @@ class Downgrade : ScreenFragment() {
                         // body.
                         if (activity != null)
                             activity.showSupportDialog("cancel_subscription", onDone = {
-                                activity.sendSupportRequest { joData ->
+                                activity.contactSupport { joData ->
                                     joData.put("reason", "cancel_subscription").put("http_status", it.statusCode)
                                         .put("http_result", it.json)
                                 }
                             })
-                    } else if (!isPaidContext(activity))
+                    } else if (!activity.userNeedsToGoOnline())
                         // Without a body, the dialog key includes the status code, e.g.
                         // "cancel_subscription_500".
                         activity?.showSupportDialog("cancel_subscription_${it.statusCode}")
@@ -237,7 +243,7 @@ class Downgrade : ScreenFragment() {
                             // Passes the in-app flag on so the feedback screen follows the same
                             // back rules.
                             fragment.withArgs("argFromInApp" to fromInApp)
-                            container.transitionTo(fragment, Transition.RIGHT, false)
+                            container.showScreen(fragment, transition = Transition.RIGHT, addToBackStack = false)
                         }
                     } else {
                         // Reached only when nothing succeeded but the subscription was already

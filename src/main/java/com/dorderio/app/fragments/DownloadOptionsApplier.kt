@@ -3,7 +3,7 @@ package com.dorderio.app.fragments
 import android.content.Intent
 import com.dorderio.app.network.DownloadProjectService
 
-private class DownloadOptionsApplier(
+internal class DownloadOptionsApplier(
     private val split: Boolean,
     private val shrink: Boolean,
     private val zip: Boolean,

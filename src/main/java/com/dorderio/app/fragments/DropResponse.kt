@@ -33,9 +33,9 @@ internal fun ProjectFolders.onDropResponse(
             }
         }
 
-        Cache.dataLists[currentDataKey]?.removeFolder()
+        Cache.folders[currentDataKey]?.removeFolder()
 
-        Cache.dataLists[newDataKey]?.also { newFolderList ->
+        Cache.folders[newDataKey]?.also { newFolderList ->
             // Insert before the first folder with a greater id to keep the list ordered
             val index = newFolderList.indexOfFirst { it.id > item.id }
 
@@ -48,8 +48,8 @@ internal fun ProjectFolders.onDropResponse(
         if (currentDataKey == this@onDropResponse.currentKey)
             addItem(item)
         else if (newDataKey == this@onDropResponse.currentKey) {
-            reload()
-            notifyListChanged()
+            reloadItems()
+            refreshAdapter()
         }
 
         Event("cmdUpdateProjectFolders", hashCode()).post()
@@ -58,5 +58,5 @@ internal fun ProjectFolders.onDropResponse(
 
     // Runs after both success and failure so the row becomes usable again.
     holder?.setInteractive(true)
-    (parentFragment as? Recycler<*> ?: this@onDropResponse).refreshList()
+    (parentFragment as? Recycler<*> ?: this@onDropResponse).reloadItems()
 }

@@ -38,11 +38,11 @@ fun <T : Project> UserProjects.handleDropResult(dataKey: String, item: T, newDat
 
         // Only the list on screen changes. The source list drops the item, and the destination
         // list reloads from cache and network.
-        if (dataKey == currentDataKey()) {
-            remove(item)
+        if (dataKey == this.dataKey) {
+            removeItem(item)
             setProgressVisibility(View.GONE)
-        } else if (newDataKey == currentDataKey()) {
-            refreshList()
+        } else if (newDataKey == this.dataKey) {
+            refreshItems()
             refreshFromNetwork()
         } else
             setProgressVisibility(View.GONE)

@@ -5,9 +5,11 @@ import com.dorderio.app.activity.MapValueMatcher
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.NotificationService
 import com.dorderio.app.network.PdfConvertService
-import com.dorderio.core.util.executeInBackground
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.core.util.ioDispatcher
+import com.dorderio.core.util.launchService
+import kotlinx.coroutines.launch
 import com.dorderio.core.util.newIntent
-import com.dorderio.core.util.startActivityFromIntent
 
 internal class ExecuteOnLaidOut(
     private val files: ConvertFiles,
@@ -23,14 +25,14 @@ internal class ExecuteOnLaidOut(
             val serviceName = PdfConvertService::class.java.name
             // The service still owns the notification if it is running or an ongoing notification
             // matches its name.
-            if (serviceName !in NotificationService.runningServices && !MapValueMatcher.matches(notificationId, NotificationService.ongoingNotifications, serviceName)) {
+            if (serviceName !in NotificationService.runningServices && !MapValueMatcher.isValueEqual(notificationId, NotificationService.ongoingNotifications, serviceName)) {
                 // No service owns this notification any more, so dismiss it directly
-                host.executeInBackground(true) {
+                host.lifecycleScope.launch(ioDispatcher) {
                     NotificationService.cancelNotification(notificationId)
                 }
             } else {
                 // Let the running service cancel its own notification
-                host.startActivityFromIntent(
+                host.launchService(
                     host.newIntent<PdfConvertService>("NotificationService:Internal:CANCEL_NOTIFICATION" to notificationId)
                 )
             }

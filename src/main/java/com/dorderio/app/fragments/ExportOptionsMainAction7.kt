@@ -11,6 +11,6 @@ import org.json.JSONObject
  * actions show instead.
  */
 val ExportOptionsMainAction7: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
-    (flow == ExportFlow.SHARE || flow == ExportFlow.DOWNLOAD) && project.isDownloadable() && isFunctionAllowed(restrictions, "function_download_file")
+    (flow == ExportFlow.SHARE || flow == ExportFlow.DOWNLOAD) && project.isDownloadable && isFunctionAllowed(restrictions, "function_download_file")
             && (!project.isRawPdf || !hasAnnotator())
 }

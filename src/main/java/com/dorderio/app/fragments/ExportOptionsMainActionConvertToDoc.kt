@@ -10,5 +10,5 @@ import org.json.JSONObject
  * Same test as the JPG conversion and Action9, so these options always appear together.
  */
 val ExportOptionsMainActionConvertToDoc: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
-    (flow == ExportFlow.CONVERT || (project.isRawPdf && hasAnnotator())) && project.isDownloadable() && isFunctionAllowed(restrictions, "function_download_file")
+    (flow == ExportFlow.CONVERT || (project.isRawPdf && hasAnnotator())) && project.isDownloadable && isFunctionAllowed(restrictions, "function_download_file")
 }

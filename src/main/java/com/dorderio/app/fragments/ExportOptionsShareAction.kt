@@ -34,7 +34,7 @@ class ExportOptionsShareAction(
         options.showProgress(R.string.preparing_post)
 
         // A null result ends the action with no message, while false shows an error toast below.
-        val available = pingForLinkThatIsGenerating(options, exportedPath) { hasActiveView } ?: return
+        val available = options.pingForLinkThatIsGenerating(exportedPath) { hasActiveView } ?: return
 
         if (options.canUpdateUi) {
             if (available) {

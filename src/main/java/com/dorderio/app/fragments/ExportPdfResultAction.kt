@@ -8,7 +8,7 @@ import com.dorderio.core.util.RESULT_OK
 class ExportPdfResultAction(private val options: ExportOptions, private val intent: Intent) : (Activity) -> Unit {
 
     override fun invoke(thisOnDownload: Activity) {
-        thisOnDownload.setResult(RESULT_OK(options))
+        thisOnDownload.setResult(options.RESULT_OK)
         thisOnDownload.finish()
 
         // The intent starts 500 ms later, after this activity has already finished.

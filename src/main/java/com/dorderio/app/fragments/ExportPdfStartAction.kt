@@ -2,7 +2,6 @@ package com.dorderio.app.fragments
 
 import android.app.Activity
 import android.content.Intent
-import com.dorderio.core.util.startActivityNow
 
 /**
  * Launches the given intent from the given activity when invoked, for use as a deferred callback.
@@ -10,6 +9,6 @@ import com.dorderio.core.util.startActivityNow
 class ExportPdfStartAction(private val activity: Activity, private val intent: Intent) : () -> Unit {
 
     override fun invoke() {
-        activity.startActivityNow(intent)
+        activity.startActivity(intent)
     }
 }

@@ -41,7 +41,7 @@ internal fun UserProjects.handleFolderCreated(folderId: Long, dataKey: String, r
             null,
             hashCode(),
             null,
-            folder.takeIf { dataKey == currentDataKey() }
+            folder.takeIf { dataKey == this@handleFolderCreated.dataKey }
         ).post()
     } else
         showError()

@@ -27,11 +27,11 @@ internal class FolderCreator(
 
             projects.setProgressVisibility(View.VISIBLE)
 
-            FirestarterK<JSONObject?>(
+            FirestarterK<JSONObject>(
                 path = "brand/companies/%s/designs-folders".format(getActiveCompanyIdBase()),
                 body = body.toRequestBody(),
-                urlHint = AppConfig.API_BASE_URL,
-                then = {
+                host = AppConfig.API_BASE_URL,
+                completion = {
                     projects.handleFolderCreated(folderId, dataKey, it)
                 }
             )

@@ -18,7 +18,7 @@ class FolderDropAndScrollOnDragListener(recycler: Recycler<*>) : ScrollOnDragLis
     override fun onDrag(v: View?, event: DragEvent?): Boolean {
         super<FolderDragListener>.onDrag(v, event)
         // Pass the drag on to any hosted screens that also handle folder drops
-        (recycler?.fragment?.childFragmentManager ?: (recycler?.activity as? FragmentActivity)?.supportFragmentManager)?.forEachScreenFragment {
+        (recycler?.fragment?.childFragmentManager ?: (recycler?.contextActivity as? FragmentActivity)?.supportFragmentManager)?.forEachScreenFragment {
             if (it is FolderDragListener) {
                 it.onDrag(v, event)
                 true

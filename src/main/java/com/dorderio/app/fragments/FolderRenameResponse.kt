@@ -26,7 +26,7 @@ internal suspend fun updateFolderAfterRename(
         folders.updateItem(item)
         Event("cmdUpdateProjectFolders", fragmentHashCode).post()
     } else {
-        folders.showGenericError()
+        folders.activity.showGenericError()
     }
     // Renaming is re-enabled and progress hidden whether the request succeeded or failed.
     holder.setRenameEnabled(true)

@@ -37,7 +37,7 @@ public abstract class HiltRecyclerFragment<T> extends RecyclerScreenFragment<T> 
 
     private void initContext() {
         if (hiltContext == null) {
-            hiltContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Set only once, together with the wrapper; when true, getContext keeps returning the
             // wrapper after detach.
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -74,7 +74,7 @@ public abstract class HiltRecyclerFragment<T> extends RecyclerScreenFragment<T> 
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the fragment's component context, not only the
         // activity's.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

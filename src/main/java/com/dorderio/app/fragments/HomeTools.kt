@@ -31,15 +31,15 @@ import com.dorderio.app.utilities.hasPdfEditor
 import com.dorderio.app.utilities.hasVideoEditor
 import com.dorderio.app.utilities.isPdfEditor
 import com.dorderio.app.utilities.openApp
-import com.dorderio.app.utilities.videoEditingIntent
+import com.dorderio.app.utilities.ActivityLauncher
 import com.dorderio.core.activity.DrawerActivity
 import com.dorderio.core.base.getDimenPx
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.getStringById
+import com.dorderio.core.base.getString2
 import com.dorderio.core.base.setInsetsPadding
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.LazyViewBinder
-import com.dorderio.core.util.appAnalyticsName
+import com.dorderio.core.util.analyticsName
 import com.dorderio.core.util.launchOn
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.setPaddingBottom
@@ -49,6 +49,7 @@ import com.dorderio.core.util.withArgs
 import com.dorderio.core.util.withId
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
+import kotlinx.coroutines.launch
 
 class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
     override val screen = Screen.HOME_TOOLS
@@ -134,7 +135,7 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<ScreenFragment>.onCreate(savedInstanceState)
         // Both the fragment and PdfEditingEntryPoint define these lifecycle hooks; each override
         // calls both so the PDF editing state is set up, saved and resumed alongside the fragment.
         super<PdfEditingEntryPoint>.onCreate(savedInstanceState)
@@ -168,7 +169,9 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
                     VideoPart.Type.BLANK -> {
                         // If the fragment is detached, the return leaves onEventMainThread without
                         // creating a project.
-                        VideoProject.createBlank(activity ?: return) { project ->
+                        val context = activity ?: return
+                        lifecycleScope.launch {
+                            val project = VideoProject.createBlank(context)
                             postDrawerItem()
                             openVideoProject(project)
                         }
@@ -202,20 +205,20 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
+        super<ScreenFragment>.onSaveInstanceState(outState)
         super<PdfEditingEntryPoint>.onSaveInstanceState(outState)
     }
 
     override fun onResume() {
-        super.onResume()
+        super<ScreenFragment>.onResume()
         super<PdfEditingEntryPoint>.onResume()
         activity?.run {
-            title = getFormattedString(R.string.s_tools, getStringById(R.string.app_name_full))
+            title = getFormattedString(R.string.s_tools, getString2(R.string.app_name_full))
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<ScreenFragment>.onRequestPermissionsResult(requestCode, permissions, grantResults)
         super<PdfEditingEntryPoint>.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -292,7 +295,8 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
     ) {
         // If no editing intent is returned, nothing is started; modify is applied before the
         // activity is launched with request code 9100.
-        videoEditingIntent(
+        ActivityLauncher.createIntent(
+            this,
             "argProjectId" to project.projectId
         )?.let { intent ->
             modify?.invoke(intent)
@@ -301,7 +305,7 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
     }
 
     private fun onAppClick(app: App, v: View) {
-        Analytics.logEvent("App click", SingletonMapFactory.of("item", app.appAnalyticsName))
+        Analytics.logEvent("App click", SingletonMapFactory.of("item", app.analyticsName))
 
         activity?.run {
             openApp(app, source = "home screen")

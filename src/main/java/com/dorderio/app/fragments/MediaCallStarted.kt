@@ -13,7 +13,7 @@ internal class MediaCallStarted(
         // The flag tells the result handler that a dialog is open and must be closed.
         heavyProcessing.element = true
 
-        projects.showProgressDialog(R.string.this_may_take_a_while, if (call == null) R.string.processing else R.string.downloading_file)
+        projects.showProgress(R.string.this_may_take_a_while, if (call == null) R.string.processing else R.string.downloading_file)
         // A user dismiss cancels the download, or releases the media tools when processing has no
         // call.
         projects.progressDialog()?.setOnDismissListener {

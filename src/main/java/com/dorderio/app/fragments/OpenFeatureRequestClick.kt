@@ -2,13 +2,13 @@ package com.dorderio.app.fragments
 
 import android.content.DialogInterface
 import com.dorderio.app.utilities.Support
-import com.dorderio.app.utilities.openSupport
+import com.dorderio.app.utilities.showFeedbackFormAppendingData
 
-private class OpenFeatureRequestClick(
+internal class OpenFeatureRequestClick(
     private val options: ExportOptions
 ) : Function1<DialogInterface, Unit> {
     override operator fun invoke(unused: DialogInterface) {
         // Does nothing if options.activity is null at click time.
-        options.activity?.openSupport(Support.FEATURE_REQUEST)
+        options.activity?.showFeedbackFormAppendingData(Support.FEATURE_REQUEST)
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.model.needsNextPage
 import com.dorderio.app.model.pagination
+import com.dorderio.app.model.paginationFor
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.base.runDelayed
@@ -81,8 +82,63 @@ abstract class PaginatedRecyclerScreenFragment<T> : RecyclerScreenFragment<T>() 
     protected open val paginated: Boolean
         get() = true
 
+    /** More pages come while neither the list's own paging state nor that of its [dataKey] says otherwise. */
     protected open val hasMorePages: Boolean
-        get() = pagination().hasMore()
+        get() = pagination(this).hasMore() && paginationFor(dataKey).hasMore()
+
+    /** The key the list's pages and refresh time are kept under. */
+    open val dataKey: String
+        get() = screen?.name ?: javaClass.simpleName
+
+    /** The items shown before any fetch, such as those cached. */
+    open fun getInitialItems(): List<T> = itemList
+
+    override fun getItems(): List<T> = getInitialItems()
+
+    /** Records that the items of [key] were fetched now. */
+    fun setRefreshTimestamp(key: String = dataKey) {
+        refreshTimestamps[key] = System.currentTimeMillis()
+    }
+
+    /** The items are fetched when the screen opens unless those of [dataKey] were fetched lately. */
+    override val doInitialRefreshFromNetwork: Boolean
+        get() = refreshTimestamps[dataKey]?.let { System.currentTimeMillis() - it > MAX_DATA_AGE_MS } ?: true
+
+    /** Forgets the items' refresh time and fetches them anew. */
+    fun invalidate() {
+        refreshTimestamps.remove(dataKey)
+        refreshFromNetwork()
+    }
+
+    fun notifyDataSetChanged() = refreshAdapter()
+
+    /** A row that holds no item, such as a header: [onBind] shows it. */
+    open inner class ItemViewHolder(v: View) : SimpleViewHolder(v) {
+        open fun onBind(position: Int) { }
+
+        override fun bindRow(adapterPosition: Int) = onBind(adapterPosition)
+    }
+
+    /** A row of an item: [onInitialize] shows it. */
+    open inner class UserViewHolder(v: View) : RecyclerHolder(v) {
+        open fun onInitialize(position: Int, item: T) { }
+
+        override fun bind(position: Int, item: T) = onInitialize(position, item)
+
+        /** The item position of the row now, null while it shows none. */
+        val diffAdapterPosition: Int?
+            get() = validItemPosition
+
+        /** Runs [onClick] with the row's item position when [view] is clicked. */
+        fun onViewClick(view: View, onClick: (position: Int) -> Unit) = view.setOnClickListener { validItemPosition?.let(onClick) }
+    }
+
+    companion object {
+        /** Items fetched longer ago than this are fetched again when their screen opens. */
+        const val MAX_DATA_AGE_MS = 10 * 60 * 1000L
+
+        private val refreshTimestamps = java.util.concurrent.ConcurrentHashMap<String, Long>()
+    }
 
     protected open val canHaveMorePagesIfEmpty: Boolean
         get() = false

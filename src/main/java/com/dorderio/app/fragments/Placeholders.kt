@@ -31,7 +31,7 @@ class Placeholders : HiltRecyclerFragment<FormatCategory>() {
     private val rlContent: View? by LazyViewBinder(this, R.id.rlContent, true)
     private val bSettings: View by LazyViewBinder(this, R.id.bSettings)
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerScreenFragment<FormatCategory>.RecyclerViewHolder =
+    override fun createViewHolder(v: View, viewType: Int): RecyclerScreenFragment<FormatCategory>.RecyclerHolder =
         ViewHolder(v)
 
     /**
@@ -51,14 +51,14 @@ class Placeholders : HiltRecyclerFragment<FormatCategory>() {
      * Any item without children gets the leaf layout, so a category with no children is drawn like
      * a format.
      */
-    override fun getItemViewType(position: Int) = if (items[position].children.isEmpty()) LEAF_VIEW else ROOT_VIEW
+    override fun getItemViewType(position: Int) = if (items[position].formats.isEmpty()) LEAF_VIEW else ROOT_VIEW
 
-    private inner class ViewHolder(v: View) : RecyclerViewHolder(v) {
+    private inner class ViewHolder(v: View) : RecyclerHolder(v) {
         var item: FormatCategory? = null
 
         private val tvName by bind<TextView>(R.id.tvName)
 
-        override fun onBind(position: Int, item: FormatCategory) {
+        override fun bind(position: Int, item: FormatCategory) {
             this.item = item
             // A format with an empty name shows only its label; otherwise the name and label are
             // combined with the label in brackets.
@@ -80,8 +80,8 @@ class Placeholders : HiltRecyclerFragment<FormatCategory>() {
             it.isRelevantToApp
         }.flatMap { category ->
             sequenceOf(category) +
-                    category.children.asSequence().filter { format ->
-                        format.isShownIn(category)
+                    category.formats.asSequence().filter { format ->
+                        format.isInCategory(category)
                     }
         }.toList()
 
@@ -104,7 +104,7 @@ class Placeholders : HiltRecyclerFragment<FormatCategory>() {
                 if (incentive == Incentive.SETUP)
                     toolbarActivity?.let { incentive.start(it) }
                 else
-                    toolbarActivity?.let { it.openScreen(Constants.settingsScreens.first()) }
+                    toolbarActivity?.let { it.showScreen(Constants.settingsScreens.first(), addToBackStack = true) }
             }
         }
 

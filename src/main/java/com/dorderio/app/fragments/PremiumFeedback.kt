@@ -9,18 +9,18 @@ import android.view.View
 import android.view.ViewGroup
 import com.dorderio.app.Screen
 import com.dorderio.app.utilities.Support
-import com.dorderio.app.utilities.sendSupport
+import com.dorderio.app.utilities.submitFeedback
 import com.dorderio.app.utilities.supportInfo
 import com.dorderio.app.utilities.test.downgrade
-import com.dorderio.app.widget.preferences
-import com.dorderio.app.widget.string
+import com.dorderio.app.utilities.preferences
+import com.dorderio.core.base.stringValue as string
 import com.dorderio.core.fragment.ScreenFragment
-import com.dorderio.core.util.enteredText
-import com.dorderio.core.util.setOnDoneAction
+import com.dorderio.core.util.textString as enteredText
+import com.dorderio.core.util.setOnEditorDone as setOnDoneAction
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
-import lib.app.core.util.applyInsets
-import lib.app.main.tracking.Analytics
+import com.dorderio.core.base.doOnApplyWindowInsets as applyInsets
+import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.util.LazyViewBinder
 
 class PremiumFeedback : ScreenFragment() {
@@ -36,6 +36,7 @@ class PremiumFeedback : ScreenFragment() {
     private val rbFeaturesNotNeeded by LazyViewBinder<RadioButton>(this, R.id.rbFeaturesNotNeeded)
     private val etComments by LazyViewBinder<EditText>(this, R.id.etComments)
     private val bSubmit by LazyViewBinder<Button>(this, R.id.bSubmit)
+    private val sv by LazyViewBinder<View?>(this, R.id.sv, true)
     private var fromInApp = false
 
     /**
@@ -58,8 +59,8 @@ class PremiumFeedback : ScreenFragment() {
                         f.activity?.apply outer@ {
                             val resources = this@outer.resources
                             // Drops the "rb" prefix of the checked radio button's id name
-                            val reason = resources.getResourceEntryName(this@outer.rgReason.checkedRadioButtonId).substring(2)
-                            val comment = etComments.enteredText()
+                            val reason = resources.getResourceEntryName(f.rgReason.checkedRadioButtonId).substring(2)
+                            val comment = f.etComments.enteredText()
 
                             Analytics.logEvent("eventCancelSubscription", mapOf(
                                     "reason" to reason,
@@ -74,7 +75,7 @@ class PremiumFeedback : ScreenFragment() {
                                     put("reason", reason)
                                 }
 
-                                sendSupport(json, Support.CANCELATION, "Premium cancelled ${if (f.fromInApp) "from in-app" else "from Play Store"}", preferences().string("user_email"), null, null)
+                                submitFeedback(json, Support.CANCELATION, "Premium cancelled ${if (f.fromInApp) "from in-app" else "from Play Store"}", preferences().string("user_email"), null, null)
                             }
 
                             toast(R.string.thank_you_for_giving_us_feedback)
@@ -94,13 +95,11 @@ class PremiumFeedback : ScreenFragment() {
 
         downgrade.button.submit set bSubmit
 
-        downgrade.radioButton.run {
-            oneTimeProject set rbOneTimeProject
-            priceTooHigh set rbPriceTooHigh
-            cutDownExpenses set rbCutDownExpenses
-            featuresNotAsExpected set rbFeaturesNotAsExpected
-            featuresNotNeeded set rbFeaturesNotNeeded
-        }
+        downgrade.radioButton.oneTimeProject set rbOneTimeProject
+        downgrade.radioButton.priceTooHigh set rbPriceTooHigh
+        downgrade.radioButton.cutDownExpenses set rbCutDownExpenses
+        downgrade.radioButton.featuresNotAsExpected set rbFeaturesNotAsExpected
+        downgrade.radioButton.featuresNotNeeded set rbFeaturesNotNeeded
 
         // Only the side insets are applied here; the existing top and bottom padding is kept.
         sv?.applyInsets {

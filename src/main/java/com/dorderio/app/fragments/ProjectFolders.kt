@@ -140,6 +140,23 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
     private fun findViewHolderOf(item: Folder): ViewHolder? =
         itemList.indexOf(item).takeIf { it > -1 }?.let { recyclerView.findViewHolderForAdapterPosition(toAdapterPosition(it)) as? ViewHolder }
 
+    /** The menu of the folder at [position], shown at [anchor]: rename or remove it. */
+    fun showFolderMenu(anchor: View, position: Int) {
+        val item = itemList.getOrNull(position) ?: return
+        val holder = findViewHolderOf(item)
+        PopupMenu(anchor.context, anchor).apply {
+            menu.add(Menu.NONE, R.id.rename, Menu.NONE, R.string.rename)
+            menu.add(Menu.NONE, R.id.remove, Menu.NONE, R.string.remove)
+            setOnMenuItemClickListener {
+                when (it.itemId) {
+                    R.id.rename -> holder?.startRename(item)
+                    R.id.remove -> removeFolder(item)
+                }
+                true
+            }
+        }.show()
+    }
+
     /** A folder: its name, which turns into a field while it is renamed, and its menu. */
     inner class ViewHolder(v: View) : RecyclerViewHolder<Folder>(this@ProjectFolders, v), FolderDragListener.DropTarget {
         private val tvName: TextView = v.findViewById(R.id.tvName)
@@ -151,8 +168,24 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
         override val parent: Any?
             get() = folder?.id
 
+        /** The field the name is edited in. */
+        val nameEditor: EditText
+            get() = editText
+
+        /** True while the name is edited. */
+        val editing: Boolean
+            get() = editText.visibility == View.VISIBLE
+
+        /** Shows the name as a field to edit, or as text again. */
+        var editMode: Boolean
+            get() = editing
+            set(value) {
+                tvName.visibility = if (value) View.GONE else View.VISIBLE
+                editText.visibility = if (value) View.VISIBLE else View.GONE
+            }
+
         init {
-            bMore.setOnClickListener { showMenu() }
+            bMore.setOnClickListener { validItemPosition?.let(ViewHolderMenuAction(this, this@ProjectFolders)) }
             editText.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) rename().let { true } else false
             }
@@ -166,8 +199,7 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
             folder = item
             tvName.text = item.name
             setRenameEnabled(true)
-            editText.visibility = View.GONE
-            tvName.visibility = View.VISIBLE
+            editMode = false
         }
 
         /** While a request about this folder runs, the row takes no input. */
@@ -180,24 +212,8 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
             editText.isEnabled = enabled
         }
 
-        private fun showMenu() {
-            val item = folder ?: return
-            PopupMenu(bMore.context, bMore).apply {
-                menu.add(Menu.NONE, R.id.rename, Menu.NONE, R.string.rename)
-                menu.add(Menu.NONE, R.id.remove, Menu.NONE, R.string.remove)
-                setOnMenuItemClickListener {
-                    when (it.itemId) {
-                        R.id.rename -> startRename(item)
-                        R.id.remove -> removeFolder(item)
-                    }
-                    true
-                }
-            }.show()
-        }
-
-        private fun startRename(item: Folder) {
-            tvName.visibility = View.GONE
-            editText.visibility = View.VISIBLE
+        fun startRename(item: Folder) {
+            editMode = true
             editText.setText(item.name)
             editText.requestFocus()
             EditModeAction(this@ProjectFolders, this)()
@@ -211,6 +227,7 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
                 return
             }
             setRenameEnabled(false)
+            ViewHolderHideKeyboardAction(this@ProjectFolders, this)()
             val key = dataKey
             FirestarterK<JSONObject>(
                 lifecycleScope,

@@ -8,5 +8,5 @@ import com.dorderio.core.util.typeToken
 internal fun findRawPdfProject(url: String): Project? {
     val userPrefs = getPreferences()
     // The lazy sequence stops at the first project whose link URL matches; null when none does.
-    return userPrefs.getList("prefsKeyPdfUrls", typeToken<List<String>>()).asSequence().map { Project.getProjectByLinkUrl(it, userPrefs) }.find { it.linkUrl == url }
+    return userPrefs.getList("prefsKeyPdfUrls", typeToken<List<String>>()).asSequence().map { Project.createProject(it, userPrefs) }.find { it.linkUrl == url }
 }

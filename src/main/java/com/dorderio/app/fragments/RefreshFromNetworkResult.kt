@@ -19,7 +19,7 @@ private suspend fun Team.refreshFromNetworkResult(
             reason = "team_sharing_load_${lastErrorStatus.element}"
         )
     } else
-        setItems(searchResult.element ?: initialItems)
+        setItems(searchResult.element ?: getInitialItems())
 
     // Runs on every branch.
     hideProgress()

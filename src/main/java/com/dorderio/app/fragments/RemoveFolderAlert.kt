@@ -7,7 +7,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.Folder
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.VideoProject
-import com.dorderio.app.model.cacheList
+import com.dorderio.app.model.cacheFolders
 import com.dorderio.app.model.cacheProject
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
@@ -32,15 +32,15 @@ class RemoveFolderAlert(private val folders: ProjectFolders, private val item: F
                 url = String.format("brand/companies/%1\$s/designs-folders/%2\$s", getActiveCompanyIdBase(), item.id.toString()),
                 host = AppConfig.apiHost(),
                 method = MethodType.DELETE,
-                success = {
+                completion = {
                     // 404 means the folder is already gone, so it is treated like a successful delete
                     if (it.statusCode == 204 || it.statusCode == 404) {
                         folders.needsRefresh
-                        // Iterates over a snapshot, and every video whose duration equals the
-                        // removed folder id is reset to 0 and saved.
-                        VideoProject.projects.toList().asSequence().filter { it.duration == item.id }.forEach {
-                            it.duration = 0
-                            it.saveChanges(true, false)
+                        // Iterates over a snapshot, and every video in the removed folder moves to
+                        // the top level and is saved.
+                        VideoProject.projects.toList().asSequence().filter { it.folderId == item.id }.forEach {
+                            it.folderId = 0
+                            it.save()
                         }
 
                         // Detach local PDFs from the removed folder and move them to the front of the list
@@ -73,14 +73,14 @@ class RemoveFolderAlert(private val folders: ProjectFolders, private val item: F
                         if (pdfUrlsModified)
                             prefs.putTyped("prefsKeyPdfUrls", pdfUrls, typeToken<List<String>>())
 
-                        val projects = Cache.projectFolders[key]
+                        val projects = Cache.folders[key]
                         // Drops the removed folder from the cached list for this key and persists
                         // the result.
                         projects?.removeAll { it.id == item.id }
-                        projects?.let { cacheList(key, it) }
+                        projects?.let { key.cacheFolders(it) }
 
                         with (folders) {
-                            remove(item)
+                            removeItem(item)
                             Event("cmdUpdateProjectFolders", hashCode()).post()
                         }
                     } else {

@@ -8,6 +8,6 @@ class RemoveMemberListener(private val team: Team, private val item: ListItem) {
      * The dialog is ignored; confirming only revokes the invitation for this item.
      */
     fun removeMember(dialog: DialogInterface) {
-        team.revokeInvitationOf(item)
+        team.revokeInvitation(item)
     }
 }

@@ -5,6 +5,6 @@ import com.dorderio.app.model.ListItem
 /**
  * Matches by id alone; other field differences are ignored.
  */
-private class RevokeInvitationMatch(private val item: ListItem) : (ListItem) -> Boolean {
+internal class RevokeInvitationMatch(private val item: ListItem) : (ListItem) -> Boolean {
     override fun invoke(user: ListItem) = user.id == item.id
 }

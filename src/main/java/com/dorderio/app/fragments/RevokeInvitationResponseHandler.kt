@@ -17,11 +17,11 @@ class RevokeInvitationResponseHandler(private val item: ListItem, private val te
         when (response.statusCode) {
             // A 404 is handled like success: the local cleanup is the same as after a 204.
             204, 404 -> {
-                val items = Cache.itemsById[item.id]
+                val items = Cache.collaborators[item.companyId]
                 // Seat override is set only for non-shared-team companies with a known seat count;
                 // otherwise null.
                 Cache.seatsOverride = if (items != null) {
-                    items.removeAll(RevokeInvitationRemoveMatching(item))
+                    items.removeAll(RevokeInvitationMatch(item))
 
                     val company = getActiveCompany()
                     if (company == null || company.isSharedTeam != true) {
@@ -52,7 +52,7 @@ class RevokeInvitationResponseHandler(private val item: ListItem, private val te
             }
             else -> {
                 // Revoking failed, so the item is still shared
-                team.recyclerView.findViewHolderForAdapterPosition(team.adapterPositionOf(team.items.indexOf(item)))
+                team.recyclerView.findViewHolderForAdapterPosition(team.toAdapterPosition(team.items.indexOf(item)))
                     ?.let { (it as? Team.ViewHolder)?.cbShared }
                     ?.isChecked = true
 

@@ -7,7 +7,6 @@ import com.dorderio.app.model.ScheduledPost
 import com.dorderio.app.sendEvent
 import com.dorderio.app.utilities.isSchedulerUnlocked
 import com.dorderio.app.utilities.test.myPosts
-import com.dorderio.core.base.runOnUiThread
 import com.dorderio.core.util.hasActiveView
 import org.threeten.bp.LocalDate
 import java.util.Date
@@ -18,10 +17,10 @@ import java.util.Date
  */
 fun Schedule.applyScheduleItems(items: Collection<ScheduledPost>?) {
 	var first = LocalDate.now()
-	var last = LocalDate.now().W0(2L)
+	var last = LocalDate.now().plusMonths(2L)
 
 	if (items != null) {
-		val date = items.E2()?.dates?.f5()
+		val date = items.firstOrNull()?.scheduleTime
 
 		if (date != null) {
 			// Past dates start the calendar range at their due date
@@ -34,16 +33,16 @@ fun Schedule.applyScheduleItems(items: Collection<ScheduledPost>?) {
 		}
 	}
 
-	calendarView?.state()?.edit()?.n(first)?.l(last)?.commit()
+	setCalendarRange(first, last)
 
 	// Only an empty, non-null list leads here; null items go to the reschedule visibility check.
-	if (items?.isEmpty() == true && !isSchedulerUnlocked()) {
-		runOnUiThread(ScheduleUnlockAction(this))
+	if (items?.isEmpty() == true && !isSchedulerUnlocked) {
+		activity?.runOnUiThread(ScheduleUnlockAction(this))
 	} else
 		llReschedule?.visibility = when {
 			// The reschedule prompt shows only when the cached list is empty, not null.
 			Cache.scheduledPosts?.isEmpty() == true -> {
-				sendEvent("cmdHideFab")
+				"cmdHideFab".sendEvent()
 				View.VISIBLE
 			}
 			else -> {

@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus
 class ScheduleUnlockAction(private val fragment: Schedule) : () -> Unit {
 
 	override fun invoke() {
-		EventBus.getDefault().post(DrawerItem.SCHEDULER)
+		EventBus.getDefault().post(DrawerItem.SCHEDULE)
 		// With no attached activity the unlock screen is not opened, though the drawer event is
 		// still posted.
 		fragment.activity?.let { activity ->

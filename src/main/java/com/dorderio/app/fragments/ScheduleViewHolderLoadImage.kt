@@ -3,13 +3,13 @@ package com.dorderio.app.fragments
 import com.dorderio.app.model.ScheduledPost
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.CornerRadiusTransform
-import com.dorderio.app.utilities.createBlankDrawable
+import com.dorderio.app.utilities.sizedPlaceholder
 import com.dorderio.app.utilities.pingForLinkWithResult
 import com.dorderio.app.utilities.scaleToFit
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.runDelayed
-import com.dorderio.core.util.applyPlaceholder
-import com.dorderio.core.util.applyTo
+import com.dorderio.core.util.resizeForRecycler
+import com.dorderio.core.util.withErrorDrawable
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.resizeTo
 import com.dorderio.core.util.setCacheKey
@@ -31,7 +31,7 @@ internal class ViewHolderLoadImage(
     override fun invoke() {
         // Null when the post has no size; otherwise scaled with 104dp as the minimum.
         val scaledPostSize = item.size?.let { schedule.scaleToFit(Size(it.width, it.height), minSize = 104.dpToPx) }
-        val blankDrawable = scaledPostSize?.let { createBlankDrawable(schedule.activity, it) }
+        val blankDrawable = scaledPostSize?.let { sizedPlaceholder(schedule.activity, it) }
 
         if (blankDrawable != null)
             holder.imageView.setImageDrawable(blankDrawable)
@@ -45,7 +45,7 @@ internal class ViewHolderLoadImage(
 
                 holder.loadImage(
                     item.link, holder.imageView,
-                    viewHolder = holder,
+                    caller = holder,
                     modification = { requestCreator ->
                         if (shouldIgnoreCache)
                             requestCreator.skipCache()
@@ -53,9 +53,9 @@ internal class ViewHolderLoadImage(
                             requestCreator.setCacheKey(item.link)
                         if (scaledPostSize != null && scaledPostSize.width > 0f && scaledPostSize.height > 0f)
                             requestCreator.resizeTo(scaledPostSize.width, scaledPostSize.height)
-                                .applyTo(blankDrawable, !pingOnFailure)
+                                .withErrorDrawable(blankDrawable, !pingOnFailure)
                         else
-                            requestCreator.applyPlaceholder(this, minSize = 104.dpToPx)
+                            requestCreator.resizeForRecycler(this)
                         requestCreator.transform(CornerRadiusTransform(6.dpToPx))
                     }
                 ) { success ->

@@ -27,14 +27,14 @@ class SimpleWeb : WebScreenFragment() {
 
     override val screen: Screen = Screen.WEB
 
-    override fun shouldOverrideUrlLoading(url: String): Boolean {
+    override fun shouldOverrideUrl(url: String): Boolean {
         // Order matters: existing orders win, then downgrade for a personal subscriber, then the
         // URL opens outside the web view.
         if (url.endsWith("/plans-billing") || url == "https://play.google.com/store/account/subscriptions") {
             activity?.let { a ->
                 when {
                     getOrderIds().isNotEmpty() -> showOrders(a)
-                    hasSubscription() && !isPartOfCompany() ->
+                    hasSubscription && !isPartOfCompany ->
                         RedirectTarget.DOWNGRADE.launch(a)
                     url != "https://play.google.com/store/account/subscriptions" ->
                         a.openUrl(url, *App.webParams())
@@ -45,7 +45,7 @@ class SimpleWeb : WebScreenFragment() {
                 }
             }
         } else if (url.endsWith("/downgrade")) {
-            if (hasSubscription() && !isPartOfCompany()) {
+            if (hasSubscription && !isPartOfCompany) {
                 activity?.let { RedirectTarget.DOWNGRADE.launch(it) }
             }
         } else if (url.startsWith(AppConfig.baseUrl + "contact")) {
@@ -62,7 +62,7 @@ class SimpleWeb : WebScreenFragment() {
             activity?.let {
                 it.showFeedbackFormAppendingData(
                     support,
-                    appendedInfo = { joData ->
+                    append = { joData ->
                         joData.put("reason", "redirect_from_static_page")
                             .put("original_url", textExtra)
                     }
@@ -74,7 +74,7 @@ class SimpleWeb : WebScreenFragment() {
             if (!url.endsWith("?app=1") && url.startsWith(AppConfig.baseUrl)) {
                 val prev = textExtra
                 if (prev != null && prev.endsWith("?app=1")) {
-                    loadUrl(url + "?app=1")
+                    loadUrl2(url + "?app=1")
                     return true
                 }
             }

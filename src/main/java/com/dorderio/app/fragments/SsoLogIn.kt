@@ -11,6 +11,7 @@ import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.putString2
 import com.dorderio.core.fragment.WebScreenFragment
+import com.dorderio.core.util.close
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.stripHttpScheme
 import com.dorderio.core.util.textExtra
@@ -31,10 +32,10 @@ class SsoLogIn : WebScreenFragment() {
 
     override fun onPageLoaded(url: String) {
         // Login is complete once the web view reaches one of the SSO redirect pages
-        if (url.endsWith(stripHttpScheme(AppConfig.ssoBaseUrl() + "redirect")) || url.endsWith(stripHttpScheme(AppConfig.siteBaseUrl() + "id/redirect")) || url.endsWith("login.example/id/redirect")) {
+        if (url.endsWith((AppConfig.ssoBaseUrl() + "redirect").stripHttpScheme()) || url.endsWith((AppConfig.siteBaseUrl() + "id/redirect").stripHttpScheme()) || url.endsWith("login.example/id/redirect")) {
             webView.stopLoading()
 
-            val cookieMap = getCookieMap(url)
+            val cookieMap = url.getCookieMap()
             Event("cmdSsoLoggedIn", cookieMap["user_token"], 0, cookieMap["user_hash"], cookieMap["company_domain"]).send()
 
             // Clearing history keeps the login pages out of back navigation.
@@ -51,7 +52,7 @@ class SsoLogIn : WebScreenFragment() {
     override fun shouldOverrideUrl(url: String): Boolean {
         // Remember the cookies of the SSO host so they can be restored next time
         ssoHost?.let {
-            if (stripHttpScheme(url).startsWith(it)) {
+            if (url.stripHttpScheme().startsWith(it)) {
                 val cookie = CookieManager.getInstance().getCookie(url)
                 getDefaultPrefs().putString2("prefsKeySsoCookie", cookie!!)
             }

@@ -7,7 +7,7 @@ import com.dorderio.app.network.Format
  * Dialog click handler with every download choice fixed at construction; the clicked dialog is
  * ignored and options.download does the work.
  */
-private class StartDownloadClick(
+internal class StartDownloadClick(
     private val options: ExportOptions,
     private val format: Format,
     private val highQuality: Boolean,

@@ -9,12 +9,13 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.AppConfig
+import com.dorderio.app.Dorderio
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.AccountSetupActivity
 import com.dorderio.app.activity.DesktopFeaturesActivity
 import com.dorderio.app.model.Cache
-import com.dorderio.app.model.DesignPermission
+import com.dorderio.app.model.Permission
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.ListItem
 import com.dorderio.app.model.Project
@@ -28,28 +29,28 @@ import com.dorderio.app.network.model.NetworkResponse
 import com.dorderio.app.network.model.UserDetailsResponse
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.canAddSeats
-import com.dorderio.app.utilities.canCreateBusiness
+import com.dorderio.app.utilities.canCreateSharedWorkspace as canCreateBusiness
 import com.dorderio.app.utilities.canManageTeam
-import com.dorderio.app.utilities.companyIdString
+import com.dorderio.app.utilities.activeCompanyIdBase as companyIdString
 import com.dorderio.app.utilities.currentCompany
-import com.dorderio.app.utilities.currentCompanyId
+import com.dorderio.app.utilities.activeCompanyIdInt as currentCompanyId
 import com.dorderio.app.utilities.currentUserId
 import com.dorderio.app.utilities.gone
-import com.dorderio.app.utilities.hasShutterstockAccess
+import com.dorderio.app.utilities.hasShutterstock as hasShutterstockAccess
 import com.dorderio.app.utilities.hasTeamAccess
-import com.dorderio.app.utilities.isCompanyWorkspace
+import com.dorderio.app.utilities.isCompanyFlow as isCompanyWorkspace
 import com.dorderio.app.utilities.isEnterpriseUser
-import com.dorderio.app.utilities.isPdfEditorApp
+import com.dorderio.app.utilities.isPdfEditor as isPdfEditorApp
 import com.dorderio.app.utilities.isTeamMember
 import com.dorderio.app.utilities.isTeamOwner
 import com.dorderio.app.utilities.isValidEmail
-import com.dorderio.app.utilities.isVideoEditorApp
-import com.dorderio.app.utilities.joinedWorkspaceIds
+import com.dorderio.app.utilities.isVideoEditor as isVideoEditorApp
+import com.dorderio.app.utilities.memberOfSharedWorkspaceIds as joinedWorkspaceIds
 import com.dorderio.app.utilities.mapObjectsTo
-import com.dorderio.app.utilities.personalWorkspaceId
+import com.dorderio.app.utilities.sharedWorkspaceId as personalWorkspaceId
 import com.dorderio.app.utilities.showErrorToast
 import com.dorderio.app.utilities.showUpgrade
-import com.dorderio.app.utilities.shutterstockImageMillions
+import com.dorderio.app.utilities.stockImagesInMillions as shutterstockImageMillions
 import com.dorderio.app.utilities.toJsonBody
 import com.dorderio.app.utilities.toProject
 import com.dorderio.app.widget.UserAction
@@ -65,18 +66,20 @@ import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.bind
 import com.dorderio.core.util.bindOptional
 import com.dorderio.core.util.cancelButton
-import com.dorderio.core.util.clear
-import com.dorderio.core.util.copyToClipboard
-import com.dorderio.core.util.display
+import com.dorderio.core.util.clearError as clear
+import com.dorderio.core.util.circleCrop
+import com.dorderio.core.util.copyToClipboardWithoutLabel
+import com.dorderio.core.util.isOnline
+import com.dorderio.core.util.showDialog as display
 import com.dorderio.core.util.launchCatching
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.mainDispatcher
-import com.dorderio.core.util.onInternationalActionDone
+import com.dorderio.core.util.setOnEditorDone as onInternationalActionDone
 import com.dorderio.core.util.onTextChanged
 import com.dorderio.core.util.openActivity
 import com.dorderio.core.util.runConcurrently
-import com.dorderio.core.util.showError
-import com.dorderio.core.util.showErrorText
+import com.dorderio.core.util.setErrorById as showError
+import com.dorderio.core.util.setError as showErrorText
 import com.dorderio.core.util.textString
 import com.dorderio.core.util.toObject
 import com.dorderio.core.util.toast
@@ -97,7 +100,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class Team : PaginatedRecyclerScreenFragment<ListItem>() {
+class Team : HiltPaginatedRecyclerFragment<ListItem>() {
     companion object {
         private const val ADD_AND_SEARCH_VIEW = 10
         private const val UPGRADE_VIEW = 11
@@ -118,9 +121,9 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
     private var currentSearch = ""
 
     // -2 is the header view type
-    override fun getLayoutResource(viewType: Int): Int = when (viewType) {
+    override fun getItemLayoutId(viewType: Int): Int = when (viewType) {
         -2 -> if (isCompanyWorkspace) R.layout.item_team_header_company else R.layout.item_team_header
-        -1 -> super.getLayoutResource(viewType)
+        FOOTER_VIEW -> super.getItemLayoutId(viewType)
         ADD_AND_SEARCH_VIEW -> R.layout.item_team_add_and_search
         UPGRADE_VIEW -> R.layout.item_team_upgrade
         else -> R.layout.item_user
@@ -150,7 +153,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
     override val paginated: Boolean
         get() = isCompanyWorkspace
 
-    override fun getViewType(position: Int): Int = when {
+    override fun headerViewType(position: Int): Int = when {
         position == 1 && hasTeamAccess -> ADD_AND_SEARCH_VIEW
         position == 1 -> UPGRADE_VIEW
         !isCompanyWorkspace && personalWorkspaceId.let { it == null || it == 0L } && isTeamOwner && !isTeamMember -> -3
@@ -159,7 +162,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<ListItem> = when (viewType) {
         -2 -> HeaderViewHolder(v)
-        -1 -> super.createViewHolder(v, viewType)
+        FOOTER_VIEW -> super.createViewHolder(v, viewType)
         ADD_AND_SEARCH_VIEW -> AddAndSearchUsersViewHolder(v)
         UPGRADE_VIEW -> UpgradeViewHolder(v)
         else -> ViewHolder(v)
@@ -168,8 +171,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
     /**
      * The empty view appears only for a search with no results.
      */
-    override val showEmptyView: Boolean
-        get() = currentSearch.isNotEmpty() && super.showEmptyView
+    override fun canShowEmptyView(): Boolean = currentSearch.isNotEmpty() && super.canShowEmptyView()
 
     override fun onItemClick(v: View, position: Int) {
         val item = items[position]
@@ -224,8 +226,8 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                     if (user != null && isChecked != (permission != null) && user.isActive && isOnline()) {
                         if (isChecked) {
                             FirestarterK<Any>(
-                                url = String.format("brand/companies/%1\$s/designs/%2\$d/permissions", companyIdString, currentProject.designId),
-                                body = DesignPermission(user = user.userIdentifier, role = "shared").toJsonObject().toJsonBody(),
+                                url = String.format("brand/companies/%1\$s/designs/%2\$d/permissions", companyIdString, currentProject.id),
+                                body = toJsonBody(JSONObject().put("user", user.email).put("role", "shared").toString()),
                                 host = AppConfig.apiBaseUrl
                             ) { result ->
                                 if (result.result != null) {
@@ -242,7 +244,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                             FirestarterK<Any>(
                                 url = String.format(
                                     "brand/companies/%1\$s/designs/%2\$d/permissions/%3\$d",
-                                    companyIdString, currentProject.designId, permission.permissionId
+                                    companyIdString, currentProject.id, permission.id
                                 ),
                                 host = AppConfig.apiBaseUrl,
                                 method = MethodType.DELETE
@@ -251,7 +253,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                                     // The permission is removed from the local list, so no refetch
                                     // is needed. A successful add invalidates instead, because the
                                     // new permission id is unknown locally.
-                                    currentProject.permissions = currentProject.permissions?.minus(permission)
+                                    currentProject.userPermissions = currentProject.userPermissions?.minus(permission)?.toMutableList()
                                 } else {
                                     // Re-checking matches the still-present permission, so the
                                     // guard skips the listener.
@@ -421,14 +423,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
 
         private fun invite(sharedWorkspaceId: Long, memberPermissions: JSONObject, emails: Collection<String>) {
             lifecycleScope.launch(backgroundDispatcher) {
-                val invited = repository.inviteMembers(sharedWorkspaceId, memberPermissions, emails)
-                withContext(mainDispatcher) {
-                    progressMain.isVisible = false
-                    if (invited) {
-                        etEmails.text = null
-                        invalidate()
-                    } else showErrorToast()
-                }
+                this@Team.invite(this@AddAndSearchUsersViewHolder, sharedWorkspaceId, memberPermissions, emails)
             }
         }
 
@@ -521,11 +516,11 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
             lifecycleScope.launchSafely {
                 // This loads the next page, starting from the offset stored for the current data
                 // key.
-                val (status, users) = loadWorkspaceUsers(listOf(currentCompanyId), PAGINATION_LIMIT, pagination.offset)
+                val (status, users) = loadWorkspaceUsers(listOf(currentCompanyId), PAGINATION_LIMIT, paginationFor(dataKey).offset)
                 when {
                     isConnectionError(status) -> toast(R.string.please_check_your_internet_connection_and_try_again)
                     users == null -> showErrorToast()
-                    else -> addItems(users)
+                    else -> addItemsAt(items.size, users)
                 }
                 onRefreshFinished()
             }
@@ -601,17 +596,17 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
             }
 
             suspend fun loadPermissions() {
-                val result = repository.request(
-                    String.format("brand/companies/%1\$s/designs/%2\$d/permissions", companyIdString, project!!.designId),
+                val result = repository.request<Any>(
+                    String.format("brand/companies/%1\$s/designs/%2\$d/permissions", companyIdString, project!!.id),
                     host = AppConfig.apiBaseUrl
                 )
                 val permissions = (result.result as JSONArray?)?.toString()
-                    ?.toObject(object : TypeToken<List<DesignPermission>>() {})
+                    ?.toObject(object : TypeToken<MutableList<Permission>>() {})
                 if (permissions == null) {
                     lastErrorStatus = result.status
                     return
                 }
-                project?.permissions = permissions
+                project?.userPermissions = permissions
                 // The list is redrawn so the share checkboxes show the permissions just loaded.
                 if (project != null) withContext(mainDispatcher) {
                     notifyDataSetChanged()
@@ -671,7 +666,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                     val users = (result.result as JSONArray?)?.mapObjectsTo(ArrayList()) { ListItem(it, wid) }
                     // The current user is dropped from every result while searching. Without a
                     // search, they are kept only in their own personal workspace's list.
-                    users?.removeAll { it.userId == ownUserId && (search.isNotEmpty() || it.companyId != ownWorkspaceId) }
+                    users?.removeAll { it.userId?.toString() == ownUserId && (search.isNotEmpty() || it.companyId != ownWorkspaceId) }
                     if (users != null) content.addAll(users)
 
                     if (isCompanyWorkspace) {
@@ -720,7 +715,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
 
                             // The brand name in the subject is replaced, ignoring case, with the
                             // company title or this app's name.
-                            putExtra(Intent.EXTRA_SUBJECT, string(R.string.your_invitation_to_join_dorderio).replace("Dorderio", currentCompany?.title ?: when {
+                            putExtra(Intent.EXTRA_SUBJECT, string(R.string.your_invitation_to_join_dorderio).replace("Dorderio", currentCompany?.name ?: when {
                                 isPdfEditorApp -> string(R.string.app_pdf_editor)
                                 isVideoEditorApp -> string(R.string.app_video_editor)
                                 else -> "Dorderio"
@@ -735,7 +730,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                 UserAction.COPY_LINK -> {
                     items.firstOrNull { it.userId == event.object2 }?.let { user ->
                         user.inviteLink?.let {
-                            activity?.copyToClipboard(it, R.string.link_copied_to_clipboard, R.string.error)
+                            activity?.copyToClipboardWithoutLabel(it, R.string.link_copied_to_clipboard, R.string.error)
                         }
                     }
                 }
@@ -755,7 +750,7 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                                     null
                                 }
                             ) {
-                                positiveButton(R.string.remove_user) { revokeInvitation(user) }
+                                positiveButton(R.string.remove_user, RemoveMemberListener(this@Team, user)::removeMember)
                                 cancelButton { }
                             }.display()
                         }
@@ -763,19 +758,17 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
                 }
                 UserAction.REINVITE -> {
                     items.firstOrNull { it.userId == event.object2 }?.let { user ->
-                        lifecycleScope.launchSafely {
-                            if (!repository.resendInvitation(user.companyId, user.email)) showErrorToast()
-                        }
+                        lifecycleScope.launchSafely { updateMembershipInviteDate(user) }
                     }
                 }
                 else -> Unit
             }
             "cmdUpdateProject" -> {
                 if (event.project == project) {
-                    project = event.project
+                    project = event.project as? Project
                     // The updated project is stored in the fragment arguments, which are kept when
                     // the fragment is recreated. Nothing is stored if the project is null.
-                    arguments?.putString("argProject", project?.toJsonString() ?: return)
+                    arguments?.putString("argProject", project?.toJson() ?: return)
                 }
             }
             "cmdEditorCloseAndGo" -> activity?.finish()
@@ -784,22 +777,24 @@ class Team : PaginatedRecyclerScreenFragment<ListItem>() {
         }
     }
 
-    private fun revokeInvitation(item: ListItem) {
+    /** Refreshes the list again after [delay] ms while the screen is still shown. */
+    fun scheduleRefresh(delay: Long) {
+        view?.postDelayed({ if (isAdded) refresh() }, delay)
+    }
+
+    fun revokeInvitation(item: ListItem) {
         if (isOnline()) {
-            FirestarterK<Any>(
+            FirestarterK<JSONObject?>(
                 url = String.format("brand/companies/%1\$s/memberships/%2\$s", item.companyId, item.userId),
                 host = AppConfig.apiBaseUrl,
-                method = MethodType.DELETE
-            ) { result ->
-                if (result.status == 200 || result.status == 204) {
-                    // The user is removed from the cache before invalidating, so the redraw no
-                    // longer shows them.
-                    Cache.collaborators[item.companyId]?.remove(item)
-                    invalidate()
-                } else showErrorToast()
-            }
+                method = MethodType.DELETE,
+                completion = RevokeInvitationResponseHandler(item, this)
+            )
         }
     }
 
     @Inject lateinit var userRepository: UserRepository
+
+    /** The app's requests to the backend. */
+    internal val repository get() = Dorderio.repository
 }

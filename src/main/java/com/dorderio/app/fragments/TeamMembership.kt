@@ -13,6 +13,7 @@ import com.dorderio.core.base.isNougat
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import java.util.Date
+import org.json.JSONObject
 
 suspend fun Team.updateMembershipInviteDate(item: ListItem) {
     val apiDateFormat = Company.dateFormat()
@@ -41,8 +42,8 @@ suspend fun Team.updateMembershipInviteDate(item: ListItem) {
     // With no extra data, no request is sent. The null result then falls through to the support
     // dialog with the reason "missing".
     val y = data?.let {
-        repository.request(
-            "brand/companies/${workspaceIdOf()}/memberships/${item.id}",
+        repository.request<JSONObject>(
+            "brand/companies/${item.companyId}/memberships/${item.id}",
             it.toRequestBody(),
             AppConfig.instance.baseUrl(),
             method = MethodType.PUT
@@ -50,7 +51,7 @@ suspend fun Team.updateMembershipInviteDate(item: ListItem) {
     }
 
     if (y?.success == true) {
-        toolbarActivity()?.showDialog(DialogScreen.SUCCESS)
+        toolbarActivity()?.showDialogScreen(DialogScreen.SUCCESS)
     } else if (y != null && isNetworkError(y.status)) {
         toast(R.string.please_check_your_connection)
     } else if (y?.status == 412) {

@@ -4,7 +4,6 @@ import com.dorderio.app.model.ListItem
 import com.dorderio.app.utilities.CornerRadiusTransform
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.util.setPlaceholder
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
 
@@ -15,7 +14,7 @@ internal object TeamViewHolderBindImage
 {
     infix fun Recycler<ListItem>.configureImage(it: RequestCreator)
     {
-        it.setPlaceholder(R.drawable.ic_person_gray_24dp)
+        it.placeholder(R.drawable.ic_person_gray_24dp)
         // fit() waits until the target view is measured; centerCrop fills it before 20 dp corners
         // are rounded.
         it.fit().centerCrop().transform(CornerRadiusTransform(20.dpToPx))

@@ -6,7 +6,7 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.model.updateCachedProject
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.isNetworkError
-import com.dorderio.app.utilities.showErrorAndOfferSupport
+import com.dorderio.app.utilities.showSuggestContactDialog as showErrorAndOfferSupport
 import com.dorderio.app.utilities.showSuggestContactDialogDefaults
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
@@ -29,14 +29,14 @@ internal class TeamViewHolderPermissionAction(
             204, 404 -> {
                 project.permissions?.remove(existingPermission)
 
-                holder.recycler?.activity.updateCachedProject(project)
+                holder.recycler?.contextActivity.updateCachedProject(project)
             }
             else -> {
                 // Re-check the switch of the row currently bound to this item
                 val recyclerView = holder.recycler?.recyclerView
                 // If the row is off-screen, no holder is found and no switch is reset.
                 val itemHolder = recyclerView?.findViewHolderForAdapterPosition(
-                    team.adapterPositionOf(team.items.indexOf(item))
+                    team.toAdapterPosition(team.items.indexOf(item))
                 )
 
                 (itemHolder as? Team.ViewHolder)?.cbShared?.isChecked =
@@ -47,8 +47,8 @@ internal class TeamViewHolderPermissionAction(
                 if (isNetworkError(response.status)) {
                     holder.recycler?.fragment?.toast(R.string.please_check_your_connection)
                 } else {
-                    holder.recycler?.activity?.showErrorAndOfferSupport {
-                        holder.recycler?.activity?.showSuggestContactDialogDefaults {
+                    holder.recycler?.contextActivity?.showErrorAndOfferSupport {
+                        holder.recycler?.contextActivity?.showSuggestContactDialogDefaults {
                             it.put("reason", "team_sharing_remove_${response.status}")
                                 .put("http_result", response.result)
                         }

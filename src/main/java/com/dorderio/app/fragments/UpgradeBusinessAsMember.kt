@@ -8,16 +8,16 @@ import com.dorderio.app.Dorderio
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.Screen
 import com.dorderio.app.fragments.tour.BusinessOnboardingAdvantagesAdapter
-import com.dorderio.app.network.model.onError
+import com.dorderio.app.network.model.onFailure
 import com.dorderio.app.network.model.onSuccess
 import com.dorderio.app.utilities.activeCompanyIdInt
 import com.dorderio.app.utilities.showErrorMessage
 import com.dorderio.core.fragment.ScreenFragment
-import com.dorderio.core.util.launchIO
 import com.dorderio.core.util.toolbarActivity
 import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class UpgradeBusinessAsMember : ScreenFragment() {
     override val screen: Screen get() = Screen.UPGRADE_BUSINESS_AS_MEMBER
@@ -37,7 +37,7 @@ class UpgradeBusinessAsMember : ScreenFragment() {
         // one is pending.
         setProgressVisibility(View.VISIBLE)
 
-        lifecycleScope.launchIO {
+        lifecycleScope.launch {
             repository.askAdminToUpgrade(activeCompanyIdInt).onSuccess {
                 toolbarActivity?.showDialog(
                     DialogScreen.SUCCESS.create().withArgs(
@@ -50,8 +50,8 @@ class UpgradeBusinessAsMember : ScreenFragment() {
                 delay(3500)
 
                 activity?.finish()
-            }.onError {
-                showErrorMessage()
+            }.onFailure { _, _ ->
+                showErrorMessage(activity)
             }
 
             // Reached after either outcome, so a failed request lets the button accept clicks

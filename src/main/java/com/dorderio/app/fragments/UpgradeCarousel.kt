@@ -16,17 +16,17 @@ import com.dorderio.app.utilities.isProPlusOrCompanyFlow
 import com.dorderio.app.utilities.isSubscribedOrCompanyFlow
 import com.dorderio.app.utilities.isVideoEditor
 import com.dorderio.app.utilities.openApp
-import com.dorderio.app.utilities.trialDays
-import com.dorderio.app.utilities.upgrade
+import com.dorderio.app.utilities.annualFreeTrialDays
+import com.dorderio.app.utilities.showUpgrade
 import com.dorderio.core.base.quantityString
 import com.dorderio.core.base.string
-import com.dorderio.core.base.toResourceId
+import com.dorderio.core.base.getResourceId
 import com.dorderio.core.fragment.TourScreenFragment
 import com.dorderio.core.util.LazyViewBinder
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.launchJob
 import com.dorderio.core.util.loadImage
-import com.dorderio.core.util.logoutput
+import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.setTextResource
 import com.dorderio.core.util.toolbarActivity
 import com.dorderio.wattpadcovers.R
@@ -48,7 +48,7 @@ class UpgradeCarousel : TourScreenFragment() {
     override val layoutId: Int get() = R.layout.fragment_upgrade_carousel
     override val indicatorLayoutId: Int get() = R.layout.item_indicator_upgrade_carousel
 
-    override fun openTourScreens() {
+    override fun addPages() {
         // The PDF editor adds one page to any case, e.g. video editor with PDF gives 4 + 1 = 5
         // pages.
         val pageCount = when {
@@ -93,15 +93,14 @@ class UpgradeCarousel : TourScreenFragment() {
     private var job: Job? = null
     override val screen = Screen.UPGRADE_CAROUSEL
 
-    override fun initPages(savedInstanceState: Bundle?) {
-        super.initPages(savedInstanceState)
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
 
-        val trial = trialDays()
+        val trial = annualFreeTrialDays()
 
         bUpgrade!!.run {
             text = if (trial > 0) quantityString(R.plurals.p_start_d_day_free_trial, trial) else string(R.string.upgrade_now)
-            // A zero-day trial is passed on as its own flag.
-            setOnClickListener { activity.upgrade("Start trial from carousel page ${selectedPage + 1}", trial == 0) }
+            setOnClickListener { showUpgrade(activity, "Start trial from carousel page ${selectedPage + 1}") }
         }
         bExplore!!.setOnClickListener(UpgradeCarouselClickListener())
         bTryNow!!.setOnClickListener {
@@ -144,7 +143,7 @@ class UpgradeCarousel : TourScreenFragment() {
                 // Pages 0 and 1 both load image 1; with AI Write, pages from 4 on shift down one,
                 // so pages 3 and 4 both load image 3.
                 loadImage(
-                    "upgrade_carousel_${max(1, if (position >= 4 && hasAiWrite) position - 1 else position)}".toResourceId("drawable")
+                    "upgrade_carousel_${max(1, if (position >= 4 && hasAiWrite) position - 1 else position)}".getResourceId("drawable")
                 ).also { rq ->
                     // Bypass the memory cache for carousel images
                     rq.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -156,7 +155,7 @@ class UpgradeCarousel : TourScreenFragment() {
                 // Cancellation must propagate rather than be logged as a load error.
                 if (e is CancellationException) throw e
 
-                logoutput(6, e)
+                logThrowable(6, e)
             }
         }
 

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.dorderio.app.utilities.isCustomizationTrial
 import com.dorderio.core.fragment.FragmentDescribable
 import com.dorderio.core.fragment.OptionsScreenFragment
-import com.dorderio.core.fragment.OptionsScreenFragment.BaseViewHolder
 import com.dorderio.core.util.setTextRes
 import com.dorderio.wattpadcovers.R
 
@@ -13,7 +12,7 @@ import com.dorderio.wattpadcovers.R
 fun UpgradeTagViewHolder(view: View, options: ExportOptions): OptionsScreenFragment<FragmentDescribable>.BaseViewHolder =
     with(options) {
         // This holder adds nothing beyond the optional tag text.
-        object : BaseViewHolder(view) {
+        object : OptionsScreenFragment<FragmentDescribable>.BaseViewHolder(view) {
 
             init {
                 // During a customization trial the tag reads "upgrade"; otherwise the layout's own

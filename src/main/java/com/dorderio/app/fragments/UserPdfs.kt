@@ -20,11 +20,12 @@ import com.dorderio.app.utilities.ExportFormat
 import com.dorderio.app.utilities.OurAdList
 import com.dorderio.app.utilities.convertPdf
 import com.dorderio.app.utilities.getActiveCompanyIdBase
-import com.dorderio.app.utilities.getProject
+import com.dorderio.app.utilities.toProject as getProject
+import com.dorderio.app.utilities.hideRawPdfs
 import com.dorderio.app.utilities.importPdf
 import com.dorderio.app.utilities.isPdfDownloadUnlocked
 import com.dorderio.app.utilities.mergePdfs
-import com.dorderio.app.utilities.openProUpgrade
+import com.dorderio.app.utilities.promptUpgrade as openProUpgrade
 import com.dorderio.app.utilities.refreshAccountStatus
 import com.dorderio.app.utilities.showGenericError
 import com.dorderio.app.utilities.test.projects
@@ -36,11 +37,11 @@ import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.iconColorInactive
-import com.dorderio.core.base.postToUi
 import com.dorderio.core.base.resolveColor
 import com.dorderio.core.util.checkPermissions
-import com.dorderio.core.util.hasDeniedPermission
+import com.dorderio.core.util.permissionsGranted
 import com.dorderio.core.util.setMenuTint
+import com.dorderio.core.util.toast
 import com.dorderio.core.util.toolbar
 import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
@@ -276,7 +277,7 @@ open class UserPdfs : UserProjects() {
                 return true
             }
 
-            val folders = Cache.lists[ClassInfo.keyOf(Screen.PROJECT_FOLDERS) + "_" + getActiveCompanyIdBase()]
+            val folders = Cache.folders[Screen.PROJECT_FOLDERS.className + "_" + getActiveCompanyIdBase()]
             if (folders != null && folders.isNotEmpty()) {
                 refreshItems(force = true)
                 onRefresh()
@@ -368,7 +369,7 @@ open class UserPdfs : UserProjects() {
             val title: String
             if (selectionMode == SelectionMode.MULTI) {
                 // The merge icon is only highlighted once at least two files are selected.
-                menu?.setMenuTint(if (selection.size > 1) accentColor() else activity.iconColorInactive)
+                menu?.setMenuTint(if (selection.size > 1) accentColor else activity.iconColorInactive)
                 title = getFormattedString(R.string.d_selected, selection.size)
             } else {
                 title = (convertAction as? PdfConvertService.Action)?.title ?: getString2(R.string.select_a_file)
@@ -379,7 +380,7 @@ open class UserPdfs : UserProjects() {
         // A convert flow opened for a given project closes when nothing is selected. The finish is
         // posted so it runs after this callback returns.
         if (convertFlow && selection.isEmpty() && arguments?.getString("argProject") != null) {
-            postToUi {
+            view?.post {
                 mode?.finish()
             }
         }
@@ -391,7 +392,7 @@ open class UserPdfs : UserProjects() {
         val pdfAction = convertAction
         // 9001 is the request code used for the storage checks in this class. After handling it,
         // the pending state is cleared whether or not a project was pending.
-        if (requestCode == 9001 && pdfAction is SecurityAction && !hasDeniedPermission(grantResults)) {
+        if (requestCode == 9001 && pdfAction is SecurityAction && permissionsGranted(grantResults)) {
             val project = pendingProject as? Project
             if (project != null) {
                 applySecurityAction(pdfAction, project) {
@@ -508,14 +509,14 @@ open class UserPdfs : UserProjects() {
             if (format != null) {
                 // JPG and PNG exports skip the unlock check. Other formats of an imported, non-raw
                 // PDF need PDF downloads unlocked.
-                if (format != ExportFormat.JPG && format != ExportFormat.PNG && item.isPdf && !item.isRawPdf && !isPdfDownloadUnlocked()) {
+                if (format != ExportFormat.JPG && format != ExportFormat.PNG && item.isPdf && !item.isRawPdf && !isPdfDownloadUnlocked) {
                     // 0 and 8 are View.VISIBLE and View.GONE.
                     setProgressVisibility(0)
                     activity.refreshAccountStatus { success ->
                         setProgressVisibility(8)
                         if (!success) {
-                            showGenericError()
-                        } else if (isPdfDownloadUnlocked()) {
+                            activity.showGenericError()
+                        } else if (isPdfDownloadUnlocked) {
                             // Once unlocked, the same press is replayed.
                             cellPress(sourceIndex, item)
                         } else if (getBoolean(getDefaultPrefs(), "prefsKeyFreePdfDownloads")) {
@@ -534,7 +535,7 @@ open class UserPdfs : UserProjects() {
                         // cmdPagesSelected arrives for it.
                         val finishNow = format.supportsMultiplePages || item.pages.size == 1
                         if (!finishNow) {
-                            pendingProject = it
+                            pendingProject = it as? Project
                             pendingExportFormat = format
                             waitingForItems = false
                         }
@@ -565,7 +566,7 @@ open class UserPdfs : UserProjects() {
         } else {
             val securityAction = action as? SecurityAction
             if (securityAction != null) {
-                if (item.isPdf && !item.isRawPdf && !isPdfDownloadUnlocked()) {
+                if (item.isPdf && !item.isRawPdf && !isPdfDownloadUnlocked) {
                     activity.openProUpgrade("Download imported PDF")
                 } else {
                     findViewHolder(item)?.loadProject(item, true, true) {

@@ -1,9 +1,13 @@
 package com.dorderio.app.fragments
 
+import com.dorderio.app.DialogScreen
 import com.dorderio.app.Screen
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.network.UserRepository
+import com.dorderio.core.util.toolbarActivity
+import com.dorderio.core.util.withArgs
+import com.dorderio.core.util.withId
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,4 +28,9 @@ open class UserProjects : HiltProjectsFragment() {
 
     override val layoutId: Int
         get() = R.layout.fragment_user_projects
+
+    /** Asks for a PDF on the device; its uri comes back as "cmdFileSelected" for this screen. */
+    fun pickPdfFile() {
+        toolbarActivity?.showDialog(DialogScreen.FILE_PICKER.create().withId(hashCode().toLong()).withArgs("text" to "application/pdf"))
+    }
 }

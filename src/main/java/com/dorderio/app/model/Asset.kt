@@ -36,6 +36,14 @@ class Asset : LibraryItem {
     var hexColor = "#FFFFFF"
         private set
 
+    /** The color as the user reads it, such as "#FF0000". */
+    val hex: String get() = hexColor
+
+    /** Sets the color to the one of [code]. */
+    fun updateColor(code: Int) {
+        colorCode = code
+    }
+
     /** If set, the id of the palette this color belongs to. */
     var paletteId = 0L
 

@@ -38,6 +38,16 @@ class AvailableAction(
 
         fun useForIncentive(incentive: Incentive) = use(incentive.keys.single())
 
+        /** Sets how often the incentive's action can still be rewarded (none by default), saves the list and announces the change. */
+        fun setUsesLeft(incentive: Incentive, usesLeft: Int = 0) {
+            val list = ALL
+            list.firstOrNull { it.key == incentive.keys.single() }?.let { action ->
+                action.usesLeft = usesLeft
+                ALL = list
+                Event("cmdNotifyCreditChanged").send()
+            }
+        }
+
         // Takes one use from the stored action with this key, saves the list and announces the credit change
         fun use(key: String) {
             // Read once so the action decremented below belongs to the same list that is written

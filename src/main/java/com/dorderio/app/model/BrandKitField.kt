@@ -25,6 +25,9 @@ enum class BrandKitField(val key: String, private val parts: List<String> = empt
 
     fun subFields(): List<BrandKitField> = parts.mapNotNull { k -> values().firstOrNull { it.key == k } }
 
+    /** The composite field that this one is a part of, such as FULL_NAME for FIRST_NAME; null for none. */
+    fun alternative(): BrandKitField? = values().firstOrNull { key in it.parts }
+
     /** The field's value in [values]; a composite without its own value joins its parts'. */
     fun resolve(values: Map<String, List<String>>?): String? =
         values?.get(key)?.firstOrNull()

@@ -8,13 +8,24 @@ import org.json.JSONObject
 /** A font family uploaded to the brand kit, with one file per style ("files" in the item's data). */
 class BrandKitFont : LibraryItem {
     /** One style of the family: the file's [url] and the style [name] ("Regular", "Bold Italic" ...). */
-    class FontFile(val url: String, val name: String = "Regular")
+    class FontFile(var url: String, val name: String = "Regular")
 
     var familyName: String = ""
-    val files: MutableList<FontFile> = ArrayList()
+    var files: MutableList<FontFile> = ArrayList()
 
     val family: String get() = familyName
     val fontFamily: String get() = familyName
+    val displayName: String get() = familyName
+
+    /** The family's name as a PDF names its regular style ("Open Sans" gives "OpenSans"). */
+    val postScriptName: String get() = familyName.replace(" ", "")
+
+    /** The styles of the family, each named by its file. */
+    val variants: List<FontFile> get() = files
+
+    /** The family's style that [variant] names, spaces and case aside; else its first style. */
+    fun variantFor(variant: String): String? =
+        (files.firstOrNull { it.name.replace(" ", "").equals(variant.replace(" ", ""), ignoreCase = true) } ?: files.firstOrNull())?.name
 
     constructor() : super(0L, BrandKitAssetType.FONT.toString(), 0, 0L)
 
@@ -31,7 +42,7 @@ class BrandKitFont : LibraryItem {
         for (i in 0 until ja.length()) ja.optJSONObject(i)?.let { files.add(FontFile(it.getString("url"), it.optString("variant").ifEmpty { "Regular" })) }
     }
 
-    fun toJson(): JSONObject = jo
+    override fun toJson(): JSONObject = jo
 
     override val thumb: String get() = ""
 

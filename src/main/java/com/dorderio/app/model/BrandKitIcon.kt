@@ -12,6 +12,12 @@ class BrandKitIcon : AssetBase {
 
     constructor(joItem: JSONObject) : super(joItem)
 
+    /** While the icon is still being made (as an AI icon is), so its picture may not be there yet. */
+    var loading: Boolean = needsPing
+
+    /** The address of the icon's picture. */
+    fun getImageUrl(): String = thumb
+
     override fun copy() = BrandKitIcon(toJsonWithId())
 
     /**

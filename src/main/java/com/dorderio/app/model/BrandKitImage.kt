@@ -12,7 +12,7 @@ class BrandKitImage : AssetBase {
         fun toKey(): String = name.lowercase()
     }
 
-    constructor() : super(BrandKitAssetType.IMAGE.toString())
+    constructor(type: String = BrandKitAssetType.IMAGE.toString()) : super(type)
 
     constructor(joItem: JSONObject) : super(joItem) {
         val data = joItem.optJSONObject("data") ?: JSONObject()

@@ -12,6 +12,12 @@ class BrandKitLogo : AssetBase {
 
     constructor(joItem: JSONObject) : super(joItem)
 
+    /** While the logo is still being made, so its picture may not be there yet. */
+    var loading: Boolean = needsPing
+
+    /** The address of the logo's picture. */
+    fun imageUrl(): String = thumb
+
     override fun copy() = BrandKitLogo(toJsonWithId())
 
     /**

@@ -10,6 +10,9 @@ class BrandKitPalette : LibraryItem {
     var paletteId = 0L
     var colors = mutableListOf<Asset>()
 
+    /** The brand kit's first palette, made when it had none yet; it holds the colors outside other palettes. */
+    var isDefault = false
+
     constructor(type: String = BrandKitAssetType.PALETTE.toString()) : super(0L, type, 0, 0L)
 
     constructor(joItem: JSONObject) : super(joItem) {
@@ -17,13 +20,14 @@ class BrandKitPalette : LibraryItem {
         name = jo.optString("name")
         // Read before the colors, because each color copies this id.
         paletteId = jo.optLong("id")
+        isDefault = jo.optBoolean("default")
 
         // Every color carries its parent paletteId, so colors parsed here stay linked to this
         // palette.
         jo.optJSONArray("colors").mapObjectsTo(colors) { Asset(it).apply { paletteId = this@BrandKitPalette.paletteId } }
     }
 
-    override fun clone() = BrandKitPalette(toJsonWithId())
+    public override fun clone() = BrandKitPalette(toJsonWithId())
 
     override fun copy() = clone()
 
@@ -34,6 +38,8 @@ class BrandKitPalette : LibraryItem {
         }
 
         jo.put("colors", ja)
+        if (isDefault)
+            jo.put("default", true)
 
         return jo
     }

@@ -11,6 +11,10 @@ open class BrandTemplate : Template2() {
     @SerializedName("restricted_id")
     var restrictedId: String? = null
 
+    /** The template offers options (such as automation) beyond opening it. */
+    @SerializedName("has_options")
+    var hasOptions: Boolean = false
+
     @SerializedName("has_restrictions")
     var hasRestrictions: Boolean = false
 

@@ -13,8 +13,8 @@ object Cache {
     /** Ids of the templates bought with credits; -1 alone marks a fetched empty list. */
     val purchasedTemplateIds: MutableList<Long> = ArrayList()
 
-    /** Credits that each in-app product gives, by product id. */
-    val CREDIT_PRICES: MutableMap<String, Int> = ConcurrentHashMap()
+    /** Card prices of the credit packs, by pack ("credits.2", "credits.3.offer" ...). */
+    val CREDIT_PRICES: MutableMap<String, Double> = ConcurrentHashMap()
 
     /** The app flavours that the account has access to. */
     val flavors: MutableSet<String> = HashSet()
@@ -66,12 +66,24 @@ object Cache {
 
     /** Pictures of the media pickers, by the picker's data key. */
     val mediaMap: MutableMap<String, MutableList<Media>> = ConcurrentHashMap()
+
+    /** The formats of each templates list, by its data key. */
+    val formats: MutableMap<String, List<LayoutFormat>> = ConcurrentHashMap()
+
+    /** What follows a workspace's id in the keys of its format sections. */
+    fun companySuffix(): String = "_formats"
     val mediaLists: MutableMap<String, MutableList<Media>> get() = mediaMap
 
     /** Licensed brand-kit assets, by the licence id of the item they were licensed for. */
     private val licenses: MutableMap<String, List<LibraryItem>> = ConcurrentHashMap()
 
     fun getLicenses(): MutableMap<String, List<LibraryItem>> = licenses
+
+    /** The licensed media the user owns, of every kind. */
+    val ownedMedia: List<LibraryItem> get() = licenses.values.flatten()
+
+    /** Where the user is, as the account details tell it; null when unknown. */
+    fun userLocation(): String? = userInfo?.get("location")?.firstOrNull()
 
     /** Keeps the account's [details] (objects with a "type" and a "content") and the account. */
     fun storeDetails(account: JSONObject, details: JSONArray, prefs: SharedPreferences) {
@@ -82,6 +94,7 @@ object Cache {
             info.getOrPut(type) { ArrayList() } += detail.optString("content")
         }
         userInfo = info
+        brandKitFields = BrandKitField.values().filter { info.containsKey(it.key) }
         accountDetails = account.put("details", details)
         prefs.edit().putString("prefsKeyDetails", details.toString()).apply()
     }
@@ -113,8 +126,14 @@ object Cache {
 
     var teamMemberCount: Int? = null
 
+    /** The permissions a new team member gets, as the server gives them. */
+    var teamMemberPermissions: org.json.JSONObject? = null
+
     /** Elements and pictures of the editor's pickers, by the picker's data key. */
     val mediaItems: MutableMap<String, MutableList<MediaItem>> = ConcurrentHashMap()
+
+    /** The elements of each list of the online element picker that the user holds a license for, by list key. */
+    val elements: MutableMap<String, MutableList<MediaItem>> = ConcurrentHashMap()
 
     /** Design folders, by the data key of the list that shows them. */
     val folders: MutableMap<String, MutableList<Folder>> = ConcurrentHashMap()
@@ -163,6 +182,7 @@ object Cache {
         seatsOverride = null
         inviteesLimit = null
         teamMemberCount = null
+        teamMemberPermissions = null
         mediaItems.clear()
         folders.clear()
         folderCache.clear()

@@ -55,6 +55,9 @@ class Company(var id: Long, var rawName: String?, var domain: String) {
     var pdfEditorEnabled: Boolean? = null
 
     var propagationSettings: JSONObject? = null
+    /** The workspace's brand settings and fonts, which template automations with MLS placeholders need. */
+    var settings: JSONObject? = null
+    var fonts: JSONArray? = null
     var whiteLabelConfiguration: JSONObject? = null
 
     /** The workspace's own colour ("#RRGGBB" in its white label configuration), if it set one. */
@@ -115,6 +118,8 @@ class Company(var id: Long, var rawName: String?, var domain: String) {
         pdfEditorEnabled = jo.optBooleanOrNull("pdf_editor_enabled") ?: pdfEditorEnabled
 
         jo.optJSONObject("propagation_settings")?.let { propagationSettings = it }
+        jo.optJSONObject("settings")?.let { settings = it }
+        jo.optJSONArray("fonts")?.let { fonts = it }
         if (!blacklist) jo.optJSONObject("white_label_configuration")?.let { whiteLabelConfiguration = it }
         jo.optJSONArray("licenses")?.let { a -> licenses = (0 until a.length()).mapNotNull { a.optJSONObject(it) } }
     }

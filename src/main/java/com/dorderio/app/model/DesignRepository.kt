@@ -14,7 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class DesignRepository @Inject constructor(private val api: ApiService)  {
+class DesignRepository @Inject constructor(val api: ApiService)  {
     suspend fun getProject(id: String): Project? = api.fetchProject(id)
 
 // region Custom format

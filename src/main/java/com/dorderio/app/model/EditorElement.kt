@@ -59,6 +59,9 @@ class EditorElement(
     @SerializedName("text")
     var text: String? = null
 
+    @SerializedName("animation")
+    var animation: String? = null
+
     @SerializedName("text_settings")
     var textSettings: TextSettings? = null
 
@@ -92,6 +95,7 @@ class EditorElement(
     @SerializedName("clean_icon")
     var cleanIcon: Boolean = false
 
+    @set:JvmName("setIsCleanIcon")
     var isCleanIcon: Boolean
         get() = cleanIcon
         set(value) { cleanIcon = value }
@@ -130,6 +134,7 @@ class EditorElement(
     val alphaOf: Float
         get() = opacity.coerceIn(0f, 1f)
 
+    @JvmName("putText")
     fun setText(text: String?) {
         this.text = text
         dict?.put("text", text)

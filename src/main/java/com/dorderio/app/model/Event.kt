@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus
  * ..., flag, folderId); the named arguments are the names the senders use. A receiver reads a slot
  * through the name it knows, which falls back on the names the senders of the same kind of value use.
  */
-class Event(
+class Event @JvmOverloads constructor(
     val command: String,
     value: Any? = null,
     number: Int = 0,
@@ -156,6 +156,8 @@ class Event(
     val destinationFlow: Any? get() = flow0
     val target: Any? get() = targetValue ?: flow0 ?: numberValue
     val screen: Any? get() = targetValue
+    val parentId: Any? get() = targetValue
+    val any: Any? get() = main
     val media: Media? get() = mediaValue ?: main as? Media
     val medium: Media? get() = media
     /** The project the event is about: a Project or a VideoProject. */

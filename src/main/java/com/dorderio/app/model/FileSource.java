@@ -27,6 +27,10 @@ public enum FileSource implements FragmentDescribable {
     DROPBOX(
         fileSourcePicker.button.dropBox.INSTANCE,
         App.DROPBOX
+    ),
+    MY_PDFS(
+        fileSourcePicker.button.myPdfs.INSTANCE,
+        App.DOCUMENTS
     );
 
     private Integer titleId;

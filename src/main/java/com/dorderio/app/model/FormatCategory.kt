@@ -42,6 +42,16 @@ open class FormatCategory {
     @SerializedName("propagating")
     var isPropagating: Boolean = false
 
+    /** Whether the workspace is still handing this category's templates on to its linked workspaces. */
+    val isInProgress: Boolean get() = isPropagating
+
+    /** The token of the last synchronization of the category's formats; null to synchronize again. */
+    @SerializedName("sync_token")
+    var syncToken: String? = null
+
+    @Transient
+    var synced: Boolean = false
+
     @SerializedName("automation_enabled")
     var isAutomationEnabled: Boolean = false
 
@@ -54,8 +64,32 @@ open class FormatCategory {
 
     val isRelevantToApp: Boolean get() = apps.isNullOrEmpty() || appFlavor in apps.orEmpty()
 
+    /** The automated collection's campaign that the category's templates come from. */
+    @SerializedName("campaign_id")
+    var campaignId: Long? = null
+
+    /** That campaign, when the section carries it. */
+    @SerializedName("campaign")
+    var campaign: Campaign? = null
+
+    /** Locked categories are offered only to the plans that unlock them. */
+    @SerializedName("locked")
+    var locked: Boolean = false
+
+    /** Offered by the backend in this app. */
+    open val isAvailable: Boolean get() = isVisible && isRelevantToApp
+
+    /** Left out by the user in the format order. */
+    fun isHidden(): Boolean = !selected
+
+    fun isLocked(): Boolean = locked
+
     @SerializedName("formats")
     var formats: List<LayoutFormat> = emptyList()
+
+    /** The category shows its formats in the format order screen. */
+    @Transient
+    var isExpanded: Boolean = false
 
     fun title(): String = title
 

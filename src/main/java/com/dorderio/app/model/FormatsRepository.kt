@@ -31,12 +31,20 @@ class FormatsRepository(
 
     val isLoaded: Boolean get() = categories != null
 
+    /** Forgets the kept sections, so they are fetched afresh. */
+    fun clearCache() {
+        categories = null
+        preferences.edit().remove(KEY_FORMATS).apply()
+    }
+
     /** The sections as last fetched, read from the preferences on first use. */
     fun getCategories(): List<FormatCategory> = categories ?: preferences.getString(KEY_FORMATS, null)
         ?.let { gson.fromJson<List<FormatCategory>>(it, object : TypeToken<List<FormatCategory>>() {}.type) }
         .orEmpty().also { categories = it }
 
     fun getFormats(): List<FormatCategory> = getCategories()
+
+    fun setFormats(sections: List<FormatCategory>) = saveFormats(sections)
 
     fun formatCategories(): List<FormatCategory> = getCategories()
 
@@ -52,10 +60,41 @@ class FormatsRepository(
 
     fun getFormatSections(): List<FormatCategory> = getCategories().filter { it.isVisible }
 
+    /** The campaigns that the sections and their formats carry, each once. */
+    val campaigns: List<Campaign>
+        get() = getCategories().flatMap { listOf(it) + it.formats }.mapNotNull { it.campaign }.distinctBy { it.id }
+
     suspend fun getAllFormatsSections(): List<FormatCategory> = getCategories()
 
     /** Sections older than a day are fetched again. */
     fun isOutdated(): Boolean = System.currentTimeMillis() - preferences.getLong(KEY_FETCHED, 0L) > DAY_MS
+
+    /**
+     * The sections of the workspace that [key] names ("<company id>" + [Cache.companySuffix]): those kept
+     * here when it is the active workspace, for these are its sections; none for another workspace.
+     */
+    fun categoriesFor(key: String): List<FormatCategory> =
+        if (key == "${com.dorderio.app.utilities.activeCompanyIdInt}${Cache.companySuffix()}") getCategories() else emptyList()
+
+    /** The sections of the active workspace, as kept. */
+    fun companyCategories(): List<FormatCategory> =
+        categoriesFor("${com.dorderio.app.utilities.activeCompanyIdInt}${Cache.companySuffix()}")
+
+    /** Fetches the sections of the active workspace; the ones kept when that failed. */
+    suspend fun companyFormats(): List<FormatCategory> {
+        fetchFormats("brand/companies/${com.dorderio.app.utilities.activeCompanyIdBase}/formats")
+        return companyCategories()
+    }
+
+    /** Loads the formats of [category] of workspace [companyId] afresh; false when that failed. */
+    suspend fun refreshFormat(companyId: String, category: FormatCategory): Boolean {
+        val response = apiService.execute<Any>("brand/companies/$companyId/formats/${category.id}")
+        val array = (response.result as? JSONArray) ?: (response.result as? org.json.JSONObject)?.optJSONArray("formats") ?: return false
+        category.formats = gson.fromJson<List<LayoutFormat>>(array.toString(), object : TypeToken<List<LayoutFormat>>() {}.type).orEmpty()
+        category.synced = true
+        getCategories().takeIf { it.isNotEmpty() }?.let { saveFormats(it) }
+        return true
+    }
 
     /** Forgets the kept sections, so that they are fetched again (another workspace has other formats). */
     fun invalidate() {
@@ -68,7 +107,8 @@ class FormatsRepository(
         if (updated) preferences.edit().remove(KEY_FETCHED).apply()
     }
 
-    fun saveFormats(sections: List<FormatCategory>) {
+    /** Keeps [sections]; by default the ones shown, after they were changed in place. */
+    fun saveFormats(sections: List<FormatCategory> = getCategories()) {
         categories = sections
         preferences.edit().putString(KEY_FORMATS, gson.toJson(sections)).putLong(KEY_FETCHED, System.currentTimeMillis()).apply()
     }

@@ -9,4 +9,13 @@ class HomeSection(val type: HomeSectionType, val formatSection: FormatCategory? 
 
     /** The section that "See all" opens, when there is more than the row shows. */
     var seeAllItem: FormatCategory? = formatSection
+
+    /** The key of the section's formats, which events name it by. */
+    val id: String? get() = formatSection?.key()
+
+    /** A section of one format opens that format's templates. */
+    val layoutFormat: LayoutFormat? get() = formatSection as? LayoutFormat
+
+    /** The section as analytics names it: its key, or its type. */
+    fun analyticsName(): String = formatSection?.key() ?: type.name
 }

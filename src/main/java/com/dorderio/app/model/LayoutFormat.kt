@@ -32,9 +32,6 @@ open class LayoutFormat : FormatCategory(), Cloneable {
     @SerializedName("sort_order")
     var sortOrder: Int = 0
 
-    @SerializedName("campaign_id")
-    var campaignId: Long? = null
-
     @SerializedName("string_id")
     var stringId: String = ""
 
@@ -53,11 +50,13 @@ open class LayoutFormat : FormatCategory(), Cloneable {
     @SerializedName("custom")
     var custom: Boolean = false
 
+    @set:JvmName("setIsCustom")
     var isCustom: Boolean
         get() = custom
         set(value) { custom = value }
 
     @Transient
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean = false
 
     @Transient
@@ -85,6 +84,19 @@ open class LayoutFormat : FormatCategory(), Cloneable {
     fun matches(category: FormatCategory, bySize: Boolean): Boolean =
         category.formats.any { it.id == id || bySize && it.width == width && it.height == height && it.unit == unit } ||
                 this.category?.let { it.id == category.id || it.name == category.name } == true
+
+    /** Whether the backend offers this format as a print product. */
+    @SerializedName("is_printable")
+    var isPrintable: Boolean = false
+
+    /** A format for screens only, not offered as a print product. */
+    val isDigital: Boolean get() = !isPrintable
+
+    /** Whether this format is one of [category]'s own, not just of the same size. */
+    fun isInCategory(category: FormatCategory): Boolean = matches(category, false)
+
+    /** A format that is switched on and passes the paper unit filter can be picked. */
+    override val isAvailable: Boolean get() = isEnabled && isUnfiltered
 
     /** The blank size of this format, as the editor reads it back from its arguments. */
     fun describe(): String = Gson().toJson(Size(width, height))

@@ -110,8 +110,14 @@ abstract class LibraryItem(
 
   open fun toJsonWithId(): JSONObject = joWithId
 
+  /** The item as the backend takes it in a request body. */
+  open fun toJson(): JSONObject = jo
+
   /**
    * @param jo Holds the item's name, if it has one.
    */
   protected abstract fun toDataJson(jo: JSONObject): JSONObject
 }
+
+/** An item of the brand kit as the JSON helpers take it. */
+typealias JsonItem = LibraryItem

@@ -3,6 +3,7 @@ package com.dorderio.app.model
 import android.graphics.BitmapFactory
 import androidx.exifinterface.media.ExifInterface
 import com.google.gson.annotations.SerializedName
+import org.json.JSONObject
 
 /**
  * A picture, video or sound the user picked or that the app made: where it is ([url], and for local
@@ -66,6 +67,10 @@ class Media(@SerializedName("type") var type: Int) : MediaItem() {
     @Transient
     var selected: Boolean = false
 
+    /** Whether [orientation] and the flips were read from the file's EXIF already. */
+    @Transient
+    var checkedExif: Boolean = false
+
     /** The brand-kit asset this media was licensed as. */
     @Transient
     var asset: Any? = null
@@ -101,5 +106,22 @@ class Media(@SerializedName("type") var type: Int) : MediaItem() {
         const val typeLibrary = 4
         const val typeInstagram = 5
         const val typeYouTubeVideo = 6
+
+        /** A photo uploaded before, as the backend lists it: "photo" and its thumbnail "thumb_photo". */
+        fun fromJson(jo: JSONObject): Media = Media(typeOnlineUrl).apply {
+            mediaId = jo.optString("id").ifEmpty { null }
+            thumbUrl = jo.optString("thumb_photo").ifEmpty { null }
+            url = jo.optString("photo").ifEmpty { thumbUrl }
+        }
+
+        /** A photo of an Instagram media item: its standard resolution image and thumbnail. */
+        fun photoFromInstagramMedia(jo: JSONObject): Media = Media(typeInstagram).apply {
+            mediaId = jo.optString("id").ifEmpty { null }
+            val images = jo.optJSONObject("images")
+            val standard = images?.optJSONObject("standard_resolution")
+            url = standard?.optString("url")
+            thumbUrl = images?.optJSONObject("thumbnail")?.optString("url") ?: url
+            standard?.let { size = Size(it.optInt("width"), it.optInt("height")) }
+        }
     }
 }

@@ -45,6 +45,20 @@ abstract class MediaItem {
 
     open val isVector: Boolean get() = contentType == "vector"
 
+    /** What licensing the item costs: money ([price], in US dollars) or [requiredCredits]; [businessUpsell] items come with the business plan. */
+    @SerializedName("price")
+    var price: Double = 0.0
+
+    @SerializedName("credits")
+    var requiredCredits: Int = 0
+
+    @SerializedName("business_upsell")
+    var businessUpsell: Boolean = false
+
+    /** The purchase data that the media search gives an item that can be bought, null for others. */
+    @SerializedName("purchase_json")
+    var purchaseJson: String? = null
+
     /** The item as the payment endpoint takes it. */
     val joPurchase: JSONObject
         get() = JSONObject()
@@ -92,6 +106,8 @@ abstract class MediaItem {
         @SerializedName("height") val height: Float
     ) {
         val size: Size get() = Size(width, height)
+        /** Width over height; 0 without a height. */
+        val ratio: Float get() = if (height > 0f) width / height else 0f
 
         companion object {
             /** The size of [bitmap]. */

@@ -7,6 +7,10 @@ import org.json.JSONObject
 class MlsResult(json: JSONObject) {
     class Image(@SerializedName("url") val url: String)
 
+    val id: String = json.optString("id")
+    /** The page of the search this result came with, and the ids of all the results of that page. */
+    val page: Int = json.optInt("page")
+    val ids: List<String>? = json.optJSONArray("ids")?.let { ja -> (0 until ja.length()).map { ja.optString(it) } }
     val title: String = json.optString("title")
     val description: String = json.optString("description")
     val images: List<Image> = json.optJSONArray("images")?.let { ja ->

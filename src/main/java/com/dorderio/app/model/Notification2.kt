@@ -24,6 +24,21 @@ class Notification2 {
     @SerializedName("following") var followState: Boolean = false
     /** Follow requests wait for an answer until accepted. */
     @SerializedName("accepted") var accepted: Boolean = true
+    /** Whether the user has seen it on the notifications screen. */
+    @SerializedName("viewed") var viewed: Boolean = false
+    @SerializedName("id") var requestId: String? = null
+    @SerializedName("auth_key") var authKey: String? = null
+
+    /** Notifications about something done ([notificationAction]) count as seen once the screen showed them. */
+    val isAction: Boolean get() = notificationAction != null
+    val isFriendRequest: Boolean get() = notificationType == "USER" && isActionable()
+    /** The design that an invitation to take part is about. */
+    val inkiveId: String? get() = projectId
+    val objectType: String? get() = notificationType
+    val objectId: String? get() = otherUserId
+    val ownerUid: String? get() = userId
+
+    fun isUnread(): Boolean = !viewed
 
     fun type(): String? = notificationType
     fun action(): String? = notificationAction

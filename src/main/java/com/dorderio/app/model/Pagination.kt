@@ -31,6 +31,10 @@ class PaginationData {
 
     fun currentPage(): Int = page
 
+    fun pageCount(): Int = page
+
+    fun itemCount(): Int = itemCount
+
     fun setCurrentPage(page: Int) { this.page = page }
 }
 
@@ -41,6 +45,11 @@ private val paginationsByKey: MutableMap<String, PaginationData> = ConcurrentHas
 fun pagination(owner: Any): PaginationData = synchronized(paginations) { paginations.getOrPut(owner) { PaginationData() } }
 
 fun Recycler<*>.pagination(): PaginationData = pagination(this)
+
+/** [pagination] under the names the template lists use. */
+fun cacheFor(owner: Any): PaginationData = pagination(owner)
+
+fun cacheOf(owner: Any): PaginationData = pagination(owner)
 
 fun Recycler<*>.pageInfo(): PaginationData = pagination(this)
 
@@ -63,3 +72,6 @@ fun Recycler<*>.needsNextPage(canHaveMorePagesIfEmpty: Boolean, lastVisiblePosit
     }
     return lastVisible >= headerCount + itemList.size - 1 - lastVisiblePositionOffset
 }
+
+/** The paging state under the name the template lists give it. */
+typealias PagerState = PaginationData

@@ -35,11 +35,19 @@ class PrintOrder {
     @SerializedName("paper_type") var paperType: String? = null
     @SerializedName("side_type") var sideType: String? = null
     @SerializedName("quantity") var quantity: Int? = null
+    @SerializedName("currency") var currency: String? = null
+    @SerializedName("country_code") var countryCode: String? = null
+    @SerializedName("shipping_method") var shippingMethod: String? = null
+    @SerializedName("finish") var finish: String? = null
     @SerializedName("price") var price: Price? = null
     @SerializedName("options") var printOptions: PrintOptions? = null
     @SerializedName("design") var design: Design? = null
+    /** The proof that the printer made of the design, and which of its pages it shows. */
+    @SerializedName("proof") var proof: Design? = null
     @SerializedName("details") var details: Details? = null
     @SerializedName("print_product_type") var printProductType: String? = null
+    /** The pages as the order prints them. */
+    @SerializedName("pages") var pages: MutableList<Any?>? = null
 
     val product: PrintProduct?
         get() = printProductType?.let { type -> PrintProduct.values().firstOrNull { it.typeName == type } }

@@ -434,6 +434,18 @@ class Project : ProjectItem {
     @SerializedName("permissions")
     var userPermissions: MutableList<Permission>? = null
 
+    /** The design's revision, which the editor keeps to tell its own saves from others'. */
+    @SerializedName("version")
+    var currentVersion: Int = 0
+
+    /** The key of the kept project list of its folder in the active workspace, as the projects screen reads it. */
+    val cacheKey: String
+        get() = "projects_${com.dorderio.app.utilities.activeCompanyIdBase}_$folderId"
+
+    /** Set on a project that the backend just created for the user before the editor opened it. */
+    @Transient
+    var createdWithoutOpening: Boolean = false
+
     @Transient
     var pdfDocument: PdfDocument? = null
         set(value) {
@@ -521,6 +533,14 @@ class Project : ProjectItem {
 
     val animatable: Boolean get() = !rawPdf && hasAnimation && !disablePageActions
 
+    /** Pages of the design can be exported: it has some and isn't a template. */
+    val isDownloadable: Boolean get() = !isTemplate && pages.isNotEmpty()
+
+    val isAnimated: Boolean get() = animated
+
+    /** All pages may be exported as one document, which page-locked designs don't allow. */
+    val canExportPdf: Boolean get() = !disablePageActions
+
     val convertible: Boolean get() = conversionEnabled || pdf && pdfConversionEnabled
 
     val exportable: Boolean get() = true
@@ -528,6 +548,7 @@ class Project : ProjectItem {
     val rawLocalPdf: Boolean get() = rawPdf && path == projectUrl
 
     val hasFormatAndDimensions: Boolean get() = format != null && bleed != null && slug != null
+    fun hasFormatAndDimensions(): Boolean = hasFormatAndDimensions
 
     val printProduct: PrintProduct?
         get() = printProductType?.let { type -> PrintProduct.values().firstOrNull { it.typeName == type } }
@@ -769,6 +790,9 @@ class Project : ProjectItem {
     }
 
     fun isExtraPage(position: Int): Boolean = printProduct?.extraPagePosition?.let { position == it } == true
+
+    /** The page at [position] only stands in for the product's extra page (a folded card's inside) in a designed project. */
+    fun isPlaceholderPage(position: Int): Boolean = !rawPdf && isExtraPage(position)
 
     /**
      * Turns a 0-based position into a 1-based page, skipping the extra page. With the extra page

@@ -50,3 +50,8 @@ fun removeFromCache(context: Context?, project: Project) {
 fun cacheJson(url: String, json: JSONObject) {
     Cache.storage[url] = json.toString()
 }
+
+/** Keeps [projects] as the cached project list under [key]. */
+fun putProjects(key: String, projects: MutableList<Project>) {
+    Cache.projectLists[key] = projects
+}

@@ -216,6 +216,9 @@ class ProjectPage : Cloneable {
 
     fun imageUrl(desiredSize: String): String = getUrlOfSize(desiredSize)
 
+    /** The name of the page's image file, from its url, or one made of its id. */
+    fun imageFileName(): String = url?.substringBefore('?')?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: "$id.jpg"
+
     fun getUrlOfSize(desiredSize: String): String {
         var size = desiredSize
 

@@ -46,6 +46,21 @@ class SizeRepository(private val preferences: SharedPreferences, private val api
 
     suspend fun fetch(): ApiResponse = fetchSizes()
 
+    /** The units that the standard sizes come in, offered by the custom format dialog. */
+    val format: List<String> get() = sizes.map { it.unit }.distinct()
+
+    /** The standard sizes that the custom format dialog offers. */
+    val formats: List<PrintSize> get() = sizes
+
+    /** The print sizes of the size configuration. */
+    fun printSizeConfig(): List<PrintSize> = sizes
+
+    /** Whether sizes of one's own may be picked: only once the standard sizes could be loaded. */
+    class CustomFormatSelectionConfig(val allowed: Boolean)
+
+    suspend fun getCustomFormatSelectionConfig(): CustomFormatSelectionConfig =
+        CustomFormatSelectionConfig(fetchSizes().success && sizes.isNotEmpty())
+
     private fun parse(json: String): List<SizeCategory> =
         GSON.fromJson<List<SizeCategory>>(json, object : TypeToken<List<SizeCategory>>() {}.type).orEmpty()
 

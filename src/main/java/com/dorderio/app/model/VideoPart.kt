@@ -1,6 +1,11 @@
 package com.dorderio.app.model
 
+import android.graphics.Bitmap
 import android.graphics.Rect
+import com.squareup.picasso.Transformation
+import kotlin.math.roundToInt
+import com.dorderio.core.fragment.FragmentDescribable
+import com.dorderio.wattpadcovers.R
 import com.google.gson.annotations.SerializedName
 import java.io.File
 
@@ -10,7 +15,20 @@ import java.io.File
  */
 class VideoPart(@SerializedName("type") var type: Type) : Cloneable {
 
-    enum class Type { VIDEO, IMAGE, BLANK, AUDIO, FADE, ADD, editing }
+    /**
+     * The kinds of part, as the part options list them: the types after [BLANK] are offered for a new part,
+     * those after [FADE] when a part is changed ([editing]).
+     */
+    enum class Type(override val titleId: Int) : FragmentDescribable {
+        ADD(R.string.add), AUDIO(R.string.audio), FADE(R.string.fade), BLANK(R.string.blank), VIDEO(R.string.video), IMAGE(R.string.image);
+
+        fun isTransition(): Boolean = this == FADE
+
+        companion object {
+            /** True while the part options change an existing part rather than add one. */
+            var editing = false
+        }
+    }
 
     /** Which neighbour a transition belongs to when looking one up from a part. */
     enum class TransitionLinking { PREVIOUS, NEXT, NEAREST_PREFERRING_NEXT }
@@ -38,6 +56,8 @@ class VideoPart(@SerializedName("type") var type: Type) : Cloneable {
 
     fun isVideo(): Boolean = type == Type.VIDEO
 
+    fun isAudio(): Boolean = type == Type.AUDIO
+
     fun videoPath(): String? = if (isVideo()) file?.path else null
 
     /** Short clips loop in the timeline preview. */
@@ -54,6 +74,64 @@ class VideoPart(@SerializedName("type") var type: Type) : Cloneable {
     }
 
     fun applyChanges(project: VideoProject) = updateIn(project, true)
+
+    /** Puts the picture or video at [uri] in place of this part of [project], as a part of its own. */
+    fun replaceWithMedia(
+        context: android.content.Context, project: VideoProject, uri: String, image: Boolean, gif: Boolean,
+        onHeavyProcessing: ((okhttp3.Call) -> Unit)? = null, callback: (VideoPart?, Throwable?) -> Unit
+    ) {
+        val index = project.parts.indexOf(this)
+        project.insertMedia(context, uri, image, gif, index, onHeavyProcessing) { part, error ->
+            if (part != null) project.parts.remove(this)
+            project.save()
+            callback(part, error)
+        }
+    }
+
+    /** The size this part takes in a canvas of [editorSize]: its own size scaled to fit, or the canvas's when unknown. */
+    fun sizeIn(editorSize: Size): Size {
+        if (width <= 0 || height <= 0) return editorSize
+        val scale = minOf(editorSize.width.toFloat() / width, editorSize.height.toFloat() / height)
+        return Size((width * scale).roundToInt(), (height * scale).roundToInt())
+    }
+
+    /** Cuts the picture of this part (drawn at [size]) to its crop, or null when it is not cropped. */
+    fun cropTransformation(size: Size): Transformation? {
+        val rect = cropRect ?: return null
+        return object : Transformation {
+            override fun key() = "crop_${rect.flattenToString()}_${size.width}x${size.height}"
+
+            override fun transform(source: Bitmap): Bitmap {
+                val scaleX = source.width.toFloat() / (if (width > 0) width else source.width)
+                val scaleY = source.height.toFloat() / (if (height > 0) height else source.height)
+                val left = (rect.left * scaleX).toInt().coerceIn(0, source.width - 1)
+                val top = (rect.top * scaleY).toInt().coerceIn(0, source.height - 1)
+                val result = Bitmap.createBitmap(source, left, top,
+                    (rect.width() * scaleX).toInt().coerceIn(1, source.width - left), (rect.height() * scaleY).toInt().coerceIn(1, source.height - top))
+                if (result != source) source.recycle()
+                return result
+            }
+        }
+    }
+
+    /** Takes the state that [project] saved for this part: its crop, duration and size. */
+    fun reload(project: VideoProject) {
+        val saved = VideoProject.load(project.id)?.parts?.firstOrNull { it.path == path && it.type == type } ?: return
+        cropRect = saved.cropRect
+        duration = saved.duration
+        width = saved.width
+        height = saved.height
+    }
+
+    /** The index in [project] of the transition beside this part at [index], as [linking] prefers, or -1. */
+    fun indexOfLinkedTransition(project: VideoProject, linking: TransitionLinking, index: Int = project.parts.indexOf(this)): Int {
+        fun isTransition(i: Int) = project.parts.getOrNull(i)?.type == Type.FADE
+        return when {
+            linking != TransitionLinking.PREVIOUS && isTransition(index + 1) -> index + 1
+            linking != TransitionLinking.NEXT && isTransition(index - 1) -> index - 1
+            else -> -1
+        }
+    }
 
     public override fun clone(): VideoPart = (super.clone() as VideoPart).also { it.cropRect = cropRect?.let(::Rect) }
 }

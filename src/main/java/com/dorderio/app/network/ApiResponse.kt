@@ -20,10 +20,15 @@ class ApiResponse<out T>(val data: T?, val status: Int) {
     val success: Boolean get() = status in 200..299
     /** Whether the call gave up waiting for the backend. */
     val timedOut: Boolean get() = status == TIMEOUT
+    /** No answer came: the device had no connection or the request timed out. */
+    val isConnectionError: Boolean get() = com.dorderio.app.network.isConnectionError(status)
     val isSuccessful: Boolean get() = success
     val isError: Boolean get() = !success
 
     val text: String? get() = data as? String ?: data?.toString()
+    val jsonObject: JSONObject? get() = data as? JSONObject
+    /** Whether the backend could not be reached at all. */
+    val serverUnreachable: Boolean get() = isConnectionError(status)
     val message: String? get() = (data as? JSONObject)?.optString("message")?.takeIf { it.isNotEmpty() } ?: text
     val responseString: String get() = "$status: ${data?.toString() ?: "no content"}"
 

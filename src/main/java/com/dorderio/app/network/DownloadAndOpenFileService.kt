@@ -65,7 +65,7 @@ class DownloadAndOpenFileService : FileDownloadService() {
         userPrefs.put(
           "prefsKeyShareAfterDownload_$url",
           OnDownload(
-            Project.createProject(id = url, name = name),
+            Project.createProject(url, name = name),
             null,
             null,
             Format.JPG,

@@ -13,7 +13,7 @@ import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.displayText
 import com.dorderio.core.util.downloadManager
 import com.dorderio.core.util.ioDispatcher
-import com.dorderio.core.util.launchTask
+import kotlinx.coroutines.launch
 import com.dorderio.core.util.uiDispatcher
 import com.dorderio.core.util.useSuspending
 import com.dorderio.wattpadcovers.R
@@ -26,7 +26,7 @@ class DownloadMonitorService : FileDownloadService() {
         const val CANCEL_DOWNLOAD_ID = "CANCEL_DOWNLOAD_ID"
         const val AUTO_RETRY_ATTEMPT = "AUTO_RETRY_ATTEMPT"
 
-        private suspend fun showFailure(
+        internal suspend fun showFailure(
             reasonCode: Int?,
             name: String?,
             fns: DownloadMonitorService,
@@ -147,7 +147,7 @@ class DownloadMonitorService : FileDownloadService() {
 
         // Missing download id defaults to 0.
         val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L)
-        launchTask(ProcessLifecycleOwner.get().lifecycleScope, handleIntentAction(action, downloadId, autoRetryAttempt, this, extraText, intent, lastStartId))
+        ProcessLifecycleOwner.get().lifecycleScope.launch { handleIntent(action, downloadId, autoRetryAttempt, extraText, intent, lastStartId) }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -158,21 +158,25 @@ class DownloadMonitorService : FileDownloadService() {
         return START_REDELIVER_INTENT
     }
 
-    override val foregroundService: Boolean = false
+    public override val foregroundService: Boolean = false
 
-    private suspend fun monitorDownload(downloadId: Long): Boolean {
+    /** The tag of the notification of the download monitored last. */
+    private var notificationTag: String? = null
+
+    internal suspend fun monitorDownload(downloadId: Long): Boolean {
+        notificationTag = downloadId.toString()
         // The mutex covers only the query; the returned cursor is read afterwards on the IO
         // dispatcher, outside the lock.
         return OnDownload.downloadManagerMutex.withLock {
             downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
-        }.useSuspending(ioDispatcher) { c ->
+        }.useSuspending { c ->
             monitorCursor(c, downloadId, this@DownloadMonitorService)
         }
     }
 
-    private suspend fun stopDownload(downloadId: Long, startId: Int) {
+    internal suspend fun stopDownload(downloadId: Long, startId: Int) {
         cancelNotification(downloadId.toString())
-        notificationTag?.let { finishNotification(it, success = false) }
+        notificationTag?.let { markFinished(it, success = false) }
         // stopSelf with a start id stops the service only if no newer start has arrived since.
         stopSelf(startId)
     }

@@ -24,7 +24,7 @@ suspend fun DownloadMonitorService.handleIntent(
     val downloadId = if (retryUrl != null) {
         if (originalDownloadId != 0L) {
             withContext(mainDispatcher) {
-                fetchDownloadId(originalDownloadId)
+                handleIntentNotify(originalDownloadId)
             }
         }
 
@@ -33,7 +33,7 @@ suspend fun DownloadMonitorService.handleIntent(
             OnDownload.removeDownload(this, originalDownloadId)
 
             withContext(mainDispatcher) {
-                clearDownloadState()
+                handleIntentFailEvent()
             }
         }
 
@@ -51,7 +51,7 @@ suspend fun DownloadMonitorService.handleIntent(
     if (cancelDownloadId != 0L) {
         OnDownload.removeDownload(this, cancelDownloadId)
         withContext(mainDispatcher) {
-            cancelDownloadAndStop(cancelDownloadId, startId)
+            stopDownload(cancelDownloadId, startId)
         }
         return
     }
@@ -61,27 +61,16 @@ suspend fun DownloadMonitorService.handleIntent(
         logInfo("Download monitor poll start for $downloadId")
         // Polling runs on the IO dispatcher; the stop log and stopPolling come after it.
         runOnDispatcher(ioDispatcher) {
-            pollDownload(
-                downloadId = downloadId,
-                originalDownloadId = originalDownloadId,
-                downloadUrl = retryUrl,
-                downloadService = this@handleIntent,
-                autoRetryAttempt = autoRetryAttempt
-            )
+            handleIntentRetry(autoRetryAttempt, downloadId, originalDownloadId, retryUrl)
         }
     } else if (retryUrl != null) {
         withContext(mainDispatcher) {
-            retryDownloadStart(
-                intent = intent,
-                url = retryUrl,
-                name = retryName,
-                startId = startId
-            )
+            handleIntentFailure(intent, startId, retryUrl, retryName.orEmpty())
         }
         return
     } else {
         withContext(mainDispatcher) {
-            stopWithoutDownload(startId)
+            handleIntentStopSelf(startId)
         }
         return
     }
@@ -89,6 +78,6 @@ suspend fun DownloadMonitorService.handleIntent(
     logInfo("Download monitor poll stop for $downloadId")
 
     withContext(mainDispatcher) {
-        stopPolling(startId)
+        handleIntentStop(startId)
     }
 }

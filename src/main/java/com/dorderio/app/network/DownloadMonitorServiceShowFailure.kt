@@ -24,11 +24,7 @@ fun DownloadMonitorService.showFailure(
 ) {
     // Tagged by download ID, so a repeat failure replaces this notification and keepMonitoring can
     // dismiss it.
-    showNotification(
-        null,
-        downloadId.toString(),
-        errorMessage
-    ) {
+    showFailureNotification(null, downloadId.toString(), errorMessage, null, null, false) {
         it.setStyle(
             NotificationCompat.BigTextStyle()
                 .setBigContentTitle(getString2(R.string.download_paused))

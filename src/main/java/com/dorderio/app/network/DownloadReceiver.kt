@@ -42,7 +42,7 @@ class DownloadReceiver : BroadcastReceiver() {
         private const val MAX_AUTO_RETRY_ATTEMPTS = 2
     }
 
-    private suspend fun onCompleted(downloadId: Long, url: String, path: String, context: Context, requestId: String?, onDownload: OnDownload?, userPrefs: SharedPreferences) {
+    internal suspend fun onCompleted(downloadId: Long, url: String, path: String, context: Context, requestId: String?, onDownload: OnDownload?, userPrefs: SharedPreferences) {
         logInfo("Download completed: $downloadId to $path")
 
         if (path.isEmpty()) {
@@ -59,11 +59,11 @@ class DownloadReceiver : BroadcastReceiver() {
                 // The share-after-download flag is cleared before the handler runs, so it is never
                 // acted on twice for this id.
                 remove(userPrefs, "prefsKeyShareAfterDownload_$downloadId")
-                onDownload?.onFileDownloaded(context, path, url, requestId, userPrefs, downloadId = downloadId)
+                onDownload?.execute(context, url, path, requestId, userPrefs, downloadId = downloadId)
             } else {
                 // Without a request id there is no handler to hand the file to, so only a
                 // completion notification is shown.
-                withContext(uiDispatcher) { notifyDownloadCompleted(context, downloadId, url, path) }
+                withContext(uiDispatcher) { onCompletedAddCompletedDownload(context, downloadId, url, path) }
             }
         } else {
             // A PDF tracked for this download: add it to the stored PDFs and post its convert status
@@ -105,17 +105,17 @@ class DownloadReceiver : BroadcastReceiver() {
                 // convert status is posted.
                 editor.commit()
 
-                withContext(uiDispatcher) { postConvertStatus(convertStatus) }
+                withContext(uiDispatcher) { onCompletedPdfConvertSuccess(convertStatus) }
             } else {
                 logInfo("Already added")
             }
 
             // Runs even when the URL was already added, so the download is always finished.
-            withContext(uiDispatcher) { finishDownloadCompleted(context, downloadId, url, path) }
+            withContext(uiDispatcher) { onCompletedAddCompletedDownload2(context, downloadId, url, path) }
         }
     }
 
-    private suspend fun onFailure(
+    internal suspend fun onFailure(
         downloadId: Long,
         url: String?,
         name: String?,
@@ -147,7 +147,7 @@ class DownloadReceiver : BroadcastReceiver() {
                 if (firmware) {
                     setMessage("Error, can't process download")
                     withContext(mainDispatcher) {
-                        showFirmwareError(context, "Error, can't process download", errorMessage)
+                        onFailureToast(context, "Error, can't process download", errorMessage)
                     }
                 } else if (!isNetworkAvailable(context)) {
                     setMessage(getString2(R.string.please_check_your_connection))
@@ -176,11 +176,11 @@ class DownloadReceiver : BroadcastReceiver() {
                 notificationManager.notify(notificationId, build())
             }
 
-        withContext(uiDispatcher) { finishDownloadFailed(onDownload, firmware, url, errorMessage) }
+        withContext(uiDispatcher) { onDownload.onFailureEvent(firmware, url, errorMessage) }
     }
 
     override fun onReceive(context: Context, intent: Intent) {
         // Handling runs on the background dispatcher, not on the thread that called onReceive.
-        context.coroutineScope.launch(backgroundDispatcher) { handleReceivedIntent(intent, context, this@DownloadReceiver) }
+        context.coroutineScope.launch(backgroundDispatcher) { DownloadReceiverOnReceive1(intent, context, this@DownloadReceiver)() }
     }
 }

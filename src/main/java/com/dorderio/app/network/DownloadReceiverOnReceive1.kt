@@ -62,18 +62,18 @@ internal class DownloadReceiverOnReceive1 (private val intent: Intent, private v
                 // deleted.
                 if (downloadId != 0L)
                     context.launchWithContext(true) {
-                        deleteDownloadRecord(downloadId)
+                        OnDownload.removeDownload(context, downloadId)
                     }
 
                 // A print order takes precedence over every other follow-up.
                 if (onDownload?.printOrder != null)
-                    withContext(mainDispatcher) { submitPrintOrder(onDownload) }
-                else if (onDownload?.shareToPackage != null || onDownload?.isZipUnzip == true || onDownload?.setPassword != null || onDownload?.isSecure == true || onDownload?.customIntentAction != null) {
+                    withContext(mainDispatcher) { onDownload.onReceiveCmdPrintPdfDownloaded() }
+                else if (onDownload?.shareToPackage != null || onDownload?.zipUnzip == true || onDownload?.setPassword != null || onDownload?.secure == true || onDownload?.customIntentAction != null) {
                     val brand = Build.BRAND.ifEmpty { Build.MANUFACTURER }
-                    receiver.onCompleted(downloadId, null, null, "Update ${Build.MODEL} to latest firmware or contact $brand to solve your problem", context, onDownload)
+                    receiver.onFailure(downloadId, null, null, "Update ${Build.MODEL} to latest firmware or contact $brand to solve your problem", context, onDownload)
                 } else
                     withContext(mainDispatcher) {
-                        notifyDownloadFailed(context)
+                        downloadFailEvent(onDownload)
                     }
 
                 // This exits invoke itself, so the cursor block below never runs on this path.
@@ -88,7 +88,8 @@ internal class DownloadReceiverOnReceive1 (private val intent: Intent, private v
                 val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     val uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-                    receiver.onCompleted(downloadId, requestId, userPrefs, uriString, context, onDownload)
+                    val url = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI))
+                    receiver.onCompleted(downloadId, url, uriString?.let { android.net.Uri.parse(it).path }.orEmpty(), context, requestId, onDownload, userPrefs)
                 }
             }
         }

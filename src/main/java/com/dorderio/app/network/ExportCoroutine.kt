@@ -30,6 +30,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
+import org.json.JSONObject
 
 class ExportCoroutine(
     private val project: Project,
@@ -74,7 +75,7 @@ class ExportCoroutine(
                 return;
             }
             // Files are exported locally only when no share target package is set.
-            if (onDownload.getShareToPackage() == null) {
+            if (onDownload.shareToPackage == null) {
                 withContext(backgroundDispatcher()) { exportFilesLocally(service, files, format) }
             }
             service.setExportInProgress(url, true);
@@ -82,7 +83,7 @@ class ExportCoroutine(
             // the last argument; all other projects pass 0L.
             onDownload.execute(
                 service, project.path, url, downloadRequestId, prefs,
-                files.map { it.path }, if (project.isRawPdf()) null else 0L
+                files.map { it.path }, if (project.isRawPdf) null else 0L
             )
             // Export state for this request is cleaned up only after the download call has
             // returned.
@@ -168,7 +169,7 @@ class ExportCoroutine(
 
     companion object {
 
-        private fun startExport(
+        internal fun startExport(
             splitWhenDone: Boolean, service: PdfExportService, url: String, project: Project,
             name: String , pages: IntArray, downloadRequestId: String, intent: Intent,
             format: ExportFormat, zip: Boolean, zipUnzip: Boolean,exportedUrl: String
@@ -218,10 +219,10 @@ class ExportCoroutine(
                     ExportFormat.PNG -> Format.PNG
                     else -> Format.PDF
                 }
-                val printOrder = onDownload.getPrintOrder()
-                val setPassword = onDownload.getSetPassword()
-                val secure = onDownload.isSecure()
-                val customIntentAction = onDownload.getCustomIntentAction()
+                val printOrder = onDownload.printOrder
+                val setPassword = onDownload.setPassword
+                val secure = onDownload.secure
+                val customIntentAction = onDownload.customIntentAction
                 // This replaces the handler stored earlier with a new one that holds the page
                 // list, share package and zip flags, plus the print, password, secure and intent
                 // settings of the handler passed in.
@@ -254,11 +255,10 @@ class ExportCoroutine(
                 if (format == ExportFormat.JPG || format == ExportFormat.PNG) {
                     urlBuilder.add("image_type", format.imageType)
                 }
-                FirestarterK(
+                FirestarterK<JSONObject>(
                       service.scope, format.requestName(), urlBuilder.build(),
                       AppConfig.apiBaseUrl,
-                      withToast = true,
-                  onSuccess = exportAndReport(service, intent, url, name, format,
+                  callback = exportAndReport(service, intent, url, name, format,
                           prefs, scope, splitWhenDone, project, pages,
                           downloadRequestId,zip,zipUnzip)
                   )
@@ -268,7 +268,7 @@ class ExportCoroutine(
             {
                 // Only a raw PDF answering 403 reaches the re-upload path. Every other status
                 // counts as a processing failure.
-                if (integer == null || integer != 403 || !project.isRawPdf() ) {
+                if (integer == null || integer != 403 || !project.isRawPdf ) {
                     service.showError(
                         intent, url,
                         getFormattedString(R.string.failed_to_process_s, name)

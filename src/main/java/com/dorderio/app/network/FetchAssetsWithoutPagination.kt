@@ -8,7 +8,9 @@ import com.dorderio.app.model.BrandKitColor
 import com.dorderio.app.model.BrandKitContent
 import com.dorderio.app.model.BrandKitFolder
 import com.dorderio.app.model.BrandKitFont
+import com.dorderio.app.model.BrandKitIcon
 import com.dorderio.app.model.BrandKitImage
+import com.dorderio.app.model.BrandKitLogo
 import com.dorderio.app.model.BrandKitPalette
 import com.dorderio.app.model.BrandKitSmartText
 import com.dorderio.app.model.BrandKitText
@@ -114,7 +116,7 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
             logInfo("$logPrefix received success of pending call")
         }
 
-        return@withContext ApiResult.Success(Unit)
+        return@withContext ApiResult.Success<Unit, String>(Unit)
     }
 
     // Reaching here after waiting means the other call left the cache empty or failed, so this
@@ -142,7 +144,7 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
 
         val endpoint = type.endpoint(
             brandKitContext.isCompany,
-            smartAssetTypes = if (brandKitContext.isCompany) smartAssetTypes else null
+            smartAssetTypes = if (brandKitContext.isCompany) smartAssetTypes?.toList() else null
         ).let { endpoint ->
             endpoint + (limit?.let { "?limit=$it&first=0" } ?: "")
         }
@@ -179,11 +181,11 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
                         Screen.BRAND_KIT_IMAGES
                     }
                     BrandKitAssetType.LOGO -> {
-                        cachedLogos(brandKitContext)[0L] = array.mapObjectsTo(mutableListOf()) { ensureActive(); BrandKitImage(it) }
+                        cachedLogos(brandKitContext)[0L] = array.mapObjectsTo(mutableListOf()) { ensureActive(); BrandKitLogo(it) }
                         Screen.BRAND_KIT_LOGOS
                     }
                     BrandKitAssetType.ICON -> {
-                        cachedIcons(brandKitContext)[0L] = array.mapObjectsTo(mutableListOf()) { ensureActive(); BrandKitImage(it) }
+                        cachedIcons(brandKitContext)[0L] = array.mapObjectsTo(mutableListOf()) { ensureActive(); BrandKitIcon(it) }
                         Screen.BRAND_KIT_ICONS
                     }
                     BrandKitAssetType.VIDEO -> {
@@ -242,7 +244,7 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
                     cacheRecord("${it.key}_${if (brandKitContext.isCompany) "company" else "user"}_0").markUpdated(System.currentTimeMillis())
                 }
 
-                ApiResult.Success(Unit)
+                ApiResult.Success<Unit, String>(Unit)
             } else {
                 val error = stringRes(R.string.could_not_access_your_brand_kit) + '\n' + if (isNetworkAvailable(contextRef.get()))
                     stringRes(R.string.please_try_again_soon)
@@ -251,13 +253,13 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
 
                 // This early return skips the `.also` below, so the failure is stored here and the
                 // pending key released directly.
-                val failure = ApiResult.Error(response.status, error)
+                val failure = ApiResult.Error<Unit, String>(response.status, error)
                 assetFetchResults[brandKitContext.isCompany to type] = failure
                 pendingAssetFetches.remove(brandKitContext.isCompany to type)
                 return@withContext failure
             }
         }.getOrElse {
-            ApiResult.Error(
+            ApiResult.Error<Unit, String>(
                 response.status,
                 stringRes(R.string.could_not_access_your_brand_kit) + "\n" + stringRes(R.string.please_try_again_soon)
             )

@@ -6,6 +6,18 @@ import com.dorderio.core.base.getString2
 import com.dorderio.core.base.putString
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.annotation.StringRes
+import androidx.core.app.NotificationCompat
+import com.dorderio.app.model.Project
+import com.dorderio.app.utilities.pdfFolder
+import com.dorderio.core.util.isHttpUrl
+import com.dorderio.core.util.logWarning
+import java.io.File
+import java.net.URL
+import java.util.concurrent.CancellationException
 
 /**
  * Base of the services that fetch a file from the backend and hand it to the system's download
@@ -32,6 +44,43 @@ abstract class FileDownloadService(
 
     protected fun showFailureNotification(retryIntent: Intent?, uri: String, text: String) =
         showFailure(retryIntent, uri, text)
+
+    /** The lasting progress of [uri]; [force] posts its status event even when one was posted. */
+    fun notifyProgress(uri: String, text: String, force: Boolean = false) =
+        showProgress(uri, text, indeterminate = true, sendStatusEvent = force || !isOngoing(uri))
+
+    fun notifyError(retryIntent: Intent?, uri: String, text: String, @StringRes heading: Int) = showFailure(retryIntent, uri, text, heading)
+
+    fun notifyFailure(retryIntent: Intent?, uri: String, text: String, heading: String? = null) = showFailure(retryIntent, uri, text, heading)
+
+    /** Replaces the progress of [uri] with where its work stands, as [modify] completes it. */
+    fun notifyStatus(uri: String, text: String, heading: String?, modify: NotificationCompat.Builder.() -> Unit) =
+        showSuccessNotification(uri, text, heading, null, false) { it.modify() }
+
+    fun finishTask(requestId: String, success: Boolean) = markFinished(requestId, success)
+
+    /**
+     * Fetches the PDF of [project] from its address into its file ([Project.path], else one in the
+     * PDF folder); [callback] gets the file, or null when that failed.
+     */
+    fun downloadProject(project: Project, callback: suspend (File?) -> Unit) {
+        serviceScope.launch {
+            val file = withContext(Dispatchers.IO) {
+                try {
+                    val target = File(project.path.takeIf { it.isNotEmpty() && !it.isHttpUrl() } ?: File(pdfFolder(), project.title.ifEmpty { "download" } + ".pdf").path)
+                    target.parentFile?.mkdirs()
+                    URL(project.linkUrl).openStream().use { input -> target.outputStream().use { input.copyTo(it) } }
+                    project.path = target.path
+                    target
+                } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
+                    logWarning(e)
+                    null
+                }
+            }
+            callback(file)
+        }
+    }
 
     /** Ends the work on [requestId] as failed; [showFailure] tells the user so. */
     protected fun fail(requestId: String, showFailure: Boolean) {

@@ -417,6 +417,10 @@ abstract class FileNotificationService(
         log = log
     )
 
+    /** The progress of [uri]; an [ongoing] one stays until the work ends. */
+    fun showProgress(uri: String, text: String, progress: Int = 100, indeterminate: Boolean = false, ongoing: Boolean): NotificationCompat.Builder =
+        showProgress(uri, text, progress, indeterminate, temporary = !ongoing)
+
     open fun showProgress(
         uri: String,
         text: String,

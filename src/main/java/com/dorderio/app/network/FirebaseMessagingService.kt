@@ -113,7 +113,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
         withNotificationManager {
             // A "custom" payload, or one the app handles itself, posts no system notification.
-            if (jsonData.has("custom") || Dorderio.handleNotification(this@FirebaseMessagingService, title, body, jsonData, id))
+            if (jsonData.has("custom") || Dorderio.handleRemoteNotification(this@FirebaseMessagingService, title, body, jsonData, id))
                 return@withNotificationManager
 
             if (notification == null)
@@ -307,19 +307,15 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     notification.imageUrl.asImageUrl().loadInto(this@FirebaseMessagingService) { picture ->
                         if (picture != null) withNotificationManager {
                             mutex.withLock {
-                                builder.setStyle(
-                                    NotificationCompat.BigPictureStyle()
-                                        .bigPicture(picture)
-                                        .apply {
-                                            if (largeIconUrl != null) {
-                                                setBigContentTitle(title)
-                                                setSummaryText(body)
-                                            } else {
-                                                setBigContentTitle(null)
-                                                setSummaryText(null)
-                                            }
-                                        }
-                                )
+                                val style: NotificationCompat.BigPictureStyle = NotificationCompat.BigPictureStyle().bigPicture(picture)
+                                if (largeIconUrl != null) {
+                                    style.setBigContentTitle(title)
+                                    style.setSummaryText(body)
+                                } else {
+                                    style.setBigContentTitle(null)
+                                    style.setSummaryText(null)
+                                }
+                                builder.setStyle(style)
                                 notify(id, builder.build())
                             }
                         }

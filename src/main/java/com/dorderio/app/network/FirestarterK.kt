@@ -36,6 +36,9 @@ class FirestarterK<T> {
         var httpClient = buildHttpClient()
             private set
 
+        /** Connections kept while the app was in the background may be stale: a new session starts without them. */
+        fun onSessionStart() = closeIdleConnections()
+
         fun closeIdleConnections() {
             ProcessLifecycleOwner.get().lifecycleScope.launch(ioDispatcher) {
                 closeIdleConnectionsSuspending()
@@ -110,9 +113,8 @@ class FirestarterK<T> {
         }
         val done = completion ?: callback ?: handler ?: {}
 
-        // With a null scope nothing is launched, so the request never runs and completion is never
-        // called.
-        scope?.launch(ioDispatcher) {
+        // Without a scope of the caller's the request runs in the app's.
+        (scope ?: Dorderio.scope).launch(ioDispatcher) {
             if (!silent) Analytics.track("$base$target $type", "#26A69A")
 
             val response = Dorderio.repository

@@ -50,7 +50,7 @@ internal suspend fun DownloadMonitorService.handleIntentRetry(
     delay(1000)
 
     // Keep checking for as long as the download still needs monitoring
-    while (resumeMonitorDownload(downloadId!!)) {
+    while (monitorDownload(downloadId!!)) {
         delay(3000L)
     }
 }

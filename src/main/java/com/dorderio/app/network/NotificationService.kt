@@ -47,7 +47,7 @@ abstract class NotificationService : Service() {
         val runningServices: MutableSet<String> = ConcurrentHashMap.newKeySet()
         val runningServiceNames: Set<String> get() = runningServices
         fun runningServiceNames(): Set<String> = runningServices
-        @JvmStatic fun getRunningServices(): Set<String> = runningServices
+        @JvmStatic @JvmName("runningServiceSet") fun getRunningServices(): Set<String> = runningServices
         @JvmStatic fun getKnownIds(): Set<String> = runningServices
         fun isInNotificationList(serviceName: String) = serviceName in runningServices
 
@@ -209,6 +209,10 @@ abstract class NotificationService : Service() {
         PendingIntent.getService(this, tag, intent.setClass(this, javaClass), flags)
 
     /** Opens the app, where the file work is listed. */
+    /** Runs [intent] on this service again, with the notification id of [uri] as its request code. */
+    fun pendingIntentFor(uri: String, intent: Intent): PendingIntent =
+        PendingIntent.getService(this, notificationId(uri), intent, pendingIntentFlags())
+
     fun defaultContentIntent(): PendingIntent? =
         packageManager.getLaunchIntentForPackage(packageName)?.let { PendingIntent.getActivity(this, 0, it, pendingIntentFlags()) }
 

@@ -2,7 +2,7 @@ package com.dorderio.app.network
 
 import android.content.Context
 
-private fun onCompletedAddCompletedDownload(context: Context, downloadId: Long, url: String, path: String) {
+internal fun onCompletedAddCompletedDownload(context: Context, downloadId: Long, url: String, path: String) {
     // Forwards all four arguments unchanged to OnDownload.process.
-    OnDownload.process(context, downloadId, url, path)
+    OnDownload.showDownloaded(context, downloadId, url, path)
 }

@@ -2,7 +2,7 @@ package com.dorderio.app.network
 
 import android.content.Context
 
-private fun onCompletedAddCompletedDownload2(context: Context, downloadId: Long, url: String, path: String) {
+internal fun onCompletedAddCompletedDownload2(context: Context, downloadId: Long, url: String, path: String) {
     // Same as onCompletedAddCompletedDownload: forwards arguments unchanged to OnDownload.process.
-    OnDownload.process(context, downloadId, url, path)
+    OnDownload.showDownloaded(context, downloadId, url, path)
 }

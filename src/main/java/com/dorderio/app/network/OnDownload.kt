@@ -20,7 +20,7 @@ import com.dorderio.app.utilities.defaultUserPrefs
 import com.dorderio.app.utilities.keepDownloads
 import com.dorderio.app.utilities.shareUrlToApp
 import com.dorderio.app.utilities.toMimeType
-import com.dorderio.core.base.filesDirectory
+import com.dorderio.core.base.FILES_DIRECTORY
 import com.dorderio.core.base.formatStringResource
 import com.dorderio.core.base.getStringResource
 import com.dorderio.core.util.backgroundDispatcher
@@ -285,7 +285,7 @@ data class OnDownload(
             // Copies go into per-format folders under filesDirectory. getUriForFile only serves
             // files under roots configured for the authority on line 280.
             val root = File(
-                filesDirectory,
+                FILES_DIRECTORY,
                 when (format) {
                     Format.PDF -> "shared_pdfs"
                     Format.MP4 -> "shared_videos"

@@ -4,7 +4,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.FileDownloadData
 
-private fun OnDownload?.onFailureEvent(firmwareError: Boolean, url: String?, errorMessage: String?) {
+internal fun OnDownload?.onFailureEvent(firmwareError: Boolean, url: String?, errorMessage: String?) {
     // A null url sends no file data; otherwise the data carries errorMessage and FileAction.RETRY.
     val event = Event(
         when {

@@ -5,7 +5,7 @@ import com.dorderio.core.util.toast
 import com.dorderio.core.util.toastRes
 import com.dorderio.wattpadcovers.R
 
-private fun onFailureToast(context: Context, errorTitle: String, errorMessage: String) {
+internal fun onFailureToast(context: Context, errorTitle: String, errorMessage: String) {
     // Shows three toasts in order: title, then message, then the fixed notifications hint.
     toast(context, errorTitle)
     toast(context, errorMessage)

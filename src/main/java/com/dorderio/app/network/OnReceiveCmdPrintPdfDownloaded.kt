@@ -2,7 +2,7 @@ package com.dorderio.app.network
 
 import com.dorderio.app.model.Event
 
-private fun OnDownload.onReceiveCmdPrintPdfDownloaded() {
+internal fun OnDownload.onReceiveCmdPrintPdfDownloaded() {
     // Sends this download's printOrder as the payload of cmdPrintPdfDownloaded.
     Event("cmdPrintPdfDownloaded", printOrder).send()
 }

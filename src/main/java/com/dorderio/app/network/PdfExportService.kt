@@ -3,6 +3,7 @@ package com.dorderio.app.network
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
+import androidx.core.app.NotificationCompat
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.ExportFormat
@@ -91,6 +92,17 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
         showFailure(intent, url, text, heading, action)
         markFinished(url, false)
     }
+
+    /** The export's place in the backend's queue as progress; [upgradeActions] adds the offer to go faster. */
+    fun notifyProgress(url: String, progress: Int, text: String, upgradeActions: (NotificationCompat.Builder) -> Unit = {}) =
+        showProgress(url, text, progress, notificationBuilder = newNotificationBuilder().also(upgradeActions))
+
+    fun notifyFailure(intent: Intent?, url: String, text: String) = showError(intent, url, text)
+
+    /** Fetches the export at [exportedUrl] once the backend made it (see [ExportCoroutine]). */
+    fun startExport(splitWhenDone: Boolean, url: String, project: Project?, name: String, pages: IntArray, requestId: String,
+                    intent: Intent, format: ExportFormat, zip: Boolean, zipUnzip: Boolean, exportedUrl: String) =
+        ExportCoroutine.startExport(splitWhenDone, this, url, project ?: Project.createProject(url), name, pages, requestId, intent, format, zip, zipUnzip, exportedUrl)
 
     fun notifyUploadAgain(intent: Intent?, url: String, text: String, @StringRes heading: Int, action: FileAction) =
         showError(intent, url, text, getString2(heading), action)

@@ -39,7 +39,7 @@ class PdfMergeService : FileDownloadService(
 
         fun createIntent(context: Context, projects: List<Project>) =
             context.newIntent<PdfMergeService>(
-                PROJECTS_EXTRA to Project.listToJson(projects)
+                PROJECTS_EXTRA to Project.serializeProjects(projects)
             )
     }
 
@@ -47,7 +47,7 @@ class PdfMergeService : FileDownloadService(
         get() = stringRes(R.string.merge_pdfs)
 
     override fun handleIntent(intent: Intent) {
-        val projects = Project.listFromJson(intent.getStringExtra(PROJECTS_EXTRA))
+        val projects = Project.parseProjectList(intent.getStringExtra(PROJECTS_EXTRA))
         if (!projects.isNullOrEmpty()) {
             scope.launchTask {
                 val urls = LinkedHashMap<Project, String>()
@@ -102,26 +102,26 @@ class PdfMergeService : FileDownloadService(
         // The map keeps the order in which projects became ready, which may not match the input
         // order. The first URL keys the progress, status and failure notifications.
         val primaryUrl = urls.values.first()
-        val form = okhttp3.r.a()
-            .a("token", userToken)
-            .a("hash", userHash)
-            .a("user_id", userId)
-            .a("environment", AppConfig.environment())
-            .a("user_type", if (isPremium) "premium" else "free")
-            .a("push", "y")
+        val form = okhttp3.FormBody.Builder()
+            .add("token", userToken)
+            .add("hash", userHash)
+            .add("user_id", com.dorderio.app.utilities.userId)
+            .add("environment", AppConfig.environment())
+            .add("user_type", if (isPremium) "premium" else "free")
+            .add("push", "y")
             .apply {
                 pushPlayerId?.let { playerId ->
-                    a("player_id", playerId)
+                    add("player_id", playerId)
                 }
                 pushToken?.let { fcmToken ->
-                    a("push_token", fcmToken)
+                    add("push_token", fcmToken)
                 }
             }
             .apply {
                 // Empty URLs are left out of the PDF list, but the tracked amount still counts
                 // them.
                 urls.values.filter { it.isNotEmpty() }.forEach { pdfUrl ->
-                    a("pdf_list[]", pdfUrl)
+                    add("pdf_list[]", pdfUrl)
                 }
             }
 
@@ -133,7 +133,7 @@ class PdfMergeService : FileDownloadService(
             force = true
         )
 
-        FirestarterK<JSONObject>(scope, "mergepdfs", form.c(), AppConfig.serverUrl(), true) { response ->
+        FirestarterK<JSONObject>(scope, "mergepdfs", form.build(), AppConfig.serverUrl(), true) { response ->
             val json = response.result
             if (json != null) {
                 // An unreadable queue size counts as an empty queue
@@ -160,7 +160,7 @@ class PdfMergeService : FileDownloadService(
             } else {
                 // The retry intent carries both the projects and the URLs collected for them.
                 val retryIntent = createIntent(this@PdfMergeService, urls.keys.toList()).apply {
-                    putExtra(URLS_EXTRA, urls.values.toJsonArray())
+                    putExtra(URLS_EXTRA, urls.values.toJsonArray().toString())
                 }
 
                 notifyFailure(retryIntent, primaryUrl, formatRes(R.string.failed_to_process_s, "PDF"), stringRes(R.string.merge_pdfs))

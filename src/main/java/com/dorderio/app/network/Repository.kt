@@ -44,7 +44,7 @@ import org.json.JSONObject
  * list is non-empty, has the expected type and every item has a source URL. Otherwise it throws
  * ApiException with a message key.
  */
-private suspend fun Repository.obtainLicense(licenseable: MediaItem, context: BrandKitContext, expectingType: BrandKitAssetType?): List<LibraryItem> {
+internal suspend fun Repository.obtainLicense(licenseable: MediaItem, context: BrandKitContext, expectingType: BrandKitAssetType?): List<LibraryItem> {
     val joParams = newJsonParams().apply {
         put(
             "items",
@@ -161,7 +161,7 @@ private suspend fun Repository.obtainLicense(licenseable: MediaItem, context: Br
 /**
  * Filter values are appended unencoded. Only the search text is URL-encoded.
  */
-private suspend fun Repository.search(
+internal suspend fun Repository.search(
     currentType: String,
     searchQuery: String,
     lastPage: Int,
@@ -232,6 +232,7 @@ class Repository(
     val cacheFile: CacheFile
 ) {
     val api: ApiService get() = apiService
+    val brandKitApi: ApiService get() = apiService
 
     suspend fun <T> execute(
         endpoint: String,
@@ -298,6 +299,16 @@ class Repository(
     suspend fun fetch(endpoint: String, baseUrl: String = AppConfig.apiBaseUrl): ApiResponse<JSONObject> =
         request(endpoint, baseUrl = baseUrl, method = MethodType.GET)
 
+    /**
+     * The user's plan as the payment profile tells it: whether it is paid, and how many subscriptions wait for
+     * their payment ("unpaid_subscriptions", else one while the plan's status is "unpaid").
+     */
+    suspend fun fetchSubscriptionStatus(): ApiResult<Pair<Boolean, Int>, String> {
+        val response = fetch("payment/profiles/me")
+        val jo = response.data ?: return ApiResult.Error(response.status, response.text)
+        return ApiResult.Success(jo.optBoolean("paid") to jo.optInt("unpaid_subscriptions", if (jo.optString("status") == "unpaid") 1 else 0))
+    }
+
     suspend fun post(endpoint: String, requestBody: RequestBody, baseUrl: String = AppConfig.apiBaseUrl): ApiResponse<JSONObject> =
         request(endpoint, requestBody, baseUrl, method = MethodType.POST)
 
@@ -310,11 +321,93 @@ class Repository(
 
     suspend fun batchRequest(calls: List<Triple<String, MethodType, Any?>>) = batch(calls)
 
+    // region TEAM
+
+    /** The permissions a member of the active workspace gets, kept in [Cache.teamMemberPermissions]; null on failure. */
+    suspend fun fetchMemberPermissions(): JSONObject? =
+        request<JSONObject>("brand/companies/${com.dorderio.app.utilities.activeCompanyIdBase}/memberships/me", method = MethodType.GET).data
+            ?.optJSONObject("permissions")?.also { com.dorderio.app.model.Cache.teamMemberPermissions = it }
+
+    /** Invites [emails] into the workspace [workspaceId] with [memberPermissions]; true when each was invited or already was. */
+    suspend fun inviteMembers(workspaceId: Long, memberPermissions: JSONObject, emails: Collection<String>): Boolean {
+        val (answers, whole) = batch(emails.map { email -> Triple("brand/companies/$workspaceId/memberships", MethodType.POST, invitation(memberPermissions, email)) })
+        return whole.status == 207 && answers.all { it.status == 201 || it.status == 409 }
+    }
+
+    /** Asks the admins of the workspace [companyId] to upgrade it to a business plan. */
+    suspend fun askAdminToUpgrade(companyId: Long): ApiResult<Unit, String> {
+        val response = request<JSONObject>("brand/companies/$companyId/memberships/upgrade-requests", method = MethodType.POST)
+        return if (response.success) ApiResult.Success(Unit) else ApiResult.Error(response.status, response.text)
+    }
+
+    /** Sends the invitation to the member [email] of the workspace [companyId] again. */
+    suspend fun resendInvitation(companyId: Long, email: String?): Boolean =
+        email != null && inviteMembers(companyId, com.dorderio.app.model.Cache.teamMemberPermissions ?: JSONObject(), listOf(email))
+
+    private fun invitation(memberPermissions: JSONObject, email: String): JSONObject =
+        JSONObject().put("is_admin", false).put("permissions", memberPermissions)
+            .put("details", JSONArray().put(JSONObject().put("type", "email").put("content", email)))
+
+    /** The workspaces the user shares ([shared]) or owns. */
+    suspend fun fetchWorkspaces(shared: Boolean): NetworkResponse<List<Company>> {
+        val response = apiService.fetchWorkspaces(shared, owner = !shared)
+        val array = response.data ?: return NetworkResponse.Error(response.status, null)
+        return NetworkResponse.Success((0 until array.length()).mapNotNull { array.optJSONObject(it)?.let { jo -> Company(jo) } })
+    }
+
+    /** The account fetched anew, handed to [onResponse] too. */
+    suspend fun fetchUserDetails(onResponse: (com.dorderio.app.network.model.UserDetailsResponse) -> Unit): com.dorderio.app.network.model.UserDetailsResponse =
+        userRepository.fetchUserDetails(force = true).also(onResponse)
+
+    /** The workspace [id]. */
+    suspend fun fetchCompany(id: String): NetworkResponse<Company> {
+        val (company, response) = fetchCompany(id.toLongOrNull() ?: activeCompanyIdInt)
+        return if (company != null) NetworkResponse.Success(company) else NetworkResponse.Error(response.status, null)
+    }
+
+    /** The active workspace's member count and invitee limit, kept in [Cache]. */
+    suspend fun fetchMemberCountAndLimit(): NetworkResponse<Unit> {
+        val response = request<JSONObject>("brand/companies/${com.dorderio.app.utilities.activeCompanyIdBase}", method = MethodType.GET)
+        val json = response.data ?: return NetworkResponse.Error(response.status, null)
+        com.dorderio.app.model.Cache.teamMemberCount = json.optInt("members", 0)
+        com.dorderio.app.model.Cache.inviteesLimit = json.optInt("invitees_limit", 0).takeIf { it > 0 }
+        return NetworkResponse.Success(Unit)
+    }
+
+    // endregion
+
     /** Loads the active company (or [id]) and updates what depends on it. */
     suspend fun fetchCompany(id: Long = activeCompanyIdInt.toLong(), withPlaceholders: Boolean = false): Pair<Company?, ApiResponse<JSONObject>> =
         fetchCompanyData(id, withPlaceholders, scope)
 
     suspend fun refreshCompany() = fetchCompany()
+
+    /** The campaign [id] of the active workspace, with its placeholders when [withPlaceholders]. */
+    suspend fun getCampaign(id: Long, withPlaceholders: Boolean): ApiResponse<JSONObject> =
+        fetch("brand/companies/${com.dorderio.app.utilities.activeCompanyIdBase}/campaigns/$id${if (withPlaceholders) "?placeholders=true" else ""}")
+
+    /**
+     * Asks for designs made from [params] (a [type] automation) in workspace [companyId]; a 201
+     * answer holds the pending request's "id".
+     */
+    suspend fun requestAutomation(type: com.dorderio.app.model.AutomationType, params: JSONObject, companyId: Long): ApiResponse<JSONObject> =
+        postRequest("brand/companies/$companyId/automations", okhttp3.FormBody.Builder().add("type", type.name.lowercase()).add("params", params.toString()).build())
+
+    /** The template [id] of the active workspace, with its placeholders when [withPlaceholders]. */
+    suspend fun getTemplate(id: Long, withPlaceholders: Boolean): ApiResponse<JSONObject> =
+        fetch("brand/companies/${com.dorderio.app.utilities.activeCompanyIdBase}/templates/$id${if (withPlaceholders) "?placeholders=true" else ""}")
+
+    /** The industries that the business onboarding offers, kept in [Cache.industries] once fetched. */
+    suspend fun fetchIndustries(language: String): List<com.dorderio.app.model.Industry>? =
+        withContext(dispatchers.io) { api.fetchIndustries(language) }?.also { Cache.industries = it }
+
+    /** Fetches the account afresh, so plan, roles and credit are current; [reason] goes to the log. */
+    suspend fun refreshSession(reason: String) = userRepository.fetchUserDetails(force = true).also { com.dorderio.core.util.log("Session refreshed on $reason") }
+
+    /** The photo grids (collages) for one to nine photos, as "grid/fetch" answers them; null when that failed. */
+    suspend fun gridTemplatesStream(): java.io.InputStream? =
+        request<JSONObject>("grid/fetch", okhttp3.FormBody.Builder().add("min_photos", "1").add("max_photos", "9").build())
+            .data?.toString()?.byteInputStream()
 
     /** Asks the backend to draw page [pageId] of design [projectId] again; the new image's address, null when that failed. */
     suspend fun regeneratePageImage(projectId: String, pageNumber: Int, pageId: Long): String? =
@@ -337,6 +430,11 @@ class Repository(
 
     /** Fetches the list of the user's workspaces again. */
     suspend fun refreshAll() = getCompanies()
+
+    /** The marketplace search providers of the configuration, each with its "model:collection:type" entries; null without a configuration. */
+    suspend fun fetchSearchProviders(): JSONObject? =
+        (com.dorderio.app.Dorderio.config ?: com.dorderio.app.Dorderio.configLoader.takeIf { it.withConfig() }?.getConfig())
+            ?.optJSONObject("shutterstock")?.optJSONObject("providers")
 
     /** Fetches the [type] assets of [brandKitContext] into its cache; [forceRefresh] also when they are cached. */
     suspend fun fetchAssets(brandKitContext: BrandKitContext, type: BrandKitAssetType, context: android.content.Context?, forceRefresh: Boolean = false, ignore403: Boolean = false): ApiResult<Unit, String> =

@@ -7,10 +7,10 @@ import com.dorderio.app.RedirectActivity
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
-import com.dorderio.app.model.BrandKitElement2
+import com.dorderio.app.model.BrandKitVideo as BrandKitElement2
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
-import com.dorderio.app.model.brandKitVideoCache
+import com.dorderio.app.model.cachedVideos as brandKitVideoCache
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.RedirectTarget
@@ -54,7 +54,7 @@ class VideoUploadService : FileUploadService() {
             super.handleIntent(intent.putExtra("file_type", "video"))
         } else {
             startUploadCoroutine(intent) coroutine@ { localFile ->
-                val remoteUrl = intent.getStringExtra("item").takeIf { it != null && it.isHttpUrl }
+                val remoteUrl = intent.getStringExtra("item").takeIf { it != null && it.isHttpUrl() }
 
                 // The local file wins over the remote URL, and the empty string is used only when
                 // neither exists.
@@ -334,5 +334,31 @@ class VideoUploadService : FileUploadService() {
 
     override val progressEventStatusHeading: String
         get() = getString2(R.string.uploading)
+
+    /** Gets the video the intent names (see [getFile]), then runs [block] with it, null when there is none. */
+    private fun startUploadCoroutine(intent: Intent, block: suspend (File?) -> Unit) = intent.getFile(callback = block)
+
+    /**
+     * The progress of [path]: [message]; an [ongoing] one, or one that needs the user ([requireInteraction]),
+     * stays until the upload ends. [openAspectRatioVideoEditor] tells the video editor to ask for the aspect
+     * ratio, which the upload itself does not use.
+     */
+    private fun showNotification(
+        path: String, message: String, indeterminate: Boolean, openAspectRatioVideoEditor: Boolean,
+        requireInteraction: Boolean, ongoing: Boolean
+    ) = showProgress(path, message, 0, indeterminate, temporary = !ongoing && !requireInteraction)
+
+    private fun showError(intent: Intent?, path: String, title: String? = null, message: String? = null, fileAction: FileAction? = null) =
+        showFailure(intent, path, message ?: title.orEmpty(), if (message != null) title else null, fileAction)
+
+    /** Uploads [file] into the folder of its [fileType]; [onSuccess] gets its address. */
+    private suspend fun uploadFile(intent: Intent, file: File, fileType: String, item: String, onSuccess: (String) -> Unit) =
+        upload(intent, file, fileType, item, folder = fileType, onSuccess = onSuccess)
+
+    /** Keeps [path] as the video picked (with [selected]) for the editor that asked for the upload. */
+    private fun selectFile(path: String, selected: Boolean) = Event("cmdFileSelected", path, flag = selected).post()
+
+    private fun showFinished(path: String, text: String, contentIntent: PendingIntent?, modify: (androidx.core.app.NotificationCompat.Builder) -> Unit) =
+        showSuccessNotification(path, text, null, contentIntent, false, modify)
 
 }

@@ -2,7 +2,7 @@ package com.dorderio.app.utilities
 
 import android.content.DialogInterface
 
-private object AccountHoldIgnore : (DialogInterface) -> Unit {
+internal object AccountHoldIgnore : (DialogInterface) -> Unit {
     /**
      * Only records an analytics event; the dialog itself is not touched.
      */

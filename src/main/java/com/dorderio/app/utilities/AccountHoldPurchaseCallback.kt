@@ -50,7 +50,7 @@ internal class AccountHoldPurchaseCallback(
             // billing callback.
             it.status == 400 -> onInvalidOrder()
             // Conflict for a one-time purchase: consume it
-            !isSubscription && it.status == 409 -> iab.consume(purchase) { result, token ->
+            !isSubscription && it.status == 409 -> iab.consumePurchase(purchase) { result, token ->
                 onConsumeResultCallback(waiting, iab, result, token)
             }
             else -> onAccountHoldPurchaseHardFail()
@@ -77,7 +77,7 @@ internal class AccountHoldPurchaseCallback(
             result: BillingResult,
             token: String
         ) {
-            result.handleConsumption()
+            result.handleConsumption
             SessionListener.releaseAccountHoldRef(waiting, iab)
         }
     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 /**
  * Dialog callback that ignores the dialog and resolves the hold for product.
  */
-private class AccountHoldResolve(private val context: Context, private val product: String) : (DialogInterface) -> Unit {
+internal class AccountHoldResolve(private val context: Context, private val product: String) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface): Unit {
         context.resolveAccountHold(product)
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class AdViewHolderBindLaidOut(
     private val position: Int,
-    private val holder: OurAdList.AdViewHolder,
+    private val holder: OurAdList.AdViewHolder<*>,
     private val url: String
 ): (RecyclerView) -> Unit {
     /**

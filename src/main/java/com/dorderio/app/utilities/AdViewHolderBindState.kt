@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class AdViewHolderBindState(
     private val position: Int,
-    private val holder: OurAdList.AdViewHolder,
+    private val holder: OurAdList.AdViewHolder<*>,
     private val app: App
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +20,7 @@ class AdViewHolderBindState(
 
         holder.bCta.run {
             // A missing activity shows "get the app", never "open".
-            setTextRes(if (holder.recycler?.activity?.let { app.isInstalled(it) } == true) R.string.open else R.string.get_the_app)
+            setTextRes(if (holder.recycler?.contextActivity?.let { app.isInstalled(it) } == true) R.string.open else R.string.get_the_app)
         }
     }
 }

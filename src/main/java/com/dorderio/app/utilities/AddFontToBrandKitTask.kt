@@ -10,10 +10,10 @@ import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.cachedFontFamilies
 import com.dorderio.app.model.cachedFonts
 import com.dorderio.app.network.MethodType
+import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString
-import com.dorderio.core.util.fontFamilyNameRegex
+import com.dorderio.core.util.toast
 import com.dorderio.core.util.isNetworkAvailable
-import com.dorderio.core.util.jsonBody
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.mainDispatcher
 import com.dorderio.wattpadcovers.R
@@ -51,8 +51,8 @@ internal class AddFontToBrandKitTask(
 
             // An existing variant URL in the family is kept, and only a variant that is not there
             // yet gets this file's URL.
-            if (!family.variantUrls.containsKey(variant)) {
-                family.variantUrls[variant] = file.url
+            if (!family.styles.containsKey(variant)) {
+                family.styles = family.styles + (variant to file.url)
             }
         }
     }
@@ -74,7 +74,7 @@ internal class AddFontToBrandKitTask(
             if (existingFont != null) {
                 // The files list is replaced with a copy, so appending files here leaves the
                 // cached font's list untouched until the server answers.
-                existingFont.clone().let { font ->
+                existingFont.copy().let { font ->
                     font.files = ArrayList(font.files)
 
                     variants.forEach { (variant, url) ->
@@ -98,7 +98,7 @@ internal class AddFontToBrandKitTask(
 
                     // An existing font is updated with PATCH on its own id path. A new font is
                     // sent to the collection path instead.
-                    request(
+                    request<JSONObject>(
                         "${BrandKitAssetType.FONT.apiPath(brandKitContext.scope)}/${font.id}",
                         fontJson.jsonBody, AppConfig.baseUrl(), method = MethodType.PATCH
                     )
@@ -128,7 +128,7 @@ internal class AddFontToBrandKitTask(
                 val fontJson = font.toJson().toString()
                 logInfo("About to add font: $fontJson")
 
-                request(
+                request<JSONObject>(
                     BrandKitAssetType.FONT.apiPath(brandKitContext.scope),
                     fontJson.jsonBody, AppConfig.baseUrl()
                 )
@@ -174,7 +174,7 @@ internal class AddFontToBrandKitTask(
             // The Google font counts as fully in the brand kit only when the added file names
             // cover all of its variants.
             Fonts.GOOGLE.find { it.familyName == family }?.let { fontFamily ->
-                fontFamily.setInBrandKit(
+                fontFamily.setComplete(
                     brandKitContext, addedFont.files.map { it.name }.containsAll(fontFamily.variants)
                 )
             }
@@ -211,3 +211,10 @@ internal class AddFontToBrandKitTask(
         return null
     }
 }
+
+/** Tells that the font's [variants] were added to the brand kit, when [show]n. */
+private fun showAddedFontMessage(show: Boolean, variants: List<Pair<String, String>>, font: BrandKitFont, context: Context) {
+    if (show) context.toast(getFormattedString(R.string.font_added_to_brand_kit_s, "${font.familyName} (${variants.size})"))
+}
+
+private fun showFontErrorMessage(context: Context, message: String) = context.toast(message)

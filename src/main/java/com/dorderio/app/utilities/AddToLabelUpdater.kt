@@ -9,6 +9,6 @@ class AddToLabelUpdater(private val payment: LicensePayment) : (BrandKitContext)
     override fun invoke(it: BrandKitContext) {
         payment.brandKitContext = it
         // A null isWorkspace counts as false, so the label shows "my assets".
-        payment.addToLabelView?.text = getFormattedString(R.string.add_to_s, getString2(if (it.isWorkspace == true) R.string.workspace_assets else R.string.my_assets))
+        payment.rBContext?.text = getFormattedString(R.string.add_to_s, getString2(if (it.isWorkspace == true) R.string.workspace_assets else R.string.my_assets))
     }
 }

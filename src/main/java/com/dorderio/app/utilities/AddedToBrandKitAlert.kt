@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.okButton
 
-private object AddedToBrandKitAlert : (AlertBuilder2<out AlertDialog>)->Unit {
+internal object AddedToBrandKitAlert : (AlertBuilder2<out AlertDialog>)->Unit {
     /**
      * Gives the alert a single OK button whose click does nothing.
      */

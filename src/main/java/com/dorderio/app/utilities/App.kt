@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.fragment.app.Fragment
 import com.dorderio.app.BuildConfig
+import com.dorderio.wattpadcovers.R
 import java.util.Locale
 import java.util.UUID
 
@@ -52,6 +53,19 @@ enum class App(
     PLACEHOLDER("", "");
 
     val title: String get() = displayName
+
+    /** The icon shown beside the source in the media pickers. */
+    val iconId: Int
+        get() = when (this) {
+            GALLERY, CAMERA, GOOGLE_PHOTOS, SVG, GIF -> R.drawable.ic_photo_library_24dp
+            MICROPHONE -> R.drawable.ic_library_music_24dp
+            YOUTUBE, TRANSITION_FADE -> R.drawable.ic_video_library_24dp
+            GOOGLE_DRIVE, ONEDRIVE, DROPBOX, DOCUMENTS -> R.drawable.ic_cloud_24dp
+            CLIPBOARD -> R.drawable.ic_content_paste_24dp
+            else -> R.drawable.ic_launch_24dp
+        }
+
+    val icon: Int get() = iconId
 
     fun isIncludedInPro(): Boolean = includedInPro
 

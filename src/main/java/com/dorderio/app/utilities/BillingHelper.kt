@@ -327,6 +327,9 @@ class BillingHelper() : BillingClientStateListener {
             )
     }
 
+    /** Ends the connection once its callers are done with it. */
+    fun release() = disconnect()
+
     fun disconnect() {
         try {
             // billingClient is cleared only when endConnection succeeds. The callbacks below are

@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import com.stripe.android.Stripe
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.CardInfo
 import com.dorderio.app.model.PaymentMethod

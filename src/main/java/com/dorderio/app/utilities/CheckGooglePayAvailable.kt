@@ -3,6 +3,7 @@ package com.dorderio.app.utilities
 import com.dorderio.app.Dorderio
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.display
+import com.dorderio.core.util.isOnline
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logWarning
@@ -23,8 +24,8 @@ class CheckGooglePayAvailable(
 ) {
     suspend fun check() {
         // Going offline only shows a message; the availability check still runs.
-        if (!Dorderio.network().isOnline())
-            showOfflineMessage(googlePay.hostActivity)
+        if (googlePay.hostActivity?.isOnline() != true)
+            googlePay.hostActivity.toast(R.string.please_check_your_connection)
 
         val isReadyToPayJson = GooglePay.jsonFactory.createIsReadyToPayRequest(
             GooglePayJsonFactory.BillingAddressParameters(
@@ -76,7 +77,7 @@ class CheckGooglePayAvailable(
                 if (code != null && apiAvailability.isUserResolvableError(code)) {
                     logWarning(e)
                     // 4124 is the request code for the Play services error dialog
-                    googlePay.hostActivity?.let { apiAvailability.getErrorDialog(it, code, 4124)?.showDialog() }
+                    googlePay.hostActivity?.let { apiAvailability.getErrorDialog(it, code, 4124)?.show() }
                 } else if (code == CommonStatusCodes.NETWORK_ERROR) {
                     logWarning(e)
                     googlePay.hostActivity.toast(R.string.please_check_your_connection)

@@ -72,8 +72,8 @@ class CheckInventoryFlavor(
                     // "credits.1.1".substringBefore('.') gives "credits", so any SKU starting with
                     // "credits" is treated as a credit product.
                     purchase.processGooglePayment(activity, personalSkuDetail, purchase in subscriptions || purchase.skus.none { ".lifetime." in it || it.startsWith("credits.1.1".substringBefore('.')) }) { r ->
-                        if (activity.isDestroyed || runningActivities <= 0 || !isLoggedIn) {
-                            iab.dispose()
+                        if (activity.isDestroyed || runningActivities <= 0 || isNotLoggedIn()) {
+                            iab.release()
                             return@processGooglePayment
                         }
 
@@ -86,8 +86,8 @@ class CheckInventoryFlavor(
                                 Analytics.track("${if (isBusiness) "Business" else "Premium"} cancelled on Play Store", mapOf("possible_account_hold" to "n"))
                                 // add and remove report whether the set changed, and prefs are
                                 // written only on a change.
-                                val updatedCancelledOrderIds = cancelledOrderIds.add(purchase.orderKey())
-                                val updatedAccountHoldOrderIds = accountHoldOrderIds.remove(purchase.orderKey())
+                                val updatedCancelledOrderIds = cancelledOrderIds.add(purchase.orderIdentifier)
+                                val updatedAccountHoldOrderIds = accountHoldOrderIds.remove(purchase.orderIdentifier)
                                 if (updatedCancelledOrderIds)
                                     prefs.putStringSet2("prefsKeyCancelledOrderIds", cancelledOrderIds)
                                 if (updatedAccountHoldOrderIds)
@@ -111,10 +111,10 @@ class CheckInventoryFlavor(
                             // The order key is remembered as foreign, and the account-hold check
                             // still runs.
                             r.status == 409 -> { // Foreign order ID
-                                prefs.putStringSet2("prefsKeyForeignOrderIds", prefs.getStringSet("prefsKeyForeignOrderIds").plus(purchase.orderKey()))
+                                prefs.putStringSet2("prefsKeyForeignOrderIds", prefs.getStringSet("prefsKeyForeignOrderIds").plus(purchase.orderIdentifier))
                             }
                             r.status == 400 -> { // Invalid order ID
-                                defaultPrefs().putStringSet2("prefsKeyInvalidOrderIds", defaultPrefs().getStringSet("prefsKeyInvalidOrderIds").plus(purchase.orderKey()))
+                                defaultPrefs().putStringSet2("prefsKeyInvalidOrderIds", defaultPrefs().getStringSet("prefsKeyInvalidOrderIds").plus(purchase.orderIdentifier))
                             }
                             else -> {
                                 // Other statuses are only logged, and the account-hold check still

@@ -4,6 +4,7 @@ import com.dorderio.app.BuildConfig
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.Screen
 import com.dorderio.app.model.FontFamily
+import com.dorderio.app.model.Size
 import com.dorderio.core.base.stringRes
 import com.dorderio.wattpadcovers.R
 
@@ -139,14 +140,14 @@ object Constants {
 
     /** Preset sizes (width, height) offered for an export extension. */
     val sizesByExtension = mapOf(
-        "gif" to listOf(480 to 480, 640 to 360, 360 to 640),
-        "mp4" to listOf(1080 to 1080, 1920 to 1080, 1080 to 1920),
-        "png" to listOf(1080 to 1080, 2048 to 2048),
-        "jpg" to listOf(1080 to 1080, 2048 to 2048)
+        "gif" to listOf(Size(480, 480), Size(640, 360), Size(360, 640)),
+        "mp4" to listOf(Size(1080, 1080), Size(1920, 1080), Size(1080, 1920)),
+        "png" to listOf(Size(1080, 1080), Size(2048, 2048)),
+        "jpg" to listOf(Size(1080, 1080), Size(2048, 2048))
     )
 
-    /** Maximum length in seconds of an uploaded video; 0 for no limit. */
-    const val maxVideoDuration = 600
+    /** Maximum length in milliseconds of an uploaded video (ten minutes); 0 for no limit. */
+    const val maxVideoDuration = 600_000L
 
     // endregion
 

@@ -15,9 +15,9 @@ internal class ConsumeAndAcknowledgeAction(
         // Subscriptions are acknowledged so they stay owned; everything else is consumed and can
         // be bought again.
         if (isSubscription)
-            iab.acknowledge(purchase) { acknowledgeCallback(waiting, iab, it) }
+            iab.acknowledgePurchase(purchase) { acknowledgeCallback(waiting, iab, it) }
         else
-            iab.consume(purchase) { result, token ->
+            iab.consumePurchase(purchase) { result, token ->
                 consumeCallback(waiting, iab, result, token)
             }
     }
@@ -37,11 +37,11 @@ internal class ConsumeAndAcknowledgeAction(
             waiting: Ref.IntRef,
             it: BillingResult
         ) {
-            it.handleAcknowledgment()
+            it.handleAcknowledgment
             SessionListener.releaseAccountHoldRef(waiting, this)
         }
         fun BillingHelper.onConsumed(waiting: Ref.IntRef, result: BillingResult, token: String) {
-            result.handleConsumption()
+            result.handleConsumption
             SessionListener.releaseAccountHoldRef(waiting, this)
         }
     }

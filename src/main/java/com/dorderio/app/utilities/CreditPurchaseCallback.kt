@@ -19,7 +19,7 @@ internal class CreditPurchaseCallback(
         // Consume only when the balance actually rose; a null credit is neither consumed nor
         // logged.
         if (credit != null && credit > originalCredit) {
-            iab.consume(purchase) { result, token -> onCreditConsumed(waiting, iab, result, token) }
+            iab.consumePurchase(purchase) { result, token -> onCreditConsumed(waiting, iab, result, token) }
             // The reward screen opens right away, without waiting for consumption to finish.
             activity.startActivity(newIntent(activity, CreditRewardActivity::class.java))
         } else {
@@ -35,7 +35,7 @@ internal class CreditPurchaseCallback(
 
     companion object {
         fun onCreditConsumed(waiting: Ref.IntRef, iab: BillingHelper, result: BillingResult, token: String) {
-            result.handleConsumption()
+            result.handleConsumption
             SessionListener.releaseAccountHoldRef(waiting, iab)
         }
     }

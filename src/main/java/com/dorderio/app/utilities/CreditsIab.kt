@@ -21,11 +21,11 @@ import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.button
 import com.dorderio.core.util.dismissProgress
-import com.dorderio.core.util.dnsDialog
 import com.dorderio.core.util.intentFor
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.log
 import com.dorderio.core.util.logError
+import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.showWithTestKeys
 import com.dorderio.core.util.toolbarActivity
 import com.dorderio.wattpadcovers.R
@@ -138,7 +138,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
 
     override fun validateIabReceiptOnServer(purchase: Purchase, productDetails: SkuDetails?, justPurchased: Boolean) {
         // Captured before validation so a credit increase can be detected afterwards.
-        val originalCredit = currentCredit
+        val originalCredit = availableCredit
         validateReceipt(purchase, productDetails, false) {
             val status = it.status
             if (status < 300) {
@@ -231,7 +231,7 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
         if (event.command == "cmdNotifyPaymentSuccessful") {
             // Only events for this screen's base products are handled.
             if (event.string in baseProducts) {
-                val originalCredit = currentCredit
+                val originalCredit = availableCredit
                 fetchCredit(activity) { credit ->
                     if (credit != null && credit > originalCredit) {
                         activity?.let { context -> context.startActivity(context.intentFor<CreditRewardActivity>()) }
@@ -261,8 +261,15 @@ interface CreditsIab : Iab, AdapterView.OnItemSelectedListener {
                 }
             }
         } else if (event.command == "cmdNotifyPaymentDismissed" && event.string in baseProducts) {
-            activity?.dnsDialog()
+            activity?.dismissProgress()
         }
+    }
+
+    /** Card payments go through Stripe, whose service isn't reachable here: the user is told so. */
+    private fun payWithCard(product: String) {
+        log("$iabName card payment of $product not available")
+        activity?.alertCompat(R.string.payment_method_unavailable)?.showDialog()
+        onPurchaseFlowFinished()
     }
 
     private fun payWithGoogle(product: String) {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.telephony.TelephonyManager
+import com.dorderio.core.util.isOnline
 import java.util.Locale
 
 /**
@@ -40,4 +41,18 @@ fun Activity.openAppStorePage() {
     } catch (e: ActivityNotFoundException) {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
     }
+}
+
+/** Opens this app's store page to update it; [onSkipped] runs when nothing can open that page. */
+fun Activity.updateApp(onSkipped: () -> Unit) = try {
+    openAppStorePage()
+} catch (e: ActivityNotFoundException) {
+    onSkipped()
+}
+
+/** Tells the user to check the connection when [context] has none; true when it had none. */
+fun notifyIfOffline(context: Context): Boolean {
+    if (context.isOnline()) return false
+    android.widget.Toast.makeText(context, com.dorderio.wattpadcovers.R.string.please_check_your_connection, android.widget.Toast.LENGTH_LONG).show()
+    return true
 }

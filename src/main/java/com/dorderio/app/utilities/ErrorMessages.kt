@@ -33,6 +33,9 @@ fun Context?.showError(message: CharSequence? = null) {
 
 fun Context?.showGenericError() = showError()
 
+/** [showError] over the fragment's activity. */
+fun Fragment.showError(message: CharSequence? = null) = activity.showError(message)
+
 /** The error as a toast only, for places where a dialog would interrupt. */
 fun Context?.showErrorToast() {
     val context = this ?: return
@@ -56,3 +59,14 @@ fun Context?.showSignInError() {
 }
 
 fun Fragment.showErrorToast() = context.showErrorToast()
+
+/** Tells the user that what was asked for could not be loaded. */
+fun Fragment.showLoadError() = context.showErrorToast()
+
+fun Context?.showLoadError() = showErrorToast()
+
+/** Tells the user that the connection failed. */
+fun Fragment.toastNetworkError() = context.showNetworkError()
+
+/** Tells that the list's content could not be fetched. */
+fun Fragment.showFetchError() = toastNetworkError()

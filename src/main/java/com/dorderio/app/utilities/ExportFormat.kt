@@ -25,6 +25,10 @@ enum class ExportFormat(
     JPG("exportimages", "jpg", "jpg", zipped = true, processed = true),
     DOC("convertpdftodoc", "docx", processed = true);
 
+    /** One file holds all the pages: a PDF or a document, not images. */
+    val supportsMultiplePages: Boolean
+        get() = imageType.isEmpty()
+
     fun requestName(): String = endpoint
 
     fun fileExtension(): String = extension
@@ -45,4 +49,14 @@ enum class ExportFormat(
         url.substringAfterLast('/').substringBefore('?').substringBeforeLast('.') + "_${name.lowercase(Locale.US)}.$extension"
 
     fun downloadDescription(): String = "${name.replace('_', ' ').lowercase(Locale.US)} export"
+}
+
+/**
+ * Opens [target], the export screen, for [project] in [format] from [fragment]. False while the fragment has no
+ * activity to open it from, so that the caller keeps the export pending until it can.
+ */
+fun tryExport(fragment: androidx.fragment.app.Fragment, project: com.dorderio.app.model.Project, format: ExportFormat, target: Class<*>): Boolean {
+    val activity = fragment.activity?.takeUnless { it.isFinishing } ?: return false
+    activity.startActivity(android.content.Intent(activity, target).putExtra("argProject", project.toJson()).putExtra("argExportFormat", format.name))
+    return true
 }

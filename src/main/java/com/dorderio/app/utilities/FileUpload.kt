@@ -12,8 +12,6 @@ import com.dorderio.core.util.BACKGROUND
 import com.dorderio.core.util.IO
 import com.dorderio.core.util.QUEUE
 import com.dorderio.core.util.UI
-import com.dorderio.core.util.extension
-import com.dorderio.core.util.isInCache
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.logInfo
@@ -185,7 +183,7 @@ fun CoroutineScope.uploadFileToS3(
     // config still lacks "s3_key", completion gets FAILED.
     if (s3Key.isEmpty()) {
         launch(QUEUE) {
-            val (_, config) = Dorderio.configRepository.fetch(false)
+            val (config, _) = Dorderio.configService().fetchConfig(false)
 
             if (config != null && config.has("s3_key"))
                 withContext(UI) {
@@ -212,7 +210,7 @@ fun CoroutineScope.uploadFileToS3(
                 .append("</Tag>")
         }
 
-        val userCompany = company
+        val userCompany = activeCompany
         val tagging = buildString {
             append("<Tagging>")
             append("<TagSet>")
@@ -220,8 +218,8 @@ fun CoroutineScope.uploadFileToS3(
             appendTag("created-by", uploaderId)
             // Order matters here: a customization trial is checked before the company type.
             appendTag("membership-level", when {
-                userCompany != null && userCompany.isCustomizationTrial -> "customization_trial"
-                userCompany?.type == "business" -> "smb"
+                userCompany != null && userCompany.isCustomizationTrial() -> "customization_trial"
+                userCompany?.plan == "business" -> "smb"
                 userCompany != null -> "enterprise"
                 isSubscribedOrCompanyFlow -> "paid"
                 else -> "free"
@@ -234,7 +232,7 @@ fun CoroutineScope.uploadFileToS3(
                     else -> "dev"
                 }
             )
-            appendTag("flavour", if (isMicroApp) "partnerApp" else appFlavour)
+            appendTag("flavour", if (isMicroApp) "partnerApp" else appFlavor)
             // Users without a company are tagged as tenant 1.
             appendTag("tenant", (userCompany?.id ?: 1L).toString())
             if (type != null)
@@ -247,7 +245,7 @@ fun CoroutineScope.uploadFileToS3(
         // posted below exactly, or S3 rejects the upload. Cache-Control 315360000 s is 3650 days,
         // and content-length-range caps the file at 150000000 bytes.
         val policy = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.let { calendar ->
-            jsonObjectOf()
+            JSONObject()
                 .put("expiration", EXPIRATION_DATE_FORMAT.format(calendar.time))
                 .put(
                     "conditions", JSONArray()
@@ -265,8 +263,7 @@ fun CoroutineScope.uploadFileToS3(
 
         logInfo("Signing upload: $cachePath")
 
-        // Meta is skipped only for logged-in users.
-        val response = Dorderio.repository.request("upload", policy.toJsonRequestBody(), skipMeta = !isNotLoggedIn)
+        val response = Dorderio.repository.post("upload", policy.toJsonRequestBody())
 
         // If signing fails, the fallback is used. If progress rejects 0f, the upload is cancelled
         // before any bytes are sent.
@@ -541,4 +538,9 @@ val String.mimeTypeFromExtension: String get() = mimeTypeFromExtension(this)
 /**
  * This is null when the extension isn't in Constants.MIME_TYPES.
  */
-val String.mimeType: String? get() = Constants.MIME_TYPES[extension]
+val String.mimeType: String? get() = Constants.MIME_TYPES[substringAfterLast('.', "")]
+
+fun String.hideUrl(): String = hideUrl
+
+/** Whether the file lies in the app's cache, where an upload's copy is deleted afterwards. */
+private fun File.isInCache(): Boolean = canonicalPath.startsWith(getCacheDirectory().canonicalPath)

@@ -23,7 +23,7 @@ suspend fun updateFolders(folderId: Long): Folder? {
         // Only children of the root are fetched, so a deeper folder yields null.
         val subAddress = "brand/companies/%1\$s/designs-folders/%2\$s/children".format(activeCompanyIdBase, "root")
 
-        val json = request(subAddress, endpoint = AppConfig.apiEndpoint())
+        val json = request<Any>(subAddress, baseUrl = AppConfig.apiEndpoint())
 
         // A 204 counts as an empty list and is cached. Other failures leave the cache untouched.
         val items: List<Folder>? = json.json?.toString()?.let { fromJson<List<Folder>>(it, typeToken<List<Folder>>()) }

@@ -39,3 +39,9 @@ fun styleOfVariant(variant: String): String {
 
 /** A style name with its words apart, for display: "SemiBold Italic" is "Semi Bold Italic". */
 fun displayNameOfStyle(style: String): String = style.replace(Regex("([a-z])([A-Z])"), "$1 $2")
+
+/** A variant as its style name: "700italic" is "Bold Italic", "Regular" stays. */
+val String.normalizedVariant: String get() = styleOfVariant(this)
+
+/** A trailing style in a font's family name: without it, "Roboto Bold Italic" is "Roboto". */
+val fontFamilyNameRegex = Regex("(\\s+(${WEIGHT_NAMES.values.joinToString("|")}))?(\\s+Italic)?$")

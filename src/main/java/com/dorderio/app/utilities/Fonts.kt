@@ -20,20 +20,18 @@ import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.utilities.test.fontPicker
 import com.dorderio.core.base.cacheDirectory
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.getPreference
 import com.dorderio.core.base.prefs
 import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.base.recycler.items
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorderio.core.base.resString
-import com.dorderio.core.base.setPreference
 import com.dorderio.core.util.backgroundContext
 import com.dorderio.core.util.contextScope
-import com.dorderio.core.util.handlerScope
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.logVerbose
-import com.dorderio.core.util.selector
-import com.dorderio.core.util.selectorDialog
+import com.dorderio.core.util.selectorCompat
 import com.dorderio.core.util.showDialog
 import com.dorderio.core.util.withDispatcher
 import com.dorderio.wattpadcovers.R
@@ -44,6 +42,9 @@ import java.util.LinkedHashMap
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import okio.BufferedSink
 import okio.Source
@@ -128,6 +129,10 @@ object Fonts {
 
     val GOOGLE: MutableList<GoogleFont> = CopyOnWriteArrayList<GoogleFont>()
 
+    /** The Google fonts that the app offers, once their list is loaded. */
+    val supported: List<GoogleFont> get() = GOOGLE
+    val availableFonts: List<GoogleFont> get() = GOOGLE
+
 
     val GOOGLE_WITH_VARIANTS: MutableList<GoogleFont> = CopyOnWriteArrayList<GoogleFont>()
 
@@ -196,10 +201,10 @@ object Fonts {
                         Fonts.language = language
 
                     etSearch.get()?.setText(null)
-                    refresh()
+                    reloadItems()
 
                     if (fragment == null)
-                        activity?.invalidateOptionsMenu()
+                        contextActivity?.invalidateOptionsMenu()
 
                     Event("cmdFontLanguageSelected", language, this@showLanguages.hashCode()).send()
                 }
@@ -212,22 +217,21 @@ object Fonts {
                     position = max(0, items.indexOfFirst(scrollToFirstIndexOf))
                 }
 
-                scrollToPosition(toAdapterPosition(position), 0)
+                (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(toAdapterPosition(position), 0)
             }
 
-            val dialog = (recycler.fragment?.selector(title, languages, onClick)
-                ?: recycler.activity?.selectorDialog(title, languages, onClick)).showDialog()
+            val dialog = (recycler.fragment?.context ?: recycler.contextActivity)?.selectorCompat(title, languages, onClick).showDialog()
 
-            fontPicker.languageList.set(dialog?.findViewById<View>(com.facebook.R.id.select_dialog_listview))
+            fontPicker.languageList.set(dialog?.findViewById<View>(androidx.appcompat.R.id.select_dialog_listview))
         }
 
         // When SUBSETS is empty, shows progress and retries in the recycler's task scope, where
         // showLanguages reads SUBSETS again.
         if (SUBSETS.isNotEmpty()) {
             recycler.showLanguages()
-        } else if (recycler.isActive()) {
-            recycler.showProgress()
-            recycler.taskScope.launchSafely {
+        } else if (!recycler.isDestroyed()) {
+            recycler.toolbarActivity?.showProgress()
+            recycler.recyclerUiScope.launchSafely {
                 itemsManager.get()?.showLanguages()
             }
         }
@@ -272,7 +276,7 @@ object Fonts {
     /**
      * Runs BrandKitContext.addFont on the IO dispatcher.
      */
-    private suspend fun addFontToBrandKit(
+    internal suspend fun addFontToBrandKit(
         context: Context,
         brandKitContext: BrandKitContext,
         family: String,
@@ -353,10 +357,10 @@ object Fonts {
         ttfUrl: String,
         callback: (Typeface?) -> Unit
     ): File {
-        val ttf = ttfUrl.urlToSafeFileName()
+        val ttf = ttfUrl.fileNameFromUrl()
         val file = getFontCacheFile(ttf, createDirectory = false)
 
-        handlerScope(handler).launch(backgroundContext) {
+        CoroutineScope(handler.asCoroutineDispatcher() + SupervisorJob()).launch(backgroundContext) {
             val typeface = if (file.exists()) Typeface.createFromFile(file) else null
             handler.post { callback(typeface) }
         }
@@ -376,7 +380,7 @@ object Fonts {
     fun loadTypeface(
         context: Context,
         font: FontFamily,
-        fontStyle: String = (font as? GoogleFont)?.defaultStyle ?: font.styles.keys.first(),
+        fontStyle: String = (font as? GoogleFont)?.style ?: font.styles.keys.first(),
         callback: (Typeface?) -> Unit
     ): Unit? {
         var t: Throwable? = null
@@ -425,7 +429,7 @@ object Fonts {
                         FontRequest(
                             "com.google.android.gms.fonts",
                             "com.google.android.gms",
-                            font.styleUrl(fontStyle),
+                            font.buildQueryString(fontStyle),
                             R.array.com_google_android_gms_fonts_certs
                         ).let { fontRequest ->
                             val handler = Handler()
@@ -458,6 +462,24 @@ object Fonts {
         return t?.let { callback(null) }
     }
 
+    /** Hands the provider's typeface of [request] (family, style) to [callback] on [handler], and keeps it for later requests. */
+    private class TypefaceRequestCallback(
+        private val request: Pair<String, String>,
+        private val callback: (Typeface?) -> Unit,
+        private val handler: Handler,
+        private val font: GoogleFont
+    ) : FontsContractCompat.FontRequestCallback() {
+        override fun onTypefaceRetrieved(typeface: Typeface) {
+            synchronized(GOOGLE_TYPEFACES) { GOOGLE_TYPEFACES[request] = WeakReference(typeface) }
+            handler.post { callback(typeface) }
+        }
+
+        override fun onTypefaceRequestFailed(reason: Int) {
+            logVerbose("Font ${font.familyName} ${request.second} not available: $reason")
+            handler.post { callback(null) }
+        }
+    }
+
     fun quitRequestThread(context: Context) {
         REQUEST_THREADS[context.hashCode()]?.quitSafely()
         REQUEST_THREADS.remove(context.hashCode())
@@ -473,7 +495,7 @@ object Fonts {
         if (createDirectory && !dir.exists())
             dir.mkdirs()
 
-        return File(dir, ttfUrl.fileNameWithSuffix(if (temp) ".download" else ""))
+        return File(dir, ttfUrl + if (temp) ".download" else "")
     }
 
     /**
@@ -483,7 +505,7 @@ object Fonts {
      */
     var language: String
         get() {
-            var result = getPreference(prefs(), "prefsKeyFontLanguage")
+            var result = prefs().getString("prefsKeyFontLanguage", null)
 
             if (result.isNullOrEmpty()) {
                 val userLanguage = getUserLocaleOrDefault()
@@ -549,7 +571,7 @@ object Fonts {
             return result
         }
         set(value) {
-            setPreference(prefs(), "prefsKeyFontLanguage", value)
+            prefs().edit().putString("prefsKeyFontLanguage", value).apply()
         }
 
     /**

@@ -1,13 +1,12 @@
 package com.dorderio.app.utilities
 
 import android.graphics.Bitmap
-import com.dorderio.core.util.setBitmap
 
 /**
  * The callback ThumbnailLoader hands to fetch for the resized image.
  */
 internal object FullThumbnailSetter : (LicensePayment.ViewHolder, Bitmap?) -> Unit {
     override fun invoke(holder: LicensePayment.ViewHolder, bitmap: Bitmap?) {
-        holder.iv.setBitmap(bitmap)
+        holder.iv.setImageBitmap(bitmap)
     }
 }

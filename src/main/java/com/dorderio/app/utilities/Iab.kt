@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.dorderio.app.model.PaymentMethod
+import com.dorderio.app.network.ApiResponse
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString
@@ -184,6 +185,21 @@ interface Iab {
             onContactSupport()
             it.put("reason", reason).put("purchase_json", originalJson).put("http_status", status)
                 .put("http_result", result as? JSONObject ?: result?.toString())
+        }
+    }
+
+    /** Has the backend check [purchase]; [callback] gets its answer (see OnPaymentValidated). */
+    fun validateReceipt(purchase: Purchase, productDetails: SkuDetails?, isSubscription: Boolean, callback: (ApiResponse<Any?>) -> Unit) {
+        val activity = toolbarActivity() ?: return onPurchaseFlowFinished()
+        purchase.processGooglePayment(activity, productDetails, isSubscription, OnPaymentValidated(this, purchase, isSubscription, callback)::onPaymentValidated)
+    }
+
+    /** The backend refused a purchase: the user may report it to support. */
+    fun Purchase.handleValidationError(productDetails: SkuDetails?, justPurchased: Boolean, response: ApiResponse<*>) {
+        logWarning("$iabName purchase validation failed: ${response.status}, just purchased: $justPurchased, ${productDetails?.sku}")
+        val activity = toolbarActivity() ?: return onPurchaseFlowFinished()
+        activity.promptSupport("payment_issue", onSkip = { onPurchaseFlowFinished() }) {
+            reportPurchaseIssue("payment_issue", response.status, response.result)
         }
     }
 

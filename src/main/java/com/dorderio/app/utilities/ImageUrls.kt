@@ -13,6 +13,12 @@ fun String.replaceResolutionSubstring(size: String): String {
 
 fun String.resizedTo(desiredSize: String): String = replaceResolutionSubstring(desiredSize)
 
+/** Whether the image URL has a resolution segment, so that other variants of it are served. */
+fun hasThumbVariant(url: String): Boolean = RESOLUTION_SEGMENT.containsMatchIn(url)
+
+/** The image URL of another [variant] ("/thumb/"), put in place of its resolution segment. */
+fun withImageVariant(url: String, variant: String): String = url.replaceResolutionSubstring(variant)
+
 /** A new, empty object for a request body. */
 fun jsonObject(): JSONObject = JSONObject()
 

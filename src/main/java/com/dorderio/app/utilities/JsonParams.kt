@@ -12,3 +12,16 @@ inline fun <T : Any, C : MutableCollection<in T>> JSONArray?.mapObjectsNotNull(d
 
 inline fun <T : Any, C : MutableCollection<in T>> JSONArray?.mapObjectsNotNullTo(destination: C, transform: (JSONObject) -> T?): C =
     mapJsonArrayTo(destination, transform)
+
+/** Runs [action] on each object of [array], leaving out its other values. */
+fun forEachObject(array: JSONArray, action: (JSONObject) -> Unit) {
+    for (i in 0 until array.length())
+        array.optJSONObject(i)?.let(action)
+}
+
+/** The objects of [array] grouped by their [keyName]: each key maps to the [valueName]s of its objects, in order. */
+fun toMultiMap(array: JSONArray, keyName: String, valueName: String): Map<String, List<String>> {
+    val map = LinkedHashMap<String, MutableList<String>>()
+    forEachObject(array) { map.getOrPut(it.optString(keyName)) { ArrayList() } += it.optString(valueName) }
+    return map
+}

@@ -3,7 +3,9 @@ package com.dorderio.app.utilities
 import android.content.SharedPreferences
 import android.os.Environment
 import android.util.Base64
+import android.content.Context
 import com.dorderio.app.Dorderio
+import com.dorderio.app.network.Repository
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.FormatCategory
@@ -14,7 +16,7 @@ import com.dorderio.app.model.ProjectPage2
 import com.dorderio.core.base.edit2
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
-import com.dorderio.core.base.DEVICE_ID as deviceId
+import com.dorderio.core.base.DEVICE_ID
 import com.dorderio.core.base.GSON as gson
 import com.dorderio.core.base.getInt
 import com.dorderio.core.base.getLong
@@ -234,7 +236,7 @@ fun Dorderio.portLegacyPreferences() {
                     // The key is the Base64 of deviceId minus its last three characters, cut to
                     // exactly 16 characters: a 20-character result keeps its last 16, and a
                     // 10-character one gets six 'X' in front.
-                    val key = android.util.Base64.encodeToString(deviceId.toByteArray(), 0).dropLast(3).let {
+                    val key = android.util.Base64.encodeToString(DEVICE_ID.toByteArray(), 0).dropLast(3).let {
                         when {
                             it.length > 16 -> it.takeLast(16)
                             else -> it.padStart(16, 'X')
@@ -473,7 +475,7 @@ fun Dorderio.portLegacyPreferences() {
                 prefs.putBoolean2("prefsKeyLegacyPortDisabledFormats", true)
             }
 
-            val userPrefsByDorderioKey = PrefsRegistry.prefs(this, "")
+            val userPrefsByDorderioKey = PrefsRegistry.getOrCreatePreferences(this, "")
             val editor = userPrefsByDorderioKey.edit2()
             for ((key, value) in userPrefsByDorderioKey.all) {
                 if (key.startsWith("userPrefsKeyFormatOrder")) {
@@ -537,7 +539,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 29
                 else -> false
             }) {
-            1_000L.runDelayed {
+            runDelayed(1_000L) {
                 // Sign-in is checked again because the user may sign out during the one-second
                 // delay.
                 if (isSignedIn)
@@ -584,7 +586,7 @@ fun Dorderio.portLegacyPreferences() {
 
             // The config keys were just removed, so a fresh config is fetched off the main thread.
             Dorderio.applicationScope().launch(ioDispatcher) {
-                this@portLegacyPreferences.configService().run {
+                this@portLegacyPreferences.configService.run {
                     fetchConfig(true)
                 }
             }
@@ -641,7 +643,7 @@ fun Dorderio.portLegacyPreferences() {
     // Runs for every upgrade from 1 to 639 and on every debug launch, but never on a fresh
     // install.
     if (previousVersion in 1L..639L || isDebugBuild) {
-        PrefsRegistry.prefs(this, "aboutLibraries", false)
+        PrefsRegistry.getOrCreatePreferences(this, "aboutLibraries", false)
             .remove2("autoDetectedLibraries")
     }
 
@@ -789,4 +791,22 @@ fun ProjectPage2.remapLegacyProductId() {
     if (formatId == "2331") {
         formatId = "2325"
     }
+}
+
+/** Keeps the Google fonts list ([json]) in the files, where the fonts are read from on the next start. */
+fun Repository.saveGoogleFonts(json: String) = File(Dorderio.app.filesDir, "google_fonts.json").writeText(json)
+
+/** Keeps the user's own formats. */
+fun saveCustomFormats(formats: List<LayoutFormat>) =
+    userPrefs.edit().putString("prefsKeyCustomFormats", gson.toJson(formats)).apply()
+
+/** Keeps [projectId] as the last edited project, under [name]. */
+fun Project.Companion.openLastEdited(context: Context, project: Project?, projectId: String, name: String) {
+    Project.saveLastEdited(context, project, projectId)
+    getPreferences().edit().putString("prefsKeyLastEditedProjectName", name).apply()
+}
+
+/** Fetches the account afresh after an update changed what is kept of it. */
+fun refreshSignedInData() {
+    Dorderio.applicationScope().launch { Dorderio.repository.refreshSession("app update") }
 }

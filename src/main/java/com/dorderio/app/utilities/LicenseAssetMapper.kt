@@ -13,9 +13,9 @@ class LicenseAssetMapper(private val payment: LicensePayment) : (JSONObject) -> 
         val type = joAsset.getString("type")
         val t = BrandKitAssetType.fromType(type)
         // An unrecognised type gives null, and the asset is dropped from the result.
-        val m = t?.toModel(joAsset, true)
+        val m = t?.createItem(joAsset, true)
         // Stays null when no license in the payment has the same id.
-        m?.fallbackSizeVersions = payment.licenses.find { it.licenseId == m.licenseId }?.versions
+        m?.fallbackSizeVersions = payment.licenseables.find { it.licenseId == m.licenseId }?.versions
         return m
     }
 }

@@ -5,7 +5,7 @@ import com.dorderio.core.base.recycler.Recycler
 
 /**
  * Removes the item at the given position from [recycler] and drops its license,
- * unless the payment is in undo state.
+ * unless a payment is running.
  */
 internal class LicenseRemover(
         private val holder: LicensePayment.ViewHolder,
@@ -14,9 +14,9 @@ internal class LicenseRemover(
     override fun invoke(position: Int) {
         // Does nothing unless the holder's recycler is a LicensePayment.
         val payment = holder.recycler as? LicensePayment ?: return
-        if (!payment.isInUndoState) {
+        if (!payment.isPaying) {
             // The !! throws if nothing is removed at position.
-            payment.removeLicense(recycler.remove(position)!!.licenseId)
+            payment.removeLicense(recycler.removeItem(position)!!.licenseId)
         }
     }
 }

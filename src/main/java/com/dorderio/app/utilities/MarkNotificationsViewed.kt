@@ -7,9 +7,13 @@ import com.dorderio.core.util.logVerbose
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.mainDispatcher
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.FormBody
 import org.json.JSONObject
+
+/** Held while the notifications are marked viewed. */
+val notificationsLock = Mutex()
 
 /**
  * Calls hold notificationsLock, so one server update and its local changes finish before the next

@@ -9,12 +9,13 @@ import androidx.fragment.app.Fragment
 import com.dorderio.app.model.Size
 import com.dorderio.core.util.AudioProvider
 import com.dorderio.core.util.VideoProvider
-import com.dorderio.core.util.stopVideoPlayback
 import java.io.File
 
 interface MediaToolsProvider {
     fun init() {}
     fun release()
+    /** Stops the processing that is running, if any. */
+    fun cancel() {}
 
     fun getMetadataOrThrow(path: String, metadataRetriever: MediaMetadataRetriever? = null): VideoProvider.Companion.VideoInfo
     fun getAudioMetadataOrThrow(path: String, metadataRetriever: MediaMetadataRetriever? = null): AudioProvider.AudioInfo
@@ -50,7 +51,7 @@ interface MediaToolsProvider {
         }
         // The VideoView fallback runs only when no tools are bundled; other view types are then
         // left untouched.
-        fun stopVideo(view: View) = videoTools?.stopVideo(view) ?: (view as? VideoView)?.stopVideoPlayback()
+        fun stopVideo(view: View) = videoTools?.stopVideo(view) ?: (view as? VideoView)?.stopPlayback()
         // Context falls back to the fragment's activity, so it is null when both are missing; the
         // result is null without tools.
         fun createIntent(
@@ -62,6 +63,7 @@ interface MediaToolsProvider {
             videoTools?.launchVideoActivity(context, *params)
         }
         fun release() = videoTools?.release() ?: Unit
+        fun cancel() = videoTools?.cancel() ?: Unit
 
         // Throws UnsupportedOperationException without tools, so check hasVideoPlayer first or
         // catch it.

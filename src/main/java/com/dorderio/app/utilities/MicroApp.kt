@@ -16,5 +16,8 @@ enum class MicroApp(
     LOGO(2, setOf("logo", "logos"), supportsAnimation = false),
     WATT(3, setOf("wattpad", "covers")),
     SOMP(4, setOf("social", "social media")),
-    CERT(5, setOf("certificate", "certificates", "awards"), supportsAnimation = false)
+    CERT(5, setOf("certificate", "certificates", "awards"), supportsAnimation = false);
+
+    /** Whether this is the micro app that this build is. */
+    val isEnabled: Boolean get() = this == MICRO_APP
 }

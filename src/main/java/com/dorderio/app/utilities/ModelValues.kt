@@ -7,6 +7,9 @@ import org.json.JSONArray
 /** The opaque color of a brand kit color code (its RGB value). */
 fun colorOfCode(colorCode: Int): Int = colorCode or 0xFF000000.toInt()
 
+/** The code of [color] as the brand kit keeps it: its RGB, without the alpha that [colorOfCode] adds back. */
+fun colorCode(color: Int): Int = color and 0xFFFFFF
+
 /** The id that follows [marker] in this address, without the file extension: "…/mobile/ab12.jpg" gives "ab12". */
 fun String.uuidAfter(marker: String): String = substringAfter(marker).substringBefore('.')
 

@@ -25,6 +25,9 @@ fun clearCachedUri(uri: String) {
     prefs.edit().remove("prefsKeyPdfFilePathForUrl_$uri").apply()
 }
 
+/** The file at [path] is opened by the user: the notification of the work that made it goes. */
+fun releaseFile(path: String) = com.dorderio.app.network.NotificationService.cancelNotification(com.dorderio.app.network.NotificationService.notificationId(path))
+
 /**
  * Records that the PDF at [path] now stands at [url]: where it came from, when it was changed, and
  * whether it was flattened or uploaded for a conversion. A re-upload of [reuploadedUrl] keeps that
@@ -77,3 +80,17 @@ fun downloadAsFile(context: Context, url: String, name: String, callback: (Long?
 
 /** The mime type of files with this extension. */
 fun String.toMimeType(): String = mimeTypeFromExtension(this)
+
+/**
+ * Queues [url] with the system's download manager again, saved as [filename] (else the name the
+ * address gives), and gives the new download's id; null if it could not be queued. Unless
+ * [isMonitored] (the monitor queues it itself), the download monitor watches it.
+ */
+fun Context.enqueueDownload(url: String, filename: String?, isMonitored: Boolean): Long? {
+    var downloadId: Long? = null
+    downloadAsFile(this, url, filename ?: fileNameFromUrl(url)) { downloadId = it }
+    if (!isMonitored) downloadId?.let {
+        startService(android.content.Intent(this, com.dorderio.app.network.DownloadMonitorService::class.java).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, it))
+    }
+    return downloadId
+}

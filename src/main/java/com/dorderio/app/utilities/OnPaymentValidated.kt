@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.core.util.logError
 
-private class OnPaymentValidated(val iab: Iab, val thisValidateOnServer: Purchase, val isSubscription: Boolean, val callback: (ApiResponse<Any?>) -> Unit) {
+internal class OnPaymentValidated(val iab: Iab, val thisValidateOnServer: Purchase, val isSubscription: Boolean, val callback: (ApiResponse<Any?>) -> Unit) {
     fun onPaymentValidated(response: ApiResponse<Any?>) {
         when {
             // Any code below 300 only invokes the callback; finishing the payment is left to the

@@ -9,5 +9,5 @@ internal class OnPurchaseFilter(
     /**
      * Keeps only purchases whose c() value appears in iab.ownedPurchaseIds.
      */
-    override operator fun invoke(it: Purchase) = it.c() in iab.ownedPurchaseIds
+    override operator fun invoke(it: Purchase) = it.orderId in iab.ownedPurchaseIds
 }

@@ -17,3 +17,13 @@ fun Context.openApp(packageName: String, source: String) {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
     }
 }
+
+/** Opens the store page of [packageName], where the app is got. */
+fun Context.openAppInStore(packageName: String, source: String) {
+    Analytics.track("Open app in store", mapOf("app" to packageName, "source" to source))
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: ActivityNotFoundException) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+    }
+}

@@ -1,5 +1,9 @@
 package com.dorderio.app.utilities
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,15 +14,14 @@ import com.dorderio.app.model.Ad
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Event
 import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.base.recycler.items
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.util.bind
 import com.dorderio.core.util.bindOptional
 import com.dorderio.core.util.launchTask
 import com.dorderio.core.util.logException
-import com.dorderio.core.util.setDrawable
 import com.dorderio.core.util.setTextRes
 import com.dorderio.core.util.toLogString
-import com.dorderio.core.util.toLowerCaseName
 import com.dorderio.wattpadcovers.R
 import org.json.JSONException
 import java.util.concurrent.CancellationException
@@ -47,20 +50,20 @@ interface OurAdList<T> : Recycler<T> {
                 // before the plain WE_BRAND case.
                 when {
                     ad.type == "upgrade" ->
-                        (recycler?.activity).openUpgradeScreen("Try for free via ad", false, true)
+                        (recycler?.contextActivity).openUpgradeScreen("Try for free via ad", false, true)
                     ad.type == "ai_write" ->
                         Event("cmdTryAiWrite", "list ad").send()
                     ad.type == "ai_image" ->
                         Event("cmdTryAiImage", "list ad").send()
                     ad.type == "ai_logo" ->
                         Event("cmdTryAiLogo", "list ad").send()
-                    app == App.WE_BRAND && isBusinessAccount() -> recycler?.activity?.let {
+                    app == App.WE_BRAND && isBusinessUser() -> recycler?.contextActivity?.let {
                         it.launchApp(App.DORDERIO, "${RedirectTarget.UPGRADE.toLowerCaseName()}?reason=${ad.type}_ad_${if (isCompanyUser()) companyCookieSuffix() else userCookieSuffix()}&flow=business", tag = "${ad.type} ad")
                     }
                     app == App.WE_BRAND ->
                         recycler?.toolbarActivity?.showDialogScreen(DialogScreen.SETUP_LEAD)
-                    app != null || link != null -> recycler?.coroutineScope?.launchTask {
-                        if (app != null) recycler?.activity?.launchApp(app, link, tag = "${ad.type} ad")
+                    app != null || link != null -> recycler?.recyclerUiScope?.launchTask {
+                        if (app != null) recycler?.contextActivity?.launchApp(app, link, tag = "${ad.type} ad")
                     }
                     else -> {}
                 }
@@ -83,7 +86,7 @@ interface OurAdList<T> : Recycler<T> {
                     bCta.setAllCaps(true)
 
                     if (app != null) {
-                        recycler?.coroutineScope?.launchTask {
+                        recycler?.recyclerUiScope?.launchTask {
                             bCta.setTextRes(R.string.get_the_app)
                         }
                     } else
@@ -97,11 +100,11 @@ interface OurAdList<T> : Recycler<T> {
                         if (app == App.COMMUNICATOR_AI || app == App.IMAGE_AI) {
                             // AI apps show the included label only when pricing config enables AI
                             // in Pro Plus and the user has Pro Plus.
-                            if (Dorderio.config?.optJSONObject("pricing")?.optBoolean("ai_in_pro_plus") == true && isProPlus())
+                            if (Dorderio.config?.optJSONObject("pricing")?.optBoolean("ai_in_pro_plus") == true && isProPlus)
                                 View.VISIBLE
                             else
                                 View.GONE
-                        } else if (isProPlus())
+                        } else if (isProPlus)
                             View.VISIBLE
                         else
                             View.GONE
@@ -111,18 +114,16 @@ interface OurAdList<T> : Recycler<T> {
                 val imageUrl = ad.imageUrl
 
                 if (imageUrl != null && recycler != null) {
-                    recycler?.doOnReady {
-                        recycler?.loadImage(imageUrl, ivImage)
-                    }
+                    loadImage(imageUrl, ivImage)
                 } else {
                     if (ad.type == "dorderio") {
                         // Any pending load is cancelled first so an earlier request for this
                         // recycled view cannot replace the placeholder.
                         recycler?.cancelImageLoad(ivImage)
-                        ivImage.setDrawable(R.drawable.header_dorderio)
+                        ivImage.setImageResource(R.drawable.header_dorderio)
                     } else {
                         recycler?.cancelImageLoad(ivImage)
-                        ivImage.setDrawable(R.drawable.header)
+                        ivImage.setImageResource(R.drawable.header)
                     }
                 }
             }
@@ -131,6 +132,9 @@ interface OurAdList<T> : Recycler<T> {
 
     companion object {
         private const val AD_VIEW = 100
+
+        /** Whether ads show in [list]: they are on for it and the user isn't Pro. */
+        fun shouldShow(list: Any?): Boolean = (list as? OurAdList<*>)?.adsEnabled != false && !isPro
     }
 
     val T.adPosition: Int
@@ -168,7 +172,7 @@ interface OurAdList<T> : Recycler<T> {
         get() = adPosition != -1
 
     val showAds: Boolean
-        get() = adsEnabled && !isPro()
+        get() = adsEnabled && !isPro
 
     val Collection<T>?.withAdsSet: Collection<T>?
         get() = this?.withAds(true)
@@ -178,7 +182,10 @@ interface OurAdList<T> : Recycler<T> {
 
     override fun getItemViewType(position: Int): Int = if (position.isAd) AD_VIEW else 0
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = AdViewHolder(this, v)
+    fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = AdViewHolder(this, v)
+
+    /** Whether the list shows a search's or filter's results, where no ads go. */
+    val isFiltered: Boolean
 
     fun replaceWithAd(adPosition: Int, ad: Ad): T
 
@@ -230,7 +237,7 @@ interface OurAdList<T> : Recycler<T> {
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
-            logException(Exception(formatErrorMessage("Our ads failed (fromSetItems $fromSetItems) for ${toLogString()}"), t))
+            logException(Exception("Our ads failed (fromSetItems $fromSetItems) for ${toLogString()}", t))
             this
         }
     }
@@ -249,13 +256,34 @@ interface OurAdList<T> : Recycler<T> {
     @Throws(JSONException::class)
     fun onEventMainThread(event: Event) {
         if (event.name == "cmdNotifyProUnlocked") {
-            val pro = isPro()
+            val pro = isPro
 
             (0 until items.size).reversed().filter { position ->
                 position.isAd && (pro || items[position].ad?.type == "upgrade")
-            }.forEach { remove(it) }
+            }.forEach { removeItem(it, animate = false) }
 
-            onItemsChanged()
+            adapter?.notifyDataSetChanged()
         }
     }
 }
+
+/**
+ * Opens [app] if it is installed, at [link] (one of its web links, or a path of them) when given,
+ * else its store page; [tag] tells the analytics where from.
+ */
+fun Activity.launchApp(app: App, link: String?, tag: String) {
+    Analytics.track("Open app", mapOf("app" to app.displayName, "tag" to tag))
+    val intent = if (!app.isInstalled(this)) null
+        else link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(if ("://" in it) it else app.website + it)).setPackage(app.packageName) }
+            ?: packageManager.getLaunchIntentForPackage(app.packageName)
+    try {
+        startActivity(intent ?: Intent(Intent.ACTION_VIEW, Uri.parse(app.appUrl())))
+    } catch (e: ActivityNotFoundException) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.appUrl())))
+    }
+}
+
+/** Who a link from an ad is for: the active workspace, or the user. */
+fun companyCookieSuffix(): String = "company_$activeCompanyIdInt"
+
+fun userCookieSuffix(): String = "user_$userId"

@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import com.stripe.android.Stripe
 import android.view.View
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.core.util.updateVisibility

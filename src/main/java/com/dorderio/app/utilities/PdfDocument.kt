@@ -16,6 +16,10 @@ class PdfDocument(val file: File) : java.io.Closeable {
 
     fun countPages(): Int = if (isClosed) 0 else renderer.pageCount
 
+    /** The width and height of page [index], in points. */
+    @Synchronized
+    fun pageSize(index: Int): Pair<Float, Float> = renderer.openPage(index).use { it.width.toFloat() to it.height.toFloat() }
+
     /** Draws page [index] [size] wide on white into [out] as a JPEG; a file already there is reused. */
     @Synchronized
     fun renderPage(index: Int, size: RenderSize, out: File): File {
@@ -30,6 +34,18 @@ class PdfDocument(val file: File) : java.io.Closeable {
         return out
     }
 
+    /** Page [index] drawn [width] x [height] over [backgroundColor]; null once closed. */
+    @Synchronized
+    fun renderBitmap(index: Int, width: Int, height: Int, backgroundColor: Int): Bitmap? {
+        if (isClosed) return null
+        return renderer.openPage(index).use { page ->
+            Bitmap.createBitmap(maxOf(1, width), maxOf(1, height), Bitmap.Config.ARGB_8888).also {
+                it.eraseColor(backgroundColor)
+                page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            }
+        }
+    }
+
     override fun close() {
         if (isClosed) return
         isClosed = true
@@ -37,3 +53,33 @@ class PdfDocument(val file: File) : java.io.Closeable {
         descriptor.close()
     }
 }
+
+/**
+ * Opens [file] of [project]; null when it can't be read. The platform's renderer opens no
+ * password-protected file, whatever [password] is given.
+ */
+fun android.content.Context.openDocument(file: File, password: String, project: com.dorderio.app.model.Project): PdfDocument? =
+    try {
+        PdfDocument(file)
+    } catch (e: Exception) {
+        com.dorderio.core.util.logWarning("PDF of ${project.projectId} not opened (password given: ${password.isNotEmpty()}): ${e.message}")
+        null
+    }
+
+/** Keeps the bitmap as the JPEG [name] in [dir] at [quality]. */
+fun Bitmap.saveToFile(name: String, dir: File, quality: Int): File =
+    File(dir, name).also { file -> file.outputStream().use { compress(Bitmap.CompressFormat.JPEG, quality, it) } }
+
+/**
+ * The pages of the PDF [file]: -1 when it is protected by a password (the platform's renderer opens
+ * none, whatever [password] is given), -2 when it can't be read.
+ */
+fun getPdfPageCount(context: android.content.Context, file: File, password: String?): Int =
+    try {
+        PdfDocument(file).use { it.countPages() }
+    } catch (e: SecurityException) {
+        -1
+    } catch (e: Exception) {
+        com.dorderio.core.util.logWarning("Pages of ${file.name} not counted (password given: ${!password.isNullOrEmpty()}): ${e.message}")
+        -2
+    }

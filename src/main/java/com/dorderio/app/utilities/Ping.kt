@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
+import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -138,6 +139,16 @@ fun <T> pingForLinkThatIsGenerating(
         if (success != null)
             completion(caller, success)
     }
+}
+
+/**
+ * Pings [url] while it is generated and [condition] holds for [caller], then tells [caller] whether
+ * it came; a missing url never comes.
+ */
+fun <T> pingForLinkWithResult(url: String?, caller: T, condition: T.() -> Boolean, completion: T.(Boolean) -> Unit) {
+    if (url == null)
+        return caller.completion(false)
+    pingForLinkThatIsGenerating(url, caller, keepPinging = { condition() }) { success -> completion(success) }
 }
 
 suspend fun <T> T.pingForLinkThatIsGenerating(
@@ -369,3 +380,41 @@ suspend fun pingUrlConnection(url: String, timeout: Long? = null): Pair<HttpURLC
         null to null
     }
 }
+
+/** Pings [uri] in the scope of [holder]'s screen and runs [successCode] when it answers 200, else [errorCode]. */
+fun pingImageUri(uri: String, holder: com.dorderio.core.base.recycler.RecyclerViewHolder<*>, successCode: () -> Unit, errorCode: () -> Unit) {
+    val fragment = holder.recycler?.fragment ?: return
+    fragment.lifecycle.coroutineScope.launch {
+        if (pingUrl(uri)) successCode() else errorCode()
+    }
+}
+
+/**
+ * Pings [url] up to [attempts] times in the scope of [holder]'s screen, handing each answer's status code (0
+ * without one) to [onStatus]; pinging goes on while [onStatus] returns true.
+ */
+fun pingUrlForHolder(url: String, holder: com.dorderio.core.base.recycler.RecyclerViewHolder<*>, attempts: Int, onStatus: (String, Int) -> Boolean) {
+    val fragment = holder.recycler?.fragment ?: return
+    fragment.lifecycle.coroutineScope.launch {
+        repeat(attempts) {
+            pingUrl(url)
+            if (!onStatus(url, PingStatusCache.statusByUrl[url] ?: 0)) return@launch
+        }
+    }
+}
+
+/**
+ * The status that [url] answers with, and with [keepConnectionOpen] the open connection, as
+ * [pingForExistingLink] reads them; [attempt] counts the tries before this one.
+ */
+suspend fun pingForExportStatus(url: String, attempt: Int, action: String, keepConnectionOpen: Boolean): Pair<Int?, HttpURLConnection?> =
+    pingForExistingLink(url, action = if (attempt > 0) "$action (try ${attempt + 1})" else action, keepConnectionOpen = keepConnectionOpen)
+        .let { (connection, status) -> status to connection }
+
+/** Pings [url] until it answers while [relaxed] allows (see [pingForLinkThatIsGenerating]), then runs [completion]. */
+fun <T> pingForLink(url: String, caller: T, relaxed: (suspend T.(String) -> Boolean)? = null, completion: suspend T.(Boolean) -> Unit) =
+    pingForLinkThatIsGenerating(url, caller, keepPinging = relaxed, completion = completion)
+
+/** Pings [url] in [scope] until it answers or gives up (see [pingForLinkThatIsGenerating]), then runs [completion] with whether it answered. */
+fun <T> pingUntilLinkIsReady(url: String, caller: T, scope: kotlinx.coroutines.CoroutineScope, completion: suspend T.(Boolean) -> Unit) =
+    scope.launch { completion(caller, caller.pingForLinkThatIsGenerating(url) ?: false) }

@@ -13,6 +13,8 @@ val userPrefs: SharedPreferences get() = preferences()
 
 val usagePrefs: SharedPreferences get() = preferences()
 
+val userPreferences: SharedPreferences get() = preferences()
+
 /** The colours last picked, the latest first, as the colour pickers offer them again. */
 fun recentColors(): List<Int> =
     userPrefs.getString("prefsKeyRecentColors", null)?.split(',')?.mapNotNull { it.toIntOrNull() } ?: emptyList()

@@ -1,6 +1,7 @@
 package com.dorderio.app.utilities
 
 import android.content.Context
+import android.content.Intent
 import com.dorderio.app.Dorderio
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.updateCachedProject
@@ -12,6 +13,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import java.io.File
+
+/** The project that this backend answer describes, null when it is none. */
+fun org.json.JSONObject.toProject(): Project? = Project.parseProject(toString())
+
+/** The project that these arguments carry as JSON under "argProject", if any. */
+fun android.os.Bundle.toProject(): Project? = getString("argProject")?.let { Project.parseProject(it) }
+
+/** The project that this intent carries as JSON under "argProject", if any. */
+fun Intent.readProject(): Project? = getStringExtra("argProject")?.let { Project.parseProject(it) }
 
 /** Whether the backend converts designs to other formats (config "conversion.enabled"). */
 val conversionEnabled: Boolean

@@ -11,5 +11,5 @@ import com.dorderio.app.model.PendingDesignRequest
 class PropagationRequestFilter(private val sections: List<FormatCategory>) : (PendingDesignRequest) -> Boolean {
     override fun invoke(it: PendingDesignRequest): Boolean =
             it.type == AutomationType.WORKSPACE && it.campaignId != null &&
-                    sections.none { section -> section.id == it.campaignId && section.isPropagating }
+                    sections.none { section -> section.id == it.campaignId.toString() && section.isPropagating }
 }

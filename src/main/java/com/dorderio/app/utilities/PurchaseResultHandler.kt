@@ -8,7 +8,8 @@ import com.dorderio.core.base.getString
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.log
-import com.dorderio.core.util.setupTestKeys
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.showWithTestKeys
 import com.dorderio.wattpadcovers.R
 
 internal class PurchaseResultHandler(
@@ -18,21 +19,21 @@ internal class PurchaseResultHandler(
 
     override fun invoke(result: ApiResponse<*>) {
         // Reported before the online check, so it runs for every response, whatever its status.
-        iab.onResponseReceived()
+        iab.onPurchaseFlowFinished()
 
-        assertUserIsOnline(iab.activity, result.status, retryOnline(iab, product)) { isOnline ->
+        iab.toolbarActivity().assertUserIsOnline(result.timedOut, SubscriptionIabProductRetry(iab, product)) { isOnline ->
             if (isOnline) {
-                val activity = iab.activity
+                val activity = iab.toolbarActivity()
                 // With no activity no dialog is shown, and setupTestKeys receives null.
                 val errorToContact = activity?.alertCompat(
                     getFormattedString(R.string.something_went_wrong_please_contact_s, getString(R.string.premium_at_app_com))
                 ) {
-                    positiveButton(R.string.retry, retryPurchase(iab, product))
+                    positiveButton(R.string.retry, SubscriptionIabRetryClick(iab, product))
 
                     negativeButton(getFormattedString(R.string.contact_s, Constants.supportContact()), { di ->
-                        log("${iab.logPrefix()} purchase cancelled, sending feedback")
+                        log("${iab.logTag} purchase cancelled, sending feedback")
 
-                        iab.activity?.contactSupport(Support.PURCHASE, attachLogs = true) {
+                        iab.toolbarActivity()?.contactSupport(Support.PURCHASE, attachLogs = true) {
                             // The full response text goes into the support message.
                             it.put("message", result.toString())
                         }
@@ -40,12 +41,12 @@ internal class PurchaseResultHandler(
                         // Three seconds after support contact is opened, the activity is finished;
                         // iab.activity is read again because it may have become null by then.
                         runDelayed(3000L) {
-                            iab.activity?.finish()
+                            iab.toolbarActivity()?.finish()
                         }
                     })
                 }
 
-                setupTestKeys(errorToContact, upgrade.button.retry.key, feedback.button.contact.key)
+                errorToContact.showWithTestKeys(upgrade.button.retry.key, feedback.button.contact.key)
             }
         }
     }

@@ -20,12 +20,12 @@ internal suspend fun renderPageToCache(project: Project, inViewer: Boolean, cont
         document.renderBitmap(page, width, pageHeight * width / pageWidth, backgroundColor = -1)
     }
 
-    val file = File(project.getPath())
+    val file = File(project.path)
     val output = if (file.exists()) {
         // Rendering is skipped only when an annotator exists, the call is in the viewer, and the
         // project's document is not open.
         if (!hasAnnotator() || !inViewer || project.pdfDocument?.isClosed == false) {
-            val open = context.openDocument(file, project.getPassword(), project)
+            val open = context.openDocument(file, project.password, project)
 
             if (stillRelevant == null || stillRelevant()) {
                 // While the project's document is open, the opened one is not closed here;

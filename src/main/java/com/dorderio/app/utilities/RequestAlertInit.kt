@@ -3,7 +3,7 @@ package com.dorderio.app.utilities
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
-import com.dorderio.core.util.addButton
+import com.dorderio.core.util.okButton
 
 class RequestAlertInit(private val authenticator: SocialNetworkAuthenticator) : (AlertBuilder2<out AlertDialog>) -> Unit {
 
@@ -12,7 +12,7 @@ class RequestAlertInit(private val authenticator: SocialNetworkAuthenticator) : 
      * built.
      */
     fun setupAlertDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
-        alertCompat.addButton { }
+        alertCompat.okButton { }
         authenticator.setProgressVisibility(View.GONE)
     }
 

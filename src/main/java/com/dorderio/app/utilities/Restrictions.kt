@@ -14,3 +14,6 @@ fun isFunctionAllowed(restrictions: JSONObject?, function: String): Boolean =
 fun allowsFunction(restrictions: JSONObject?, function: String): Boolean = isFunctionAllowed(restrictions, function)
 
 fun isRestrictedFunction(restrictions: JSONObject?, function: String): Boolean = !isFunctionAllowed(restrictions, function)
+
+/** Whether prints of a design may be ordered under [restrictions] ("function_order_print"). */
+fun canOrderPrint(restrictions: JSONObject?): Boolean = isFunctionAllowed(restrictions, "function_order_print")

@@ -11,7 +11,7 @@ class SendEventCompleteListener(private val continuation: CancellableContinuatio
     override fun onComplete(task: Task<String>) {
         try {
             // task.result throws when the task failed, which skips the true resume.
-            setFirebaseToken(task.result)
+            firebaseToken = task.result
             continuation.resume(true)
 
             // Returning stops a second resume, since a continuation resumes only once.

@@ -125,7 +125,7 @@ class SessionListener(
         // A company flow is locked when there are no orders or no purchased product is a business
         // one.
         val isLockedIapFlow = isCompanyFlow
-                && (orderIds.isEmpty() || purchasedProducts.none { prod -> ".business." in prod })
+                && (subscriptionOrderIds.isEmpty() || purchasedProducts.none { prod -> ".business." in prod })
 
         val shouldShowAccountHold = isNotLoggedIn()
                 && !isLockedIapFlow
@@ -194,7 +194,7 @@ class SessionListener(
             return
         }
 
-        val pricing = Dorderio.remoteConfig() ?: return
+        val pricing = Dorderio.config() ?: return
         val trigger = pricing.optJSONObject("pricing") ?: return
         val triggersAndroid = trigger.optJSONArray("limited_offer_triggers_android") ?: return
         // A trigger matches either the bare screen name or "ActivityClass#screen". The qualified
@@ -317,6 +317,33 @@ class SessionListener(
         }
     }
 
+    /** Runs [action] with the store's products and purchases once billing is set up, when online. */
+    private fun runIfOnline(activity: Activity, action: (BillingHelper, List<SkuDetails>, List<Purchase>) -> Unit) {
+        activity.userNeedsToGoOnline { offline ->
+            if (offline) return@userNeedsToGoOnline
+            val helper = BillingHelper()
+            helper.connect(activity) { result ->
+                if (result.isSuccess)
+                    helper.queryInventory(null, Constants.subscriptionProducts) { _, productDetails, purchases -> action(helper, productDetails, purchases) }
+                else
+                    helper.release()
+            }
+        }
+    }
+
+    /** The account-hold check once the account's flavor is known (see CheckInventoryFlavor). */
+    fun runCheckAccountHold(
+        iab: BillingHelper,
+        preferences: SharedPreferences,
+        productDetails: List<SkuDetails>,
+        purchases: List<Purchase>,
+        subscriptions: List<Purchase>,
+        cancelledOrderIds: Set<String>,
+        accountHoldOrderIds: Set<String>,
+        restoredPurchaseToken: String?,
+        screen: Activity
+    ) = checkAccountHold(iab, productDetails, purchases, subscriptions, accountHoldOrderIds, cancelledOrderIds, restoredPurchaseToken, preferences, screen)
+
     private fun checkInventory(
         helper: BillingHelper,
         inventory: List<SkuDetails>,
@@ -351,5 +378,15 @@ class SessionListener(
             else
                 prefs.remove("prefsKeyPendingAccountHoldProduct")
         }
+
+    companion object {
+        /** One of the purchases that the account-hold check waits for is done; the last one frees billing. */
+        @JvmStatic
+        fun releaseAccountHoldRef(waiting: kotlin.jvm.internal.Ref.IntRef, iab: BillingHelper) {
+            synchronized(waiting) {
+                if (--waiting.element <= 0) iab.release()
+            }
+        }
+    }
 
 }

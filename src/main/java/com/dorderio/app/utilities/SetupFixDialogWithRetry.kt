@@ -3,6 +3,7 @@ package com.dorderio.app.utilities
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.setOnDismiss
+import com.dorderio.core.util.setPositiveButton
 import com.dorderio.wattpadcovers.R
 
 private class SetupFixDialogWithRetry(

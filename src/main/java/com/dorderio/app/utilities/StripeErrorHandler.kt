@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import com.stripe.android.Stripe
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.okButton
 import com.dorderio.core.util.setViewVisibility

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.Purchase
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 

@@ -8,7 +8,7 @@ import com.dorderio.core.util.logInfo
  * Reconciles the store's purchases with this account; andDo runs only when no existing purchase is
  * taken up.
  */
-private class SubscriptionIabExistingPurchaseCheck(
+internal class SubscriptionIabExistingPurchaseCheck(
     private val iab: SubscriptionIab,
     private val andDo: (() -> Unit)?
 ) : () -> Unit {
@@ -21,7 +21,7 @@ private class SubscriptionIabExistingPurchaseCheck(
         ) { skuDetailsList, purchases ->
             val purchaseSkus = purchases
                 .asSequence()
-                .filter(SubscriptionIabPurchaseFilter(iab))
+                .filter(OnPurchaseFilter(iab))
                 .flatMap { it.skus }
                 .toList()
 
@@ -32,11 +32,11 @@ private class SubscriptionIabExistingPurchaseCheck(
             // Collect purchases that are pending, cancelled, on hold or don't fit this account
             val ignoredPurchases = purchases.filterTo(iab.ignoredPurchases() ?: ArrayList()) { purchase ->
                 hasPurchaseState(Purchase.PurchaseState.PENDING, purchase)
-                        || purchase.c() in iab.cancelledOrderIds()
-                        || purchase.c() in iab.onHoldOrderIds()
+                        || purchase.orderId in iab.cancelledOrderIds
+                        || purchase.orderId in iab.accountHoldOrderIds
                         || (iab.isBasicPlan() && hasUserId() && purchase.skus.none { it.contains(".business.") })
                         || ((iab.isProPlan() || isPremium() || isHappyBelly() || isFitnessFoodPlan()) && hasUserId() && purchase.skus.none { it.contains(".pro.") })
-                        || (iab.isRetainingSubscriber() && !purchase.n())
+                        || (iab.isRetainingSubscriber() && !purchase.isAutoRenewing)
             }
 
             iab.setIgnoredPurchases(ignoredPurchases)
@@ -49,7 +49,7 @@ private class SubscriptionIabExistingPurchaseCheck(
 
             // Prefer purchased, then unspecified-state, then any other non-pending purchase matching this account
             val activePurchase = purchases.firstOrNull { purchase ->
-                purchase.n() && hasPurchaseState(Purchase.PurchaseState.PURCHASED, purchase) && (
+                purchase.isAutoRenewing && hasPurchaseState(Purchase.PurchaseState.PURCHASED, purchase) && (
                         // The product must match this account's plan
                         if (iab.isBasicPlan())
                             purchase.skus.any { it in Constants.productsBasicPlan }
@@ -57,10 +57,10 @@ private class SubscriptionIabExistingPurchaseCheck(
                             purchase.skus.any { it in Constants.productsProPlan }
                         else
                             true)
-                        && iab.ignoredPurchases()?.any { it.c() == purchase.c() } != true
+                        && iab.ignoredPurchases()?.any { it.orderId == purchase.orderId } != true
             } ?:
                 purchases.firstOrNull { purchase ->
-                    purchase.n() && hasPurchaseState(Purchase.PurchaseState.UNSPECIFIED_STATE, purchase) && (
+                    purchase.isAutoRenewing && hasPurchaseState(Purchase.PurchaseState.UNSPECIFIED_STATE, purchase) && (
                             // The product must match this account's plan
                             if (iab.isBasicPlan())
                                 purchase.skus.any { it in Constants.productsBasicPlan }
@@ -68,11 +68,11 @@ private class SubscriptionIabExistingPurchaseCheck(
                                 purchase.skus.any { it in Constants.productsProPlan }
                             else
                                 true)
-                            && iab.ignoredPurchases()?.any { it.c() == purchase.c() } != true
+                            && iab.ignoredPurchases()?.any { it.orderId == purchase.orderId } != true
                 } ?:
                 purchases.firstOrNull { purchase ->
                     !hasPurchaseState(Purchase.PurchaseState.PENDING, purchase)
-                            && purchase.c() !in iab.cancelledOrderIds()
+                            && purchase.orderId !in iab.cancelledOrderIds
                             && purchase.skus.any {
                         // Third choice drops the n() and state requirements but still skips
                         // cancelled orders. "credits.1.1".substringBefore('.') is "credits", so
@@ -82,7 +82,7 @@ private class SubscriptionIabExistingPurchaseCheck(
                             iab.isProPlan() -> it in Constants.productsProPlan
                             else -> !it.startsWith("credits.1.1".substringBefore('.'))
                         }
-                    } && iab.ignoredPurchases()?.any { it.c() == purchase.c() } != true
+                    } && iab.ignoredPurchases()?.any { it.orderId == purchase.orderId } != true
                 } ?:
                 purchases.firstOrNull { purchase ->
                     !hasPurchaseState(Purchase.PurchaseState.PENDING, purchase) && purchase.skus.any {
@@ -93,47 +93,46 @@ private class SubscriptionIabExistingPurchaseCheck(
                             iab.isProPlan() -> it in Constants.productsProPlan
                             else -> !it.startsWith("credits.1.1".substringBefore('.'))
                         }
-                    } && iab.ignoredPurchases()?.any { it.c() == purchase.c() } != true
+                    } && iab.ignoredPurchases()?.any { it.orderId == purchase.orderId } != true
                 }
 
             // A signed-out user always takes the else branch, even with a matching purchase.
             if (activePurchase != null && isSignedIn()) {
-                logInfo("${iab.logTag()} found existing purchase")
+                logInfo("${iab.logTag} found existing purchase")
                 // A cancelled order can only arrive here through the last fallback.
-                val isBeingRemoved = activePurchase.c() in iab.cancelledOrderIds()
+                val isBeingRemoved = activePurchase.orderId in iab.cancelledOrderIds
 
                 if (isBeingRemoved)
-                    remove(userPrefs(), "prefsKeyCancelledInApp")
+                    userPrefs().remove("prefsKeyCancelledInApp")
 
                 // Stores the order ids of all purchases, not just the active one; null ids are
                 // dropped.
-                setSubscriptionOrderIds(purchases.mapNotNull { it.c() }.toHashSet())
+                subscriptionOrderIds = purchases.mapNotNull { it.orderId }.toHashSet()
 
                 // Products only accumulate here; none are removed.
-                setPurchasedProducts(purchasedProducts() + purchases.flatMap { it.skus })
+                purchasedProducts = purchasedProducts + purchases.flatMap { it.skus }
 
                 // Uses the first product with known details, or null if none is known.
-                val details = activePurchase.skus.firstNotNullOfOrNull { iab.findSkuDetails(it) }
+                val details = activePurchase.skus.firstNotNullOfOrNull { iab.getProductDetails(it) }
 
                 iab.onExistingPurchase(activePurchase, details, isBeingRemoved)
             } else {
-                logInfo("${iab.logTag()} no existing purchases")
+                logInfo("${iab.logTag} no existing purchases")
                 // andDo runs before the pending action is cleared.
-                iab.setPurchasesVerified(true)
+                iab.verificationFinished = true
                 andDo?.invoke()
                 iab.clearPendingAction()
 
                 // Continue with the product the activity was opened for, if it is on offer
-                val host = iab.hostActivity()
-                val url = host?.pendingItem
+                val url = iab.subscriptionState().pendingItem
 
                 // Resume the pending item only if it matches a loaded product's n().
-                if (url != null && skuDetailsList.any { it.n() == url }) {
+                if (url != null && skuDetailsList.any { it.sku == url }) {
                     // Clear the field and the intent extra first so this branch won't start the
                     // same item again.
-                    iab.hostActivity()?.pendingItem = null
-                    iab.hostActivity()?.intent?.removeExtra("item")
-                    iab.startPurchase(url)
+                    iab.subscriptionState().pendingItem = null
+                    iab.toolbarActivity()?.intent?.removeExtra("item")
+                    iab.purchase(url)
                 }
             }
         }

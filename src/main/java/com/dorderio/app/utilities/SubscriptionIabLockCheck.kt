@@ -10,36 +10,36 @@ suspend fun SubscriptionIab.checkLock(connected: Boolean, action: () -> Unit) {
         applyIabFlavor(iabFlavor)
 
     // Being unlocked counts only while connected.
-    val actionAuthorised = connected && isUnlocked()
+    val actionAuthorised = connected && isUnlocked
 
     when {
         // Cancelled, on-hold, or retaining without an offer still runs the action even when
         // unlocked.
-        actionAuthorised && cancelledOrderIds().isNotEmpty() -> {
-            logInfo("${logTag()} check subscription cancelled, executing action")
+        actionAuthorised && cancelledOrderIds.isNotEmpty() -> {
+            logInfo("${logTag} check subscription cancelled, executing action")
             action()
         }
-        actionAuthorised && onHoldOrderIds().isNotEmpty() -> {
-            logInfo("${logTag()} check account hold, executing action")
+        actionAuthorised && accountHoldOrderIds.isNotEmpty() -> {
+            logInfo("${logTag} check account hold, executing action")
             action()
         }
         actionAuthorised && isRetainingSubscriber() && retentionOffer() == null -> {
-            logInfo("${logTag()} check retaining subscriber, executing action")
+            logInfo("${logTag} check retaining subscriber, executing action")
             action()
         }
         // Unlocked with nothing pending, so the action is skipped.
         actionAuthorised -> {
-            logInfo("${logTag()} check already unlocked, cancelling action")
-            hostActivity().hideProgress()
+            logInfo("${logTag} check already unlocked, cancelling action")
+            toolbarActivity()?.hideProgress()
             setUnlocked(true)
         }
         // Checked only when not authorised, and it drops the pending action.
-        userNeedsToGoOnline(hostActivity()) -> {
-            logInfo("${logTag()} check no connection, cancelling action")
+        toolbarActivity().userNeedsToGoOnline() -> {
+            logInfo("${logTag} check no connection, cancelling action")
             clearPendingAction()
         }
         else -> {
-            logInfo("${logTag()} check locked, executing action")
+            logInfo("${logTag} check locked, executing action")
             action()
         }
     }

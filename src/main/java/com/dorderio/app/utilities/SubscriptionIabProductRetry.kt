@@ -3,7 +3,7 @@ package com.dorderio.app.utilities
 /**
  * Wraps retryProduct for a fixed product as a no-argument callback.
  */
-private class SubscriptionIabProductRetry(private val iab: SubscriptionIab, private val product: String) : () -> Unit {
+internal class SubscriptionIabProductRetry(private val iab: SubscriptionIab, private val product: String) : () -> Unit {
     override fun invoke() {
         iab.retryProduct(product)
     }

@@ -12,7 +12,7 @@ fun SubscriptionIab.buildRetryDialog(alertCompat: AlertBuilder2<AlertDialog>, pr
     alertCompat.positiveButton(R.string.retry) {
         runWhenReady {
             withBilling {
-                purchaseProduct(product, true)
+                purchase(product, true)
             }
         }
     }
@@ -22,16 +22,16 @@ fun SubscriptionIab.buildRetryDialog(alertCompat: AlertBuilder2<AlertDialog>, pr
         alertCompat.cancelButton { }
     else
         alertCompat.positiveButton(R.string.fix) {
-            activity?.let { openPaymentSettings(it) }
+            toolbarActivity()?.let { openPaymentSettings(it) }
         }
 }
 
 class SubscriptionIabCardPaymentClick(private val iab: SubscriptionIab, private val product: String) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
         // The card method is selected even when the weekly purchase below is skipped.
-        iab.selectPaymentMethod(PaymentMethod.CARD)
+        iab.paymentMethod = PaymentMethod.CARD
         // Weekly products are only bought right away when allowed
         if (!product.contains(".weekly.") || iab.weeklyAllowed)
-            iab.startPurchase(product)
+            iab.purchase(product)
     }
 }

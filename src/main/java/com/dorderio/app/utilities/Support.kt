@@ -44,7 +44,9 @@ import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.clearTop
 import com.dorderio.core.util.computationDispatcher
+import com.dorderio.core.util.asToolbarActivity
 import com.dorderio.core.util.createIntent
+import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.fetchNetworkStatus
 import com.dorderio.core.util.fromHtml
 import com.dorderio.core.util.fromJson
@@ -172,6 +174,9 @@ private fun sendFeedbackToSentry(joParams: JSONObject, text: String): Boolean {
 /**
  * Reports a badly processed PDF as a ticket, falling back to the bug tracker and then to e-mail.
  */
+/** Nothing is reported for a locked, suspended or blocked workspace; the user is told so. */
+private fun ToolbarActivity.isActionBlocked(): Boolean = isWorkspaceLocked.also { if (it) toastRes(R.string.workspace_locked) }
+
 fun ToolbarActivity.sendPdf(body: String, vararg tags: String, onSuccess: () -> Unit) {
     lifecycleScope.launchUiNow {
         showProgress(R.string.processing)
@@ -315,9 +320,9 @@ fun Activity.showFeedbackFormAppendingData(
     // The update check runs first. The recursive call passes ignoreAppVersionCheck = true so the
     // check happens once, and an available update blocks the form entirely.
     if (!ignoreAppVersionCheck) {
-        toolbarActivity?.showProgress(R.string.loading)
+        asToolbarActivity()?.showProgress(R.string.loading)
         checkIfNeedsUpdate { updateAvailable ->
-            toolbarActivity?.hideProgress()
+            asToolbarActivity()?.hideProgress()
             if (updateAvailable) {
                 alertCompat(
                     R.string.please_update_to_continue_with_this_action,
@@ -365,10 +370,10 @@ fun Activity.showFeedbackFormAppendingData(
             preferences.removeValue("prefsKeyPdfLastOpenedAndNeverClosed")
             val url = preferences.getString("prefsKeyUrlForPath_", null)
             if (url != null) {
-                joData.put("crashed_pdf", publicUrl(url))
+                joData.put("crashed_pdf", url.hideUrlIfEncryptedVersionExists)
                 logInfo("Crashed PDF: $url")
             }
-            Project.restore(url ?: pdfPath, preferences, path = pdfPath)
+            Project.createProject(url ?: pdfPath, preferences, path = pdfPath)
         } else null
 
         // Saving issues skip the ping, so their timeout tags rely only on timeouts recorded before
@@ -524,7 +529,7 @@ fun Activity.showSupportDialog(
 })
 
 fun Activity.showHelpCenter() {
-    startActivity(createIntent(HelpCenterActivity::class.java, "text" to Constants.helpCenterText))
+    startActivity(newIntent(this, HelpCenterActivity::class.java, "text" to Constants.helpCenterText))
 }
 
 fun Activity.showRequestFeatureDialog() {
@@ -559,7 +564,7 @@ fun Activity.showRequestFeatureDialog() {
         }.showCompat()
         // Attaches the test key to the dialog's list view, which is null when the dialog was not
         // shown.
-        testKey.set(dialog?.findViewById<View>(com.facebook.R.id.select_dialog_listview))
+        testKey.set(dialog?.findViewById<View>(androidx.appcompat.R.id.select_dialog_listview))
     }
 }
 
@@ -859,10 +864,14 @@ suspend fun Activity.deviceDebugInfo(): JSONObject = withContext(backgroundDispa
         .put("name", userFullName)
 }
 
+/** What a support request tells of the user and of the app's state. */
+val supportInfo: JSONObject
+    get() = JSONObject().put("name", userFullName).addDebugInfo()
+
 internal fun JSONObject.addDebugInfo(): JSONObject {
     put("roles", prefs().getStringSetValue("prefsKeyRoles").joinToString(" ; "))
     put("company_flow", isCompanyFlow)
-    put("active_company_domain", activeCompany.domain)
+    put("active_company_domain", activeCompany?.domain)
     put("active_company_id", activeCompanyId)
     put("active_company_id_int", activeCompanyIdInt)
     Constants.mainAppFormats?.joinToString()?.let { put("main_app_format", it) }
@@ -1129,3 +1138,9 @@ fun Activity.checkIfNeedsUpdate(callback: ((updateAvailable: Boolean) -> Unit)? 
         }
     }
 }
+
+/** Offers support about [reason], telling [message] first. */
+fun Activity.offerSupport(reason: String, message: String) = showSuggestContactDialogDefaults(reason, message)
+
+/** Opens the feedback form; [addExtraData] adds what went wrong. */
+fun Activity.showFeedbackDialog(addExtraData: (JSONObject) -> Unit) = contactSupport(Support.LIVE_BUG, attachLogs = true, append = addExtraData)

@@ -4,13 +4,12 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.AppReopenActivity
 import com.dorderio.app.model.AutomationMessage
 import com.dorderio.app.model.Cache
-import com.dorderio.app.model.Category
-import com.dorderio.app.model.cacheEntry
 import com.dorderio.core.base.*
 import com.dorderio.core.util.*
 import com.dorderio.wattpadcovers.R
@@ -45,9 +44,9 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
         val progressPercent = maxOf(progressCount * 100 / totalCount, priorPctProgress)
 
         if (categoryId != null) {
-            Dorderio.storage().read<Iterable<Category>>(companyId.toString() + Cache.categoriesKeySuffix()).find {
-                it.id == categoryId
-            }?.progress = progressPercent
+            Dorderio.formatsRepository().getCategories().find {
+                it.id == categoryId.toString()
+            }?.isPropagating = progressPercent < 100
         }
 
         // Repeats are dropped, except for plain company updates until the preview action has been
@@ -61,7 +60,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
         }
 
         // Without a context there is no notification, but the message still counts as handled.
-        val notifications: NotificationManager = context?.let { notificationManager(it) } ?: return true
+        val notifications: NotificationManager = context?.notificationManager ?: return true
 
         if (categoryId == null) {
             val notificationId = companyId.toInt()
@@ -70,9 +69,9 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
 
                 NotificationCompat.Builder(context!!, channelId)
                     .setSmallIcon(android.R.drawable.stat_sys_upload)
-                    .setColor(accentColor(context!!))
+                    .setColor(ContextCompat.getColor(context!!, R.color.accent))
                     .setOngoing(true)
-                    .withTitle(getString2(R.string.creating_new_content))
+                    .setContentTitle(getString2(R.string.creating_new_content))
                     .also {
                         companyNotifications[companyId] = it
                     }
@@ -80,7 +79,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
 
                 if (!loadingPreview && companyId !in companiesWithOpenPreview) {
 
-                    val intent = newIntent<AppReopenActivity>(context!!,
+                    val intent = context!!.newIntent<AppReopenActivity>(
                         "argCompanyId" to companyId
                     )
 
@@ -90,7 +89,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
                         pendingIntentFlags()
                     )
 
-                    builder.addActionButton(R.drawable.ic_launch_24dp, R.string.preview_workspace, pendingIntent)
+                    builder.addAction(R.drawable.ic_launch_24dp, getString2(R.string.preview_workspace), pendingIntent)
 
                     // Recording the company keeps the preview button from being added twice.
                     companiesWithPreviewAction += companyId
@@ -106,7 +105,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
         }
         return true
     } else if (folderId != null) {
-        cacheEntry("Folder_" + Screen.USER_PROJECTS.key + "_" + currentUserId + "_" + activeCompanyIdBase + "_" + folderId).setTimestamp(0L)
+        Cache.folderCache.remove("Folder_" + Screen.USER_PROJECTS.key + "_" + currentUserId + "_" + activeCompanyIdBase + "_" + folderId)
 
         val folder = loadFolder(folderId)
 
@@ -115,7 +114,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
             return true
 
         val progressPercent = if (progress != null && total != null) {
-            context?.let { notificationManager(it) }?.let { notifications ->
+            context?.notificationManager?.let { notifications ->
                 val notificationId = message.recordCount!!
 
                 // Progress and the action are only set when the notification is first built
@@ -123,16 +122,16 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
                     val channelId = notifications.getOrCreateChannel("2.info", getString2(R.string.system))
                     NotificationCompat.Builder(context!!, channelId)
                         .setSmallIcon(android.R.drawable.stat_sys_upload)
-                        .setColor(accentColor(context!!))
+                        .setColor(ContextCompat.getColor(context!!, R.color.accent))
                         .setOngoing(false)
                         .setContentText(folder?.name ?: folderId.toString())
-                        .withTitle(getString2(R.string.creating_new_content))
+                        .setContentTitle(getString2(R.string.creating_new_content))
                         .setProgress(total, progress, false)
                         .let {
-                            val intent = newIntent<AppReopenActivity>(context!!, "argFolderId" to folderId)
+                            val intent = context!!.newIntent<AppReopenActivity>("argFolderId" to folderId)
                             val pendingIntent = PendingIntent.getActivity(context, folderId.toInt(), intent,
                                 pendingIntentFlags())
-                            it.addActionButton(R.drawable.ic_launch_24dp, R.string.show_me, pendingIntent)
+                            it.addAction(R.drawable.ic_launch_24dp, getString2(R.string.show_me), pendingIntent)
                         }
                         .also {
                             folderNotifications[folderId] = it

@@ -1,13 +1,12 @@
 package com.dorderio.app.utilities
 
 import android.graphics.Bitmap
-import com.dorderio.core.util.setBitmap
 
 /**
  * Stateless object, so one shared instance serves every holder.
  */
 internal object ThumbnailSetter : (LicensePayment.ViewHolder, Bitmap?) -> Unit {
     override fun invoke(holder: LicensePayment.ViewHolder, bitmap: Bitmap?) {
-        holder.iv.setBitmap(bitmap)
+        holder.iv.setImageBitmap(bitmap)
     }
 }

@@ -46,14 +46,40 @@ fun Size.fitSize(box: Size?): Size {
     return Size(width * scale, height * scale)
 }
 
+/** The largest size of this one's aspect ratio within [fraction] of [box], such as three quarters of the page. */
+fun Size.fitInside(box: Size, fraction: Float = 1f): Size = fitSize(Size(box.width * fraction, box.height * fraction))
+
 @JvmName("fitSizeInto")
 fun fitSize(size: Size, box: Size?): Size = size.fitSize(box)
+
+/**
+ * The largest size of [size]'s aspect ratio that fits the window's width less [margin] on each side, and
+ * [idealHeight] when known, else [maxHeight] of the window's height.
+ */
+fun Activity.fitSize(size: Size, maxHeight: Float, margin: Int, idealHeight: Int): Size {
+    val metrics = resources.displayMetrics
+    val height = if (idealHeight > 0) idealHeight else (metrics.heightPixels * maxHeight).toInt()
+    return size.fitSize(Size(metrics.widthPixels - 2 * margin, height))
+}
+
+/** A plain grey block of [size], standing in for a picture while it loads. */
+fun placeholderDrawable(context: Context, size: Size): android.graphics.drawable.Drawable =
+    android.graphics.drawable.ShapeDrawable().apply {
+        intrinsicWidth = size.width
+        intrinsicHeight = size.height
+        paint.color = androidx.core.content.ContextCompat.getColor(context, R.color.gray4)
+    }
 
 fun Context?.toastError() = toast(R.string.error)
 
 fun Context?.toastFailure() = toast(R.string.error)
 
 fun Fragment.toastError() = toast(R.string.error)
+
+/** Hides the view and frees its space. */
+fun View.gone() {
+    visibility = View.GONE
+}
 
 /** Shows the progress dialog of the activity of [context], when that is a toolbar activity. */
 fun showProgress(context: Context?): android.app.Dialog? = (context as? com.dorderio.core.activity.ToolbarActivity)?.showProgress()

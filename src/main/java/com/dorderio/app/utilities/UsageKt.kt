@@ -488,6 +488,26 @@ val canInvite: Boolean
 val canCreateSharedWorkspace: Boolean
     get() = isSubscribedToActivePlan
 
+/** Designs are shared with a team with Pro+ or in a company workspace. */
+val hasTeamAccess: Boolean
+    get() = isProPlusOrCompanyFlow
+
+/** A member of another user's shared workspace. */
+val isTeamMember: Boolean
+    get() = memberOfSharedWorkspaceIds.isNotEmpty()
+
+/** The Pro+ subscriber whose plan carries the team. */
+val isTeamOwner: Boolean
+    get() = !isCompanyFlow && isProPlus && isSubscribedToActivePlan
+
+/** Who may invite, remove and change the members of the team shown. */
+val canManageTeam: Boolean
+    get() = if (isCompanyFlow) isAdmin else isTeamOwner
+
+/** A user of a company on the enterprise plan, whose seats aren't counted. */
+val isEnterpriseUser: Boolean
+    get() = isCompanyFlow && activeCompany?.plan == "enterprise"
+
 val canAddSeats: Boolean
     get() {
         val company = activeCompany ?: return false
@@ -720,6 +740,9 @@ val isProPlusOrCompanyFlow: Boolean
 val isSubscribedOrCompanyFlow: Boolean
     get() = isCompanyFlow || (hasPremium || hasPdfSubscription || hasVideoSubscription || hasPro) && !hasAccountHold
 
+/** Whether every template is open to the user: a subscription or a company's workspace. */
+fun hasFullAccess(): Boolean = isSubscribedOrCompanyFlow
+
 val isPremiumOrCompanyFlow: Boolean
     get() = isCompanyFlow || hasPremium && !hasAccountHold
 
@@ -840,6 +863,12 @@ val hasLibrary: Boolean
 
 /** Whether the sign-up screen offers to look around as a guest, as the config's guest mode says. */
 fun showExploreButton(): Boolean = !isGuestMode && Dorderio.config()?.optJSONObject("guest_mode")?.optBoolean("enabled") == true
+
+/** Whether the intro tour shows its simplified pages, as the config's "simplified_tour" says. */
+fun isSimplifiedTour(): Boolean = Dorderio.config()?.optBoolean("simplified_tour") == true
+
+/** Whether the intro tour promotes creating for free: not to those who have Pro already. */
+fun promoteFreeCreation(): Boolean = !isPro
 
 val isLibraryFree: Boolean
     get() = if (isSignedIn)
@@ -1528,3 +1557,32 @@ suspend fun sendEventSuspending(
 }
 
 // endregion
+
+/** Whether the PDF tools offer to set a password, as the remote config's "pdf_security" section says (on by default). */
+/** Whether the PDF list leaves out the PDFs opened from the device, as the app's configuration says. */
+fun hideRawPdfs(): Boolean = Dorderio.config()?.optJSONObject("pdf_list")?.optBoolean("hide_raw_pdfs") == true
+
+fun isPrimaryPdfSecurityEnabled(): Boolean =
+    hasPdfEditor && Dorderio.config()?.optJSONObject("pdf_security")?.optBoolean("set_password", true) != false
+
+/** Whether the PDF tools offer to remove a password, likewise. */
+fun isSecondaryPdfSecurityEnabled(): Boolean =
+    hasPdfEditor && Dorderio.config()?.optJSONObject("pdf_security")?.optBoolean("remove_password", true) != false
+
+/** Whether print proofs are made by the backend, as the remote config's "print" section says (off by default). */
+fun printProofsOnServer(): Boolean = Dorderio.config()?.optJSONObject("print")?.optBoolean("proofs_on_server", false) == true
+
+/** Whether PDFs may be processed on the device, as the remote config's "pdf_processing" section says (on by default). */
+fun pdfProcessingEnabled(): Boolean = Dorderio.config()?.optJSONObject("pdf_processing")?.optBoolean("enabled", true) != false
+
+/** Whether the plan keeps the PDF tools, and so the processing of PDFs on the device, from the user. */
+fun pdfProcessingRestricted(): Boolean = !hasPdfEditor
+
+/** Whether the user has a brand kit to load: only a signed-in account keeps one. */
+fun hasBrandKitAccess(): Boolean = isSignedIn
+
+/** Whether the image search offers the stock images of the marketplace. */
+val hasStockImages: Boolean get() = hasShutterstock
+
+/** How many millions of stock images the marketplace holds, as the remote config's "shutterstock" section says; 0 when it doesn't. */
+fun stockImagesInMillions(): Int = Dorderio.config()?.optJSONObject("shutterstock")?.optInt("images_in_millions") ?: 0

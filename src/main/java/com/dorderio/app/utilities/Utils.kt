@@ -1,5 +1,12 @@
+@file:JvmName("UtilsKt")
+@file:JvmMultifileClass
+
 package com.dorderio.app.utilities
 
+import android.text.Spanned
+import com.onesignal.OneSignal
+import io.sentry.IScope
+import io.sentry.protocol.User
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,6 +31,8 @@ fun jsonObjectRequestBody(json: JSONObject): RequestBody = jsonRequestBody(json)
 fun jsonArrayRequestBody(json: JSONArray): RequestBody = json.toString().toRequestBody(JSON_MEDIA_TYPE)
 
 fun toJsonBody(json: String): RequestBody = json.toRequestBody(JSON_MEDIA_TYPE)
+@JvmName("toJsonBodyOf")
+fun toJsonBody(json: JSONObject): RequestBody = toJsonBody(json.toString())
 
 fun JSONObject.toRequestBody(): RequestBody = jsonRequestBody(this)
 
@@ -50,3 +59,21 @@ inline fun <T : Any, C : MutableCollection<in T>> JSONArray?.mapJsonArrayTo(dest
 /** The objects of the array that match [predicate]; null for a null array. */
 inline fun JSONArray?.filterObjects(predicate: (JSONObject) -> Boolean): List<JSONObject>? =
     this?.let { array -> (0 until array.length()).mapNotNull { array.optJSONObject(it) }.filter(predicate) }
+
+/** Tags crash reports with the signed-in user and the app's flavour. */
+fun processSentryEvent(scope: IScope) {
+    scope.setTag("flavour", appFlavor)
+    scope.user = User().apply { id = userId.takeIf { it.isNotEmpty() } }
+}
+
+/** Tags the push subscription with the signed-in user when its tags name another one. */
+fun processOneSignalResult(tags: JSONObject?) {
+    if (isSignedIn && tags?.optString("user_id") != userId) OneSignal.sendTag("user_id", userId)
+}
+
+/** Drops the characters that a file name can't hold; null keeps the input as typed. */
+fun filterInput(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+    val typed = source.subSequence(start, end)
+    val kept = typed.filterNot { it in "\\/:*?\"<>|" }
+    return if (kept.length == typed.length) null else kept
+}

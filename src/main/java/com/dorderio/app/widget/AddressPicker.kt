@@ -12,12 +12,13 @@ import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.showError
 import com.dorderio.core.base.dpToPx
+import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.DialogScreenFragment
 import com.dorderio.core.fragment.RecyclerDialogFragment
 import com.dorderio.core.util.argumentsInstance
 import com.dorderio.core.util.bind
 import com.dorderio.core.util.getObject
-import com.dorderio.core.util.putObject
+import com.dorderio.core.util.putJson
 import com.dorderio.core.util.setPadding
 import com.dorderio.core.util.setTextRes
 import com.dorderio.wattpadcovers.R
@@ -45,7 +46,7 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
 
     (view?.findViewById<View>(R.id.tvTitle) as? TextView)?.setTextRes(if (preventDeletionOfAddressId != 0L) R.string.select_billing_address else R.string.select_delivery_address)
     
-    rvList.setPadding(dpToPx(14))
+    recyclerView.setPadding(dpToPx(14))
   }
 
   override fun getCache(): MutableList<AddressOrderUpdate> = addresses
@@ -65,7 +66,7 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
     return if (viewType == -2) R.layout.item_address_add else R.layout.item_address
   }
 
-  override fun createViewHolder(v: View, viewType: Int): ItemViewHolder {
+  override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<AddressOrderUpdate> {
     return if (viewType == -2) AddViewHolder(v) else ViewHolder(v)
   }
 
@@ -98,7 +99,7 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
     super.onDismiss(dialog)
     // Logged only when the sheet closes without any pick, including the add row.
     if (!selectionMade)
-      EventSender.logEvent("cmdAddressSelected")
+      EventSender.logEvent("cmdAddressSelected", 0L, 0, null)
   }
 
   inner class ViewHolder(v: View) : ItemViewHolder(v) {
@@ -106,7 +107,7 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
     private val bDelete by bind<View>(R.id.bDelete)
 
     init {
-      onClick(bDelete) { pos ->
+      bDelete.setOnPositionClickListener { pos ->
         val item = items[pos]
         val id = item.id
 
@@ -116,9 +117,9 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
           // 0 and 8 are View.VISIBLE and View.GONE.
           setProgressVisibility(0)
           
-          FirestarterK(
+          FirestarterK<Any>(
             path = "business/address/${item.id}",
-            apiCode = AppConfig.apiCode(),
+            env = AppConfig.apiHost(),
             method = MethodType.DELETE
           ) { response ->
             setProgressVisibility(8)
@@ -131,7 +132,7 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
                 addresses.remove(item)
                 // Writing the shortened list back into the arguments lets a recreated dialog
                 // restore it without the deleted entry.
-                argumentsInstance.putObject("argAddresses", addresses, object : TypeToken<MutableList<AddressOrderUpdate>>() {})
+                argumentsInstance.putJson("argAddresses", addresses, object : TypeToken<MutableList<AddressOrderUpdate>>() {})
               }
               else -> showError()
             }
@@ -140,7 +141,7 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
       }
     }
 
-    override fun onBind(position: Int, item: AddressOrderUpdate) {
+    override fun bind(position: Int, item: AddressOrderUpdate) {
       tvName.text = item.toString()
       // INVISIBLE rather than GONE keeps the row layout the same width.
       bDelete.visibility = if (item.id != null && item.id == preventDeletionOfAddressId) View.INVISIBLE else View.VISIBLE

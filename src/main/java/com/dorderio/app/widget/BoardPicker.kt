@@ -22,14 +22,14 @@ import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.fragment.DialogScreenFragment
 import com.dorderio.core.util.LazyViewBinder
-import com.dorderio.core.util.easyGet
+import com.dorderio.core.util.getObject
 import com.dorderio.core.util.launchUi
 import com.dorderio.core.util.logError
-import com.dorderio.core.util.onDone
+import com.dorderio.core.util.setOnEditorDone
 import com.dorderio.core.util.onTextChanged
 import com.dorderio.core.util.optStringOrNull
-import com.dorderio.core.util.setUpInput
-import com.dorderio.core.util.showError
+import com.dorderio.core.util.clearFocusOnImeDone
+import com.dorderio.core.util.setErrorById
 import com.dorderio.core.util.textString
 import com.dorderio.core.util.toast
 import com.dorderio.core.view.SearchFilters
@@ -56,22 +56,33 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
         super.onCreate(savedInstanceState)
 
         // Without an "item" argument, a placeholder target with empty ids and token is used.
-        target = arguments?.easyGet("item", TargetTypeToken()) ?: SocialTarget(App.THIS, "", "", accessToken = "")
+        target = arguments?.getObject("item", TargetTypeToken()) ?: SocialTarget(App.THIS, "", "", accessToken = "")
     }
 
     /**
      * Each search gets its own cache entry. For example, target id "42" and query "cat" give
      * "Board Picker_42_cat".
      */
-    override val dataKey
+    val dataKey
         get() = if (searchQuery.isNotEmpty()) "${baseDataKey}_$searchQuery"
         else baseDataKey
 
-    override fun getCachedItems() = Cache.boards[dataKey].orEmpty()
+    override fun getCache(): List<BoardEntry>? = Cache.boards[dataKey]
+
+    /** Cached boards show at once; a list is fetched only when it wasn't loaded before. */
+    override fun setupItems() = refreshFromCache()
+
+    override val doInitialRefreshFromNetwork: Boolean
+        get() = refreshTimes[dataKey] == null
+
+    /** Marks the boards cached under [key] as loaded now. */
+    private fun updateRefreshTime(key: String) {
+        refreshTimes[key] = System.currentTimeMillis()
+    }
 
     override val layoutId: Int
         get() = R.layout.dialog_board_picker
-    override val showRefreshButton: Boolean
+    val showRefreshButton: Boolean
         get() = true
 
     /**
@@ -113,7 +124,7 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
             }
         }
 
-        FirestarterK<JSONObject>(lifecycleScope, req, baseUrl = "https://api.pinterest.com/v1/", cacheReadResponse = true) {
+        FirestarterK<JSONObject>(lifecycleScope, req, baseUrl = "https://api.pinterest.com/v1/") {
             val data = it.result
 
             if (data != null && data.has("data")) {
@@ -144,7 +155,7 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
                         logError(Exception("Broken pagination for key $key, now is $dataKey"))
 
                     if (key == dataKey)
-                        addItems(boards)
+                        addItemsAt(itemList.size, boards)
                 }
             } else if (it.status == 401) {
                 if (key == dataKey)
@@ -153,9 +164,9 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
                 if (key == dataKey)
                     toast(getString2(R.string.terrible_failure) + "\n" + getString2(R.string.please_try_again_soon))
             } else if (key == dataKey)
-                showGenericError()
+                activity.showGenericError()
 
-            stopRefreshing()
+            setRefreshing(false)
         }
     }
 
@@ -167,7 +178,7 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
     override fun setItems(items: Collection<BoardEntry>?) {
         super.setItems(items)
 
-        lifecycleScope.launchUi {
+        launchUi(lifecycleScope) {
             // Visibility follows the unfiltered list, so a search with no results does not hide
             // the field the user is typing in.
             flSearch?.visibility = if (!Cache.boards[baseDataKey].isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -180,7 +191,7 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
         super.onCreateView(savedInstanceState)
 
         // These views are registered with the boardPicker handles.
-        boardPicker.boardList.set(recycler)
+        boardPicker.boardList.set(recyclerView)
         boardPicker.textField.search.set(etSearch)
         boardPicker.textField.createNewBoard.set(etName)
         boardPicker.button.confirm.set(bCreateBoard)
@@ -200,8 +211,8 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
                 }
             }
         }
-        etSearch?.setUpInput()
-        etName?.onDone {
+        etSearch?.clearFocusOnImeDone()
+        etName?.setOnEditorDone {
             bCreateBoard?.callOnClick()
         }
         bCreateBoard?.setOnClickListener {
@@ -209,16 +220,16 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
             val name = etName?.textString ?: return@setOnClickListener
 
             if (name.isEmpty()) {
-                etName?.showError(R.string.must_not_be_empty)
+                etName?.setErrorById(R.string.must_not_be_empty)
                 return@setOnClickListener
             }
 
             // Skipping while busy stops repeated taps from creating the same board twice.
             if (isIdle) {
-                startRefreshing()
+                setRefreshing(true)
 
                 FirestarterK<JSONObject>(path = "boards/${getTokenParam()}", body = FormBody.Builder().add("name", name).build(),
-                    baseUrl = "https://api.pinterest.com/v1/", cacheReadResponse = true) {
+                    baseUrl = "https://api.pinterest.com/v1/") {
                     val result = it.result
 
                     if (result != null && result.has("data")) {
@@ -244,10 +255,10 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
                     } else when (it.status) {
                         401 -> reauthenticate()
                         429 -> toast(getString2(R.string.terrible_failure) + "\n" + getString2(R.string.please_try_again_soon))
-                        else -> showGenericError()
+                        else -> activity.showGenericError()
                     }
 
-                    stopRefreshing()
+                    setRefreshing(false)
                 }
             }
         }
@@ -268,5 +279,10 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
     private fun reauthenticate() = (activity as? SocialNetworkAuthenticator)?.let {
         it.signIn(target.platform)
         dismiss()
+    }
+
+    companion object {
+        /** When each cached list of boards was last loaded from its first page, by key. */
+        private val refreshTimes = java.util.concurrent.ConcurrentHashMap<String, Long>()
     }
 }

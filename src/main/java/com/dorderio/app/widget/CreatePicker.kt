@@ -26,7 +26,7 @@ open class CreatePicker : OptionsDialogFragment<CreateFlow>() {
         get() = R.string.create_new
 
     override fun onItemClick(v: View, position: Int) {
-        (data[position] as CreateFlow).let { type ->
+        items[position].let { type ->
             Analytics.trackWithData(
                 "Selected create flow",
                 mapOf("option" to readableName(type)))
@@ -58,10 +58,10 @@ open class CreatePicker : OptionsDialogFragment<CreateFlow>() {
         return R.layout.item_option_grid_rounded
     }
 
-    override fun onCreate3(savedInstanceState: Bundle?) {
-        super.onCreate3(savedInstanceState)
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
 
-        contentView.run {
+        recyclerView.run {
             val padding = 8.dpToPx
             setPadding(padding, padding, padding, padding)
         }
@@ -89,7 +89,7 @@ open class CreatePicker : OptionsDialogFragment<CreateFlow>() {
         }
     }
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerDialogFragment<CreateFlow>.ViewHolder = ViewHolder(v)
+    override fun createViewHolder(v: View, viewType: Int): BaseViewHolder = ViewHolder(v)
 
     override val backgroundFillColor: ColorStateList?
         get() = if (isDarkTheme)

@@ -1,6 +1,7 @@
 package com.dorderio.app.widget
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -9,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorderio.app.model.Company
 import com.dorderio.app.utilities.getActiveCompany
-import com.dorderio.app.utilities.loadLogo
+import com.dorderio.app.utilities.showCompanyLogo
 import com.dorderio.core.base.accentColor
 import com.dorderio.core.base.getString2
-import com.dorderio.core.base.setWindowInsetsListener
-import com.dorderio.core.util.toolbarActivity
+import com.dorderio.core.base.setOnApplyWindowInsets
+import com.dorderio.core.util.toolbarActivityOf
 import com.dorderio.wattpadcovers.R
 
 class CustomizationHeaderFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -31,7 +32,7 @@ class CustomizationHeaderFrameLayout @JvmOverloads constructor(context: Context,
         ivLogo = findViewById(R.id.ivLogo)
         tvTitle = findViewById(R.id.tvIndustryName)
 
-        setWorkspace(getActiveCompany())
+        getActiveCompany()?.let { setWorkspace(it) }
 
         // Base sizes are captured once so every inset callback adds to the inflated values instead
         // of stacking; e.g. height 100 with a 24 inset gives 124 on each call, never 148.
@@ -40,7 +41,7 @@ class CustomizationHeaderFrameLayout @JvmOverloads constructor(context: Context,
         val originalTitleMargin = (tvTitle.layoutParams as ViewGroup.MarginLayoutParams).topMargin
 
         // Push the header content below the system window inset at the top
-        setWindowInsetsListener { insets ->
+        setOnApplyWindowInsets { insets ->
             val systemWindowInsetTop = insets.systemWindowInsetTop
             vBackgroundColor.layoutParams.height = originalBackgroundColorHeight + systemWindowInsetTop
             (ivLogo.layoutParams as ViewGroup.MarginLayoutParams).topMargin = originalLogoMargin + systemWindowInsetTop
@@ -66,9 +67,9 @@ class CustomizationHeaderFrameLayout @JvmOverloads constructor(context: Context,
         // With a parent company, the title is the parent name and the workspace label, on one line
         // for landscape tablets, otherwise on two.
         setTitle(title ?: workspace.parentCompany()?.let {
-            val activity = context.toolbarActivity
-            "${it.name}${if (activity != null && activity.isTablet() && !activity.isPortrait()) ' ' else '\n'}${getString2(R.string.workspace)}"
+            val configuration = context.toolbarActivityOf?.resources?.configuration
+            "${it.name}${if (configuration != null && configuration.smallestScreenWidthDp >= 600 && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) ' ' else '\n'}${getString2(R.string.workspace)}"
         } ?: workspace.name)
-        ivLogo.loadLogo(company = workspace)
+        ivLogo.showCompanyLogo(overrideCompany = workspace)
     }
 }

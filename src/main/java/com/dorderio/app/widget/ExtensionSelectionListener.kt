@@ -7,13 +7,13 @@ import com.dorderio.app.model.Size
 import com.dorderio.app.model.VideoProject
 import com.dorderio.app.utilities.ActivityLauncher
 import com.dorderio.app.utilities.Constants
-import com.dorderio.core.base.localized
-import com.dorderio.core.base.localizedNumber
+import com.dorderio.core.util.localizedNumber
 import com.dorderio.core.util.createResourceAlertDialog
 import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.parseIntOrNull
+import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.showDialog
-import com.dorderio.core.util.trimmedText
+import com.dorderio.core.util.textString
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
@@ -79,26 +79,26 @@ internal class ExtensionSelectionListener(
                 // Written through the shared Ref so the caller sees the new pair.
                 defaultSize.element = options.project.sizePair
 
-                val widthValue = options.widthView?.trimmedText?.parseIntOrNull()
-                val heightValue = options.heightView?.trimmedText?.parseIntOrNull()
+                val widthValue = options.widthView?.textString.parseIntOrNull()
+                val heightValue = options.heightView?.textString.parseIntOrNull()
 
                 // Empty fields get a hint derived from the other field and the aspect ratio
                 if (widthValue == null) {
-                    options.widthLayout?.hint = localized(ceil(
+                    options.widthLayout?.hint = (ceil(
                             heightValue?.let {
                                 // A 16:9 aspect with height 360 gives a width hint of 640.
                                 defaultSize.element.aspectSize.width * it / defaultSize.element.aspectSize.height
                             } ?: defaultSize.element.defaultSize.width
-                    ).toInt())
+                    ).toInt()).localizedNumber()
                 }
 
                 if (heightValue == null)
-                    options.heightLayout?.hint = localized(ceil(
+                    options.heightLayout?.hint = (ceil(
                         widthValue?.let {
                             // A 16:9 aspect with width 1280 gives a height hint of 720.
                             defaultSize.element.aspectSize.height * it / defaultSize.element.aspectSize.width
                         } ?: defaultSize.element.defaultSize.height
-                    ).toInt())
+                    ).toInt()).localizedNumber()
 
                 if (widthValue != null && heightValue != null) {
                     // Falls back to the previous extension's list when the new one has none.
@@ -107,8 +107,8 @@ internal class ExtensionSelectionListener(
                     // Values matching a preset are replaced by the project's current size, not
                     // kept as custom input.
                     if (sizesForExtension?.contains(Size(widthValue, heightValue)) == true) {
-                        options.widthView?.text = localizedNumber(options.project.size.width)
-                        options.heightView?.text = localizedNumber(options.project.size.height)
+                        options.widthView?.text = options.project.size.width.localizedNumber()
+                        options.heightView?.text = options.project.size.height.localizedNumber()
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.widget
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,8 +10,7 @@ import com.dorderio.app.utilities.test.openDownloadedFile
 import com.dorderio.app.utilities.test.popup
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.fragment.RecyclerDialogFragment
-import com.dorderio.core.util.extras
-import com.dorderio.core.util.readJson
+import com.dorderio.core.util.getObject
 import com.dorderio.core.util.setListSpacing
 import com.dorderio.core.util.textExtra
 import com.dorderio.wattpadcovers.R
@@ -28,18 +28,18 @@ class FileOpener : RecyclerDialogFragment<String>() {
     override val layoutId: Int
         get() = R.layout.fragment_static_list
 
-    override fun itemLayoutId(viewType: Int): Int = R.layout.item_simple
+    override fun getItemLayoutId(viewType: Int): Int = R.layout.item_simple
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Requires a JSON string list under "item" in the extras; a missing or unreadable value
         // throws here, before items() can use paths.
-        paths = extras.readJson("item", object : TypeToken<List<String>>() {})!!
+        paths = requireArguments().getObject("item", object : TypeToken<List<String>>() {})!!
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
-        super.initContent(savedInstanceState)
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
 
         recyclerView.setListSpacing(8.dpToPx)
     }
@@ -48,22 +48,19 @@ class FileOpener : RecyclerDialogFragment<String>() {
         popup.button.ok.set(d.getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
-    override fun configureButtons(db: AlertDialog.Builder) {
+    override fun setupButtons(db: AlertDialog.Builder) {
         // The positive button only dismisses the dialog
-        db.setPositiveButton(android.R.string.ok) { _, _ -> }
+        db.setPositiveButton(android.R.string.ok, FileOpenerClickListener())
     }
 
-    override fun items(): List<String> = paths
+    override fun getItems(): List<String> = paths
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerDialogFragment<String>.ItemViewHolder = ViewHolder(v)
 
-    override val title: CharSequence?
+    override val dialogTitle: String?
         get() = textExtra
 
     override val name = "File Opener"
-
-    override fun onContentChanged() {
-    }
 
     /**
      * The paths come from the extras, so nothing is loaded from the network.
@@ -71,10 +68,10 @@ class FileOpener : RecyclerDialogFragment<String>() {
     override val doInitialRefreshFromNetwork: Boolean
         get() = false
 
-    override fun openFile(v: View, position: Int) {
+    override fun onItemClick(v: View, position: Int) {
         // Opens the full stored path, not the shown name; nothing happens once the fragment is
         // detached from its activity.
-        activity?.openFile(File(list[position]))
+        activity?.openFile(File(items[position]))
     }
 
     private inner class ViewHolder(v: View) : ItemViewHolder(v) {
@@ -85,8 +82,14 @@ class FileOpener : RecyclerDialogFragment<String>() {
         override fun bind(position: Int, item: String) {
             // Only the last path segment is shown, e.g. "/a/b/cover.png" becomes "cover.png".
             val name = File(item).name
-            openDownloadedFile.button.set(itemView, name)
+            openDownloadedFile.button.set(itemView)
             tvText.text = name
         }
+    }
+
+    companion object {
+        /** The positive button: the dialog closes. */
+        @JvmStatic
+        fun onPositiveButtonClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 }

@@ -9,5 +9,5 @@ import org.json.JSONObject
  */
 internal object IsNotOwnedOrRestricted : (Project, JSONObject?, Boolean) -> Boolean {
     override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) =
-        !project.isNotRawPdf || (!isCompanyFlow() && project.isOwnedByCurrentUser)
+        !project.isNotRawPdf || (!isCompanyFlow() && project.belongsToCurrentUser)
 }

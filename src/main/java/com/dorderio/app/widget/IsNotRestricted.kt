@@ -9,5 +9,5 @@ import org.json.JSONObject
  */
 internal object IsNotRestricted : (Project, JSONObject?, Boolean) -> Boolean {
     override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) =
-        !isBackgroundRemoverTool() && !project.isPdf && !project.isPrintableProduct
+        !isBackgroundRemoverTool && !project.isPdf && !project.isPrintableProduct
 }

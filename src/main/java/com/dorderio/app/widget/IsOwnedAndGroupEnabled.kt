@@ -8,5 +8,5 @@ import org.json.JSONObject
  */
 internal object IsOwnedAndGroupEnabled : (Project, JSONObject?, Boolean) -> Boolean {
     override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) =
-        project.isNotRawPdf && project.isOwnedByCurrentUser
+        project.isNotRawPdf && project.belongsToCurrentUser
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * raw PDFs are excluded
  */
 internal object IsPrintFileEnabled : (Project, JSONObject?, Boolean) -> Boolean {
-    override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) = hasPrint() &&
+    override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) = hasPrint &&
             (isFunctionAllowed(restrictions, "function_print_file")) &&
             project.isNotRawPdf &&
             project.printable == true &&

@@ -12,14 +12,14 @@ import org.json.JSONObject
  */
 internal object IsPrintableWithNonPixelUnits : (Project, JSONObject?, Boolean) -> Boolean {
     // True when some page, or else the layout format, uses a unit other than pixels
-    override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) = hasPrint() &&
+    override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) = hasPrint &&
             isFunctionAllowed(restrictions, "function_print_file") &&
             project.isNotRawPdf &&
             !(project.printable == true && canOrderPrint(restrictions)) &&
             (
                 project.pages.any { it.unit != "px" } ||
                 (
-                    (project.layoutFormat?.unit?.takeIf { u -> u != "px" }) != null
+                    (project.format?.unit?.takeIf { u -> u != "px" }) != null
                 )
             )
 }

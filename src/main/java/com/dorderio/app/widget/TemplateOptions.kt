@@ -7,16 +7,16 @@ import com.dorderio.app.activity.DesktopFeaturesActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.TemplateAction
 import com.dorderio.app.utilities.canAddTemplates
-import com.dorderio.app.utilities.colorize
 import com.dorderio.app.utilities.isGlobalAutomationEnabled
 import com.dorderio.core.base.customAccentColor
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.prefs
 import com.dorderio.core.fragment.OptionsDialogFragment
-import com.dorderio.core.util.applyPadding
+import com.dorderio.core.util.setPadding
 import com.dorderio.core.util.idExtra
 import com.dorderio.core.util.indexExtra
 import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.tint
 import com.dorderio.wattpadcovers.R
 
 class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
@@ -28,14 +28,14 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
      * Items keep the enum's declaration order. VIEW and EDITOR are always offered, and the other
      * actions only when their condition holds.
      */
-    override fun items(): List<TemplateAction> = TemplateAction.values().filter { action ->
+    override fun getItems(): List<TemplateAction> = TemplateAction.values().filter { action ->
         when (action) {
             TemplateAction.VIEW,
             TemplateAction.EDITOR -> true
             // "== true" makes null arguments count as false, so automation stays hidden.
-            TemplateAction.AUTOMATION -> isGlobalAutomationEnabled() && arguments?.getBoolean("argAutomatedTemplate") == true
-            TemplateAction.AUTOMATION_ALL -> isGlobalAutomationEnabled() && arguments?.getBoolean("argAutomatedCollection") == true
-            TemplateAction.MANAGE -> canAddTemplates()
+            TemplateAction.AUTOMATION -> isGlobalAutomationEnabled && arguments?.getBoolean("argAutomatedTemplate") == true
+            TemplateAction.AUTOMATION_ALL -> isGlobalAutomationEnabled && arguments?.getBoolean("argAutomatedCollection") == true
+            TemplateAction.MANAGE -> canAddTemplates
         }
     }
 
@@ -44,10 +44,10 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
         else -> super.getItemLayoutId(viewType)
     }
 
-    override fun onCreate3(savedInstanceState: Bundle?) {
-        super.onCreate3(savedInstanceState)
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
 
-        recyclerView().applyPadding(dpToPx(8))
+        recyclerView.setPadding(dpToPx(8))
     }
 
     override fun createViewHolder(v: View, viewType: Int) = when (viewType) {
@@ -68,10 +68,10 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
          * Without a custom accent, the badge keeps the background from its layout.
          */
         init {
-            val accent = customAccentColor(tvBadge.context)
+            val accent = tvBadge.context.customAccentColor
 
             if (accent != null)
-                tvBadge.background.colorize(accent, 0, tvBadge.context, tintOnly = true)
+                tvBadge.background = tvBadge.background.tint(accent)
         }
 
         override fun bindItem(position: Int, item: TemplateAction) {
@@ -83,7 +83,7 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
         }
     }
 
-    override fun getItemColor(position: Int, item: TemplateAction) = R.color.iconInactive
+    override fun getItemIconId(position: Int, item: TemplateAction) = R.color.iconInactive
 
     override fun onItemClick(v: View, i: Int) {
         when (val action = itemList[i]) {
@@ -92,7 +92,7 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
             TemplateAction.EDITOR -> Event(
                 "cmdOpenTemplateEdit",
                 index = indexExtra,
-                requestCode = idExtra,
+                id = idExtra,
                 b1 = action == TemplateAction.EDITOR
             ).send()
 
@@ -105,7 +105,7 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
                         campaignId,
                         indexExtra,
                         b1 = action == TemplateAction.AUTOMATION_ALL,
-                        requestCode = idExtra
+                        requestCode = idExtra.toInt()
                     )
                 } else {
                     Event(
@@ -113,14 +113,14 @@ class TemplateOptions : OptionsDialogFragment<TemplateAction>() {
                         campaignId,
                         indexExtra,
                         b1 = action == TemplateAction.AUTOMATION_ALL,
-                        requestCode = idExtra
+                        id = idExtra
                     )
                 }.send()
             }
 
             // If the fragment is detached and activity is null, nothing starts, but the dialog
             // still dismisses.
-            TemplateAction.MANAGE -> (activity?.let { newIntent<DesktopFeaturesActivity>(it, "argReason" to "Manage template") })?.let { startActivity(it) }
+            TemplateAction.MANAGE -> newIntent<DesktopFeaturesActivity>("argReason" to "Manage template")?.let { startActivity(it) }
         }
 
         // The dialog closes after every action.

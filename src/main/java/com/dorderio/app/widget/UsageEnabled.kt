@@ -9,5 +9,5 @@ import org.json.JSONObject
  */
 internal object UsageEnabled : (Project, JSONObject?, Boolean) -> Boolean {
     override fun invoke(project: Project, restrictions: JSONObject?, insideEditor: Boolean) =
-        isBackgroundRemoverTool()
+        isBackgroundRemoverTool
 }

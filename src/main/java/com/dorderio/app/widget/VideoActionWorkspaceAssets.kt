@@ -11,5 +11,5 @@ object VideoActionWorkspaceAssets : (VideoProject, Context) -> Boolean {
      * Requires company flow and assets_manage; a non-companion context counts as having no result
      * target.
      */
-    override fun invoke(project: VideoProject, context: Context) = isCompanyFlow && isFeatureEnabled("assets_manage") && (context as? VideoActionCompanion)?.contextToAddResult == null
+    override fun invoke(project: VideoProject, context: Context) = isCompanyFlow && isFeatureEnabled("assets_manage") == true && (context as? VideoActionCompanion)?.contextToAddResult == null
 }

@@ -22,7 +22,7 @@ class VideoPartOptions : OptionsDialogFragment<VideoPart.Type>() {
     override val name: String = "Video Part Options"
 
     override fun onItemClick(v: View, position: Int) {
-        list[position].let { type ->
+        items[position].let { type ->
             Analytics.track(
                 "${if (VideoPart.Type.editing) "Add" else "Change"} ${readableName(type)} part")
 
@@ -59,7 +59,7 @@ class VideoPartOptions : OptionsDialogFragment<VideoPart.Type>() {
                 if (isDorderio() && hasVideoEditor())
                     tvTitle.text = "${getString2(item.titleId)} ${getString2(R.string.beta)}"
                 else
-                    launchCoroutine(lifecycleScope) {
+                    lifecycleScope.launchCoroutine {
                         if (App.DORDERIO.isInstalled(this@VideoPartOptions) || App.DORDERIO_PRO.isInstalled(this@VideoPartOptions))
                             tvTitle.text = "${getString2(item.titleId)} ${getString2(R.string.beta)}"
                     }
@@ -67,7 +67,7 @@ class VideoPartOptions : OptionsDialogFragment<VideoPart.Type>() {
         }
     }
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerDialogFragment<VideoPart.Type>.ViewHolder = ViewHolder(v)
+    override fun createViewHolder(v: View, viewType: Int): BaseViewHolder = ViewHolder(v)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

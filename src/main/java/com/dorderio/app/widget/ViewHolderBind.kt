@@ -41,9 +41,9 @@ internal class ViewHolderBind(val holder: ProjectPagesPicker.ViewHolder, val pic
                 }
             })
         else
-            holder.loadImage(item.getUrlOfSize("/344/"), holder.imageView, target = holder, modification = { rc ->
+            holder.loadImage(item.getUrlOfSize("/344/"), holder.imageView, caller = holder, modification = { rc ->
                 modification(this, rc, item.id in (this as ProjectPagesPicker).selectedPages)
-            }, listener = { success ->
+            }, callback = { success ->
                 val recyclerPicker = recycler as? ProjectPagesPicker ?: return@loadImage
                 if (success || item.id in recyclerPicker.selectedPages) {
                     // Async result; skip if the holder now shows a different item.

@@ -26,6 +26,15 @@ open class ContainerActivity : ToolbarActivity() {
                 transition = if (defaults and 2 != 0) null else transition,
                 addToBackStack = if (defaults and 4 != 0) false else addToBackStack
             )
+
+        /** [showScreen] for a screen that is already created, such as one with arguments. */
+        @JvmStatic
+        fun showFragment(activity: ToolbarActivity, screen: ScreenFragment, transition: Transition?, addToBackStack: Boolean, defaults: Int, @Suppress("UNUSED_PARAMETER") marker: Any?) =
+            activity.showScreen(
+                screen,
+                transition = if (defaults and 2 != 0) null else transition,
+                addToBackStack = if (defaults and 4 != 0) false else addToBackStack
+            )
     }
 
     enum class ToolbarMode {

@@ -14,6 +14,12 @@ abstract class DrawerActivity : ToolbarActivity() {
     val drawerLayout: DrawerLayout?
         get() = (window?.decorView?.rootView as? android.view.ViewGroup)?.let { findDrawer(it) }
 
+    /** The result of an activity started from this activity's screens ([startForResult]): the screen shown now gets it. */
+    val drawerResultCallback: (Int, android.content.Intent?) -> Unit = { resultCode, data ->
+        @Suppress("DEPRECATION")
+        currentFragment()?.onActivityResult(REQUEST_CODE_DRAWER_RESULT, resultCode, data)
+    }
+
     private fun findDrawer(view: android.view.View): DrawerLayout? = when (view) {
         is DrawerLayout -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findDrawer(view.getChildAt(it)) }
@@ -38,3 +44,6 @@ abstract class DrawerActivity : ToolbarActivity() {
         return super.handleBackPress()
     }
 }
+
+/** The request code the screens of a [DrawerActivity] get a [DrawerActivity.drawerResultCallback] result with. */
+const val REQUEST_CODE_DRAWER_RESULT = 0x7FFF

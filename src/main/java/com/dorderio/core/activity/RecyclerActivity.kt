@@ -73,7 +73,7 @@ abstract class RecyclerActivity<T> : ToolbarActivity(), Recycler<T> {
     open fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = ActivityItemHolder(v)
 
     /** The items kept from the last fetch. */
-    open fun getCache(): List<T> = getItems()
+    override fun getCache(): List<T> = getItems()
 
     override fun onCreateView(savedInstanceState: Bundle?) = setupRecycler(savedInstanceState)
 
@@ -92,11 +92,22 @@ abstract class RecyclerActivity<T> : ToolbarActivity(), Recycler<T> {
             refreshFromNetwork()
     }
 
+    /** Lays the items out in [spanCount] columns: a list for one, a grid for more. */
+    fun setupLayoutManager(spanCount: Int) {
+        recyclerView.layoutManager = if (spanCount > 1)
+            GridLayoutManager(this, spanCount).also { it.spanSizeLookup = RecyclerSpanSizeLookup(this) }
+        else
+            LinearLayoutManager(this)
+    }
+
     /** Fetches the items anew; by default it shows [getCache] again. */
     open fun refreshFromNetwork() {
         setItems(getCache())
         onRefreshFinished()
     }
+
+    /** Fetches the items anew, as the refresh button does. */
+    fun refresh() = refreshFromNetwork()
 
     fun refreshAdapter() {
         if (!viewsDestroyed)
@@ -131,4 +142,7 @@ abstract class RecyclerActivity<T> : ToolbarActivity(), Recycler<T> {
 
     /** A holder of this activity's items; [bind] or [bindItem] shows an item. */
     open inner class ActivityItemHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerActivity, v)
+
+    /** A holder of a row that shows no item of its own, such as a section separator. */
+    abstract inner class StaticItemHolder(v: View) : ActivityItemHolder(v)
 }

@@ -21,6 +21,7 @@ import com.dorderio.core.R
 import com.dorderio.core.base.DialogScreenFactory
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.getString2
+import com.dorderio.core.base.resolveColorAttr
 import com.dorderio.core.base.recycler.RecyclerContainer
 import com.dorderio.core.base.setOnApplyWindowInsets
 import com.dorderio.core.fragment.DialogScreenFragment
@@ -81,6 +82,11 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     fun abl(): AppBarLayout? = bindAppBarLayout()
 
     fun appBarLayout(): AppBarLayout? = abl()
+
+    fun hasAppBar(): Boolean = abl() != null
+
+    /** True while the app bar is scrolled fully out of view. */
+    fun isAppBarCollapsed(): Boolean = abl()?.let { it.totalScrollRange > 0 && it.top <= -it.totalScrollRange } == true
     fun ctl(): CollapsingToolbarLayout? = bindCollapsingToolbarLayout()
     fun cl(): View? = bindCoordinatorLayout()
     fun container(): View? = bindContainer()
@@ -151,11 +157,20 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
             statusBarHeight = insets.systemWindowInsetTop
         }
 
+        supportFragmentManager.addOnBackStackChangedListener { onBackStackChanged() }
+
+        setupTexts(savedInstanceState)
         onCreateView(savedInstanceState)
     }
 
     /** Sets up the views of [layoutId]; called at the end of [onCreate]. */
     open fun onCreateView(savedInstanceState: Bundle?) { }
+
+    /** Fills the texts of [layoutId]; called at the end of [onCreate], before [onCreateView]. */
+    open fun setupTexts(savedInstanceState: Bundle?) { }
+
+    /** Called when a screen was added to or taken from the back stack. */
+    open fun onBackStackChanged() { }
 
     open fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         this.verticalOffset = verticalOffset
@@ -320,6 +335,26 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     /** The fragment in the screen container. */
     fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(containerId)
 
+    private val resultCallbacks = HashMap<Int, (Int, Intent?) -> Unit>()
+    private var nextResultRequestCode = 0
+
+    /** Starts [intent] for a result, that [callback] gets with the result code and data. */
+    fun startForResult(intent: Intent, callback: (Int, Intent?) -> Unit) {
+        // Codes of their own, 0x7000 to 0x7FFF, keep clear of the request codes the screens use
+        val requestCode = 0x7000 + nextResultRequestCode
+        nextResultRequestCode = (nextResultRequestCode + 1) % 0x1000
+        resultCallbacks[requestCode] = callback
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, requestCode)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        resultCallbacks.remove(requestCode)?.invoke(resultCode, data)
+    }
+
     fun setTransitioning(transitioning: Boolean) {
         isTransitioning = transitioning
     }
@@ -334,9 +369,23 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
                 supportActionBar?.setDisplayShowTitleEnabled(true)
                 screen.title?.let { title = it }
             }
-            bindToolbarShadow()?.visibility = if (screen.showAppBarShadow) View.VISIBLE else View.GONE
+            bindToolbarShadow()?.visibility = if (screen.showAppBarShadow && showAppBarShadow) View.VISIBLE else View.GONE
+            screen.manualShadowCaster?.elevation = if (showAppBarShadow) 4 * resources.displayMetrics.density else 0f
         }
     }
+
+    /** True while a screen has its items picked in an action mode. */
+    var isSelectionActive = false
+        private set
+
+    fun setSelectionActive(active: Boolean) {
+        isSelectionActive = active
+        invalidateOptionsMenu()
+    }
+
+    /** False for an activity that never shows the shadow under its app bar, whatever its screen says. */
+    open val showAppBarShadow: Boolean
+        get() = true
 
     /** Called on each resume, once the pending screens and dialogs are shown. */
     open fun onFragmentsShown() { }
@@ -477,6 +526,29 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     /** Whether the activity is neither finishing nor destroyed, so it may still show UI. */
     fun isAlive(): Boolean = !isFinishing && !isDestroyed
 
+    /** Opens this screen anew with its intent, which the caller may have changed. */
+    open fun restart() {
+        finish()
+        startActivity(intent)
+    }
+
+    /** The colour of the toolbar's title and icons. */
+    open val toolbarForegroundColor: Int
+        get() = resolveColorAttr(android.R.attr.textColorPrimary, android.graphics.Color.BLACK)
+
+    /** The icon of the toolbar's up button. */
+    open val homeAsUpIcon: Int
+        get() = R.drawable.ic_keyboard_arrow_start_24dp
+
+    /** The collapsing layout around the toolbar, if the screen has one. */
+    val collapsingToolbar: CollapsingToolbarLayout?
+        get() = ctl()
+
+    /** Lets the content show through the toolbar, or gives the toolbar its colour back. */
+    fun setToolbarTransparent(transparent: Boolean) {
+        tb()?.setBackgroundColor(if (transparent) android.graphics.Color.TRANSPARENT else androidx.core.content.ContextCompat.getColor(this, R.color.primary))
+    }
+
     /** Hides the progress dialog and the main progress; false when the activity is gone. */
     fun dismissProgress(): Boolean {
         if (!isAlive()) return false
@@ -542,4 +614,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     }
 
     // endregion
+
+    /** The activity is the root of its task, not opened on top of another screen (as a picker is). */
+    fun isAttachedToRoot(): Boolean = isTaskRoot
 }

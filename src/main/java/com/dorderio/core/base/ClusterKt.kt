@@ -42,5 +42,11 @@ fun runOnMainThread(block: () -> Unit) {
 /** Density-independent pixels in pixels. */
 fun dpToPx(dp: Int): Int = dp.dpToPx
 
+fun pxToDp(px: Int): Float = px.toFloat().pxToDp
+
+fun screenSizeDp(): android.graphics.Point = screenSizeDp
+fun dpToPx(dp: Float): Float = dp.dpToPx
+fun dpToPxInt(dp: Int): Int = dp.dpToPx
+
 /** A value stored as JSON under [key], read with [type]; an empty list when nothing is stored. */
 fun <T> SharedPreferences.getTyped(key: String, type: TypeToken<T>): T = getList(key, type)

@@ -152,6 +152,8 @@ val GSON: Gson
 val FILES_DIRECTORY: File
     get() = filesDirectory
 
+fun getFilesDirectory(): File = filesDirectory
+
 val CACHE_DIRECTORY: File
     get() = cacheDirectory
 
@@ -489,8 +491,13 @@ val Int.colorToHex: String
 val Int.colorToHexOpaque: String
     get() = "#%06X".format(0xFFFFFF and this)
 
+fun String?.hexToColor(): Int? = hexToColor
+
 val String?.hexToColor: Int?
     get() = parseHexColor(6)
+
+/** The colour as "#RRGGBB", its alpha left out. */
+fun colorToHexOpaque(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 
 /**
  * Parses a 3, 6 or 8 digit hex color (leading # optional); failures are logged at [logLevel].
@@ -765,6 +772,16 @@ fun View.doOnApplyWindowInsets(listener: View.(WindowInsetsCompat) -> Unit) {
     }
 }
 
+/** Adds the side and bottom insets of the system bars to this view's own padding. */
+fun View.setInsetsPadding() {
+    val left = paddingLeft
+    val right = paddingRight
+    val bottom = paddingBottom
+    doOnApplyWindowInsets { insets ->
+        setPadding(left + insets.systemWindowInsetLeft, paddingTop, right + insets.systemWindowInsetRight, bottom + insets.systemWindowInsetBottom)
+    }
+}
+
 /**
  * Adds the status bar inset to the top padding, and the side insets to the horizontal padding if
  * [andVerticalNavigationBarInset] is set.
@@ -785,6 +802,9 @@ fun View.fitStatusBar(andVerticalNavigationBarInset: Boolean = false) {
         insets
     }
 }
+
+/** [fitStatusBar] under the name the screens call it by. */
+fun View.applyInsetPaddingTop(andVerticalNavigationBarInset: Boolean = false) = fitStatusBar(andVerticalNavigationBarInset)
 
 /**
  * Adds navigation bar insets to the padding: the side insets if [vertical], the bottom inset if
@@ -889,3 +909,4 @@ class SessionListener : Application.ActivityLifecycleCallbacks {
 
 /** The boolean resource [id] (such as whether the device counts as a tablet). */
 fun bool(@androidx.annotation.BoolRes id: Int): Boolean = RESOURCES.getBoolean(id)
+fun boolRes(@androidx.annotation.BoolRes id: Int): Boolean = bool(id)

@@ -76,6 +76,10 @@ interface Pager : ViewPager.OnPageChangeListener {
 
     fun showPage(page: ScreenLauncher) = selectPage(page)
 
+    /** The screen of this pager is the page that the pager it stands in shows; one that is no page counts as shown. */
+    fun isCurrentPage(): Boolean =
+        (pagerFragment as? com.dorderio.core.fragment.ScreenFragment)?.let { f -> f.getParentPager()?.let { it.page == f.pageIndex() } } ?: true
+
     fun pageAt(position: Int): ScreenLauncher? = pages.getOrNull(position)
 
     fun getPage(position: Int): ScreenLauncher? = pageAt(position)

@@ -250,3 +250,19 @@ fun <T> SharedPreferences.Editor.putObject(
  * Settles the entry [key]: the pending value stored under it is dropped, so it is not handled again.
  */
 fun save(prefs: SharedPreferences, key: String) = prefs.remove(key)
+
+/** `prefs[key] = value` keeps a Boolean, Int, Long, Float, Double, String or string set; null removes the key. */
+@Suppress("UNCHECKED_CAST")
+operator fun SharedPreferences.set(key: String, value: Any?) {
+    when (value) {
+        null -> remove(key)
+        is Boolean -> put(key, value)
+        is Int -> put(key, value)
+        is Long -> put(key, value)
+        is Float -> put(key, value)
+        is Double -> put(key, value)
+        is String -> put(key, value)
+        is Set<*> -> put(key, value as Set<String>)
+        else -> throw IllegalArgumentException("Cannot keep ${value::class.java.simpleName} under $key")
+    }
+}

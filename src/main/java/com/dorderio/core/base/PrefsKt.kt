@@ -13,6 +13,7 @@ fun resourceString(@StringRes resId: Int): String = RESOURCES.getString(resId)
 /** The app's default preferences, registered by [PrefsRegistry.getOrCreatePreferences]. */
 fun getDefaultPrefs(): SharedPreferences = getPrefs(null)
 fun defaultPrefs(): SharedPreferences = getDefaultPrefs()
+fun defaultPreferences(): SharedPreferences = getDefaultPrefs()
 fun prefs(): SharedPreferences = getDefaultPrefs()
 fun editDefault(): SharedPreferences.Editor = getDefaultPrefs().editor
 fun editPrefs(): SharedPreferences.Editor = editDefault()
@@ -40,6 +41,7 @@ fun SharedPreferences.readString(key: String): String = getString(key)
 @JvmName("readStringOf")
 fun readString(preferences: SharedPreferences, key: String): String = preferences.getString(key)
 fun SharedPreferences.readStringSet(key: String): Set<String> = getStringSet(key)
+fun SharedPreferences.writeString(key: String, value: String) = put(key, value)
 
 fun stringSet(preferences: SharedPreferences, key: String): Set<String> = preferences.getStringSet(key)
 fun stringSet(key: String): Set<String> = getDefaultPrefs().getStringSet(key)
@@ -54,6 +56,7 @@ fun SharedPreferences.putLong2(key: String, value: Long) = put(key, value)
 fun SharedPreferences.putLongValue(key: String, value: Long) = put(key, value)
 fun SharedPreferences.putString(key: String, value: String) = put(key, value)
 fun SharedPreferences.putString2(key: String, value: String) = put(key, value)
+fun SharedPreferences.saveString(key: String, value: String) = put(key, value)
 fun SharedPreferences.putStringValue(key: String, value: String) = put(key, value)
 fun SharedPreferences.putStringSet(key: String, value: Set<String>) = put(key, value)
 fun SharedPreferences.putStringSet2(key: String, value: Set<String>) = put(key, value)
@@ -65,6 +68,12 @@ fun SharedPreferences.removeKey(key: String) = remove(key)
 /** Stores [value] as JSON of [type]. */
 fun <T> SharedPreferences.putTyped(key: String, value: T, type: TypeToken<T>): Boolean = putObject(key, value, type)
 
+fun <T> SharedPreferences.Editor.putEditTyped(key: String, value: T, type: TypeToken<T>): SharedPreferences.Editor = putObject(key, value, type)
+
 fun <T> SharedPreferences.putEditTyped(key: String, value: T, type: TypeToken<T>) {
     editor.putObject(key, value, type).apply()
 }
+
+/** The value kept as JSON under [key], or null when there is none. */
+fun <T> SharedPreferences.getJson(key: String, type: com.google.gson.reflect.TypeToken<T>): T? =
+    getString(key, null)?.let { com.dorderio.core.util.fromJson(it, type) }

@@ -24,6 +24,10 @@ fun getString2(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOUR
 
 fun Resources.getString2(@StringRes id: Int): String = getString(id)
 
+/** This string resource in the app's chosen language. */
+@JvmName("getString2Of")
+fun Int.getString2(): String = getString2(this)
+
 fun getDisplayMetrics2(): DisplayMetrics = displayMetrics
 
 fun getDeviceId(): String = DEVICE_ID
@@ -67,14 +71,18 @@ fun @receiver:StringRes Int.getString(): String = getString2(this)
 
 /** The string resource [id] formatted with [formatArgs], in the app's chosen language. */
 fun formatString(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOURCES.getString(id, *formatArgs)
+fun formatRes(@StringRes id: Int, vararg formatArgs: Any): String = formatString(id, *formatArgs)
 
 fun resString(@StringRes id: Int): String = getString2(id)
 fun stringOf(@StringRes id: Int): String = getString2(id)
+@ColorInt fun colorOf(@ColorRes id: Int): Int = RESOURCES.getColor(id, null)
 fun stringRes(@StringRes id: Int): String = getString2(id)
 
 /** The size of the dimension resource [id], in whole pixels. */
 fun getDimenPx(@DimenRes id: Int): Int = RESOURCES.getDimensionPixelSize(id)
 fun dimenPx(@DimenRes id: Int): Int = getDimenPx(id)
+fun dimen(@DimenRes id: Int): Int = getDimenPx(id)
+fun formattedString(@StringRes id: Int, vararg formatArgs: Any): String = formatString(id, *formatArgs)
 
 /** The plural resource [id] for [quantity], which is also its first format argument. */
 fun getPluralString(@PluralsRes id: Int, quantity: Int, vararg formatArgs: Any): String =
@@ -83,3 +91,22 @@ fun quantityString(@PluralsRes id: Int, quantity: Int, vararg formatArgs: Any): 
 
 /** Where the app keeps its cache. */
 fun getCacheDirectory(): java.io.File = CACHE_DIRECTORY
+
+/** The relative luminance of this colour, 0 for black to 1 for white. */
+val @receiver:ColorInt Int.luminance: Double
+    get() = androidx.core.graphics.ColorUtils.calculateLuminance(this)
+
+/** The drawable that the theme gives the attribute [attr], such as its ripple. */
+fun Context.drawableAttr(attr: Int): android.graphics.drawable.Drawable? {
+    val values = obtainStyledAttributes(intArrayOf(attr))
+    return try { values.getDrawable(0) } finally { values.recycle() }
+}
+
+/** Pads this view at the bottom by the system bars, so that its end is not hidden behind them. */
+fun View.applyWindowInsets() {
+    val bottom = paddingBottom
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
+        v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+        insets
+    }
+}

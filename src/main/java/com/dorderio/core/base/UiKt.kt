@@ -60,6 +60,9 @@ fun runDelayed(delay: Long = 0L, action: () -> Unit) {
     Handler(Looper.getMainLooper()).postDelayed({ action() }, delay)
 }
 
+/** Runs [action] on the main thread after this many milliseconds. */
+infix fun Long.after(action: () -> Unit) = runDelayed(this, action)
+
 /**
  * Quadratic ease-in-out: 0.25 gives 0.125, 0.5 gives 0.5, and 0.75 gives 1 - 0.5²/2 = 0.875.
  */
@@ -179,4 +182,10 @@ fun View.startBounceAnimation(rangePx: Float = 8.0f.dpToPx): ObjectAnimator {
 
     animator.start()
     return animator
+}
+
+/** Lets the children draw past this layout's bounds and padding, as views placed at its edges do. */
+fun android.view.ViewGroup.applyLayoutDefaults() {
+    clipChildren = false
+    clipToPadding = false
 }

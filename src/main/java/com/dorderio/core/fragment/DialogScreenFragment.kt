@@ -62,6 +62,9 @@ abstract class DialogScreenFragment : AppCompatDialogFragment() {
 
     private var usedLayoutFallback = false
 
+    /** True on screens at least 600dp wide, such as tablets and landscape phones. */
+    fun isWideLayout(): Boolean = resources.configuration.screenWidthDp >= 600
+
     fun usesLayoutFallback(): Boolean = usedLayoutFallback
 
     /**

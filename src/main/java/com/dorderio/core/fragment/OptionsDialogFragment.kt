@@ -1,5 +1,7 @@
 package com.dorderio.core.fragment
 
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.AdaptiveIconDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -13,6 +15,7 @@ import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.iconColorActive
 import com.dorderio.core.base.iconColorInactive
 import com.dorderio.core.base.resolveColor
+import com.dorderio.core.base.resolveColorAttr
 import com.dorderio.core.util.LazyViewBinder
 import com.dorderio.core.util.applyTextColor
 import com.dorderio.core.util.setImageRes
@@ -44,6 +47,8 @@ abstract class OptionsDialogFragment<T : FragmentDescribable>() : RecyclerDialog
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
 
+        backgroundFillColor?.let { view?.backgroundTintList = it }
+
         // Title priority: dialogTitle text, then the dialogTitleId resource, otherwise the title
         // view is hidden.
         dialogTitle?.let { titleText ->
@@ -69,9 +74,17 @@ abstract class OptionsDialogFragment<T : FragmentDescribable>() : RecyclerDialog
 
     open fun getItemIconId(position: Int, item: T): Int = R.attr.iconActive
 
-    override fun createViewHolder(v: View, viewType: Int) = BaseViewHolder(v)
+    override fun createViewHolder(v: View, viewType: Int): BaseViewHolder = BaseViewHolder(v)
 
-    inner class BaseViewHolder(v: View) : RecyclerDialogFragment<T>.ItemViewHolder(v) {
+    /** The fill of the sheet behind the options; null keeps the theme's. */
+    open val backgroundFillColor: ColorStateList?
+        get() = defaultFillColor
+
+    /** The theme's fill of the sheet, its window background colour. */
+    val defaultFillColor: ColorStateList?
+        get() = context?.let { ColorStateList.valueOf(it.resolveColorAttr(android.R.attr.colorBackground, Color.WHITE)) }
+
+    open inner class BaseViewHolder(v: View) : RecyclerDialogFragment<T>.ItemViewHolder(v) {
         val ivIcon: ImageView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<ImageView>(R.id.ivIcon) }
 
         val ivIconShapeable get() = ivIcon as? ShapeableImageView

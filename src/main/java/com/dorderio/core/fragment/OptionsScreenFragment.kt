@@ -63,4 +63,16 @@ abstract class OptionsScreenFragment<T : FragmentDescribable> : RecyclerScreenFr
             itemView.contentDescription = item.contentDescription
         }
     }
+
+    /** A row without an option, such as a header: [update] shows it. */
+    open inner class ItemViewHolder(v: View) : BaseViewHolder(v) {
+        open fun update(position: Int) { }
+
+        override fun bindRow(adapterPosition: Int) = update(adapterPosition)
+
+        /** Runs [block] while this holder still shows the row at [position]. */
+        fun runIfBound(position: Int, block: () -> Unit) {
+            if (bindingAdapterPosition == position) block()
+        }
+    }
 }

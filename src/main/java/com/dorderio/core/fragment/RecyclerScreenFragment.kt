@@ -17,7 +17,10 @@ import com.dorderio.core.base.recycler.RecyclerSmoothScroller
 import com.dorderio.core.base.recycler.RecyclerSpanSizeLookup
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.base.recycler.findRecyclerView
+import com.dorderio.core.util.ioDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * A screen that lists items: it shows [getItems] in its recycler view and, with [doInitialRefreshFromNetwork],
@@ -119,7 +122,8 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
         view?.findViewById<View>(R.id.bRefresh)?.setOnClickListener { onRefresh() }
         initView(savedInstanceState)
         setupPagination()
-        setupItems()
+        if (setItemsOnCreateView)
+            setupItems()
         if (doInitialRefreshFromNetwork)
             refreshFromNetwork()
     }
@@ -159,7 +163,11 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     }
 
     /** True when a list without items may show its empty view: not while fetching. */
-    open fun canShowEmptyView(): Boolean = !isRefreshing
+    open fun canShowEmptyView(): Boolean = showEmptyView && !isRefreshing
+
+    /** Whether an empty list shows the empty view. */
+    open val showEmptyView: Boolean
+        get() = true
 
     /** Inserts [items] at the item [position]. */
     open fun addItemsAt(position: Int, items: Collection<T>) {
@@ -179,8 +187,35 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
             adapter?.notifyItemRemoved(toAdapterPosition(position))
     }
 
+    /** The first items come from [getCache] (else [getItems]), read off the main thread. */
+    open val useCacheAsynchronously: Boolean
+        get() = false
+
     /** Shows the first items. */
-    open fun setupItems() = refreshItems()
+    open fun setupItems() {
+        if (!useCacheAsynchronously)
+            return refreshItems()
+        recyclerUiScope.launch {
+            val cached = withContext(ioDispatcher) { getCache() ?: getItems() }.toList()
+            if (isDestroyed())
+                return@launch
+            setItems(cached)
+            onRefreshFinished()
+        }
+    }
+
+    /** Keeps rows of [viewType] for reuse, [max] of them, beside the others. */
+    fun registerViewType(viewType: Int, max: Int = 10) = recyclerView.recycledViewPool.setMaxRecycledViews(viewType, max)
+
+    /** Whether the view's creation shows the first items. */
+    open val setItemsOnCreateView: Boolean
+        get() = true
+
+    /** Shows [items], as fetched, in place of those shown. */
+    open fun onItemsUpdated(items: Collection<T>?) {
+        setItems(items)
+        onRefreshFinished()
+    }
 
     /** Shows [getItems] anew. */
     fun refreshItems() {
@@ -201,6 +236,12 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
             adapter?.notifyDataSetChanged()
     }
 
+    /** Ends a refresh from the network: hides the indicator and shows what is there. */
+    fun refreshDone() {
+        setRefreshing(false)
+        onRefreshFinished()
+    }
+
     /** Called when the items were fetched, to show them or that there are none. */
     open fun onRefreshFinished() {
         refreshAdapter()
@@ -219,9 +260,15 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     }
 
     /** A holder of this screen's items; [bind] shows an item. */
-    open inner class RecyclerHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v)
+    open inner class RecyclerHolder(v: View, holdsItem: Boolean = true) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v, holdsItem)
 
-    open inner class ViewHolder(v: View) : RecyclerHolder(v)
+    open inner class ViewHolder(v: View, holdsItem: Boolean = true) : RecyclerHolder(v, holdsItem)
+
+    /** The row shown where there are no items, such as a message or a button that adds one. */
+    open inner class EmptyViewHolder(v: View) : ViewHolder(v)
+
+    /** The holder of the empty row of [viewType]. */
+    open fun createEmptyViewHolder(v: View, viewType: Int): ViewHolder = EmptyViewHolder(v)
 
     /** A holder of a row that shows no item, such as a header or an add button. */
     open inner class SimpleViewHolder(v: View) : RecyclerViewHolder<T>(this@RecyclerScreenFragment, v, false)

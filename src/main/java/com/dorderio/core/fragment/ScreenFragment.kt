@@ -57,7 +57,19 @@ abstract class ScreenFragment : Fragment() {
     open val showBrandingInsteadOfTitle: Boolean
         get() = false
 
+    /** A screen the app opens on (from the drawer), rather than one opened from another screen. */
+    open val isMainScreen: Boolean
+        get() = false
+
     open val showAppBarShadow: Boolean
+        get() = true
+
+    /** A view of this screen that casts the app bar's shadow itself, raised while the activity shows one. */
+    open val manualShadowCaster: View?
+        get() = null
+
+    /** False while back must not leave this screen: back is then taken and does nothing. */
+    open val isBackAllowed: Boolean
         get() = true
 
     /** True while this screen's content is scrolled away from its top. */
@@ -87,8 +99,20 @@ abstract class ScreenFragment : Fragment() {
 
     fun usesLayoutFallback(): Boolean = usedLayoutFallback
 
+    private var createdState: Bundle? = null
+
+    /** The state this screen was restored from; null on a fresh start. */
+    fun savedState(): Bundle? = createdState
+
+    /** The screen stands inside another screen. */
+    open fun isEmbedded(): Boolean = parentFragment != null
+
+    /** The screen takes at least half the window's height. */
+    open fun isExpanded(): Boolean = view?.let { it.height * 2 >= it.rootView.height } == true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        createdState = savedInstanceState
         isRestoring = savedInstanceState?.getBoolean(STATE_RESTORING, true) ?: false
         @Suppress("DEPRECATION")
         setHasOptionsMenu(menuId != 0)
@@ -134,9 +158,16 @@ abstract class ScreenFragment : Fragment() {
     /** Shows or hides the screen's progress, its [loadingView]. */
     open fun setProgressVisibility(visibility: Int) = setLoadingVisibility(visibility)
 
+    /** The visibility of the [loadingView], [View.GONE] without one. */
+    fun getProgressVisibility(): Int = loadingView()?.visibility ?: View.GONE
+
     /** True while the screen shows in landscape. */
     val isLandscape: Boolean
         get() = context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** True while the window is less than 480dp high, as on a phone held sideways. */
+    val compactHeightNow: Boolean
+        get() = (context?.resources?.configuration?.screenHeightDp ?: 0) in 1 until 480
 
     /** True on a tablet: the smallest width of the screen is at least 600dp. */
     val isTablet: Boolean
@@ -243,7 +274,7 @@ abstract class ScreenFragment : Fragment() {
             childFragmentManager.popBackStackImmediate()
             return true
         }
-        return false
+        return !isBackAllowed
     }
 
     /** The pager that shows this screen as a page, if any. */
@@ -280,5 +311,15 @@ abstract class ScreenFragment : Fragment() {
         isScreen: Boolean = true
     ) {
         toolbarActivity?.replaceScreen(screen, container, transition, addToBackStack, isScreen)
+    }
+
+    /** Shows [fragment] in [container] of this screen's own view, in place of what it shows there. */
+    fun replaceChild(fragment: Fragment, container: Int, transition: Transition? = null, addToBackStack: Boolean = false) {
+        val tr = childFragmentManager.beginTransaction()
+        transition?.applyTo(tr)
+        tr.replace(container, fragment)
+        if (addToBackStack)
+            tr.addToBackStack(null)
+        tr.commit()
     }
 }

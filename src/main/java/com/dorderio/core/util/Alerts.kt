@@ -66,6 +66,14 @@ fun AlertBuilder2<*>.positiveButton(buttonText: String, onClicked: (dialog: Dial
 fun AlertBuilder2<*>.positiveButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
     addPositiveButtonResource(buttonTextResource, onClicked)
 
+/** A negative button that reads "Dismiss". */
+fun AlertBuilder2<*>.dismissButton(onClicked: (dialog: DialogInterface) -> Unit) =
+    addNegativeButtonResource(com.dorderio.core.R.string.dismiss, onClicked)
+
+/** A neutral button that reads "Settings". */
+fun AlertBuilder2<*>.settingsButton(onClicked: (dialog: DialogInterface) -> Unit) =
+    addNeutralButtonResource(com.dorderio.core.R.string.settings, onClicked)
+
 /** A positive button that reads "OK". */
 fun AlertBuilder2<*>.positiveButton(onClicked: (dialog: DialogInterface) -> Unit) =
     addPositiveButtonResource(android.R.string.ok, onClicked)

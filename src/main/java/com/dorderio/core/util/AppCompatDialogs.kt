@@ -693,3 +693,8 @@ fun Fragment.showCustomProgressDialog(
 
     return null
 }
+
+/** Keeps the id of the one that opened this dialog screen in its arguments, null clearing it. */
+fun Fragment.setCallerId(callerId: Long?) {
+    arguments = (arguments ?: android.os.Bundle()).apply { if (callerId != null) putLong("argCallerId", callerId) else remove("argCallerId") }
+}

@@ -97,6 +97,14 @@ fun <T> AsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     return true
 }
 
+/** Runs [f] on the main thread with the caller, unless it is gone; the name that the async blocks call [uiThread] by. */
+fun <T> AsyncContext<T>.onUiThread(f: (T) -> Unit): Boolean = uiThread(f)
+
+/** Runs [f] with the target of this context, if it is still there. */
+fun <T> AsyncContext<T>.withTarget(f: (T) -> Unit) {
+    weakRef.get()?.let(f)
+}
+
 /** Runs [action] on the main thread, at once when already there. */
 fun onUiThread(action: () -> Unit) {
     if (Looper.getMainLooper() == Looper.myLooper())
@@ -106,6 +114,14 @@ fun onUiThread(action: () -> Unit) {
 }
 
 /** Runs [block] on [dispatcher] and returns its result. */
+/** Runs the [blocks] that are given side by side and returns once all have ended. */
+suspend fun runConcurrently(vararg blocks: (suspend () -> Unit)?) = kotlinx.coroutines.coroutineScope {
+    blocks.filterNotNull().map { block -> launch { block() } }.forEach { it.join() }
+}
+
+/** Runs [block] on [dispatcher] and waits for it. */
+suspend fun <R> runOnDispatcher(dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> R): R = withContext(dispatcher, block)
+
 suspend fun <R> withDispatcher(dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> R): R =
     withContext(dispatcher, block)
 
@@ -202,3 +218,19 @@ suspend fun <T> tryAsync(block: suspend () -> T): Result<T> =
 /** Launches [block] on [dispatcher] (the main thread unless given) in this scope; a failure is logged, not thrown. */
 fun CoroutineScope.launchOn(dispatcher: CoroutineDispatcher = uiDispatcher, block: suspend CoroutineScope.() -> Unit): Job =
     launchSafely(dispatcher, block = block)
+
+/** Holds its referent weakly while work runs elsewhere, so that the work does not keep a closed screen alive. */
+class WeakReferent<T : Any>(referent: T) {
+    internal val reference = WeakReference(referent)
+}
+
+/** Runs [block] on the main thread with the referent, while it is still there. */
+suspend fun <T : Any> WeakReferent<T>.withReferent(block: T.() -> Unit) {
+    withContext(mainDispatcher) { reference.get()?.block() }
+}
+
+/** Launches [block] in [scope] on [dispatcher], holding this object only weakly meanwhile. */
+fun <T : Any> T.launchWeakly(scope: CoroutineScope, dispatcher: CoroutineDispatcher, block: suspend WeakReferent<T>.() -> Unit): Job {
+    val referent = WeakReferent(this)
+    return scope.launch(dispatcher) { referent.block() }
+}

@@ -51,6 +51,12 @@ val String.localizedNumberString: String?
         NumberFormat.getInstance().apply { isGroupingUsed = false; maximumFractionDigits = 6 }.format(it)
     }
 
+/** A unit code ("MM", "In") as formats keep it: "mm", "in". */
+fun String.toDisplayUnit(): String = trim().lowercase(Locale.ROOT)
+
+/** A unit code as a spinner lists it: "mm" is "MM". */
+fun String.toSpinnerLabel(): String = uppercase(Locale.ROOT)
+
 /** The enum value's key in configs and analytics. */
 fun Enum<*>.toKey(): String = name.lowercase(Locale.ROOT)
 

@@ -188,4 +188,11 @@ fun Context.launchTask(onUi: Boolean, block: suspend CoroutineScope.() -> Unit):
 @JvmName("isActivityAlive")
 fun Activity.isAlive(): Boolean = isAlive
 
+@JvmName("isFragmentAlive")
+fun androidx.fragment.app.Fragment.isAlive(): Boolean = isAlive
+
 fun androidx.fragment.app.Fragment.dismissProgress(): Boolean = (activity as? ToolbarActivity)?.dismissProgress() == true
+
+/** The main thread's context that runs a block at once when already on the main thread. */
+val uiNow: kotlin.coroutines.CoroutineContext
+    get() = Dispatchers.Main.immediate

@@ -18,6 +18,12 @@ val fileDispatcher: CoroutineDispatcher get() = ioDispatcher
 /** The uri an intent was started with. */
 val Intent.dataUri: Uri? get() = data
 
+/** The file an intent hands over: its data, else the stream it shares (EXTRA_STREAM). */
+val Intent.uri: Uri? get() = data ?: androidx.core.content.IntentCompat.getParcelableExtra(this, Intent.EXTRA_STREAM, Uri::class.java)
+
+/** Deletes this file when it lies in a cache folder (a copy made to be read), never an original; true if deleted. */
+fun File.deleteIfInCache(): Boolean = path.split('/').contains("cache") && delete()
+
 /** An "item" extra or a uri path as it stands on disk: percent escapes decoded. */
 fun String?.decodeItem(): String? = this?.let { Uri.decode(it) }
 
@@ -67,6 +73,9 @@ suspend fun Context.fileFrom(
 fun String.toLabel(): String = lowercase().replace('_', ' ')
 
 fun Enum<*>.toLabel(): String = name.toLabel()
+
+/** The name analytics know a constant by: "PDF_EDITOR" is "pdf_editor". */
+val Enum<*>.analyticsName: String get() = name.lowercase()
 
 /** The label of a type name; "unknown" when there is none. */
 fun String?.toTypeLabel(): String = this?.takeIf { it.isNotEmpty() }?.toLabel() ?: "unknown"

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentsKt")
+
 package com.dorderio.core.util
 
 import android.app.Activity
@@ -27,6 +29,8 @@ val Fragment.stringIdExtra: String? get() = arguments?.getString("item")
  * -1 means no index was passed.
  */
 val Fragment.indexExtra: Int get() = arguments?.getInt("index", -1) ?: -1
+/** The hash code of the screen that opened a dialog ("argEventId"), which its answering events carry; 0 for none. */
+val Fragment.eventId: Int get() = arguments?.getInt("argEventId") ?: 0
 
 
 val Fragment.bottomSheetBehavior: BottomSheetBehavior<View>?
@@ -110,6 +114,29 @@ val Fragment.toolbar: Toolbar?
 
 val Fragment.hasActiveView: Boolean get() = isActive && view != null
 
+fun Fragment.hasActiveView(): Boolean = hasActiveView
+
+/** Whether the fragment is the one the user sees now: added, shown and not being removed. */
+fun Fragment.isBeholdingMyself(): Boolean = isAdded && isVisible && !isRemoving
+
+/** Starts the activity [T] with the extras [params]; nothing happens without an activity. */
+inline fun <reified T : Any> Fragment.openActivity(vararg params: Pair<String, Any?>) {
+    newIntent<T>(*params)?.let { startActivity(it) }
+}
+
+/** True while this screen's device has a network connection. */
+fun Fragment.isOnline(): Boolean = context?.isOnline() == true
+
+/** Closes this screen: it leaves its activity's back stack, or the activity finishes when it is the only screen. */
+fun Fragment.close() {
+    if (!isAdded)
+        return
+    if (parentFragmentManager.backStackEntryCount > 0)
+        parentFragmentManager.popBackStack()
+    else
+        activity?.finish()
+}
+
 val Fragment.isActive get() = isAdded && !isDetached && !isRemoving && activity != null
 
 
@@ -122,3 +149,26 @@ val Fragment.nonNullName: String get() =
 
 val Fragment.RESULT_CANCELED get() = Activity.RESULT_CANCELED
 val Fragment.RESULT_OK get() = Activity.RESULT_OK
+
+/** The key of the screen that opened this one ("item"), that its results are sent back with. */
+val Fragment.callerKey: String? get() = arguments?.getString("item")
+
+fun Fragment.isFragmentActive(): Boolean = isActive
+
+/** The intent that starts [T] with the extras [params], null without an activity. */
+inline fun <reified T : Any> Fragment.intentFor(vararg params: Pair<String, Any?>): Intent? = createIntent<T>(*params)
+
+/** True while the screen is active and its activity neither finishes nor is destroyed. */
+val Fragment.isAlive: Boolean get() = isActive && activity?.isAlive == true
+
+/** True while the screen is resumed and the one the user sees. */
+val Fragment.isShowing: Boolean get() = isResumed && isBeholdingMyself()
+
+val Fragment.isAttachedToActivity: Boolean get() = isAdded && activity != null
+
+/** The page this screen works on ("index" of its arguments), -1 for none. */
+val Fragment.index: Int get() = arguments?.getInt("index", -1) ?: -1
+
+/** Runs [action] on every screen this manager holds; true when it returned true for any of them. */
+fun androidx.fragment.app.FragmentManager.forEachScreenFragment(action: (ScreenFragment) -> Boolean): Boolean =
+    fragments.filterIsInstance<ScreenFragment>().map(action).any { it }

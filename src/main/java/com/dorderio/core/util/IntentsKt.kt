@@ -19,6 +19,10 @@ val View.bottomSheetBehavior: BottomSheetBehavior<View>?
 /** An intent of the component [T] with [params] as extras. */
 inline fun <reified T : Any> Context.newIntent(vararg params: Pair<String, Any?>): Intent = newIntent(this, T::class.java, params)
 
+/** An intent of the component [T] with [params] as extras, null while the fragment has no context. */
+inline fun <reified T : Any> androidx.fragment.app.Fragment.newIntent(vararg params: Pair<String, Any?>): Intent? =
+    context?.let { newIntent(it, T::class.java, params) }
+
 /** Starts the activity [T] with [params] as extras. */
 inline fun <reified T : android.app.Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
     startActivity(newIntent(this, T::class.java, params))

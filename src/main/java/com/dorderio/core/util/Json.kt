@@ -22,3 +22,8 @@ fun Any?.toJsonString(): String = GSON.toJson(this)
 
 /** Whether an element of this array equals [value]. */
 fun org.json.JSONArray.containsValue(value: Any?): Boolean = (0 until length()).any { opt(it) == value }
+
+/** The name this constant has in JSON: its @SerializedName, else its name in lower case. */
+fun Enum<*>.toSerializedName(): String =
+    javaClass.getField(name).getAnnotation(com.google.gson.annotations.SerializedName::class.java)?.value
+        ?: name.lowercase(java.util.Locale.US)

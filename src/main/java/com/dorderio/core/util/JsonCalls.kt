@@ -18,3 +18,15 @@ fun toJson(value: Any?): String = com.dorderio.core.base.GSON.toJson(value)
 
 /** [value] as JSON, written as [type] so generic lists keep their element type. */
 fun <T> toJson(value: T, type: TypeToken<T>): String = com.dorderio.core.base.GSON.toJson(value, type.type)
+
+/** Whether one of the values of this array equals [value]. */
+operator fun org.json.JSONArray.contains(value: Any?): Boolean = (0 until length()).any { opt(it) == value }
+
+/** Runs [block] and gives its result, or the failure; a cancelled coroutine stays cancelled. */
+inline fun <T> runCatchingSafe(block: () -> T): Result<T> = try {
+    Result.success(block())
+} catch (e: kotlinx.coroutines.CancellationException) {
+    throw e
+} catch (e: Throwable) {
+    Result.failure(e)
+}

@@ -53,3 +53,6 @@ class LazyViewBinder<V>(
         root = null
     }
 }
+
+/** Binds the view [id] of this fragment's view, looked up on first use (see [LazyViewBinder]). */
+fun <V> Fragment.lazyView(id: Int): LazyViewBinder<V> = LazyViewBinder(this, id)

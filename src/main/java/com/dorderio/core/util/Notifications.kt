@@ -12,14 +12,19 @@ import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
 import com.dorderio.core.base.getString2
 import java.io.File
+import kotlinx.coroutines.launch
 
-/** Runs [block] with the notification manager; with [onUiThread] on the main thread. */
-fun Context.withNotificationManager(onUiThread: Boolean = false, block: NotificationManager.() -> Unit) {
-    if (onUiThread)
-        onUiThread { notificationManager.block() }
-    else
-        notificationManager.block()
+/**
+ * Runs [block] with the notification manager: with [onUiThread] on the main thread, else at once on
+ * this thread until it first suspends (it may wait for a lock or a channel).
+ */
+fun Context.withNotificationManager(onUiThread: Boolean = false, block: suspend NotificationManager.() -> Unit) {
+    asyncScope.launch(if (onUiThread) uiDispatcher else kotlinx.coroutines.Dispatchers.Unconfined) { notificationManager.block() }
 }
+
+@JvmName("addNotificationActionTo")
+fun addNotificationAction(builder: NotificationCompat.Builder, @DrawableRes iconId: Int, @StringRes titleId: Int, intent: PendingIntent?) =
+    builder.addNotificationAction(iconId, titleId, intent)
 
 /** Adds the action of [iconId] titled by the string resource [titleId] that starts [intent]. */
 fun NotificationCompat.Builder.addNotificationAction(
@@ -39,6 +44,11 @@ fun ContentResolver.copyFileToUri(file: File, uri: Uri) {
 
 /** Sets the visibility of [view] ([View.VISIBLE] ...). */
 fun applyVisibility(visibility: Int, view: View) = view.updateVisibility(visibility)
+
+/** Tints the image of [view] with [color]. */
+fun applyTint(color: Int, view: android.widget.ImageView) {
+    view.imageTintList = android.content.res.ColorStateList.valueOf(color)
+}
 
 /** True while the fragment is added to a live activity. */
 fun Fragment.isAttached(): Boolean = isActive

@@ -36,6 +36,10 @@ object Permission {
     val CAMERA_STORAGE_AUDIO: String
         get() = readMedia(Manifest.permission.READ_MEDIA_AUDIO)
 
+    /** Storing what the camera takes: the images of the device. */
+    val CAMERA_STORAGE_IMAGE: String
+        get() = CAMERA_ROLL
+
     /** Reading the image that the camera or the gallery gave. */
     val CameraPermission: String
         get() = CAMERA_ROLL
@@ -61,3 +65,26 @@ fun android.app.Activity.checkPermission(requestCode: Int, vararg permissions: S
 /** The user granted every permission of the request. */
 fun permissionsGranted(grantResults: IntArray): Boolean =
     grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+
+/** The user refused a permission of the request, or dismissed it. */
+val IntArray.denied: Boolean get() = !permissionsGranted(this)
+
+/**
+ * True when the app holds all [permissions]; otherwise the fragment asks for the missing ones under
+ * [requestCode] (the answer comes to its onRequestPermissionsResult) and gives false.
+ */
+fun androidx.fragment.app.Fragment.checkPermissions(requestCode: Int, vararg permissions: String): Boolean {
+    val missing = permissions.distinct().filterNot { requireContext().hasPermission(it) }
+    if (missing.isEmpty()) return true
+    @Suppress("DEPRECATION")
+    requestPermissions(missing.toTypedArray(), requestCode)
+    return false
+}
+
+/** The permissions the media pickers check, by what they are for. */
+object AppPermissions {
+    object Media {
+        /** Reading the images of the device. */
+        val readImages: String get() = Permission.CAMERA_ROLL
+    }
+}

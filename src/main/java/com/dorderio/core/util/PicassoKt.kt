@@ -113,6 +113,13 @@ suspend fun RequestCreator.awaitBitmap(): Bitmap? {
     }
 }
 
+/** Loads the picture into [target], then tells [caller] whether that worked. */
+fun <T> RequestCreator.fetchInto(target: ImageView, caller: T, callback: T.(Boolean) -> Unit) =
+    into(target, object : com.squareup.picasso.Callback {
+        override fun onSuccess() = caller.callback(true)
+        override fun onError(e: Exception) = caller.callback(false)
+    })
+
 fun <T> RequestCreator.fetch(caller: T, callback: T.(Bitmap?) -> Unit) {
     caller.doAsync(dispatcher = asyncDispatcher, scope = scopeOf(caller)) {
         val bmp = awaitBitmap()
@@ -135,6 +142,8 @@ fun RequestCreator.resizeToScreen(horizontalPadding: Int = 0, verticalPadding: I
 
 fun RequestCreator.resizeTo(targetWidth: Double, targetHeight: Double): RequestCreator =
     resize(targetWidth.toInt(), targetHeight.toInt())
+
+fun RequestCreator.resizeTo(targetWidth: Int, targetHeight: Int): RequestCreator = resize(targetWidth, targetHeight)
 
 fun RequestCreator.resizeToFloat(targetWidth: Float, targetHeight: Float): RequestCreator =
     resize(targetWidth.toInt(), targetHeight.toInt())
@@ -243,6 +252,33 @@ fun loadPath(path: String?, priority: Priority = Priority.HIGH): RequestCreator 
 fun loadUri(uri: Uri?, priority: Priority = Priority.HIGH): RequestCreator =
     picasso.load(uri).priority(priority)
 
+fun picassoRequest(url: String?): RequestCreator = picasso.load(url)
+
+fun picassoRequest(file: File?): RequestCreator = if (file != null) picasso.load(file) else picasso.load(null as String?)
+
+/** Loads anew, past the memory and disk caches. */
+fun RequestCreator.skipCache(): RequestCreator = withNoCache()
+
+/** Crops the image to the largest circle in its middle. */
+fun RequestCreator.circleCrop(): RequestCreator = transform(CircleCrop)
+
+private object CircleCrop : com.squareup.picasso.Transformation {
+    override fun transform(source: Bitmap): Bitmap {
+        val size = minOf(source.width, source.height)
+        val shader = android.graphics.BitmapShader(source, android.graphics.Shader.TileMode.CLAMP, android.graphics.Shader.TileMode.CLAMP)
+        shader.setLocalMatrix(android.graphics.Matrix().apply { setTranslate(-(source.width - size) / 2f, -(source.height - size) / 2f) })
+        val out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).also { it.shader = shader })
+        source.recycle()
+        return out
+    }
+
+    override fun key() = "circleCrop"
+}
+
+/** Caches the result under [key] instead of its url. */
+fun RequestCreator.setCacheKey(key: String?): RequestCreator = key?.let { stableKey(it) } ?: this
+
 fun loadFile(file: File?, priority: Priority = Priority.HIGH): RequestCreator =
     file?.let { picasso.load(it).priority(priority) }
         ?: loadUri(null, priority)
@@ -256,3 +292,11 @@ const val MAX_BITMAP_SIDE = 2048
 
 /** Decodes the picture no larger than [MAX_BITMAP_SIDE] on either side, keeping its proportions. */
 fun RequestCreator.limitSize(): RequestCreator = resize(MAX_BITMAP_SIDE, MAX_BITMAP_SIDE).centerInside().onlyScaleDown()
+
+/** Decodes the picture no wider than the list less [margin] on each side, nor taller than [idealHeight] when known. */
+fun RequestCreator.limitSize(recycler: Recycler<*>, margin: Int, idealHeight: Int): RequestCreator {
+    val width = (recycler.recyclerView.width - 2 * margin).takeIf { it > 0 } ?: return limitSize()
+    return (if (idealHeight > 0) resize(width, idealHeight).centerInside() else resize(width, 0)).onlyScaleDown()
+}
+
+fun picasso(): Picasso = picasso

@@ -12,4 +12,13 @@ interface Search {
     }
 
     val searchView: SearchView?
+
+    /** The text in the search field. */
+    fun currentQuery(): String = searchView?.query?.toString().orEmpty()
+
+    /** Puts [newText] in the search field, which shows its suggestions as typing it would. */
+    fun onQueryTextChange(newText: String): Boolean {
+        searchView?.setQuery(newText, false)
+        return searchView != null
+    }
 }

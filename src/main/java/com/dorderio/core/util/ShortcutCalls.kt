@@ -8,6 +8,9 @@ import kotlinx.coroutines.Job
 /** Starts the service of [intent] from [context]. */
 fun launchService(context: Context, intent: Intent) = context.startService(intent)
 
+@JvmName("launchServiceOn")
+fun Context.launchService(intent: Intent) = startService(intent)
+
 fun toEnumName(text: String): String = text.toEnumName()
 
 fun launchSafe(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block = block)

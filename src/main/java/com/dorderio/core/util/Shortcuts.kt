@@ -21,6 +21,10 @@ fun JSONObject.stringOrNull(key: String): String? = optStringOrNull(key)
 /** Opens [url] as a clicked link does. */
 fun Context.openUrl(url: String?) = openUri(url)
 
+/** Opens [url] with the query [extraParams] added; [onClosed] runs once it was handed on. */
+fun Context.openUrl(url: String?, vararg extraParams: Pair<String, String>, onClosed: (() -> Unit)? = null) =
+    openUri(url?.let { extraParams.fold(android.net.Uri.parse(it).buildUpon()) { b, (k, v) -> b.appendQueryParameter(k, v) }.build().toString() }, callback = onClosed)
+
 /** Shows [message] as a toast. */
 fun Context?.toastText(message: CharSequence?) = showToast(message)
 

@@ -14,6 +14,19 @@ fun Fragment.toast(@StringRes messageId: Int) = toastResFromFragment(messageId)
 
 fun Fragment.toast(message: CharSequence?) = toastFromFragment(message)
 
+fun Fragment.showToast(@StringRes messageId: Int) = toast(messageId)
+
+/** Shows the text of [messageId] in [color], as errors are told. */
+fun Fragment.toast(@StringRes messageId: Int, color: Int) = toast(
+    android.text.SpannableString(getString(messageId)).apply { setSpan(android.text.style.ForegroundColorSpan(color), 0, length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+)
+
+/** Tints the icons of all the menu's items in [color]. */
+fun android.view.Menu.setMenuTint(color: Int) {
+    for (i in 0 until size())
+        getItem(i).icon?.mutate()?.setTint(color)
+}
+
 /** The toasts shown in the last seconds, which [eatAllToasts] cancels. */
 object ToastRegistry {
     val currentToasts = ArrayList<CustomToast>()

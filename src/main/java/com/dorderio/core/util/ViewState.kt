@@ -21,6 +21,7 @@ fun android.view.View.changeVisibility(visibility: Int) = updateVisibility(visib
 
 val Activity.resultOk: Int get() = Activity.RESULT_OK
 fun Fragment.resultOk(): Int = Activity.RESULT_OK
+val Fragment.resultOk: Int get() = Activity.RESULT_OK
 
 /** Starts the activity or service of [intent]; false and logged when none can be started. */
 fun Context.startActivitySafely(intent: Intent): Boolean = try {
@@ -42,6 +43,9 @@ inline fun <reified T : Any> Context.intentFor(vararg params: Pair<String, Any?>
 /** This JSON read as [type], or null. */
 fun <T> String.toObject(type: TypeToken<T>): T? = fromJson(type)
 
+/** The JSON that [Bundle.putJson] put under [key], read as [type], or null. */
+fun <T> android.os.Bundle.toObject(key: String, type: TypeToken<T>): T? = getString(key)?.toObject(type)
+
 inline fun <reified T> String.parseJson(): T? = fromJson(typeToken<T>())
 
 fun String?.nullIfEmpty(): String? = this?.takeIf { it.isNotEmpty() }
@@ -58,8 +62,8 @@ fun TextView.onTextChanged(onChanged: (CharSequence?, Int, Int, Int) -> Unit) {
 /** This HTML as styled text. */
 fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-/** This number written in the user's locale. */
-fun Number.localizedNumber(): String = java.text.NumberFormat.getInstance().format(this)
+/** This number written in the user's locale, without grouping, so that size fields read it back with parseIntOrNull. */
+fun Number.localizedNumber(): String = java.text.NumberFormat.getInstance().apply { isGroupingUsed = false }.format(this)
 
 /** The string at [key], or null when it is missing, null or empty. */
 fun org.json.JSONObject.optNullableString(key: String): String? = optStringOrNull(key)?.nullIfEmpty()

@@ -18,13 +18,18 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.dorderio.core.base.getString2
+import com.dorderio.core.base.hideKeyboard
 import androidx.core.view.descendants as allDescendants
 import kotlin.math.roundToInt
 
+/** The same [padding] on all four sides. */
+fun View.setPadding(padding: Int) = setPadding(padding, padding, padding, padding)
 fun View.setPaddingTop(padding: Int) = setPadding(paddingLeft, padding, paddingRight, paddingBottom)
 fun View.setPaddingBottom(padding: Int) = setPadding(paddingLeft, paddingTop, paddingRight, padding)
 fun View.setPaddingLeft(padding: Int) = setPadding(padding, paddingTop, paddingRight, paddingBottom)
 fun View.setPaddingRight(padding: Int) = setPadding(paddingLeft, paddingTop, padding, paddingBottom)
+fun View.setPaddingHorizontal(padding: Int) = setPadding(padding, paddingTop, padding, paddingBottom)
+fun View.setPaddingVertical(padding: Int) = setPadding(paddingLeft, padding, paddingRight, padding)
 fun View.setTopMargin(margin: Int) { (layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin = margin; layoutParams = it } }
 fun View.setBottomMargin(margin: Int) { (layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.bottomMargin = margin; layoutParams = it } }
 
@@ -48,6 +53,28 @@ fun View.setBackgroundTint(@ColorInt color: Int) {
 }
 
 fun TextView.applyTextColor(@ColorInt color: Int) = setTextColor(color)
+
+fun TextView.applyText(@StringRes textId: Int) = setText(textId)
+
+/** Shows the text of this field as [format] gives it (unchanged where it gives null) once the field loses focus. */
+fun android.widget.EditText.applyFormatter(format: (String) -> String?) {
+    setOnFocusChangeListener { _, hasFocus ->
+        if (!hasFocus) format(text.toString())?.takeIf { it != text.toString() }?.let { setText(it) }
+    }
+}
+
+/** Tints the image of this view with [color]. */
+fun ImageView.setTint(@ColorInt color: Int) {
+    imageTintList = ColorStateList.valueOf(color)
+}
+
+/** Aligns the bottom of this view, in a RelativeLayout, with the view [id]. */
+fun View.setAlignBottomId(id: Int) {
+    (layoutParams as? android.widget.RelativeLayout.LayoutParams)?.addRule(android.widget.RelativeLayout.ALIGN_BOTTOM, id)
+}
+
+/** The thumbnail defaults: a picture is never scaled up beyond its own size. */
+fun com.squareup.picasso.RequestCreator.applyDefaults(): com.squareup.picasso.RequestCreator = onlyScaleDown()
 
 /** This color with the alpha [alpha] (0..255). */
 infix fun @receiver:ColorInt Int.withAlpha(alpha: Int): Int =
@@ -111,9 +138,29 @@ fun <V : View> V.onLaidOutWithin(within: View, fragment: Fragment?, action: V.()
 
 fun TextView.setTextResource(@StringRes textId: Int) = setTextRes(textId)
 
+/** The text, faded in when it changes. */
+var TextView.animatedText: CharSequence?
+    get() = text
+    set(value) {
+        if (text?.toString() == value?.toString()) return
+        alpha = 0f
+        text = value
+        animate().alpha(1f)
+    }
+fun TextView.setTextId(@StringRes textId: Int) = setTextRes(textId)
+
 /** The text shown, as a string. */
 val TextView.textOf: String
     get() = text?.toString() ?: ""
+
+/** Makes this a one-line search field whose search key closes the keyboard; the text is read as it changes. */
+fun TextView.initSearchField() {
+    setSingleLine()
+    imeOptions = EditorInfo.IME_ACTION_SEARCH
+    setOnEditorActionListener { v, actionId, _ ->
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) { v.hideKeyboard(); true } else false
+    }
+}
 
 /** Runs [action] when the keyboard's done action is pressed in this field. */
 fun TextView.setOnEditorDone(action: () -> Unit) {

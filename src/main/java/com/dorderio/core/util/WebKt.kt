@@ -165,6 +165,10 @@ suspend fun createWebView(context: Context, useAppContext: Boolean = true): WebV
     }
 }
 
+/** [isNetworkAvailable] of [context]. */
+@JvmName("isNetworkAvailableOf")
+suspend fun isNetworkAvailable(context: Context?): Boolean = context.isNetworkAvailable()
+
 suspend fun Context?.isNetworkAvailable(): Boolean {
     if (this == null)
         return false // An unknown context is assumed to not be connected

@@ -12,6 +12,12 @@ import android.content.Context as AndroidContext
 import com.dorderio.core.util.catchAndLog
 import com.dorderio.core.util.tint
 
+/** The menus that tint their icons call this one by that name. */
+typealias TintedPopupMenu = PopupMenu
+
+/** The menus anchored to a button call this one by that name. */
+typealias AnchoredPopupMenu = PopupMenu
+
 class PopupMenu : androidx.appcompat.widget.PopupMenu {
 
     private var itemIdsToTitleIds: SparseIntArray? = null
@@ -59,6 +65,14 @@ class PopupMenu : androidx.appcompat.widget.PopupMenu {
         tintedItemIds = itemIds
         return this
     }
+
+    fun withTitles(vararg itemIdsToTitleIds: Pair<Int, Int>): PopupMenu = setItemTitleIds(*itemIdsToTitleIds)
+
+    /** [setItemTitleIds] under the name the brand kit menus call it by. */
+    fun addIcons(vararg itemIdsToTitleIds: Pair<Int, Int>): PopupMenu = setItemTitleIds(*itemIdsToTitleIds)
+
+    /** [setTintedItemIds] under the name the brand kit menus call it by: only these items' icons are tinted. */
+    fun hideSeparators(vararg itemIds: Int): PopupMenu = setTintedItemIds(*itemIds)
 
     /**
      * Tint ids and title ids take effect only here, so set them before inflate.

@@ -1,30 +1,30 @@
 package android.support.v4.media.session
 
-import f.a.a.b0.b
+import com.dorderio.app.widget.Circles
 import kotlin.jvm.internal.Ref
 import kotlin.math.cos
 import kotlin.math.sin
 
 class CircleFinder(
-    private val owner: b,
+    private val owner: Circles,
     private val availableWidth: Int,
     private val radius: Double,
     private val diameter: Double,
     private val protrusionToleranceLeft: Ref.IntRef,
     private val protrusionToleranceRight: Ref.IntRef,
     private val inBoundsAndNoOverlap: InBoundsAndNoOverlap
-) : Function0<b.a?> {
-    override fun invoke(): b.a? {
-        var result: b.a? = null
+) : Function0<Circles.Circle?> {
+    override fun invoke(): Circles.Circle? {
+        var result: Circles.Circle? = null
 
         // The first circle is centred horizontally, with its top touching 0.
-        if (owner.p1().isEmpty()) {
-            result = b.a(
+        if (owner.circles.isEmpty()) {
+            result = Circles.Circle(
                 availableWidth / 2.0,
                 radius,
                 radius
             )
-        } else if (owner.p1().size == 1 || minOf(
+        } else if (owner.circles.size == 1 || minOf(
                 protrusionToleranceLeft.element,
                 protrusionToleranceRight.element
             ) > diameter
@@ -35,14 +35,14 @@ class CircleFinder(
             protrusionToleranceRight.element = 0
             // Keeps trying random angles with no attempt limit until some candidate fits.
             while (result == null) {
-                for (circle in owner.p1()) {
+                for (circle in owner.circles) {
                     // At the sum of the radii the candidate touches this circle; offsets are
                     // truncated to whole numbers.
-                    val d = circle.c + radius
-                    val angle = Math.toRadians(b.b_2.a.nextInt(360).toDouble())
-                    val testCircle = b.a(
-                        circle.a + (d * cos(angle)).toInt(),
-                        circle.b + (d * sin(angle)).toInt(),
+                    val d = circle.radius + radius
+                    val angle = Math.toRadians(Circles.RANDOM.nextInt(360).toDouble())
+                    val testCircle = Circles.Circle(
+                        circle.x + (d * cos(angle)).toInt(),
+                        circle.y + (d * sin(angle)).toInt(),
                         radius
                     )
                     val isInBoundsAndNoOverlap = inBoundsAndNoOverlap(testCircle)
@@ -54,21 +54,21 @@ class CircleFinder(
             }
         } else {
             // Each unordered pair is added once; circles 0, 1 and 2 give (1,0), (2,0) and (2,1).
-            val combinations = mutableSetOf<Pair<b.a, b.a>>()
-            owner.p1().drop(1).forEachIndexed { index, circle ->
-                owner.p1().take(index + 1).forEach { previousCircle ->
+            val combinations = mutableSetOf<Pair<Circles.Circle, Circles.Circle>>()
+            owner.circles.drop(1).forEachIndexed { index, circle ->
+                owner.circles.take(index + 1).forEach { previousCircle ->
                     combinations += circle to previousCircle
                 }
             }
 
             run {
-                val inBoundsAndNoOverlapCircles = mutableListOf<b.a>()
-                val addIfInBoundsAndNoOverlap: (b.a) -> Unit = { circle: b.a ->
+                val inBoundsAndNoOverlapCircles = mutableListOf<Circles.Circle>()
+                val addIfInBoundsAndNoOverlap: (Circles.Circle) -> Unit = { circle: Circles.Circle ->
                     if (inBoundsAndNoOverlap(circle)) inBoundsAndNoOverlapCircles += circle
                 }
 
                 combinations.forEach { (ci, cj) ->
-                    val (cm, cn) = owner.k1(ci, cj, radius)
+                    val (cm, cn) = owner.intersectionPoints(ci, cj, radius)
                     addIfInBoundsAndNoOverlap(cm)
                     addIfInBoundsAndNoOverlap(cn)
                 }
@@ -76,7 +76,7 @@ class CircleFinder(
                 // With no fitting candidate the result stays null; otherwise one is picked at
                 // random.
                 if (inBoundsAndNoOverlapCircles.isNotEmpty())
-                    result = inBoundsAndNoOverlapCircles[b.b_2.a.nextInt(inBoundsAndNoOverlapCircles.size)]
+                    result = inBoundsAndNoOverlapCircles[Circles.RANDOM.nextInt(inBoundsAndNoOverlapCircles.size)]
             }
         }
 

@@ -2,12 +2,12 @@ package android.support.v4.media.session
 
 import android.content.Context
 
-import c3.a.f.d.b
+import com.dorderio.core.util.notificationManager
 
-import com.dorderio.app.utilities.U1
-import com.dorderio.core.util.b0
+import com.dorderio.app.utilities.showErrorToast
+import com.dorderio.core.util.toolbarActivityOf
 
-import f.a.a.z.l
+import com.dorderio.app.network.ApiResponse
 
 import org.json.JSONObject
 
@@ -16,25 +16,26 @@ internal class ConversionDataLoader(
         val showProgress: Boolean,
         val dataUrl: String,
         val callback: (Any?) -> Unit
-) : (l) -> Unit {
-    override fun invoke(result: l) {
-        // With no b0 activity, the notification keyed by dataUrl's hash is cancelled.
-        if (showProgress && context.b0 == null)
-            b.x0(context).cancel(dataUrl.hashCode())
+) : (ApiResponse<*>) -> Unit {
+    override fun invoke(result: ApiResponse<*>) {
+        // With no activity, the notification keyed by dataUrl's hash is cancelled.
+        if (showProgress && context.toolbarActivityOf == null)
+            context.notificationManager.cancel(dataUrl.hashCode())
 
-        val activity = showProgress.takeIf { it } ?.let { context.b0 }
+        val activity = showProgress.takeIf { it } ?.let { context.toolbarActivityOf }
 
-        // With progress shown, processing continues when there is no activity or q6() does not
-        // return false.
-        if (!showProgress || activity ?.q6() != false) {
-            val json = result.c
+        // With progress shown, processing continues when there is no activity or dismissing its
+        // progress does not return false.
+        if (!showProgress || activity ?.dismissProgress() != false) {
+            val json = result.data
 
-            // r runs before the callback, and the callback only gets non-null results.
+            // The conversion result is handled before the callback, and the callback only gets
+            // non-null results.
             if (json != null) {
-                r(dataUrl, json as JSONObject)
-                callback(result.c)
+                ConversionResultHandler(context, dataUrl)(json as JSONObject)
+                callback(result.data)
             } else {
-                context.U1()
+                context.showErrorToast()
             }
         }
     }

@@ -1,19 +1,19 @@
 package android.support.v4.media.session
 
-import f.a.a.z.l
+import com.dorderio.app.network.ApiResponse
 
 import kotlin.jvm.internal.Ref
 
 internal class DetailsResultUpdater(
     private val errorStatus: Ref.ObjectRef<Int?>,
     private val detailsLoaded: Ref.BooleanRef,
-    private val checkCompletion: CompletionChecker
-) : (l) -> Unit {
+    private val checkCompletion: TeamLoaded
+) : (ApiResponse<*>) -> Unit {
     /**
      * Records the status and marks details loaded before checkCompletion runs, so it sees both.
      */
-    override fun invoke(result: l) {
-        errorStatus.element = result.d
+    override fun invoke(result: ApiResponse<*>) {
+        errorStatus.element = result.status
         detailsLoaded.element = true
         checkCompletion()
     }

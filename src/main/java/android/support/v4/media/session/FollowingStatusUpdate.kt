@@ -1,15 +1,14 @@
 package android.support.v4.media.session
 
-import com.dorderio.core.util.H
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
 internal class FollowingStatusUpdate(private val followingStatus: Int) : Lambda<Boolean>(2), (JSONObject, String) -> Boolean {
     override fun invoke(updateValue: JSONObject, key: String): Boolean {
         val oldValue = updateValue.optString(key)
-        val oldValueI = oldValue.H()
+        val oldValueI = oldValue.toIntOrNull()
         // Status 1 decrements unless "follow" is "0" (a missing value counts as "2"). Status 3
-        // increments, and a null H() result becomes 0 or 1.
+        // increments, and a value that isn't a number becomes 0 or 1.
         val newVluaeI = when (followingStatus) {
             1 -> {
                 if (updateValue.optString("follow", "2") != "0")

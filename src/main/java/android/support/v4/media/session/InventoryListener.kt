@@ -1,13 +1,13 @@
 package android.support.v4.media.session
 
 import com.dorderio.core.util.r
-import f.a.a.a0.z
+import com.dorderio.app.utilities.SubscriptionIab
 import f.b.c.b
 import f.b.c.d
 import f.b.c.e
 
 class InventoryListener(
-    private val fragment: z,
+    private val fragment: SubscriptionIab,
     private val onSuccess: (e) -> Unit,
     private val onFailure: (() -> Unit?)?
 ) : b.g {

@@ -1,27 +1,30 @@
 package android.support.v4.media.session
 
 import android.view.View
-import com.dorderio.app.utilities.k0
-import com.dorderio.core.util.A
-import f.a.a.o
+import com.dorderio.app.utilities.userNeedsToGoOnline
+import com.dorderio.core.util.parseJson
+import com.dorderio.app.StringSetTypeToken
+import com.dorderio.app.reportSignInFailure
+import com.dorderio.core.base.getDefaultPrefs
+import com.dorderio.core.base.putStringSet2
 import com.dorderio.app.SignIn
-import f.a.a.z.l
+import com.dorderio.app.network.ApiResponse
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
 import org.json.JSONArray
 
-class LanguagesResult(private val owner: SignIn, private val callback: (String, String) -> Unit, private val languageCode: String, private val countryCode: String, private val email: String) : Lambda<Unit>(1), Function1<l<JSONArray>, Unit> {
-    override fun invoke(it: l<JSONArray>) {
-        owner.a().Y6(View.GONE)
-        val supportedActualLanguages: Set<String>? = it.c?.run { toString().A(o()) }
-        // With no result the callback is never called. The error is reported only when k0 is
-        // false.
+class LanguagesResult(private val owner: SignIn, private val callback: (String, String) -> Unit, private val languageCode: String, private val countryCode: String, private val email: String) : Lambda<Unit>(1), Function1<ApiResponse<JSONArray>, Unit> {
+    override fun invoke(it: ApiResponse<JSONArray>) {
+        owner.activity.setProgressVisibility(View.GONE)
+        val supportedActualLanguages: Set<String>? = it.data?.run { toString().parseJson(StringSetTypeToken()) }
+        // With no result the callback is never called. The error is reported only when the user
+        // need not go online.
         if (supportedActualLanguages == null) {
-            if (!k0(owner.a())) owner.e4("languages_list", "${it.d}", email)
+            owner.activity.userNeedsToGoOnline { offline -> if (!offline) owner.reportSignInFailure("languages_list", "${it.status}", email, null) }
             return
         }
 
-        s1().v3("prefsKeySupportedLanguages", supportedActualLanguages)
+        getDefaultPrefs().putStringSet2("prefsKeySupportedLanguages", supportedActualLanguages)
 
         // Falls back to "en_us" unless the set holds languageCode, compared ignoring case. An
         // empty country becomes Locale.US.country, which is "US".

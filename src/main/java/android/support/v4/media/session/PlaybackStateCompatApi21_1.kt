@@ -2,7 +2,7 @@ package android.support.v4.media.session
 
 import android.widget.TextView
 
-import c3.b.a.i.a
+import com.dorderio.core.util.newIntent
 
 import com.dorderio.app.activity.WebContainerActivity
 
@@ -12,6 +12,6 @@ class PlaybackStateCompatApi21_1(val tv: TextView) : Lambda<Unit>(1), (String) -
     override fun invoke(text: String) {
         val context = tv.context
         // Does nothing when the view has no context; the text is passed under the key "text".
-        if (context != null) a.b(context, WebContainerActivity::class.java, arrayOf("text" to text))
+        if (context != null) context.startActivity(newIntent(context, WebContainerActivity::class.java, arrayOf("text" to text)))
     }
 }

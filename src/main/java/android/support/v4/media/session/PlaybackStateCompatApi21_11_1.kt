@@ -1,6 +1,8 @@
 package android.support.v4.media.session
 
-import com.dorderio.app.SignInFacebookAuthenticate1
+import android.view.View
+import com.dorderio.app.onFacebookPermissions
+import com.dorderio.app.utilities.performWithFbReadPermissions
 
 import kotlin.jvm.internal.Lambda
 
@@ -8,10 +10,12 @@ class PlaybackStateCompatApi21_11_1(val outer: PlaybackStateCompatApi21_11) : La
     override fun invoke() {
         val signIn = outer.signIn
 
-        signIn.a().Y6(0)
+        signIn.activity.setProgressVisibility(View.VISIBLE)
 
-        // Requests only the public_profile and email permissions; Y6(0) is called on a()
+        // Requests only the public_profile and email permissions; the progress is shown
         // beforehand.
-        PlaybackStateCompatApi21.U2(signIn.a(), signIn.r(), setOf("public_profile", "email"), SignInFacebookAuthenticate1(signIn))
+        signIn.activity.performWithFbReadPermissions(signIn.fbCallbacks, setOf("public_profile", "email")) { token, permissions ->
+            signIn.onFacebookPermissions(token, permissions?.filterNotNull())
+        }
     }
 }

@@ -2,7 +2,7 @@ package android.support.v4.media.session
 
 import android.widget.EditText
 
-import com.dorderio.app.utilities.q1
+import com.dorderio.app.utilities.showKeyboard
 
 import com.dorderio.app.SignIn
 
@@ -13,6 +13,6 @@ import kotlin.jvm.internal.Lambda
  */
 class PlaybackStateCompatApi21_12(val text: EditText, val signIn: SignIn) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        q1(signIn.a(), text)
+        showKeyboard(signIn.activity, text)
     }
 }

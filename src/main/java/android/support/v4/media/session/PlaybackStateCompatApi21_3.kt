@@ -1,12 +1,13 @@
 package android.support.v4.media.session
 
 import com.dorderio.app.SignIn
+import com.dorderio.app.proceedSignIn
 
 import kotlin.jvm.internal.Lambda
 
 class PlaybackStateCompatApi21_3(val signIn: SignIn, val asGuest: Boolean) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Captures asGuest at creation so the deferred call uses that value.
-        signIn.A4(asGuest)
+        signIn.proceedSignIn(asGuest)
     }
 }

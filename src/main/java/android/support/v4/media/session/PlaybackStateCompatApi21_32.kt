@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 
 import com.dorderio.app.utilities.s0
 
-import f.a.a.a.h0.f_2
+import com.dorderio.app.fragments.create.SearchOptions
 
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -28,22 +28,22 @@ import kotlin.jvm.internal.Ref
             val royaltyFreeProviders: Set<String>,
             val cbRightsManaged: CompoundButton,
             val rightsManagedProviders: Set<String>,
-            val onSelectedProvidersChanged: PlaybackStateCompatApi21_36,
-            val updateCollectionsOnCheckedChange: PlaybackStateCompatApi21_35,
+            val onSelectedProvidersChanged: UpdateProviders,
+            val updateCollectionsOnCheckedChange: UpdateCollections,
             val rightsManaged: Set<String>,
             val allPaidModels: Set<String>,
             val allUpsellModels: Set<String>,
-            val fragment: f_2) : Lambda<Unit>(3), (CompoundButton, Collection<String>, Array<out String>) -> Unit {
+            val fragment: SearchOptions) : Lambda<Unit>(3), (CompoundButton, Collection<String>, Array<out String>) -> Unit {
 
         fun CompoundButton.setupCollections(collections: Collection<String>, vararg cost: String) {
-            // Starts checked when s0() is true; otherwise a collection-only box is checked if K0
-            // holds any of its collections, and a cost box if the cost filter is empty or holds
+            // Starts checked when s0() is true; otherwise a collection-only box is checked if the
+            // collection filter holds any of its collections, and a cost box if the cost filter is empty or holds
             // one of its costs.
             isChecked = s0() ||
                     (if (cost.isEmpty())
-                        collections.any { fragment.K0().contains(it) }
+                        collections.any { fragment.currentCollections.contains(it) }
                     else
-                        fragment.F0().isEmpty() || cost.any { fragment.F0().contains(it) })
+                        fragment.currentCosts.isEmpty() || cost.any { fragment.currentCosts.contains(it) })
 
             allCosts.addAll(cost)
 

@@ -2,7 +2,8 @@ package android.support.v4.media.session
 
 import android.widget.CompoundButton
 
-import com.dorderio.app.utilities.l0
+import com.dorderio.app.utilities.userPrefs
+import com.dorderio.core.base.put
 
     /**
      * Listener for one filter checkbox; when costs is empty the box only filters collections and
@@ -12,15 +13,15 @@ import com.dorderio.app.utilities.l0
         override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
             if (costs.isNotEmpty()) {
                 if (z)
-                    parent.fragment.F0() += costs
+                    parent.fragment.currentCosts.addAll(costs)
                 else {
                     // an empty cost filter means all costs, so expand it before removing some
-                    if (parent.fragment.F0().isEmpty())
-                        parent.fragment.F0() += parent.allCosts + parent.allLegacyModels
-                    parent.fragment.F0() -= costs
+                    if (parent.fragment.currentCosts.isEmpty())
+                        parent.fragment.currentCosts.addAll(parent.allCosts + parent.allLegacyModels)
+                    parent.fragment.currentCosts.removeAll(costs)
                 }
-                // The key includes y0(), so each y0() value keeps its own last cost selection.
-                PlaybackStateCompatApi21.v3(l0(), "prefsKeyLastSearchCostsFor_${parent.fragment.y0()}", parent.fragment.F0())
+                // The key includes the picker kind, so each kind keeps its own last cost selection.
+                userPrefs().put("prefsKeyLastSearchCostsFor_${parent.fragment.idSuffix}", parent.fragment.currentCosts)
             }
 
             // While this flag is set, only the cost handling above runs.
@@ -54,7 +55,7 @@ import com.dorderio.app.utilities.l0
                 }
 
                 // The changed button reports z, the others their current checked state.
-                parent.updateCollectionsOnCheckedChange.a(
+                parent.updateCollectionsOnCheckedChange(
                         if (button == parent.cbFree) z else parent.cbFree.isChecked,
                         if (button == parent.cbSubscription) z else parent.cbSubscription.isChecked,
                         if (button == parent.cbPaid) z else parent.cbPaid.isChecked,
@@ -63,18 +64,18 @@ import com.dorderio.app.utilities.l0
 
                 // Disclaimers appear only on checking, and only until their do-not-show preference
                 // is set.
-                if (z && collections == parent.rightsManaged && parent.fragment.A1().contains("google") &&
-                        !PlaybackStateCompatApi21.B0(l0(), "prefsKeyDoNotShowImageLicenseDisclaimer"))
+                if (z && collections == parent.rightsManaged && parent.fragment.currentProviders.contains("google") &&
+                        !userPrefs().getBoolean("prefsKeyDoNotShowImageLicenseDisclaimer", false))
                     PlaybackStateCompatApi21.d(parent.fragment)
 
-                if (z && parent.fragment.A1().contains("sstk") && (parent.fragment.F0().isEmpty() || (parent.allPaidModels + parent.allUpsellModels).intersect(parent.fragment.F0()).isNotEmpty()) &&
-                        !PlaybackStateCompatApi21.B0(l0(), "prefsKeyDoNotShowPaidImageLicenseDisclaimer"))
+                if (z && parent.fragment.currentProviders.contains("sstk") && (parent.fragment.currentCosts.isEmpty() || (parent.allPaidModels + parent.allUpsellModels).intersect(parent.fragment.currentCosts).isNotEmpty()) &&
+                        !userPrefs().getBoolean("prefsKeyDoNotShowPaidImageLicenseDisclaimer", false))
                     PlaybackStateCompatApi21.e(parent.fragment)
             }
 
             // Results are refreshed unless nothing was handled: a collection-only box while the
             // flag is set.
             if (costs.isNotEmpty() || !parent.ignoreCollectionCheckedChange.element)
-                PlaybackStateCompatApi21.E3(parent.fragment, false, 1, null)
+                parent.fragment.refresh()
         }
     }

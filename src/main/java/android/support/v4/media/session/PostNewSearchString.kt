@@ -1,17 +1,17 @@
 package android.support.v4.media.session
 
 import com.dorderio.app.model.Event
-import com.dorderio.core.util.a0
-import f.a.a.a.c.SearchBar
+import com.dorderio.core.util.textString
+import com.dorderio.app.fragments.editor.SearchPagerFragment
 import kotlin.jvm.internal.Lambda
 
-internal class PostNewSearchString(private val searchBar: SearchBar) : Lambda<Unit>(0), () -> Unit {
+internal class PostNewSearchString(private val searchBar: SearchPagerFragment) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        // A null x0() posts an empty string. The bar's hashCode tags the event.
+        // A missing search field posts an empty string. The bar's hashCode tags the event.
         Event(
             "cmdNewSearchString",
-            searchBar.x0()?.a0() ?: "",
+            searchBar.searchField()?.textString() ?: "",
             searchBar.hashCode()
-        ).l(0)
+        ).send(0)
     }
 }

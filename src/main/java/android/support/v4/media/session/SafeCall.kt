@@ -1,6 +1,6 @@
 package android.support.v4.media.session
 
-import com.dorderio.core.util.d3
+import com.dorderio.core.util.dispatchThrowable
 import f.a.a.a0.v
 import kotlin.jvm.internal.Lambda
 
@@ -9,7 +9,7 @@ class SafeCall(private val owner: v) : Lambda<Unit>(0), () -> Unit {
         try {
             owner.C2()
         } catch (e: Throwable) {
-            d3(6, e)
+            dispatchThrowable(6, e)
         }
     }
 }

@@ -1,10 +1,10 @@
 package android.support.v4.media.session
 
-import f.a.b.o.g
+import com.dorderio.core.activity.PagerActivity
 
-class ScrollToPosition(private val pager: g) : () -> Unit {
+class ScrollToPosition(private val pager: PagerActivity) : () -> Unit {
     override fun invoke() {
-        // Nothing happens when L0 is null; offset 0 lands exactly on o2.
-        pager.L0()?.setScrollPosition(pager.o2(), 0.0f, false)
+        // Nothing happens without a tab layout; offset 0 lands exactly on the selected page.
+        pager.tabLayout?.setScrollPosition(pager.selectedPage, 0.0f, false)
     }
 }

@@ -1,13 +1,13 @@
 package android.support.v4.media.session
 
-import f.a.b.o.g
+import com.dorderio.core.activity.PagerActivity
 import f.a.b.q.e
 
-class SelectPage(private val pager: g, private val page: Int) : () -> Unit {
+class SelectPage(private val pager: PagerActivity, private val page: Int) : () -> Unit {
     override fun invoke() {
         pager.B4().let { fab ->
             if (fab == null || e.b(fab)) {
-                pager.U1().setCurrentItem(page)
+                pager.viewPager.setCurrentItem(page)
             }
         }
     }

@@ -2,7 +2,7 @@ package android.support.v4.media.session
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.C
+import com.dorderio.core.util.dismissSafely
 import com.dorderio.app.SignIn
 
 class SubmitTextListener(
@@ -13,8 +13,8 @@ class SubmitTextListener(
     view1: View
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // A null text is sent as an empty string, and then dialog.C runs.
-        host.T2("${text.orEmpty()}", false)
-        dialog.C()
+        // A null text is sent as an empty string, and then the dialog is dismissed.
+        host.redirectToLogin("${text.orEmpty()}", false)
+        dialog.dismissSafely()
     }
 }

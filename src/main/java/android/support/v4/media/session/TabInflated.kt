@@ -4,22 +4,21 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import com.dorderio.core.base.PagerIconsLambda
-import com.dorderio.core.util.d3
+import com.dorderio.core.util.dispatchThrowable
 import com.google.android.material.tabs.TabLayout
-import f.a.b.o.g
+import com.dorderio.core.activity.PagerActivity
 import kotlin.jvm.internal.Ref
-import x2.m.m
 
 class TabInflated(
     private val tab: TabLayout.Tab?,
     private val index: Int,
     private val customLayout: Int,
-    private val owner: g,
+    private val owner: PagerActivity,
     private val lock: Any,
     private val pendingInflation: Ref.IntRef,
     private val tabTextColors: ColorStateList
-) : Function2<g, View, Unit> {
-    override fun invoke(pager: g, view: View) {
+) : Function2<PagerActivity, View, Unit> {
+    override fun invoke(pager: PagerActivity, view: View) {
         val textView = view.findViewById<View>(android.R.id.text1) as? TextView
         textView?.setTextColor(tabTextColors)
 
@@ -28,15 +27,15 @@ class TabInflated(
         if (tab?.customView == null) {
             // Failures are logged so that the view is still attached.
             try {
-                tab?.contentDescription = m.G(pager.z(), index)
+                tab?.contentDescription = pager.contentDescriptions.getOrNull(index)
             } catch (e: Throwable) {
-                d3(6, e)
+                dispatchThrowable(6, e)
             }
             if (textView != null) {
                 try {
                     tab?.text = textView.text
                 } catch (e: Throwable) {
-                    d3(6, e)
+                    dispatchThrowable(6, e)
                 }
             }
             tab?.customView = view

@@ -1,10 +1,16 @@
 package android.support.v4.media.session
 
 import android.view.View
-import com.dorderio.app.utilities.N0
-import com.dorderio.app.utilities.c
-import com.dorderio.app.utilities.k0
+import com.dorderio.app.utilities.logOut
+import com.dorderio.app.utilities.setActiveCompany
+import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.app.SignIn
+import com.dorderio.app.getRetryAction
+import com.dorderio.app.logError
+import com.dorderio.app.proceedToNextScreen
+import com.dorderio.app.trackLoginSource
+import com.dorderio.core.base.getDefaultPrefs
+import com.dorderio.core.base.getString
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
@@ -18,17 +24,20 @@ class TeamLoaded(private val owner: SignIn, private val detailsLoaded: Ref.Boole
         // call just returns.
         if (!detailsLoaded.element || !companyLoaded.element) return
         if (errorStatus.element == null) {
-            owner.a().Y6(View.GONE)
-            N0(companyId, true)
-            owner.f0()
+            owner.activity.setProgressVisibility(View.GONE)
+            setActiveCompany(companyId.toLong(), true)
+            owner.proceedToNextScreen()
         } else {
-            // When k0 is true, c() runs right away. Otherwise the error is reported first and c()
-            // runs from the report's callback.
-            if (k0(owner.a())) {
-                owner.U0("team", false)
-                owner.a().c()
-            } else {
-                owner.e4("team", "${errorStatus.element}", s1().F1("user_email"), false, owner.b()) { owner.a().c() }
+            // When the user needs to go online, the user is logged out right away. Otherwise the
+            // error is reported first and the logout runs from the report's cancel callback.
+            owner.activity.userNeedsToGoOnline { needsOnline ->
+                if (needsOnline) {
+                    owner.trackLoginSource("team", false)
+                    owner.activity.logOut()
+                } else {
+                    owner.logError("team", "${errorStatus.element}", getDefaultPrefs().getString("user_email"),
+                        retryAction = owner.getRetryAction(), onCancel = { owner.activity.logOut() })
+                }
             }
         }
     }

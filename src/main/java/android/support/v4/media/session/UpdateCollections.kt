@@ -1,10 +1,10 @@
 package android.support.v4.media.session
 
 import android.widget.CompoundButton
-import f.a.a.a.h0.SearchFragment
+import com.dorderio.app.fragments.create.SearchOptions
 import kotlin.jvm.internal.Lambda
 
-internal class UpdateCollections(
+class UpdateCollections(
     private val free: Set<String>,
     private val subscription: Set<String>,
     private val paid: Set<String>,
@@ -17,7 +17,7 @@ internal class UpdateCollections(
     val cbPaid: CompoundButton,
     val cbRoyaltyFree: CompoundButton,
     val cbRightsManaged: CompoundButton,
-    private val searchFragment: SearchFragment
+    private val searchFragment: SearchOptions
 ) : Lambda<Unit>(5), ((Boolean), (Boolean), (Boolean), (Boolean), (Boolean)) -> Unit {
     override fun invoke(
         retrieveFree: Boolean,

@@ -2,30 +2,31 @@ package android.support.v4.media.session
 
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import com.dorderio.app.utilities.l0
-import f.a.a.a.h0.SearchFragment
+import com.dorderio.app.utilities.userPrefs
+import com.dorderio.core.base.put
+import com.dorderio.app.fragments.create.SearchOptions
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class UpdateProviders(
+class UpdateProviders(
     private val selectedProviders: Set<String>,
     private val ignoreProvidersCheckedChange: Ref.BooleanRef,
     private val supportedProviders: Map<String, *>,
     private val llProviders: ViewGroup,
     private val updateCollectionsOnCheckedChange: UpdateCollections,
-    private val searchFragment: SearchFragment
+    private val searchFragment: SearchOptions
 ) : Lambda<Unit>(1), (Boolean) -> Unit {
     override fun invoke(twoMoreToAdd: Boolean) {
         // Apply the filter
-        searchFragment.A1().clear()
-        searchFragment.A1() += selectedProviders
+        searchFragment.currentProviders.clear()
+        searchFragment.currentProviders.addAll(selectedProviders)
 
         // This marks an empty selection as chosen. RefreshSearch treats this key as a filter being
-        // set even while A1() is empty.
+        // set even while the providers are empty.
         if (selectedProviders.isEmpty())
-            l0().w3("userPrefsKeyKeepEmptyProvidersFor_${searchFragment.y0()}", true)
+            userPrefs().put("userPrefsKeyKeepEmptyProvidersFor_${searchFragment.idSuffix}", true)
 
-        l0().v3("prefsKeyLastSearchProvidersFor_${searchFragment.y0()}", selectedProviders)
+        userPrefs().put("prefsKeyLastSearchProvidersFor_${searchFragment.idSuffix}", selectedProviders)
 
         // True re-syncs the provider boxes from selectedProviders. False instead recomputes
         // collections from the current cost and license boxes.

@@ -1,32 +1,32 @@
 package android.support.v4.media.session
 
-import com.dorderio.core.util.i
-import f.a.a.a0.z
-import f.a.a.z.l
-import f.b.c.f_2
+import com.dorderio.core.util.logError
+import com.dorderio.app.utilities.SubscriptionIab
+import com.dorderio.app.network.ApiResponse
+import com.android.billingclient.api.Purchase
 import java.net.HttpURLConnection
 import kotlin.jvm.internal.Lambda
 
-class ValidateOnServerResult(private val owner: z, private val thisValidateOnServer: f_2, private val isSubscription: Boolean, private val callback: (l<Any?>) -> Unit) : Lambda<Unit>(1), Function1<l<Any?>, Unit> {
-    override fun invoke(it: l<Any?>) {
-        // Any status below 300 counts as success. For one-time purchases, p2().b runs before the
-        // callback.
-        if (it.d < 300) {
+class ValidateOnServerResult(private val owner: SubscriptionIab, private val thisValidateOnServer: Purchase, private val isSubscription: Boolean, private val callback: (ApiResponse<Any?>) -> Unit) : Lambda<Unit>(1), Function1<ApiResponse<Any?>, Unit> {
+    override fun invoke(it: ApiResponse<Any?>) {
+        // Any status below 300 counts as success. For one-time purchases, the purchase is consumed
+        // before the callback.
+        if (it.status < 300) {
             if (!isSubscription)
-                owner.p2().b(thisValidateOnServer, null)
+                owner.billingHelper.consumePurchase(thisValidateOnServer)
             callback(it)
         } else {
-            // A 409 on a one-time purchase is settled through p2() like a success, but the
+            // A 409 on a one-time purchase is consumed like a success, but the
             // callback is not called.
-            if (!isSubscription && it.d == HttpURLConnection.HTTP_CONFLICT) {
-                owner.p2().b(thisValidateOnServer, null)
-                owner.F()
+            if (!isSubscription && it.status == HttpURLConnection.HTTP_CONFLICT) {
+                owner.billingHelper.consumePurchase(thisValidateOnServer)
+                owner.onPurchaseFlowFinished()
             } else {
-                // The exception is raised only when a_4 is false. The callback still gets the
+                // The exception is logged only for an unsuccessful result. The callback still gets the
                 // failed result.
-                if (!it.a_4) i(Exception("processGooglePayment failed for ${thisValidateOnServer.b}, status: ${it.d}, result ${it.c}"))
+                if (!it.isSuccessful) logError(Exception("processGooglePayment failed for ${thisValidateOnServer.orderId}, status: ${it.status}, result ${it.data}"))
                 callback(it)
-                owner.F()
+                owner.onPurchaseFlowFinished()
             }
         }
     }

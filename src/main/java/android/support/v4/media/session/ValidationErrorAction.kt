@@ -1,13 +1,13 @@
 package android.support.v4.media.session
 
-import f.a.a.a0.z
-import f.b.c.f_2
-import f.b.c.g
+import com.dorderio.app.utilities.SubscriptionIab
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import kotlin.jvm.internal.Lambda
 
-class ValidationErrorAction(private val owner: z, private val thisShowValidationError: f_2, private val productDetails: g, private val justPurchased: Boolean) : Lambda<Unit>(0), () -> Unit {
+class ValidationErrorAction(private val owner: SubscriptionIab, private val thisShowValidationError: Purchase, private val productDetails: SkuDetails, private val justPurchased: Boolean) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        // Defers owner.o with the captured arguments until this action is invoked.
-        owner.o(thisShowValidationError, productDetails, justPurchased)
+        // Defers validating the purchase on the server with the captured arguments until this action is invoked.
+        owner.validateIabReceiptOnServer(thisShowValidationError, productDetails, justPurchased)
     }
 }

@@ -1,7 +1,6 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.Media
-import com.dorderio.app.utilities.parseFloatOrNull
 import com.dorderio.app.widget.stickerView.DrawableSticker
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.mainDispatcher
@@ -23,7 +22,7 @@ suspend fun AsyncContext<StickerViewEditorActivity>.addOrReplaceSvgStickerFromSt
         .replace(Regex(" *?' *?"), "'")
     // Only space-separated numbers count and unparsable parts are skipped, so "0 0 24 24" gives
     // [0, 0, 24, 24].
-    val viewBox = svg.substringAfter("viewBox='").substringBefore('\'').split(' ').mapNotNull { it.parseFloatOrNull() }
+    val viewBox = svg.substringAfter("viewBox='").substringBefore('\'').split(' ').mapNotNull { it.toFloatOrNull() }
 
     // Fewer than four numbers, including no viewBox at all, means no size can be read.
     if (viewBox.size >= 4)

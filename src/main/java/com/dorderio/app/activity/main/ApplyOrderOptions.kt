@@ -18,7 +18,7 @@ class ApplyOrderOptions(
 ) : (JSONObject, JSONObject) -> Unit {
     override fun invoke(first: JSONObject, second: JSONObject) {
         selectedSubProduct?.let {
-            activity.order?.subProduct = it
+            activity.order?.subProductType = it
         }
         selectedCoatingType?.let {
             activity.order?.coatingType = it

@@ -3,7 +3,6 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.SocialTarget
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.util.NetworkTransformation
-import com.dorderio.core.util.withPlaceholder
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
 
@@ -13,6 +12,6 @@ object AvatarLoader : (Recycler<SocialTarget>, RequestCreator) -> Unit {
         // fit() sizes the request to the target view, which centerCrop() needs; Picasso rejects
         // centerCrop() without a target size.
         p2.fit().centerCrop().transform(NetworkTransformation("network"))
-            .withPlaceholder(R.drawable.avatar_placeholder_circle)
+            .placeholder(R.drawable.avatar_placeholder_circle)
     }
 }

@@ -6,8 +6,8 @@ import com.dorderio.app.model.ScheduledPost
 internal class BindModificationLoadFinished(private val position: Int, private val item: ScheduledPost, private val index: Int, private val page: ProjectPage2) : (ProjectScheduleComparisonActivity.ViewHolder, Boolean) -> Unit {
   override fun invoke(holder: ProjectScheduleComparisonActivity.ViewHolder, success: Boolean) {
     // Pings the page when its thumbnail failed to load for a holder still showing this position
-    ((holder.recycler() as? ProjectScheduleComparisonActivity)
-      ?.takeIf { !success && holder.currentPosition() == position && item.id() !in it.failedIds })?.apply {
+    ((holder.recycler as? ProjectScheduleComparisonActivity)
+      ?.takeIf { !success && holder.itemPosition == position && item.id() !in it.failedIds })?.apply {
       // Posts already in failedIds are skipped; index is zero-based, so index 2 sends page number
       // 3 to the ping.
       project.pingProjectPageOrFirst(this, index.plus(1), page, "/344/")

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.positiveButton
-import com.stripe.android.R
+import com.dorderio.wattpadcovers.R
 
 class BlockedCompanyPageDialog(private val activity: SchedulePostActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
     override fun invoke(d: AlertBuilder2<out AlertDialog>) {

@@ -19,7 +19,7 @@ internal class CellMoreRestrictionsCachedHandler(
   override fun invoke(p1: Boolean) {
     if (p1) projects.applyUserRestrictions(project, restrictions) else {
       projects.setLoadingVisibility(View.GONE)
-      toast(projects, R.string.we_could_not_process_your_request_at_this_time)
+      toast(projects.context, R.string.we_could_not_process_your_request_at_this_time)
     }
   }
 }

@@ -18,7 +18,7 @@ internal class CellMoreRestrictionsHandler(
     // result.
     if (p1) projects.applyUserRestrictions(project, response.result) else {
       projects.setLoadingVisibility(View.GONE)
-      toast(projects, R.string.we_could_not_process_your_request_at_this_time)
+      toast(projects.context, R.string.we_could_not_process_your_request_at_this_time)
     }
   }
 }

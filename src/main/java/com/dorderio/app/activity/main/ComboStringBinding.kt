@@ -15,7 +15,7 @@ suspend fun NotificationsActivity.bindComboString(conversionDataUrl: String, pos
 
     conversionLabel(conversionDataUrl).let { localized ->
         SpannableString(localized).also { assembledText ->
-            holder.setClickableSpanOf(assembledText, localized, ComboStringClick(this, conversionDataUrl))
+            holder.setClickableSpanOf(assembledText, localized, ConversionLinkSpan(this, conversionDataUrl))
 
             holder.tvNotification.text = assembledText
         }

@@ -30,8 +30,8 @@ internal class ConfigureUnsupportedAlert(
         if (isCompanyFlow()) {
             alertCompat.onCancel(UnsupportedPagesDialogNoOp)
             alertCompat.positiveButton(
-                res = getFormattedString(R.string.contact_s, Constants.contactEmail()),
-                onClick = OpenContactClick(activity)
+                buttonText = getFormattedString(R.string.contact_s, Constants.contactEmail()),
+                onClicked = OpenContactClick(activity)
             )
         } else {
             // Auto-fix shares the autofixing ref, so the caller sees the choice through the same

@@ -6,13 +6,14 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.appFlavor
-import com.dorderio.app.utilities.appId
-import com.dorderio.app.utilities.baseParams
+import com.dorderio.app.utilities.APP_ID
+import com.dorderio.app.utilities.emptyJson
 import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.isMicroApp
 import com.dorderio.app.utilities.matchingFormats
 import com.dorderio.app.utilities.showError
 import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.util.isAttached
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.toJsonString
@@ -35,7 +36,7 @@ interface CreateProjectEntry : CustomFormatSelection {
             showProgress(R.string.processing)
 
             // Micro apps look up their template list by flavor, other apps by app ID.
-            val flavor = if (isMicroApp) appFlavor else appId
+            val flavor = if (isMicroApp) appFlavor else APP_ID
             val joConfig = Dorderio.configLoader.loadConfig()
             val joTemplates1 = joConfig?.optJSONObject("templates")
             val jaTemplateIds1 = joTemplates1?.optJSONObject("try_animation_ids")?.let {
@@ -49,7 +50,7 @@ interface CreateProjectEntry : CustomFormatSelection {
             val jaTemplateIds = if (jaTemplateIds1 != null && jaTemplateIds1.length() != 0)
                 jaTemplateIds1
             else {
-                val joConfig2 = Dorderio.configLoader.fetchConfig(false).second
+                val joConfig2 = Dorderio.configLoader.fetchConfig(false).first
                 val joTemplates2 = joConfig2?.optJSONObject("templates")
                 val jaTemplateIds2 = joTemplates2?.optJSONObject("try_animation_ids")?.let {
                     it.optJSONArray(flavor) ?: it.optJSONArray("default")
@@ -61,7 +62,7 @@ interface CreateProjectEntry : CustomFormatSelection {
                     // The fragment may have detached while the config was loading, so the error is
                     // only shown while it is still attached.
                     if (isAttached())
-                        showError(this@createProjectForAnimation)
+                        context.showError()
                     return@launch
                 }
 
@@ -81,10 +82,10 @@ interface CreateProjectEntry : CustomFormatSelection {
                 logWarning("Corrupt config try animation template IDs: $jaTemplateIds")
 
                 if (isAttached())
-                    showError(this@createProjectForAnimation)
+                    context.showError()
             } else if (isAttached()) {
                 createProjectFrom(
-                    baseParams()
+                    emptyJson()
                         .put("template", templateId)
                 ) { project, projectId, folderId ->
                     Event("cmdDestroyEditor").send()

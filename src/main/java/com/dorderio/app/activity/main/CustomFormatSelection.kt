@@ -17,7 +17,7 @@ import com.dorderio.app.utilities.emptyJson
 import com.dorderio.app.utilities.isNotLoggedIn
 import com.dorderio.app.utilities.pingExternal
 import com.dorderio.app.utilities.pingInternal
-import com.dorderio.app.utilities.showContactErrorDialogDefaults
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.showSignUpDialog
 import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.app.utilities.toProject
@@ -29,7 +29,6 @@ import com.dorderio.core.util.alertCompatCustom
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.onCancel
-import com.dorderio.core.util.showAlert
 import com.dorderio.core.util.toJsonString
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
@@ -63,10 +62,8 @@ interface CustomFormatSelection {
 
         hostActivity?.showProgress(R.string.processing)
         FirestarterK<JSONObject>(
-            urlPath = "brand/companies/%s/designs".format(activeCompanyIdBase),
-            postData = joParams.toRequestBody(),
-            apiVersionPrefix = AppConfig.API_PREFIX,
-            useForegroundThread = true,
+            path = AppConfig.API_PREFIX + "brand/companies/%s/designs".format(activeCompanyIdBase),
+            body = joParams.toRequestBody(),
         ) { response ->
             val joResponse = response.data
 
@@ -90,17 +87,17 @@ interface CustomFormatSelection {
 
                 // Runs even when toProject returned null, passing a null project with the
                 // response's projectId, but only while the host is still alive.
-                hostActivity?.takeIf { it.isAlive }?.let {
+                hostActivity?.takeIf { it.isAlive() }?.let {
                     action(project, projectId, folderId)
                 }
-            } else if (!userNeedsToGoOnline(hostActivity)) {
-                hostActivity?.takeIf { it.isAlive }?.apply {
+            } else if (!hostActivity.userNeedsToGoOnline()) {
+                hostActivity?.takeIf { it.isAlive() }?.apply {
                     val reportIdAppend = "create_project_${response.statusCode}"
 
                     // Connection errors are dispatched at level 5, all other failures at level 6.
                     dispatchThrowable(
                         level = if (response.isConnectionError) 5 else 6,
-                        throwable = Exception("Could not create project with format $joParams: ${response.statusCode} - ${response.data.toString().toLogString()}")
+                        tr = Exception("Could not create project with format $joParams: ${response.statusCode} - ${response.data.toString().toLogString()}")
                     )
 
                     // retryClicked is only set after a retry pinged external and internal hosts,
@@ -110,7 +107,7 @@ interface CustomFormatSelection {
                         hostActivity?.showSuggestContactDialog(reportIdAppend, string(R.string.please_check_your_connection))
                     } else if (response.isConnectionError) {
                         hostActivity?.alertCompatCustom(R.string.please_check_your_internet_connection_and_try_again) {
-                            setPositiveButton(R.string.retry) {
+                            positiveButton(R.string.retry) {
                                 hostActivity?.showProgress(R.string.processing)
 
                                 hostActivity?.pingExternal { successExternal ->
@@ -122,18 +119,18 @@ interface CustomFormatSelection {
                                                 // Reuses the same joParams; a second put of "folder"
                                                 // replaces the value rather than duplicating it.
                                                 createProjectFrom(joParams, action)
-                                            } else if (hostActivity?.takeIf { it.isAlive } != null) {
+                                            } else if (hostActivity?.takeIf { it.isAlive() } != null) {
                                                 hostActivity?.showSuggestContactDialog(reportIdAppend, string(R.string.please_check_your_connection))
                                             }
                                         }
-                                    } else if (hostActivity?.takeIf { it.isAlive } != null) {
+                                    } else if (hostActivity?.takeIf { it.isAlive() } != null) {
                                         hostActivity.toast(R.string.please_check_your_connection)
                                     }
                                 }
                             }
 
                             onCancel { }
-                        }.showAlert()
+                        }?.show()
                     } else {
                         hostActivity?.showContactErrorDialog(reportIdAppend, message = R.string.failed_to_create_project_from_template_please_contact_s)
                     }
@@ -148,7 +145,7 @@ interface CustomFormatSelection {
         if (event.name == "cmdFormatSelected" && event.target == hostActivity?.hashCode()) {
             val format = event.data as LayoutFormat
 
-            if (isNotLoggedIn) {
+            if (isNotLoggedIn()) {
                 // A format id of 0 marks a custom format, so its width, height and unit are sent
                 // instead of an id.
                 val joParams = when {

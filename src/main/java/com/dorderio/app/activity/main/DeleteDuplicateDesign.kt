@@ -10,6 +10,7 @@ import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
+import org.json.JSONObject
 
 internal suspend fun OrderPrintActivity.deleteDuplicateDesign(wholeResult: ApiResponse<JSONArray>, duplicate: Project) = run {
   // A connection error shows a toast and closes the screen.
@@ -31,9 +32,9 @@ internal suspend fun OrderPrintActivity.deleteDuplicateDesign(wholeResult: ApiRe
   }
   // Sent after either branch runs. The company id and the encoded design id fill the path, and the
   // response becomes this function's result.
-  repository.request(
+  repository.request<JSONObject>(
       "brand/companies/%1\$s/designs/%2\$s".format(getActiveCompanyIdBase(), duplicate.encodedId),
-      srv = AppConfig.apiVersion,
+      baseUrl = AppConfig.apiBaseUrl,
       method = MethodType.DELETE
   )
 }

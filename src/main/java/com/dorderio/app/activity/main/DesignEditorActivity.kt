@@ -77,7 +77,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     val layers: MutableList<EditorElement> get() = layerElements
     var layersScreen: ScreenFragment? = null
     var pendingEvent: Event? = null
-    var pendingActionForPage: String? = null
+    /** The page whose preview was just drawn, with the address of that preview. */
+    var pendingActionForPage: Pair<Int, String>? = null
     var lastEventName: String? = null
     var latestTypedText: String? = null
     var willReplaceSvgId: String? = null
@@ -199,7 +200,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         updateToolbarButtons()
     }
 
-    fun getPendingActionForPage(): String? = pendingActionForPage
+    /** The preview drawn of the page shown now, null when there is none. */
+    fun getPendingActionForPage(): String? = pendingActionForPage?.takeIf { it.first == currentPage }?.second
 
     fun updateToolbarButtons() = updateTopBar()
 
@@ -215,6 +217,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         updateTopBar()
     }
 
+    @JvmName("layersScreenFragment")
     fun getLayersScreen(): ScreenFragment? = layersScreen
 
     fun reloadLayer(id: String) = prepareLayers(this, id, UpdateLayers(this))
@@ -384,6 +387,12 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     fun setImageQualityResult(result: JSONArray?) {
         awaitingImageQuality = result == null
+    }
+
+    /** The image check of the print flow ended: its step counts as checked only when every image was [acceptable]. */
+    fun setImageQualityResult(acceptable: Boolean) {
+        awaitingImageQuality = false
+        if (acceptable) checkedPrintSteps.add(PrintStep.IMAGES) else checkedPrintSteps.remove(PrintStep.IMAGES)
     }
 
     fun checkPageImageQuality(pageId: Long) {

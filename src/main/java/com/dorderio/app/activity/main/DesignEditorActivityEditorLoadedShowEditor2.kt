@@ -3,11 +3,10 @@ package com.dorderio.app.activity.main
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.dorderio.app.ViewIds
-import com.dorderio.app.utilities.hide
-import com.dorderio.core.util.DeviceUtils
 
 /**
  * Runs after the editor loads. It hides the loading screen, then for projects with more than one
@@ -15,14 +14,14 @@ import com.dorderio.core.util.DeviceUtils
  */
 internal class DesignEditorActivityEditorLoadedShowEditor2(private val activity: DesignEditorActivity) : () -> Unit {
     override fun invoke() {
-        activity.findViewById<RelativeLayout>(ViewIds.rlLoadingScreen)?.hide()
+        activity.findViewById<RelativeLayout>(ViewIds.rlLoadingScreen)?.visibility = View.GONE
         val pages = activity.project?.pages
         // A missing project or page list counts as zero pages, so only the loading screen is
         // hidden.
         val pageCount = if (activity.project == null || pages == null) 0 else pages.size
 
         if (pageCount > 1) {
-            if (activity.titleRes != activity.lastTitleRes && DeviceUtils.isValid(activity.titleRes))
+            if (activity.titleRes != activity.lastTitleRes && activity.titleRes != 0)
                 activity.showPagesTip()
             else
                 // Pulse the pages button once to draw attention to it

@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import android.graphics.Bitmap
 import com.dorderio.app.model.CacheDirs
 import com.dorderio.app.model.Page
-import com.dorderio.core.util.toUri
+import androidx.core.net.toUri
 import java.io.File
 import java.io.FileOutputStream
 import com.dorderio.core.util.AsyncContext

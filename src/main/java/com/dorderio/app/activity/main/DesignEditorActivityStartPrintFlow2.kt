@@ -24,7 +24,7 @@ class DesignEditorActivityStartPrintFlow2(
     private val printPages: IntArray
 ) : (JSONObject, JSONArray, String?) -> Unit {
     override fun invoke(json: JSONObject, array: JSONArray, result: String?) {
-        Logger.log("editor.printing.opened: $json")
+        Logger.logInfo("editor.printing.opened: $json")
 
         // Print mode starts only when the project and order pages exist and, for every requested
         // index, the order page at that index has the same id as the editor page at that index. An
@@ -83,14 +83,14 @@ class DesignEditorActivityStartPrintFlow2(
             // The pages of the project no longer match the ones of the order
             val input = printPages.joinToString { pageIndex -> activity.project?.pages?.getOrNull(pageIndex)?.id.toString() }
             val expected = printOrderPages.joinToString()
-            Logger.reportException(Exception("Print page inconsistency: Requested $input, but ordering $expected"))
+            Logger.logException(Exception("Print page inconsistency: Requested $input, but ordering $expected"))
         }
 
         val canOrderPrint = activity.canOrderPrint
         // The retry action is offered only when canOrderPrint; otherwise the message asks to try
         // again later.
         activity.showSnackbar(ResourceUtils.string(R.string.terrible_failure) + '\n' + ResourceUtils.string(if (canOrderPrint) R.string.tap_to_try_again else R.string.please_try_again_soon),
-            textColor = ResourceUtils.color(R.color.error, activity),
+            color = ResourceUtils.getColor(R.color.error, activity),
             actionText = if (canOrderPrint) ResourceUtils.string(R.string.retry) else null) {
             activity.retryPrintFlow()
         }

@@ -1,7 +1,8 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.DialogScreen
-import com.dorderio.app.Endpoints
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.AppConfig
 import com.dorderio.app.activity.ResizeActivity
 import com.dorderio.app.activity.main.DesignEditorActivity.ActionOnSave
 import com.dorderio.app.model.ExportFlow
@@ -12,7 +13,6 @@ import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.usesWattpadFlow
 import com.dorderio.core.base.after
 import com.dorderio.core.util.logThrowable
-import com.dorderio.core.util.openFile
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
 import com.dorderio.core.util.withArguments
@@ -60,11 +60,11 @@ class DoWithCleanProjectAction(
                   activity.showProgress(R.string.loading)
                   // ProjectCleanResultHandler saves the printable flag and reruns this same
                   // action.
-                  FirestarterK(
-                    activity,
-                    "brand/designs/%s".format(activity.project!!.designId),
-                    baseUrl = Endpoints.baseUrl(),
-                    onResult = ProjectCleanResultHandler(activity, save)
+                  FirestarterK<org.json.JSONObject>(
+                    activity.lifecycleScope,
+                    "brand/designs/%s".format(activity.designId),
+                    baseUrl = AppConfig.apiBaseUrl(),
+                    completion = { ProjectCleanResultHandler(activity, save)(it) }
                   )
                 }
               } else {
@@ -118,7 +118,7 @@ class DoWithCleanProjectAction(
           if (activity.bleedAbsent) DownloadProjectService.applyPdfOptions(intent)
           else DownloadProjectService.applyPdfOptions(intent, activity.bleedMargins, activity.defaultMargins)
           activity.lastEventName?.let { intent.putExtra("argUrlString", it).putExtra("item", activity.printOrder!!.id!!) }
-          openFile(activity, intent.putExtra("print_order", activity.printOrder!!.serialized))
+          activity.startService(intent.putExtra("print_order", activity.printOrder!!.serialized))
         }
         ActionOnSave.SCHEDULE -> {
           // A single page is scheduled directly at index 0; several pages open a picker first.

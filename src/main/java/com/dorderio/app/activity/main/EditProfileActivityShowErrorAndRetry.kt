@@ -2,8 +2,8 @@ package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
 import com.dorderio.app.network.ApiResponse
-import com.dorderio.app.utilities.showSupport
-import com.dorderio.core.base.postDelayed
+import com.dorderio.app.utilities.contactSupport
+import com.dorderio.core.base.runDelayed
 
 internal class EditProfileActivityShowErrorAndRetry(
     private val activity: EditProfileActivity,
@@ -12,10 +12,10 @@ internal class EditProfileActivityShowErrorAndRetry(
 ) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
         // EditProfileActivityAddErrorParams adds the error details to the support request.
-        activity.showSupport(
-            addErrorParams = EditProfileActivityAddErrorParams(reasonSuffix, result)
+        activity.contactSupport(
+            append = EditProfileActivityAddErrorParams(reasonSuffix, result)
         )
         // Finishes the activity 3000 ms after support opens, not immediately.
-        postDelayed(3000L, EditProfileActivityFinish(activity))
+        runDelayed(3000L, EditProfileActivityFinish(activity))
     }
 }

@@ -145,7 +145,10 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
         doWhenRunning { PulloutPickerStateApplier(false, screen, null).invoke(this) }
     }
 
-    fun loadAndShowInPulloutPicker(screen: ScreenFragment) = doWhenRunning { PulloutPickerStateApplier(true, screen, null).invoke(this) }
+    fun loadAndShowInPulloutPicker(screen: ScreenFragment) = showPullOut(screen, true)
+
+    /** Shows [screen] in the pull-out, over the whole screen when [fullscreen]. */
+    fun showPullOut(screen: ScreenFragment, fullscreen: Boolean) = doWhenRunning { PulloutPickerStateApplier(fullscreen, screen, null).invoke(this) }
 
     fun showPullout(screen: ScreenFragment) {
         pulloutState.screen = screen

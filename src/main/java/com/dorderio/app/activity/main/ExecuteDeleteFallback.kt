@@ -1,7 +1,7 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.network.ApiResponse
-import com.dorderio.app.utilities.showSupportFeedback
+import com.dorderio.app.utilities.showFeedbackFormAppendingData
 import org.json.JSONObject
 
 class ExecuteDeleteFallback(
@@ -10,7 +10,7 @@ class ExecuteDeleteFallback(
     private val response: ApiResponse<JSONObject>
 ) {
     fun showFallback() {
-        activity.showSupportFeedback { jo ->
+        activity.showFeedbackFormAppendingData { jo ->
             jo.put("reason", "cancel_all_subscriptions_$baseReason")
 
             // Status and raw result are attached so support sees what the request returned.

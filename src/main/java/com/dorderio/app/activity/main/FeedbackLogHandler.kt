@@ -27,8 +27,8 @@ internal class FeedbackLogHandler(
         val project = activity.project
         // currentPage is 1-based, so one is subtracted. When no page is found, the page number
         // itself is used as the page id.
-        val page = project?.pages()?.getOrNull(activity.currentPage - 1)
-        val pageId = page?.id() ?: activity.currentPage.toLong()
+        val page = project?.pages?.getOrNull(activity.currentPage - 1)
+        val pageId = page?.id ?: activity.currentPage.toLong()
 
         val data = logJsonString
 

@@ -8,3 +8,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun StickerViewEditorActivity.finishDownload(downloadId: Ref.ObjectRef<String?>) {
     stopDownload(downloadId.element)
 }
+
+internal suspend fun StickerViewEditorActivity.finishDownload(downloadId: String?) {
+    stopDownload(downloadId)
+}

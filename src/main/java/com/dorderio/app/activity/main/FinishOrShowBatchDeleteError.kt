@@ -1,7 +1,7 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.network.ApiResponse
-import com.dorderio.app.utilities.showFeedbackDialog
+import com.dorderio.app.utilities.showFeedbackFormAppendingData
 import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import org.json.JSONArray
@@ -15,9 +15,9 @@ suspend fun OrderPrintActivity.finishOrShowBatchDeleteError(batchDeleteResults: 
         // Discarding the dialog also closes the screen. Only sent feedback carries the failed
         // deletion's error and the raw batch result.
         showSuggestContactDialog(
-            onDiscard = { finish() },
-            onFeedbackSent = {
-                showFeedbackDialog(addExtraData = { joData ->
+            onDismiss = { finish() },
+            onContactClick = {
+                showFeedbackFormAppendingData(append = { joData ->
                     // Report the first deletion that did not succeed
                     joData.put("reason", batchDeleteResults.first { it.result?.optString("status") != "success" }.let { "print_pages_auto_fix_delete_${it.error}" }).put(
                         "http_result",

@@ -1,7 +1,7 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.network.ApiResponse
-import com.dorderio.app.utilities.showFeedbackDialog
+import com.dorderio.app.utilities.showFeedbackFormAppendingData
 import com.dorderio.app.utilities.showSuggestContactDialog
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import org.json.JSONObject
@@ -15,9 +15,9 @@ suspend fun OrderPrintActivity.finishOrShowDuplicateError(duplicateResult: ApiRe
         finish()
     } else {
         showSuggestContactDialog(
-            onDiscard = { finish() },
-            onFeedbackSent = {
-                showFeedbackDialog(addExtraData = { joData ->
+            onDismiss = { finish() },
+            onContactClick = {
+                showFeedbackFormAppendingData(append = { joData ->
                     joData.put("reason", "print_pages_auto_fix_duplicate_${duplicateResult.error}").put("http_result", duplicateResult.result)
                 })
             }

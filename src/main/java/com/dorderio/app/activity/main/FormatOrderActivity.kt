@@ -119,6 +119,7 @@ class FormatOrderActivity : ContainerActivity(), FormatCreator  {
         super.onCreate(savedInstanceState)
 
         setTitle(R.string.my_formats)
+        setupFormatCreator(savedInstanceState)
 
         lifecycleScope.launchSafely {
             // Nothing to order without any formats or sizes
@@ -127,7 +128,7 @@ class FormatOrderActivity : ContainerActivity(), FormatCreator  {
                 }) {
                 finish()
             } else if (savedInstanceState == null) {
-                showFragment(
+                showScreen(
                     Screen.FORMAT_ORDER.create().withArgs("argCreateFlow" to intent.getBooleanExtra("argCreateFlow", false))
                 )
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.activity.PickTemplateActivity
 import com.dorderio.app.model.Cache
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatCategory
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.LayoutFormat
@@ -32,7 +33,7 @@ import com.dorderio.core.base.getStringResource
 import com.dorderio.core.base.iconColorActive
 import com.dorderio.core.base.iconColorInactive
 import com.dorderio.core.util.bind
-import com.dorderio.core.util.displayMetrics
+import com.dorderio.core.base.displayMetrics
 import com.dorderio.core.util.ioDispatcher as getIoDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.newIntent
@@ -74,6 +75,8 @@ class FormatSelectionActivity : Hilt_FormatSelectionActivity<FormatCategory>(), 
         units = intent.getStringArrayExtra(UNITS) ?: arrayOf("px")
     }
 
+    override fun onEventMainThread(event: Event) = super<CustomFormatSelection>.onEventMainThread(event)
+
     override fun setupRecycler(state: Bundle?) {
         super.setupRecycler(state)
 
@@ -98,7 +101,7 @@ class FormatSelectionActivity : Hilt_FormatSelectionActivity<FormatCategory>(), 
             .filter(FormatCategory::isRelevantToApp)
             .flatMap { category ->
                 // Extract layout formats from the category by the unit types supported by the host activity
-                var relevantFormats = category.children.asSequence()
+                var relevantFormats = category.formats.asSequence()
                     .filter { format ->
                         val unit = format.unit
                         // A format must have a unit the caller supports, belong to this category,
@@ -236,7 +239,7 @@ class FormatSelectionActivity : Hilt_FormatSelectionActivity<FormatCategory>(), 
         lifecycleScope.launchSafely {
             // Sizes are always fetched first. A failure here shows a network error and skips the
             // formats fetch.
-            val success = sizeRepository.fetch().ok
+            val success = sizeRepository.fetch().success
 
             // Fresh cached formats plus a known paper unit (or offline or restricted mode) make
             // the formats fetch unnecessary.
@@ -261,7 +264,7 @@ class FormatSelectionActivity : Hilt_FormatSelectionActivity<FormatCategory>(), 
                 formatsRepository.getCategories().isNotEmpty() && formatsRepository.isOutdated()
             }
 
-            if (formatsRepository.fetchFormats(ifChanged = ifChanged).ok)
+            if (formatsRepository.fetchFormats().let { it.success && (it.changed || !ifChanged) })
                 reloadItems()
 
             onRefreshFinished()

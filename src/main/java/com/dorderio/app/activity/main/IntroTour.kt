@@ -12,27 +12,26 @@ import com.dorderio.app.utilities.promoteFreeCreation
 import com.dorderio.core.fragment.TourPage
 import com.dorderio.core.util.log
 import com.dorderio.core.util.onLaidOut
-import com.dorderio.core.util.toResourceName
-import com.dorderio.core.util.uri
+import com.dorderio.core.util.toSnakeCase
+import com.dorderio.core.util.toUri
 import com.dorderio.wattpadcovers.R
-import library.core.base.util.BaseScreen
-import library.core.base.util.dimen
-import library.core.base.util.formattedString
-import library.core.base.util.packageName
-import library.core.base.util.resId
-import library.core.base.util.string
+import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.base.dimen
+import com.dorderio.core.base.formattedString
+import com.dorderio.core.base.resourceId
+import com.dorderio.core.base.string
 
 class IntroTour : TourPage() {
-    override val screen: BaseScreen = Screen.TOUR_INTRO
-    override val pageName = "Intro"
+    override val screen: ScreenLauncher = Screen.TOUR_INTRO
+    override val name = "Intro"
 
     var videoView: VideoView? = null
 
-    override fun hasMedia() = true
+    fun hasMedia() = true
 
-    override fun useCompactLayout() = !isSimplifiedTour() && isPortrait() && !isTablet
+    fun useCompactLayout() = !isSimplifiedTour() && !isLandscape && !isTablet
 
-    override fun contentContainer(): View = view?.findViewById<View>(R.id.flBox) ?: super.contentContainer()
+    fun contentContainer(): View = view?.findViewById<View>(R.id.flBox) ?: viewSubjectToPadding
 
     /**
      * Returns the caught error instead of throwing. Null means playback started or there is no
@@ -42,9 +41,9 @@ class IntroTour : TourPage() {
         try {
             if (videoView != null) {
                 // Page numbers in the resource name are 1-based, so pageIndex 0 gives suffix _1.
-                val videoId = "${pageName.toResourceName()}_${pageIndex + 1}"
-                val videoIdRes = videoId.resId("raw")
-                videoView?.setVideoURI("android.resource://$packageName/$videoIdRes".uri)
+                val videoId = "${name.toSnakeCase()}_${pageIndex + 1}"
+                val videoIdRes = videoId.resourceId("raw")
+                videoView?.setVideoURI("android.resource://${requireContext().packageName}/$videoIdRes".toUri())
                 videoView?.start()
             }
         } catch (e: Throwable) {
@@ -94,7 +93,7 @@ class IntroTour : TourPage() {
     override fun onResume() {
         super.onResume()
 
-        if (isVisibleToUser) playVideo()
+        if (userVisibleHint) playVideo()
     }
 
     override fun onVisibilityChanged(show: Boolean) {

@@ -9,14 +9,13 @@ import android.view.View
 import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.PaymentMethod
-import com.dorderio.app.utilities.GooglePay.GooglePayClient
+import com.dorderio.app.utilities.GooglePay
 import com.dorderio.app.utilities.LicensePayment
-import com.dorderio.app.utilities.showLicensedAssets
+import com.dorderio.app.utilities.handleLicensedAssets
 import com.dorderio.core.activity.RecyclerActivity
 import com.dorderio.core.base.getDrawableRes
 import com.dorderio.core.util.bindOptional
 import com.dorderio.core.util.getJsonExtra
-import com.dorderio.core.util.getJsonListExtra
 import com.dorderio.core.util.tint
 import com.dorderio.core.util.toJson
 import com.dorderio.core.util.typeToken
@@ -33,6 +32,7 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
         val shoppingCart: MutableList<MediaItem> = ArrayList()
 
         private const val ADD_TO_CART = "ADD_TO_CART"
+        private const val SHOWING_SCRIM = "SHOWING_SCRIM"
     }
 
     private var addToCart = false
@@ -45,9 +45,9 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
     override lateinit var licensed: List<MediaItem>
     override lateinit var previouslyLicensedAssets: List<LibraryItem>
     override var supportsGooglePay: Boolean? = null
-        get() = checkGooglePaySupport(field)
+        get() = resolveSupportsGooglePay(field)
     override var isPaying = false
-    override lateinit var googlePayClient: GooglePayClient
+    override lateinit var googlePayClient: GooglePay.Client
 
     override var paymentMethod: PaymentMethod = PaymentMethod.CARD
         set(value) {
@@ -89,7 +89,7 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
 
-        initPayment(savedInstanceState)
+        super<LicensePayment>.onViewCreated(savedInstanceState)
 
         if (licenseables.isEmpty())
             finish()
@@ -97,7 +97,7 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val item = intent.extras?.getJsonExtra("item", typeToken<MediaItem>())
-        licenseables = intent.getJsonListExtra("argLicenseables", typeToken<MutableList<MediaItem>>())
+        licenseables = intent.extras?.getJsonExtra("argLicenseables", typeToken<MutableList<MediaItem>>())
             ?: item?.let { mutableListOf(it) }
             ?: mutableListOf()
         // Computed before the cart merge below. Otherwise an empty intent list would pick up a
@@ -109,10 +109,11 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
         licenseables = (licenseables + shoppingCart).distinctBy { it.licenseId }.toMutableList()
         showingItem = item ?: licenseables.firstOrNull()
 
-        initLicensing(savedInstanceState)
+        initLicensing(savedInstanceState, this)
         initToolbar(savedInstanceState, hostActivity)
 
-        super.onCreate(savedInstanceState)
+        super<RecyclerActivity>.onCreate(savedInstanceState)
+        super<LicensePayment>.onCreate(savedInstanceState)
 
         (collapsingToolbar as? CollapsingToolbarLayoutWithScrimListener)?.setScrimListener { shown ->
             showingScrim = shown
@@ -126,14 +127,19 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
         setTitle(R.string.confirm_and_pay)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        onPaymentActivityResult(requestCode, resultCode, data)
+    /** Whether the toolbar's scrim showed before a restart; until it shows, the toolbar is see-through over the header. */
+    private fun initToolbar(savedInstanceState: Bundle?, activity: LicensePaymentActivity) {
+        activity.showingScrim = savedInstanceState?.getBoolean(SHOWING_SCRIM) ?: false
     }
 
-    override fun itemsToLicense(): MutableList<MediaItem> = licenseables
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super<RecyclerActivity>.onActivityResult(requestCode, resultCode, data)
+        super<LicensePayment>.onActivityResult(requestCode, resultCode, data)
+    }
 
-    override fun updateViews() {}
+    override fun getCartItems(): MutableList<MediaItem> = licenseables
+
+    fun updateViews() {}
 
     override fun restart() {
         // Carries the current list, with merged cart items and removals, into the restarted
@@ -158,14 +164,15 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
             addToCart = false
             shoppingCart.clear()
             setResult(Activity.RESULT_OK)
-            showLicensedAssets(this, assets + previouslyLicensedAssets) { finish() }
+            handleLicensedAssets(assets + previouslyLicensedAssets)
+            finish()
         } else {
             // Partial licensing: only the licensed ids leave the cart, and the rest stay for
             // later.
             shoppingCart.removeAll { item -> assetsByLicenseId.keys.contains(item.licenseId) }
         }
 
-        onLicensedAssets(assetsByLicenseId, assets, joParams, close)
+        super<LicensePayment>.onLicensed(assetsByLicenseId, assets, joParams, close)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
@@ -178,16 +185,17 @@ abstract class LicensePaymentActivity : RecyclerActivity<MediaItem>(), LicensePa
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        saveLicensePayment(outState)
+        super<RecyclerActivity>.onSaveInstanceState(outState)
+        super<LicensePayment>.onSaveInstanceState(outState)
         outState.putBoolean(ADD_TO_CART, addToCart)
+        outState.putBoolean(SHOWING_SCRIM, showingScrim)
     }
 
     override fun onRemoveFromCart(licenseId: String, fromOnLicensed: Boolean) {
         shoppingCart.removeAll { it.licenseId == licenseId }
 
         if (licenseables.removeAll { it.licenseId == licenseId }) {
-            removeLicense(licenseId, fromOnLicensed)
+            super<LicensePayment>.onRemoveFromCart(licenseId, fromOnLicensed)
             reloadItems()
         }
 

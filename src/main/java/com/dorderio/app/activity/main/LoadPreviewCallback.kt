@@ -3,8 +3,7 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.ProjectPage2
 import com.dorderio.app.model.Size
 import com.dorderio.core.util.load
-import com.dorderio.core.util.resize
-import com.dorderio.core.util.withSource
+import com.dorderio.core.util.withPlaceholder
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 
@@ -19,18 +18,18 @@ internal class LoadPreviewCallback(
 ) : (SchedulePostActivity, Boolean) -> Unit {
     override fun invoke(activity: SchedulePostActivity, success: Boolean) {
         if (success) {
-            load(page.getUrlOfSize("/877/"))
+            page.getUrlOfSize("/877/").load()
                 .let { creator ->
-                    if (activity.project.wasCreatedWithoutOpening())
+                    if (activity.project.createdWithoutOpening)
                         // Projects created without opening skip both the disk and memory caches,
                         // so a stale render is never stored.
                         creator.networkPolicy(NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_STORE)
                     else
                         creator
                 }
-                .withSource(activity.previewView.drawable.mutate(), false)
+                .withPlaceholder(activity.previewView.drawable?.mutate())
                 // Fall back to a default size while the design size is unknown
-                .resize(scaledDesignSize.width.takeIf { it > 0f } ?: 300f, scaledDesignSize.height.takeIf { it > 0f } ?: 150f)
+                .resize(scaledDesignSize.width.takeIf { it > 0 } ?: 300, scaledDesignSize.height.takeIf { it > 0 } ?: 150)
                 .into(activity.previewView)
         } else if (!pingFailed) {
             // On failure, retry with the next page index unless the ping already failed.

@@ -2,7 +2,6 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.Notification2
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.util.withFallback
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
 
@@ -12,6 +11,6 @@ import com.squareup.picasso.RequestCreator
 object LoadProfileImage : (Recycler<Notification2>, RequestCreator) -> Unit {
     override fun invoke(loadImage: Recycler<Notification2>, it: RequestCreator) {
         // Falls back to the gray person icon when no profile image is available.
-        it.withFallback(R.drawable.ic_person_gray_24dp)
+        it.error(R.drawable.ic_person_gray_24dp)
     }
 }

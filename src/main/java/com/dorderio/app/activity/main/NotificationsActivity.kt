@@ -16,7 +16,6 @@ import com.dorderio.app.model.cachedConversion
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.conversionMessage
 import com.dorderio.app.utilities.getPreferences
-import com.dorderio.app.utilities.handleEvent
 import com.dorderio.app.utilities.hasAnnotator
 import com.dorderio.app.utilities.hasConverter
 import com.dorderio.app.utilities.hasPdfEditor
@@ -24,6 +23,7 @@ import com.dorderio.app.utilities.keyForUrl
 import com.dorderio.app.utilities.loadProject
 import com.dorderio.app.utilities.markNotificationsViewed
 import com.dorderio.app.utilities.normalizeUrl
+import com.dorderio.app.utilities.updateNotificationCounts
 import com.dorderio.app.utilities.viewUserProfile
 import com.dorderio.app.widget.ClickableLinkMovement
 import com.dorderio.core.activity.RecyclerActivity
@@ -33,6 +33,7 @@ import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.recycler.TitledDividerDecoration
+import com.dorderio.core.util.circleCrop
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.logVerbose
@@ -67,7 +68,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
         Event("cmdNewNotifications").send()
 
         // The viewed-marking step receives the same count that was just taken off the badge.
-        markNotificationsViewed(Dorderio.appContext(), fetchedNewNotifications, new)
+        lifecycleScope.launch { fetchedNewNotifications.markNotificationsViewed(new) }
 
         super.updateBadgeCount()
     }
@@ -122,8 +123,13 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
      * New items must come before viewed ones. Section headers and titles are found by comparing
      * positions with fetchedNewNotifications.size.
      */
-    override fun getAllNotifications(): List<Notification2> =
+    fun getAllNotifications(): List<Notification2> =
         fetchedNewNotifications + fetchedViewedNotifications
+
+    override fun getCache(): List<Notification2> = getAllNotifications()
+
+    /** Nothing was fetched yet, so the screen fetches when it opens. */
+    private fun needsInitialRefresh(): Boolean = fetchedNewNotifications.isEmpty() && fetchedViewedNotifications.isEmpty()
 
     override fun getItemLayoutId(viewType: Int) =
         if (viewType == ACTION_VIEW) R.layout.item_notification_action else R.layout.item_notification
@@ -134,8 +140,8 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
         recyclerView().addItemDecoration(
             TitledDividerDecoration(
                 this,
-                endPadding = 16f.dpToPx,
-                decorationHeight = 1f.dpToPx.toInt()
+                dividerSideMargin = 16f.dpToPx,
+                dividerSize = 1f.dpToPx.toInt()
             )
         )
     }
@@ -144,8 +150,10 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
      * Headers sit at 0 and at the first viewed item. With no new items both positions are 0, so
      * only one header is shown.
      */
-    override fun isSectionHeader(position: Int): Boolean =
+    fun isSectionHeader(position: Int): Boolean =
         position == 0 || position == fetchedNewNotifications.size
+
+    override fun isSectionStart(position: Int): Boolean = isSectionHeader(position)
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerActivity<Notification2>.ActivityItemHolder =
         if (viewType == ACTION_VIEW) ActionViewHolder(v) else ViewHolder(v)
@@ -181,13 +189,13 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
         setTitle(R.string.notifications)
     }
 
-    fun onEventMainThread(event: Event) {
+    override fun onEventMainThread(event: Event) {
         // Closing the editor also closes this screen. Every other event goes to the shared
         // handler.
         if (event.command == "cmdEditorCloseAndGo")
             finish()
         else
-            handleEvent(event)
+            super.onEventMainThread(event)
     }
 
     open inner class ViewHolder(v: View) : ActivityItemHolder(v) {
@@ -320,7 +328,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
                                 if (url?.cachedConversion() == null) {
                                     if (url != null) {
                                         launchSafely(lifecycleScope) {
-                                            comboString(this@NotificationsActivity, url, position, this@ViewHolder)
+                                            bindComboString(url, position, this@ViewHolder)
                                         }
                                     }
                                 }
@@ -337,7 +345,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             val spannable = SpannableString(message)
 
             if (item.projectName().isNotEmpty())
-                setClickableSpan(spannable, item.projectName()) { viewInNativeViewer(item.projectId()) }
+                setClickableSpan(spannable, item.projectName()) { item.projectId()?.let { id -> viewInNativeViewer(id) } }
             if (item.userName().isNotEmpty())
                 setClickableSpan(spannable, item.userName()) { showFollowState(item.userId() ?: "", false) }
             // Skipped when the target resolved to the acting user. This covers a missing
@@ -348,7 +356,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             if (item.type() == "doc" && hasPdfEditor()) {
                 // For docs, the whole message becomes one span. It overlaps any name spans set
                 // above.
-                setClickableSpan(spannable, message) { openDocument(this@NotificationsActivity, item) }
+                setClickableSpan(spannable, message, OpenNotificationSpan(item, this@NotificationsActivity))
             }
 
             tvNotification.text = spannable
@@ -362,7 +370,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             val end = start + link.length
             if (start == -1) return
 
-            val color = itemView.context.accentColor()
+            val color = itemView.context.accentColor
             // Alpha 64 out of 255 gives roughly a quarter-opaque background.
             val highlightColor = color.withAlpha(64)
 
@@ -379,17 +387,35 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
+        /** The row's place among the items now, -1 while it has none. */
+        fun currentPosition(): Int = itemPosition
+
+        fun setClickableSpanOf(ss: SpannableString, link: String, onClick: (View) -> Unit) = setClickableSpan(ss, link, onClick)
+
+        /** Calls [action] on a tap on [view], when there is one. */
+        fun setOnClick(view: View?, action: () -> Unit) {
+            view?.setOnClickListener { action() }
+        }
+
+        /** Answers the follow request of this row, yes when [accept]. */
+        fun respondToFollowRequest(activity: NotificationsActivity, accept: Boolean) {
+            val position = itemPosition.takeIf { it >= 0 } ?: return
+            if (accept) AcceptActionHandler(activity)(position) else DeclineActionHandler(activity)(position)
+        }
+
         fun showFollowState(userId: String, following: Boolean) {
             viewUserProfile(userId, if (following) 3 else -1)
         }
 
-        private fun viewInNativeViewer(projectId: String) {
+        fun viewInNativeViewer(projectId: String) {
             showProgress(R.string.opening_in_viewer)
             // The weak reference lets the activity be released while the project loads.
             // hideProgress is skipped if it is gone.
             val weakRef = WeakReference(this@NotificationsActivity)
-            loadProject(weakRef.get(), projectId) {
-                weakRef.get()?.hideProgress()
+            weakRef.get()?.let { activity ->
+                loadProject(activity, projectId) {
+                    weakRef.get()?.hideProgress()
+                }
             }
         }
     }

@@ -10,5 +10,7 @@ class OpenInViewerSpan(
     /**
      * The click does nothing when the notification has no project id.
      */
-    override fun invoke(view: View): Unit = holder.openInViewerOf(item.projectId ?: return)
+    override fun invoke(view: View) {
+        holder.viewInNativeViewer(item.projectId ?: return)
+    }
 }

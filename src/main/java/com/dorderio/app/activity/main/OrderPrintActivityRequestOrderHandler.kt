@@ -4,7 +4,7 @@ import android.view.View
 import com.dorderio.app.model.PrintOrder
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.isNetworkFailure
-import com.dorderio.app.utilities.showContactErrorDialogDefaults
+import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.toastError
 import com.dorderio.core.util.fromJson
 import com.google.gson.reflect.TypeToken
@@ -48,7 +48,7 @@ class OrderPrintActivityRequestOrderHandler(val activity: OrderPrintActivity, va
             // chosen.
             printOrder?.printOptions != null && !printOrder.title.isNullOrEmpty() && !productTypes.isNullOrEmpty() -> {
                 // Keep the requested product type if it is offered, otherwise take the first one
-                printOrder.productType = productTypes.run { if (productType != null && contains(productType)) productType else first() }
+                printOrder.productType = productTypes.map { it.value }.run { if (productType != null && contains(productType)) productType else first() }
                 activity.requestOrderAfterOptions(printOrder, callback = RequestOrderOptionsCallback(currentOrder, activity, currency, countryCode, shippingMethod, paperType, finish, quantity))
             }
             isNetworkFailure(response.code) -> {
@@ -57,10 +57,10 @@ class OrderPrintActivityRequestOrderHandler(val activity: OrderPrintActivity, va
             }
             response.code == 406 || response.code == 412 -> activity.showNotAvailable()
             else -> {
-                showContactErrorDialogDefaults(
-                    activity,
-                    callback = SupportErrorCallback(activity),
-                    fallbackToSupport = FallbackToSupportCallback(activity, response, joParams)
+                activity.showContactErrorDialog(
+                    "print_order_${response.code}",
+                    onDismiss = { activity.finish() },
+                    onContactClick = PrintOrderErrorAction(activity, response, joParams)
                 )
             }
         }

@@ -33,7 +33,7 @@ class PageOrderActivity : Hilt_PageOrderActivity() {
         // order fragment.
         if (savedInstanceState == null)
             // All intent extras, including the project, become the fragment's arguments.
-            showFragment(Screen.PAGE_ORDER.create().apply { arguments = intent.extras })
+            showScreen(Screen.PAGE_ORDER.create().apply { arguments = intent.extras })
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -10,7 +10,7 @@ import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.util.load
 import com.dorderio.core.util.resize
 import com.dorderio.core.util.withCacheKey
-import com.dorderio.core.util.withSource
+import com.dorderio.core.util.withPlaceholder
 
 internal class PreviewBitmapLambda(private val screenSize: Point, private val post: ScheduledPost) : (SchedulePostActivity, Bitmap?) -> Unit {
     override fun invoke(activity: SchedulePostActivity, bitmap: Bitmap?) {
@@ -21,8 +21,8 @@ internal class PreviewBitmapLambda(private val screenSize: Point, private val po
             val size = fitSize(Size(bitmap.width, bitmap.height), Size(screenSize.x, screenSize.y - ToolbarActivity.statusBarHeight))
 
             // A placeholder of the fitted size holds the layout until the preview arrives.
-            load(post.previewUrl)
-                .withSource(sizedPlaceholder(activity, size), false)
+            post.previewUrl.load()
+                .withPlaceholder(sizedPlaceholder(activity, size))
                 .resize(size.width, size.height)
                 .withCacheKey(post.previewUrl)
                 .into(activity.previewTarget())

@@ -6,5 +6,5 @@ internal class PrintFlowPageLabel(
     /**
      * The index is read zero-based here. An out-of-range index gives a label like "3 (null)".
      */
-    override operator fun invoke(it: Int) = "$it (${activity.project?.pages()?.getOrNull(it)?.id()})"
+    override operator fun invoke(it: Int) = "$it (${activity.project?.pages?.getOrNull(it)?.id})"
 }

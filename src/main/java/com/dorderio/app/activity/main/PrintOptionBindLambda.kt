@@ -4,7 +4,6 @@ import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.sizedPlaceholder
 import com.dorderio.core.base.darkBackgroundColor
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.util.applyPlaceholder
 import com.squareup.picasso.RequestCreator
 
 internal class PrintOptionBindLambda(
@@ -14,6 +13,6 @@ internal class PrintOptionBindLambda(
     // Scales the image to fit inside the view without cropping, then applies a 100x100 placeholder
     // tinted with the dark background color.
     it.fit().centerInside()
-    it.applyPlaceholder(sizedPlaceholder(recycler.activity, Size(100, 100), activity.darkBackgroundColor))
+    it.placeholder(sizedPlaceholder(recycler.contextActivity, Size(100, 100), activity.darkBackgroundColor))
   }
 }

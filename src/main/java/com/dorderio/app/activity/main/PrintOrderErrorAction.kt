@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.utilities.contactSupport
-import com.dorderio.app.utilities.shortened
+import com.dorderio.app.utilities.ellipsize
 import com.dorderio.core.util.stackTraceString
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ class PrintOrderErrorAction(
 
             // A synthetic exception gives a stack trace that names the status, shortened before
             // attaching.
-            joData.put("error", stackTraceString(Exception("Unable to parse print order on ${response.status}")).shortened())
+            joData.put("error", Exception("Unable to parse print order on ${response.status}").stackTraceString.ellipsize(1000))
         }
     }
 }

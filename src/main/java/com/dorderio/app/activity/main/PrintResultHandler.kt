@@ -3,6 +3,7 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.toJson
+import com.dorderio.core.util.toJsonString
 import org.json.JSONObject
 
 class PrintResultHandler(
@@ -16,7 +17,7 @@ class PrintResultHandler(
             if (order == null)
                 return@let
 
-            OrderPrintActivity.orderId = order.orderId
+            OrderPrintActivity.orderId = order.id
             // The pages are copied before the clear below, so the saved list keeps them.
             OrderPrintActivity.savedPages = order.pages?.toList()
             order.pages?.clear() // The pages are kept aside and the order is sent without them

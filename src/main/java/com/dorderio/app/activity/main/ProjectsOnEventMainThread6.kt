@@ -8,9 +8,9 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.VideoPart
 import com.dorderio.app.utilities.App
-import com.dorderio.app.utilities.openLink
+import com.dorderio.core.util.openUrl
 import com.dorderio.app.utilities.pdfToolsAvailable
-import com.dorderio.app.utilities.viewVideo
+import com.dorderio.app.utilities.openFile
 import com.dorderio.app.widget.Action
 import com.dorderio.app.widget.VideoAction
 import com.dorderio.core.util.argumentsInstance
@@ -43,7 +43,7 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
             )?.let { projects.startActivity(it) }
             VideoPart.Type.BLANK -> {
                 projects.activity?.let { activity ->
-                    val p = com.dorderio.app.model.VideoProject.create(activity)
+                    val p = com.dorderio.app.model.VideoProject.createBlank(activity)
                     // The new project is added to the list before the editor opens on it.
                     projects.addProject(p, true)
 
@@ -95,12 +95,12 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                             // Raw PDFs go to a side sheet only when PDF tools are available. If
                             // there is no toolbar activity, nothing is shown and there is no
                             // fallback to the general export.
-                            if (selectedProject.isRawPdf() && pdfToolsAvailable())
+                            if (selectedProject.isRawPdf && pdfToolsAvailable())
                                 projects.toolbarActivity()?.let { a ->
                                     val fragment = DialogScreen.EXPORT_RAW_PDF.create().withText(projects.dialogText())
                                     // The sheet receives only the project id, under "argProject".
-                                    fragment.argumentsInstance.putString("argProject", selectedProject.id)
-                                    a.showSideSheet(fragment)
+                                    fragment.argumentsInstance.putString("argProject", selectedProject.projectId)
+                                    a.showDialogScreen(fragment)
                                 }
                             else
                                 projects.prepareProject(selectedProject, ExportProjectAsPdf(projects))
@@ -117,7 +117,7 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                             selectedProject.createDeleteDialog(projects.toolbarActivity()!!)
                         }
                         Action.SETTINGS -> {
-                            projects.activity?.newIntent<ProjectSettingsActivity>("argProject" to selectedProject.id)
+                            projects.activity?.newIntent<ProjectSettingsActivity>("argProject" to selectedProject.toJson())
                                 ?.let { projects.startActivity(it) }
                         }
                         else -> {
@@ -142,7 +142,7 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                             if (App.YOUTUBE.checkAvailable(projects))
                                 with(projects) { selectedProject.saveVideo(upload = true, youtube = true) }
                             else
-                                projects.activity?.openLink(App.YOUTUBE.appUrl())
+                                projects.activity?.openUrl(App.YOUTUBE.appUrl())
                         }
                         VideoAction.EDIT -> {
                             projects.editVideo(selectedProject)
@@ -150,7 +150,7 @@ internal class ProjectsOnEventMainThread6(private val event: Event, private val 
                         VideoAction.VIEW -> {
                             // The elvis return exits the whole invoke, not just this branch, when
                             // there is no activity.
-                            projects.activity?.viewVideo(selectedProject.exportVideoFile(projects.activity ?: return), playing = true)
+                            projects.activity?.openFile(selectedProject.exportVideoFile(projects.activity ?: return))
                         }
                         VideoAction.SHARE -> {
                             // An export that is already ready is shared directly. Otherwise the

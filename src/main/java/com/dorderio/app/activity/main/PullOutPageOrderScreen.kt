@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
-import com.dorderio.core.util.argumentsOf
+import com.dorderio.core.util.argumentsInstance
 import com.dorderio.core.util.serialized
 import com.dorderio.core.util.withArguments
 
@@ -17,7 +17,7 @@ object PullOutPageOrderScreen : (DesignEditorActivity) -> Unit {
         "argRestrictions" to activity.restrictions.toString()
     )
     // The restricted template argument is added only when one is set.
-    activity.restrictedTemplate?.let { argumentsOf(pullOutPagePicker).putString("argRestrictedTemplate", it.serialized) }
+    activity.restrictedTemplate?.let { pullOutPagePicker.argumentsInstance.putString("argRestrictedTemplate", it.serialized) }
     activity.showPullOut(pullOutPagePicker, true)
     // Nested scrolling is locked after 200 ms, following the pull-out being shown.
     Event("cmdToggleNestedScrollingLock", flag = true).send(200L)

@@ -22,7 +22,7 @@ class PulloutPickerStateApplier(
 
         // This flag is true only for a docked pullout with no desired height. Fullscreen or
         // fixed-height pickers set it to false.
-        argumentsInstance(screen).putBoolean("cmdToggleNestedScrollingLock", !fullscreen && desiredHeight == null)
+        screen.argumentsInstance.putBoolean("cmdToggleNestedScrollingLock", !fullscreen && desiredHeight == null)
 
         if (screen.screen in listOf(
                 Screen.PULL_OUT_ELEMENT_PICKER,
@@ -31,8 +31,8 @@ class PulloutPickerStateApplier(
             )
         ) {
             // Pass the editor's element options on to the picker
-            argumentsInstance(screen).putBoolean("argAddOwnElements", editor.isAddOwnElements)
-            argumentsInstance(screen).putBoolean("argDelegateShapeRequests", editor.isDelegateShapeRequests)
+            screen.argumentsInstance.putBoolean("argAddOwnElements", editor.isAddOwnElements)
+            screen.argumentsInstance.putBoolean("argDelegateShapeRequests", editor.isDelegateShapeRequests)
         }
 
         // The open state is re-applied, with video pausing allowed, only when the pullout is

@@ -20,21 +20,19 @@ import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.defaultLanguageAndCountry
 import com.dorderio.app.utilities.findCountry
 import com.dorderio.app.utilities.findLanguage
-import com.dorderio.app.utilities.gdprMayApplyCallback
+import com.dorderio.app.utilities.gdprMayApply
 import com.dorderio.app.utilities.isCautious
-import com.dorderio.app.utilities.isGdprCountry
 import com.dorderio.app.utilities.onlyIfOnline
-import com.dorderio.app.utilities.updateCookies
+import com.dorderio.app.utilities.setCookies
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.hideKeyboard
 import com.dorderio.core.base.prefs
-import com.dorderio.core.base.prefsEditor
 import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.util.SelectableLinkMovementMethod
 import com.dorderio.core.util.createIntent
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.setErrorById as showError
-import com.dorderio.core.util.toHtml
+import com.dorderio.core.util.htmlToSpannedFull
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
@@ -62,7 +60,7 @@ interface Registration {
                 // so the field never takes focus and no keyboard opens. performClick keeps
                 // accessibility click handling working.
                 event.action == MotionEvent.ACTION_UP -> {
-                    contextActivity.showDialog(DialogScreen.LANGUAGE_PICKER)
+                    contextActivity.showDialog(DialogScreen.LANGUAGE_PICKER.create())
                     v.performClick()
                     true
                 }
@@ -73,7 +71,7 @@ interface Registration {
         rEtCountry.setOnTouchListener { v, event ->
             when {
                 event.action == MotionEvent.ACTION_UP -> {
-                    contextActivity.showDialog(DialogScreen.COUNTRY_PICKER)
+                    contextActivity.showDialog(DialogScreen.COUNTRY_PICKER.create())
                     v.performClick()
                     true
                 }
@@ -92,7 +90,7 @@ interface Registration {
         } else {
             // The tag holds the code and the text holds the display name. Registration reads only
             // the tag.
-            defaultLanguageAndCountry(contextActivity) { languageCode, countryCode ->
+            contextActivity.defaultLanguageAndCountry { languageCode, countryCode ->
                 rEtLanguage.tag = languageCode
                 rEtCountry.tag = countryCode
 
@@ -133,15 +131,15 @@ interface Registration {
         }
 
         rCbEmailNotifications.text = getFormattedString(R.string.s_can_contact_me_via_email_you_can_always_change_this_later, Constants.brandName)
-        rTvTerms.text = getFormattedString(R.string.i_accept_the_s_terms_of_service, Constants.termsUrl).toHtml()
-        rTvPrivacy.text = getFormattedString(R.string.i_understand_the_s1_privacy_policy_its_super_simple_s1_check_it_out, Constants.privacyUrl).toHtml()
+        rTvTerms.text = getFormattedString(R.string.i_accept_the_s_terms_of_service, Constants.termsUrl).htmlToSpannedFull()
+        rTvPrivacy.text = getFormattedString(R.string.i_understand_the_s1_privacy_policy_its_super_simple_s1_check_it_out, Constants.privacyUrl).htmlToSpannedFull()
 
         SelectableLinkMovementMethod.applyTo(contextActivity, rTvTerms, false) { link ->
-            rTvTerms.context?.let { it.startActivity(createIntent(it, WebContainerActivity::class.java, "text" to link)) }
+            rTvTerms.context?.let { it.startActivity(it.createIntent<WebContainerActivity>("text" to link)) }
         }
 
         SelectableLinkMovementMethod.applyTo(contextActivity, rTvPrivacy, false) { link ->
-            rTvPrivacy.context?.let { it.startActivity(createIntent(it, WebContainerActivity::class.java, "text" to link)) }
+            rTvPrivacy.context?.let { it.startActivity(it.createIntent<WebContainerActivity>("text" to link)) }
         }
 
         rLlTerms.setOnClickListener { rCbTerms.isChecked = !rCbTerms.isChecked }
@@ -165,7 +163,7 @@ interface Registration {
                 // the activity is still idle when that callback runs.
                 contextActivity.isIdle -> contextActivity.onlyIfOnline {
                     if (contextActivity.isIdle) {
-                        contextActivity.updateCookies(true)
+                        setCookies()
                         // The null-or-empty branches above let languageCode and countryCode be
                         // used here as non-null Strings.
                         updateConsent(languageCode, countryCode, rCbEmailNotifications.isChecked)
@@ -222,7 +220,7 @@ interface Registration {
 
     fun savePreSignInLocale(languageCode: String, countryCode: String) {
         // apply() writes asynchronously, so the values may not be on disk yet when this returns.
-        prefsEditor().putString("prefsKeyPreSignInLanguageCode", languageCode)
+        prefs().edit().putString("prefsKeyPreSignInLanguageCode", languageCode)
             .putString("prefsKeyPreSignInCountryCode", countryCode)
             .apply()
     }
@@ -232,9 +230,9 @@ interface Registration {
         // In cautious mode a box is ticked only when the country is not a GDPR country and the
         // callback passes false. For example, a GDPR country or a true callback leaves all three
         // unticked.
-        if (isCautious) {
-            contextActivity.gdprMayApplyCallback {
-                (!countryCode.isGdprCountry && !it).let {
+        if (isCautious()) {
+            contextActivity.gdprMayApply {
+                (!countryCode.gdprMayApply && !it).let {
                     rCbEmailNotifications.isChecked = it
                     rCbTerms.isChecked = it
                     rCbPrivacy.isChecked = it

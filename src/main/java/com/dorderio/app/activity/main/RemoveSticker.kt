@@ -6,5 +6,5 @@ import com.dorderio.app.widget.stickerView.DrawableSticker
  * Detaches the given sticker from stickerView.
  */
 internal suspend fun StickerViewEditorActivity.removeSticker(sticker: DrawableSticker) {
-    stickerView.remove(sticker)
+    stickerView.removeSticker(sticker)
 }

@@ -8,7 +8,7 @@ import com.dorderio.core.util.Logger
 
 internal class RestoreHistoryRestore(private val version: Int, private val editor: DesignEditorActivity, private val activity: DesignEditorActivity, private val svg: String, private val page: Page) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
-        Logger.log("Restoring version $version")
+        Logger.logInfo("Restoring version $version")
         // The counter goes up before the restore call, and the pref stores the new value under the
         // page's storage id.
         editor.currentHistoryVersion++

@@ -16,7 +16,7 @@ internal fun StickerViewEditorActivity.restoreStickerPosition(sticker: DrawableS
             null,
             stickerState(sticker),
             -1,
-            stickerView.stickerIndex(sticker)
+            stickerView.indexOfSticker(sticker)
         )
     )
     stickerView.invalidate()

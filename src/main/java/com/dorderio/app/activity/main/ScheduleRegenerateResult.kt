@@ -22,16 +22,16 @@ suspend fun ProjectScheduleComparisonActivity.handleScheduleRegenerateResult(
 
         // Drop cached images of the regenerated posts
         for (post in postsToRegenerate) {
-            invalidate(post.thumbnailUrl)
+            invalidate(post.getItemUrl())
             invalidate(post.previewUrl)
         }
 
-        EventSender.sendEvent("cmdPostScheduled")
+        EventSender.logEvent("cmdPostScheduled")
 
         // Set before finish() so the caller receives RESULT_OK.
         setResult(Activity.RESULT_OK)
         finish()
-    } else if (shouldShowError()) {
+    } else if (isAlive()) {
         showError()
     }
 }

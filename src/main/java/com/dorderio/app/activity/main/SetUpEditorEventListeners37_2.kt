@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.ElementAction
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.utilities.withImageVariant
-import com.dorderio.core.util.hasThumbVariant
+import com.dorderio.app.utilities.hasThumbVariant
 import com.dorderio.core.util.optStringOrNull
 import kotlin.jvm.internal.Lambda
 import com.dorderio.core.util.AsyncContext

@@ -30,7 +30,7 @@ internal class SetUpEditorEventListeners47(
             if (!allAcceptable) {
                 Event("cmdCheckImageQualityFinished", bool = allAcceptable).send(0L)
             } else if (activity.project != null) {
-                val pageIds = activity.printOrder?.product?.pageIds
+                val pageIds = activity.printOrder?.design?.pageIds
                 if (pageIds != null) {
                     val project = activity.project!!
                     // currentPage is 1-based: page 2 reads pages[1].

@@ -15,13 +15,13 @@ internal class SetUpEditorEventListeners48(
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
 
     override fun invoke(jsonObject: JSONObject?, jsonArray: JSONArray?, str: String?) {
-        val id = if (jsonObject != null) getStringOrNull("id", null, jsonObject) else null
+        val id = jsonObject?.getStringOrNull("id")
         // The background rectangle is handled as element "background".
         val elementId = if (id == "rect-background") "background" else id
         if (elementId != null) {
             // With the pull-out closed, the request is always handled.
-            if (activity.pullOutState.isOpen) {
-                val fragment = activity.screenFragment
+            if (activity.pulloutState.isOpen) {
+                val fragment = activity.pulloutState.screen
                 // Only react while the photo picker or the image print step is showing
                 val showingImagePicker = fragment != null &&
                     (fragment.screen == Screen.PULL_OUT_PHOTO_PICKER ||

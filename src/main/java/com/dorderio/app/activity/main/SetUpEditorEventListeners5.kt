@@ -1,11 +1,10 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.Endpoints
+import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Event
-import com.dorderio.app.model.cacheResponse
-import com.dorderio.app.model.saveProject
+import com.dorderio.app.model.cacheJson
+import com.dorderio.app.model.updateProject
 import com.dorderio.app.utilities.companyId
-import com.dorderio.app.utilities.isGuest
 import com.dorderio.app.utilities.toProject
 import com.dorderio.core.util.toJsonString
 import kotlin.jvm.internal.Ref
@@ -22,7 +21,7 @@ internal class SetUpEditorEventListeners5(
         if (jsonObject != null) {
             // A payload that does not parse refetches the project when designId is known;
             // otherwise it is ignored.
-            val project = toProject(jsonObject)
+            val project = jsonObject.toProject()
             if (project != null) {
                 activity.project = project
                 // keepApplyingVersion lasts one update: it is read, then cleared.
@@ -35,15 +34,15 @@ internal class SetUpEditorEventListeners5(
                 }
                 // E.g. company 12 and encodedId "abc" give "brand/companies/12/designs/abc".
                 val path = "brand/companies/%1\$s/designs/%2\$s".format(companyId(), project.encodedId)
-                cacheResponse(Endpoints.baseUrl() + path, jsonObject)
+                cacheJson(AppConfig.apiBaseUrl() + path, jsonObject)
                 activity.projectVersion = project.currentVersion
                 val intent = activity.intent
                 if (intent != null) {
                     // Keeps the intent's argProject in step with the latest project.
-                    intent.putExtra("argProject", toJsonString(project))
+                    intent.putExtra("argProject", project.toJsonString())
                 }
                 activity.onProjectUpdated()
-                saveProject(activity, project, activity.projectVersion, true, !isGuest())
+                activity.updateProject(project)
                 // pageAdded is set by listeners 6 and 7.
                 if (pageAdded.element) {
                     Event("cmdHidePageOrderProgress").send(0L)

@@ -7,7 +7,7 @@ import com.dorderio.app.AppConfig
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
-import com.dorderio.app.utilities.orderIds
+import com.dorderio.app.utilities.subscriptionOrderIds
 import com.dorderio.app.utilities.prefs
 import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.showSuggestContactDialog
@@ -65,7 +65,7 @@ class SettingsActivityExecuteDelete1(
             // account-hold order IDs.
             preferences.putStringSet(
                 "prefsKeyCancelledOrderIds",
-                orderIds + preferences.getStringSet("prefsKeyForeignOrderIds") + preferences.getStringSet("prefsKeyAccountHoldOrderIds")
+                subscriptionOrderIds + preferences.getStringSet("prefsKeyForeignOrderIds") + preferences.getStringSet("prefsKeyAccountHoldOrderIds")
             )
 
             activity.pref(R.string.key_cancel_subscription)?.isEnabled = false

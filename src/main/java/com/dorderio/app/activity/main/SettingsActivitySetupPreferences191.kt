@@ -2,7 +2,6 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.openApp
-import com.dorderio.app.utilities.openPackage
 import kotlinx.coroutines.CoroutineScope
 
 class SettingsActivitySetupPreferences191(private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
@@ -11,12 +10,8 @@ class SettingsActivitySetupPreferences191(private val activity: SettingsActivity
         // "downgrade".
         when {
             App.PDF_EDITOR.isInstalled(activity) -> activity.openApp(App.PDF_EDITOR, "downgrade")
-            App.isPackageInstalled("com.dorderio.pdfeditor", activity) -> activity.openPackage(
-                "com.dorderio.pdfeditor",
-                App.PDF_EDITOR.displayName,
-                "downgrade"
-            )
-            App.isPackageInstalled("com.dorderio.pdf", activity) -> activity.openPackage("com.dorderio.pdf", App.PDF_EDITOR.displayName, "downgrade")
+            App.isPackageInstalled("com.dorderio.pdfeditor", activity) -> activity.openApp("com.dorderio.pdfeditor", "downgrade")
+            App.isPackageInstalled("com.dorderio.pdf", activity) -> activity.openApp("com.dorderio.pdf", "downgrade")
             else -> activity.openApp(App.PDF_EDITOR, "downgrade")
         }
     }

@@ -7,6 +7,6 @@ import com.dorderio.app.widget.stickerView.Sticker
 object ShoppingCartStickerMedia : (Sticker) -> Media? {
     override fun invoke(it: Sticker): Media? {
         // Stickers that aren't a DrawableSticker yield null.
-        return (it as? DrawableSticker)?.media()
+        return (it as? DrawableSticker)?.media
     }
 }

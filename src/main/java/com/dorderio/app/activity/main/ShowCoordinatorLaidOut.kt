@@ -2,9 +2,10 @@ package com.dorderio.app.activity.main
 
 import android.view.Gravity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.dorderio.app.model.Media
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
-import com.dorderio.app.utilities.createPlaceholder
+import com.dorderio.app.utilities.placeholderDrawable
 import com.dorderio.app.utilities.fitSize
 import com.dorderio.core.util.fetch
 import com.dorderio.core.util.fetchInto
@@ -39,14 +40,14 @@ internal class ShowCoordinatorLaidOut(
                         activity.run { totalHeight * 3 / 4 }
                 )
         )
-        val url = item.thumbUrl ?: item.getBestThumbVersion(activity.webMode)?.url
+        val url = (item as? Media)?.thumbUrl ?: item.getBestThumbVersion(activity.webMode)?.url
         // A missing thumbSize or a zero dimension falls back to measuring the fetched bitmap.
         if (s != null && s.width > 0f && s.height > 0f)
             // OFFLINE limits this first load to Picasso's cache. The callback then goes on to the
             // larger version.
             url.load()
                     .networkPolicy(NetworkPolicy.OFFLINE)
-                    .withPlaceholder(createPlaceholder(activity, s))
+                    .withPlaceholder(placeholderDrawable(activity, s))
                     .resize(s.width, s.height)
                     .centerCrop(Gravity.TOP or Gravity.START)
                     .fetchInto(activity.thumb, activity, updateContentHeightAndLoadLargerVersion)
@@ -65,7 +66,7 @@ internal class ShowCoordinatorLaidOut(
                     )
                     url.load()
                             .networkPolicy(NetworkPolicy.OFFLINE)
-                            .withPlaceholder(createPlaceholder(this, size))
+                            .withPlaceholder(placeholderDrawable(this, size))
                             .resize(size.width, size.height)
                             .centerCrop(Gravity.TOP or Gravity.START)
                             .fetchInto(thumb, activity, updateContentHeightAndLoadLargerVersion)

@@ -6,5 +6,5 @@ import com.dorderio.app.utilities.showContactErrorDialog
 internal fun Projects.showDuplicateError(e: Throwable) {
     setProgressVisibility(View.GONE)
     // Progress hides even when detached; the dialog needs an activity.
-    showContactErrorDialog(activity ?: return, "duplicate_video", e)
+    (activity ?: return).showContactErrorDialog("duplicate_video", e)
 }

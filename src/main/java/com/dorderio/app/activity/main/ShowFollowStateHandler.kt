@@ -9,7 +9,7 @@ class ShowFollowStateHandler(
 
         // Without an owner uid the holder's follow state is left unchanged.
         n.ownerUid?.let { ownerUid ->
-            holder.showFollowStateOf(ownerUid, n.followState)
+            holder.showFollowState(ownerUid, n.followState)
         }
     }
 }

@@ -10,5 +10,7 @@ class ShowFollowStateSpan(
     /**
      * The click is ignored without a user id; the item's stored follow state is passed along.
      */
-    override fun invoke(view: View): Unit = holder.showFollowStateOf(item.userId ?: return, item.followState)
+    override fun invoke(view: View) {
+        holder.showFollowState(item.userId ?: return, item.followState)
+    }
 }

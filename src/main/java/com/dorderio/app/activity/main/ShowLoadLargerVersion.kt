@@ -1,10 +1,11 @@
 package com.dorderio.app.activity.main
 
 import android.view.Gravity
+import com.dorderio.app.model.Media
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
-import com.dorderio.app.utilities.convertUrlPath
-import com.dorderio.app.utilities.createPlaceholder
+import com.dorderio.app.utilities.resizedTo
+import com.dorderio.app.utilities.placeholderDrawable
 import com.dorderio.app.utilities.fitSize
 import com.dorderio.core.util.fetch
 import com.dorderio.core.util.fetchInto
@@ -35,12 +36,12 @@ internal class ShowLoadLargerVersion(
                 )
                 // Without a large version, the item url path is converted to /web/ or /tab/
                 // according to webMode.
-                val url = version?.url ?: item.url?.convertUrlPath(if (webMode) "/web/" else "/tab/")
+                val url = version?.url ?: (item as? Media)?.url?.resizedTo(if (webMode) "/web/" else "/tab/")
                 if (size != null && size.width > 0f && size.height > 0f) {
                     // After a successful thumbnail load, the current drawable stays visible as the
                     // placeholder.
                     url.load()
-                            .withPlaceholder(if (success) thumb.drawable else createPlaceholder(activity, size))
+                            .withPlaceholder(if (success) thumb.drawable else placeholderDrawable(activity, size))
                             .resize(size.width, size.height)
                             .centerCrop(Gravity.TOP or Gravity.START)
                             .fetchInto(thumb, this, updateContentHeight)
@@ -59,7 +60,7 @@ internal class ShowLoadLargerVersion(
                                     item
                             )
                             url.load()
-                                    .withPlaceholder(if (success) thumb.drawable else createPlaceholder(this, size1))
+                                    .withPlaceholder(if (success) thumb.drawable else placeholderDrawable(this, size1))
                                     .resize(size1.width, size1.height)
                                     .centerCrop(Gravity.TOP or Gravity.START)
                                     .fetchInto(thumb, this, updateContentHeight)

@@ -1,7 +1,6 @@
 package com.dorderio.app.activity.main
 
 import android.view.View
-import com.dorderio.app.utilities.refreshEditorState
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.argumentsInstance
@@ -23,7 +22,7 @@ class ShowScreenInContainerAction(
         if (container == R.id.container)
             editor.screenContainer.visibility = View.VISIBLE
 
-        argumentsInstance(screen).run {
+        screen.argumentsInstance.run {
             // Restrictions go into the arguments as their string form before the screen is shown.
             putString("argRestrictions", editor.restrictions.toString())
         }
@@ -40,7 +39,7 @@ class ShowScreenInContainerAction(
         )
 
         // Editor state is refreshed only after the screen change.
-        refreshEditorState(editor)
+        editor.updateTopBar()
     }
 
     override fun invoke(p1: EditorActivity) {

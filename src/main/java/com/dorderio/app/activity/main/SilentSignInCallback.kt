@@ -9,7 +9,7 @@ internal class SilentSignInCallback(
 ) : Function1<Boolean, Unit> {
     override operator fun invoke(success: Boolean) {
         if (success) {
-            Logger.log("Editor silent sign in success")
+            Logger.logInfo("Editor silent sign in success")
             // Credentials are pushed only when an editor web view exists.
             activity.editorWebView?.editorCall("initialize_user_credentials")
             // Success reports after a three-second delay, while failure reports at once.
@@ -17,7 +17,7 @@ internal class SilentSignInCallback(
                 completion(true)
             }
         } else {
-            Logger.warn("Editor silent sign in failed")
+            Logger.logWarning("Editor silent sign in failed")
             completion(false)
         }
     }

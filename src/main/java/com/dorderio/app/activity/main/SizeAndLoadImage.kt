@@ -1,21 +1,20 @@
 package com.dorderio.app.activity.main
 
+import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import android.widget.ImageView
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage2
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.fitSize
 import com.dorderio.app.utilities.placeholderDrawable
-import com.dorderio.app.utilities.renderPdfPage
-import com.dorderio.core.base.appContext
+import com.dorderio.app.utilities.RenderSize
+import com.dorderio.app.utilities.renderPageThumbnail
 import com.dorderio.core.base.dpToPx
-import com.dorderio.core.base.dpToPxFloat
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.base.setVisible
 import com.dorderio.core.util.checkNetworkAvailable
 import com.dorderio.core.util.limitSize
-import com.dorderio.core.util.setPlaceholder
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.MemoryPolicy
@@ -48,25 +47,27 @@ class SizeAndLoadImage(private val activity: ExportActivity, private val item: P
         val onSet: Recycler<ProjectPage2>.(RequestCreator) -> Unit = { requestCreator ->
             val project = activity.project
 
-            if (project.wasCreatedWithoutOpening())
+            if (project.createdWithoutOpening)
                 requestCreator.networkPolicy(NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_STORE)
 
-            requestCreator.limitSize(this, margin = 10.dpToPx, idealHeight = holder.container.height.plus(10.dpToPxFloat.toInt()))
+            requestCreator.limitSize(this, margin = 10.dpToPx, idealHeight = holder.container.height.plus(10.dpToPx))
 
             if (activity.existingIds.contains(item.id))
-                requestCreator.setPlaceholder(placeholderDrawable(activity.appContext, size))
+                requestCreator.placeholder(placeholderDrawable(activity, size))
         }
 
         val project: Project = activity.project
 
         // Raw PDF pages are rendered locally rather than fetched from the URL.
         if (project.isRawPdf) {
-            activity.renderPdfPage(
+            activity.renderPageThumbnail(
                 project,
                 position,
                 imageView,
-                isValid = { holder.adapterPosition == position },
-                onSet = { rc, _ -> holder.recycler?.let { onSet(it, rc) } }
+                RenderSize.MEDIUM,
+                activity.lifecycleScope,
+                continueRendering = { holder.adapterPosition == position },
+                onResult = { rc, _ -> holder.recycler?.let { onSet(it, rc) } }
             )
         } else {
             activity.loadImage(
@@ -77,8 +78,8 @@ class SizeAndLoadImage(private val activity: ExportActivity, private val item: P
                 onComplete = { success ->
                     if (!success && !activity.existingIds.contains(item.id) && holder.adapterPosition == position) {
                         val recycler = holder.recycler
-                        recycler?.activity.checkNetworkAvailable isConnected@ { isConnected ->
-                            val recyclerActivity = holder.recycler?.activity ?: return@isConnected
+                        recycler?.contextActivity.checkNetworkAvailable isConnected@ { isConnected ->
+                            val recyclerActivity = holder.recycler?.contextActivity ?: return@isConnected
                             // Position is checked again inside the callback because the holder may
                             // have been rebound before it runs.
                             if (position == holder.adapterPosition) {
@@ -90,10 +91,10 @@ class SizeAndLoadImage(private val activity: ExportActivity, private val item: P
                                     }
                                 }
 
-                                (recyclerActivity as? ExportActivity)?.project?.pingProjectPageOrFirst(recyclerActivity, position + 1, item, luid = "/877/")
+                                (recyclerActivity as? ExportActivity)?.project?.pingProjectPageOrFirst(recyclerActivity, position + 1, item, desiredSize = "/877/")
 
-                                holder.root.toast(if (isConnected) R.string.generating_design_preview else R.string.please_check_your_connection)
-                                holder.root.setVisible()
+                                toast(holder.root.context, if (isConnected) R.string.generating_design_preview else R.string.please_check_your_connection)
+                                holder.root.visibility = View.VISIBLE
                             }
                         }
                     }

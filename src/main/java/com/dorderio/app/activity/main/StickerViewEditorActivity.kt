@@ -10,7 +10,11 @@ import com.dorderio.app.widget.stickerView.DrawableSticker
 import com.dorderio.app.widget.stickerView.Sticker
 import com.dorderio.app.widget.stickerView.StickerView
 import com.dorderio.app.widget.stickerView.TextSticker
+import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.toast
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 import com.dorderio.wattpadcovers.R
 import java.util.Stack
 import org.json.JSONObject
@@ -189,6 +193,39 @@ abstract class StickerViewEditorActivity : EditorActivity(
         onStickerAdded()
         stopDownload(media.url)
     }
+
+    /**
+     * Adds a sticker of [media], or puts it in the place of [stickerToReplace], recording that for undo with
+     * [recordReplace]. Unless [loaded], the media counts as a download until then. [modify] may change the
+     * new sticker first; when it answers false, the sticker is dropped.
+     */
+    fun addOrReplaceSticker(
+        media: Media, type: DrawableSticker.Type, loaded: Boolean, stickerToReplace: DrawableSticker?, recordReplace: Boolean,
+        modify: (suspend (DrawableSticker, AsyncContext<StickerViewEditorActivity>) -> Boolean)?
+    ) {
+        if (!loaded) media.url?.let { downloads += it }
+        updateProgress(true)
+        val sticker = DrawableSticker(android.graphics.drawable.ColorDrawable(0), media, type)
+        lifecycleScope.launch {
+            if (modify?.invoke(sticker, AsyncContext(WeakReference(this@StickerViewEditorActivity))) != false) {
+                val index = stickerToReplace?.let { stickerView.indexOfSticker(it) } ?: -1
+                if (index >= 0) {
+                    val oldElement = stickerState(stickerToReplace!!)
+                    stickerView.replaceSticker(index, sticker)
+                    if (recordReplace)
+                        recordAction(StickerActionRecord(oldElement, stickerState(sticker), index, index))
+                } else
+                    stickerView.addSticker(sticker)
+                onStickerAdded()
+            }
+            stopDownload(media.url)
+        }
+    }
+
+    fun addOrReplaceDrawableSticker(
+        media: Media, type: DrawableSticker.Type, loaded: Boolean, stickerToReplace: DrawableSticker?, recordReplace: Boolean,
+        modify: (suspend (DrawableSticker, AsyncContext<StickerViewEditorActivity>) -> Boolean)?
+    ) = addOrReplaceSticker(media, type, loaded, stickerToReplace, recordReplace, modify)
 
     fun addOrReplaceSvgSticker(svg: String, media: Media) {
         media.svgString = svg

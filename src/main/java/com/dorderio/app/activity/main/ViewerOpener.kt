@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.Analytics
-import com.dorderio.app.utilities.fileLength
+import com.dorderio.app.utilities.sizeInMb
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.mainDispatcher
 import com.dorderio.core.util.newIntent
@@ -20,7 +20,7 @@ class ViewerOpener(private val projects: Projects) : (Project) -> Unit {
                 "pages" to project.numPages.toString(),
                 "size_mb" to (try {
                     // A size that cannot be read is reported as -1 rather than stopping the event.
-                    File(project.path).fileLength().roundToLong()
+                    File(project.path).sizeInMb().roundToLong()
                 } catch (e: CancellationException) {
                     // Cancellation is rethrown rather than reported.
                     throw e

@@ -3,10 +3,10 @@ package com.dorderio.app.activity.main
 import android.content.Context
 import android.webkit.WebView
 import androidx.annotation.ColorRes
-import com.dorderio.app.utilities.formatForLog
+import com.dorderio.app.network.formatForLog
 import com.dorderio.core.base.colorToHexOpaque
 import com.dorderio.core.base.resolveColor
-import com.dorderio.core.base.runOnUiThread
+import com.dorderio.core.util.runOnUiThread
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.logInfo
@@ -164,11 +164,11 @@ fun WebView.evaluateAndDo(
     action: (result: String) -> Unit
 ): Throwable? = try {
     logVerbose("WebViewAppBridge evaluateAndDo: <${jsString}>")
-    logInfo("evalAndDo: ${formatForLog(jsString)}")
+    logInfo("evalAndDo: ${jsString.formatForLog()}")
     evaluateJavascript(jsString) { result ->
         try {
             // The result is handed over on the UI thread
-            runOnUiThread {
+            context.runOnUiThread {
                 // The result is the JSON encoding of the script's value, so a JS string arrives
                 // quoted and undefined arrives as the text "null". Only an absent result goes to
                 // onError.
@@ -198,7 +198,7 @@ fun WebView.getRestrictions(callback: (JSONObject) -> Unit) {
 
 fun WebView.runJs(jsString: String): Throwable? = try {
     logVerbose("WebViewAppBridge jsString: <${jsString}>")
-    logInfo("runJs: ${formatForLog(jsString)}")
+    logInfo("runJs: ${jsString.formatForLog()}")
     // The script's result is ignored here; the returned Throwable only covers errors thrown while
     // scheduling.
     evaluateJavascript(jsString) { }

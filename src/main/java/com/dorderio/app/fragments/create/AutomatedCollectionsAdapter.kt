@@ -39,7 +39,7 @@ class AutomatedCollectionsAdapter : ItemLayoutAdapter<FormatCategory>(
         const val SOCIAL_MEDIA_SET_ID_STRING = "social_media_set"
     }
 
-    override fun bindItem(v: View, item: FormatCategory, position: Int, viewHolder: ViewHolder) {
+    override fun bindItem(v: View, item: FormatCategory, position: Int, viewHolder: ItemLayoutAdapter<FormatCategory>.ItemViewHolder) {
         (v.findViewById<View>(R.id.tvName) as TextView).text = item.title
 
         v.findViewById<ImageView>(R.id.ivTemplate).apply {

@@ -12,7 +12,7 @@ import com.squareup.picasso.RequestCreator
  * Load callback for a placeholder image. On failure it may retry a URI listed in retryUris, fall
  * back from a thumbnail to item.value, or clear the placeholder.
  */
-private class BindImageLoadCallback(
+internal class BindImageLoadCallback(
     private val filler: TemplatePlaceholderFiller,
     private val uri: String,
     private val position: Int,
@@ -27,19 +27,19 @@ private class BindImageLoadCallback(
         with(filler) {
             // Comparing with currentPosition ignores results for a holder that has since been
             // rebound to another item.
-            if (!success && uri in retryUris && position == holder.currentPosition) {
+            if (!success && uri in retryUris && position == holder.boundPosition) {
                 // Ping the uri and react to whether it can be reached
                 pingImageUri(uri, holder, successCode = {
-                    holder.bindImageLoadState(position)
+                    viewHolder.bindImageLoadState(position)
                 }, errorCode = {
                     viewHolder.bindImageFallback(position, fitCenterCrop)
                 })
-            } else if (!success && position == holder.currentPosition) {
+            } else if (!success && position == holder.boundPosition) {
                 // Fall back to the original image, clearing the placeholder if that can't be reached either
                 if ("/thumb/" in uri)
                     // A "/thumb/" URI has failed, so item.value is loaded instead. Only if that
                     // also fails is the original checked.
-                    holder.loadImage(item.value, into = viewHolder.imageView, fix = fitCenterCrop) { loaded ->
+                    holder.loadImage(item.value, viewHolder.imageView, progress = null, modification = fitCenterCrop) { loaded ->
                         if (!loaded) clearIfOriginalNotAccessible(holder)
                     }
                 else

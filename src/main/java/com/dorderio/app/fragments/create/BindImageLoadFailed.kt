@@ -7,7 +7,7 @@ import com.dorderio.core.base.recycler.RecyclerViewHolder
  * Load callback that resets the item and removes it at position when loading fails. A successful
  * load changes nothing.
  */
-private class BindImageLoadFailed(
+internal class BindImageLoadFailed(
     private val item: TemplatePlaceholder,
     private val filler: TemplatePlaceholderFiller,
     private val position: Int

@@ -5,9 +5,9 @@ import android.view.Gravity
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.boundedSize
+import com.dorderio.app.utilities.resizeKeepingAspectRatio
 import com.dorderio.app.utilities.scaleToFit
-import com.dorderio.core.util.intoWithCallback
-import com.dorderio.core.util.resizeKeepingAspectRatio
+import com.dorderio.core.util.intoWithTagCallback
 import com.dorderio.core.util.resizeTo
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.RequestCreator
@@ -44,7 +44,7 @@ internal class BitmapLoadedHandler(
                 // With a preview URL, the callback passes the load result to loadLargerVersion;
                 // without one, nothing follows this load.
                 if (previewUrl != null) {
-                    loadRequest.intoWithCallback(viewer.imageView ?: return, viewer, loadLargerVersion)
+                    loadRequest.intoWithTagCallback(viewer.imageView ?: return, viewer, loadLargerVersion)
                 } else {
                     loadRequest.into(viewer.imageView ?: return)
                 }

@@ -98,11 +98,11 @@ class Create : HiltFragment() {
             show(isEmptyCache.invoke(lifecycleScope))
         // Only a refresh from the network that the user waits for reports its failure.
         if (fromNetwork && !success && !voluntaryRefresh)
-            showNetworkError()
+            context.showNetworkError()
     }
 
     private fun show(list: List<FormatCategory>) {
-        categories = if (showAll) list else list.filter { it.isAvailable() && !it.isHidden() }
+        categories = if (showAll) list else list.filter { it.isAvailable && !it.isHidden() }
         pages.clear()
         titles.clear()
         icons.clear()

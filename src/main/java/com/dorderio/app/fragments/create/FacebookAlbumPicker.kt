@@ -9,8 +9,8 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FacebookAlbum
 import com.dorderio.app.sendEvent
-import com.dorderio.app.utilities.createItemsLimitBundle
-import com.dorderio.app.utilities.getFbToken
+import com.dorderio.app.utilities.unlimitedItems
+import com.dorderio.app.utilities.fbToken
 import com.dorderio.app.utilities.handleGraphError
 import com.dorderio.app.utilities.hasFbPermissions
 import com.dorderio.app.utilities.mapGraphResponse
@@ -20,10 +20,9 @@ import com.dorderio.core.base.getString2
 import com.dorderio.core.base.recycler.ListDividerDecoration
 import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.core.util.LazyViewBinder
-import com.dorderio.core.util.applyPlaceholder
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.initSearchField
-import com.dorderio.core.util.launchOnMain
+import com.dorderio.core.util.launchOn
 import com.dorderio.core.util.onTextChanged
 import com.dorderio.core.util.textValue
 import com.dorderio.core.view.SearchFilters
@@ -55,7 +54,7 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
      * the spinner always stops.
      */
     private fun handleAlbumsResponse(response: GraphResponse) {
-        if (!handleGraphError(response, activity)) {
+        if (!response.handleGraphError(activity)) {
             // albums is the cache returned by getCache, so it is emptied before refilling to avoid
             // duplicates across refreshes.
             albums.clear()
@@ -85,7 +84,7 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
 
             // Only errors that carry a recovery message send the user to sign-in.
             if (fbe?.errorRecoveryMessage != null)
-                sendEvent("cmdShowFacebookSignIn")
+                "cmdShowFacebookSignIn".sendEvent()
         }
 
         refreshFromCache()
@@ -97,7 +96,7 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
      * skipped.
      */
     override val doInitialRefreshFromNetwork: Boolean
-        get() = getFbToken() != null && super.doInitialRefreshFromNetwork
+        get() = fbToken != null && super.doInitialRefreshFromNetwork
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
@@ -129,8 +128,8 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
             }
 
             try {
-                val request = GraphRequest.newGraphPathRequest(getFbToken(), "me/albums", ::handleAlbumsResponse)
-                request.parameters = createItemsLimitBundle()
+                val request = GraphRequest.newGraphPathRequest(fbToken, "me/albums", ::handleAlbumsResponse)
+                request.parameters = unlimitedItems
                 request.parameters.putString("fields", "name,cover_photo{picture}")
                 request.executeAsync()
             } finally {
@@ -168,7 +167,7 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
     override fun getCache(): MutableList<FacebookAlbum> = albums
 
     override fun setItems(items: Collection<FacebookAlbum>?) {
-        lifecycleScope.launchOnMain {
+        lifecycleScope.launchOn {
             // Search is only offered when there are at least two items to choose between.
             etSearch?.visibility = if (items != null && items.size > 1) View.VISIBLE else View.GONE
         }
@@ -189,10 +188,10 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
             // image.
             if (item.id == "me") {
                 imagePicker.button.facebookTagged.set(itemView)
-                loadImage(null, ivImage, placeholder = { it.applyPlaceholder(R.drawable.ic_person_gray_24dp) })
+                loadImage(null as String?, ivImage, progress = null, modification = { it.placeholder(R.drawable.ic_person_gray_24dp) })
             } else {
                 imagePicker.button.facebookAlbum.set(itemView, item.name)
-                loadRemoteImage(item.picture, ivImage)
+                loadImage(item.picture, ivImage)
             }
         }
     }

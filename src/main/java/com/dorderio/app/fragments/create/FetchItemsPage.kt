@@ -2,8 +2,6 @@ package com.dorderio.app.fragments.create
 
 import com.dorderio.app.model.BrandKitImage
 import com.dorderio.app.model.Media
-import com.dorderio.app.model.paginationData
-import com.dorderio.app.utilities.retryLoad
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.getList
 import com.dorderio.core.util.mainDispatcher
@@ -18,8 +16,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun OnlinePhotoPicker.fetchItemsPage(scope: CoroutineScope, refresh: Boolean) {
     // The key is captured before the suspending search, so later comparisons drop results if the
     // search or filters changed meanwhile.
-    val requestDataKey = buildCacheKey()
-    val paginationData = this.paginationData
+    val requestDataKey = dataKey
+    val paginationData = this.paging
 
     if (cachedMarketplaceConfig == null) {
         scope.launch { loadFilterOptions() }
@@ -27,7 +25,7 @@ internal suspend fun OnlinePhotoPicker.fetchItemsPage(scope: CoroutineScope, ref
 
     val query = if (workspace.isNotEmpty())
         mutableListOf(workspace.replace('-', ' '))
-    else defaultPrefs().getList<String>(
+    else defaultPrefs().getList(
         "prefsKeyDefaultImageSearchQueries",
         SearchQueriesTypeToken()
     ).ifEmpty {
@@ -51,8 +49,8 @@ internal suspend fun OnlinePhotoPicker.fetchItemsPage(scope: CoroutineScope, ref
         marketplaceConfig = cachedMarketplaceConfig,
         firstPage = refresh,
         shouldUseLargePages = shouldUseLargePages(),
-        itemCount = loadedItems,
-        getCacheKey = { buildCacheKey() }
+        itemCount = itemList.size,
+        getCacheKey = { dataKey }
     )
 
     if (results != null) {
@@ -64,8 +62,8 @@ internal suspend fun OnlinePhotoPicker.fetchItemsPage(scope: CoroutineScope, ref
         // An empty page stops further pagination.
         paginationData.setHasMore(results.isNotEmpty())
 
-        if (requestDataKey == buildCacheKey()) {
-            val withLicenses = updatedLicensesUseCase.applyLicenses(results, BrandKitImage::class.java) as List<Media>
+        if (requestDataKey == dataKey) {
+            val withLicenses = getUpdatedLicensesUseCase(results, BrandKitImage::class.java) as List<Media>
             withContext(mainDispatcher) {
                 if (refresh)
                     setItems(withLicenses)
@@ -76,10 +74,10 @@ internal suspend fun OnlinePhotoPicker.fetchItemsPage(scope: CoroutineScope, ref
             }
         }
     } else {
-        if (isEmptyAndRequiresRetry() && requestDataKey == buildCacheKey())
+        if (isEmptyAndRequiresRetry() && requestDataKey == dataKey)
             retryLoad()
     }
 
-    if (requestDataKey == buildCacheKey())
+    if (requestDataKey == dataKey)
         updateEmptyState()
 }

@@ -8,7 +8,7 @@ import com.squareup.picasso.RequestCreator
  * Sizes the request to the target view and crops from the centre. The recycler argument is not
  * used.
  */
-private object FitCenterCrop : (Recycler<TemplatePlaceholder>, RequestCreator) -> Unit {
+internal object FitCenterCrop : (Recycler<TemplatePlaceholder>, RequestCreator) -> Unit {
     override fun invoke(
         r: Recycler<TemplatePlaceholder>,
         requestCreator: RequestCreator

@@ -15,7 +15,8 @@ import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.network.UserRepository
-import com.dorderio.app.utilities.userPrefs
+import com.dorderio.app.utilities.getCategoryOrder
+import com.dorderio.app.utilities.getFormatOrder
 import com.dorderio.core.base.putString
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.toJsonString
@@ -119,24 +120,6 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
 
     fun resultOk() = Activity.RESULT_OK
 
-    fun getFormatOrder(categoryId: String): MutableList<String> =
-        userPrefs.getString("prefsKeyFormatOrder_$categoryId", null)?.fromJson(SearchQueriesTypeToken())?.toMutableList()
-            ?: ArrayList()
-
-    fun saveFormatOrder(order: List<String>, categoryId: String) =
-        userPrefs.putString("prefsKeyFormatOrder_$categoryId", order.toJsonString())
-
-    fun getCategoryOrder(): MutableList<String> = getFormatOrder("categories")
-
-    fun saveCategoryOrder(order: List<String>) = saveFormatOrder(order, "categories")
-
-    /** Forgets the saved orders of the formats of [roots]. */
-    fun clearFormatOrder(roots: List<FormatCategory>) {
-        for (root in roots)
-            if (root.id != "CUSTOM_FORMATS")
-                userPrefs.edit().remove("prefsKeyFormatOrder_${root.id}").apply()
-    }
-
     inner class RootViewHolder(v: View) : RecyclerViewHolder<FormatCategory>(this@FormatOrder, v) {
         private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { RootViewHolderBindLambda(this, R.id.tvName)() as TextView }
         private val cbEnabled: CheckBox? by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.cbEnabled) }
@@ -182,11 +165,6 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
         var customFormatsSelected = false
         private var from = -1
         private var to = -1
-
-        fun getFormatOrder(categoryId: String) = this@FormatOrder.getFormatOrder(categoryId)
-        fun saveFormatOrder(order: List<String>, categoryId: String) = this@FormatOrder.saveFormatOrder(order, categoryId)
-        fun getCategoryOrder() = this@FormatOrder.getCategoryOrder()
-        fun saveCategoryOrder(order: List<String>) = this@FormatOrder.saveCategoryOrder(order)
 
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             val a = viewHolder.bindingAdapterPosition

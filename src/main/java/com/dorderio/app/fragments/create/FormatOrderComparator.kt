@@ -6,7 +6,7 @@ import com.dorderio.app.model.FormatCategory
 val TemplatesOverview.Companion.FORMAT_ORDER_COMPARATOR get() =
     Comparator<FormatCategory> { first, second ->
         compareValues(
-            if (first.isAvailable() && !first.isHidden() && !first.isLocked()) 0 else 1,
-            if (second.isAvailable() && !second.isHidden() && !second.isLocked()) 0 else 1
+            if (first.isAvailable && !first.isHidden() && !first.isLocked()) 0 else 1,
+            if (second.isAvailable && !second.isHidden() && !second.isLocked()) 0 else 1
         )
     }

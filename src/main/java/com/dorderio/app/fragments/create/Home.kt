@@ -48,11 +48,11 @@ import com.dorderio.app.utilities.userType
 import com.dorderio.app.utilities.videoEditorIntent
 import com.dorderio.app.utilities.videoToolsEnabled
 import com.dorderio.core.activity.ToolbarActivity
-import com.dorderio.core.base.dpAsPx
+import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.formatString
-import com.dorderio.core.base.postOnUiThread
 import com.dorderio.core.base.putString
 import com.dorderio.core.util.Search
+import com.dorderio.core.util.analyticsName
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.launchSafely
@@ -72,11 +72,11 @@ class Home : TemplatesOverview(), PdfEditingEntryPoint, CreateProjectEntry, Cust
   override val interspersedAutomatedCollection = true
   override val via: String = "home"
 
-  override fun onPrepareView(savedInstanceState: Bundle?) {
-    super.onPrepareView(savedInstanceState)
+  override fun onViewCreated(savedInstanceState: Bundle?) {
+    super.onViewCreated(savedInstanceState)
 
-    val view = rootView
-    view.setPaddingBottom(view.paddingBottom + 64.dpAsPx)
+    val view = requireView()
+    view.setPaddingBottom(view.paddingBottom + 64.dpToPx)
 
     if (savedInstanceState == null) {
       if (arguments?.containsKey("argTemplatesCollection") == true) {
@@ -137,7 +137,7 @@ class Home : TemplatesOverview(), PdfEditingEntryPoint, CreateProjectEntry, Cust
           }
         }
       }
-      "cmdTryAnimation" -> createProjectForAnimation(this)
+      "cmdTryAnimation" -> createProjectForAnimation()
       "cmdExecuteAction" -> {
         // Dialogs opened here carry hashCode() as their id. This check ignores actions from
         // dialogs that other screens own.
@@ -217,7 +217,8 @@ class Home : TemplatesOverview(), PdfEditingEntryPoint, CreateProjectEntry, Cust
             }
             VideoPart.Type.BLANK -> {
               val activity = activity ?: return
-              VideoProject.create(activity) { project ->
+              lifecycleScope.launch {
+                val project = VideoProject.createBlank(activity)
                 postDrawerItem()
                 videoEditorIntent("argProjectId" to project.id)?.let {
                   // 9100 is the request code for the video editor started for a blank project.
@@ -277,9 +278,9 @@ class Home : TemplatesOverview(), PdfEditingEntryPoint, CreateProjectEntry, Cust
             // Non-company users without premium get the upgrade screen for formats that require
             // it. Company mode with a format that needs no upgrade opens MoreAppsActivity. Every
             // other case opens template automation.
-            if (!companyMode && format.shouldUpgradeToView() && !isPremiumUser)
+            if (!companyMode && format.isLocked() && !isPremiumUser)
               showUpgradeScreen(activity, "Automate collection")
-            else if (companyMode && !format.shouldUpgradeToView()) {
+            else if (companyMode && !format.isLocked()) {
               if (companyMode)
                 activity?.let { newIntent(it, MoreAppsActivity::class.java) }?.let { startActivity(it) }
             } else {
@@ -353,8 +354,8 @@ class Home : TemplatesOverview(), PdfEditingEntryPoint, CreateProjectEntry, Cust
       notifyVisible()
   }
 
-  override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
-    super.onUserVisibilityChanged(isVisibleToUser)
+  override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+    super.onVisibilityChanged(isVisibleToUser)
 
     if (isVisibleToUser)
       notifyVisible()
@@ -363,7 +364,7 @@ class Home : TemplatesOverview(), PdfEditingEntryPoint, CreateProjectEntry, Cust
   private fun notifyVisible() {
     // The checks run when the posted block executes, not when it is scheduled. A state change in
     // between is seen.
-    postOnUiThread {
+    view?.post {
       // The add button is shown only when no screen is stacked over Home. The now-visible event is
       // posted either way.
       if (visibleToUser && hasActiveView() && parentFragmentManager.backStackEntryCount == 0)

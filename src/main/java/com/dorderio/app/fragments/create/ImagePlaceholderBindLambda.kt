@@ -3,10 +3,8 @@ package com.dorderio.app.fragments.create
 import android.view.Gravity
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.TemplatePlaceholder
-import com.dorderio.app.utilities.fitSize
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.util.withSize
 import com.squareup.picasso.RequestCreator
 import kotlin.jvm.internal.Lambda
 
@@ -27,17 +25,17 @@ internal class ImagePlaceholderBindLambda(
       null
 
     // With a known size the crop keeps the top-left corner of the image.
-    holder.loadImage(src = bestVersion.url, tag = TemplatePlaceholderFiller.ImagePlaceholderViewHolder.placeholderTag(holder), process = { rc ->
+    holder.loadImage(bestVersion.url, holder.imageView, progress = null, tag = TemplatePlaceholderFiller.ImagePlaceholderViewHolder.placeholderTag(holder), modification = { rc ->
       if (size != null)
-        rc.withSize(size.width, size.height).centerCrop(Gravity.TOP or Gravity.START)
+        rc.resize(size.width, size.height).centerCrop(Gravity.TOP or Gravity.START)
       else
         fitCenterCrop(this, rc)
-    }, fallbackSuccess = { success ->
+    }) { success ->
       if (!success) {
         // When the load fails, the item is reset and its row is rebound.
         item.reset()
         filler.notifyItemChanged(position)
       }
-    })
+    }
   }
 }

@@ -16,11 +16,11 @@ internal class ImagePlaceholderPingCheck(
   override suspend fun invoke(holder: RecyclerViewHolder<TemplatePlaceholder>, arg: Boolean) {
     // A failed ping or a holder now at another position skips the reload and leaves uri in
     // pendingUrls.
-    if (position == holder.currentPosition && arg)
+    if (position == holder.boundPosition && arg)
       // Only a successful load removes uri from pendingUrls; with no recycler nothing loads.
-      holder.recycler?.loadImage(uri, tag = TemplatePlaceholderFiller.ImagePlaceholderViewHolder.placeholderTag(viewHolder), viewHolder = holder, process = fitCenterCrop, fallbackSuccess = { success ->
+      viewHolder.loadImage(uri, viewHolder.imageView, progress = null, tag = TemplatePlaceholderFiller.ImagePlaceholderViewHolder.placeholderTag(viewHolder), modification = fitCenterCrop) { success ->
         if (success)
           filler.pendingUrls.remove(uri)
-      })
+      }
   }
 }

@@ -12,5 +12,5 @@ internal class ImagePlaceholderStillCurrent(
    * sourceUrl plays no part; a recycled holder or a fragment without a view gives false.
    */
   override suspend fun invoke(holder: RecyclerViewHolder<TemplatePlaceholder>, sourceUrl: String): Boolean =
-    holder.recycler?.fragment?.hasActiveView == true && position == holder.currentPosition
+    holder.recycler?.fragment?.hasActiveView == true && position == holder.boundPosition
 }

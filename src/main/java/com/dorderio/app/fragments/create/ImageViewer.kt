@@ -98,7 +98,7 @@ class ImageViewer : HiltDialogFragment() {
             OnLoadComplete(viewer, success)
         }
         if (previewUrl != null) {
-            val request = load(previewUrl)
+            val request = previewUrl.load()
             request.fetch(this) { bitmap -> BitmapLoadedHandler(item, screen, afterPreview, request, previewUrl)(this, bitmap) }
         } else {
             val thumbSize = item?.thumbSize ?: imageSize ?: screen

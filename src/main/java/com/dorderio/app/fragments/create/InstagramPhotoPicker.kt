@@ -7,14 +7,12 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.SocialTarget
-import com.dorderio.app.model.pagingCache
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.Authenticator
 import com.dorderio.app.utilities.InstagramSession
 import com.dorderio.app.utilities.mapObjectsTo
-import com.dorderio.app.utilities.showRequestError
-import com.dorderio.app.utilities.showUnknownError
+import com.dorderio.app.utilities.showGenericError
 import com.dorderio.app.utilities.test.imagePicker
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getFormattedString
@@ -25,6 +23,7 @@ import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.wattpadcovers.R
+import org.json.JSONObject
 
 class InstagramPhotoPicker : MediaPicker(), Authenticator {
 
@@ -52,7 +51,7 @@ class InstagramPhotoPicker : MediaPicker(), Authenticator {
             ""
 
     override fun fetchItems(refresh: Boolean) {
-        if (!hasActiveView(this))
+        if (!hasActiveView)
             return
 
         val account = InstagramSession.current()
@@ -65,18 +64,16 @@ class InstagramPhotoPicker : MediaPicker(), Authenticator {
             // empty.
             val url0 = if (cursor == null) "users/self/media/recent/?count=30&access_token=$accessToken" else cursor
             val authPrefix = if (cursor == null) "https://api.instagram.com/v1/" else ""
-            FirestarterK(
+            FirestarterK<JSONObject>(
                 scope = lifecycleScope,
-                path = url0,
-                authPrefix = authPrefix,
-                requiresAuth = true,
-                preferQueryParameters = true
+                path = authPrefix + url0,
+                isExternal = true
             ) { (r, code) ->
                 val photos = r?.optJSONArray("data")
 
                 // The response can arrive after the view is gone. Then the items and paging cache
                 // are left alone, but the refresh is still finished below.
-                if (hasActiveView(this)) {
+                if (hasActiveView) {
                     val errorType = r?.optJSONObject("meta")?.optString("error_type")
                     // The token error is checked before the status code, so an expired token only
                     // brings back the sign-in button, without the request-error message.
@@ -88,7 +85,7 @@ class InstagramPhotoPicker : MediaPicker(), Authenticator {
                         logWarning("Instagram photos error: $r")
                         setItems(emptyList())
                         bLogin?.visibility = View.VISIBLE
-                        activity.showRequestError()
+                        activity.showGenericError()
                     } else if (photos == null) {
                         showUnknownError()
                     } else if (photos.length() > 0) {

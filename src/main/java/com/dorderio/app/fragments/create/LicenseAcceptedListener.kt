@@ -13,6 +13,6 @@ import com.dorderio.core.base.putLong2
 class LicenseAcceptedListener(private val timeShownLicense: Long, private val picker: OnlinePhotoPicker, private val item: Media, private val v: View, private val position: Int) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
         preferences.putLong2("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense)
-        picker.onItemClick(item, v, position)
+        picker.select(item, v, position)
     }
 }

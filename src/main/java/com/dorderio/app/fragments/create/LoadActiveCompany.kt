@@ -5,7 +5,7 @@ import com.dorderio.app.utilities.isCustomizationTrial
 
 internal suspend fun loadActiveCompany() {
   // Users load only during a customization trial, and only when an active company exists.
-  if (isCustomizationTrial()) {
+  if (isCustomizationTrial) {
     getActiveCompany()?.loadUsers()
   }
 

@@ -8,5 +8,5 @@ suspend fun TemplatesOverview.loadFormatsFromNetwork() : List<FormatCategory> {
     return if (forCompany && usesOwnCompany)
         formatsRepository.companyFormats()
     else
-        formatsRepository.fetchFormats()
+        formatsRepository.fetchFormats().let { formatsRepository.getCategories() }
 }

@@ -3,6 +3,7 @@ package com.dorderio.app.fragments.create
 import com.dorderio.app.fragments.create.MediaPicker.ViewHolder
 import com.dorderio.app.model.AssetBase
 import com.dorderio.app.model.BrandKitImage
+import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
@@ -36,22 +37,23 @@ internal class LoadImageCallback(
                 ViewHolder.imageView(holder).requestLayout()
 
                 if (picker.shouldScaleImages()) {
-                    ViewHolder.imageView(holder).fitToContainer(holder.recycler?.containerView)
+                    ViewHolder.imageView(holder).fitToContainer(holder.recycler?.recyclerView)
                 }
             }
 
             // Items without versions take their size from the loaded drawable, which is also
             // copied to a BrandKitImage or AssetBase asset.
             if (item.versions.isNullOrEmpty()) {
-                item.size.width = ViewHolder.imageView(holder).drawable.intrinsicWidth
-                item.size.height = ViewHolder.imageView(holder).drawable.intrinsicHeight
+                val size = item.size ?: Size(0, 0).also { item.size = it }
+                size.width = ViewHolder.imageView(holder).drawable.intrinsicWidth
+                size.height = ViewHolder.imageView(holder).drawable.intrinsicHeight
 
                 if (item.asset != null) {
-                    val assetSize = (item.asset as? BrandKitImage)?.imageSize ?:
+                    val assetSize = (item.asset as? BrandKitImage)?.size ?:
                             (item.asset as? AssetBase)?.size
 
-                    if (assetSize != null) assetSize.width = item.size.width
-                    if (assetSize != null) assetSize.height = item.size.height
+                    if (assetSize != null) assetSize.width = size.width
+                    if (assetSize != null) assetSize.height = size.height
                 }
             }
         } else if (url != null &&
@@ -65,7 +67,7 @@ internal class LoadImageCallback(
             }) { h, success2 ->
                 item.justCreated = false
 
-                item.asset?.setJustCreated(false)
+                (item.asset as? LibraryItem)?.justCreated = false
 
                 if (position == h.boundPosition && success2)
                     // The image is loaded again only if the link became ready and the holder still

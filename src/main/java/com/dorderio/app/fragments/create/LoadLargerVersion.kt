@@ -1,14 +1,15 @@
 package com.dorderio.app.fragments.create
 
 import android.view.Gravity
+import com.dorderio.app.model.Media
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.fitSize
 import com.dorderio.app.utilities.pingForLinkThatIsGeneratingWithCallback
-import com.dorderio.app.utilities.stripTabPath
-import com.dorderio.app.utilities.thumbnailDrawable
+import com.dorderio.app.utilities.toLargeUrl
+import com.dorderio.app.utilities.placeholderDrawable
 import com.dorderio.core.util.fetch
-import com.dorderio.core.util.into
+import com.dorderio.core.util.intoWithTagCallback
 import com.dorderio.core.util.load
 import com.dorderio.core.util.placeholder
 import com.dorderio.core.util.resize
@@ -45,9 +46,9 @@ internal class LoadLargerVersion(
             val loadwSize = (bestVersion?.size ?: item?.thumbSize)?.let { size ->
                 size.fitSize(screenSize)
             }
-            // URL order: best version, then the item URL with "/tab/" stripped, then the viewer's
+            // URL order: best version, then the item URL at its "/tab/" size, then the viewer's
             // "argUrlString" argument.
-            val loadableUrl = (bestVersion?.url ?: item?.url?.stripTabPath("/tab/") ?: viewer.arguments?.getString("argUrlString"))
+            val loadableUrl = (bestVersion?.url ?: (item as? Media)?.url?.toLargeUrl("/tab/") ?: viewer.arguments?.getString("argUrlString"))
 
             // No URL to load: reports failure straight away instead of starting a request.
             if (loadableUrl.isNullOrEmpty()) {
@@ -82,38 +83,39 @@ internal class LoadLargerVersion(
             // A zero or negative dimension counts as unknown and takes the fetch path below.
             if (wSize != null && wSize.width > 0 && wSize.height > 0) {
                 viewer.activity?.let { a ->
-                    val requestCreator = load(url)
+                    val requestCreator = url.load()
                         .placeholder(
-                            (if (success) viewer.imageView?.drawable else thumbnailDrawable(a, wSize)),
+                            (if (success) viewer.imageView?.drawable else placeholderDrawable(a, wSize)),
                             true
                         )
                         .resize(wSize.width, wSize.height)
                         .centerCrop(Gravity.TOP or Gravity.START)
                     viewer.imageView?.let { imageView ->
-                        requestCreator.into(imageView, viewer, loadCompleteHandler)
+                        requestCreator.intoWithTagCallback(imageView, viewer, loadCompleteHandler)
                     }
                 }
             } else {
                 // Size unknown yet: fetch the bitmap first to work out the size to display it at
-                load(url).fetch(viewer) { wViewer, bitmap ->
+                url.load().fetch(viewer) { bitmap ->
+                    val wViewer = this
                     bitmap?.let { _ ->
                         wViewer.activity?.let { a ->
                             val finalSize = when {
                                 // Paid items are sized through `MediaVersion.scaledSize` rather
                                 // than the plain screen fit.
-                                item?.paid == true -> MediaItem.MediaVersion.scaledSize(bitmap, screenSize, item)
+                                item?.paid == true -> MediaItem.MediaVersion.scaledSize(bitmap, screenSize ?: Size(bitmap.width, bitmap.height), item)
                                 else -> Size(bitmap.width, bitmap.height).fitSize(screenSize)
                             }
                             // Only resizes the viewer when neither a version, even a cropped one,
                             // nor `thumbSize` gave a size up front.
-                            if (item?.getBestLargeVersion(evenIfCropped = true) == null && thumbSize == null)
+                            if (item?.getBestLargeVersion() == null && thumbSize == null)
                                 wViewer.updateSize(finalSize)
-                            val requestCreator = load(url)
-                                .placeholder(if (success) wViewer.imageView?.drawable else thumbnailDrawable(a, finalSize), true)
+                            val requestCreator = url.load()
+                                .placeholder(if (success) wViewer.imageView?.drawable else placeholderDrawable(a, finalSize), true)
                                 .resize(finalSize.width, finalSize.height)
                                 .centerCrop(Gravity.TOP or Gravity.START)
                             wViewer.imageView?.let { imageView ->
-                                requestCreator.into(imageView, wViewer, loadCompleteHandler)
+                                requestCreator.intoWithTagCallback(imageView, wViewer, loadCompleteHandler)
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package com.dorderio.app.fragments.create
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.fragments.library.BrandKitContext
@@ -12,6 +13,8 @@ import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
@@ -21,6 +24,11 @@ import de.greenrobot.event.EventBus
  * with [fetchItems] and hands the picked one to whoever opened the picker ("item") as "cmdMediaSelected".
  */
 abstract class MediaPicker : RecyclerScreenFragment<Media>() {
+    companion object {
+        /** The view type of the empty row. */
+        const val EMPTY_VIEW = -4
+    }
+
 
     /** Where the next page starts; a picker keeps either a key or a URL of it. */
     class Paging {
@@ -30,6 +38,11 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
         fun nextKey(): String? = nextPageUrl
         fun setNextKey(key: String?) { nextPageUrl = key }
         fun setHasMore(hasMore: Boolean) { hasMorePages = hasMore }
+
+        /** The number of pages loaded, for pickers that ask for pages by number. */
+        private var page = 0
+        fun currentPage(): Int = page
+        fun setCurrentPage(page: Int) { this.page = page }
     }
 
     val paging = Paging()
@@ -47,10 +60,16 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
         get() = arguments?.getInt("argBrandKitContext", -1)?.takeIf { it >= 0 }
             ?.let { BrandKitContext.values()[it] } ?: BrandKitContext.current
 
+    /** The screen this picker is a page or child of. */
+    val parentScreenFragment: ScreenFragment? get() = parentFragment as? ScreenFragment
+
+    /** Whether the picked picture goes into the design being edited. */
+    val isPickingForEditor: Boolean get() = mediaPickingFlow.name.startsWith("EDITOR")
+
     /** The text shown when there is nothing to pick, or 0 to show [emptyViewText]. */
     override val emptyViewTextId: Int get() = R.string.no_results
     open val showSignInButton: Boolean get() = false
-    open val useCacheAsynchronously: Boolean get() = false
+    override val useCacheAsynchronously: Boolean get() = false
     open val useContrastColorBackground: Boolean get() = false
 
     private var fetching = false
@@ -74,6 +93,11 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
     fun startRefreshing() {
         fetching = true
         setProgressVisibility(View.VISIBLE)
+    }
+
+    /** Ends a page load from any thread, showing the empty view when nothing was found. */
+    fun updateEmptyState() {
+        recyclerView.post { if (hasActiveView) finishFetching() }
     }
 
     /** Ends a page load, whatever its result. */
@@ -148,9 +172,42 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
     /** Large pictures are scaled down to the list's width. */
     fun shouldScaleImages(): Boolean = true
 
-    override fun getItemLayoutId(viewType: Int) = R.layout.item_media_picker
+    /** Pickers with a row above their pictures, shown while nothing is searched, set this. */
+    open val hasHeader: Boolean get() = false
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<Media> = ViewHolder(this, v)
+    /** How a picked picture is handled: with [selectDirectly] ("argSelectDirectly") it is handed on at once. */
+    class PickerConfig(val selectDirectly: Boolean)
+
+    val pickerConfig: PickerConfig get() = PickerConfig(arguments?.getBoolean("argSelectDirectly") == true)
+
+    /** The empty row stands below the headers while there is nothing to show. */
+    private val showsEmptyRow: Boolean get() = itemList.isEmpty() && canShowEmptyView() && hasActiveView
+
+    override val footerViewCount: Int get() = if (showsEmptyRow) 1 else super.footerViewCount
+
+    override fun footerViewType(position: Int): Int = if (showsEmptyRow) getEmptyViewType() else super.footerViewType(position)
+
+    /** The view type of the empty row: [EMPTY_VIEW] or below; other view types stay above it. */
+    open fun getEmptyViewType(): Int = EMPTY_VIEW
+
+    private fun isEmptyViewType(viewType: Int) = viewType <= EMPTY_VIEW && viewType > FOOTER_VIEW
+
+    override fun getItemLayoutId(viewType: Int) =
+        if (isEmptyViewType(viewType)) R.layout.item_element_picker_empty else R.layout.item_media_picker
+
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<Media> =
+        if (isEmptyViewType(viewType)) EmptyViewHolder(v) else ViewHolder(this, v)
+
+    /** The row shown instead of the pictures while there are none. */
+    open inner class EmptyViewHolder(v: View) : RecyclerScreenFragment<Media>.ViewHolder(v) {
+        val containerView: TextView = v.findViewById(android.R.id.text1)
+
+        open fun bindEmptyText() {
+            containerView.text = emptyViewText ?: emptyViewTextId.takeIf { it != 0 }?.let { getString(it) }
+        }
+
+        override fun bindRow(adapterPosition: Int) = bindEmptyText()
+    }
 
     override fun onItemClick(v: View, position: Int) {
         itemList.getOrNull(position)?.let { select(it, v, position) }
@@ -169,7 +226,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
     }
 
     /** A picture of the list. */
-    class ViewHolder(val picker: MediaPicker, v: View) : RecyclerViewHolder<Media>(picker, v) {
+    open class ViewHolder(val picker: MediaPicker, v: View) : RecyclerViewHolder<Media>(picker, v) {
         companion object {
             fun imageView(holder: ViewHolder): ImageView = holder.ivImage
         }

@@ -17,8 +17,8 @@ public final class MediaPickerViewModelHiltModule {
 
   @dagger.Module
   @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
-  public abstract static class MediaPickerViewModelBindingModule {
-    private MediaPickerViewModelBindingModule() {
+  public abstract static class BindsModule {
+    private BindsModule() {
     }
 
     @dagger.Binds
@@ -30,8 +30,8 @@ public final class MediaPickerViewModelHiltModule {
 
   @dagger.Module
   @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
-  public static final class MediaPickerViewModelKeyModule {
-    private MediaPickerViewModelKeyModule() {
+  public static final class KeyModule {
+    private KeyModule() {
     }
 
     @dagger.Provides

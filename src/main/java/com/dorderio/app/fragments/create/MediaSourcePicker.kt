@@ -24,6 +24,7 @@ import com.dorderio.app.utilities.hasAiLogo
 import com.dorderio.app.utilities.isPremium
 import com.dorderio.app.utilities.onUpgradeClick
 import com.dorderio.app.utilities.pickYouTubeVideo
+import com.dorderio.app.utilities.fetchFile
 import com.dorderio.app.utilities.tempFile
 import com.dorderio.app.utilities.test.TestKey
 import com.dorderio.app.utilities.test.audioPicker
@@ -35,6 +36,7 @@ import com.dorderio.app.utilities.youTubeVideoId
 import com.dorderio.core.activity.ContainerActivity
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.string
+import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.AudioProvider
@@ -46,13 +48,11 @@ import com.dorderio.core.util.analyticsName
 import com.dorderio.core.util.args
 import com.dorderio.core.util.checkPermissions
 import com.dorderio.core.util.denied
-import com.dorderio.core.util.fetchFile
 import com.dorderio.core.util.fileChooserIntent
 import com.dorderio.core.util.isActive
 import com.dorderio.core.util.log
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.resultOk
-import com.dorderio.core.util.setImage
 import com.dorderio.core.util.setTextId
 import com.dorderio.core.util.stringIdExtra
 import com.dorderio.core.util.toDebugString
@@ -105,9 +105,9 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
      * Fifteen placeholder rows are shown until the real list loads. onItemClick ignores taps on
      * them.
      */
-    override val placeholderItems: List<App> by lazy { List(15) { App.PLACEHOLDER } }
+    val placeholderItems: List<App> by lazy { List(15) { App.PLACEHOLDER } }
 
-    private inner class ViewHolder(v: View) : ItemHolder(v) {
+    private inner class ViewHolder(v: View) : RecyclerScreenFragment<App>.RecyclerHolder(v) {
         val ivIcon: ImageView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<ImageView>(R.id.ivIcon) }
         val tvSource: TextView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<TextView>(R.id.tvSource) }
 
@@ -134,7 +134,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
 
             // Only GALLERY changes icon per flow: video and music libraries get their own icons,
             // and all others use the source's icon.
-            ivIcon.setImage(when {
+            ivIcon.setImageResource(when {
                 item != App.GALLERY -> item.icon
                 flow.isVideo() -> R.drawable.ic_video_library_24dp
                 flow.isAudio() -> R.drawable.ic_library_music_24dp
@@ -154,7 +154,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
         }
     }
 
-    private inner class AiHeaderViewHolder(v: View) : HeaderHolder(v) {
+    private inner class AiHeaderViewHolder(v: View) : RecyclerScreenFragment<App>.SimpleViewHolder(v) {
         val bTryNow by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<MaterialButton>(R.id.bTryNow) }
         /**
          * Same logo test as offerAi and getItemLayoutId. Keep the three in step, or the header
@@ -177,7 +177,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
             }
         }
 
-        override fun bindHeader(position: Int) {
+        override fun bindRow(position: Int) {
             if (isPremium()) {
                 bTryNow.icon = null
                 // Premium users see the label without its leading ¡ and trailing ! or full-width
@@ -219,7 +219,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
      */
     override val headerViewCount get() = if (offerAi) 1 else 0
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerScreenFragment<App>.ItemHolder =
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<App> =
         if (viewType == -2) AiHeaderViewHolder(v) else ViewHolder(v)
 
     override fun getItemLayoutId(viewType: Int) = when (viewType) {
@@ -509,8 +509,8 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
         ).filter { isSourceEnabled(it, this) }
     }
 
-    override fun create(savedInstanceState: Bundle?) {
-        super.create(savedInstanceState)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
         // The extra-file chooser launches only on first creation, so restoring after rotation does
         // not open it again. Video flows get the GIF chooser and all others get the SVG chooser.
         if (savedInstanceState == null) {
@@ -613,12 +613,12 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
         }
     }
 
-    private fun returnMedia(media: Media) {
+    internal fun returnMedia(media: Media) {
         val isInEditor = inEditor
 
         // The audio editor is switched to its audio parts page before the event is sent.
         if (flow == MediaPickingFlow.EDITOR_AUDIO)
-            pager?.showPage(Screen.AUDIO_PARTS)
+            getParentPager()?.showPage(Screen.AUDIO_PARTS)
 
         // Same rule as transitions: the editor stays open and gets the event at once. Other hosts
         // finish and the event follows 500 ms later.
@@ -640,7 +640,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
             fetchFile(intent, file, true, onFetched = { media -> (this as MediaSourcePicker).returnMedia(media) }) {
                 toast(R.string.we_could_not_process_your_request_at_this_time)
             }
-        } else if (isAttached()) {
+        } else if (isAdded) {
             toast(R.string.we_could_not_process_your_request_at_this_time)
         }
     }
@@ -654,7 +654,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
                 // picks get a generic error.
                 toast(if (fromGalleryPicker) R.string.please_use_another_app_as_the_source else R.string.we_could_not_process_your_request_at_this_time)
             }
-        } else if (isAttached()) {
+        } else if (isAdded) {
             toast(if (fromGalleryPicker) R.string.please_use_another_app_as_the_source else R.string.we_could_not_process_your_request_at_this_time)
         }
     }

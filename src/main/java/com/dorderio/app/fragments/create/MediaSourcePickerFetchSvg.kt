@@ -2,8 +2,9 @@ package com.dorderio.app.fragments.create
 
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Media
-import com.dorderio.app.utilities.svgPicture
+import com.dorderio.app.utilities.parsePictureOrNull
 import com.dorderio.core.util.backgroundDispatcher
+import com.dorderio.core.util.isAlive
 import com.dorderio.core.util.launchWeakly
 import com.dorderio.core.util.toast
 import com.dorderio.core.util.withReferent
@@ -36,7 +37,7 @@ internal class MediaSourcePickerFetchSvg(
             fileFrom.launchWeakly(scope = fileFrom.lifecycleScope, dispatcher = backgroundDispatcher) {
                 // A gallery file with another extension is still shown as SVG if Sharp yields a
                 // picture. Otherwise the no-SVG-content path runs.
-                if (Sharp.loadFile(file).svgPicture != null)
+                if (Sharp.loadFile(file).parsePictureOrNull() != null)
                     withReferent {
                         showSvgFile(file)
                     }

@@ -3,6 +3,6 @@ package com.dorderio.app.fragments.create
 import com.dorderio.app.utilities.App
 
 /**
- * Only delegates to readCache. readCacheSecond does exactly the same.
+ * Only delegates to isAvailable. readCacheSecond does exactly the same.
  */
-internal suspend fun App.readCacheFirst(fileFrom: MediaSourcePicker): Boolean = readCache(fileFrom)
+internal suspend fun App.readCacheFirst(fileFrom: MediaSourcePicker): Boolean = isAvailable(fileFrom.activity)

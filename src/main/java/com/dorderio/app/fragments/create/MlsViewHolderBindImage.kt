@@ -20,7 +20,7 @@ internal class MlsViewHolderBindImage(private val holder: Mls.ViewHolder) : (Rec
             // overflow.
             fit().centerCrop()
             // A solid background colour shows while loading.
-            placeholder(ColorDrawable(darkBackgroundColor(holder.itemView.context)))
+            placeholder(ColorDrawable(holder.itemView.context.darkBackgroundColor))
                 .error(R.drawable.image_placeholder)
         }
     }

@@ -35,6 +35,6 @@ internal suspend fun Create.onTabSelected(addOwnFormat: Boolean) {
             )?.let { startActivityForResult(it, 6001) }
         }
     } else {
-        showNetworkError()
+        context.showNetworkError()
     }
 }

@@ -22,7 +22,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.model.VideoProject
-import com.dorderio.app.sendCommand
+import com.dorderio.app.sendEvent
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.addMediaToBrandKit
 import com.dorderio.app.utilities.createDesignFromImage
@@ -51,13 +51,12 @@ import com.dorderio.core.base.prefString
 import com.dorderio.core.base.resFormat
 import com.dorderio.core.base.resString
 import com.dorderio.core.base.setPref
-import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.util.SelectableLinkMovementMethod
-import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.createAlertDialogWithInit
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.contains
-import com.dorderio.core.util.currentQuery
 import com.dorderio.core.util.inflateView
 import com.dorderio.core.util.isShownToUser
 import com.dorderio.core.util.launchTask
@@ -78,7 +77,49 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OnlinePhotoPicker : MediaPicker(), SearchOptions {
+class OnlinePhotoPicker : HiltMediaPickerFragment(), SearchOptions {
+    companion object {
+        /** A tap on the filtered empty results opens the search options. */
+        @JvmStatic fun onSearchOptionsClick(view: View) = "cmdShowSearchOptions".sendEvent()
+
+        /** Makes a slideshow project of [item] and opens it in the video editor, while [fragmentRef] still holds the picker. */
+        fun createVideoForPicker(item: Media, fragmentRef: WeakReference<OnlinePhotoPicker>, picker: OnlinePhotoPicker) {
+            // The file URI path is preferred, then the URL, then the thumbnail URL.
+            val path = item.fileUrl?.parseUri()?.path ?: item.url ?: item.thumbUrl
+            if (path != null)
+                fragmentRef.get()?.setProgressVisibility(View.VISIBLE)
+            // This starts true, so the progress dialog is still hidden if onHeavyProcessing is
+            // never called.
+            var heavyProcessing = true
+            if (path != null) {
+                fragmentRef.get()?.activity?.let { activity ->
+                    VideoProject.create(activity, path, true, onHeavyProcessing = { heavy ->
+                        heavyProcessing = heavy
+                        if (heavy) picker.showProgress(R.string.processing)
+                    }) { project, t ->
+                        val picker = fragmentRef.get() ?: return@create
+                        if (heavyProcessing) {
+                            // The dismiss listener is cleared before hiding, so hiding does not
+                            // trigger it.
+                            picker.progressDialog?.setOnDismissListener(null)
+                            picker.hideProgress()
+                        }
+                        picker.setProgressVisibility(View.GONE)
+                        if (project != null) {
+                            picker.videoEditorIntent("argProjectId" to project.id)?.let { picker.startActivity(it) }
+                        } else if (t is IOException) {
+                            picker.toast(R.string.the_selected_file_seems_to_be_missing)
+                        } else if (t != null) {
+                            picker.activity?.showContactErrorDialog()
+                        } else {
+                            picker.toast(R.string.request_cancelled)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     override val screen = Screen.ONLINE_PHOTO_PICKER
 
     override var currentType = ""
@@ -91,7 +132,10 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
     override var automationFlow: Boolean = false
     override var workspace = ""
 
-    private var currentSearch = ""
+    internal var currentSearch = ""
+
+    /** Whether the empty first page was asked for again. */
+    private var retried = false
 
     @Inject
     lateinit var searchOptionsUseCase: SearchOptionsUseCase<Media>
@@ -125,7 +169,7 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
     override val supportsChangingSearchType: Boolean
         get() = mediaPickingFlow != MediaPickingFlow.LIBRARY_LOGO && super<SearchOptions>.supportsChangingSearchType
     override val doInitialRefreshFromNetwork: Boolean
-        get() = super<MediaPicker>.doInitialRefreshFromNetwork || super<SearchOptions>.doInitialRefreshFromNetwork
+        get() = super<HiltMediaPickerFragment>.doInitialRefreshFromNetwork || super<SearchOptions>.doInitialRefreshFromNetwork
     override val hostActivity: ComponentActivity?
         get() = activity
 
@@ -170,7 +214,7 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
         if (currentProviders.isEmpty())
             emptyList()
         else
-            Cache.mediaLists[dataKey]?.let { mergeWithAssets(it, BrandKitImage::class.java) } as? List<Media>
+            Cache.mediaLists[dataKey]?.let { getUpdatedLicensesUseCase(it, BrandKitImage::class.java) } as? List<Media>
                     ?: super.getCachedItems()
 
     override fun fetchItems(refresh: Boolean) {
@@ -184,11 +228,22 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
                 return@searchWithOptions
             }
             if (success && refresh)
-                initList()
-            else if (!success && isAnyEmpty)
+                refreshItems()
+            else if (!success && isEmpty())
                 showFetchError()
-            finishRefresh()
+            finishFetching()
         }
+    }
+
+    /** Tablets show more, smaller cells, so they load larger pages. */
+    fun shouldUseLargePages(): Boolean = isTablet
+
+    /** An empty list whose first page failed is loaded once more. */
+    fun isEmptyAndRequiresRetry(): Boolean = itemList.isEmpty() && !retried
+
+    fun retryLoad() {
+        retried = true
+        fetchItems(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -219,7 +274,7 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
         // Sizes are loaded once here, because creating a design from an image uses them.
         if (sizeRepository.sizes.isEmpty()) {
             lifecycleScope.launchTask {
-                sizeRepository.loadSizes()
+                sizeRepository.fetchSizes()
             }
         }
     }
@@ -237,7 +292,7 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
         return -4 - if (filtered) 1 else 0
     }
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerScreenFragment<Media>.RecyclerViewHolder {
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<Media> {
         // Only -5 reaches this branch, so a tap on a filtered empty view opens the search options.
         return if (viewType < -4)
             EmptyFilteredResultsViewHolder(v)
@@ -245,8 +300,8 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
             super.createViewHolder(v, viewType)
     }
 
-    override fun onVisibleToUser(isVisibleToUser: Boolean) {
-        super.onVisibleToUser(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
         if (isVisibleToUser)
             // Broadcasts the current search when this screen becomes visible.
             Event("cmdNewSearchString", currentSearch, screen = screen).send()
@@ -261,15 +316,15 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
 
     override fun onEventMainThread(event: Event) {
         // Both supertypes handle the event, MediaPicker first.
-        super<MediaPicker>.onEventMainThread(event)
+        super<HiltMediaPickerFragment>.onEventMainThread(event)
         super<SearchOptions>.onEventMainThread(event)
 
         when (event.command) {
             "cmdNewSearchString" -> {
                 // A new search string is taken only when number is non-zero, and only while a list
                 // is empty or a forced type is shown with the toolbar activity attached to root.
-                if (event.number != 0 && (isAnyEmpty || forcedType != null && toolbarActivity?.isAttachedToRoot() == true)) {
-                    if (isEmpty || event.text != currentSearch) {
+                if (event.number != 0 && (isEmpty() || forcedType != null && toolbarActivity?.isAttachedToRoot() == true)) {
+                    if (isEmpty() || event.text != currentSearch) {
                         // This throws if the event carries no text.
                         currentSearch = event.text!!
 
@@ -279,23 +334,23 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
                         // are shown again for the new search, but only while a list is empty.
                         if (forcedType == null)
                             clearFilters()
-                        else if (isAnyEmpty)
+                        else if (isEmpty())
                             showRootFilters(search = currentSearch)
                     }
                 }
             }
             "cmdImagesCacheUpdated" -> {
                 if (event.text == dataKey)
-                    initList()
+                    refreshItems()
             }
-            "cmdNotifyOwnedLicensesChanged" -> initList()
+            "cmdNotifyOwnedLicensesChanged" -> refreshItems()
             "cmdNotifyPaymentSuccessful" -> {
                 // Only a payment for a model listed under shutterstock.models.role_based in the
                 // server config reloads the list.
                 if (Dorderio.serverConfig?.optJSONObject("shutterstock")?.optJSONObject("models")
                                 ?.optJSONArray("role_based")
                                 ?.contains(event.text) == true) {
-                    initList()
+                    refreshItems()
                 }
             }
             "cmdMediaSelected" -> {
@@ -304,15 +359,15 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
                 // is 1 and this screen is not the current pager page.
                 if (mediaPickingFlow.name.startsWith("LIBRARY") && parentScreenFragment?.screen == Screen.IMAGES
                         && event.flow == MediaPickingFlow.IMAGE_OPTIONS && event.media != null && isShownToUser()) {
-                    if (!isAnyEmpty) {
-                        if (pagerIndex != 1) return
-                        val pager = pager
-                        if (pager?.pages?.getOrNull(pager.currentPage) == screen) return
+                    if (!isEmpty()) {
+                        if (pageIndex() != 1) return
+                        val pager = getParentPager()
+                        if (pager?.pages?.getOrNull(pager.page) == screen) return
                     }
                     val media = event.media!!
                     // An item not in the list gives -1, so select gets no anchor view.
                     val position = items.indexOfFirst { it == event.media }
-                    select(media, if (position >= 0) recyclerView.findViewHolderForAdapterPosition(position)?.itemView else null)
+                    select(media, if (position >= 0) recyclerView.findViewHolderForAdapterPosition(position)?.itemView else null, position)
                 }
             }
         }
@@ -364,41 +419,7 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
             }
         }
 
-        fun createVideo() {
-            // The file URI path is preferred, then the URL, then the thumbnail URL.
-            val path = item.fileUrl?.parseUri()?.path ?: item.url ?: item.thumbUrl
-            if (path != null)
-                fragmentRef.get()?.setProgressVisibility(View.VISIBLE)
-            // This starts true, so the progress dialog is still hidden if onHeavyProcessing is
-            // never called.
-            var heavyProcessing = true
-            if (path != null) {
-                fragmentRef.get()?.activity?.let { activity ->
-                    VideoProject.create(activity, path, true, onHeavyProcessing = { heavy ->
-                        heavyProcessing = heavy
-                        if (heavy) showProgress(R.string.processing)
-                    }) { project, t ->
-                        val picker = fragmentRef.get() ?: return@create
-                        if (heavyProcessing) {
-                            // The dismiss listener is cleared before hiding, so hiding does not
-                            // trigger it.
-                            picker.progressDialog?.setOnDismissListener(null)
-                            picker.hideProgress()
-                        }
-                        picker.setProgressVisibility(View.GONE)
-                        if (project != null) {
-                            picker.videoEditorIntent("argProjectId" to project.id)?.let { picker.startActivity(it) }
-                        } else if (t is IOException) {
-                            picker.toast(R.string.the_selected_file_seems_to_be_missing)
-                        } else if (t != null) {
-                            picker.activity?.showContactErrorDialog()
-                        } else {
-                            picker.toast(R.string.request_cancelled)
-                        }
-                    }
-                }
-            }
-        }
+        fun createVideo() = createVideoForPicker(item, fragmentRef, this)
 
         // Owned assets go straight to the base selection when only picking assets, outside the
         // Images screen, or when removing a background.
@@ -421,15 +442,15 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
             // The time the dialog was shown is what gets stored on acceptance, so a license update
             // recorded after that moment asks again.
             val timeShownLicense = System.currentTimeMillis()
-            alertCompat {
+            createAlertDialogWithInit {
                 val textView = inflateView(R.layout.dialog_text) as TextView
                 textView.text = resFormat(
                         R.string.you_can_use_all_shutterstock_imagery_in_s1_etc_accept_s2,
                         Constants.productName,
                         defaultPrefs().getString("prefsKeyShutterstockLicenseUrl", Constants.shutterstockLicenseUrl)!!
                 ).toSpannedHtml()!!
-                SelectableLinkMovementMethod.apply(this@OnlinePhotoPicker, textView)
-                setCustomView(textView)
+                SelectableLinkMovementMethod.applyTo(this@OnlinePhotoPicker, textView)
+                customView = textView
                 positiveButton(R.string.accept_license) {
                     userPrefs().edit().putLong("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense).apply()
                     // Selecting again passes the license check now and continues with the steps
@@ -541,14 +562,12 @@ class OnlinePhotoPicker : MediaPicker(), SearchOptions {
 
     private inner class EmptyFilteredResultsViewHolder(v: View) : EmptyViewHolder(v) {
         init {
-            v.background = v.context.drawableFromAttr(com.facebook.R.attr.selectableItemBackground)
-            v.setOnClickListener {
-                sendCommand("cmdShowSearchOptions")
-            }
+            v.background = v.context.drawableFromAttr(android.R.attr.selectableItemBackground)
+            v.setOnClickListener(OnlinePhotoPickerClickListener())
         }
 
         override fun bindEmptyText() {
-            containerView.text = "${resString(R.string.nothing_found)} <font color='${colorHex(this@OnlinePhotoPicker.accentColor())}'>${resString(R.string.try_searching_all_images)}</font>".toSpannedHtml()
+            containerView.text = "${resString(R.string.nothing_found)} <font color='${colorHex(this@OnlinePhotoPicker.accentColor)}'>${resString(R.string.try_searching_all_images)}</font>".toSpannedHtml()
         }
     }
 }

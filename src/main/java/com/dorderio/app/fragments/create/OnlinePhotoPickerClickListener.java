@@ -7,9 +7,8 @@ public final class OnlinePhotoPickerClickListener implements View.OnClickListene
 
     @Override
 	public final void onClick(View view) {
-		// Delegates to the search options handler of the empty-results view holder, passing the
-		// view.
-		OnlinePhotoPicker.EmptyFilteredResultsViewHolder.onSearchOptionsClick(view);
+		// The tap on the filtered empty results goes to the picker's search options handler.
+		OnlinePhotoPicker.onSearchOptionsClick(view);
 	}
 
 	public OnlinePhotoPickerClickListener(int i) { }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.Media
-import com.dorderio.app.utilities.handleAddedAssets
+import com.dorderio.app.utilities.showAutoMarkNotice
 import com.dorderio.core.activity.DrawerActivity
 import java.lang.ref.WeakReference
 
@@ -34,12 +34,12 @@ internal class OnlinePhotoPickerSelectAddToAssets2(
 
             when {
                 // Every branch needs the fragment to still be usable, so a cleared weak reference
-                // does nothing. Automation skips handleAddedAssets.
-                assets != null && picker.isAutomationFlow && fragmentRef.get()?.isUsable() == true -> proceed()
-                assets != null && fragmentRef.get()?.isUsable() == true -> activity.handleAddedAssets(assets, proceed)
+                // does nothing. Automation skips the notice.
+                assets != null && picker.automationFlow && fragmentRef.get()?.isReady() == true -> proceed()
+                assets != null && fragmentRef.get()?.isReady() == true -> activity.showAutoMarkNotice(assets, proceed)
                 // With no assets, the item is reopened only when neither subscription flag covers
                 // it.
-                fragmentRef.get()?.isUsable() == true && !notIncludedInSubscription && !item.includedInSubscription -> picker.onItemClick(item, view, position)
+                fragmentRef.get()?.isReady() == true && !notIncludedInSubscription && !item.includedInSubscription -> picker.select(item, view, position)
             }
         }
 

@@ -17,6 +17,6 @@ suspend fun TemplatesOverview.openCustomFormatOrder() {
 
         startActivityForResult(newIntent(activity, FormatOrderActivity::class.java), 6001)
     } else {
-        showErrorMessage()
+        showErrorMessage(activity)
     }
 }

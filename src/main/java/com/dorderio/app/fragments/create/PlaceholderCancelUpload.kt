@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.create
 
 import com.dorderio.app.model.Event
 
-private class PlaceholderCancelUpload(
+internal class PlaceholderCancelUpload(
     private val filler: TemplatePlaceholderFiller,
     private val view: TemplatePlaceholderFiller.PlaceholderView
 ) : (Int) -> Unit {

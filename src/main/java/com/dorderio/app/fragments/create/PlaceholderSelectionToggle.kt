@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.create
 /**
  * Flips selection for the clicked position, updating the view before the filler's selected set.
  */
-private class PlaceholderSelectionToggle(
+internal class PlaceholderSelectionToggle(
     private val filler: TemplatePlaceholderFiller,
     private val view: TemplatePlaceholderFiller.PlaceholderView
 ) : (Int) -> Unit {

@@ -4,14 +4,13 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Media
-import com.dorderio.app.model.paging
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.test.imagePicker
 import com.dorderio.core.base.surfaceColor
-import com.dorderio.core.util.applyBackgroundColor
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.wattpadcovers.R
 import java.net.URLEncoder
+import org.json.JSONObject
 
 class PlatformPhotoPicker : MediaPicker() {
     override val screen = Screen.PLATFORM_PHOTO_PICKER
@@ -26,7 +25,7 @@ class PlatformPhotoPicker : MediaPicker() {
         else
             "load/photos/inkive?exclusive_start_key=${URLEncoder.encode(paging.nextKey(), "utf-8")}"
 
-        FirestarterK(
+        FirestarterK<JSONObject>(
             lifecycleScope,
             url,
         ) {
@@ -68,6 +67,6 @@ class PlatformPhotoPicker : MediaPicker() {
         super.setUpView(savedInstanceState)
 
         imagePicker.imageList.previouslyUploaded.set(listView())
-        view?.applyBackgroundColor(surfaceColor)
+        view?.setBackgroundColor(surfaceColor)
     }
 }

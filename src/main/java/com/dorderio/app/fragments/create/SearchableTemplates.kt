@@ -17,7 +17,7 @@ import com.dorderio.core.base.Pager
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.localized
-import com.dorderio.core.base.localizedNumber
+import com.dorderio.core.util.localizedNumber
 import com.dorderio.core.base.pxToDp
 import com.dorderio.core.base.resolveColor
 import com.dorderio.core.base.runDelayed
@@ -25,6 +25,7 @@ import com.dorderio.core.base.screenSizeDp
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.Search
 import com.dorderio.core.util.Searchable
+import com.dorderio.core.util.analyticsName
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.mainDispatcher
@@ -93,7 +94,7 @@ interface SearchableTemplates : Searchable {
     ): List<Any> = mutableListOf<Any>().apply {
 
         if (query.isNotEmpty()) {
-            if (!isMicroApp() || showAllFormats || usesOwnCompany()) {
+            if (!isMicroApp() || showAllFormats || usesOwnCompany) {
                 extraOptions += SearchSuggestion(
                     SEARCH_ALL_TEMPLATES,
                     getFormattedString(R.string.search_s_in_all_templates, "'$query'"),
@@ -167,7 +168,7 @@ interface SearchableTemplates : Searchable {
         runDelayed(1000) {
             if (searchText.equals(newText, true) && newText.length > 1) {
                 Analytics.track(
-                    "Search ${hostFragment.screen.takeIf { it != Screen.CREATE }?.analyticsName() ?: "formats"}",
+                    "Search ${(hostFragment.screen as? Screen)?.takeIf { it != Screen.CREATE }?.analyticsName ?: "formats"}",
                     mapOf("query" to newText)
                 )
             }
@@ -189,7 +190,7 @@ interface SearchableTemplates : Searchable {
                 // paper unit preference and no cached location also triggers a refresh.
                 if ((this@SearchableTemplates as? Pager)?.isCurrentPage() != false &&
                         !mustRefresh &&
-                        (Dorderio.formatsRepository().needsRefresh() ||
+                        (Dorderio.formatsRepository().isOutdated() ||
                                 isNotLoggedIn() &&
                                 !getPreferences().contains("paper_measure_unit") &&
                                 Cache.userLocation() == null)
@@ -203,7 +204,7 @@ interface SearchableTemplates : Searchable {
         }
     }
 
-    override fun onSuggestionClick(suggestion: Any): Search.Submit {
+    override fun getSubmitType(suggestion: Any): Search.Submit {
         return when ((suggestion as? SearchSuggestion)?.key) {
             SEARCH_ALL_TEMPLATES -> {
                 Search.Submit.QUERY_FROM_BUTTON
@@ -238,7 +239,7 @@ interface SearchableTemplates : Searchable {
             }
 
             else ->
-                super.onSuggestionClick(suggestion)
+                super.getSubmitType(suggestion)
         }
     }
 

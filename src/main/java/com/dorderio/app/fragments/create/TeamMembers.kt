@@ -10,22 +10,30 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.FirestarterK
-import com.dorderio.app.utilities.UsageKt
-import com.dorderio.app.utilities.UtilsKt
-import com.dorderio.core.util.AppCompatDialogsKt
+import androidx.appcompat.widget.TooltipCompat
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.model.TeamMember
+import com.dorderio.app.utilities.CornerRadiusTransform
+import com.dorderio.app.utilities.showError
+import com.dorderio.app.utilities.userId
+import com.dorderio.core.base.dpToPx
+import com.dorderio.core.base.getFormattedString
+import com.dorderio.core.base.recycler.RecyclerViewHolder
+import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.util.alertCompatCustom
+import com.dorderio.core.util.fromJson
+import com.dorderio.core.util.negativeButton
+import com.dorderio.core.util.neutralButton
+import com.dorderio.core.util.positiveButton
+import com.dorderio.core.util.showCompat
+import com.dorderio.core.util.toast
+import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
 import okhttp3.FormBody
 import org.json.JSONObject
-import org.widgets.view.layout.applySpacing
-import studio.mobile.app.image.RoundedTransform
-import studio.mobile.app.model.TeamMember
-import studio.mobile.core.fragment.ImageLoader
-import studio.mobile.core.util.dpAsPx
-import studio.mobile.core.util.formattedStringResource
-import studio.mobile.core.util.stringResource
 
-class TeamMembers : ImageLoader<TeamMember>() {
+class TeamMembers : RecyclerScreenFragment<TeamMember>() {
     override val screen = Screen.TEAM_MEMBERS
 
     private lateinit var type: String
@@ -37,10 +45,10 @@ class TeamMembers : ImageLoader<TeamMember>() {
         super.onCreate(savedInstanceState)
 
         // Without an argument an empty Project is used.
-        project = arguments?.let { AppCompatDialogsKt.readJson(it, "argProject", object : TypeToken<Project>() {}) } ?: Project()
+        project = arguments?.getString("argProject")?.fromJson(object : TypeToken<Project>() {}) ?: Project()
         // Fails fast when the item argument is missing, since type drives both the list and
         // removal.
-        type = AppCompatDialogsKt.itemArgument(this) ?: throw IllegalStateException("Must provide argument: item")
+        type = arguments?.getString("item") ?: throw IllegalStateException("Must provide argument: item")
         // "creators" maps to "admins" and any other type maps to "tagged"; the value becomes the
         // suffix of the member id sent on removal.
         projectType = if (type == "creators") "admins" else "tagged"
@@ -54,16 +62,18 @@ class TeamMembers : ImageLoader<TeamMember>() {
         teamJson?.let { outState.putString("item", it.toString()) }
     }
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun refreshLayoutManager() {
+        super.refreshLayoutManager()
         (layoutManager as LinearLayoutManager).orientation = RecyclerView.HORIZONTAL
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        initRecycler(savedInstanceState)
-        if (shouldRefresh()) refresh()
-
-        applySpacing(recyclerView, 8.dpAsPx)
+    override fun initView(savedInstanceState: Bundle?) {
+        val spacing = 8.dpToPx
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                outRect.right = spacing
+            }
+        })
     }
 
     fun onEventMainThread(event: Event) {
@@ -71,18 +81,18 @@ class TeamMembers : ImageLoader<TeamMember>() {
             "cmdTeamLoaded" -> {
                 // The event data must be a JSONObject; any other type throws here.
                 teamJson = event.data as JSONObject
-                refreshAdapter()
+                refreshItems()
             }
         }
     }
 
-    override fun fetchItems(): List<TeamMember> {
-        val id = UsageKt.currentUserId()
+    override fun getItems(): List<TeamMember> {
+        val id = userId
 
         // The type argument picks which array of the team JSON is shown; a missing array or
         // unparsable JSON gives an empty list.
         teamJson?.optJSONArray(type)?.toString()?.let { jsonArray ->
-            AppCompatDialogsKt.fromJson(jsonArray, object : TypeToken<List<TeamMember>>() {})?.let { list ->
+            jsonArray.fromJson(object : TypeToken<List<TeamMember>>() {})?.let { list ->
                 // Members without an id and the current user are not listed
                 return list.filter {
                     !it.id.isNullOrEmpty() && it.id != id
@@ -93,9 +103,9 @@ class TeamMembers : ImageLoader<TeamMember>() {
         return emptyList()
     }
 
-    override fun emptyStateTextId() = 0
+    override val emptyViewTextId get() = 0
 
-    override fun layoutId() = R.layout.fragment_static_list
+    override val layoutId get() = R.layout.fragment_static_list
 
     // View type -3 is the "add member" item
     override fun getItemLayoutId(viewType: Int) = when (viewType) {
@@ -109,7 +119,7 @@ class TeamMembers : ImageLoader<TeamMember>() {
 
         // The dialog icon wraps the avatar's bitmap in a new drawable and is left out if the
         // avatar has not loaded yet.
-        AppCompatDialogsKt.show(activity?.let { AppCompatDialogsKt.alert(it, name, null, null) {
+        alertCompatCustom(name) {
             ((v.findViewById<View>(R.id.ivAvatar) as? ImageView)?.drawable as? BitmapDrawable)?.let { bitmapDrawable ->
                 icon = BitmapDrawable(resources, bitmapDrawable.bitmap)
             }
@@ -117,28 +127,28 @@ class TeamMembers : ImageLoader<TeamMember>() {
             positiveButton(R.string.go_to_profile) {
                 // Facebook members have no profile to open, so a toast is shown instead.
                 if (h.provider.equals("FACEBOOK", true))
-                    AppCompatDialogsKt.toast(this@TeamMembers, R.string.this_facebook_user_does_not_have_a_dorderio_profile_yet)
+                    context.toast(R.string.this_facebook_user_does_not_have_a_dorderio_profile_yet)
                 else if (h.id != null)
-                    activity?.let { UtilsKt.showProfile(it, h.id!!, -1) }
+                    showScreen(Screen.FRIEND_PROJECTS.create().withArgs("item" to h.id), R.id.container, addToBackStack = true)
             }
 
-            neutralPressed(R.string.remove_user) {
-                AppCompatDialogsKt.show(AppCompatDialogsKt.fragmentAlert(this@TeamMembers, formattedStringResource(R.string.this_will_remove_s_from_this_project_are_you_sure_q, name), stringResource(R.string.are_you_sure_q)) {
+            neutralButton(R.string.remove_user) {
+                alertCompatCustom(getString(R.string.are_you_sure_q), getFormattedString(R.string.this_will_remove_s_from_this_project_are_you_sure_q, name)) {
                     positiveButton(R.string.remove_user) {
                         removeFromProject(h)
                     }
 
                     negativeButton(android.R.string.cancel) {}
-                })
+                }.showCompat()
             }
 
             negativeButton(android.R.string.cancel) {}
-        } })
+        }.showCompat()
     }
 
     override fun onItemLongClick(v: View, position: Int) {
         items[position].name?.let { name ->
-            AppCompatDialogsKt.showTooltip(v, name)
+            TooltipCompat.setTooltipText(v, name)
         }
     }
 
@@ -147,18 +157,18 @@ class TeamMembers : ImageLoader<TeamMember>() {
 
         // The id is sent as "<memberId>:<projectType>", e.g. member 42 in the creators list gives
         // "42:admins".
-        FirestarterK(activity, "friends/unsetinked/", FormBody.Builder()
+        FirestarterK<JSONObject>(lifecycleScope, "friends/unsetinked/", FormBody.Builder()
             .add("id", "${h.id}:$projectType")
-            .add("inkive_id", project.remoteId())
-            .build(), jSON = { response ->
+            .add("inkive_id", project.projectId)
+            .build(), callback = { response ->
             if (response.data?.optBoolean("success") == true) {
                 hideProgress()
 
                 // Only the local item is removed; teamJson is left unchanged.
-                remove(h)
-                AppCompatDialogsKt.toast(this, R.string.finished)
+                removeItem(h)
+                context.toast(R.string.finished)
             } else if (hideProgress())
-                UtilsKt.showError(this)
+                showError()
         })
     }
 
@@ -172,12 +182,12 @@ class TeamMembers : ImageLoader<TeamMember>() {
      */
     override val doInitialRefreshFromNetwork = false
 
-    override fun createViewHolder(v: View, viewType: Int) = when (viewType) {
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<TeamMember> = when (viewType) {
         -3 -> AddMemberViewHolder(v)
         else -> ViewHolder(v)
     }
 
-    inner class ViewHolder(v: View) : ItemViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerScreenFragment<TeamMember>.RecyclerHolder(v) {
         val avatarView: ImageView = v.findViewById(R.id.ivAvatar)
 
         override fun bind(position: Int, item: TeamMember) {
@@ -188,18 +198,16 @@ class TeamMembers : ImageLoader<TeamMember>() {
             else
                 null
 
-            this@TeamMembers.loadImage(avatar, avatarView, customize = {
-                AppCompatDialogsKt.setPlaceholder(it, R.drawable.ic_person_outline_gray_24dp)
-                it.fit().centerCrop().transform(RoundedTransform(20.dpAsPx))
+            loadImage(avatar, avatarView, progress = null, modification = {
+                it.placeholder(R.drawable.ic_person_outline_gray_24dp)
+                it.fit().centerCrop().transform(CornerRadiusTransform(20.dpToPx))
             })
         }
     }
 
-    inner class AddMemberViewHolder(v: View) : SimpleViewHolder(v) {
+    inner class AddMemberViewHolder(v: View) : RecyclerScreenFragment<TeamMember>.SimpleViewHolder(v) {
         init {
-            v.setOnLongClickListener {
-                AppCompatDialogsKt.showTooltipForResource(it, R.string.add_new)
-            }
+            TooltipCompat.setTooltipText(v, v.context.getString(R.string.add_new))
         }
     }
 }

@@ -4,7 +4,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.HomeSectionType
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.util.toJsonString
-import com.dorderio.core.util.toS
+import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
 
@@ -15,7 +15,7 @@ internal class TemplateSectionClickListener(val t: TemplatesOverview, val h: Tem
         if (section.seeAllItem != null) {
             h.templateSection?.let { templateSection ->
                 Analytics.track("See all click", mapOf(
-                    "item" to HomeSectionType.TEMPLATES.toS(),
+                    "item" to HomeSectionType.TEMPLATES.name,
                     "section" to templateSection.analyticsName()
                 ))
                 // Without a toolbar activity the click is tracked but nothing opens.
@@ -32,7 +32,7 @@ internal class TemplateSectionClickListener(val t: TemplatesOverview, val h: Tem
                     "argShowTitle" to true
                 )
                 // Back returns here; animation only when nested under a parent screen.
-                a.replaceScreen(t.withSharedArgs(f), R.id.container, addToBackStack = true, animate = t.parentScreen != null)
+                a.replaceScreen(t.withSharedArgs(f), R.id.container, if (t.parentScreen != null) Transition.RIGHT else null, addToBackStack = true)
             }
         }
     }

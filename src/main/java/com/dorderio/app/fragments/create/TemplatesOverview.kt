@@ -62,11 +62,17 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     val homeSections: List<HomeSection> get() = itemList
 
+    /** Shown now, in front. */
+    val visibleToUser: Boolean get() = isResumed && isVisible
+
     /** The screen this overview is nested in, if it is a child of another screen. */
     val parentScreen: ScreenFragment? get() = parentFragment as? ScreenFragment
 
     override val hostFragment: ScreenFragment get() = this
     override var searchText: String = ""
+    override var searchQuery: String
+        get() = searchText
+        set(value) { searchText = value }
     override var showAllSuggestions: Boolean = false
     override val mustRefresh: Boolean get() = itemList.isEmpty()
 
@@ -138,6 +144,12 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
         }
     }
 
+    /** A submitted search opens the templates that match it. */
+    override fun onQueryTextSubmit(query: String): Boolean {
+        toolbarActivity?.showScreen(prepareScreen(Screen.TEMPLATES.create().withArgs("search_query" to query)), R.id.container, addToBackStack = true)
+        return true
+    }
+
     /** Shows the sections again once the formats have been fetched. */
     fun onRefreshed() = refreshItems()
 
@@ -182,7 +194,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     open fun onSuggestionSelected(suggestion: Any): Search.Submit {
         val key = (suggestion as? Suggestion)?.suggestion ?: return Search.Submit.NOTHING
-        return onSuggestionClick(SearchSuggestion(key, suggestion.displayText))
+        return getSubmitType(SearchSuggestion(key, suggestion.displayText))
     }
 
     override fun getItemViewType(position: Int): Int = itemList[position].type.ordinal

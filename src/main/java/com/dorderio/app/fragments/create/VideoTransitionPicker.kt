@@ -12,7 +12,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.VideoPart
 import com.dorderio.core.activity.ContainerActivity
 import com.dorderio.core.util.argumentsInstance
-import com.dorderio.core.util.setText
+import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.wattpadcovers.R
 
 import kotlin.LazyThreadSafetyMode
@@ -36,17 +36,17 @@ class VideoTransitionPicker : LockableRecyclerScreenFragment<VideoPart.Type>() {
      */
     override fun getItems() = VideoPart.Type.values().filterTo(ArrayList()) { it.isTransition() }
 
-    override fun getItemLayout(viewType: Int) = R.layout.item_transition
+    override fun getItemLayoutId(viewType: Int) = R.layout.item_transition
 
     override val paginated get() = false
 
     override fun createViewHolder(v: View, viewType: Int) = ViewHolder(v)
 
-    inner class ViewHolder(v: View) : ItemViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerScreenFragment<VideoPart.Type>.RecyclerHolder(v) {
         private val tvName by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<View>(R.id.tvName) }
 
         override fun bind(position: Int, item: VideoPart.Type) {
-            setText(tvName as TextView, item.label())
+            (tvName as TextView).setText(item.titleId)
         }
     }
 

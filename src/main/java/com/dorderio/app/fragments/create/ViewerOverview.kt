@@ -16,7 +16,6 @@ import com.dorderio.app.utilities.fitRenderSize
 import com.dorderio.app.utilities.getFittedSize
 import com.dorderio.app.utilities.hasAnnotator
 import com.dorderio.app.utilities.loadPdfPage
-import com.dorderio.app.utilities.projectFromArgs
 import com.dorderio.app.utilities.showPdfTools
 import com.dorderio.app.utilities.test.viewer
 import com.dorderio.core.base.Pager
@@ -53,7 +52,7 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
      */
     private val failedGenerationPageIds: MutableSet<Long> = Collections.newSetFromMap(ConcurrentHashMap<Long, Boolean>())
 
-    override fun pages(): MutableList<ProjectPage> = project.pages
+    override fun getItems(): List<ProjectPage> = project.pages
 
     override fun createViewHolder(v: View, viewType: Int) = ViewHolder(v)
 
@@ -73,18 +72,18 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
         recyclerView.setOnApplyWindowInsets {
             // -1 is MATCH_PARENT. Landscape gives a vertical strip of fixed width plus the start
             // inset; portrait gives a horizontal strip of fixed height.
-            layoutParams.width = if (!isLandscape) -1 else getDimenPx(R.dimen.viewer_overview_size) + systemWindowInsetStart(it)
+            layoutParams.width = if (!isLandscape) -1 else getDimenPx(R.dimen.viewer_overview_size) + it.systemWindowInsetStart
             layoutParams.height = if (isLandscape) -1 else getDimenPx(R.dimen.viewer_overview_size)
             // Start padding equals the start inset, so the first thumbnail is not drawn under
             // system bars; the other paddings stay as they are.
-            setPaddingRelative(systemWindowInsetStart(it), paddingTop, paddingEnd, paddingBottom)
+            setPaddingRelative(it.systemWindowInsetStart, paddingTop, paddingEnd, paddingBottom)
         }
 
         recyclerView.addItemDecoration(SelectionHighlight(this, 64))
     }
 
-    override fun configureLayoutManager() {
-        super.configureLayoutManager()
+    override fun refreshLayoutManager() {
+        super.refreshLayoutManager()
 
         if (!isLandscape)
             (layoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
@@ -94,21 +93,21 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
 
     override val isMainScreen get() = true
 
-    override val listenForUnbind = true
+    val listenForUnbind = true
 
     override val emptyViewTextId = 0
 
     override val showEmptyView = false
 
-    override fun isCurrentPage(position: Int) = position == currentPosition
+    override fun isItemSelected(position: Int) = position == currentPosition
 
-    override val scrollPosition get() = scrollPositionOf(currentPosition)
+    val scrollPosition get() = toAdapterPosition(currentPosition)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val data = argumentsInstance
-        project = projectFromArgs(data) ?: Project()
+        project = data.getString("argProject")?.let { Project.parseProject(it) } ?: Project()
         // The saved index wins over the argument. containsKey is needed because getInt returns 0
         // for a missing key, which would look like page 0.
         currentPosition = savedInstanceState?.takeIf { it.containsKey("index") }?.getInt("index") ?: data.getInt("index", 0)
@@ -116,7 +115,7 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
 
     override val layoutId = R.layout.fragment_viewer_overview
 
-    override fun itemLayoutId(viewType: Int) = R.layout.item_page_viewer
+    override fun getItemLayoutId(viewType: Int) = R.layout.item_page_viewer
 
     override fun getItemViewType(position: Int) = if (project.isPlaceholderPage(position)) -3 else 0
 
@@ -124,13 +123,13 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
         selectPage(position)
     }
 
-    override fun onItemSelected(v: View, position: Int) {
+    override fun onItemLongClick(v: View, position: Int) {
         selectPage(position)
 
         (activity as? Pager)?.showPdfTools()
     }
 
-    override fun onDataInvalidated() {
+    fun onDataInvalidated() {
     }
 
     override fun setItems(items: Collection<ProjectPage>?) {
@@ -139,13 +138,13 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
         lifecycleScope.launchInScope { selectPage() }
     }
 
-    inner class ViewHolder(v: View) : RecyclerScreenFragment<ProjectPage>.ItemHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerScreenFragment<ProjectPage>.RecyclerHolder(v) {
         private val lpItemView = v.layoutParams as ViewGroup.MarginLayoutParams
 
-        private val ivPage: ImageView by bind(R.id.ivPage)
+        private val ivPage: ImageView by bind<ImageView>(R.id.ivPage)
 
         override fun bind(position: Int, item: ProjectPage) {
-            withPosition(position) {
+            run {
                 // Only margins across the strip reduce the space for the thumbnail: horizontal
                 // margins in landscape, vertical ones in portrait.
                 val horizontalPadding = if (isLandscape)
@@ -176,7 +175,7 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
 
                     if (fittedSize.width > 0 && fittedSize.height > 0)
                         requestCreator.resize(fittedSize.width, fittedSize.height).centerInside().loadInto(
-                            this.activity.fitRenderSize(fittedSize, darkBackgroundColor(this.activity)),
+                            this.contextActivity.fitRenderSize(fittedSize, this.contextActivity.darkBackgroundColor),
                             drawErrorIcon
                         )
                     else
@@ -197,14 +196,14 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
                                 (recycler as? ViewerOverview)?.let {
                                     // The failsafe can arrive after the view is gone, so it only
                                     // runs while the fragment still has an active view.
-                                    if (hasActiveView(it))
+                                    if (it.hasActiveView)
                                         modification(it, requestCreator, drawErrorIcon)
                                 }
                             }
                         )
                     }
                 } else
-                    loadImage(item.getUrlOfSize("/344/"), ivPage, holder = this@ViewHolder, modification = {
+                    loadImage(item.getUrlOfSize("/344/"), ivPage, caller = this@ViewHolder, modification = {
                         modification(this, it, (this as ViewerOverview).failedGenerationPageIds.contains(item.id))
                     }) { success ->
                         logVerbose("onPageLoadFailed: ${item.getUrlOfSize("/877/")}")
@@ -220,9 +219,9 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
             }
         }
 
-        override fun openItemAsPdf(position: Int, item: ProjectPage) {
+        override fun onRecycled(position: Int, item: ProjectPage?) {
             // Uses the same position + 1 and size as the ping in bind, so it cancels that ping.
-            project.cancelPing(position + 1, item, "/344/")
+            project.cancelPing(position + 1, item ?: return, "/344/")
         }
     }
 
@@ -231,8 +230,8 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
         if (index != currentPosition && index in items.indices) {
             logInfo("Viewer onPageSelect: $index")
             currentPosition = index
-            scrollTo(index)
-            notifyDataSetChanged()
+            recyclerView.scrollToPosition(toAdapterPosition(index))
+            refreshAdapter()
             // extra carries this instance's hashCode so its own broadcast is ignored.
             Event("cmdPageSelected", index = index, extra = hashCode()).post()
         }
@@ -247,12 +246,12 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
             "cmdGotOpenedPdf" -> {
                 // Only replies to this instance's request are taken.
                 if (event.project == project && event.index == hashCode())
-                    project = event.project!!
+                    project = event.project as Project
             }
             "cmdUpdateProjectPage" -> {
                 if (event.project == project) {
-                    project = event.project!!
-                    notifyItemChanged(event.index)
+                    project = event.project as Project
+                    updateItem(event.index)
                 }
             }
             "cmdOnTheFlyJpegIsNowThere" -> {
@@ -260,12 +259,12 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
                     if (event.flag == false)
                         failedGenerationPageIds.add(pp.id)
 
-                    refreshItem(pp)
+                    updateItem(pp)
                 }
             }
             "cmdUpdateProject" -> {
                 if (event.project == project) {
-                    project = event.project!!
+                    project = event.project as Project
                     // Keeps the arguments in step with the updated project.
                     arguments?.putString("argProject", project.toJson())
 

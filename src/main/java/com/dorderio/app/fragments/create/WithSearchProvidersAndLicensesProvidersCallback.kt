@@ -5,7 +5,6 @@ import com.dorderio.app.utilities.isPartOfCompany
 import com.dorderio.app.utilities.prefs
 import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.base.getBoolean
-import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet
 import com.dorderio.core.util.dispatchThrowable
@@ -23,7 +22,7 @@ class WithSearchProvidersAndLicensesProvidersCallback(
 
     override fun invoke() {
         val providerModels = options.providerModels()
-        val userRolesDiff = getStringSet(prefs, "prefsKeyLastSearchRolesFor_${options.idSuffix}") != userRoles
+        val userRolesDiff = prefs.getStringSet("prefsKeyLastSearchRolesFor_${options.idSuffix}", null) != userRoles
         // An empty object as default lets a first run parse, with every section then reading as
         // null.
         val lastConfig = JSONObject(prefs.getString("prefsKeyLastSearchConfigFor_${options.idSuffix}", "{}")!!)
@@ -40,7 +39,7 @@ class WithSearchProvidersAndLicensesProvidersCallback(
         // Rebuild the selection unless it is still valid for the same roles and remote configuration
         if ((
                 options.selectedProviders.isEmpty() &&
-                        !getBoolean(prefs, "userPrefsKeyKeepEmptyProvidersFor_${options.idSuffix}")
+                        !prefs.getBoolean("userPrefsKeyKeepEmptyProvidersFor_${options.idSuffix}")
         ) || (
                 !options.selectedProviders.all { providerModels.containsKey(it) }
         ) || (
@@ -94,33 +93,29 @@ class WithSearchProvidersAndLicensesProvidersCallback(
                     if (options.selectedProviders.isEmpty()) options.selectedProviders += providerModels.keys.first()
 
                     // Company members start with free models only.
-                    options.setSelectedModels(if (isPartOfCompany()) setOf("free") else setOf("free", "pro"))
+                    options.setSelectedModels(if (isPartOfCompany) setOf("free") else setOf("free", "pro"))
 
                     newCosts = null
                 }
 
                 options.setFilterCosts(newCosts)
 
-                putStringSet(
-                    prefs,
+                prefs.putStringSet(
                     "prefsKeyLastSearchProvidersFor_${options.idSuffix}",
                     options.selectedProviders
                 )
-                putStringSet(
-                    prefs,
+                prefs.putStringSet(
                     "prefsKeyLastSearchCostsFor_${options.idSuffix}",
                     options.selectedCosts
                 )
                 // Roles are saved only when they changed.
-                if (userRolesDiff) putStringSet(
-                    prefs,
+                if (userRolesDiff) prefs.putStringSet(
                     "prefsKeyLastSearchRolesFor_${options.idSuffix}",
                     userRoles
                 )
                 // Without a remote config the old snapshot stays, so any section it holds keeps
                 // differing from null and later calls rebuild again.
-                if (providers != null) putString(
-                    prefs,
+                if (providers != null) prefs.putString(
                     "prefsKeyLastSearchConfigFor_${options.idSuffix}",
                     providers.toString()
                 )
@@ -131,7 +126,7 @@ class WithSearchProvidersAndLicensesProvidersCallback(
 
                 dispatchThrowable(6, e)
 
-                options.activity?.showContactErrorDialog(error = e)
+                options.hostActivity?.showContactErrorDialog(error = e)
             }
         }
     }

@@ -4,9 +4,8 @@ import com.dorderio.app.AppConfig
 import com.dorderio.app.Dorderio
 import com.dorderio.app.network.model.ai.AiTextRequest
 import com.dorderio.app.network.model.ai.AiTextResponse
-import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.ioDispatcher
-import com.dorderio.core.util.toJsonBody
+import com.dorderio.app.utilities.jsonBody
 import com.google.gson.Gson
 import java.io.IOException
 import kotlinx.coroutines.withContext
@@ -17,12 +16,12 @@ class AiRepository(private val gson: Gson) {
      */
     suspend fun sendAiRequest(request: String): AiTextResponse = withContext(ioDispatcher()) {
         val endpoint = "v2/ai/autocomplete-editor"
-        with(Dorderio.repository().request(endpoint, gson.toJsonBody(AiTextRequest(request)), AppConfig.baseUrl(), false, null, false, false, true)) {
+        with(Dorderio.repository().request(endpoint, jsonBody(gson.toJson(AiTextRequest(request))), AppConfig.baseUrl(), false, null, false, false, true)) {
             // An unparseable or empty body throws IOException carrying the endpoint, status and
             // raw result.
-            val response = fromJson<AiTextResponse>(gson, result) ?: throw IOException("$endpoint $status $result")
+            val response = result?.let { gson.fromJson(it.toString(), AiTextResponse::class.java) } ?: throw IOException("$endpoint $status $result")
             // A parsed response is still returned on connection trouble, only flagged.
-            if (connectionIssue)
+            if (isConnectionError)
                 response.connectionIssue = true
             response
         }

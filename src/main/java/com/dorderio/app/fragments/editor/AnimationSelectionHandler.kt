@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-private class AnimationSelectionHandler(
+internal class AnimationSelectionHandler(
     private val animations: PullOutAnimations
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {

@@ -13,7 +13,7 @@ import com.dorderio.core.util.isHttpUrl
 import com.dorderio.core.util.setAlignBottomId
 import com.dorderio.core.util.setTint
 import com.dorderio.core.util.uiNow
-import com.dorderio.core.util.verbose
+import com.dorderio.core.util.logVerbose as verbose
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * Binds one layer row's thumbnail. The branch depends on whether a local file loaded, then on the
  * form of _thumbUrl, then on the element type.
  */
-private suspend fun CoroutineScope.bindImage(
+internal suspend fun CoroutineScope.bindImage(
     holder: Layers.ViewHolder,
     position: Int,
     _item: EditorElement,
@@ -59,7 +59,7 @@ private suspend fun CoroutineScope.bindImage(
 
             holder.lblBackground.run {
                 applyText(R.string.background)
-                applyTextColor(if (colorInt != null && colorInt.luminance() < 0.1) Color.BLACK else Color.WHITE)
+                applyTextColor(if (colorInt != null && colorInt.luminance < 0.1) Color.BLACK else Color.WHITE)
                 visibility = View.VISIBLE
             }
 
@@ -86,7 +86,7 @@ private suspend fun CoroutineScope.bindImage(
 
             layers.run { holder.ivThumbnail.cancelLoad() }
             holder.ivThumbnail.setImageDrawable(null)
-            holder.ivThumbnail.alpha = _item.thumbState.alphaFor(layers.opacityOf(_item))
+            holder.ivThumbnail.alpha = _item.thumbState.opacityRatio(layers.opacityOf(_item))
 
             withContext(uiNow) { decodeThumbnail(_thumbUrl, file, _item, position, holder) }
         }

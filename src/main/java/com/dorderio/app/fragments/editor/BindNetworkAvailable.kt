@@ -32,7 +32,7 @@ class BindNetworkAvailable(
             recycler.hostActivity ?: return,
             position + 1,
             item,
-            sizeOnServer = "/344/"
+            desiredSize = "/344/"
         )
     }
 

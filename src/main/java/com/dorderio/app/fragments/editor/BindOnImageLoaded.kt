@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.editor
 import android.graphics.Color
 import com.dorderio.app.model.ProjectPage2
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.util.checkNetworkAvailableForFragment
+import com.dorderio.core.util.checkNetworkAvailable
 import com.squareup.picasso.RequestCreator
 
 class BindOnImageLoaded(
@@ -22,7 +22,7 @@ class BindOnImageLoaded(
                 if (holder.position() == position) {
                     // On failure, the preview fallback and the page request run only after the
                     // connectivity check.
-                    checkNetworkAvailableForFragment(order, BindNetworkAvailable(position, holder, order, recycler, item, modification))
+                    order.checkNetworkAvailable(BindNetworkAvailable(position, holder, order, recycler, item, modification))
                 }
             }
         }

@@ -5,6 +5,6 @@ import com.dorderio.app.model.cacheProject
 private fun PageOrder.checkProject() {
     activity.cacheProject(project, true)
     // Refreshes now only when no reload is pending; the project is cached first.
-    if (!project.shouldReload())
+    if (!project.mustReload)
         refreshList()
 }

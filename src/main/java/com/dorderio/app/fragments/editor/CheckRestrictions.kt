@@ -5,5 +5,5 @@ import com.dorderio.app.model.Event
 private fun PageOrder.checkRestrictions() {
     val project = this.project
     // Posts this page order's restrictions, keyed by the project's template id.
-    Event("cmdRestrictionsLoaded", number = project.templateIdValue, restrictions = restrictionsJson()).post()
+    Event("cmdRestrictionsLoaded", number = project.templateId.toInt(), restrictions = restrictionsJson()).post()
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class DeletePartConfirmation(
     private val parts: VideoParts,
     private val position: Int
-) : Lambda(1), Function1<DialogInterface, Unit> {
+) : Lambda<Unit>(1), Function1<DialogInterface, Unit> {
 
     override fun invoke(p1: DialogInterface) {
         deletePartAtPosition(p1)

@@ -11,13 +11,12 @@ import com.dorderio.app.utilities.preferences
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.readString
 import com.dorderio.core.base.writeString
-import com.dorderio.core.util.anyDenied
 import com.dorderio.core.util.backgroundDispatcher
-import com.dorderio.core.util.checkOrRequestPermission
-import com.dorderio.core.util.lacksPermission
+import com.dorderio.core.util.checkPermissions
+import com.dorderio.core.util.hasPermission
 import com.dorderio.core.util.launchWithWeakReference
 import com.dorderio.core.util.onUi
-import com.dorderio.core.util.stringId
+import com.dorderio.core.util.permissionsGranted
 import com.dorderio.core.view.SearchFilters
 import com.dorderio.wattpadcovers.R
 
@@ -32,9 +31,10 @@ abstract class DeviceMediaPicker : MediaPicker() {
 
     var permissionDenied = false
 
-    private var mediaItems: List<Media>? = null
+    protected var mediaItems: List<Media>? = null
 
     override fun fetchItems(refresh: Boolean) {
+        paging.setHasMore(paginated)
         val dispatcher = backgroundDispatcher
         // Load the device media in the background, then refresh the list on the UI thread
         launchWithWeakReference(scope = lifecycleScope, context = dispatcher) {
@@ -45,33 +45,38 @@ abstract class DeviceMediaPicker : MediaPicker() {
             // A null result leaves the list refreshing, since neither refresh nor finish runs.
             if (reference.get()?.mediaItems != null)
                 onUi { picker ->
-                    picker.refreshAdapter()
-                    picker.finishRefreshing()
+                    picker.refreshItems()
+                    picker.finishFetching()
                 }
         }
     }
 
 
-    override fun requestPermissionAndLoad() {
+    override fun refreshFromNetwork() {
+        startRefreshing()
+        requestPermissionAndLoad()
+    }
+
+    fun requestPermissionAndLoad() {
         // After one denial the picker stops prompting and just ends the refresh. "ADD_AI" never
         // loads device media.
-        if (permissionDenied || stringId == "ADD_AI") {
-            finishRefreshing()
-        } else if (checkOrRequestPermission(5002, readStoragePermission)) {
-            fetchItems()
+        if (permissionDenied || arguments?.getString("item") == "ADD_AI") {
+            finishFetching()
+        } else if (checkPermissions(5002, readStoragePermission)) {
+            fetchItems(true)
         }
     }
 
 
     final override val emptyViewText: String
         get() =
-            if (lacksPermission(readStoragePermission))
+            if (context?.hasPermission(readStoragePermission) != true)
                 permissionNotGrantedTextId.getFormattedString(Constants.appName)
             else
                 ""
 
 
-    override val paginated: Boolean
+    val paginated: Boolean
         get() = false
 
 
@@ -80,18 +85,18 @@ abstract class DeviceMediaPicker : MediaPicker() {
     /**
      * Before media loads, this falls back to the parent's list.
      */
-    override fun getFilteredMedia(): List<Media> =
+    override fun getCachedItems(): List<Media> =
         mediaItems?.run {
             if (searchText.isNotEmpty())
                 filter {
                     SearchFilters.matches(it.fileUrl.orEmpty(), searchText)
                 }
             else this
-        } ?: super.getFilteredMedia()
+        } ?: super.getCachedItems()
 
 
-    override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
-        super.onVisibleToUserChanged(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
 
         if (isVisibleToUser)
             Event("cmdNewSearchString", searchText, screen = screen).send()
@@ -101,7 +106,7 @@ abstract class DeviceMediaPicker : MediaPicker() {
         get() =
             if (searchText.isNotEmpty())
                 R.string.no_results
-            else if (lacksPermission(readStoragePermission))
+            else if (context?.hasPermission(readStoragePermission) != true)
                 /**
                  * Zero so the permission text from emptyViewText is shown instead.
                  */
@@ -125,16 +130,16 @@ abstract class DeviceMediaPicker : MediaPicker() {
             "cmdNewSearchString" -> {
                 // Only a non-zero number applies the text, and only while showing. An empty list
                 // lets the same text be applied again.
-                if (event.number != 0 && isShowing() && (isEmpty() || searchText != event.text)) {
+                if (event.number != 0 && isVisible && (isEmpty() || searchText != event.text)) {
                     searchText = event.text!!
 
                     preferences.writeString("prefsKeyLastSearchFor_${screen!!.name}", searchText)
 
                     // Loaded media only needs re-filtering. Otherwise a reload fetches it first.
                     if (mediaItems != null)
-                        refreshAdapter()
+                        refreshItems()
                     else
-                        reload()
+                        refreshFromNetwork()
                 }
             }
         }
@@ -146,11 +151,11 @@ abstract class DeviceMediaPicker : MediaPicker() {
         when (requestCode) {
             // Must match the request code passed to checkOrRequestPermission.
             5002 -> {
-                if (anyDenied(grantResults)) {
+                if (grantResults.isNotEmpty() && !permissionsGranted(grantResults)) {
                     permissionDenied = true
-                    finishRefreshing()
+                    finishFetching()
                 } else if (grantResults.isNotEmpty()) {
-                    fetchItems()
+                    fetchItems(true)
                 }
             }
         }

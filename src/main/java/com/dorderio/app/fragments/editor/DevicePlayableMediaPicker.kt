@@ -12,7 +12,7 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
-    protected abstract inner class PlayingMediaViewHolder(v: View) : ViewHolder(v) {
+    abstract inner class PlayingMediaViewHolder(v: View) : ViewHolder(this@DevicePlayableMediaPicker, v) {
         protected val progressBar: View by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<View>(R.id.progressBar) }
 
         abstract fun stopProgressAnimation()
@@ -20,16 +20,16 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
         protected val Media.stillPlaying: Boolean
             get() = this == playingItem
 
-        protected fun onBindItem(position: Int, item: Media) {
+        override fun onBindItem(position: Int, item: Media) {
             // Binding the playing item again at its own position counts as a failed playback: the
             // error is shown and recorded, and the item drops back to its normal view.
-            if (position == dataPosition() && item.stillPlaying) {
+            if (position == itemPosition && item.stillPlaying) {
                 progressBar.updateVisibility(View.GONE)
 
-                this@DevicePlayableMediaPicker.showMessage(
+                this@DevicePlayableMediaPicker.toolbarActivity?.showSnackbar(
                     R.string.unable_open_file,
                     color = resolveColor(R.color.error),
-                    actionTextId = android.R.string.ok
+                    actionText = getString(android.R.string.ok)
                 )
                 playbackErrors += item
                 if (itemView.onPlayingViewDetached())
@@ -39,18 +39,18 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
                 // PLAYING_MEDIA_VIEW for this item.
                 playingItem = null
 
-                notifyItemChanged(position)
+                updateItem(position)
             }
         }
     }
 
-    protected abstract inner class PlayableMediaViewHolder(v: View) : ViewHolder(v) {
+    abstract inner class PlayableMediaViewHolder(v: View) : ViewHolder(this@DevicePlayableMediaPicker, v) {
         init {
-            v.findViewById<View>(R.id.bPlay).onClickWithPosition { i ->
+            v.findViewById<View>(R.id.bPlay).setOnPositionClickListener { i ->
                 if (playingItem != null)
                     stopPlayback()
 
-                playItem(i, mediaItems()[i])
+                playItem(i, itemList[i])
             }
         }
     }
@@ -79,8 +79,8 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
         playingItem?.let {
             // The item may have left the list or the view may be gone; then there is no holder to
             // update.
-            if (it in mediaItems() && hasActiveView()) {
-                (recyclerView().findViewHolderForAdapterPosition(toAdapterPosition(mediaItems().indexOf(it))) as? PlayingMediaViewHolder)?.stopProgressAnimation()
+            if (it in itemList && hasActiveView()) {
+                (recyclerView().findViewHolderForAdapterPosition(toAdapterPosition(itemList.indexOf(it))) as? PlayingMediaViewHolder)?.stopProgressAnimation()
             }
         }
     }
@@ -88,22 +88,22 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
     protected open fun playItem(position: Int, item: Media) {
         this@DevicePlayableMediaPicker.playingItem = item
 
-        notifyItemChanged(position)
+        updateItem(position)
     }
 
     protected fun stopPlayback(error: Boolean = false) {
         playingItem?.let {
-            if (it in mediaItems()) {
+            if (it in itemList) {
                 if (error) {
-                    this@DevicePlayableMediaPicker.showMessage(
+                    this@DevicePlayableMediaPicker.toolbarActivity?.showSnackbar(
                         R.string.unable_open_file,
                         color = resolveColor(R.color.error),
-                        actionTextId = android.R.string.ok
+                        actionText = getString(android.R.string.ok)
                     )
                     playbackErrors += it
                 }
 
-                (recyclerView().findViewHolderForAdapterPosition(toAdapterPosition(mediaItems().indexOf(it))) as? PlayingMediaViewHolder)?.let { viewHolder ->
+                (recyclerView().findViewHolderForAdapterPosition(toAdapterPosition(itemList.indexOf(it))) as? PlayingMediaViewHolder)?.let { viewHolder ->
                     if (viewHolder.itemView.onPlayingViewDetached())
                         viewHolder.stopProgressAnimation()
                 }
@@ -118,8 +118,8 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
 
     override val spanCount: Int
         get() = when {
-            isLargeScreen() && isLandscape() -> 3
-            !isTablet() && !isLandscape() -> 1
+            isTablet && isLandscape -> 3
+            !isTablet && !isLandscape -> 1
             else -> 2
         }
 
@@ -134,13 +134,13 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
                     (recyclerView().findContainingViewHolder(view) as? PlayingMediaViewHolder)?.let { viewHolder ->
                         viewHolder.stopProgressAnimation()
 
-                        val i = viewHolder.dataPositionOrNull()
-                        val logo = i?.let { mediaItems()[it] }
+                        val i = viewHolder.validItemPosition
+                        val logo = i?.let { itemList[it] }
                         // The holder may already hold another item, so playback is cleared only if
                         // its item is still the playing one.
                         if (i != null && logo != null && logo == playingItem) {
                             playingItem = null
-                            notifyItemChanged(i)
+                            updateItem(i)
                         }
                     }
                 }
@@ -148,8 +148,8 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
         })
     }
 
-    override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
-        super.onVisibleToUserChanged(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
 
         if (!isVisibleToUser)
             stopPlayback()
@@ -159,7 +159,7 @@ abstract class DevicePlayableMediaPicker : DeviceMediaPicker() {
      * The playing item gets its own view type so that it is bound by a PlayingMediaViewHolder.
      */
     override fun getItemViewType(position: Int) =
-        if (mediaItems()[position] == playingItem) PLAYING_MEDIA_VIEW
+        if (itemList[position] == playingItem) PLAYING_MEDIA_VIEW
         else super.getItemViewType(position)
 
     override fun onPause() {

@@ -7,6 +7,8 @@ import android.widget.MediaController
 import android.widget.VideoView
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Media
+import com.dorderio.app.model.Size
+import com.dorderio.app.utilities.loadSize
 import com.dorderio.app.utilities.editor.loadDeviceVideos
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.util.Permission
@@ -29,6 +31,20 @@ class DeviceVideoPicker : DevicePlayableMediaPicker() {
     override val Activity.loadMedia: List<Media>?
         get() = loadDeviceVideos(this@DeviceVideoPicker, itemsToInstantlyLoadMetadataFor = 20)
 
+    /** A video tapped to be picked or previewed before its size was known: it is picked or previewed once it is. */
+    var pendingSelection: Media? = null
+    var pendingPreview: Media? = null
+    val mediaToSelect: Media? get() = pendingSelection
+    val mediaToPreview: Media? get() = pendingPreview
+
+    fun selectMedia(position: Int, media: Media) = select(media, null, position)
+
+    /** Plays [media] in its row [view] at [position]. */
+    fun openPreview(media: Media, view: View, position: Int) = playItem(position, media)
+
+    /** The size a video of [size] is played at in a column of the list, less [padding] on each side. */
+    fun fitSize(size: Size?, padding: Int = 0): Size = loadSize(size, padding) ?: Size(0, 0)
+
     /** A video that failed to play once shows no thumbnail either. */
     fun shouldSkipThumbnail(item: Media): Boolean = item.hadPlaybackError
 
@@ -45,7 +61,7 @@ class DeviceVideoPicker : DevicePlayableMediaPicker() {
         return true
     }
 
-    protected inner class VideoViewHolder(v: View) : PlayableMediaViewHolder(v) {
+    inner class VideoViewHolder(v: View) : PlayableMediaViewHolder(v) {
         val coverThumbnail: ImageView = v.findViewById(R.id.ivImage)
         val progress: View = v.findViewById(R.id.progressBar)
 
@@ -58,7 +74,7 @@ class DeviceVideoPicker : DevicePlayableMediaPicker() {
         }
     }
 
-    protected inner class PlayingVideoViewHolder(v: View) : PlayingMediaViewHolder(v) {
+    inner class PlayingVideoViewHolder(v: View) : PlayingMediaViewHolder(v) {
         val videoView: VideoView = v.findViewById(R.id.videoView)
         val progress: View get() = progressBar
         val mediaController = MediaController(v.context).also { videoView.setMediaController(it) }

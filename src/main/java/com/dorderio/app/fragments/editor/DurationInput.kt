@@ -14,7 +14,7 @@ class DurationInput(
      */
     override fun invoke(it: String) =
         it.parseIntOrNull()?.also { newValue ->
-            part.duration = newValue
+            part.duration = newValue.toLong()
             parts.onDurationChanged(part)
             part.applyChanges(parts.project)
         }.let { newValue ->

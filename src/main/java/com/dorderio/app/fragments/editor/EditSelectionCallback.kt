@@ -8,7 +8,7 @@ import com.dorderio.wattpadcovers.R
 /**
  * A null position never matches bindingAdapterPosition, so no keyboard is shown.
  */
-private class EditSelectionCallback(private val position: Int?, private val holder: Layers.ViewHolder, private val layers: Layers) : () -> Unit {
+internal class EditSelectionCallback(private val position: Int?, private val holder: Layers.ViewHolder, private val layers: Layers) : () -> Unit {
     override fun invoke() {
         if (position == holder.bindingAdapterPosition) {
             layers.activity?.showKeyboard(holder.etText)

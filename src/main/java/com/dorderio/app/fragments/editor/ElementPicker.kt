@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
+import android.widget.TextView
+import com.dorderio.core.fragment.RecyclerScreenFragment
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.EditorElement
@@ -17,7 +19,13 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.allowsFunction
+import com.dorderio.core.base.darkBackgroundColor
+import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.util.ViewHolderHost
+import com.dorderio.core.util.backgroundDispatcher
+import kotlinx.coroutines.launch
 import com.dorderio.core.base.recycler.RecyclerViewHolder
+import com.squareup.picasso.RequestCreator
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
@@ -34,6 +42,7 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
     companion object {
         const val PAGE_SIZE = 30
         private const val CATEGORY_HEADER_VIEW = -3
+        private const val EMPTY_VIEW = -4
         private const val HEADER_VIEW = -2
 
         /** The cache keys filled since the app started. */
@@ -66,7 +75,7 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
     override val paginated: Boolean get() = canPaginate
 
     /** The list of the category and search shown. */
-    open val dataKey: String get() = "${name}_${selectedCategory}_$searchTerm"
+    override val dataKey: String get() = "${name}_${selectedCategory}_$searchTerm"
     val cacheKey: String get() = dataKey
 
     /** The elements that the template's restrictions allow, by element type. */
@@ -101,8 +110,12 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        createView(savedInstanceState)
         setupViews(savedInstanceState)
     }
+
+    /** Sets up the list once it exists, before [setupViews]. */
+    open fun createView(savedInstanceState: Bundle?) {}
 
     open fun setupViews(savedInstanceState: Bundle?) = initViews(savedInstanceState)
 
@@ -111,20 +124,39 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
             fetchCategories()
     }
 
-    override fun headerViewType(position: Int): Int =
+    override fun headerViewType(position: Int): Int = getViewType(position)
+
+    /** The view type of the header row at [position]. */
+    open fun getViewType(position: Int): Int =
         if (hasCategories && position == 0) CATEGORY_HEADER_VIEW else HEADER_VIEW - position
 
-    override fun getItemLayoutId(viewType: Int): Int = when (viewType) {
-        CATEGORY_HEADER_VIEW -> R.layout.item_element_picker_header
-        FOOTER_VIEW -> super.getItemLayoutId(viewType)
+    /** The empty row stands below the headers while there is nothing to show. */
+    private val showsEmptyRow: Boolean get() = items.isEmpty() && canShowEmptyView() && hasActiveView
+
+    override val footerViewCount: Int get() = if (showsEmptyRow) 1 else super.footerViewCount
+
+    override fun footerViewType(position: Int): Int = if (showsEmptyRow) getEmptyViewType() else super.footerViewType(position)
+
+    /** The view type of the empty row: below [EMPTY_VIEW]; other view types stay above it. */
+    open fun getEmptyViewType(): Int = EMPTY_VIEW
+
+    override fun getItemLayoutId(viewType: Int): Int = getLayoutId(viewType)
+
+    open fun getLayoutId(viewType: Int): Int = when {
+        viewType == CATEGORY_HEADER_VIEW -> R.layout.item_element_picker_header
+        viewType == FOOTER_VIEW -> super.getItemLayoutId(viewType)
+        viewType <= EMPTY_VIEW && viewType > FOOTER_VIEW -> R.layout.item_element_picker_empty
         else -> R.layout.item_element
     }
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<MediaItem> = when (viewType) {
-        CATEGORY_HEADER_VIEW -> CategorySpinnerAndSearchViewHolder(v)
-        FOOTER_VIEW -> super.createViewHolder(v, viewType)
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<MediaItem> = when {
+        viewType == CATEGORY_HEADER_VIEW -> CategorySpinnerAndSearchViewHolder(v)
+        viewType == FOOTER_VIEW -> super.createViewHolder(v, viewType)
+        viewType <= EMPTY_VIEW && viewType > FOOTER_VIEW -> createEmptyViewHolder(v, viewType)
         else -> ElementViewHolder(v)
     }
+
+    override fun createEmptyViewHolder(v: View, viewType: Int): RecyclerScreenFragment<MediaItem>.ViewHolder = EmptyViewHolder(v)
 
     // endregion
 
@@ -253,6 +285,77 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
 
     fun closePicker() = Event("cmdHidePullOutPicker").post()
 
+    fun dismissPicker() = closePicker()
+
+    /** Keeps [item] first among the recent elements of this picker. */
+    fun addToRecent(item: MediaItem) {
+        val recent = Cache.mediaItems.getOrPut("recent_$name") { ArrayList() }
+        recent.remove(item)
+        recent.add(0, item)
+        while (recent.size > PAGE_SIZE) recent.removeAt(recent.lastIndex)
+    }
+
+    /** Whether [item] may be used: it is free, or [notIncludedInSubscription] is false. */
+    open fun isAllowedItem(item: MediaItem, notIncludedInSubscription: Boolean = !item.includedInSubscription): Boolean =
+        !item.paid || !notIncludedInSubscription
+
+    // endregion
+
+    // region search (the pickers that search the backend)
+
+    open val searchContentDescription: String? get() = null
+    open val canSearch: Boolean get() = hasCategories
+    open val defaultSearchType: String get() = ""
+
+    /** The search typed, the same as [searchTerm]. */
+    var searchQuery: String
+        get() = searchTerm
+        set(value) {
+            searchTerm = value
+        }
+
+    /** The key that the last search of this picker is kept under. */
+    val lastSearchKey: String get() = name ?: javaClass.simpleName
+
+    val list: List<MediaItem> get() = items
+    val hasItems: Boolean get() = items().isNotEmpty()
+
+    fun replaceItems(list: List<MediaItem>) = setItems(list)
+
+    fun appendItems(list: List<MediaItem>) = addItems(list)
+
+    fun updateEmptyState() = onItemsUpdated()
+
+    /** The [items] that are of [type]. */
+    fun <T> filterByType(items: List<MediaItem>, type: Class<T>): List<MediaItem> = items.filterByType(type)
+
+    /** Shows the cached elements of the category and search chosen. */
+    override fun refreshFromCache() {
+        setItems(items())
+        onItemsUpdated()
+    }
+
+    /** Searches [query] anew. */
+    fun reloadItems(query: String) {
+        searchQuery = query
+        reload()
+    }
+
+    /** Premium was unlocked: paid elements are shown as usable. */
+    open fun onProUnlocked() = refreshAdapter()
+
+    fun showRefreshing() = setRefreshing(true)
+
+    fun isVisibleToUser(): Boolean = visibleToUser
+
+    /** Called when the picker is shown to the user or hidden from them. */
+    open fun isVisibleToUser(isVisibleToUser: Boolean) {}
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        isVisibleToUser(visible)
+    }
+
     // endregion
 
     /** A header row, bound by its position once shown. */
@@ -264,14 +367,37 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
 
     open inner class ItemViewHolder(v: View) : RecyclerHolder(v)
 
+    /** The row shown instead of the elements while there are none. */
+    open inner class EmptyViewHolder(v: View) : ViewHolder(v) {
+        val textView: TextView = v.findViewById(android.R.id.text1)
+
+        open fun bindEmptyText() {
+            textView.text = emptyViewText ?: emptyViewTextId.takeIf { it != 0 }?.let { getString(it) }
+        }
+
+        override fun bindRow(adapterPosition: Int) = bindEmptyText()
+    }
+
     /** An element, shown by its picture. */
     open inner class ElementViewHolder(v: View) : ItemViewHolder(v) {
         val imageView: ImageView = v.findViewById(R.id.ivImage)
 
+        /** The position this holder shows now. */
+        val currentPosition: Int? get() = boundPosition
+
+        /** Loads [url] into [view], set up by [onLoadImage]; [onLoadImageResult] hears whether it loaded. */
+        fun loadWithCallbacks(
+            url: String, view: ImageView, host: ElementViewHolder,
+            onLoadImage: (Recycler<MediaItem>, RequestCreator) -> Unit, onLoadImageResult: (ElementViewHolder, Boolean) -> Unit
+        ) = loadImage(url, view, progress = null, caller = host, modification = { onLoadImage(this, it) }, callback = { onLoadImageResult(this, it) })
+
         override fun bind(position: Int, item: MediaItem) {
             val bestVersion = item.getBestThumbVersion(false)
             val url = bestVersion?.url ?: (item as? EditorElement)?.let { it.thumbUrl ?: it.url }
-            if (url == null)
+            val svgElement = (item as? EditorElement)?.takeIf { it.svgString != null }
+            if (url == null && svgElement != null)
+                recyclerUiScope.launch(backgroundDispatcher) { ElementViewHolderBindSuspend(svgElement, position)(ViewHolderHost(this@ElementViewHolder)) }
+            else if (url == null)
                 imageView.setImageDrawable(null)
             else
                 ElementViewHolderBindAction(this, url, bestVersion, item, position)()
@@ -302,5 +428,18 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
     }
 }
 
+/** The elements that are of [type]. */
+fun List<MediaItem>.filterByType(type: Class<*>): List<MediaItem> = filter { type.isInstance(it) }
+
 /** The picture of [holder]. */
 fun imageViewOf(holder: ElementPicker.ElementViewHolder): ImageView = holder.imageView
+
+/** The picture in [view] is final: no load still under way may replace it. */
+internal fun Recycler<*>.markLoaded(view: ImageView) {
+    com.squareup.picasso.Picasso.get().cancelRequest(view)
+    view.tag = null
+}
+
+/** What stands behind the pictures of the list while they load. */
+internal val Recycler<*>.placeholder: android.graphics.drawable.Drawable
+    get() = android.graphics.drawable.ColorDrawable(recyclerView.context.darkBackgroundColor)

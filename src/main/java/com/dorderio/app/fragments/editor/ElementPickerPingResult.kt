@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.editor
 
+import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.MediaItem
 
@@ -12,7 +13,7 @@ internal fun onPingResult(
     bestVersion: MediaItem.MediaVersion
 ) {
     (item as Media).justCreated = false
-    item.asset?.justCreated = false
+    (item.asset as? LibraryItem)?.justCreated = false
 
     // Skip when the ping failed or the holder was rebound to another position meanwhile.
     if (position == holder.adapterPosition && pingSuccess)

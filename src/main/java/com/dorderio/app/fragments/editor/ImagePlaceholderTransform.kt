@@ -8,7 +8,7 @@ import com.squareup.picasso.RequestCreator
 /**
  * Non-background elements get a recycling crop transform. Backgrounds load uncropped.
  */
-private class ImagePlaceholderTransform(private val item: EditorElement, private val holder: Layers.ViewHolder) : (Recycler<EditorElement>, RequestCreator) -> Unit {
+internal class ImagePlaceholderTransform(private val item: EditorElement, private val holder: Layers.ViewHolder) : (Recycler<EditorElement>, RequestCreator) -> Unit {
     override fun invoke(loadImage: Recycler<EditorElement>, it: RequestCreator) {
         if (item.type != ElementType.background)
             holder.run { item.cropTransformation(false, false, recycle = true) }?.let { p -> it.transform(p) }

@@ -13,19 +13,20 @@ import org.json.JSONObject
 
 suspend fun CoroutineScope.applyItemDetails(item: MediaItem, response: ApiResponse<JSONObject>) {
     // With inline SVG content the element has no url, otherwise it falls back to the thumbnail
-    item.url = (try {
+    (item as EditorElement).url = (try {
         // Content is base64 text decoded as UTF-8; a decode failure is logged and falls back to
         // the thumbnail.
-        response.result.optStringOrNull("content")?.run { decodeBase64(this)?.toString(Charsets.UTF_8) }
+        response.result?.optStringOrNull("content")?.run { decodeBase64().toString(Charsets.UTF_8) }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
         dispatchThrowable(6, e)
         null
     })
-            .let { if (it != null) { (item as EditorElement).svgString = it; null } else item.thumbUrl }
+            .let { if (it != null) { item.svgString = it; null } else item.thumbUrl }
     
     // Size changes only when both keys exist; 200 applies only to a value that is not an integer.
-    if (response.result.has("width") && response.result.has("height"))
-        (item as EditorElement).size = Size(response.result.optInt("width", 200), response.result.optInt("height", 200))
+    val result = response.result ?: return
+    if (result.has("width") && result.has("height"))
+        item.size = Size(result.optInt("width", 200), result.optInt("height", 200))
 }

@@ -15,7 +15,7 @@ import com.dorderio.app.utilities.isMicroApp
 import com.dorderio.app.utilities.shouldPromoteBusinessOnboarding
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.RecyclerScreenFragment
-import com.dorderio.core.util.getJson
+import com.dorderio.core.util.getObject as getJson
 import com.dorderio.core.util.putJson
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.LazyViewBinder
@@ -120,7 +120,7 @@ abstract class LicensePaymentScreen : RecyclerScreenFragment<MediaItem>(), Licen
         // removed.
         if (licenseables.removeAll { it.licenseId == licenseId }) {
             super<LicensePayment>.onRemoveFromCart(licenseId, fromOnLicensed)
-            refreshList()
+            refreshItems()
         }
 
         // An emptied cart closes the screen, except while a payment is in progress.
@@ -158,13 +158,20 @@ abstract class LicensePaymentScreen : RecyclerScreenFragment<MediaItem>(), Licen
         super<RecyclerScreenFragment>.onCreate(savedInstanceState)
     }
 
-    override fun getGridColumns() = 4
+    override val spanCount: Int
+        get() = 4
 
     override val doInitialRefreshFromNetwork: Boolean
         get() = false
 
-    override fun allowsRefresh(): Boolean = false
+    override val hasRefreshButton: Boolean
+        get() = false
 
-    override val screenName: String
+    override val name: String?
         get() = "Licensing"
+
+    /** Closes this screen, as the back button would. */
+    fun dismiss() {
+        activity?.onBackPressedDispatcher?.onBackPressed()
+    }
 }

@@ -17,13 +17,13 @@ class MlsResultViewHolder<T>(recycler: Recycler<T>, v: View, val result: MlsResu
      * The item is ignored: content comes from the constructor's result, and drawing happens in
      * update.
      */
-    override fun bindItem(position: Int, item: T) {}
+    override fun bindItem(position: Int, item: T) = update(position)
 
     init {
         recycler.setupItemView(v, true)
 
-        onClick(v.findViewById<View>(R.id.bSelect)) {
-            this.recycler?.activity?.onSelectionDone()
+        v.findViewById<View>(R.id.bSelect).setOnClickListener {
+            (this.recycler as? MlsTextPicker)?.onSelectionDone()
         }
     }
 
@@ -34,7 +34,7 @@ class MlsResultViewHolder<T>(recycler: Recycler<T>, v: View, val result: MlsResu
     private val tvTitle: TextView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.tvTitle) }
     private val tvDescription: TextView by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.tvDescription) }
 
-    override fun update(position: Int) {
+    fun update(position: Int) {
         // Only the first image is shown. With no images, the URL passed is null.
         loadImage(result.images.firstOrNull()?.url, ivImage, modification = {
             it.fit().centerCrop()

@@ -10,7 +10,7 @@ import okhttp3.Call
 class OnHeavyProcessing(
     private val heavyProcessing: Ref.BooleanRef,
     private val parts: VideoParts
-) : Lambda(1), Function1<Call?, Unit> {
+) : Lambda<Unit>(1), Function1<Call?, Unit> {
 
     override fun invoke(p1: Call?) {
         showHeavyProcessing(p1)

@@ -34,7 +34,7 @@ import com.dorderio.app.utilities.hasAiWrite
 import com.dorderio.app.utilities.hasShutterstock
 import com.dorderio.app.utilities.mapTo
 import com.dorderio.app.utilities.obtainLicense
-import com.dorderio.app.utilities.openPremium
+import com.dorderio.app.utilities.promptUpgrade as openPremium
 import com.dorderio.app.utilities.replaceTabFragment
 import com.dorderio.app.utilities.showAutoMarkNotice
 import com.dorderio.app.utilities.test.elementPicker
@@ -45,16 +45,17 @@ import com.dorderio.core.base.accentColor
 import com.dorderio.core.base.applyWindowInsets
 import com.dorderio.core.base.dimen
 import com.dorderio.core.base.drawableAttr
-import com.dorderio.core.base.format
+import com.dorderio.core.base.formatString as format
 import com.dorderio.core.base.getJson
 import com.dorderio.core.base.getLongValue
 import com.dorderio.core.base.getStringValue
-import com.dorderio.core.base.hexColor
+import com.dorderio.core.base.colorToHexOpaque as hexColor
 import com.dorderio.core.base.prefs
-import com.dorderio.core.base.putValue
+import com.dorderio.core.base.put as putValue
 import com.dorderio.core.base.recycler.RecyclerViewHolder
-import com.dorderio.core.base.str
+import com.dorderio.core.base.stringOf as str
 import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.util.isFragmentActive
 import com.dorderio.core.util.SelectableLinkMovementMethod
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.args
@@ -66,7 +67,6 @@ import com.dorderio.core.util.contains
 import com.dorderio.core.util.fromHtml
 import com.dorderio.core.util.inflate
 import com.dorderio.core.util.launchSafe
-import com.dorderio.core.util.launchWeak
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.resultOk
@@ -78,12 +78,20 @@ import com.dorderio.core.util.toJson
 import com.google.android.material.button.MaterialButton
 import com.google.gson.reflect.TypeToken
 import com.dorderio.wattpadcovers.R
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 
 open class OnlineElementPicker : ElementPicker(), SearchOptions {
+
+    companion object {
+        /** A tap on the empty results: the search options open, so that the filters can be widened. */
+        @JvmStatic
+        fun onEmptyResultsClick(view: View) = "cmdShowSearchOptions".sendEvent()
+    }
 
     override val screen = Screen.ONLINE_ELEMENT_PICKER
 
@@ -92,15 +100,15 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
     override var forcedType: String? = null
     override var showOptionsAfterRefresh = false
     override var changedFilters = false
-    private var addOwnElements = false
+    internal var addOwnElements = false
     override var automationFlow = false
-    override var cachedMarketplaceConfig: SearchOptions.SearchProviderConfig? = null
+    override var cachedMarketplaceConfig: SearchOptions.FilterOptions? = null
 
     override val searchContentDescription: String = elementPicker.textField.searchStickers.key
 
-    protected var flow = MediaPickingFlow.EDITOR_IMAGE
+    internal var flow = MediaPickingFlow.EDITOR_IMAGE
         private set
-    protected var brandKitContext: BrandKitContext? = null
+    internal var brandKitContext: BrandKitContext? = null
         private set
     private var showAi = true
 
@@ -157,10 +165,10 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
             // list is used, filled with three defaults when empty, so random() below always has
             // something to pick.
             val defaultQueries = if (workspace.isNotEmpty()) listOf(workspace.replace('-', ' '))
-            else prefs().getJson(
+            else (prefs().getJson(
                 "prefsKeyDefaultElementSearchQueries",
                 object : TypeToken<MutableList<String>>() {}
-            ).apply {
+            ) ?: ArrayList()).apply {
                 if (isEmpty()) {
                     add("icon")
                     add("logo")
@@ -221,7 +229,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
     /** Below -4 when filters may be hiding results, so the empty view can offer to search everything. */
     override fun getEmptyViewType(): Int =
         -4 - if (searchQuery.isNotEmpty() && (currentProviders.size < filterOptions.size || currentCosts.isNotEmpty())
-            || Cache.searchProviders.isNotEmpty() && currentProviders.isEmpty()) 1 else 0
+            || filterOptions.isNotEmpty() && currentProviders.isEmpty()) 1 else 0
 
     override fun getLayoutId(viewType: Int): Int =
         when (viewType) {
@@ -252,7 +260,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only a standalone picker activity closes after payment; in a drawer the tab stays.
-        if (requestCode == 4122 && resultCode == resultOk && activity !is DrawerActivity)
+        if (requestCode == 4122 && resultCode == resultOk() && activity !is DrawerActivity)
             activity?.finish()
     }
 
@@ -270,9 +278,9 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
                 if (event.number != 0) {
                     // Only the visible picker reacts, or a forced-type picker whose drawer is
                     // open.
-                    if (isVisibleToUser() || forcedType != null && toolbarActivity?.drawerOpen == true) {
+                    if (isVisibleToUser() || forcedType != null && (toolbarActivity as? DrawerActivity)?.drawerLayout?.isDrawerOpen(androidx.core.view.GravityCompat.START) == true) {
                         // Same query with results already shown needs no reload.
-                        if (!isEmpty && searchQuery == event.text)
+                        if (!isEmpty() && searchQuery == event.text)
                             return
 
                         searchQuery = event.text!!
@@ -334,7 +342,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
     // Network
 
     override fun fetchItems(refresh: Boolean) {
-        fetchFromMarketplaceCallback { success ->
+        searchWithOptions { success ->
             val searchKey = currentSearchOrDefault
             val dataKey = dataKey
 
@@ -377,13 +385,13 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
 
         if (cachedMarketplaceConfig == null)
             // The config loads in the background; this request does not wait for it.
-            launchWeak(scope = lifecycleScope) { this@OnlineElementPicker.getMarketplaceConfig() }
+            lifecycleScope.launch { getMarketplaceConfig() }
 
         // Refresh always asks for page 1; otherwise the next page after the last loaded one, e.g.
         // lastPage 3 requests page 4.
-        val url = searchUrl(query, pageSize, if (!refresh) 1 + pageInfo.lastPage else 1)
+        val url = searchUrl(query, PAGE_SIZE, if (!refresh) 1 + pageInfo.lastPage else 1)
 
-        FirestarterK<JSONObject>(lifecycleScope, url, baseUrl = Hosts.marketplace, cacheable = true) { response ->
+        FirestarterK<JSONObject>(lifecycleScope, url, baseUrl = Hosts.marketplace) { response ->
             val joResult = response.result
 
             // The key is captured before the request, so a reply for a search the user has since
@@ -393,6 +401,27 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
             else
                 callback(null)
         }
+    }
+
+    /** A license was obtained for [item]: it counts among the recent elements. */
+    fun onLicenseObtained(item: MediaItem) = addToRecent(item)
+
+    /** The marketplace search of [query]: page [page] of [size] elements of the providers and costs chosen. */
+    private fun searchUrl(query: String, size: Int, page: Int): String = buildString {
+        append("${currentType.ifEmpty { defaultSearchType }}?search=${URLEncoder.encode(query, "utf-8")}&page=$page&size=$size")
+        currentProviders.forEach { append("&provider[]=$it") }
+        currentCosts.forEach { append("&model[]=$it") }
+    }
+
+    /** Keeps the marketplace's filter options of the search. */
+    private fun getMarketplaceConfig() {
+        cachedMarketplaceConfig = loadFilterOptions()
+    }
+
+    /** The search ran: the filters changed before it are applied now. */
+    private fun resetSearchState() {
+        changedFilters = false
+        onItemsUpdated()
     }
 
     override fun fetchCategories() {
@@ -440,7 +469,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
         val isBrandKitEditor = brandKitContext?.isEditor == true && activity is EditorActivity
 
         when {
-            item.asset != null -> {
+            (item as? Media)?.asset != null -> {
                 addToRecent(item)
 
                 // A standalone picker closes; inside a drawer the tab is replaced by the asset
@@ -448,9 +477,9 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
                 if (activity !is DrawerActivity)
                     dismissPicker()
                 else
-                    activity?.replaceTabFragment(item.asset)
+                    activity?.replaceTabFragment((item as? Media)?.asset)
 
-                Event("cmdBrandKitElementSelected", callerKey, obj = item.asset, obj2 = brandKitContext, flow = flow).send()
+                Event("cmdBrandKitElementSelected", callerKey, obj = (item as? Media)?.asset, obj2 = brandKitContext, flow = flow).send()
             }
             // The license dialog shows until an acceptance is stored that is later than the last
             // license update.
@@ -460,15 +489,15 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
                 // Captured before the dialog, so the stored acceptance time is when the text was
                 // shown, not when Accept was tapped.
                 val timeShownLicense = System.currentTimeMillis()
-                alertCompat {
-                    val textView = inflate(R.layout.dialog_text) as TextView
+                requireContext().alertCompat("") {
+                    val textView = layoutInflater.inflate(R.layout.dialog_text, null) as TextView
                     textView.text = format(
                         R.string.you_can_use_all_shutterstock_imagery_in_s1_etc_accept_s2,
                         Constants.appName,
                         prefs().getString("prefsKeyShutterstockLicenseUrl", Constants.shutterstockLicensingUrl)!!
                     ).fromHtml()!!
-                    SelectableLinkMovementMethod.attach(this@OnlineElementPicker, textView)
-                    setCustomView(textView)
+                    SelectableLinkMovementMethod.applyTo(this@OnlineElementPicker, textView)
+                    customView = textView
                     positiveButton(R.string.accept_license) {
                         userPrefs.putValue("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense)
                         // Runs selection again so the item continues through the remaining
@@ -493,7 +522,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
                 )
             }
             !isBrandKitEditor && item.purchaseJson != null && flow != MediaPickingFlow.LIBRARY_LOGO -> {
-                progressIndeterminate(R.string.processing)
+                showProgress(R.string.processing)
 
                 // Held weakly so the licensing callback does not keep a closed picker alive.
                 val fragmentRef = WeakReference(this)
@@ -543,7 +572,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
                     media = Media(Media.typeOnlineUrl).apply { copyLicenseDataFrom(item) },
                     flow = flow,
                     flag = addOwnElements
-                ).sendDelayed(500)
+                ).send(500)
             }
             else -> super.select(item, v, position)
         }
@@ -558,7 +587,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
             lifecycleScope.launchSafe {
                 showRefreshing()
 
-                val response = repository.fetch("api/search/sticker?id=" + (item as EditorElement).id)
+                val response = Dorderio.repository.fetch("api/search/sticker?id=" + (item as EditorElement).id)
 
                 if (response.result != null) {
                     // An empty svg_url leaves the url as the id.
@@ -581,14 +610,14 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
             super.onItemClick(v, position)
     }
 
-    private inner class AiHeaderViewHolder(v: View) : ViewHolder(v) {
-        private val bTryNow by bind<MaterialButton>(R.id.bTryNow)
+    private inner class AiHeaderViewHolder(v: View) : SimpleViewHolder(v) {
+        private val bTryNow = itemView.findViewById<MaterialButton>(R.id.bTryNow)
 
         init {
             bTryNow.setOnClickListener { onTryNowClicked() }
         }
 
-        override fun bindPosition(position: Int) {
+        override fun bind(position: Int) {
             if (hasAiWrite) {
                 with(bTryNow) {
                     icon = null
@@ -606,7 +635,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
 
             // On the images screen the request goes through cmdTryAiLogo; otherwise AI write users
             // start generation directly and others are sent to premium.
-            if (fragment.currentFragment?.screen == Screen.IMAGES)
+            if ((fragment.parentFragment as? com.dorderio.core.fragment.ScreenFragment)?.screen == Screen.IMAGES)
                 Event("cmdTryAiLogo", source).send()
             else if (hasAiWrite) {
                 Analytics.track("Try AI logo", mapOf("from" to source))
@@ -624,9 +653,9 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
 
     private inner class EmptyFilteredResultsViewHolder(v: View) : EmptyViewHolder(v) {
         init {
-            v.background = v.context.drawableAttr(com.facebook.R.attr.selectableItemBackground)
+            v.background = v.context.drawableAttr(android.R.attr.selectableItemBackground)
             // Tapping the empty view opens the search options so filters can be widened.
-            v.setOnClickListener { "cmdShowSearchOptions".sendEvent() }
+            v.setOnClickListener(OnlineElementPickerClickListener())
         }
 
         override fun bindEmptyText() {

@@ -10,7 +10,7 @@ public final class OnlineElementPickerClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        OnlineElementPicker.ViewHolder.onClick(view);
+        OnlineElementPicker.onEmptyResultsClick(view);
     }
 
     /**

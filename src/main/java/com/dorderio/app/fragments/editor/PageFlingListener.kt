@@ -20,13 +20,13 @@ class PageFlingListener(isRtl: Boolean, order: PageOrder) : GestureDetector.Simp
                     // A print product page is checked before the wrap and again after it. With 5
                     // pages at position 3, next is 4, and if 4 is a print page, next becomes 5 and
                     // then wraps to 0.
-                    if (order.project.isPrintProductPage(next))
+                    if (order.project.isExtraPage(next))
                         ++next
 
                     if (next >= order.project.pages.size)
                         next = 0
 
-                    if (order.project.isPrintProductPage(next))
+                    if (order.project.isExtraPage(next))
                         ++next
 
                     order.selectPage(next, byBehavior = false)
@@ -38,13 +38,13 @@ class PageFlingListener(isRtl: Boolean, order: PageOrder) : GestureDetector.Simp
 
                     var prev = position - 1
 
-                    if (order.project.isPrintProductPage(prev))
+                    if (order.project.isExtraPage(prev))
                         --prev
 
                     if (prev < 0)
                         prev = order.project.pages.lastIndex
 
-                    if (order.project.isPrintProductPage(prev))
+                    if (order.project.isExtraPage(prev))
                         --prev
 
                     order.selectPage(prev, byBehavior = false)

@@ -312,6 +312,18 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
 
         fun imageSize(): Size = Size(imageView.width, imageView.height)
 
+        /** Loads [url] into [target], set up by [onLoad]; [onLoaded] hears whether it loaded. */
+        fun loadImage(url: String?, target: ImageView, viewHolder: ViewHolder, onLoad: (Recycler<ProjectPage2>, RequestCreator) -> Unit,
+                      onLoaded: (ViewHolder, Boolean) -> Unit) =
+            loadImage(url, target, progress = null, caller = viewHolder, modification = { onLoad(this, it) }, callback = { onLoaded(this, it) })
+
+        /** Loads [url] into the page's picture at [size], set up by [modification]. */
+        fun loadImage(url: String, size: Size, targetHolder: ViewHolder, modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit) =
+            loadImage(url, imageView, progress = null, caller = targetHolder, modification = {
+                if (size.width > 0 && size.height > 0) it.resize(size.width, size.height).centerInside()
+                modification(this, it)
+            })
+
         init {
             v.setOnClickListener {
                 pressedView = v

@@ -2,7 +2,8 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.PrintProduct
 import com.dorderio.app.model.ProjectPage2
-import com.dorderio.app.utilities.loadPdfPage
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.utilities.renderThumbnail
 import com.dorderio.app.utilities.RenderSize
 
 /**
@@ -19,13 +20,14 @@ internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: 
         if (order.project.isRawPdf) {
             // Nothing is loaded when the order has no activity.
             order.activity?.run {
-                loadPdfPage(
+                renderThumbnail(
                     order.project,
                     position,
-                    imageView = holder.imageView,
-                    size = RenderSize.SMALL,
-                    onPageReady = BindIsCurrentPosition(position, holder),
-                    onBitmapLoaded = BindApplyModification(holder, modification)
+                    holder.imageView,
+                    RenderSize.SMALL,
+                    order.lifecycleScope,
+                    BindIsCurrentPosition(position, holder),
+                    BindApplyModification(holder, modification)
                 )
             }
         } else {

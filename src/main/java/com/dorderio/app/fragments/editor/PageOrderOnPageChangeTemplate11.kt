@@ -16,7 +16,7 @@ internal class `PageOrderOnPageChangeTemplate$1`(private val pageOrder: PageOrde
 
         // Restricted templates also pass restrictions and restrictedTemplate, which must be
         // non-null here or `!!` throws.
-        if (pageOrder.template?.isRestricted() == true) {
+        if (pageOrder.template?.hasRestrictions == true) {
             // newIntent may return null, and then nothing starts. Results come back under request
             // code 9100.
             pageOrder.newIntent<PickTemplateActivity>(

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.ProjectPage2
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.util.checkNetworkAvailableForFragment
+import com.dorderio.core.util.checkNetworkAvailable
 import com.dorderio.core.util.hasActiveView
 import com.squareup.picasso.RequestCreator
 
@@ -20,7 +20,7 @@ internal class PageOrderOnPageSelect3(
         if (!success && !thisLoadImage.loadedIds.contains(item.id)) { // The image failed to load and this page isn't loaded yet
             // Skips pages the user has moved away from, and fragments without a view.
             if (thisLoadImage.selectedPosition == position && thisLoadImage.hasActiveView) {
-                checkNetworkAvailableForFragment(thisLoadImage, PageOrderOnPageSelect31(
+                thisLoadImage.checkNetworkAvailable(PageOrderOnPageSelect31(
                     position, thisLoadImage,
                     modification, item
                 ))

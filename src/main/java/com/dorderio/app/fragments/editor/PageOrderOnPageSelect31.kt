@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.ProjectPage2
 import com.dorderio.core.base.recycler.Recycler
-import com.dorderio.core.base.show
+import android.view.View
 import com.dorderio.core.util.argumentsInstance
 import com.dorderio.core.util.setTextRes
 import com.dorderio.wattpadcovers.R
@@ -31,11 +31,11 @@ internal class PageOrderOnPageSelect31(
 
             // Tells the user whether the preview is being generated or the connection is missing.
             order.previewStatusView?.setTextRes(if (isNetworkAvailable) R.string.generating_design_preview else R.string.please_check_your_connection)
-            order.previewStatusView?.show()
+            order.previewStatusView?.visibility = View.VISIBLE
 
             // The page number passed is 1-based; without an activity the request is skipped after
             // the status is shown.
-            order.project.requestPreview(order.activity ?: return, position + 1, item, "/877/")
+            order.project.pingProjectPageOrFirst(order.activity ?: return, position + 1, item, "/877/")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.editor
 import android.view.ViewGroup
 import com.dorderio.app.model.Event
 
-private class PickerHeightListener(private val animations: PullOutAnimations) : (ViewGroup) -> Unit {
+internal class PickerHeightListener(private val animations: PullOutAnimations) : (ViewGroup) -> Unit {
     override fun invoke(viewGroup: ViewGroup) {
         onLaidOut(viewGroup)
     }

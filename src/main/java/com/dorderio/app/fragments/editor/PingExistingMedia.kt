@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.VideoPart
-import okhttp3.e_2
+import okhttp3.Call
 import java.net.HttpURLConnection
 
 internal fun VideoParts.pingExistingMedia(
@@ -11,7 +11,7 @@ internal fun VideoParts.pingExistingMedia(
     uri: String,
     image: Boolean,
     fromGif: Boolean,
-    onHeavyProcessing: (e_2) -> Unit,
+    onHeavyProcessing: (Call) -> Unit,
     conn: HttpURLConnection?,
     statusCode: Int?
 ): Boolean {

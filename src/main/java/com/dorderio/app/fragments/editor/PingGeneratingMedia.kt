@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.VideoPart
-import okhttp3.e_2
+import okhttp3.Call
 
 internal fun VideoParts.pingGeneratingMedia(
     callback: (VideoPart?, Throwable?) -> Unit,
@@ -10,7 +10,7 @@ internal fun VideoParts.pingGeneratingMedia(
     uri: String,
     image: Boolean,
     fromGif: Boolean,
-    onHeavyProcessing: (e_2) -> Unit,
+    onHeavyProcessing: (Call) -> Unit,
     success: Boolean
 ) {
     // Without an activity the callback is never called, even on failure.

@@ -4,12 +4,10 @@ import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
 import com.dorderio.app.model.Media
-import com.dorderio.app.utilities.fitSize
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.util.changeVisibility
 import com.dorderio.core.util.fileToUri
 import com.dorderio.core.util.logError
-import com.dorderio.core.util.stopVideo
 import java.io.File
 
 /**
@@ -43,7 +41,7 @@ private class PlayingVideoBindAction(private val picker: DeviceVideoPicker, priv
             holder.progress.changeVisibility(View.GONE)
             holder.videoView.start()
             holder.mediaController.show()
-        } else holder.videoView.stopVideo()
+        } else holder.videoView.stopPlayback()
     }
 
     private fun onPlayerError(holder: DeviceVideoPicker.PlayingVideoViewHolder, position: Int, item: Media, player: MediaPlayer, what: Int, extra: Int): Boolean {

@@ -32,8 +32,8 @@ public final class PullOutAiTextModule {
   // Adds the view model's class name to the set of known view model keys.
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class PullOutAiTextViewModelKey {
-    private PullOutAiTextViewModelKey() {
+  public static final class KeyModule {
+    private KeyModule() {
     }
 
     @Provides
@@ -49,8 +49,8 @@ public final class PullOutAiTextModule {
   // Puts the view model into the view model map under its class name.
   @Module
   @InstallIn(ViewModelComponent.class)
-  public abstract static class PullOutAiTextViewModelBinding {
-    private PullOutAiTextViewModelBinding() {
+  public abstract static class BindsModule {
+    private BindsModule() {
     }
 
     /**

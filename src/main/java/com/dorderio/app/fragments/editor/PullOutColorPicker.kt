@@ -75,7 +75,7 @@ class PullOutColorPicker : RecyclerScreenFragment<PullOutColorPicker.ColorItem>(
         else cachedColors(context).orEmpty() + cachedPalettes(context).orEmpty().flatMap { it.colors }
 
     /** The colours offered, by section: with extracted colours the brand kits come first. */
-    fun getCache(): List<ColorItem> {
+    override fun getCache(): List<ColorItem> {
         val user = if (brandKitContext.isCompany) secondaryBrandKitContext else brandKitContext
         val company = if (brandKitContext.isCompany) brandKitContext else null
         val items = ArrayList<ColorItem>()

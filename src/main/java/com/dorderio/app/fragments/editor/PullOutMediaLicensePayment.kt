@@ -19,7 +19,7 @@ import com.dorderio.app.utilities.handleLicensedAssets
 import com.dorderio.app.utilities.hasShutterstock
 import com.dorderio.app.utilities.isCreditsEnabled
 import com.dorderio.app.utilities.pingUntilReady
-import com.dorderio.app.utilities.setShowCompanyAssets
+import com.dorderio.app.utilities.showCompanyAssets
 import com.dorderio.core.base.getPluralString
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.base.resString
@@ -58,11 +58,11 @@ class PullOutMediaLicensePayment : LicensePaymentScreen() {
     private val bSkip: TextView by LazyViewBinder<TextView>(this, R.id.bSkip)
     private val tvDescription: TextView by LazyViewBinder<TextView>(this, R.id.tvDescription)
 
-    override var context: BrandKitContext = BrandKitContext.defaultContext()
+    override var brandKitContext: BrandKitContext = BrandKitContext.defaultContext()
         set(value) {
             // Company asset visibility follows every change of context.
             field = value
-            setShowCompanyAssets(value.isCompany)
+            showCompanyAssets = value.isCompany
         }
 
     private var exportFlow: ExportFlow? = null
@@ -151,12 +151,12 @@ class PullOutMediaLicensePayment : LicensePaymentScreen() {
             // When closing, everything licensed in this session is handed over at once. Otherwise
             // the new assets are kept so a later close includes them.
             if (close) {
-                handleLicensedAssets(fragmentActivity, assets + previouslyLicensedAssets)
+                fragmentActivity.handleLicensedAssets(assets + previouslyLicensedAssets)
             } else {
                 loadArguments()
                 previouslyLicensedAssets += assets
-                if (paying)
-                    completePayment()
+                if (isPaying)
+                    onPaymentFinished()
             }
 
             // Runs in the activity's scope, so it outlives this fragment but is cancelled with the
@@ -203,7 +203,7 @@ class PullOutMediaLicensePayment : LicensePaymentScreen() {
         }
 
         if (close)
-            sendEvent("cmdHidePullOutPicker")
+            "cmdHidePullOutPicker".sendEvent()
     }
 
 }

@@ -10,7 +10,9 @@ import com.dorderio.core.util.getObject
 import com.dorderio.core.util.onLaidOut
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
-import kotlinx.android.synthetic.main.fragment_pull_out_print_bleed.*
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 
 class PullOutPrintBleed : ScreenFragment() {
     // Gson type token that keeps PrintOrder's type so getObject can rebuild the order from its
@@ -23,6 +25,11 @@ class PullOutPrintBleed : ScreenFragment() {
         get() = R.layout.fragment_pull_out_print_bleed
 
     private lateinit var order: PrintOrder
+
+    private val tvStep: TextView get() = requireView().findViewById(R.id.tvStep)
+    private val rlContent: View? get() = view?.findViewById(R.id.rlContent)
+    private val cbMirrorEdges: CheckBox get() = requireView().findViewById(R.id.cbMirrorEdges)
+    private val bContinue: View get() = requireView().findViewById(R.id.bContinue)
     private var pickerHeight = zero
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.PrintOrder
 import com.dorderio.core.base.formatString
-import com.dorderio.core.base.getColor
+import com.dorderio.core.base.colorOf as getColor
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.applyTint
@@ -16,7 +16,9 @@ import com.dorderio.core.util.isAttached
 import com.dorderio.core.util.onLaidOut
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
-import kotlinx.android.synthetic.main.fragment_pull_out_print_images.*
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 
 class PullOutPrintImages : ScreenFragment() {
     // Gson type token that keeps PrintOrder's type for deserializing the order argument.
@@ -28,6 +30,15 @@ class PullOutPrintImages : ScreenFragment() {
         get() = R.layout.fragment_pull_out_print_images
 
     private lateinit var order: PrintOrder
+
+    private val tvStep: TextView get() = requireView().findViewById(R.id.tvStep)
+    private val rlContent: View? get() = view?.findViewById(R.id.rlContent)
+    private val rlStatus: View? get() = view?.findViewById(R.id.rlStatus)
+    private val ivIcon: ImageView? get() = view?.findViewById(R.id.ivIcon)
+    private val progressLoading: View? get() = view?.findViewById(R.id.progressLoading)
+    private val tvMessage: TextView? get() = view?.findViewById(R.id.tvMessage)
+    private val bSkip: View get() = requireView().findViewById(R.id.bSkip)
+    private val bContinue: Button? get() = view?.findViewById(R.id.bContinue)
     // null means the quality result is not known yet and the UI shows loading; true or false is
     // the result.
     private var passed: Boolean? = null

@@ -15,13 +15,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dorderio.app.Screen
-import com.dorderio.app.Urls
+import com.dorderio.app.AppConfig as Urls
 import com.dorderio.app.activity.WebContainerActivity
 import com.dorderio.app.model.DesignUpdater
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.PrintOrder
-import com.dorderio.app.utilities.AppInfo
+import com.dorderio.app.model.AppInfo
 import com.dorderio.app.utilities.contactSupport
 import com.dorderio.app.utilities.pdfProcessingEnabled
 import com.dorderio.app.utilities.pdfProcessingRestricted
@@ -32,24 +32,22 @@ import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.runningActivities
 import com.dorderio.core.base.stringOf
 import com.dorderio.core.fragment.ScreenFragment
-import com.dorderio.core.util.LinkUtils
+import com.dorderio.core.util.SelectableLinkMovementMethod
 import com.dorderio.core.util.applyVisibility
-import com.dorderio.core.util.ensurePermissions
+import com.dorderio.core.util.checkPermissions
 import com.dorderio.core.util.fromHtml
-import com.dorderio.core.util.getJson
-import com.dorderio.core.util.hasDenied
+import com.dorderio.core.util.getObject as getJson
+import com.dorderio.core.util.permissionsGranted
 import com.dorderio.core.util.isAttached
 import com.dorderio.core.util.isUrl
 import com.dorderio.core.util.onLaidOut
 import com.dorderio.core.util.putJson
-import com.dorderio.core.util.tintImage
+import com.dorderio.core.util.applyTint as tintImage
 import com.dorderio.core.util.toast
-import com.dorderio.core.util.toastMessage
 import com.dorderio.core.util.toolbarActivity
-import com.dorderio.core.view.CheckBox
-import com.dorderio.core.view.ImageView
+import android.widget.CheckBox
+import android.widget.ImageView
 import com.dorderio.wattpadcovers.R
-import org.jetbrains.anko.startActivity
 
 /**
  * Shows the print proof check and gates approval. success is null while the proof is being
@@ -129,11 +127,9 @@ class PullOutPrintProof : ScreenFragment() {
             formatString(R.string.step_d1_of_d2, arguments?.getInt("argPrintStepCurrent", 3) ?: 3, arguments?.getInt("argPrintStepTotal", 3) ?: 3)
 
         requireView().findViewById<TextView>(R.id.tvTerms).run {
-            text = formatString(R.string.i_agree_to_the_s_terms_of_use, "${Urls.baseUrl()}legal/print-order-terms/?app=1").fromHtml(null, 3)
+            text = formatString(R.string.i_agree_to_the_s_terms_of_use, "${Urls.baseUrl()}legal/print-order-terms/?app=1").fromHtml()
             // Links in the terms text open inside WebContainerActivity.
-            LinkUtils.setLinkHandler(this) {
-                context?.startActivity<WebContainerActivity>("text" to it)
-            }
+            SelectableLinkMovementMethod.apply<WebContainerActivity>(this@PullOutPrintProof, this)
         }
 
         // Tapping the row toggles the box only while it is enabled. Boxes stay disabled until the
@@ -176,7 +172,7 @@ class PullOutPrintProof : ScreenFragment() {
         // Storage permission is needed only when the proof isn't processed in-app. If it has to be
         // requested, the check restarts from onRequestPermissionsResult with the same request
         // code.
-        if (canProcessInApp() || ensurePermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 9002)) {
+        if (canProcessInApp() || checkPermissions(9002, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             Event("cmdCheckProof", urlString, flag = mirrorEdges).post()
         }
     }
@@ -300,11 +296,11 @@ class PullOutPrintProof : ScreenFragment() {
                     Event("cmdPrintPullOutPickerStillAlive").post()
                     success = true
                     this.urlString = event.value
-                    item = event.item
+                    item = event.item as? String
                     updateUi()
                     // A download that completes while the host activity isn't resumed counts as
                     // reviewed.
-                    if (toolbarActivity?.resumed != true)
+                    if (toolbarActivity?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) != true)
                         reviewed = true
                 }
             "cmdPrintPdfDownloadProgress" ->
@@ -323,7 +319,7 @@ class PullOutPrintProof : ScreenFragment() {
                     status = event.data as? DesignUpdater
                     // The status URL is used only when it is a valid URL. Otherwise the event
                     // value is used.
-                    urlString = if (status?.url?.isUrl() == true) status!!.url else event.value
+                    urlString = if (status?.url?.isUrl == true) status!!.url else event.value
                     // No status means the request was cancelled, so the screen closes instead of
                     // showing a failure.
                     if (status != null) {
@@ -331,7 +327,7 @@ class PullOutPrintProof : ScreenFragment() {
 
                         if (status?.action == FileAction.CONTACT) {
                             // The help action opens support with the reason "download_timeout".
-                            showSnackbar(status!!.failureMessage, -2, colorOf(R.color.error), stringOf(R.string.help)) {
+                            toolbarActivity?.showSnackbar(status!!.errorMessage(), -2, colorOf(R.color.error), stringOf(R.string.help)) {
                                 activity?.contactSupport {
                                     it.put("reason", "download_timeout")
                                 }
@@ -339,7 +335,7 @@ class PullOutPrintProof : ScreenFragment() {
                         }
                     } else {
                         toast(R.string.request_cancelled)
-                        dismiss()
+                        Event("cmdHidePullOutPicker").post()
                     }
                 }
         }
@@ -364,10 +360,10 @@ class PullOutPrintProof : ScreenFragment() {
             9002 -> {
                 // A denial shows the failed state with retry. Empty results, such as an
                 // interrupted request, leave the state unchanged.
-                if (grantResults.hasDenied()) {
+                if (grantResults.isNotEmpty() && !permissionsGranted(grantResults)) {
                     success = false
                     updateUi()
-                    toastMessage(formatString(R.string.s_need_access_to_your_downloads_folder_to_save_your_file, AppInfo.appName()))
+                    toast(formatString(R.string.s_need_access_to_your_downloads_folder_to_save_your_file, AppInfo.appName()))
                 } else if (grantResults.isNotEmpty()) {
                     success = null
                     updateUi()

@@ -6,12 +6,13 @@ import com.dorderio.app.model.ThumbState
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.applyDefaults
+import com.dorderio.core.base.screenSize as displaySize
 import com.squareup.picasso.RequestCreator
 
 /**
  * loadImage.fragment must be a ScreenFragment, or the cast throws.
  */
-private class ResizeAndCropThumbnail(private val holder: Layers.ViewHolder, private val item: EditorElement, private val state: ThumbState, private val layers: Layers) : (Recycler<EditorElement>, RequestCreator) -> Unit {
+internal class ResizeAndCropThumbnail(private val holder: Layers.ViewHolder, private val item: EditorElement, private val state: ThumbState, private val layers: Layers) : (Recycler<EditorElement>, RequestCreator) -> Unit {
     override fun invoke(loadImage: Recycler<EditorElement>, it: RequestCreator) {
         val size = holder.thumbSize().toInt()
         // centerInside keeps the aspect ratio within the thumbnail width by the display height.
@@ -22,9 +23,9 @@ private class ResizeAndCropThumbnail(private val holder: Layers.ViewHolder, priv
         if (item.type != ElementType.background) {
             holder.run {
                 item.cropTransformation(
-                    state.differsFromHorizontalFlip(item.flippedHorizontally),
-                    state.differsFromVerticalFlip(item.flippedVertically),
-                    state.deltaFromRotation(layers.rotationOf(item))
+                    state.needsHorizontalFlip(item.flippedHorizontally),
+                    state.needsVerticalFlip(item.flippedVertically),
+                    state.rotationDelta(layers.rotationOf(item))
                 )
             }?.let { p -> it.transform(p) }
         }

@@ -7,7 +7,7 @@ import android.view.View
  * Applies the typeface only if the holder still shows the same position. A null typeface is still
  * assigned.
  */
-private class TypefaceLoadCallback(private val holder: Layers.ViewHolder, private val position: Int) : (Typeface?) -> Unit {
+internal class TypefaceLoadCallback(private val holder: Layers.ViewHolder, private val position: Int) : (Typeface?) -> Unit {
     override fun invoke(it: Typeface?) {
         if (holder.bindingAdapterPosition == position) {
             holder.run {

@@ -14,5 +14,5 @@ suspend fun CoroutineScope.bindVideoOrImage(item: VideoPart, holder: VideoParts.
     val existingFile = item.file?.let { file ->
         if (withContext(ioDispatcher) { file.exists() }) file else null
     }
-    holder.runIfStillAt(position, VideoOrImageBindAction(existingFile, item, holder, parent, this, position))
+    holder.runIfStillAt(position, VideoOrImageViewHolderBind(existingFile, item, holder, parent, this, position))
 }

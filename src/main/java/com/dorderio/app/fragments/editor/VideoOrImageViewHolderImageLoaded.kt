@@ -15,7 +15,7 @@ internal class VideoOrImageViewHolderImageLoaded(
     private fun onImageLoaded(scope: CoroutineScope, success: Boolean) {
         // The holder may be rebound before loading ends, so tint only if it still shows this
         // position and the theme is dark.
-        if (holder.boundPosition() == position && holder.recycler?.fragment?.isDarkTheme() == true) {
+        if (holder.boundPosition == position && holder.recycler?.fragment?.isDarkTheme == true) {
             holder.imageView.setColorFilter(holder.imageView.surfaceColor)
         }
     }

@@ -13,7 +13,7 @@ internal class VideoOrImageViewHolderOnLaidOut(
         // as the delayed tip.
         parts.showInFragment(
             view.forViewResource(R.string.long_press_and_drag_a_segment_to_change_the_order),
-            R.string.prefsShowcaseVideoOrder, autoDismissAfter = true, onDismissed = true
+            R.string.prefsShowcaseVideoOrder, dismissOnOuterCircleClick = true
         )
     }
 }

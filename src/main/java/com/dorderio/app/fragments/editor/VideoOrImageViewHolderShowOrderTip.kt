@@ -14,7 +14,7 @@ internal class VideoOrImageViewHolderShowOrderTip(
     override fun invoke() {
         // Runs after a delay, so check again that sorting is still on and the holder was not
         // rebound.
-        if (parts.isSorting() && position == holder.boundPosition()) {
+        if (parts.isSorting() && position == holder.boundPosition) {
             // First visible 2 and first complete 3 give 3.
             val firstVisible =  max(
                 parts.firstVisiblePosition(),
@@ -32,7 +32,7 @@ internal class VideoOrImageViewHolderShowOrderTip(
                 parts.setSorting(false)
                 parts.showInFragment(
                     parts.screenView().forViewResource(R.string.long_press_and_drag_a_segment_to_change_the_order),
-                    R.string.prefsShowcaseVideoOrder, autoDismissAfter = true, onDismissed = true
+                    R.string.prefsShowcaseVideoOrder, dismissOnOuterCircleClick = true
                 )
             }
         }

@@ -2,7 +2,8 @@ package com.dorderio.app.fragments.editor
 
 import android.view.View
 import com.dorderio.app.model.Media
-import com.dorderio.app.utilities.editor.updateSizeAndOrientation
+import com.dorderio.app.utilities.editor.updateSizeAndOrientation as updateVideoSizeAndOrientation
+import com.dorderio.core.base.recycler.items
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.changeVisibility
 import com.dorderio.core.util.hasActiveView
@@ -11,8 +12,8 @@ import kotlinx.coroutines.withContext
 private suspend fun DeviceVideoPicker.VideoViewHolder.updateVideoViewHolder(position: Int, item: Media) {
     // Updates size and orientation off the main thread; a change triggers a refresh of the item
     // instead of just hiding progress.
-    if (withContext(backgroundDispatcher()) { item.updateSizeAndOrientation() })
-        recycler?.refreshItem(position)
+    if (withContext(backgroundDispatcher()) { item.updateVideoSizeAndOrientation() })
+        recycler?.updateItem(position)
     else {
         if (position == currentPosition())
             progress.changeVisibility(View.GONE)

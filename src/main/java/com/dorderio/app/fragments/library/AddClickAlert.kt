@@ -13,7 +13,7 @@ internal class AddClickAlert(
     private val videos: BrandKitVideos
 ) : (AlertBuilder2<out AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
-        alert.button(R.string.get_dorderio_for_free, ShowGifEditingPrompt(videos))
+        alert.button(R.string.get_dorderio_for_free, BrandKitVideosGifEditingPrompt(videos)::showGifEditingPrompt)
 
         alert.cancelButton { }
     }

@@ -14,6 +14,6 @@ internal class AddVideoClick(private val videos: BrandKitVideos) : (DialogInterf
             "argFolderId" to videos.currentFolderId()
         )
         // Nothing starts when no activity is attached.
-        videos.activity?.let { createIntent(it, VideoPickerActivity::class.java, *pairs) }?.let { videos.startActivity(it) }
+        videos.activity?.let { it.createIntent<VideoPickerActivity>(*pairs) }?.let { videos.startActivity(it) }
     }
 }

@@ -24,20 +24,20 @@ import com.dorderio.app.utilities.colorCode
 import com.dorderio.app.utilities.isLibraryPaginated
 import com.dorderio.app.utilities.test.brandKit
 import com.dorderio.app.utilities.toJsonBody
-import com.dorderio.core.base.colorToString
-import com.dorderio.core.base.dimenPixelSize
+import com.dorderio.core.base.colorToHexOpaque
+import com.dorderio.core.base.dimenPx
+import com.dorderio.core.base.screenSize
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.base.string
 import com.dorderio.core.util.bind
-import com.dorderio.core.util.copyToClipboard
-import com.dorderio.core.util.inputDialog
+import com.dorderio.core.util.copyToClipboardWithLabelRes
 import com.dorderio.core.util.intentFor
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.logException
-import com.dorderio.core.util.okResult
-import com.dorderio.core.util.setTopPadding
-import com.dorderio.core.util.textInputDialog
+import android.app.Activity
+import androidx.core.view.updatePadding
+import com.dorderio.core.util.showEditTextDialog
 import com.dorderio.core.util.toast
 import com.dorderio.core.view.TintedPopupMenu
 import com.dorderio.wattpadcovers.R
@@ -79,7 +79,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
 
-        recyclerView.setTopPadding(dpToPx(12))
+        recyclerView.updatePadding(top = dpToPx(12))
     }
 
     override fun onEventMainThread(event: Event) {
@@ -145,7 +145,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
         if (folderStack?.none { it.id == 0L } == true) ArrayList() else brandKitContext.standaloneColors
 
     override fun setFolderItems(folderId: Long, value: List<Asset>?) {
-        brandKitContext.standaloneColors = value
+        brandKitContext.standaloneColors = value?.toMutableList()
     }
 
     override fun itemFromJson(joItem: JSONObject): Asset = Asset(joItem)
@@ -175,9 +175,9 @@ class BrandKitColors : BrandKitElements<Asset>() {
         get() {
             // Worked example: a 1080 px screen at density 3 leaves 1080 - 72 = 1008 px. With a 120
             // px circle and 12 px margins, each cell is 144 px, so there are 7 columns.
-            val viewWidth = displaySize().x - dpToPx(24)
-            val circleDiameter = dimenPixelSize(R.dimen.color_circle_diameter)
-            return viewWidth / (dimenPixelSize(R.dimen.color_circle_margin) * 2 + circleDiameter)
+            val viewWidth = screenSize.x - dpToPx(24)
+            val circleDiameter = dimenPx(R.dimen.color_circle_diameter)
+            return viewWidth / (dimenPx(R.dimen.color_circle_margin) * 2 + circleDiameter)
         }
 
     override fun fetchItems(refresh: Boolean) {
@@ -270,7 +270,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
                             setOnMenuItemClickListener {
                                 when (it.itemId) {
                                     R.id.copy -> {
-                                        activity?.copyToClipboard(h.hex, R.string.colors, R.string.color_copied_to_clipboard, R.string.error)
+                                        activity?.copyToClipboardWithLabelRes(h.hex, R.string.colors, R.string.color_copied_to_clipboard, R.string.error)
                                     }
                                     R.id.edit -> {
                                         editedColor = h
@@ -278,7 +278,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
                                         showColorPicker(color = h.color)
                                     }
                                     R.id.edit_name -> {
-                                        textInputDialog(h.hex, string(R.string.name), text = h.name, inputType = 8192) { newName ->
+                                        showEditTextDialog(h.hex, string(R.string.name), currentValue = h.name, inputTypeFlags = 8192) { newName ->
                                             updateElement(h, null) { name = newName }
                                             null
                                         }
@@ -293,16 +293,16 @@ class BrandKitColors : BrandKitElements<Asset>() {
                             show()
                         }
                     } else if (longClick) {
-                        activity?.copyToClipboard(h.hex, R.string.colors, R.string.color_copied_to_clipboard, R.string.error)
+                        activity?.copyToClipboardWithLabelRes(h.hex, R.string.colors, R.string.color_copied_to_clipboard, R.string.error)
                     } else {
-                        v.toast(h.name.let { if (it.isNullOrEmpty()) colorToString(h.color) else it })
+                        v.context.toast(h.name.let { if (it.isNullOrEmpty()) h.color.colorToHexOpaque else it })
                     }
                 } else {
                     addToRecentColors(h.color)
 
                     with (activity) {
                         // The picked colour goes back to the caller under the "item" extra.
-                        this?.setResult(okResult(this@BrandKitColors), Intent().putExtra("item", h.color))
+                        this?.setResult(Activity.RESULT_OK, Intent().putExtra("item", h.color))
                         this?.finish()
                     }
                 }
@@ -324,6 +324,9 @@ class BrandKitColors : BrandKitElements<Asset>() {
         }
     }
 
+    /** The header row is the one that adds a palette. */
+    override fun headerViewType(position: Int): Int = -2
+
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<Asset> = when (viewType) {
         -2 -> AddPaletteViewHolder(v)
         3 -> PaletteViewHolder(v)
@@ -342,7 +345,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
         private val addButton by bind<View>(R.id.bAdd)
 
         init {
-            onClick(addButton, PaletteItemClickHandler(this@BrandKitColors))
+            addButton.setOnPositionClickListener(PaletteItemClickHandler(this@BrandKitColors))
             // INVISIBLE rather than GONE keeps the row layout stable. bindItem shows the button
             // only for an editable palette with fewer than six colours.
             addButton.visibility = View.INVISIBLE
@@ -533,7 +536,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
         }
     }
 
-    private fun showAddPaletteDialog(): AlertDialog? = inputDialog(R.string.add_new_palette, R.string.name, inputType = 8192) { name ->
+    private fun showAddPaletteDialog(): AlertDialog? = showEditTextDialog(R.string.add_new_palette, R.string.name, inputTypeFlags = 8192) { name ->
         if (name.isNotEmpty()) {
             val palette = BrandKitPalette()
             val palettes = brandKitContext.brandKitPalettes
@@ -582,7 +585,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
 
                         // When idle, a fetch is started. While one is running, only the flag is
                         // set, and that fetch opens the dialog when it completes.
-                        isIdle() -> {
+                        isIdle -> {
                             addPaletteOnLoad = true
                             refreshFromNetwork()
                         }
@@ -619,7 +622,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 9103 && resultCode == okResult(this))
+        if (requestCode == 9103 && resultCode == Activity.RESULT_OK)
             // A result without the extra adds or updates the colour value 0.
             updateOrAddColor(data?.getIntExtra("item", 0) ?: 0)
     }

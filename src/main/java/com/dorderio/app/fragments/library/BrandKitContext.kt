@@ -4,6 +4,9 @@ import android.content.Context
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.BrandKitContent
 import com.dorderio.app.model.BrandKitFont
+import com.dorderio.app.model.BrandKitPalette
+import com.dorderio.app.model.brandKitPalettes
+import com.dorderio.app.model.standaloneColors
 import com.dorderio.app.model.cachedContent
 import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.cachedFonts
@@ -135,6 +138,11 @@ enum class BrandKitContext {
     /** The cached content of this brand kit stored under [key], one with an asset first. */
     fun getContent(key: String): BrandKitContent? =
         cachedContent()?.filter { it.contentKey == key }?.sortedBy { it.contentId == 0L }?.firstOrNull()
+
+    /** The default palette of this brand kit, else one that holds its colors outside the palettes. */
+    fun defaultPalette(): BrandKitPalette =
+        brandKitPalettes?.firstOrNull { it.isDefault }
+            ?: BrandKitPalette().also { it.isDefault = true; it.colors = standaloneColors ?: ArrayList() }
 
     /** The font families of the fonts cached for this brand kit. */
     fun fontFamilies(): List<FontFamily> = toFontFamilies(cachedFonts ?: emptyList())

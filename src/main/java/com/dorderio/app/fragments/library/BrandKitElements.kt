@@ -20,7 +20,10 @@ import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.RecyclerScreenFragment
+import com.dorderio.core.util.Searchable
 import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.showEditTextDialog
+import com.dorderio.app.Dorderio
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
@@ -35,7 +38,7 @@ import org.json.JSONObject
  * A brand-kit library screen: the elements of one [type] in the open folder of the brand kit of [brandKitContext],
  * added, renamed, moved and removed on the backend and kept in the brand kit's cache per folder.
  */
-abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
+abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), Searchable {
 
     /** Where the next page of the open folder starts. */
     class PagingState {
@@ -48,8 +51,6 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
     }
 
     val paging = PagingState()
-
-    fun pagingState(elements: BrandKitElements<*>): PagingState = elements.paging
 
     val brandKitContext: BrandKitContext
         get() = arguments?.getInt("argBrandKitContext", -1)?.takeIf { it >= 0 }
@@ -84,6 +85,88 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
     open val useStaggeredGrid: Boolean get() = false
     open val emptyItemLayoutId: Int get() = R.layout.item_empty
     open fun gridOffset(): Int = -4
+
+    /** Where the brand kit may be changed and the screen has an add tile ([emptyItemLayoutId]), it heads the list. */
+    override val headerViewCount: Int
+        get() = if (isEditable && emptyItemLayoutId != R.layout.item_empty) 1 else 0
+
+    /** The add tile is of view type [gridOffset], which tells the add tiles of the screens apart. */
+    override fun headerViewType(position: Int): Int = gridOffset() - position
+
+    val repository get() = Dorderio.repository
+
+    /** The elements shown now. */
+    val list: MutableList<T> get() = itemList
+
+    /** The adapter position that the list scrolls to once the next elements are shown; -1 for none. */
+    var scrollPosition = -1
+
+    /** True while the screen is shown to the user. */
+    val visibleToUser: Boolean get() = isVisible && userVisibleHint
+
+    override fun setItems(items: Collection<T>?) {
+        super.setItems(items)
+        if (scrollPosition >= 0 && view != null) {
+            scrollToPosition(scrollPosition)
+            scrollPosition = -1
+        }
+    }
+
+    /** Scrolls the list to the adapter [position]. */
+    fun scrollToPosition(position: Int) {
+        if (position >= 0 && !isDestroyed())
+            recyclerView.scrollToPosition(position)
+    }
+
+    /** Shows the element at [position] anew. */
+    fun notifyItemChanged(position: Int) = updateItem(position)
+
+    /** Shows the row at the adapter [position] anew, such as a header row. */
+    fun notifyAdapterItemChanged(position: Int) {
+        if (!isDestroyed())
+            adapter?.notifyItemChanged(position)
+    }
+
+    fun notifyDataSetChanged() = refreshAdapter()
+
+    /** Shows [items] in place of the elements shown, as the open folder below the top level gets them. */
+    fun updateItems(items: Collection<T>) = setItems(items)
+
+    /** Inserts [items] at [position]: row by row when [animate], else redrawing the list once. */
+    fun addItems(position: Int, items: Collection<T>, animate: Boolean) {
+        if (animate) {
+            addItemsAt(position, items)
+        } else {
+            itemList.addAll(position.coerceIn(0, itemList.size), items)
+            refreshAdapter()
+        }
+    }
+
+    open fun addAll(position: Int, items: Collection<T>) = addItems(position, items, true)
+
+    /** Removes the elements shown that match [predicate]. */
+    fun removeItems(predicate: (T) -> Boolean) {
+        if (itemList.removeAll(predicate))
+            refreshAdapter()
+    }
+
+    // region search
+
+    /** The text that the elements' names are filtered by; empty shows them all. */
+    override var searchQuery = ""
+
+    fun isSearchActive(): Boolean = isSearchable && searchQuery.isNotEmpty()
+
+    override fun onQueryTextChange(newText: String): Boolean = onQueryTextSubmit(newText)
+
+    override fun onQueryTextSubmit(query: String): Boolean {
+        if (query == searchQuery) return false
+        searchQuery = query
+        refreshList()
+        return true
+    }
+
+    // endregion
 
     val pb: ProgressBar? get() = view?.findViewById(R.id.pbLoading)
     val mediaSelectionProgressBar: View? get() = pb
@@ -154,7 +237,8 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
 
     open fun cachedItems(): List<T> = folderItems() ?: emptyList()
 
-    override fun getItems(): List<T> = cachedItems()
+    override fun getItems(): List<T> =
+        cachedItems().let { items -> if (isSearchActive()) items.filter { it.name?.contains(searchQuery, true) == true } else items }
 
     // endregion
 
@@ -170,7 +254,8 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
         val endpoint = type.endpoint(brandKitContext.isCompany()) + (if (folderId != 0L) "?folder=$folderId" else "")
         showProgress()
         FirestarterK<JSONArray>(lifecycleScope, endpoint) { response ->
-            val array = response.data
+            // A brand kit without such elements answers 204, with no list.
+            val array = response.data ?: JSONArray().takeIf { response.status == 204 }
             if (array != null) {
                 val folders = ArrayList<PlaceholderAsset>()
                 val parse = ParseElement(this, lifecycleScope, folders)
@@ -178,7 +263,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
                 setFolderItems(folderId, elements)
                 paging.setHasMore(false)
                 if (show && folderId == currentFolderId())
-                    setItems(cachedItems())
+                    setItems(getItems())
             } else if (refresh) {
                 onLoadFailed()
             }
@@ -189,7 +274,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
 
     fun reloadElements(refresh: Boolean) = fetchItems(refresh)
 
-    fun refreshList() = setItems(cachedItems())
+    fun refreshList() = setItems(getItems())
 
     /** Tells the other screens of the brand kit that this kind of element changed. */
     fun onElementsChanged() = Event("cmdBrandKitItemsUpdated", type).post()
@@ -233,6 +318,9 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
         }
     }
 
+    /** Creates this element in the brand kit, with what [options] sets. */
+    fun T.add(options: T.() -> Unit) = add(this, options = options)
+
     /** Shows a created element first in the list. */
     open fun add(item: T) {
         addItem(0, item, true)
@@ -261,7 +349,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
         }
     }
 
-    fun T.update(viewHolder: ElementViewHolder? = null, update: (T) -> Unit) = updateElement(this, viewHolder) { update(this) }
+    fun T.update(viewHolder: ElementViewHolder? = null, update: T.() -> Unit) = updateElement(this, viewHolder, update)
 
     fun renameSection(item: T, viewHolder: NamedElementViewHolder?, name: String) = updateSection(item, viewHolder, name)
 
@@ -402,8 +490,8 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
             tvName?.text = item.name
             tvName?.setOnLongClickListener {
                 if (isEditable)
-                    textInputDialog(item.name.orEmpty(), getString(R.string.name), text = item.name, inputType = 8192,
-                        callback = EditNameAction(item, this, this@BrandKitElements))
+                    showEditTextDialog(item.name.orEmpty(), getString(R.string.name), currentValue = item.name, inputTypeFlags = 8192,
+                        onSubmit = EditNameAction(item, this, this@BrandKitElements))
                 isEditable
             }
         }
@@ -417,12 +505,15 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>() {
     /** A row without an element, such as the list's header. */
     open inner class HeaderViewHolder(v: View) : RecyclerViewHolder<T>(this@BrandKitElements, v, false)
 
-    open inner class SimpleViewHolder(v: View) : RecyclerViewHolder<T>(this@BrandKitElements, v, false)
-
     open fun createAdapterHolder(v: View, viewType: Int): SimpleViewHolder = SimpleViewHolder(v)
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> =
         if (viewType < 0) createAdapterHolder(v, viewType) else NamedElementViewHolder(v)
 
     override fun getItemLayoutId(viewType: Int): Int = if (viewType < 0) emptyItemLayoutId else R.layout.item_brand_kit_element
+
+    /** A section's title row (type "SECTION", such as a palette's) is of view type 3 and takes the whole row. */
+    override fun getItemViewType(position: Int): Int = if (itemList.getOrNull(position)?.type == "SECTION") 3 else 0
+
+    override fun isFullSpan(position: Int): Boolean = itemList.getOrNull(position)?.type == "SECTION"
 }

@@ -5,7 +5,7 @@ import com.dorderio.app.model.LibraryItem
 /**
  * Matches items by id alone, so other fields may differ from thisUpdate.
  */
-private class BrandKitElementsUpdateLambda(private val thisUpdate: LibraryItem) : (LibraryItem) -> Boolean {
+internal class BrandKitElementsUpdateLambda(private val thisUpdate: LibraryItem) : (LibraryItem) -> Boolean {
     override fun invoke(it: LibraryItem): Boolean =
         it.id == thisUpdate.id
 }

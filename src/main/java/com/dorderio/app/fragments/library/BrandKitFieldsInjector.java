@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments.library;
 
 import dagger.hilt.internal.GeneratedEntryPoint;
+import dagger.internal.DaggerGenerated;
 
 import dagger.hilt.android.components.FragmentComponent;
 

@@ -11,7 +11,7 @@ import com.dorderio.app.model.Media
 import com.dorderio.app.model.Size
 import com.dorderio.app.model.cachedIcons
 import com.dorderio.app.utilities.fitToSize
-import com.dorderio.app.utilities.ping
+import com.dorderio.app.utilities.pingForLinkWithResult
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.RecyclerViewHolder
@@ -86,7 +86,7 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
         return if (viewType == 0) ViewHolder(v) else super.createItemViewHolder(v, viewType)
     }
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerScreenFragment<BrandKitIcon>.SimpleViewHolder {
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<BrandKitIcon> {
         // View types below -4 get a holder whose whole view triggers adding a new element.
         return if (viewType < -4) AddClickViewHolder(v) else super.createViewHolder(v, viewType)
     }
@@ -123,17 +123,17 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
         }
     }
 
-    override fun createItemFromType(type: String) = BrandKitIcon(type)
+    override fun newItem(type: String) = BrandKitIcon(type)
 
     override fun onPhotoUploaded(photo: Media, mediaPickingFlow: MediaPickingFlow) {
         add(BrandKitIcon()) {
             // SVG uploads get type 2; every other extension gets type 1.
-            type = if (photo.getConfirmedExtension() == "svg") 2 else 1
+            typeCode = if (photo.confirmedExtension == "svg") 2 else 1
             url = photo.url
         }
     }
 
-    override fun createItemFromJson(joItem: JSONObject) = BrandKitIcon(joItem)
+    override fun itemFromJson(joItem: JSONObject) = BrandKitIcon(joItem)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,10 +147,10 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
 
     override fun getFolderItems(folderId: Long): MutableList<BrandKitIcon>? = cachedIcons(brandKitContext)[folderId]
 
-    override fun putFolderItems(folderId: Long, value: MutableList<BrandKitIcon>?) {
+    override fun setFolderItems(folderId: Long, value: List<BrandKitIcon>?) {
         // A null list is never stored, so the existing cache entry for the folder stays.
         if (value != null)
-            cachedIcons(brandKitContext)[folderId] = value
+            cachedIcons(brandKitContext)[folderId] = value.toMutableList()
     }
 
     private inner class ViewHolder(v: View) : NamedElementViewHolder(v) {
@@ -164,7 +164,7 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
         override fun bind(position: Int, item: BrandKitIcon) {
             super.bind(position, item)
 
-            runWhenReady(position) {
+            onLaidOut(position) {
                 // A zero or negative dimension means the real size is unknown, so a placeholder is
                 // loaded instead. Cropping applies only once loading has finished.
                 val modification: Recycler<BrandKitIcon>.(RequestCreator) -> Unit = {
@@ -177,33 +177,33 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
                 loadImage(
                     item.getImageUrl(),
                     ivImage,
-                    owner = this,
-                    readySizePx = modification,
-                    onSetImage = { success ->
+                    caller = this,
+                    modification = modification,
+                    callback = { success ->
                         if (success) {
                             // Storing the decoded size lets later binds fit the real dimensions
                             // instead of a placeholder.
                             item.size = Size(ivImage.drawable.intrinsicWidth, ivImage.drawable.intrinsicHeight)
                             item.loading = false
-                        } else if (item.loading && position == bindingAdapterPosition) {
+                        } else if (item.loading && position == itemPosition) {
                             // Retry once the image URL responds, as long as this holder still shows the same item
-                            ping(
-                                url = item.getImageUrl(),
-                                holder = this,
-                                isStillValid = {
-                                    recycler?.fragment?.hasActiveView() == true && position == bindingAdapterPosition
+                            pingForLinkWithResult(
+                                item.getImageUrl(),
+                                this,
+                                condition = {
+                                    recycler?.fragment?.hasActiveView() == true && position == itemPosition
                                 },
-                                onSuccess = { pingSuccess ->
+                                completion = { pingSuccess ->
                                     item.loading = false
 
-                                    if (position == bindingAdapterPosition && pingSuccess) {
+                                    if (position == itemPosition && pingSuccess) {
                                         // This reload has no failure callback, and loading is
                                         // already false, so a failure here does not ping again.
                                         loadImage(
                                             item.getImageUrl(),
                                             ivImage,
-                                            owner = this,
-                                            readySizePx = modification
+                                            caller = this,
+                                            modification = modification
                                         )
                                     }
                                 }

@@ -12,13 +12,13 @@ import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.model.BrandKitImage
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.Size
-import com.dorderio.app.model.brandKitImagesCache
+import com.dorderio.app.model.cachedImages
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.getBackgroundRemoverEndpoint
 import com.dorderio.app.utilities.hasBackgroundRemover
 import com.dorderio.app.utilities.isCompanyFlow
-import com.dorderio.app.utilities.pingForLinkThatIsGeneratingWithCallback
-import com.dorderio.app.utilities.requestJson
+import com.dorderio.app.utilities.pingForLinkThatIsGenerating
+import com.dorderio.app.utilities.pingForLinkWithResult
 import com.dorderio.app.utilities.resizeToSize
 import com.dorderio.app.utilities.toJsonRequestBody
 import com.dorderio.core.base.dpToPx
@@ -33,7 +33,6 @@ import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.resizeToFit
-import com.dorderio.core.util.toKey
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
 import kotlinx.coroutines.launch
@@ -75,7 +74,7 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
             // and not a same-named member of its receiver.
             val horizontalPadding = horizontalPadding
 
-            postIfBound(position) {
+            onLaidOut(position) {
                 // A known size lets the cell keep its final shape before loading. While the image
                 // is still generating, keepFullImage is off. Unknown sizes fall back to fitting.
                 val modification: Recycler<BrandKitImage>.(RequestCreator) -> Unit = {
@@ -85,21 +84,21 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
                         it.resizeToFit(this, horizontalPadding = horizontalPadding)
                 }
 
-                loadImage(item.thumbUrl, ivImage, holder = this, modification = modification, onLoaded = { success ->
+                loadImage(item.thumbUrl, ivImage, caller = this, modification = modification, callback = { success ->
                     if (success) {
                         // Stores the real pixel size so later binds take the resizeToSize path.
                         // The position checks below skip work once this holder shows another item.
                         item.size = Size(ivImage.drawable.intrinsicWidth, ivImage.drawable.intrinsicHeight)
                         item.isGenerating = false
-                    } else if (item.isGenerating && position == currentPosition) {
+                    } else if (item.isGenerating && position == itemPosition) {
                         // The image is still being generated, so keep pinging until it is available
-                        item.thumbUrl.pingForLinkThatIsGeneratingWithCallback(this, canPingWhen = {
-                            recycler?.fragment?.let { fragment -> fragment.hasActiveView && position == currentPosition } ?: false
-                        }, onPingFinished = { pingSuccess ->
+                        pingForLinkWithResult(item.thumbUrl, this, condition = {
+                            recycler?.fragment?.let { fragment -> fragment.hasActiveView && position == itemPosition } ?: false
+                        }, completion = { pingSuccess ->
                             item.isGenerating = false
 
-                            if (position == currentPosition && pingSuccess)
-                                recycler?.loadImage(item.thumbUrl, ivImage, holder = this, modification = modification, onLoaded = { successAfterPing ->
+                            if (position == itemPosition && pingSuccess)
+                                loadImage(item.thumbUrl, ivImage, caller = this, modification = modification, callback = { successAfterPing ->
                                     if (successAfterPing) {
                                         // Same size record as the first load, for the link that
                                         // became available after pinging.
@@ -160,12 +159,12 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
 
     override fun itemFromJson(joItem: JSONObject): BrandKitImage = BrandKitImage(joItem)
 
-    override fun getCachedItems(folderId: Long): List<BrandKitImage>? = brandKitImagesCache(brandKitContext)[folderId]
+    override fun getCachedItems(folderId: Long): List<BrandKitImage>? = cachedImages(brandKitContext)[folderId]
 
     override fun cacheItems(folderId: Long, value: List<BrandKitImage>?) {
         // A null list is not cached, so any earlier entry for the folder stays.
         if (value != null)
-            brandKitImagesCache(brandKitContext)[folderId] = value
+            cachedImages(brandKitContext)[folderId] = value.toMutableList()
     }
 
     override val BrandKitImage.offerBackgroundRemoval: Boolean
@@ -175,7 +174,7 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
             // missing config or "element" object counts as not allowed.
             !it.endsWith("_bgr.png") && isEditable &&
                     hasBackgroundRemover() && Dorderio.config?.let { config ->
-                config.optJSONObject("element")?.optBoolean("${this.type.toKey()}.remove_background", true)
+                config.optJSONObject("element")?.optBoolean("${imageType.toKey()}.remove_background", true)
             } == true
         } ?: false
 
@@ -194,7 +193,7 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
         get() = flow == MediaPickingFlow.LIBRARY_IMAGE && !isCompanyFlow()
 
     override fun removeBackground(item: BrandKitImage) {
-        showSnackbar(R.string.this_may_take_a_while, color = resolveColor(R.color.gray_themed))
+        toolbarActivity?.showSnackbar(R.string.this_may_take_a_while, color = resolveColor(R.color.gray_themed))
 
         pb?.isIndeterminate = true
         mediaSelectionProgressBar?.visibility = View.VISIBLE
@@ -202,18 +201,19 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
         FirestarterK<JSONObject>(
             lifecycleScope,
             endpoint = getBackgroundRemoverEndpoint(),
-            body = requestJson().put("image", item.url!!).toJsonRequestBody(),
-            overrideAuth = AppConfig.authorization(),
-            then = { result ->
+            body = JSONObject().put("image", item.url!!).toJsonRequestBody(),
+            cookies = { header("Authorization", AppConfig.authorization()) },
+            completion = { result ->
                 val url = result.data?.optStringOrNull("expected_output")
 
                 if (url != null) {
                     // Pings only while the view is active. The spinner is hidden on both outcomes.
-                    url.pingForLinkThatIsGeneratingWithCallback(
+                    pingForLinkThatIsGenerating(
+                        url,
                         this,
                         90,
-                        canPingWhen = { hasActiveView },
-                        onPingFinished = { success ->
+                        keepPinging = { hasActiveView },
+                        completion = { success ->
                             mediaSelectionProgressBar?.visibility = View.GONE
 
                             if (success)
@@ -260,7 +260,7 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
         add(
             BrandKitImage(),
             options = {
-                type = if (mediaPickingFlow == MediaPickingFlow.LIBRARY_BACKGROUND)
+                imageType = if (mediaPickingFlow == MediaPickingFlow.LIBRARY_BACKGROUND)
                     BrandKitImage.Type.BACKGROUND
                 else
                     BrandKitImage.Type.IMAGE

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import com.dorderio.app.model.BrandKitLogo
 import com.dorderio.app.model.Size
-import com.dorderio.app.utilities.pingUntilLoaded
+import com.dorderio.app.utilities.pingForLinkWithResult
 import com.dorderio.core.base.recycler.Recycler
 import com.squareup.picasso.RequestCreator
 
@@ -13,7 +13,7 @@ internal class BrandKitLogosBindAction(
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        holder.loadImage(item.imageUrl(), holder.image, viewHolder = holder, modification = modification) { success ->
+        holder.loadImage(item.imageUrl(), holder.image, caller = holder, modification = modification) { success ->
             onLoadResult(this, success)
         }
     }
@@ -28,15 +28,15 @@ internal class BrandKitLogosBindAction(
             )
 
             item.loading = false
-        } else if (item.loading && position == failed.currentPosition) {
+        } else if (item.loading && position == failed.itemPosition) {
             // Keep pinging the image until it is available, then reload it if the holder still shows this item
-            pingUntilLoaded(item.imageUrl(), failed, onPing = { position == currentPosition }) { pingSuccess ->
+            pingForLinkWithResult(item.imageUrl(), failed, condition = { position == itemPosition }) { pingSuccess ->
                 item.loading = false
 
                 // The holder may have been rebound to another item while pinging, so reload only
                 // if it still shows this position and the ping succeeded.
-                if (position == currentPosition && pingSuccess)
-                    loadImage(item.imageUrl(), image, viewHolder = this, modification = modification)
+                if (position == itemPosition && pingSuccess)
+                    loadImage(item.imageUrl(), image, caller = this, modification = modification)
             }
         }
     }

@@ -14,7 +14,7 @@ internal class BrandKitLogosModification(private val item: BrandKitLogo, private
         // Use the stored size only when both dimensions are positive; an unknown or zero size
         // falls back to fitting the width alone.
         if (item.size.width > 0f && item.size.height > 0f) {
-            it.fitToSize(size = item.size, rvh = rvh, showProgressWhenNotLayedOut = !item.loading, horizontalFillPadding = horizontalPadding)
+            it.fitToSize(item.size, rvh, !item.loading, horizontalPadding)
         } else {
             it.fitToWidth(rvh, horizontalFillPadding = horizontalPadding)
         }

@@ -9,7 +9,7 @@ internal class BrandKitLogosPhotoFields(private val photo: Media) : (BrandKitLog
 
     fun applyPhotoFields(it: BrandKitLogo) {
         // SVG files get type 2 and every other extension gets 1; the match is case-sensitive.
-        it.type = if (photo.confirmedExtension == "svg") 2 else 1
+        it.typeCode = if (photo.confirmedExtension == "svg") 2 else 1
         it.url = photo.url
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dorderio.app.Screen
-import com.dorderio.app.singletonMap
+import java.util.Collections.singletonMap
 import com.dorderio.app.model.BrandKitShape
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.Event
@@ -17,7 +17,7 @@ import com.dorderio.app.model.FontStyle2
 import com.dorderio.app.model.TextSettings
 import com.dorderio.app.model.textsCache
 import com.dorderio.app.utilities.Analytics
-import com.dorderio.app.utilities.colorOf
+import com.dorderio.app.activity.main.EditorActivity
 import com.dorderio.app.utilities.hasAiWrite
 import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.isPdfEditor
@@ -41,8 +41,8 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
 
     override fun newItem(type: String) = BrandKitShape(type)
     override fun copyItem(item: BrandKitShape) = item.clone()
-    override fun parseItem(joItem: JSONObject) = BrandKitShape(joItem)
-    override val assetType get() = BrandKitAssetType.TEXT
+    override fun itemFromJson(joItem: JSONObject) = BrandKitShape(joItem)
+    override val type get() = BrandKitAssetType.TEXT
     /**
      * One column per 240 px of screen width, e.g. 1080 gives 4. The max keeps at least one column
      * on screens narrower than 240.
@@ -93,7 +93,7 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
     override fun getCachedItems(folderId: Long): List<BrandKitShape>? =
         textsCache(brandKitContext)[folderId]
 
-    override fun putCachedItems(folderId: Long, value: List<BrandKitShape>?) {
+    override fun cacheItems(folderId: Long, value: List<BrandKitShape>?) {
         // A null list leaves any cached entry for the folder in place rather than clearing it.
         if (value != null)
             textsCache(brandKitContext)[folderId] = value
@@ -147,14 +147,14 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
             showEditTextDialog(
                 R.string.add_new,
                 R.string.enter_your_text_here,
-                inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
-                onOk = { content ->
+                inputTypeFlags = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
+                onSubmit = { content ->
                     if (content.isNotEmpty()) {
                         BrandKitShape().add {
                             this.content = content
                             // New texts start as Nunito Regular at size 22 in black.
                             setTextSettings(TextSettings(FontStyle2(FontFamily2("Nunito"), "Regular"), 22f))
-                            setColor(colorOf(Color.BLACK))
+                            setColor(Color.BLACK)
                         }
                         // A null result accepts the dialog. Empty input returns the
                         // must_not_be_empty string id instead.
@@ -168,9 +168,9 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
     private fun editContent(item: BrandKitShape) = showEditTextDialog(
         R.string.default_content,
         R.string.enter_your_text_here,
-        text = item.content,
-        inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
-        onOk = { newContent ->
+        currentValue = item.content,
+        inputTypeFlags = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
+        onSubmit = { newContent ->
             if (newContent != item.content)
                 if (newContent.isNotEmpty() || !item.content.isNullOrEmpty()) {
                     // Reached when the text changed and either side is non-empty. Blanking out
@@ -236,7 +236,7 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
         else if (checkAccess(true)) {
             if (brandKitContext.isEditor)
                 // In the editor the pull-out is hidden before the chosen text is broadcast.
-                toolbarActivity?.hidePullOut(true)
+                (activity as? EditorActivity)?.closePicker()
             Event("cmdTextChanged", item.content, localBroadcast = true).send()
         }
     }
@@ -316,6 +316,6 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
 
     private fun openAiWrite() {
         if (checkAccess())
-            toolbarActivity?.showFragment(Screen.PULL_OUT_AI_TEXT.create().withArgs("argBrandKitContext" to brandKitContext.ordinal, "item" to "ADD_AI"), R.id.container, Transition.RIGHT, true, true)
+            toolbarActivity?.showScreen(Screen.PULL_OUT_AI_TEXT.create().withArgs("argBrandKitContext" to brandKitContext.ordinal, "item" to "ADD_AI"), R.id.container, Transition.RIGHT, true, true)
     }
 }

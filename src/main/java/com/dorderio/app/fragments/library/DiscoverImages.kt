@@ -57,7 +57,7 @@ class DiscoverImages : SearchPagerFragment() {
     override fun onEventMainThread(event: Event) {
         // The add-image picker opens only while the view is active. Any other event goes to the
         // superclass.
-        if (event.name == "cmdFabPressed" && event.value == 0 && hasActiveView)
+        if (event.name == "cmdFabPressed" && event.id == 0 && hasActiveView)
             activity?.newIntent<PhotoPickerActivity>(Pair("argMediaPickingFlow", MediaPickingFlow.ADD_IMAGE.name))?.let { startActivity(it) }
         else
             super.onEventMainThread(event)

@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.library
 
 import com.dorderio.app.widget.EditTextWithOnBack
-import com.dorderio.core.base.localized
+import com.dorderio.core.util.localizedNumber
 import com.dorderio.core.util.textString
 
 /**
@@ -11,7 +11,7 @@ import com.dorderio.core.util.textString
 internal class DoOnChangeAction(val defaultToZero: Boolean, val et: EditTextWithOnBack) : () -> Unit {
     override fun invoke() {
         if (defaultToZero && et.textString().isEmpty())
-            et.setText(localized(0))
+            et.setText(0.localizedNumber())
         // Posted rather than called directly, so focus is cleared after the current callback
         // returns and not during it.
         et.post { et.clearFocus() }

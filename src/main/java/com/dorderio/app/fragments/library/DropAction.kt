@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.network.ApiResponse
-import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.fragment.ScreenFragment
 import org.json.JSONObject
 
 /**
@@ -52,6 +52,6 @@ internal class DropAction<T : LibraryItem>(val holder: BrandKitElements<T>.Eleme
             elements.reloadElements(true)
         }
 
-        (elements.parentFragment as? Recycler<*> ?: elements).hideProgress()
+        (elements.parentFragment as? ScreenFragment ?: elements).hideProgress()
     }
 }

@@ -1,13 +1,13 @@
 package com.dorderio.app.fragments.library
 
 import android.view.ViewGroup
-import com.dorderio.app.model.BrandKitElement
+import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.BrandKitField
 
 /**
  * Deferred action that opens the editor for field inside group when invoked.
  */
-class EditFieldAction<T : BrandKitElement>(
+class EditFieldAction<T : LibraryItem>(
     private val holder: BrandKitElementsWithPlaceholders<T>.FieldsViewHolder,
     private val group: ViewGroup,
     private val field: BrandKitField,

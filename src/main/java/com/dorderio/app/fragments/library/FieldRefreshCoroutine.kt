@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import android.view.View
 import android.view.ViewGroup
-import com.dorderio.app.model.BrandKitElement
+import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.BrandKitField
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reloads values and redraws the field whatever its value or restriction. The tracked key is the
  * one passed in, not field.key.
  */
-class FieldRefreshCoroutine<T : BrandKitElement>(
+class FieldRefreshCoroutine<T : LibraryItem>(
     private val holder: BrandKitElementsWithPlaceholders<T>.FieldsViewHolder,
     private val placeholders: BrandKitElementsWithPlaceholders<T>,
     private val key: String,

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import android.view.View
 import android.view.ViewGroup
-import com.dorderio.app.model.BrandKitElement
+import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.BrandKitField
 import com.dorderio.app.model.BrandKitShape
 import com.dorderio.app.model.Event
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs on a field tap. A non-composite field with no value in an unrestricted context does
  * nothing.
  */
-class FieldTapCoroutine<T : BrandKitElement>(
+class FieldTapCoroutine<T : LibraryItem>(
     private val holder: BrandKitElementsWithPlaceholders<T>.FieldsViewHolder,
     private val placeholders: BrandKitElementsWithPlaceholders<T>,
     private val field: BrandKitField,
@@ -57,8 +57,8 @@ class FieldTapCoroutine<T : BrandKitElement>(
             // into suggested.
             val d = placeholders.showListDialog(
                 title = field.title,
-                values = suggested,
-                action = ValueSelectListener(placeholders, suggested, field)
+                items = suggested,
+                onClick = ValueSelectListener(placeholders, suggested, field)
             )
             d.showDialog()
         }

@@ -25,7 +25,7 @@ suspend fun BrandKitElementsWithPlaceholders<*>.FieldsViewHolder.update(
         // User details with a value matching the search, minus the keys that already have assets
         it.filter { (_, values) ->
             val value = values.firstOrNull()
-            value != null && value.isNotEmpty() && (fragment.searchQuery().isEmpty() || fragment.matchesSearch(value))
+            value != null && value.isNotEmpty() && (fragment.searchQuery.isEmpty() || fragment.matchesSearch(value))
         }.keys.minus(assets.keys).let { keys ->
             BrandKitField.values().filter { field -> field.key() in keys }
         }.map {

@@ -4,7 +4,7 @@ import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.network.model.ApiResult
 
 suspend fun <T : LibraryItem> BrandKitElementsWithPlaceholders<T>.loadContentErrors() {
-    val result = repository.fetchBrandKitItems(
+    val result = repository.fetchAssets(
         brandKitContext,
         BrandKitAssetType.CONTENT,
         activity

@@ -19,11 +19,11 @@ import com.dorderio.core.util.stringIdExtra
 
             // Editable editor with a thumbnail shows the element in place. A non-editable editor
             // applies it straight away.
-            if (placeholders.isEditable() && placeholders.brandKitContext.isEditor() && element != null && !element.thumb.isNullOrEmpty()) {
+            if (placeholders.isEditable && placeholders.brandKitContext.isEditor() && element != null && !element.thumb.isNullOrEmpty()) {
                 holder.showElement(v, key, element)
             } else if (placeholders.brandKitContext.isEditor() && element != null && !element.thumb.isNullOrEmpty()) {
                 placeholders.applyElement(element)
-            } else if (placeholders.isEditable() && (element == null || placeholders.brandKitContext.isEditor())) {
+            } else if (placeholders.isEditable && (element == null || placeholders.brandKitContext.isEditor())) {
                 holder.showPlaceholder(v, key, element)
             } else if (element != null && placeholders.selectionTarget() != null) {
                 placeholders.selectElement(element, placeholders.selectionTarget())

@@ -23,7 +23,7 @@ import com.dorderio.app.model.LibraryItem
                 holder.showElement(v, key, element)
             } else {
                 // Read-only lists leave the slot as it is instead of showing an empty placeholder.
-                if (placeholders.isEditable())
+                if (placeholders.isEditable)
                     holder.showPlaceholder(v, key, element)
             }
         }

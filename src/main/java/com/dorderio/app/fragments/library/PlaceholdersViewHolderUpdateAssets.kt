@@ -4,7 +4,7 @@ import com.dorderio.app.model.LibraryItem
 import kotlin.jvm.functions.Function1
 
 class PlaceholdersViewHolderUpdateAssets<T : LibraryItem>(
-    private val holder: BrandKitElementsWithPlaceholders<T>.PlaceholdersViewHolder<T>,
+    private val holder: BrandKitElementsWithPlaceholders<T>.PlaceholdersViewHolder,
     private val placeholders: BrandKitElementsWithPlaceholders<T>
 ) : Function1<Map<String, T?>?, Unit> {
     override fun invoke(assets: Map<String, T?>?) {

@@ -6,5 +6,5 @@ import com.dorderio.app.Dorderio
  * Suspend function, so call it from a coroutine or another suspend function.
  */
 suspend fun loadConfig() {
-    Dorderio.Companion.configApi().withConfig()
+    Dorderio.Companion.configService().withConfig()
 }

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.library
 
-import com.dorderio.app.model.BrandKitElement
+import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.BrandKitField
 import com.dorderio.app.model.BrandKitShape
 import com.dorderio.app.model.Event
@@ -9,7 +9,7 @@ import com.dorderio.app.model.Event
  * Handles a pick from the suggestion list. index must be within values, the same list the dialog
  * shows, or values[index] throws.
  */
-class ValueSelectListener<T : BrandKitElement>(
+class ValueSelectListener<T : LibraryItem>(
     private val placeholders: BrandKitElementsWithPlaceholders<T>,
     private val values: List<String>,
     private val field: BrandKitField,

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import com.dorderio.app.utilities.showError
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.uiThread
@@ -11,7 +12,7 @@ import java.util.zip.ZipInputStream
 suspend fun AsyncContext<GeneratedTemplates>.downloadGeneratedTemplates(input: InputStream, templates: GeneratedTemplates, refresh: Boolean, limit: Int) {
     val failure = try {
         ZipInputStream(input).useSuspending { zis ->
-            extractTemplates(zis, templates, refresh, limit)
+            zis.processTemplateEntries(templates, this, refresh, limit)
         }
         null
     } catch (e: Throwable) {
@@ -24,6 +25,9 @@ suspend fun AsyncContext<GeneratedTemplates>.downloadGeneratedTemplates(input: I
 
     // Failure handling runs on the UI thread, after the zip stream closes.
     if (failure != null) {
-        uiThread { handleFailure() }
+        uiThread {
+            it.showError()
+            it.finishRefresh()
+        }
     }
 }

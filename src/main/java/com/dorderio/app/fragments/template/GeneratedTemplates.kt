@@ -19,17 +19,19 @@ import com.dorderio.app.model.Template
 import com.dorderio.app.model.cacheFor
 import com.dorderio.app.model.cachedBrandKitContents
 import com.dorderio.app.model.cachedBrandKitFonts
+import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.utilities.handleFailedRequest
+import com.dorderio.app.utilities.showError
 import com.dorderio.app.utilities.isMicroApp
 import com.dorderio.app.utilities.microAppType
 import com.dorderio.app.utilities.userHash
 import com.dorderio.app.utilities.userId
 import com.dorderio.app.utilities.userToken
-import com.dorderio.core.base.deviceId
+import com.dorderio.core.base.DEVICE_ID
 import com.dorderio.core.base.recycler.RecyclerViewHolder
-import com.dorderio.core.util.applyDefaultSettings
+import com.dorderio.core.util.setupWebView
 import com.dorderio.core.util.asApiResponseHash
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
@@ -45,8 +47,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
+import org.json.JSONObject
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 
 class GeneratedTemplates : Templates() {
     override val screen: Screen
@@ -61,7 +65,7 @@ class GeneratedTemplates : Templates() {
     override val showBlankTemplate: Boolean
         get() = false
 
-    override fun fetchItems(refresh: Boolean) {
+    public override fun fetchItems(refresh: Boolean) {
         // A refresh while idle or offline only ends the refresh. A refresh with cached data goes
         // through the base class.
         if (refresh && (isIdle || !isNetworkAvailable()))
@@ -70,14 +74,13 @@ class GeneratedTemplates : Templates() {
             super.fetchItems(refresh)
         else {
             lifecycleScope.launch(ioDispatcher) {
-                val data = repository.fetchBrandKit(
-                    BrandKitContext.current(), activity,
-                    includeFonts = true
+                val data = repository.fetchAssets(
+                    BrandKitContext.current(), BrandKitAssetType.FONT, activity
                 )
 
                 // A failed brand kit fetch is reported, but the checks below still run on whatever
                 // is cached.
-                if (!data.first) {
+                if (!data.isSuccess()) {
                     activity?.let {
                         handleFailedRequest(it)
                     }
@@ -97,7 +100,7 @@ class GeneratedTemplates : Templates() {
                                     .writer()
                                     .buffered()
                                     .useSuspending { writer ->
-                                        Fonts.writeSvgFontsCss(writer, this@GeneratedTemplates, this@launch)
+                                        writeFontStyles(writer, this@launch)
                                     }
 
                                 // Generation starts only after the fonts' CSS has been fully
@@ -199,14 +202,14 @@ class GeneratedTemplates : Templates() {
             wvTemplate.loadUrl("about:blank")
 
             lifecycleScope.launchSafely {
-                restrictedItem?.file?.let {
+                restrictedItem?.svgFile?.let {
                     wvTemplate.loadUrl(Uri.fromFile(it).toString())
                 }
             }
         }
 
         init {
-            wvTemplate.applyDefaultSettings()
+            wvTemplate.setupWebView()
         }
     }
 
@@ -215,13 +218,13 @@ class GeneratedTemplates : Templates() {
         // files exist.
         if (refresh) {
             for (templateItem in items) {
-                (templateItem as? Template)?.file?.delete()
+                (templateItem as? Template)?.svgFile?.delete()
             }
         }
 
         val hash = userHash
         val uuidJson = "$hash-" +
-                deviceId +
+                DEVICE_ID +
                 "-${System.currentTimeMillis()}"
         // User hash, device id and current millis make each request's string distinct, for example
         // "h-d-1234". If hashing returns null, the raw string is sent.
@@ -237,11 +240,11 @@ class GeneratedTemplates : Templates() {
                     .substringAfter("/contents")}"
                 add("library_url", contentUrl)
             }
-            .add("offset", (if (refresh) 0 else cacheFor(this).itemCount()).toString())
+            .add("offset", (if (refresh) 0 else cacheFor(this).offset).toString())
             .add("limit", limit.toString())
             .run {
                 if (isMicroApp)
-                    this.add("microapp_type", microAppType)
+                    this.add("microapp_type", microAppType.orEmpty())
                 else
                     this
             }
@@ -251,7 +254,7 @@ class GeneratedTemplates : Templates() {
                 } ?: this
             }
             .run {
-                FirestarterK(
+                FirestarterK<JSONObject>(
                     lifecycleScope, "placeholder/fillskeleton/microapps", build(),
                     "https://placeholder-dev.example/"
                 ) {
@@ -265,7 +268,7 @@ class GeneratedTemplates : Templates() {
      * filter through this.
      */
     private val Collection<TemplateItem>.generated: List<TemplateItem>
-        get() = filter { (it as? Template)?.file?.exists() == true }
+        get() = filter { (it as? Template)?.svgFile?.exists() == true }
 
     override fun setItems(items: Collection<TemplateItem>?) {
         super.setItems(items?.generated)
@@ -290,6 +293,23 @@ class GeneratedTemplates : Templates() {
 
     override fun setNullableItems(items: Collection<TemplateItem>?) {
         super.setNullableItems(items?.generated)
+    }
+
+    /** Answers the request for generated templates: their zip is fetched once it is made. */
+    private suspend fun handleGeneratedTemplates(result: ApiResponse<JSONObject>, name: String, limit: Int, refresh: Boolean) =
+        ZipUrlPingHandler(name, this, limit, refresh).invoke(result)
+
+    /** Shows the templates of a generated page, of [entries] zip entries (see [applyFetchedTemplates]). */
+    fun append(items: List<TemplateItem>, entries: Int, refresh: Boolean, limit: Int) =
+        applyFetchedTemplates(refresh, Ref.IntRef().apply { element = entries }, limit, items)
+
+    /** A fetch of the templates failed: the refresh ends, the list stays as it is. */
+    fun onRefreshFailed() = finishRefresh()
+
+    /** The brand kit's fonts couldn't be read, so no templates can be generated. */
+    fun onMissingFonts() {
+        showError(getString(R.string.could_not_access_your_brand_kit))
+        finishRefresh()
     }
 
     override val baseDataKey: String

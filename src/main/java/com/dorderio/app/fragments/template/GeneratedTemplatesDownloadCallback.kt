@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.template
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.utilities.showError
 import com.dorderio.core.util.backgroundDispatcher
-import com.dorderio.core.util.launchCoroutine
+import com.dorderio.core.util.doAsync
 import com.dorderio.core.util.logInfo
 import okhttp3.Call
 import okhttp3.Callback
@@ -36,10 +36,10 @@ class GeneratedTemplatesDownloadCallback(
         if (inputStream != null) {
             // Processing starts only while the weakly held templates are still reachable.
             weakTemplates.get()?.let { templates ->
-                templates.launchCoroutine(scope = generatedTemplates.lifecycleScope, dispatcher = backgroundDispatcher()) {
+                templates.doAsync(scope = generatedTemplates.lifecycleScope, dispatcher = backgroundDispatcher()) {
                     // The zip stream is read on the background dispatcher within the lifecycle
                     // scope, so destroying that lifecycle cancels the work.
-                    ZipStreamProcessor(inputStream, generatedTemplates, refresh, limit)
+                    downloadGeneratedTemplates(inputStream, templates, refresh, limit)
                 }
             }
         }

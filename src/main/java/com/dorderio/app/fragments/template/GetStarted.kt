@@ -13,8 +13,7 @@ import com.dorderio.core.base.titleColor
 import com.dorderio.core.base.recycler.FragmentNestedRecycler
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.fragment.ScreenFragment
-import com.dorderio.core.util.tintBackground
-import com.dorderio.core.util.toAnalyticsString
+import com.dorderio.core.util.setBackgroundTint
 import com.dorderio.core.util.withAlpha
 import com.dorderio.wattpadcovers.R
 
@@ -141,7 +140,7 @@ class GetStarted(
         init {
             if (isCompanyFlow) {
                 // Accent color at 20% opacity
-                itemView.findViewById<View>(R.id.rlBackground).tintBackground(
+                itemView.findViewById<View>(R.id.rlBackground).setBackgroundTint(
                     withAlpha(v.accentColor, 51)
                 )
             }

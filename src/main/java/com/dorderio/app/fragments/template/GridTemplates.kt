@@ -84,6 +84,7 @@ class GridTemplates : Templates() {
                     // A refresh replaces the list; a page fetch appends to it.
                     if (refresh) setItems(items)
                     else addItems(items)
+                    cacheOf(this@GridTemplates).lastPage = if (refresh) 1 else cacheOf(this@GridTemplates).lastPage + 1
                     finishRefresh()
                 }
             } catch (e: CancellationException) {

@@ -24,7 +24,8 @@ import com.dorderio.app.model.RestrictedTemplate
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.network.ExpensesRepository
 import com.dorderio.app.network.FirestarterK
-import com.dorderio.app.postCommand
+import com.dorderio.app.network.MethodType
+import com.dorderio.app.postEvent
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.availableCredit
@@ -57,6 +58,7 @@ import com.dorderio.core.util.index
 import com.dorderio.core.util.intentFor
 import com.dorderio.core.util.isAlive
 import com.dorderio.core.util.isAttachedToActivity
+import com.dorderio.core.util.isShowing
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.log
 import com.dorderio.core.util.logDebug
@@ -77,12 +79,12 @@ import kotlin.math.max
  * Shared template-picking logic for screens that list templates. Implementors supply the items,
  * the layout format lookup, and how owned templates are reloaded.
  */
-interface TemplateActions : BaseTemplateActions {
+interface TemplateActions {
     val expensesRepository: ExpensesRepository
         get() = Dorderio.expensesRepository
     val fragment: ScreenFragment
     val dataKey: String
-    val items: List<TemplateItem>
+    val templateItems: List<TemplateItem>
     var showAll: Boolean
     var flow: PickTemplateFlow
     var project: Project?
@@ -149,7 +151,7 @@ interface TemplateActions : BaseTemplateActions {
                 // plain return ends select.
                 run pages@{
                     if (!redirectToDorderio && item is RestrictedTemplate && !isShowingPages && item.hasMultiplePages
-                        && (!companyFlow || restrictions.isFunctionAllowed("function_add_page"))
+                        && (!companyFlow || isFunctionAllowed(restrictions, "function_add_page"))
                     ) {
                         if (fragment.screen != Screen.GENERATED_TEMPLATES && flow == PickTemplateFlow.CREATE) {
                             // In the CREATE flow outside generated templates, a multi-page
@@ -174,7 +176,7 @@ interface TemplateActions : BaseTemplateActions {
                         if (activity != null) {
                             val pagesScreen = fragment.screen!!.create().withArgs(*baseIntentParams(item).toPairArray())
                             if (restrictions != null) pagesScreen.args.putString("argRestrictions", restrictions.toString())
-                            activity.replaceFragment(pagesScreen, R.id.container, Transition.OPEN, true, true)
+                            activity.replaceScreen(pagesScreen, R.id.container, Transition.OPEN, true, true)
                         }
                         return
                     }
@@ -235,7 +237,7 @@ interface TemplateActions : BaseTemplateActions {
                                                 if (isShowingPages) {
                                                     intent.putExtra(
                                                         "index",
-                                                        position - items.subList(0, position).count { it !is RestrictedTemplate }
+                                                        position - templateItems.subList(0, position).count { it !is RestrictedTemplate }
                                                     )
                                                 }
                                                 if (previewUrl != null) intent.putExtra("argPreviewUrl", previewUrl.toString())
@@ -250,16 +252,16 @@ interface TemplateActions : BaseTemplateActions {
                             // The owned-templates change is broadcast whether or not the fragment
                             // is still alive.
                             if (creditLoaded && expensesLoaded && ownedTemplatesHaveChanged) {
-                                postCommand("cmdNotifyOwnedTemplatesChanged")
+                                postEvent("cmdNotifyOwnedTemplatesChanged")
                             }
                         }
 
                         // Expenses are loaded in the activity's scope rather than the fragment's,
                         // so the load is not tied to the fragment's lifecycle.
                         fragment.activity?.lifecycleScope?.launch {
-                            val expenses = expensesRepository.load()
+                            val expenses = expensesRepository.fetchExpenses()
                             if (!expenses.success) error = true
-                            ownedTemplatesHaveChanged = expenses.ownedTemplatesChanged
+                            ownedTemplatesHaveChanged = expenses.changed
                             expensesLoaded = true
                             checkCompletion()
                         }
@@ -281,7 +283,7 @@ interface TemplateActions : BaseTemplateActions {
                     val params = baseIntentParams(item).toMutableMap()
                     params.remove("argTemplate")
                     params.remove("argRestrictedTemplate")
-                    fragment.toolbarActivity?.replaceFragment(
+                    fragment.toolbarActivity?.replaceScreen(
                         Screen.GRID_TEMPLATES.create().withArgs(*params.toPairArray()),
                         R.id.container, Transition.OPEN, true, true
                     )
@@ -347,7 +349,7 @@ interface TemplateActions : BaseTemplateActions {
             // shown to the user.
             throw e
         } catch (t: Throwable) {
-            reportException(Exception("view: ${fragment.view}, position: $position, items.size: ${items.size}", t))
+            reportException(Exception("view: ${fragment.view}, position: $position, items.size: ${templateItems.size}", t))
             fragment.toolbarActivity?.showSupportOptions(exception = t)
         }
     }
@@ -386,7 +388,7 @@ interface TemplateActions : BaseTemplateActions {
                     val page = if (isShowingPages) {
                         // One-based page number, worked out as in select. For example, with
                         // [header, P0, P1, P2] and position 3, the page is 3 - 1 + 1 = 3.
-                        position - items.subList(0, position).count { it !is RestrictedTemplate } + 1
+                        position - templateItems.subList(0, position).count { it !is RestrictedTemplate } + 1
                     } else {
                         useCreditStartingOnPage ?: 1
                     }
@@ -421,7 +423,7 @@ interface TemplateActions : BaseTemplateActions {
             }
 
             val activity = fragment.toolbarActivity
-            if (activity == null || activity.screenState != 0) {
+            if (activity == null || !activity.isFinishing) {
                 when (flow) {
                     PickTemplateFlow.CHANGE_TEMPLATE, PickTemplateFlow.EDITOR_CHANGE_TEMPLATE -> {
                         // argEditorCurrentPage is one-based. Subtracting 1 makes it comparable
@@ -432,7 +434,7 @@ interface TemplateActions : BaseTemplateActions {
                                 project!!.pages[index].id + "} )"
                         val setTemplateJs = "AppBridge.design.set('template', $editorParams)"
                         val intent = fragment.intentFor<DesignEditorActivity>(
-                            "argProject" to project!!.serialize(),
+                            "argProject" to project!!.toJson(),
                             "argEditorCurrentPage" to index + 1,
                             "argOnEditorLoadedJsStringToRun" to
                                     if (flow != PickTemplateFlow.EDITOR_CHANGE_TEMPLATE || currentPage == index) setTemplateJs
@@ -469,7 +471,7 @@ interface TemplateActions : BaseTemplateActions {
                         usingCredit, projectParams
                     ) { project, projectId, folderId ->
                         if (flow == PickTemplateFlow.CREATE) {
-                            if (companyFlow && restrictions.isFunctionAllowed("function_change_page_order")) {
+                            if (companyFlow && isFunctionAllowed(restrictions, "function_change_page_order")) {
                                 if ((project?.pages?.size ?: 0) < 2) startAtPage = null
                             }
                         } else {
@@ -515,7 +517,7 @@ interface TemplateActions : BaseTemplateActions {
         "argRestrictedTemplate" to (restrictedTemplate ?: (item as? RestrictedTemplate)?.toJsonString()),
         "argTemplate" to (if (item is RestrictedTemplate) null else item.toJsonString()),
         "argShowAll" to showAll,
-        "argProject" to project?.serialize(),
+        "argProject" to project?.toJson(),
         "argEditorCurrentPage" to (currentPage ?: fragment.arguments?.getInt("argEditorCurrentPage") ?: 0),
         "argPickTemplateFlowType" to flow,
         "index" to fragment.index,
@@ -533,7 +535,7 @@ interface TemplateActions : BaseTemplateActions {
         when (event.command) {
             "cmdNotifyOwnedTemplatesChanged" -> reloadOwnedTemplates()
             "cmdStartTemplateAutomationActivity" -> if (fragment.isShowing && event.flag != true) {
-                val item = items.getOrNull(event.number)
+                val item = templateItems.getOrNull(event.number)
                 // Checking the id guards against the list having changed since the event's
                 // position was recorded.
                 if (item is RestrictedTemplate && item.id == event.id) {
@@ -565,7 +567,7 @@ interface TemplateActions : BaseTemplateActions {
                             // [header, P0, P1, P2] and page 2, the loop counts one header and two
                             // pages, so the position becomes 2 + 1 = 3, which is P2.
                             while (restrictedCount < position) {
-                                if (items[restrictedCount + otherCount] is RestrictedTemplate) restrictedCount++
+                                if (templateItems[restrictedCount + otherCount] is RestrictedTemplate) restrictedCount++
                                 else otherCount++
                             }
                             position += otherCount
@@ -575,7 +577,7 @@ interface TemplateActions : BaseTemplateActions {
                 } else {
                     null
                 }
-                val position = pagePosition ?: items.indexOf(item)
+                val position = pagePosition ?: templateItems.indexOf(item)
                 if (position > -1) {
                     load(
                         position, item, previewOverrideUrl = event.text,
@@ -584,7 +586,7 @@ interface TemplateActions : BaseTemplateActions {
                 }
             }
             "cmdOpenTemplateEdit" -> if (fragment.isShowing) {
-                val item = items.getOrNull(event.number)
+                val item = templateItems.getOrNull(event.number)
                 if (item is RestrictedTemplate && item.id == event.id) {
                     select(null, event.number, item, skipViewer = event.flag == true)
                 }
@@ -692,7 +694,7 @@ interface TemplateActions : BaseTemplateActions {
             url = String.format("brand/companies/%s/designs", workspaceId()),
             body = joParams.toRequestBody(),
             host = Servers.apiUrl,
-            post = true
+            method = MethodType.POST
         ) { result ->
             val design = result.result
             if (design != null) {
@@ -753,7 +755,7 @@ interface TemplateActions : BaseTemplateActions {
             if (params != null || addToProject) {
                 val pageSizeJsString = "{ $pageParams'size' : {'width': ${format.width}, 'height': ${format.height}, 'unit': '${format.unit}'} }"
                 if (addToProject && params != null) {
-                    val knownFormat = Dorderio.formatsRepository.formats.firstOrNull {
+                    val knownFormat = Dorderio.formatsRepository.layoutFormats().firstOrNull {
                         it.id == format.id && it.height == format.height && it.width == format.width && it.unit == format.unit
                     }
                     // keep_stage_size is set when no known format has this id with these exact
@@ -792,7 +794,7 @@ interface TemplateActions : BaseTemplateActions {
             // instead of setting the template again.
             jsString = "AppBridge.editor.call('page', 'move_to', {'page_number' : ${startAtPage}} );"
         } else if (params != null && (item !is RestrictedTemplate ||
-                    companyFlow && (isShowingPages || item.designs?.size == 1))) {
+                    companyFlow && (isShowingPages || item.pages.size == 1))) {
             jsString = "AppBridge.design.set('template', $params);"
         }
 
@@ -803,7 +805,7 @@ interface TemplateActions : BaseTemplateActions {
             fragment.launchInFragment {
                 fragment.setProgressVisibility(View.GONE)
                 fragment.startActivity<DesignEditorActivity>(
-                    "argProject" to project?.serialize(),
+                    "argProject" to project?.toJson(),
                     "argRestrictedTemplate" to restricted?.toJsonString(),
                     "argEditorCurrentPage" to (startAtPage ?: 1),
                     "argOnEditorLoadedJsStringToRun" to jsString

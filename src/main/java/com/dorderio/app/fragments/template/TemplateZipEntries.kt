@@ -1,11 +1,10 @@
 package com.dorderio.app.fragments.template
 
 import com.dorderio.app.model.Template2
-import com.dorderio.app.model.ThumbnailInfo
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.log
-import com.dorderio.core.util.runAsync
+import com.dorderio.core.util.uiThread
 import com.dorderio.core.util.toJson
 import com.dorderio.core.util.useSuspending
 import java.io.FileOutputStream
@@ -14,7 +13,7 @@ import java.util.zip.ZipInputStream
 
 suspend fun ZipInputStream.processTemplateEntries(
     templates: GeneratedTemplates,
-    asyncContext: AsyncContext,
+    asyncContext: AsyncContext<GeneratedTemplates>,
     refresh: Boolean,
     limit: Int
 ) {
@@ -42,16 +41,19 @@ suspend fun ZipInputStream.processTemplateEntries(
                 null
             }
 
-            if (templateId != null && templates.hasTemplate()) {
-                items.add(templates.template!!)
-                ThumbnailInfo.cache(templateId)
+            if (templateId != null && templates.restrictedTemplate != null) {
+                // A screen of one template gets its pages: the entry is the page's file
+                items.add(templates.restrictedTemplate!!)
+                FileOutputStream(Template2.svgFileOf(templateId)).useSuspending { file ->
+                    zis.copyTo(file)
+                }
             } else if (templateId != null) {
                 // Unknown ids get a copy of an existing template
                 var template = cache
                     .firstOrNull { it.id == templateId }
                     ?: cache.first().toJson().fromJson(TemplatesTypeToken())?.also { template ->
                         template.id = templateId
-                        template.title = null
+                        template.name = null
                     }
 
                 if (template != null) {
@@ -59,14 +61,14 @@ suspend fun ZipInputStream.processTemplateEntries(
 
                     // copyTo reads only the current entry. Only the file stream is closed here, so
                     // the zip stream stays open.
-                    FileOutputStream(Template2.cachedFile(templateId)).useSuspending { file ->
+                    FileOutputStream(Template2.svgFileOf(templateId)).useSuspending { file ->
                         zis.copyTo(file)
                     }
                 }
             }
         }
 
-        runAsync(asyncContext) {
+        asyncContext.uiThread {
             // entries includes skipped entries, so it can exceed items.size.
             it.append(items, entries, refresh, limit)
         }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.getSystemService
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
+import com.dorderio.app.network.Repository
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.DesignTemplate
@@ -56,9 +57,14 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
     @Inject
     lateinit var formatsRepository: FormatsRepository
 
+    /** The app's backend, that the lists of templates are fetched from. */
+    val repository: Repository
+        get() = Dorderio.repository
+
     override val screen: Screen
         get() = Screen.TEMPLATES
 
+    override val templateItems: List<TemplateItem> get() = items
     override var showAll = false
     override var flow = PickTemplateFlow.CREATE
     override var project: Project? = null

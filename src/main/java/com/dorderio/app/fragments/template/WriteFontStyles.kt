@@ -9,8 +9,9 @@ import com.dorderio.app.utilities.MicroApp
 import com.dorderio.app.utilities.microApp
 import com.dorderio.app.utilities.toVariantList
 import com.dorderio.app.utilities.writeFontFaceRule
-import com.dorderio.core.util.backgroundToMain
-import com.dorderio.core.util.toUri
+import com.dorderio.core.util.mainDispatcher
+import kotlinx.coroutines.launch
+import androidx.core.net.toUri
 import com.dorderio.core.util.useSuspending
 import kotlinx.coroutines.CoroutineScope
 import java.io.BufferedWriter
@@ -18,10 +19,10 @@ import java.io.BufferedWriter
 /**
  * Writes font-face rules for the supported Google Fonts and the brand kit fonts, then closes the writer.
  */
-private suspend fun GeneratedTemplates.writeFontStyles(writer: BufferedWriter, coroutineScope: CoroutineScope) {
+internal suspend fun GeneratedTemplates.writeFontStyles(writer: BufferedWriter, coroutineScope: CoroutineScope) {
     writer.useSuspending {
         for (font in Fonts.supported.filterIsInstance<GoogleFont>())
-            font.variants.forEach { (style, filePath) ->
+            font.files.forEach { (style, filePath) ->
                 if (style.isEmpty() || style.startsWith("400"))
                     writer.writeFontFaceRule(font.familyName, "regular", filePath)
 
@@ -48,24 +49,24 @@ private suspend fun GeneratedTemplates.writeFontStyles(writer: BufferedWriter, c
         // A null list means the brand kit fonts could not be loaded, and onMissingFonts then runs
         // on the main thread.
         repository.brandkitFontList(brandKitFontSelections, BrandKitContext.current())?.forEach { (fontSelection, brandKitFont) ->
-            brandKitFont.fontFiles.forEach { brandKitFontFile ->
+            brandKitFont.files.forEach { brandKitFontFile ->
                 // Fonts hosted on our own storage are downloaded and referenced locally
                 val font = if (brandKitFontFile.url.contains("s3.amazonaws.com") || brandKitFontFile.url.contains("virginia.inkive.com"))
                     // The rule points at the downloaded file's local URI instead of the remote
                     // URL.
-                    Fonts.fetchFont(
+                    Fonts.fetch(
                         progressHandler,
                         brandKitFontFile.url,
                         fontFileCallback
                     ).toUri().toString()
                 else brandKitFontFile.url
 
-                brandKitFontFile.variants.toVariantList().forEach { variant ->
-                    writer.writeFontFaceRule(brandKitFont.name, variant, font)
+                brandKitFontFile.name.toVariantList().forEach { variant ->
+                    writer.writeFontFaceRule(brandKitFont.familyName, variant, font)
                 }
             }
             brandKitFontSelections.remove(fontSelection)
-        } ?: coroutineScope.backgroundToMain {
+        } ?: coroutineScope.launch(mainDispatcher) {
             onMissingFonts()
         }
 

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.template
 
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.utilities.Constants
-import com.dorderio.app.utilities.pingForLinkThatIsGeneratingWithCallback
+import com.dorderio.app.utilities.pingForLinkThatIsGenerating
 import com.dorderio.app.utilities.showError
 import org.json.JSONObject
 
@@ -12,8 +12,10 @@ class ZipUrlPingHandler(val name: String, val generatedTemplates: GeneratedTempl
         // explicit false STATUS fails.
         if (result.code == 200 && result.data?.optBoolean("STATUS", true) != false) {
             val svgZipUrl = "${Constants.urlFormats.getValue("placeholders").format("files.example")}/$name.zip"
-            // Passes ten times the limit, e.g. 50 for a limit of 5.
-            pingForLinkThatIsGeneratingWithCallback(svgZipUrl, generatedTemplates, limit * 10, ZipPingFailureHandler(), SvgZipDownloadHandler(svgZipUrl, refresh, limit))
+            // Waits ten seconds per template asked for, e.g. 50 for a limit of 5.
+            pingForLinkThatIsGenerating(svgZipUrl, generatedTemplates, limit * 10) { success ->
+                with(SvgZipDownloadHandler(svgZipUrl, refresh, limit)) { invoke(success) }
+            }
         } else {
             generatedTemplates.showError()
             generatedTemplates.finishRefresh()

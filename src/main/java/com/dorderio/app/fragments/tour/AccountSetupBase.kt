@@ -40,7 +40,9 @@ interface AccountSetupBase {
      * start".
      */
     val reason: String
-        get() = (fragment?.argumentsInstance?.getString("argReason")
+        get() = defaultReason()
+
+    fun defaultReason(): String = (fragment?.argumentsInstance?.getString("argReason")
             ?: hostActivity?.intent?.getStringExtra("argReason")
             ?: "Warm start")
 
@@ -50,11 +52,7 @@ interface AccountSetupBase {
                 shouldPromoteBusinessOnboarding)
 
     val Int.themeToDefaultUiValue: String
-        get() = when (this) {
-            AppCompatDelegate.MODE_NIGHT_NO -> "light"
-            AppCompatDelegate.MODE_NIGHT_YES -> "dark"
-            else -> "system"
-        }
+        get() = uiValueForNightMode(this)
 
     fun continueToDialog(dialog: DialogScreen, showOnStartIfFailed: Boolean = false) {
         // Clearing this makes a later onDismiss skip the drop-out handling.
@@ -84,7 +82,7 @@ interface AccountSetupBase {
             screen.argumentsInstance.putString("argReason", reason)
             // Forward moves slide right and pass true as the last flag; backward moves slide left
             // and pass false.
-            activity.replaceFragment(screen, R.id.container, if (!backwards) Transition.RIGHT else Transition.LEFT, !backwards)
+            activity.replaceScreen(screen, R.id.container, if (!backwards) Transition.RIGHT else Transition.LEFT, !backwards)
         }
     }
 
@@ -124,4 +122,11 @@ interface AccountSetupBase {
     }
 
     var showDropOutDialog: Boolean
+}
+
+/** The account's "default_ui" value for an AppCompatDelegate night mode. */
+fun uiValueForNightMode(mode: Int): String = when (mode) {
+    AppCompatDelegate.MODE_NIGHT_NO -> "light"
+    AppCompatDelegate.MODE_NIGHT_YES -> "dark"
+    else -> "system"
 }

@@ -9,10 +9,10 @@ import com.dorderio.app.DialogScreen
 import com.dorderio.app.utilities.doOnResume
 import com.dorderio.app.utilities.hasFullAccess
 import com.dorderio.app.utilities.userPrefs
-import com.dorderio.app.widget.putBoolean
-import com.dorderio.app.widget.putString
-import com.dorderio.app.widget.readString
-import com.dorderio.app.widget.removeKey
+import com.dorderio.core.base.putBoolean
+import com.dorderio.core.base.putString
+import com.dorderio.core.base.readString
+import com.dorderio.core.base.removeKey
 import com.dorderio.core.fragment.DialogScreenFragment
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.isAttached

@@ -17,7 +17,7 @@ interface AccountSetupListener : AccountSetupBase {
     fun onSubmit()
 
     fun onEventMainThread(event: Event) {
-        when (event.id) {
+        when (event.type) {
             "cmdSubmit" -> {
                 val activity = hostActivity
                 // Submit events carry the sending activity's hashCode, so only the matching host
@@ -25,7 +25,7 @@ interface AccountSetupListener : AccountSetupBase {
                 if (activity != null && event.viewId == activity.hashCode()) {
                     val fragment = this.fragment
                     // When a fragment exists but its view is gone, the submit is ignored.
-                    if (fragment == null || hasActiveView(fragment))
+                    if (fragment == null || fragment.hasActiveView())
                         onSubmit()
                 }
             }
@@ -34,7 +34,7 @@ interface AccountSetupListener : AccountSetupBase {
 
     fun setNextEnabled(enabled: Boolean) {
         hostActivity?.let {
-            Event("cmdSetNextEnabled", value = enabled, viewId = it.hashCode()).send()
+            Event("cmdSetNextEnabled", flag = enabled, viewId = it.hashCode()).send()
         }
     }
 }

@@ -32,7 +32,7 @@ class BackgroundImageSetup : PlaceholderImageAssetSetup<BrandKitImage>(
     override fun onPhotoUploaded(photo: Media) {
         setAsset(
             BrandKitImage().apply {
-                type = BrandKitImage.Type.BACKGROUND
+                imageType = BrandKitImage.Type.BACKGROUND
                 url = photo.url
             },
             key

@@ -9,35 +9,28 @@ import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
 import androidx.annotation.IntRange
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.forEach
 import androidx.core.view.isVisible
 import com.dorderio.app.SingletonMapFactory
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.isCompanyFlow
-import com.dorderio.app.utilities.tintWith
 import com.dorderio.core.base.accentColor
-import com.dorderio.core.base.accentColorOf
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.getString2
+import com.dorderio.core.base.screenSizeDp
 import com.dorderio.core.base.strokeColor
 import com.dorderio.core.base.textColorPrimary
 import com.dorderio.core.fragment.TourPage
-import com.dorderio.core.util.normalize
+import com.dorderio.core.util.normalizeText
 import com.dorderio.core.util.setImageTint
-import com.dorderio.core.util.tagText
 import com.dorderio.wattpadcovers.R
 
 abstract class BannerTour : TourPage() {
     @CallSuper
     protected open fun setBackgroundTint(@ColorInt baseBackgroundColor: Int, @IntRange(from = 0, to = 0xff) alpha: Int) {
         view?.background?.let {
-            it.tintWith(
-                baseBackgroundColor,
-                0,
-                activity,
-                true,
-                alpha
-            )
+            it.mutate().setTint(ColorUtils.setAlphaComponent(baseBackgroundColor, alpha))
         }
     }
 
@@ -49,7 +42,7 @@ abstract class BannerTour : TourPage() {
 
         if (companyFlow) {
             (view?.findViewById<View>(R.id.tvTag) as? TextView)?.run {
-                text = getString2(R.string.included_in_plan).tagText
+                text = getString2(R.string.included_in_plan).uppercase()
             }
 
             // Alternating tints: even pages get the accent colour at alpha 51 (about 20% of 255),
@@ -70,16 +63,16 @@ abstract class BannerTour : TourPage() {
         view?.findViewById<View>(R.id.bAction)?.setOnClickListener {
             // Analytics item is the normalised screen name with "tour_banner_" removed. Without a
             // tour screen it is "unknown".
-            val item = tourScreen?.name?.let { name -> normalize(name) }?.removePrefix("tour_banner_") ?: "unknown"
-            Analytics.track("Banner click", SingletonMapFactory.create("item", item))
+            val item = tourScreen?.name?.let { name -> name.normalizeText() }?.removePrefix("tour_banner_") ?: "unknown"
+            Analytics.track("Banner click", SingletonMapFactory.of("item", item))
             onBannerAction()
         }
 
-        // Wide displays show the curve slice and push the image 80dp from the end edge. Narrow
+        // Wide displays (over 500dp) show the curve slice and push the image 80dp from the end edge. Narrow
         // ones leave both unchanged.
-        if (displaySize().x > 500) {
+        if (screenSizeDp.x > 500) {
             (view?.findViewById<View>(R.id.ivCurveSlice) as? ImageView)?.run {
-                if (companyFlow) setImageTint(accentColorOf(this))
+                if (companyFlow) setImageTint(accentColor)
                 isVisible = true
             }
 
@@ -92,5 +85,5 @@ abstract class BannerTour : TourPage() {
     /**
      * This is empty when the page has no tour screen.
      */
-    override val name get() = tourScreen?.pageName() ?: ""
+    override val name get() = tourScreen?.name ?: ""
 }

@@ -31,12 +31,12 @@ class BrandKitImagePlaceholderSetup : PlaceholderImageAssetSetup<BrandKitImage>(
      */
     override fun onPhotoUploaded(photo: Media) {
         val image = BrandKitImage()
-        image.type = BrandKitImage.Type.IMAGE
+        image.imageType = BrandKitImage.Type.IMAGE
         image.url = photo.url
         setAsset(image, key)
     }
 
-    override fun BrandKitImage.itemToKey() = type.toKey()
+    override fun BrandKitImage.itemToKey() = imageType.toKey()
 
     override fun ViewGroup.bindPlaceholder(key: String, image: BrandKitImage?) {
         // Child 0 is the empty-slot prompt. INVISIBLE hides it once an image is set but keeps its

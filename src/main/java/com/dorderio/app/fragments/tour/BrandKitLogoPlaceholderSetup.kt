@@ -24,14 +24,14 @@ class BrandKitLogoPlaceholderSetup : PlaceholderImageAssetSetup<BrandKitLogo>(
 
     override fun onPhotoUploaded(photo: Media) {
         BrandKitLogo().apply {
-            // An "svg" extension gives type 2 and anything else gives 1. itemToKey relies on
+            // An "svg" extension gives type code 2 and anything else gives 1. itemToKey relies on
             // this same mapping.
-            type = if (photo.confirmedExtension == "svg") 2 else 1
+            typeCode = if (photo.confirmedExtension == "svg") 2 else 1
             url = photo.url
         }.let { setAsset(it, key) }
     }
 
-    override fun BrandKitLogo.itemToKey() = if (type == 2) "vector" else "image"
+    override fun BrandKitLogo.itemToKey() = if (typeCode == 2) "vector" else "image"
 
     override fun ViewGroup.bindPlaceholder(key: String, logo: BrandKitLogo?) {
         // Child 1 is the empty-slot prompt. GONE removes it from layout once a logo is set.

@@ -9,21 +9,20 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
-import com.dorderio.app.postCommand
+import com.dorderio.app.postEvent
 import com.dorderio.app.activity.TemplateAutomationActivity
 import com.dorderio.app.model.Cache
 import com.dorderio.app.network.Repository
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.showKeyboard
 import com.dorderio.app.utilities.toastError
-import com.dorderio.app.utilities.updateUserProfile
+import com.dorderio.app.utilities.updateUserProperties
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.util.launchSafely
-import com.dorderio.core.util.onClick
-import com.dorderio.core.util.onTextChange
+import com.dorderio.core.util.doAfterTextChange
 import com.dorderio.core.util.resultOk
 import com.dorderio.core.util.startActivityForResult
 import com.dorderio.core.util.textString
@@ -33,7 +32,7 @@ import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import model.Industry
+import com.dorderio.app.model.Industry
 
 class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), AccountSetupListener {
 
@@ -53,7 +52,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
 
     private var industrySelected = MutableStateFlow<Industry?>(null)
 
-    override fun submit() {
+    override fun onSubmit() {
         if (isIdle) {
             // Nothing happens unless both parents are idle and an industry is chosen. In that case
             // no progress is shown.
@@ -61,15 +60,15 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
             setProgressVisibility(0)
             val reason = reason
 
-            activity?.updateUserProfile(
+            activity?.updateUserProperties(
                 "company_industry" to industryId,
-                onResponse = {
+                onResult = {
                     setProgressVisibility(8)
                     true
                 },
             ) {
                 Analytics.track(
-                    name = "company_industry",
+                    event = "company_industry",
                     data = mapOf("value" to industryId, "reason" to reason),
                 )
 
@@ -106,7 +105,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
      * The network is queried on first show only when nothing is cached.
      */
     override val doInitialRefreshFromNetwork: Boolean
-        get() = items().isEmpty()
+        get() = getItems().isEmpty()
 
     override val spanCount: Int
         get() = when {
@@ -115,7 +114,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
             else -> 2
         }
 
-    override fun items(): List<Industry> = Cache.industryOptions ?: emptyList()
+    override fun getItems(): List<Industry> = Cache.industryOptions ?: emptyList()
 
     override val showEmptyView: Boolean
         get() = false
@@ -136,7 +135,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
             else -> R.layout.item_business_type_option
         }
 
-    override fun onBindItem(position: Int, item: Industry): Nothing? = null
+    fun onBindItem(position: Int, item: Industry): Nothing? = null
 
     override fun onCreateViewHolder(v: View, viewType: Int): BaseViewHolder =
         when (viewType) {
@@ -153,7 +152,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
         private var focusOnBind = true
 
         init {
-            etSearch.onTextChange { query ->
+            etSearch.doAfterTextChange { query ->
                 searchQuery = query.toString().trim()
                 updateSearchAdapter(searchQuery)
             }
@@ -167,12 +166,12 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
                     toggleSelection(null)
                     selectedFromSearch = true
                     industrySelected.value = selectedItemModel
-                    submit()
+                    onSubmit()
                 }
 
             }
 
-            etSearch.onClick {
+            etSearch.setOnClickListener {
                 updateSearchAdapter(etSearch.textString())
             }
 
@@ -257,7 +256,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
         recyclerView.setPadding(padding, padding, padding, padding)
 
         selectedIds.onEach {
-            notifyDataChanged()
+            refreshAdapter()
 
             if (it.isNotEmpty())
                 // Only the first selected id is used. An empty selection leaves the last chosen
@@ -284,7 +283,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
         if (requestCode == 9201 && resultCode == resultOk) {
 
             if (data?.hasExtra("argOnboardingWorkspaceForCustomization") == true) {
-                postCommand(
+                postEvent(
                     "cmdFinishedBusinessOnboarding",
                 )
             }

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.tour
 
 import com.dorderio.app.model.FormatCategory
 
-private object FormatSelectionMapper : (FormatCategory) -> Pair<String, String> {
+internal object FormatSelectionMapper : (FormatCategory) -> Pair<String, String> {
     /**
      * A selected category with id x becomes x to "true", else "false".
      */

@@ -14,6 +14,7 @@ import com.dorderio.app.model.FormatConfiguration
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.widget.CircleLayout
+import com.dorderio.app.widget.Circles
 import com.dorderio.core.base.customAccentColor
 import com.dorderio.core.base.getDrawableRes
 import com.dorderio.core.fragment.ScreenFragment
@@ -43,7 +44,7 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
 
     override val layoutId = R.layout.fragment_format_setup_page
 
-    override val circles = mutableListOf<CircleLayout.Circle>()
+    override val circles = mutableListOf<Circles.Circle>()
 
     private lateinit var configuration: List<FormatConfiguration>
 
@@ -81,6 +82,15 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
 
     private val container: ViewGroup by LazyViewBinder<ViewGroup>(this, R.id.container)
 
+    /** The format categories with the formats they hold. */
+    private val allFormats: List<FormatCategory>
+        get() = Dorderio.formatsRepository.getCategories().flatMap { listOf(it) + it.formats }
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        super.onCreateView(savedInstanceState)
+        populateCircles(savedInstanceState)
+    }
+
     override fun populateCircles(savedInstanceState: Bundle?) {
         container.removeAllViews()
 
@@ -92,7 +102,7 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
             for (config in configuration) {
                 // The first format whose id equals formatId or is listed in formatIds stands for
                 // the config.
-                val format = Dorderio.formatsRepository.formats().A1().find {
+                val format = allFormats.find {
                     it.id == config.formatId ||
                     config.formatIds?.contains(it.id) == true
                 }
@@ -109,8 +119,8 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
                 )
 
                 val v = inflate(R.layout.item_format_circle)
-                (v.layoutParams as ViewGroup.MarginLayoutParams).let { circle.applyToItem(it) }
-                circle.applyToSelector(v.findViewById<View>(R.id.vSelector).layoutParams)
+                (v.layoutParams as ViewGroup.MarginLayoutParams).let { circle.applyToMargins(it) }
+                circle.applySize(v.findViewById<View>(R.id.vSelector).layoutParams)
                 val tvName = v.findViewById<TextView>(R.id.tvName)
                 // Each space becomes a line break, so the line count is the word count plus one,
                 // e.g. "Book Cover" needs 2 lines.
@@ -119,8 +129,8 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
 
                 val iv = v.findViewById<ImageView>(R.id.ivImage)
                 // For a LayoutFormat the thumbnail comes from the format itself, otherwise from
-                // the format that G2() picks out of its nested formats.
-                val path = if (format is LayoutFormat) format.thumbUrl else format.formats.G2()?.thumbUrl
+                // the first of its nested formats.
+                val path = if (format is LayoutFormat) format.thumbUrl else format.formats.firstOrNull()?.thumbUrl
                 val selectedDrawable = R.drawable.circle_accent
 
                 loadImage(path)
@@ -129,9 +139,9 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
                     .also { c ->
                         context?.let {
                             it.customAccentColor?.let { color ->
-                                tint(it.getDrawableRes(selectedDrawable), color)
+                                c.withPlaceholder(it.getDrawableRes(selectedDrawable).tint(color))
                             }
-                        } ?: c.withPlaceholder(selectedDrawable)
+                        } ?: c.placeholder(selectedDrawable)
                     }
                     .transform(NetworkTransformation("format_${format.id}"))
                     .into(iv)
@@ -174,14 +184,14 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
 
                     for (config in configuration) {
                         // A config counts once if any of its matching formats is enabled.
-                        Dorderio.formatsRepository.formats().A1().find {
+                        allFormats.find {
                             (it.id == config.formatId || config.formatIds?.contains(it.id) == true) &&
                                     enabledFormats[it.id] == true
                         }?.let { enabledCount++ }
                     }
 
                     onUiThread {
-                        Event("cmdProvideEnabledFormatsCount", enabledCount).send()
+                        Event("cmdProvideEnabledFormatsCount", number = enabledCount).send()
                     }
                 }
             }
@@ -193,10 +203,10 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
                         val enable = enabledFormats[config.formatId] == true ||
                                 config.formatIds?.any { enabledFormats[it] == true } == true
 
-                        Dorderio.formatsRepository.formats().A1().find {
+                        allFormats.find {
                             it.id == config.formatId ||
                             config.formatIds?.contains(it.id) == true
-                        }?.enabled = enable
+                        }?.selected = enable
                     }
 
                     onUiThread {

@@ -4,7 +4,7 @@ import com.dorderio.app.DialogScreen
 import com.dorderio.app.model.Event
 import com.dorderio.app.utilities.Analytics
 
-private class NotifyFormatsChangedCoroutine(
+internal class NotifyFormatsChangedCoroutine(
     private val formatsSelected: Map<String, String>,
     private val formats: SetupFormats
 ) {

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.tour
 
-private class OnCreateViewCoroutine(private val formats: SetupFormats) {
+internal class OnCreateViewCoroutine(private val formats: SetupFormats) {
     /**
      * Suspending entry point whose only work is filling the SetupFormats pager.
      */

@@ -6,7 +6,7 @@ import com.dorderio.app.network.ConvertToPdfService
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.editPdf
 import com.dorderio.app.utilities.importPdf
-import com.dorderio.app.utilities.isPdfSupported
+import com.dorderio.app.utilities.isPdfEnabled
 import com.dorderio.app.utilities.openPdf
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.startActivitySafely
@@ -42,12 +42,14 @@ internal class OnPdfEditingEvent(
                     ).setData(uri)
                 )
             }
-        } else if (initialized && isPdfSupported()) {
-            point.fragment?.openPdf(uri, point.via, point.isUpload, point.folderId, LogOpenDocumentAction(point))
-        } else if (!point.isUpload && initialized && isPdfSupported()) {
+        } else if (initialized && isPdfEnabled()) {
+            point.fragment?.let { fragment ->
+                fragment.requireContext().openPdf(uri, point.via, point.isUpload) { LogOpenDocumentAction(point)(fragment, "pdf") }
+            }
+        } else if (!point.isUpload && initialized && isPdfEnabled()) {
             point.activity?.importPdf(uri, point.via, point.folderId)
         } else {
-            // Fallback when setup has not finished or isPdfSupported() is false.
+            // Fallback when setup has not finished or isPdfEnabled() is false.
             point.activity?.editPdf(uri, point.via, folderId = point.folderId)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
-import com.dorderio.app.logEvent
+import com.dorderio.app.EventSender
 import com.dorderio.app.model.AvailableAction
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Incentive
@@ -20,7 +20,6 @@ import com.dorderio.app.utilities.updateUserProperties
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.accentColor
 import com.dorderio.core.base.colorToHexOpaque
-import com.dorderio.core.base.dp
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.formatString
 import com.dorderio.core.base.prefs
@@ -70,7 +69,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
 
-        recyclerView.setPaddingRelative(16.dpToPx, 4f.dp.toInt(), 16f.dp.toInt(), 4f.dp.toInt())
+        recyclerView.setPaddingRelative(16.dpToPx, 4.dpToPx, 16.dpToPx, 4.dpToPx)
 
         // Every selection change redraws the list, but the Next button is only updated when the
         // number of selected items changes, since same-size emissions are dropped by
@@ -97,7 +96,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
                     ?: if (isPreselectBusinessOption()) OnboardingType.BUSINESS.ordinal else OnboardingType.PERSONAL.ordinal)
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): ViewHolder = if (viewType == -1) EnterpriseViewHolder(view) else UserTypeViewHolder(view)
+    override fun onCreateViewHolder(view: View, viewType: Int): RecyclerHolder = if (viewType == -1) EnterpriseViewHolder(view) else UserTypeViewHolder(view)
 
     override fun getItemIcon(position: Int, item: UserType): Nothing? = null
 
@@ -108,7 +107,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
         // Both the option list and the account setup must be idle, so repeated taps while a
         // request is running do nothing.
         if (isIdle) {
-            logEvent("cmdReactedToOnboardingWelcome")
+            EventSender.logEvent("cmdReactedToOnboardingWelcome")
 
             if (enterprise)
                 // The enterprise footer reuses the business option instead of having its own item.
@@ -125,7 +124,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
 
                 // The stored set is copied before adding, so the preferences value itself is not
                 // modified here.
-                val seenPages = prefs().stringSet("seen_pages").toMutableSet()
+                val seenPages = stringSet(prefs(), "seen_pages").toMutableSet()
                 seenPages.add("business_onboarding")
 
                 activity?.let {
@@ -159,7 +158,7 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
                             } else {
                                 // Business and enterprise both continue to the employees screen,
                                 // and argEnterprise tells that screen which path was taken.
-                                showScreen(
+                                continueToFragment(
                                     Screen.BUSINESS_ONBOARDING_EMPLOYEES.create().withArgs(
                                         "argEnterprise" to enterprise
                                     )

@@ -15,7 +15,7 @@ class PasswordValidator(
   override fun invoke(password: String): Int? {
     return when {
       password.isEmpty() -> R.string.please_specify
-      password == project.getPassword() -> R.string.this_password_is_already_set
+      password == project.password -> R.string.this_password_is_already_set
       else -> {
         if (project.isRawPdf)
           // Skipped if toolbarActivity is null, yet andDo still runs and null is still returned.

@@ -1,5 +1,8 @@
 package com.dorderio.app.fragments.tour
 
+import com.dorderio.core.util.withId
+import com.dorderio.core.util.withArgs
+import com.dorderio.app.DialogScreen
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -16,9 +19,8 @@ import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConvertToPdfService
-import com.dorderio.app.utilities.cacheProject
+import com.dorderio.app.model.cacheProject
 import com.dorderio.app.utilities.isPdfImportAvailable
-import com.dorderio.app.utilities.requestMedia
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.hasActiveView
@@ -125,7 +127,9 @@ interface PdfEditingEntryPoint {
             return
         }
         PdfTour.sendEditRequestEvent(scheduledFormat)
-        (activity as AppCompatActivity).requestMedia(false, "import", smallTitleId = R.string.local_storage, supportsVideo = false, manualStartRequired = false)
+        // The picked file comes back as "cmdFileSelected" for the host screen
+        activity.showDialog(DialogScreen.FILE_PICKER.create().withId(hostFragment.hashCode().toLong())
+            .withArgs("text" to if (scheduledFormat == null) "application/pdf" else "*/*"))
     }
 
     fun showLoading(loading: Boolean) = hostFragment.setProgressVisibility(if (loading) View.VISIBLE else View.GONE)
@@ -225,7 +229,7 @@ interface PdfEditingEntryPoint {
 
     fun onEventMainThread(event: Event) {
         when (event.command) {
-            "cmdStartPdfEdit" -> if (hasActiveView(hostFragment)) startPdfEditFlow()
+            "cmdStartPdfEdit" -> if (hostFragment.hasActiveView) startPdfEditFlow()
             "cmdFileSelected" -> if (event.destinationId == hostFragment.hashCode()) {
                 OnPdfEditingEvent(event, this)(isPdfImportAvailable())
                 scheduledFormat = null

@@ -18,11 +18,11 @@ import com.dorderio.app.network.ConvertToPdfService
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.convertAndOpenDocument
 import com.dorderio.app.utilities.isImportBlocked
-import com.dorderio.app.utilities.isLoggedIn
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.isPdfImportAvailable
 import com.dorderio.app.utilities.isPro
 import com.dorderio.app.utilities.openPdf
-import com.dorderio.app.utilities.pdfTools
+import com.dorderio.app.utilities.pdfToolsEnabled
 import com.dorderio.app.utilities.prefs
 import com.dorderio.app.utilities.test.importPdf
 import com.dorderio.app.utilities.useMedia
@@ -36,11 +36,17 @@ import com.dorderio.core.util.startActivitySafely
 import com.dorderio.core.util.toExtension
 import com.dorderio.core.util.toast
 import com.dorderio.core.util.toolbarActivity
-import com.dorderio.core.view.Button
-import com.dorderio.core.view.CheckBox
-import com.dorderio.core.view.TextView
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
 import com.dorderio.wattpadcovers.R
-import org.jetbrains.anko.intentFor
+import com.dorderio.core.util.intentFor
+import com.dorderio.app.DialogScreen
+import com.dorderio.core.util.withArgs
+import com.dorderio.core.util.withId
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 class PdfTour : TourPage() {
     companion object {
@@ -56,7 +62,7 @@ class PdfTour : TourPage() {
 
     override val screen get() = Screen.TOUR_PDF
 
-    override val pageName: String get() = "PDF"
+    override val name: String get() = "PDF"
 
     private var importFormat: ConvertToPdfService.Format? = null
 
@@ -68,7 +74,7 @@ class PdfTour : TourPage() {
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
 
-        pageView.setVisible()
+        requireView().setVisible()
 
         if (isPdfImportAvailable() && tabPosition == NONE) {
             val pageImport = findCachedView(R.id.bImport)
@@ -91,7 +97,7 @@ class PdfTour : TourPage() {
             importPdf.checkBox.confirmAllFontRights.set(agreeWithRequirements)
 
             // Pro and logged-out users do not see the agreement check boxes.
-            if (isPro || !isLoggedIn) {
+            if (isPro || !isSignedIn) {
                 agree?.visibility = View.GONE
                 agreeWithRequirements?.visibility = View.GONE
             }
@@ -120,7 +126,7 @@ class PdfTour : TourPage() {
         // passes null and always gets false.
         val convertToPdf = if (imageFormat != null && !isImportBlocked()) {
             if (!imageFormat.isSupported)
-                pdfTools
+                pdfToolsEnabled
             true
         } else false
 
@@ -133,14 +139,30 @@ class PdfTour : TourPage() {
             importFormat = if (convertToPdf) imageFormat else null
             permissionWrapper(REQUEST_CODE_PERMISSIONS_FOR_READ) {
                 sendEditRequestEvent(imageFormat)
-                (activity as AppCompatActivity).requestMedia(false, "import", theme, smallTitleId = R.string.local_storage, supportsVideo = false, manualStartRequired = false)
+                // The picked file comes back as "cmdFileSelected" for this page
+                toolbarActivity?.showDialog(DialogScreen.FILE_PICKER.create().withId(this@PdfTour.hashCode().toLong())
+                    .withArgs("text" to if (importFormat == null) "application/pdf" else "*/*"))
             }
         }
     }
 
     private var highlightAnimator: ObjectAnimator? = null
 
-    override fun clearViewCache() {
+    /** The tab of the tour that shows this page, [NONE] when it stands alone. */
+    private val tabPosition: Int
+        get() = arguments?.getInt("argTabPosition", NONE) ?: NONE
+
+    /** Runs [block] once the files can be read; else asks for that, and the click is replayed when granted. */
+    private fun permissionWrapper(requestCode: Int, block: () -> Unit) {
+        val context = context ?: return
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            block()
+        else
+            @Suppress("DEPRECATION")
+            requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), requestCode)
+    }
+
+    fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -216,7 +238,7 @@ class PdfTour : TourPage() {
                                 )
                             }
                         } else {
-                            toolbarActivity?.openPdf(uri)
+                            toolbarActivity?.openPdf(uri, "import_screen", false) {}
                         }
                     }
                 }
@@ -250,7 +272,7 @@ class PdfTour : TourPage() {
                 } else if (grantResults.isNotEmpty()) {
                     // If the activity is not ready yet, the replay is deferred to onResume through
                     // permissionGranted.
-                    if (toolbarActivity?.isReady == true)
+                    if (toolbarActivity?.isRunning() == true)
                         pendingClickId?.let { id ->
                             pendingClickId = null
                             view?.findViewById<View?>(id)?.callOnClick()

@@ -73,7 +73,7 @@ abstract class PlaceholderImageAssetSetup<T : LibraryItem>(enabledKeys: List<Str
 
                             // This cannot be null here, because it matched the non-null
                             // mediaPickingFlow above.
-                            val flow = event.mediaPickingFlow!!
+                            val flow = event.mediaPickingFlow as MediaPickingFlow
                             val context = brandKitContext
 
                             EditorUploader(

@@ -25,7 +25,7 @@ class PlaceholderLogoIconSetup : PlaceholderImageAssetSetup<BrandKitIcon>(null, 
             BrandKitIcon().apply {
                 // The type is 2 for an SVG vector and 1 for any other image; itemToKey
                 // reads the same codes.
-                type = if (photo.confirmedExtension == "svg") 2 else 1
+                typeCode = if (photo.confirmedExtension == "svg") 2 else 1
                 url = photo.url
             },
             key,
@@ -33,14 +33,14 @@ class PlaceholderLogoIconSetup : PlaceholderImageAssetSetup<BrandKitIcon>(null, 
     }
 
     override fun BrandKitIcon.itemToKey(): String =
-        if (type == 2) "vector" else "image"
+        if (typeCode == 2) "vector" else "image"
 
     override fun ViewGroup.bindPlaceholder(key: String, value: BrandKitIcon?) {
         // Child 1 shows only while no icon is set. Child 2 holds the preview, scaled to fit inside
         // its bounds.
         getChildAt(1).visibility = if (value == null) View.VISIBLE else View.GONE
         (getChildAt(2) as ImageView).let {
-            picassoRequest(value?.previewUrl()).fit().centerInside().into(it)
+            picassoRequest(value?.getImageUrl()).fit().centerInside().into(it)
         }
     }
 }

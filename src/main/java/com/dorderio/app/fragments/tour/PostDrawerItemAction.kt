@@ -7,5 +7,5 @@ internal object PostDrawerItemAction : () -> Unit {
     /**
      * Posts the default drawer event to every subscriber of the default EventBus.
      */
-    override fun invoke() = EventBus.getDefault().post(DrawerItem.defaultEvent)
+    override fun invoke() = EventBus.getDefault().post(DrawerItem.defaultItem())
 }

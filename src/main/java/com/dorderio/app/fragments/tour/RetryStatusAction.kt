@@ -5,7 +5,7 @@ import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.network.ConvertToPdfService
 import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.network.PdfImportService
-import com.dorderio.app.utilities.downloadWithCallback
+import com.dorderio.app.utilities.downloadAsFile
 import com.dorderio.app.utilities.preferences
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.util.isHttpUrl
@@ -31,7 +31,7 @@ class RetryStatusAction(
             ).setData(null))
         } else if (isConversion) {
             // A conversion retry does nothing when the status has no type.
-            val type = status.type
+            val type = status.retryAction
 
             if (type != null) {
                 val s = status
@@ -52,7 +52,7 @@ class RetryStatusAction(
                 }
             }
         } else if (isDownload && status.url.isHttpUrl()) {
-            downloadWithCallback(activity, status.url) { }
+            downloadAsFile(activity, status.url, status.url.substringAfterLast('/').substringBefore('?')) { }
         }
     }
 }

@@ -49,7 +49,7 @@ abstract class SelectableOptionsScreen<T : FragmentDescribable> : OptionsScreenF
     /**
      * A null id clears the whole selection, even when emptySelectionAllowed is false.
      */
-    private fun toggleSelection(itemId: Int?) {
+    protected fun toggleSelection(itemId: Int?) {
         if (itemId == null) {
             _selectedIds.update { emptySet() }
         } else {

@@ -38,8 +38,8 @@ internal suspend fun CoroutineScope.handleFormatsEvent(event: Event, fragment: S
                     // Maps each format id to whether it is selected; a repeated id keeps its last
                     // value.
                     val formatsSelected = mapOf(
-                        *fragment.formatsFilter.withState().asSequence()
-                            .map { it.formatId to it.isSelected }
+                        *fragment.formatCategories.asSequence()
+                            .map(FormatSelectionMapper)
                             .toList()
                             .toTypedArray()
                     )

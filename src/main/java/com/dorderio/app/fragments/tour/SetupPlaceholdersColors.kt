@@ -13,22 +13,20 @@ import com.dorderio.app.activity.main.ColorPickerActivity
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.model.Asset
 import com.dorderio.app.model.getCachedAssets
-import com.dorderio.app.model.getCachedContent
+import com.dorderio.app.model.cachedContent
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.MicroApp
-import com.dorderio.app.utilities.applyTint
-import com.dorderio.app.utilities.colorToHex
+import com.dorderio.app.utilities.colorCode
 import com.dorderio.app.utilities.jsonBody
 import com.dorderio.app.utilities.microApp
-import com.dorderio.core.base.surfaceColor
 import com.dorderio.core.util.RESULT_OK
 import com.dorderio.core.util.applyVisibility
 import com.dorderio.core.util.ioContext
 import com.dorderio.core.util.launchInScope
 import com.dorderio.core.util.mainContext
 import com.dorderio.core.util.newIntent
-import com.dorderio.core.util.setDrawableResource
+import com.dorderio.core.util.setImageTint
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,7 +55,7 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
             "item" to when {
                 // The black and white slots open preset to their color even when no asset is
                 // stored yet.
-                item != null -> item.colorInt
+                item != null -> item.color
                 key == "colour_black" -> Color.BLACK
                 key == "colour_white" -> Color.WHITE
                 else -> null
@@ -76,17 +74,20 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
         }
 
         (getChildAt(2) as? ImageView)?.run {
-            val colorInt: Int? = item?.colorInt ?: when (key) {
+            val colorInt: Int? = item?.color ?: when (key) {
                 "colour_black" -> Color.BLACK
                 "colour_white" -> Color.WHITE
                 else -> null
             }
 
             // Without a color, the swatch shows an empty stroked circle.
-            if (colorInt != null)
-                drawable?.applyTint(colorInt, surfaceColor(), context)
-            else
-                setDrawableResource(R.drawable.solid_circle_stroked)
+            if (colorInt != null) {
+                setImageResource(R.drawable.circle_accent)
+                setImageTint(colorInt)
+            } else {
+                setImageResource(R.drawable.solid_circle_stroked)
+                setImageTint(0)
+            }
         }
     }
 
@@ -102,7 +103,7 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
             val color = data?.getIntExtra("item", 0) ?: 0
             var error = false
 
-            var contentLoaded = getCachedContent(brandKitContext) != null
+            var contentLoaded = cachedContent(brandKitContext) != null
 
             var colorsLoaded = getCachedAssets(brandKitContext) != null
 
@@ -131,18 +132,18 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
                                 // The PATCH is sent with a copy, so the cached asset keeps its old
                                 // value unless the server accepts the change.
                                 val clone = asset.clone()
-                                clone.value = color.colorToHex()
+                                clone.updateColor(colorCode(color))
 
                                 progressView?.applyVisibility(View.VISIBLE)
                                 FirestarterK<JSONObject>(
                                     path = path,
-                                    body = jsonBody(clone.toJson()),
+                                    body = jsonBody(clone.toJson().toString()),
                                     baseUrl = AppConfig.apiBaseUrl(),
                                     method = MethodType.PATCH,
                                     callback = { response ->
                                         progressView?.applyVisibility(View.GONE)
                                         if (response.result != null) {
-                                            asset.value = clone.value
+                                            asset.updateColor(clone.colorCode)
                                             onAssetUpdated(asset, key)
                                         } else
                                             removeAsset()
@@ -152,7 +153,7 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
                                 // With no existing brand kit color for this key, a new asset is
                                 // set locally and no request is made.
                                 val newAsset = Asset()
-                                newAsset.value = color.colorToHex()
+                                newAsset.updateColor(colorCode(color))
                                 setAsset(newAsset, key)
                             } else
                                 progressView?.applyVisibility(View.GONE)
@@ -173,13 +174,13 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
             if (!contentLoaded)
                 // This forces a reload so the content ids match the server before the update.
                 lifecycleScope.launch(ioContext) {
-                    val result = repository.loadBrandKitContent(
+                    val result = repository.fetchAssets(
                         brandKitContext,
                         BrandKitAssetType.CONTENT,
                         context = activity,
-                        force = true
+                        forceRefresh = true
                     )
-                    if (!result.isSuccess) error = true
+                    if (!result.isSuccess()) error = true
                     contentLoaded = true
 
                     checkCompletion()
@@ -187,13 +188,13 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
 
             if (!colorsLoaded)
                 lifecycleScope.launch(ioContext) {
-                    val result = repository.loadBrandKitContent(
+                    val result = repository.fetchAssets(
                         brandKitContext,
                         BrandKitAssetType.COLOR,
                         context = activity,
-                        force = true
+                        forceRefresh = true
                     )
-                    if (!result.isSuccess) error = true
+                    if (!result.isSuccess()) error = true
                     colorsLoaded = true
 
                     checkCompletion()

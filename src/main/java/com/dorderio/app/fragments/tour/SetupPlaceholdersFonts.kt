@@ -16,7 +16,7 @@ import com.dorderio.app.model.brandKitFonts
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.utilities.MicroApp
 import com.dorderio.app.utilities.getMicroApp
-import com.dorderio.app.utilities.hasBrandKitFontsAccess
+import com.dorderio.app.utilities.hasBrandKitAccess
 import com.dorderio.app.utilities.parseFontPath
 import com.dorderio.app.utilities.styleDisplayName
 import com.dorderio.core.util.animateVisibility
@@ -49,7 +49,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
     }
 
     override fun ViewGroup.openPicker(key: String, currentValue: BrandKitFont?) {
-        if (hasBrandKitFontsAccess())
+        if (hasBrandKitAccess())
             newIntent<FontPickerActivity>(
                 "argShowAll" to true,
                 "argBrandKitContext" to brandKitContext.ordinal,
@@ -104,7 +104,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
                         // Reuse a brand kit font that already has this family and style rather
                         // than adding it again; the return skips the add below.
                         brandKitFonts(brandKitContext)?.firstOrNull { it.familyName == familyName && it.files.any {
-                            it.style == style
+                            it.name == style
                         } }?.let {
                             setAsset(it, key)
                             return
@@ -128,7 +128,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
                         // Only the first variant and the first file of the Google font are added.
                         val style = data.variants.first()
 
-                        brandKitFonts(brandKitContext)?.firstOrNull { it.familyName == familyName && it.files.any { it.style == style } }?.let {
+                        brandKitFonts(brandKitContext)?.firstOrNull { it.familyName == familyName && it.files.any { it.name == style } }?.let {
                             setAsset(it, key)
                             return
                         }
@@ -178,7 +178,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
     override fun onPause() {
         // Font requests for this activity are released on every pause, before the superclass
         // handles it.
-        Fonts.releaseRequestThread(requireActivity())
+        Fonts.quitRequestThread(requireActivity())
         super.onPause()
     }
 }

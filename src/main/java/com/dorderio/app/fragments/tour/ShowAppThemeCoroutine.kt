@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.tour
 import android.view.View.GONE
 import com.dorderio.app.DialogScreen
 
-private class ShowAppThemeCoroutine(private val formats: SetupFormats) {
+internal class ShowAppThemeCoroutine(private val formats: SetupFormats) {
     suspend operator fun invoke() {
         // Progress is hidden and formatsChanged cleared before the theme screen opens.
         formats.setProgressVisibility(GONE)

@@ -5,12 +5,9 @@ import com.dorderio.app.activity.NotificationServiceCompanionUtil
 import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.network.NotificationService
 import com.dorderio.app.network.PdfImportService
-import com.dorderio.app.network.cancelNotificationJob
 import com.dorderio.app.utilities.PendingFlag
-import com.dorderio.app.utilities.removeNotification
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.util.hasActiveView
-import com.dorderio.core.util.launchNotificationAction
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.startActivitySafely
 
@@ -31,21 +28,18 @@ internal class ShowStatusAction(
             pending.handled = true
         else if (status.notificationId != 0) {
             // Cancel the notification
-            removeNotification(status.notificationId)
+            NotificationService.cancelNotification(status.notificationId)
             point.activity?.run {
                 val id = status.notificationId
                 val name = PdfImportService::class.java.name
-                // If the import service is neither running nor mapped to this id, the cancel is
-                // sent as a notification job. Otherwise the service is told by intent to cancel
+                // If the import service is neither running nor mapped to this id, only the
+                // notification is taken down. Otherwise the service is told by intent to cancel
                 // this id.
                 if (
-                    !NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name) &&
-                    !MapValueMatcher.matches(id, NotificationService.serviceNames(), name)
+                    !NotificationServiceCompanionUtil.isKnownId(NotificationService, name) &&
+                    !MapValueMatcher.isValueEqual(id, NotificationService.serviceNames(), name)
                 ) {
-                    launchNotificationAction(
-                        cancelJob = true,
-                        jobIntent = id.cancelNotificationJob()
-                    )
+                    NotificationService.cancelNotification(id)
                 } else {
                     startActivitySafely(
                         newIntent<PdfImportService>(

@@ -25,7 +25,7 @@ internal class ShowStatusClick(
             val name = PdfImportService::class.java.name
             // A service that is neither running nor listed gets no intent. The return only ends
             // this branch.
-            if (!NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name) &&
+            if (!NotificationServiceCompanionUtil.isKnownId(NotificationService, name) &&
                 !NotificationService.serviceNames().values.any { it == name }
             )
                 return
@@ -36,7 +36,7 @@ internal class ShowStatusClick(
             // Conversion spans two services. Each is checked on its own, so both may receive
             // CANCEL_ALL.
             val name = PdfConvertService::class.java.name
-            if (NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name) ||
+            if (NotificationServiceCompanionUtil.isKnownId(NotificationService, name) ||
                 NotificationService.serviceNames().values.any { it == name }
             )
                 activity.startActivitySafely(
@@ -45,7 +45,7 @@ internal class ShowStatusClick(
 
             // This check does not depend on whether the previous cancel was sent.
             val name1 = ConvertToPdfService::class.java.name
-            if (!NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name1) &&
+            if (!NotificationServiceCompanionUtil.isKnownId(NotificationService, name1) &&
                 !NotificationService.serviceNames().values.any { it == name1 }
             )
                 return
@@ -54,7 +54,7 @@ internal class ShowStatusClick(
             )
         } else if (isExport) {
             val name = PdfExportService::class.java.name
-            if (!NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name) &&
+            if (!NotificationServiceCompanionUtil.isKnownId(NotificationService, name) &&
                 !NotificationService.serviceNames().values.any { it == name }
             )
                 return
@@ -63,7 +63,7 @@ internal class ShowStatusClick(
             )
         } else if (isMerge) {
             val name = PdfMergeService::class.java.name
-            if (!NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name) &&
+            if (!NotificationServiceCompanionUtil.isKnownId(NotificationService, name) &&
                 !NotificationService.serviceNames().values.any { it == name }
             )
                 return
@@ -72,7 +72,7 @@ internal class ShowStatusClick(
             )
         } else if (isDownload) {
             val name = PdfMergeService::class.java.name
-            if (NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name) ||
+            if (NotificationServiceCompanionUtil.isKnownId(NotificationService, name) ||
                 NotificationService.serviceNames().values.any { it == name }
             )
                 activity.startActivitySafely(
@@ -81,7 +81,7 @@ internal class ShowStatusClick(
 
             // DownloadProjectService is checked independently of the cancel above it.
             val name1 = DownloadProjectService::class.java.name
-            if (!NotificationServiceCompanionUtil.isServiceRunning(NotificationService, name1) &&
+            if (!NotificationServiceCompanionUtil.isKnownId(NotificationService, name1) &&
                 !NotificationService.serviceNames().values.any { it == name1 }
             )
                 return

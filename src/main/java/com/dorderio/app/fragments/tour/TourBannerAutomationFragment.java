@@ -12,8 +12,7 @@ public final class TourBannerAutomationFragment extends com.dorderio.app.fragmen
     
     @java.lang.Override()
     public void onBannerClick() {
-        Event.send(new Event("cmdOpenTemplateCollectionGroup", null, TemplateCollection.AUTOMATED.ordinal(), null, null,
-                null, null, null, null, null, null, 0.0F, 4090, null), 0L, 1, null);
+        Event.send(new Event("cmdOpenTemplateCollectionGroup", null, TemplateCollection.AUTOMATED.ordinal()), 0L, 1, null);
     }
     
     @java.lang.Override()

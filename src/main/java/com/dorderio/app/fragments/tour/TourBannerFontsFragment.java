@@ -15,7 +15,7 @@ public final class TourBannerFontsFragment extends com.dorderio.app.fragments.to
     public void onBannerClick() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            UtilsKt.openUpgradeScreen(activity, "Get fonts", false, false, null, false, null, 62, null);
+            UtilsKt.openUpgradeScreen(activity, "Get fonts");
         }
     }
     

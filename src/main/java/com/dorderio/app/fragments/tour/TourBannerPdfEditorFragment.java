@@ -11,8 +11,7 @@ public final class TourBannerPdfEditorFragment extends com.dorderio.app.fragment
     
     @java.lang.Override()
     public void onBannerClick() {
-        Event.send(new Event("cmdStartPdfEdit", null, 0, null, null, null, null, null, null, Boolean.TRUE, null, 0.0F,
-                3582, null), 0L, 1, null);
+        Event.send(new Event("cmdStartPdfEdit", null, 0, null, null, null, null, null, null, Boolean.TRUE), 0L, 1, null);
     }
     
     @java.lang.Override()

@@ -15,7 +15,7 @@ public final class TourBannerUpgradeFragment extends com.dorderio.app.fragments.
     public void onBannerClick() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            UtilsKt.openUpgradeScreen(activity, "Get banner offer", false, false, null, false, null, 62, null);
+            UtilsKt.openUpgradeScreen(activity, "Get banner offer");
         }
     }
     

@@ -17,7 +17,7 @@ import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.launchSafelyOn
 import com.dorderio.core.util.launchScope
-import com.dorderio.core.util.lifecycleScopeOf
+import com.dorderio.core.util.contextScope
 import com.dorderio.core.util.logDebug
 import com.dorderio.core.util.mainDispatcher
 import com.dorderio.core.util.toolbarActivityOf
@@ -53,7 +53,7 @@ object PendingDesignWsPinger {
         // Cancels a close queued by unsubscribe(), so a screen subscribing right after another
         // unsubscribed keeps the socket.
         closingJob?.cancel(CancellationException("New subscriber $listener"))
-        listener.lifecycleScopeOf.launchSafely { subscribeSuspending(listener, force, onOpen) }
+        listener.contextScope.launchSafely { subscribeSuspending(listener, force, onOpen) }
     }
 
     private suspend fun subscribeSuspending(
@@ -62,7 +62,7 @@ object PendingDesignWsPinger {
         onOpen: (suspend () -> Unit)? = null
     ) {
         logDebug("PendingDesignWsPinger socket subscribe")
-        val scope = context.lifecycleScopeOf
+        val scope = context.contextScope
         listener = WeakReference(context)
 
         // A message that arrived while no subscriber was alive is delivered to this subscriber
@@ -100,12 +100,12 @@ object PendingDesignWsPinger {
      * held is gone or inactive.
      */
     internal suspend fun resubscribeIfActive(listener: Context?) {
-        if (listener?.toolbarActivityOf?.isActive == true) {
+        if (listener?.toolbarActivityOf?.isActive() == true) {
             closingJob?.cancel(CancellationException("New subscriber $listener"))
 
             if (
                 socket?.state?.isConnected != true ||
-                    this.listener?.get()?.toolbarActivityOf?.isActive != true
+                    this.listener?.get()?.toolbarActivityOf?.isActive() != true
             ) {
                 subscribeSuspending(listener)
             }
@@ -130,7 +130,7 @@ object PendingDesignWsPinger {
         }, onError = {})
     }
 
-    private suspend fun closeSocket() {
+    internal suspend fun closeSocket() {
         withDispatcher(ioDispatcher) {
             socket?.close()
             socket = null
@@ -151,11 +151,11 @@ object PendingDesignWsPinger {
 
     private fun newSocketBuilder() =
         SocketBuilder
-            .create(AppConfig.socketUrl)
+            .forUrl(AppConfig.socketUrl)
             .pingInterval(30, TimeUnit.SECONDS)
 
     fun resetSocketBuilder() {
-        socketBuilder.stop()
+        socketBuilder.dispose()
         socketBuilder = newSocketBuilder()
     }
 
@@ -243,7 +243,7 @@ object PendingDesignWsPinger {
 
         if (message.requestId != null) {
             Cache.folders.remove(
-                "Folder_${Screen.USER_PROJECTS.cacheKey}_${currentUserId}_${activeCompanyIdBase}_${message.requestId}"
+                "Folder_${Screen.USER_PROJECTS.key}_${currentUserId}_${activeCompanyIdBase}_${message.requestId}"
             )
         }
 
@@ -253,18 +253,18 @@ object PendingDesignWsPinger {
 
         if (companyId != null && message.linkedTemplatesFolderId != null) {
             val categories = Dorderio.formatsRepository.categoriesFor("$companyId${Cache.companySuffix()}")
-            val category = categories.find { it.id == message.linkedTemplatesFolderId }
+            val category = categories.find { it.id == message.linkedTemplatesFolderId.toString() }
             // Stays null when the folder is not among the company categories. Otherwise it holds
             // the refresh result after the caches are cleared.
             refreshedFormats = if (category != null) {
                 category.syncToken = null
                 category.synced = false
-                val categoryKey = "${Screen.TEMPLATES.cacheKey}_${companyId}_${category.name}_ALL_FORMATS"
+                val categoryKey = "${Screen.TEMPLATES.key}_${companyId}_${category.name}_ALL_FORMATS"
                 Cache.formats.remove(categoryKey)
                 Cache.folders.remove(categoryKey)
 
                 category.formats.forEach { format ->
-                    val formatKey = "${Screen.TEMPLATES.cacheKey}_${companyId}_${format.name}"
+                    val formatKey = "${Screen.TEMPLATES.key}_${companyId}_${format.name}"
                     Cache.formats.remove(formatKey)
                     Cache.folders.remove(formatKey)
                 }

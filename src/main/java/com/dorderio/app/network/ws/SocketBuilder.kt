@@ -20,7 +20,7 @@ class SocketBuilder private constructor(
     }
 
     private val httpClientBuilder = OkHttpClient.Builder()
-        .c(SentryOkHttpInterceptor())
+        .addInterceptor(SentryOkHttpInterceptor())
         .eventListener(SentryOkHttpEventListener())
 
     /**
@@ -32,17 +32,17 @@ class SocketBuilder private constructor(
     /**
      * Each call builds a fresh request, and every connection shares the one client.
      */
-    fun createWebSocket(): SocketConnection = SocketConnection(httpClient, request.b())
+    fun createWebSocket(): SocketConnection = SocketConnection(httpClient, request.build())
 
     fun dispose() {
         // Launched on the process-wide scope so the pool is released independently of any screen
         ProcessLifecycleOwner.get().lifecycleScope.launchJob(workDispatcher(), {
-            httpClient.connectionPool.b()
+            httpClient.connectionPool.evictAll()
         })
     }
 
     fun pingInterval(interval: Long, unit: TimeUnit): SocketBuilder {
-        httpClientBuilder.d0(interval, unit)
+        httpClientBuilder.pingInterval(interval, unit)
         return this
     }
 }

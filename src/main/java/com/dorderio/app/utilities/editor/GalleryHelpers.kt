@@ -7,17 +7,20 @@ import com.dorderio.app.model.Size
 import com.dorderio.core.util.Permission
 import com.dorderio.core.util.VideoProvider
 import com.dorderio.core.util.backgroundDispatcher
-import com.dorderio.core.util.lacksPermission
-import com.dorderio.core.util.launch
+import com.dorderio.core.util.hasPermission
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.core.util.contextScope
+import kotlinx.coroutines.launch
 import com.dorderio.core.util.logVerbose
-import com.dorderio.core.util.scope
+import android.media.MediaMetadataRetriever
 import com.dorderio.core.util.tryNoCatch
 
 fun Context.loadDeviceAudios(
     media: MutableList<Media> = ArrayList()
 ): MutableList<Media>? {
     // Nothing can be listed without the permission
-    if (lacksPermission(Permission.CAMERA)) return null
+    if (!hasPermission(Permission.CAMERA)) return null
 
     val projection = arrayOf(
         MediaStore.Audio.Media._ID,
@@ -71,7 +74,7 @@ fun Context.loadDeviceImages(
     media: MutableList<Media> = ArrayList()
 ): MutableList<Media>? {
     // Nothing can be listed without the permission
-    if (lacksPermission(Permission.CAMERA_ROLL)) return null
+    if (!hasPermission(Permission.CAMERA_ROLL)) return null
 
     val projection = arrayOf(
         MediaStore.Images.Media._ID,
@@ -205,7 +208,7 @@ fun <T> Context.loadDeviceVideos(
     media: MutableList<Media> = ArrayList()
 ): MutableList<Media>? {
     // Nothing can be listed without the permission
-    if (lacksPermission(Permission.CAMERA_ROLL_VIDEO)) return null
+    if (!hasPermission(Permission.CAMERA_ROLL_VIDEO)) return null
 
     val projection = arrayOf(
         MediaStore.Video.Media._ID,
@@ -258,12 +261,12 @@ fun <T> Context.loadDeviceVideos(
         cursor.close()
     }
 
-    // Counts pending metadata loads. Changes to it are made while holding the EditorObject lock,
+    // Counts pending metadata loads. Changes to it are made while holding the list's lock,
     // because the launched jobs decrement it on background threads.
     var waiting = 0
 
     for ((index, m) in media.withIndex()) {
-        val shouldLoad = synchronized(EditorObject) {
+        val shouldLoad = synchronized(media) {
             // Only the first itemsToInstantlyLoadMetadataFor entries, the highest IDs, are loaded
             // before returning. Later entries keep their stored size and still have justCreated
             // set.
@@ -274,10 +277,10 @@ fun <T> Context.loadDeviceVideos(
         }
 
         if (shouldLoad) {
-            caller.launch(dispatcher = backgroundDispatcher(), scope = caller.scope()) {
+            ((caller as? LifecycleOwner)?.lifecycleScope ?: contextScope).launch(backgroundDispatcher()) {
                 m.updateSizeAndOrientation()
 
-                synchronized(EditorObject) { waiting-- }
+                synchronized(media) { waiting-- }
             }
         }
     }
@@ -296,11 +299,11 @@ fun <T> Context.loadDeviceVideos(
  * if the width or height changed, and it always clears justCreated.
  */
 fun Media.updateSizeAndOrientation(): Boolean {
-    var resizedWidth = size.width.toInt()
-    var resizedHeight = size.height.toInt()
+    var resizedWidth = size?.width ?: 0
+    var resizedHeight = size?.height ?: 0
 
     tryNoCatch {
-        val metadata = VideoProvider.retrieveMetadata(fileUrl!!)
+        val metadata = retrieveVideoMetadata(fileUrl!!)
 
         // Metadata dimensions replace the stored ones only when one of the stored sides is zero.
         if (metadata != null && (resizedWidth == 0 || resizedHeight == 0)) {
@@ -323,11 +326,10 @@ fun Media.updateSizeAndOrientation(): Boolean {
 
     var changed = false
 
-    if (resizedWidth.toFloat() != size.width || resizedHeight.toFloat() != size.height)
+    if (resizedWidth != size?.width || resizedHeight != size?.height)
         changed = true
 
-    size.width = resizedWidth.toFloat()
-    size.height = resizedHeight.toFloat()
+    size = Size(resizedWidth, resizedHeight)
 
     justCreated = false
 
@@ -336,3 +338,23 @@ fun Media.updateSizeAndOrientation(): Boolean {
 
 val TRANSPARENT_IMAGE_MIME_TYPES =
     arrayOf("image/png", "image/gif", "image/bmp", "image/tiff", "image/x-icon", "image/webp")
+
+/** A video's size and rotation as its file tells them. */
+private class VideoMetadata(val width: Int, val height: Int, val orientation: Int)
+
+private fun retrieveVideoMetadata(path: String): VideoMetadata? {
+    val retriever = MediaMetadataRetriever()
+    return try {
+        retriever.setDataSource(path)
+        fun number(key: Int) = retriever.extractMetadata(key)?.toIntOrNull() ?: 0
+        VideoMetadata(
+            number(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
+            number(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT),
+            number(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        )
+    } catch (e: RuntimeException) {
+        null
+    } finally {
+        retriever.release()
+    }
+}

@@ -22,3 +22,8 @@ open class TestKey(customKey: String? = null) {
         item?.let { MenuItemCompat.setContentDescription(it, key) }
     }
 }
+
+/** Takes the test key off [view], which a recycled row may still carry. */
+fun resetTestKey(view: View?) {
+    view?.contentDescription = null
+}

@@ -8,6 +8,7 @@ object fileSourcePicker {
         object documents : TestKey()
         object dropBox : TestKey()
         object googleDrive : TestKey()
+        object myPdfs : TestKey()
         object oneDrive : TestKey()
     }
 }

@@ -7,7 +7,7 @@ object imagePicker {
     object button {
         object clearSearch : TestKey()
         object dropBox : TestKey()
-        object facebookAlbum : TestKey()
+        object facebookAlbum : DynamicTestKey()
         object facebookTagged : TestKey()
         object gif : TestKey()
         object googleDrive : TestKey()

@@ -4,7 +4,7 @@ package com.dorderio.app.utilities.test
  * Test keys of myFormats: each key object sets its dotted path as the content description of a control.
  */
 object myFormats {
-    object cell : TestKey() {
+    object cell : DynamicTestKey() {
         object custom : TestKey()
     }
 }

@@ -203,6 +203,12 @@ class StickerView @JvmOverloads constructor(
 
     fun indexOfSticker(sticker: Sticker): Int = stickerList.indexOf(sticker)
 
+    /** Redraws after [sticker] changed how it draws, such as its typeface. */
+    fun updateSticker(sticker: Sticker) {
+        if (sticker in stickerList)
+            invalidate()
+    }
+
     fun setLocked(sticker: Sticker, locked: Boolean) {
         sticker.locked = locked
         invalidate()

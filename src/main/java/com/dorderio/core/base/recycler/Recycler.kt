@@ -17,6 +17,7 @@ import com.dorderio.core.util.loadPath
 import com.dorderio.core.util.loadResource
 import com.dorderio.core.util.loadVideo
 import com.dorderio.core.util.logException
+import com.dorderio.core.util.picasso
 import com.squareup.picasso.RequestCreator
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
@@ -109,6 +110,8 @@ interface Recycler<T> {
 
     /** True when the item at [position] spans all columns. */
     fun isFullSpan(position: Int): Boolean = false
+    /** True when the item at [position] only holds its place until it is loaded. */
+    fun isPlaceholder(position: Int): Boolean = false
     /** True when the item at [position] starts a new row, leaving the rest of the previous row empty. */
     fun startsNewRow(position: Int): Boolean = isSectionStart(position)
 
@@ -123,6 +126,9 @@ interface Recycler<T> {
 
     fun onItemClick(v: View, position: Int) { }
     fun onItemLongClick(v: View, position: Int) { }
+
+    /** Told when a row (the item at [position]) starts being dragged. */
+    fun onDragStarted(position: Int) { }
 
     /** The string resource shown without items, 0 to show [emptyText]. */
     val emptyTextRes: Int
@@ -175,11 +181,22 @@ interface Recycler<T> {
     /** Shows the items to show ([getItems]) anew. */
     fun reloadItems() = setItems(getItems().toList())
 
+    /** The items kept between refreshes, or null when the list keeps none. */
+    fun getCache(): List<T>? = null
+
+    /** Shows the kept items again, as after a refresh. */
+    fun refreshFromCache() {
+        getCache()?.let { setItems(it.toList()) }
+    }
+
     fun onPause() { }
     fun onConfigurationChanged(newConfig: Configuration) {
         adapter?.notifyDataSetChanged()
     }
     fun onDestroyView()
+
+    /** Stops loading an image into [target], so that a slower load doesn't replace what is shown now. */
+    fun cancelImageLoad(target: ImageView) = picasso.cancelRequest(target)
 
     /** Loads the image of [request] into [target], hiding [progress] when done and calling [callback] on [caller]. */
     fun <C> loadRequest(

@@ -21,6 +21,8 @@ class RecyclerAdapter<T>(
         @Suppress("UNCHECKED_CAST")
         if (index in owner.items.indices && (owner.allowNullItems || owner.items[index] != null))
             holder.bindAt(index, owner.items[index] as T)
+        else if (index !in owner.items.indices)
+            holder.bindRow(position)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerViewHolder<T>) = holder.onAttached()

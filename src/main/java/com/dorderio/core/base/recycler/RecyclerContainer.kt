@@ -12,6 +12,11 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
 
     final override val itemList: MutableList<T> = ArrayList()
 
+    /** The items shown now. */
+    @get:JvmName("itemsShown")
+    val items: MutableList<T>
+        get() = itemList
+
     private var destroyed = false
 
     override fun isDestroyed(): Boolean = destroyed

@@ -51,6 +51,9 @@ abstract class RecyclerViewHolder<T>(recycler: Recycler<T>?, v: View, private va
 
     open fun onBindItem(position: Int, item: T) { }
 
+    /** Shows the row at [adapterPosition] that holds no item, such as a header. */
+    open fun bindRow(adapterPosition: Int) { }
+
     // Overloads without a caller pass this holder as the caller.
     fun <C: RecyclerViewHolder<T>> loadImage(uri: String?, target: ImageView, progress: View? = null,
                                              tag: Any? = null, caller: C,
