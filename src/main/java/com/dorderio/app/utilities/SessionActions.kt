@@ -7,6 +7,9 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.activity.CreditOfferActivity
+import com.dorderio.app.activity.ScrollableUpgradeOfferActivity
+import com.dorderio.app.activity.UpgradeOfferActivity
 import com.android.billingclient.api.Purchase
 import com.dorderio.app.Dorderio
 import com.dorderio.app.LandingActivity
@@ -45,14 +48,13 @@ fun Activity?.showLimitedOffer(offer: LimitedOffer? = null, replace: Boolean = f
     if (activity.isFinishing || activity is Iab || (!replace && userPrefs.getBoolean("prefsKeySkippedLimitedOffer_${limitedOffer.key}"))) return
     userPrefs.edit().putBoolean("prefsKeySkippedLimitedOffer_${limitedOffer.key}", true).apply()
     val screen = when (limitedOffer.key) {
-        "credits" -> "CreditOfferActivity"
-        "upgradeScrollable" -> "ScrollableUpgradeOfferActivity"
-        else -> "UpgradeOfferActivity"
+        "credits" -> CreditOfferActivity::class.java
+        "upgradeScrollable" -> ScrollableUpgradeOfferActivity::class.java
+        else -> UpgradeOfferActivity::class.java
     }
-    // The same screens as the offers' links open (see RedirectActivity), named so that the
-    // session's code stands apart from the purchase screens.
+    // The same screens as the offers' links open (see RedirectActivity).
     activity.startActivity(
-        Intent().setClassName(activity, "com.dorderio.app.activity.$screen")
+        Intent(activity, screen)
             .putExtra("argReason", "Limited offer ${limitedOffer.key}")
             .putExtra("PRO_PLUS_FLOW", isProPlus)
             .putExtra("OFFER", limitedOffer.jsonString)
