@@ -79,6 +79,34 @@ final class Routes {
                 return Reply.json(200, grids(call));
             case "upload":
                 return me == null ? Reply.error(403, "Not signed in") : signUpload(call);
+            // misc: support tickets, which a signed-out user may send too, and the notes added to them
+            case "inkive/createticket", "newadmin/bugtracker": {
+                JsonObject ticket = call.params.deepCopy();
+                ticket.addProperty("id", store.newId());
+                ticket.addProperty("kind", path);
+                ticket.addProperty("created_by_id", me == null ? 0 : me.get("id").getAsLong());
+                ticket.addProperty("created_at", Store.now());
+                ticket.add("notes", new JsonArray());
+                store.collection("tickets").put(ticket.get("id").getAsLong(), ticket);
+                return Reply.json(200, obj("success", true, "ticket_id", ticket.get("id").getAsString()));
+            }
+            case "inkive/addticketnote": {
+                JsonObject ticket = store.find("tickets", call.param("ticket_id"));
+                if (ticket == null)
+                    return Reply.error(404, "Ticket not found");
+                ticket.getAsJsonArray("notes").add(call.param("note"));
+                return Reply.json(200, obj("success", true));
+            }
+        }
+        // misc: the support desk's ticket list, and the ticket's page that Constants.ticketUrlFormat names, as records
+        if (m.equals("GET") && path.equals("support/tickets")) {
+            JsonArray tickets = new JsonArray();
+            store.collection("tickets").values().forEach(tickets::add);
+            return Reply.json(200, tickets);
+        }
+        if (m.equals("GET") && path.startsWith("support/tickets/")) {
+            JsonObject ticket = store.find("tickets", path.substring("support/tickets/".length()));
+            return ticket == null ? Reply.error(404, "Ticket not found") : Reply.json(200, ticket);
         }
         if (path.startsWith("brand/workspaces/"))
             return workspace(path.substring("brand/workspaces/".length()));
@@ -125,14 +153,42 @@ final class Routes {
                 return Ai.text(call);
             case "business/image/resize":
                 return Ai.resize(call, store, server);
-            case "inkive/createticket", "inkive/addticketnote", "newadmin/bugtracker":
-                JsonObject ticket = create("tickets", call.params, me);
-                return Reply.json(200, obj("success", true, "ticket_id", ticket.get("id").getAsLong()));
         }
+        // editor: a design's pages, kept in the design's "pages"
+        if (path.matches("business/projects/[^/]+/pages/[^/]+"))
+            return designPage(path.split("/"), call, me);
         if (path.startsWith("brand/"))
             return brand(path.substring(6), call, me);
         if (path.startsWith("business/"))
             return records(path.substring(9), call, me);
+        // output: scheduled posts; an account linked by its OAuth code (schedulepost/{app}?code=) becomes a post target
+        if (path.startsWith("schedulepost/"))
+            switch (path.substring(13)) {
+                case "targets", "getposts":
+                    return Reply.list(visible(store.collection(path.endsWith("targets") ? "schedulepost/targets" : "schedulepost"), -1, me.get("id").getAsLong()));
+                case "addpost": {
+                    JsonArray added = new JsonArray();
+                    for (JsonElement target : call.params.has("target_ids") ? call.params.getAsJsonArray("target_ids") : new JsonArray()) {
+                        JsonObject post = call.params.deepCopy();
+                        post.remove("target_ids");
+                        post.add("target_id", target);
+                        added.add(create("schedulepost", post, me));
+                    }
+                    return added.isEmpty() ? Reply.error(400, "No target") : Reply.json(200, obj("success", true, "posts", added));
+                }
+                case "deletepost": {
+                    int deleted = 0;
+                    for (JsonElement id : call.params.has("post_ids") ? call.params.getAsJsonArray("post_ids") : new JsonArray()) {
+                        JsonObject post = store.find("schedulepost", id.getAsString());
+                        if (post != null && Store.ownerOf(post) == me.get("id").getAsLong() && store.collection("schedulepost").remove(post.get("id").getAsLong()) != null)
+                            deleted++;
+                    }
+                    return deleted == 0 ? Reply.error(404, "No such post") : Reply.json(200, obj("success", true, "deleted", deleted));
+                }
+                default:
+                    if (!call.param("code").isEmpty() && !path.substring(13).contains("/"))
+                        return Reply.json(200, create("schedulepost/targets", obj("platform", path.substring(13).toUpperCase(), "name", path.substring(13), "access_token", call.param("code")), me));
+            }
         if (path.startsWith("schedulepost"))
             return records(path, call, me);
         return Reply.error(404, "Not found");
@@ -347,6 +403,7 @@ final class Routes {
             JsonObject json = userJson(me);
             json.addProperty("company", cid);
             json.addProperty("role", role);
+            json.add("permissions", membership != null ? membership.get("permissions") : new JsonObject());
             return Reply.json(200, json);
         }
         if (s[2].equals("memberships"))
@@ -447,13 +504,20 @@ final class Routes {
             return Reply.error(403, "Only admins manage members");
         if (call.method.equals("POST") && !item) {
             String email = call.param("email").trim();
+            // brand: the app sends the address among the member's details
+            if (email.isEmpty() && call.params.has("details"))
+                for (JsonElement d : call.params.getAsJsonArray("details"))
+                    if (d.getAsJsonObject().get("type").getAsString().equals("email"))
+                        email = d.getAsJsonObject().get("content").getAsString().trim();
             for (JsonObject m : members.values())
                 if (m.get("email").getAsString().equalsIgnoreCase(email))
                     return Reply.error(409, email + " is already a member");
             if (!email.contains("@"))
                 return Reply.error(400, "Not a valid email");
             JsonObject invited = store.userByEmail(email);
-            JsonObject m = store.addMember(cid, invited, email, firstOf(call.param("role"), "member"));
+            JsonObject m = store.addMember(cid, invited, email, firstOf(call.param("role"), isTrue(call.param("is_admin")) ? "admin" : "member"));
+            if (call.params.has("permissions") && call.params.get("permissions").isJsonObject())
+                m.add("permissions", call.params.get("permissions"));
             if (invited != null)
                 store.notify(invited.get("id").getAsLong(), obj("type", "workspace", "action", "invite",
                         "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString(),
@@ -574,6 +638,36 @@ final class Routes {
      * one of its records ("companies/7/fonts/12"). Records of a workspace are shared by its members;
      * others are seen by their creator only.
      */
+    // editor: one page of a design: read, deleted, or changed (its size, or moved to "page_number", 1-based).
+    private Reply designPage(String[] s, Call call, JsonObject me) {
+        JsonObject design = findDesign(s[2], me.get("id").getAsLong());
+        List<JsonElement> pages = design == null || !design.has("pages") ? List.of() : design.getAsJsonArray("pages").asList();
+        int index = -1;
+        for (int i = 0; i < pages.size(); i++)
+            if (pages.get(i).getAsJsonObject().get("id").getAsString().equals(s[4]))
+                index = i;
+        if (index < 0)
+            return Reply.error(404, "Page not found");
+        switch (call.method) {
+            case "GET":
+                return Reply.json(200, pages.get(index).getAsJsonObject());
+            case "DELETE":
+                if (pages.size() < 2)
+                    return Reply.error(400, "A design keeps at least one page");
+                pages.remove(index);
+                return Reply.empty(204);
+            default:
+                JsonObject page = pages.remove(index).getAsJsonObject();
+                int to = call.params.has("page_number") ? call.params.get("page_number").getAsInt() - 1 : index;
+                pages.add(Math.max(0, Math.min(to, pages.size())), page);
+                // Any other field, such as a new size, is the page's own.
+                for (Map.Entry<String, JsonElement> e : call.params.entrySet())
+                    if (!e.getKey().equals("id") && !e.getKey().equals("page_number"))
+                        page.add(e.getKey(), e.getValue());
+                return Reply.json(200, page);
+        }
+    }
+
     private Reply records(String path, Call call, JsonObject me) {
         String[] s = path.split("/");
         long uid = me.get("id").getAsLong();
@@ -818,6 +912,9 @@ final class Routes {
         design.addProperty("pdf_file", fileUrl);
         design.addProperty("page_count", pages);
         design.addProperty("updated_at", Store.now());
+        // The import's outcome also reaches the user's notifications, as the app lists "doc" items.
+        store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", pages > 0 ? "parsed" : "failed", "file_url", fileUrl,
+                "project_id", design.get("encoded_id").getAsString()));
         return Reply.json(200, obj("success", true, "project_id", design.get("encoded_id").getAsString(), "page_count", pages));
     }
 

@@ -177,7 +177,7 @@ final class Store {
         }
         m.addProperty("role", role);
         m.addProperty("status", user != null ? "active" : "invited");
-        m.add("permissions", new JsonArray());
+        m.add("permissions", new JsonObject());
         m.addProperty("created_at", now());
         memberships.computeIfAbsent(companyId, k -> new LinkedHashMap<>()).put(id, m);
         return m;

@@ -78,7 +78,7 @@ object AppConfig {
     fun defaultThumbnailUrl() = baseUrl + "thumbs/"
     fun fallbackThumbnailUrl() = baseUrl + "thumbs/fallback/"
     fun defaultBucket() = "uploads"
-    fun defaultBucketIdent() = "user"
+    fun defaultBucketIdent() = "default"
 
     /** The signed-in user's credentials, for calls that pass them in their own header. */
     val authToken: String get() = getCurrentUserToken()

@@ -99,6 +99,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
         registerActivityLifecycleCallbacks(CurrentActivityTracker)
         Config.sessionListener = SessionListener(repository, appScope, appConfig)
         Config.fragmentLifecycleCallbacks = FragmentLifecycleListener()
+        Config.screens = Screen.values().toList()
         SentryAndroid.init(this, SentryOptionsConfigurer())
         SentrySetup(this).setupSentry(this)
         portLegacyPreferences()
@@ -265,6 +266,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
             if (data == null) return false
             Log.i("Dorderio", "Push $notificationId: $title")
             val inForeground = currentActivity?.get() != null
+            // Only a push with an automation status, or one while the app waits on a request, is about them.
+            if (!data.has("status") && com.dorderio.app.utilities.TemplateAutomation.fetchPendingRequests().isEmpty()) return false
             return handleAutoCreationStatus2(data, context, inForeground)
         }
 

@@ -32,13 +32,13 @@ class HttpClientConfigurer(private val defaultCache: Lazy<Cache>) {
                 val userHash = getUserHash()
                 // The cookie is always sent, even with empty token or hash values; the flavour
                 // part is appended only when APP_FLAVOR is non-empty.
-                val user = "mobile=android; user_token=$userToken; user_hash=$userHash; ver=5.2.1; locale=${ normalizeLocale(getUserLocaleOrDefault()) }; app_name=${ getAppId() }${ if (APP_FLAVOR.isNotEmpty()) "; flavour=$APP_FLAVOR" else "" }"
-                n("Cookie", user)
-                n("User-Agent", getUserAgent())
+                val user = "mobile=android; user_token=$userToken; user_hash=$userHash; ver=5.2.1; locale=${ normalizeLocale(getUserLocaleOrDefault().toString()) }; app_name=${ getAppId() }${ if (APP_FLAVOR.isNotEmpty()) "; flavour=$APP_FLAVOR" else "" }"
+                header("Cookie", user)
+                header("User-Agent", getUserAgent())
                 // Basic Authorization is added only when both the token and the hash are
                 // non-empty.
                 if (userToken.isNotEmpty() && userHash.isNotEmpty())
-                    apply { n("Authorization", Credentials.basic(userToken, userHash)).build() }
+                    apply { header("Authorization", Credentials.basic(userToken, userHash)).build() }
             }.build().let(this::proceed)
         }
     }
@@ -50,9 +50,9 @@ class HttpClientConfigurer(private val defaultCache: Lazy<Cache>) {
         builder.cache(defaultCache.value)
 
         builder
-            .j0(70, TimeUnit.SECONDS)
-            .R0(70, TimeUnit.SECONDS)
-            .h(2, TimeUnit.MINUTES)
+            .connectTimeout(70, TimeUnit.SECONDS)
+            .readTimeout(70, TimeUnit.SECONDS)
+            .writeTimeout(2, TimeUnit.MINUTES)
             .addInterceptor(Interceptor(::intercept))
 
         // Analytics receives the interceptor list after the auth interceptor has already been

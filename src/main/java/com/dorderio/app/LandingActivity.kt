@@ -186,7 +186,9 @@ class LandingActivity : Hilt_LandingActivity() {
         enterApp(bypassRegistrationAvailable = false)
     }
 
+    /** Enters the app as a guest: guest mode ("offline_mode") is what the rest of the app reads. */
     fun enterApp(bypassRegistrationAvailable: Boolean) {
+        com.dorderio.core.base.defaultPrefs().edit().putBoolean("offline_mode", true).apply()
         intent.putExtra("argBypassRegistration", bypassRegistrationAvailable)
         continueToApp()
     }

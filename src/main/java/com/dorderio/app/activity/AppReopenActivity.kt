@@ -40,6 +40,9 @@ class AppReopenActivity : ToolbarActivity() {
     const val openNotificationsScreenExtra = "OPEN_NOTIFICATIONS_SCREEN"
     const val openedFromNotificationIdExtra = "OPENED_FROM_NOTIFICATION_ID"
     const val redirectToFreeVersionExtra = "REDIRECT_TO_FREE_VERSION"
+
+    @JvmStatic
+    fun onDialogDismissed(activity: AppReopenActivity) = activity.reopen()
   }
 
   override val layoutId = R.layout.activity_container_no_toolbar
@@ -75,7 +78,7 @@ class AppReopenActivity : ToolbarActivity() {
     } else reopen()
   }
 
-  private fun reopen() {
+  internal fun reopen() {
     val folderId = intent.getLongExtra("argFolderId", 0)
     // Activities about to close, counting this one
     val i = intent.getIntExtra(activitiesAboutToCloseExtra, 0) + 1
@@ -134,7 +137,7 @@ class AppReopenActivity : ToolbarActivity() {
       if (dialog != null)
         // Routing waits until the dialog is dismissed. If no dialog is shown, it continues at
         // once, so every path reaches reopen().
-        dialog.setOnDismissListener { reopen() }
+        dialog.setOnDismissListener(AppReopenActivityDismissListener(this@AppReopenActivity))
       else
         reopen()
     }

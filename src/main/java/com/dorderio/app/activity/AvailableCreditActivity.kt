@@ -1,23 +1,14 @@
 package com.dorderio.app.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import android.widget.Spinner
 import android.widget.TextView
-import com.android.billingclient.api.Purchase
 import com.dorderio.app.model.DesignTemplate
-import com.dorderio.app.model.Event
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.MediaItem
-import com.dorderio.app.model.PaymentMethod
 import com.dorderio.app.model.Project
-import com.dorderio.app.utilities.BillingHelper
-import com.dorderio.app.utilities.CreditsIab
 import com.dorderio.app.utilities.fetchCredit
-import com.dorderio.app.utilities.Iab
-import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.util.parseJson
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.Callback
@@ -29,13 +20,8 @@ import kotlin.jvm.internal.Ref
  * preview and the user's credits, and offers credit packs (CreditsIab) while they are too few.
  * The spend is posted as a cmdUseCreditOn* event for the caller ("item": its hash code).
  */
-class AvailableCreditActivity : ToolbarActivity(), CreditsIab {
+class AvailableCreditActivity : CreditPacksActivity() {
 
-    override val baseProducts = listOf("credits.1.1", "credits.2.1")
-    override var iabInstance: BillingHelper? = null
-    override var verificationInProgress: Boolean = false
-    override var purchasesToReplace: List<Purchase>? = null
-    override var iabFlavor: String? = null
     override var reason = "Use credit"
 
     val previewImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.ivPreview) }
@@ -43,10 +29,6 @@ class AvailableCreditActivity : ToolbarActivity(), CreditsIab {
     val previewFallback: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.ivPreviewFallback) }
     private val creditsText: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvCredits) }
     private val purchaseLayout: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.llPurchase) }
-    private val spinnerPaymentMethod by lazy(LazyThreadSafetyMode.NONE) { findViewById<Spinner>(R.id.sPaymentMethod) }
-    private val packButtons by lazy(LazyThreadSafetyMode.NONE) {
-        listOf(findViewById<TextView>(R.id.bBuySmallPack), findViewById<TextView>(R.id.bBuyLargePack))
-    }
 
     val requiredCredits: Int get() = intent.getIntExtra("argRequiredCredit", 1)
     var currentCredits = 0
@@ -62,18 +44,7 @@ class AvailableCreditActivity : ToolbarActivity(), CreditsIab {
     val previewSource: String? get() = mediaItem?.sourceUrl
     val isImageTemplate: Boolean get() = layoutFormat?.type == "image"
 
-    override var paymentMethod: PaymentMethod
-        get() = PaymentMethod.values()[spinnerPaymentMethod.selectedItemPosition.coerceAtLeast(0)]
-        set(value) {
-            spinnerPaymentMethod.setSelection(value.ordinal)
-            setPrices(value)
-        }
-
     override val layoutId: Int get() = R.layout.activity_available_credit
-
-    override fun setPrices(paymentMethod: PaymentMethod) {
-        products.forEachIndexed { i, product -> packButtons[i].text = product.getPrice(getProductDetails(product), paymentMethod) }
-    }
 
     fun updateCredit(credit: Int) {
         currentCredits = credit
@@ -87,9 +58,7 @@ class AvailableCreditActivity : ToolbarActivity(), CreditsIab {
     }
 
     override fun onCreateView(savedInstanceState: Bundle?) {
-        spinnerPaymentMethod.adapter = Iab.SpinnerAdapter(this)
-        spinnerPaymentMethod.onItemSelectedListener = this
-        products.forEachIndexed { i, product -> packButtons[i].setOnClickListener { buy(product) } }
+        super.onCreateView(savedInstanceState)
         findViewById<View>(R.id.bSkip).setOnClickListener { SufficientCreditFinish(this)() }
         findViewById<View>(R.id.bUseCredit).setOnClickListener { useCredit() }
         loadPreview()
@@ -127,32 +96,5 @@ class AvailableCreditActivity : ToolbarActivity(), CreditsIab {
         onPurchaseFlowFinished()
         purchaseLayout.visibility = View.GONE
         useCredit()
-    }
-
-    public override fun onEventMainThread(event: Event) = super<CreditsIab>.onEventMainThread(event)
-
-    public override fun onCreate(savedInstanceState: Bundle?) {
-        super<ToolbarActivity>.onCreate(savedInstanceState)
-        super<CreditsIab>.onCreate(savedInstanceState)
-    }
-
-    public override fun onStart() {
-        super<ToolbarActivity>.onStart()
-        super<CreditsIab>.onStart()
-    }
-
-    public override fun onDestroy() {
-        super<CreditsIab>.onDestroy()
-        super<ToolbarActivity>.onDestroy()
-    }
-
-    public override fun onSaveInstanceState(outState: Bundle) {
-        super<ToolbarActivity>.onSaveInstanceState(outState)
-        super<CreditsIab>.onSaveInstanceState(outState)
-    }
-
-    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super<ToolbarActivity>.onActivityResult(requestCode, resultCode, data)
-        super<CreditsIab>.onActivityResult(requestCode, resultCode, data)
     }
 }

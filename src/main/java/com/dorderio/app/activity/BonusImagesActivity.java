@@ -1,6 +1,7 @@
 package com.dorderio.app.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorderio.app.DialogScreen;
@@ -8,9 +9,9 @@ import com.dorderio.app.activity.main.MainActivity;
 import com.dorderio.app.model.Event;
 import com.dorderio.core.activity.ContainerActivity;
 import com.dorderio.core.fragment.DialogScreenFragment;
+import com.dorderio.core.base.EnvironmentKt;
 import com.dorderio.core.util.AppCompatDialogsKt;
-
-import shared.app.core.ui.DimenUtils;
+import com.dorderio.core.util.HelpersKt;
 
 import kotlin.Pair;
 
@@ -27,10 +28,10 @@ public final class BonusImagesActivity extends ContainerActivity implements Dial
         super.onCreate(savedInstanceState);
 
         DialogScreenFragment fragment = DialogScreen.SHARE_YOUR_LOVE.create();
-        a0.a.f.d.a.a(fragment, new Pair[]{new Pair("argReason", "Search images")});
+        HelpersKt.withArgs(fragment, new Pair[]{new Pair("argReason", "Search images")});
         // The caller id is this instance's hashCode, which ties the fragment to this activity.
         AppCompatDialogsKt.setCallerId(fragment, Long.valueOf(hashCode()));
-        showFragment(fragment, true);
+        showDialogScreen(fragment, true);
     }
 
     @Override
@@ -41,18 +42,18 @@ public final class BonusImagesActivity extends ContainerActivity implements Dial
     @Override
     public void onDialogClosed(String screen, DialogInterface dialog) {
         if (screen == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         }
         if (dialog != null) {
             // Same exit path as onEventMainThread, where activityCount 1 gets extra handling
             // before finish(). Keep both paths in step.
-            if (DimenUtils.activityCount == 1) {
-                a0.b.a.g.a.b(this, MainActivity.class, new Pair[0]);
+            if (EnvironmentKt.openActivityCount() == 1) {
+                startActivity(new Intent(this, MainActivity.class));
             }
             finish();
         } else {
-            Intrinsics.throwParameterIsNullException("dialog");
+            Intrinsics.checkNotNullParameter(null, "dialog");
             throw null;
         }
     }
@@ -60,16 +61,16 @@ public final class BonusImagesActivity extends ContainerActivity implements Dial
     public final void onEventMainThread(Event event) {
         if (event != null) {
             // Any other command is ignored. A null event throws.
-            if (Intrinsics.areEqual((Object) event.command, (Object) "cmdNotifySharedLove")) {
-                if (DimenUtils.activityCount == 1) {
-                    a0.b.a.g.a.b(this, MainActivity.class, new Pair[0]);
+            if (Intrinsics.areEqual((Object) event.getCommand(), (Object) "cmdNotifySharedLove")) {
+                if (EnvironmentKt.openActivityCount() == 1) {
+                    startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();
                 return;
             }
             return;
         }
-        Intrinsics.throwParameterIsNullException("event");
+        Intrinsics.checkNotNullParameter(null, "event");
         throw null;
     }
 }

@@ -17,9 +17,9 @@ import com.dorderio.wattpadcovers.R
 
 /**
  * Lists the credit packs with their prices for the chosen payment method; opened with
- * "argReason". Buying goes through CreditsIab.
+ * "argReason". Buying goes through CreditsIab. AvailableCreditActivity offers the same packs.
  */
-class CreditPacksActivity : ToolbarActivity(), CreditsIab {
+open class CreditPacksActivity : ToolbarActivity(), CreditsIab {
 
     override val baseProducts = listOf("credits.1.1", "credits.2.1")
     override var iabInstance: BillingHelper? = null
@@ -58,7 +58,7 @@ class CreditPacksActivity : ToolbarActivity(), CreditsIab {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        reason = intent.getStringExtra("argReason") ?: ""
+        reason = intent.getStringExtra("argReason") ?: reason
         super<ToolbarActivity>.onCreate(savedInstanceState)
         super<CreditsIab>.onCreate(savedInstanceState)
     }

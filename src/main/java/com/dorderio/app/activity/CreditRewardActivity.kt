@@ -1,5 +1,6 @@
 package com.dorderio.app.activity
 
+import android.content.DialogInterface
 import android.os.Bundle
 import com.dorderio.app.DialogScreen
 import com.dorderio.core.activity.ContainerActivity
@@ -21,5 +22,5 @@ class CreditRewardActivity : ContainerActivity(), DialogScreenFragment.OnClosedL
             showDialogScreen(DialogScreen.CREDIT_REWARD.create())
     }
 
-    override fun onDialogClosed(dialog: DialogScreenFragment) = finish()
+    override fun onDialogClosed(name: String, dialog: DialogInterface) = finish()
 }

@@ -1,6 +1,7 @@
 package com.dorderio.app.activity
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
@@ -12,11 +13,11 @@ import org.json.JSONObject
  */
 internal class LoadTemplateRef(
     private val activity: TemplateAutomationActivity,
-    private val templateObject: Ref.ObjectRef<JSONObject?>,
-    private val campaignObject: Ref.ObjectRef<JSONObject?>
+    private val templateObject: Ref.ObjectRef<JSONObject>,
+    private val campaignObject: Ref.ObjectRef<JSONObject>
 ) : FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "loadTemplate", "invokeSuspend\$loadTemplate(Lcom/dorderio/app/activity/TemplateAutomationActivity;Lkotlin/jvm/internal/Ref\$ObjectRef;Lkotlin/jvm/internal/Ref\$ObjectRef;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), (Continuation<Unit>) -> Any? {
     /**
      * The holders are passed by reference, so loadTemplate can replace their values in place.
      */
-    override fun invoke(p0: Continuation<Unit>): Any? = FetchDataKt.loadTemplate(activity, templateObject, campaignObject, p0)
+    override fun invoke(p0: Continuation<Unit>): Any? = suspend { activity.loadTemplate(templateObject, campaignObject) }.startCoroutineUninterceptedOrReturn(p0)
 }

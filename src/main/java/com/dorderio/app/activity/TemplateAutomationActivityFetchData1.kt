@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun TemplateAutomationActivity.loadAssets() {
+internal suspend fun TemplateAutomationActivity.loadAssets() {
     val response = getRepository().fetchAssets(
         brandKitContext,
         BrandKitAssetType.CONTENT,
@@ -41,13 +41,13 @@ private suspend fun TemplateAutomationActivity.loadCompany(company: Ref.ObjectRe
     }
 }
 
-private suspend fun TemplateAutomationActivity.loadPlaceholderAssets() {
+internal suspend fun TemplateAutomationActivity.loadPlaceholderAssets() {
     getRepository().api.fetchUserPlaceholderAssets().data.let { response ->
         response ?: error("No user placeholder assets found")
     }
 }
 
-private suspend fun TemplateAutomationActivity.loadTemplate(template: Ref.ObjectRef<JSONObject>, collection: Ref.ObjectRef<JSONObject>) {
+internal suspend fun TemplateAutomationActivity.loadTemplate(template: Ref.ObjectRef<JSONObject>, collection: Ref.ObjectRef<JSONObject>) {
     val response = getRepository().getTemplate(templateId, true)
     val data = response.data
     template.element = data
@@ -93,7 +93,7 @@ private suspend fun TemplateAutomationActivity.loadTemplate(template: Ref.Object
     exception?.let { throw it }
 }
 
-private suspend fun TemplateAutomationActivity.loadUserDetails() {
+internal suspend fun TemplateAutomationActivity.loadUserDetails() {
     getUserRepository().getUserDetails().let { response ->
         (response as? UserDetailsResponse.Success)?.response?.data ?: error("No user details found")
     }
@@ -143,10 +143,10 @@ suspend fun TemplateAutomationActivity.fetchData(
         arrayOf<(suspend () -> Unit)?>(
             if (!customizationCompanyLoaded) suspend { loadCompany(company) } else null,
             if (!campaignLoaded && campaignId >= 0) suspend { loadCampaign(collection) } else null,
-            if (!templateLoaded) suspend { loadTemplate(template, collection) } else null,
-            if (contentAssetsLoaded && !isCompanyUser) null else suspend { loadAssets() },
-            if (!userDetailsLoaded) suspend { loadUserDetails() } else null,
-            if (!userPlaceholderAssetsLoaded) suspend { loadPlaceholderAssets() } else null
+            if (!templateLoaded) (LoadTemplateRef(this, template, collection) as suspend () -> Unit) else null,
+            if (contentAssetsLoaded && !isCompanyUser) null else (LoadAssetsRef(this) as suspend () -> Unit),
+            if (!userDetailsLoaded) (LoadUserDetailsRef(this) as suspend () -> Unit) else null,
+            if (!userPlaceholderAssetsLoaded) (LoadPlaceholderAssetsRef(this) as suspend () -> Unit) else null
         )
     )
 

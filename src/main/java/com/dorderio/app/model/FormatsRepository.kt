@@ -17,7 +17,8 @@ import org.json.JSONArray
  */
 class FormatsRepository(
     val context: Context,
-    private val formatsEndpoint: String,
+    // The files folder's path, as BaseUrlFactory provides it.
+    private val filesDir: String,
     private val appConfig: AppConfig,
     val expensesRepository: ExpensesRepository,
     val userRepository: UserRepository,
@@ -113,8 +114,8 @@ class FormatsRepository(
         preferences.edit().putString(KEY_FORMATS, gson.toJson(sections)).putLong(KEY_FETCHED, System.currentTimeMillis()).apply()
     }
 
-    /** Fetches the sections from [endpoint] (the company's formats when [guest] is false). */
-    suspend fun fetchFormats(endpoint: String = formatsEndpoint, env: String = com.dorderio.app.AppConfig.defaultEnv(), guest: Boolean = false): ApiResponse {
+    /** Fetches the sections from [endpoint], by default those of the active workspace. */
+    suspend fun fetchFormats(endpoint: String = "brand/companies/${com.dorderio.app.utilities.activeCompanyIdBase}/formats", env: String = com.dorderio.app.AppConfig.defaultEnv(), guest: Boolean = false): ApiResponse {
         val response = apiService.execute<JSONArray>(endpoint, env = env, doNotAppendCredentials = guest)
         val array = response.result ?: return ApiResponse(false)
         val sections = gson.fromJson<List<FormatCategory>>(array.toString(), object : TypeToken<List<FormatCategory>>() {}.type).orEmpty()

@@ -7,8 +7,8 @@ class HomeSection(val type: HomeSectionType, val formatSection: FormatCategory? 
 
     var title: String = formatSection?.title.orEmpty()
 
-    /** The section that "See all" opens, when there is more than the row shows. */
-    var seeAllItem: FormatCategory? = formatSection
+    /** The key of the section that "See all" opens (the FORMATS screen's "item"), when there is more than the row shows. */
+    var seeAllItem: String? = formatSection?.key()
 
     /** The key of the section's formats, which events name it by. */
     val id: String? get() = formatSection?.key()

@@ -168,6 +168,15 @@ class ProjectPage : Cloneable {
     val svgFile
         get() = getPageFile(id)
 
+    /** The version of this page that the editor stored on the device, offered to restore when the editor opens it. */
+    val historyFile: File
+        get() = File(Project.svgCacheFolder, "${storageId()}_history.svg")
+
+    fun storedVersionFile(): File = historyFile
+
+    /** The id that the stored version of this page is kept under. */
+    fun storageId(): Long = id
+
     val timestampedUrl: String
         get() = getUrlOfSize("/877/")
 

@@ -93,7 +93,7 @@ class ApiImpl(
         doubleTimeouts: Boolean
     ): Pair<String?, Response> {
         val startedAt = System.currentTimeMillis()
-        val url = if (endpoint.startsWith("http://") || endpoint.startsWith("https://")) endpoint else env + endpoint
+        val url = onBackend(if (endpoint.startsWith("http://") || endpoint.startsWith("https://")) endpoint else env + endpoint)
         val builder = Request.Builder().url(url)
         val body = params ?: if (method == MethodType.POST || method == MethodType.PUT || method == MethodType.PATCH) ByteArray(0).toRequestBody() else null
         builder.method(method.name, body)
@@ -142,7 +142,8 @@ class ApiImpl(
         doNotAppendCredentials: Boolean,
         isGuestMode: Boolean
     ): Boolean {
-        if (ignore403 || doNotAppendCredentials || isGuestMode)
+        // Without a session there is nothing to log out of: the refusal is the answer.
+        if (ignore403 || doNotAppendCredentials || isGuestMode || !com.dorderio.app.utilities.isSignedIn)
             return false
         // Credentials that changed while the request was on its way may be what the server refused.
         if (credentialsChangedAt > timeBeforeAuthorization)
@@ -221,3 +222,10 @@ suspend fun ApiService.request(
     ignore403: Boolean = false,
     parseErrorResponse: Boolean = true
 ): ApiResponse<Any?> = execute(endpoint, requestBody, baseUrl, doNotAppendCredentials, method, parseErrorResponse, ignore403)
+
+/** The backend's static-asset hosts, which follow the environment that the app is pointed at. */
+private val staticAssetHosts = listOf("https://static.example/assets/", "https://cdn.example/assets/", "https://static.cdn.example/assets/")
+
+internal fun onBackend(url: String): String =
+    if (com.dorderio.app.AppConfig.isProduction) url
+    else staticAssetHosts.firstOrNull { url.startsWith(it) }?.let { com.dorderio.app.AppConfig.baseUrl + "assets/" + url.removePrefix(it) } ?: url

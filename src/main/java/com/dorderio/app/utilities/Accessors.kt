@@ -13,7 +13,8 @@ fun getPreferences(): SharedPreferences = preferences()
 
 fun userPrefs(): SharedPreferences = preferences()
 
-fun isNotLoggedIn(): Boolean = !isSignedIn
+// Reads the "not_logged_in" flag as isSignedIn does: its callers take true as signed in (a design is created, a session id carries the user).
+fun isNotLoggedIn(): Boolean = isSignedIn
 
 /** Guest mode: the app is used without an account, so requests carry no credentials. */
 fun isOfflineMode(): Boolean = isGuestMode

@@ -15,7 +15,7 @@ class AdViewHolderBindState(
             return
 
         // Do not modify if the recycler is tearing down
-        if (holder.recycler?.isDestroyed != false)
+        if (holder.recycler?.isDestroyed() != false)
             return
 
         holder.bCta.run {

@@ -39,12 +39,14 @@ object Constants {
 
     const val APP_WEBSITE_HOST = "studio.example"
     const val websiteUrl = BuildConfig.BASE_HTTPS_URL
-    const val termsUrl = BuildConfig.BASE_HTTPS_URL + "terms"
-    const val privacyUrl = BuildConfig.BASE_HTTPS_URL + "privacy"
+    // On the backend that AppConfig points at, as the environment override changes it.
+    val termsUrl: String get() = com.dorderio.app.AppConfig.baseUrl + "terms"
+    val privacyUrl: String get() = com.dorderio.app.AppConfig.baseUrl + "privacy"
     val helpCenterUrl: String? = "https://help.app.example/"
     fun helpCenterUrl(): String? = helpCenterUrl
     fun helpUrl(): String? = "https://help.example/"
-    val helpCenterText: String get() = stringRes(R.string.help_center)
+    /** What the help screen is handed as its "text": the page that its web view loads. */
+    val helpCenterText: String get() = helpCenterUrl ?: helpUrl()!!
     const val ticketUrlFormat = BuildConfig.BASE_HTTPS_URL + "support/tickets/%s"
     const val shutterstockLicenseUrl = "https://www.shutterstock.com/license"
     const val shutterstockLicensingUrl = "https://www.shutterstock.com/license"

@@ -6,6 +6,6 @@ import com.dorderio.core.activity.ToolbarActivity
 internal class ContactSupportClick(val activity: ToolbarActivity) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
         // The dialog argument is ignored; support opens with the XFA reason prefilled.
-        activity.showContactSupport(predefinedFields = UnsupportedXfaReason)
+        activity.contactSupport(append = UnsupportedXfaReason)
     }
 }

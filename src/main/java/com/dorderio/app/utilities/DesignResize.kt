@@ -18,20 +18,21 @@ fun findMatchingFormats(size: Size, unit: String?, formats: List<LayoutFormat>):
 
 /**
  * Resizes page [pageNumber] (1-based) of [project] to [width] x [height] [unit] on the server, as
- * the format [layout] (0 for a custom size). The editor then opens the resized design again and
+ * the format [layout] (0 for a custom size): the page's own size fields are changed through its page endpoint. The editor then opens the resized design again and
  * [activity] closes; a failure is told and [activity] stays.
  */
 fun applyResize(activity: ToolbarActivity, project: Project, pageNumber: Int, width: Float, height: Float, unit: String, layout: Long) {
     activity.showProgress(R.string.processing)
-    val body = JSONObject().put("page", pageNumber).put("width", width.toDouble()).put("height", height.toDouble()).put("unit", unit)
-    if (layout != 0L) body.put("layout_id", layout)
+    val page = project.pages[pageNumber - 1]
+    val body = JSONObject().put("width", width.toDouble()).put("height", height.toDouble()).put("unit", unit)
+    if (layout != 0L) body.put("format_id", layout.toString())
 
     FirestarterK<JSONObject>(
         activity.lifecycleScope,
-        path = "brand/companies/%1\$s/designs/%2\$s/resize".format(companyId, project.encodedId),
+        path = "business/projects/%1\$s/pages/%2\$s".format(project.encodedId, page.id),
         body = body.toRequestBody(),
         baseUrl = AppConfig.apiBaseUrl,
-        method = MethodType.POST
+        method = MethodType.PATCH
     ) { result ->
         activity.dismissProgress()
         if (result.success) {

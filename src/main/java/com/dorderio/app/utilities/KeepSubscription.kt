@@ -34,9 +34,9 @@ fun getSkus(plans: List<String>, subscription: String): List<String> =
 fun List<Purchase>.findPurchase(skus: List<String>, autoRenewing: Boolean): List<Purchase> =
     filter { purchase -> purchase.isAutoRenewing == autoRenewing && purchase.skus.any { it in skus } }
 
-/** Whether the downgrade screen lists the fifth point of the plan (config "premium_point_5_visible"). */
+/** Whether the downgrade screen lists the fifth point of the plan (a flag of the config's "pricing", as the plan's others). */
 val isPremiumPoint5Visible: Boolean
-    get() = Dorderio.config()?.optBoolean("premium_point_5_visible") == true
+    get() = Dorderio.config()?.optJSONObject("pricing")?.optBoolean("premium_point_5_visible") == true
 
 /** Forgets the order ids that the backend refused, so the purchases are checked and reported anew. */
 fun clearSupportIssues() = defaultPrefs().remove("prefsKeyInvalidOrderIds")

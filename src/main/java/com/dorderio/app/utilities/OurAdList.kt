@@ -29,7 +29,7 @@ import java.util.concurrent.CancellationException
 interface OurAdList<T> : Recycler<T> {
     open class AdViewHolder<T>(recycler: OurAdList<T>, v: View) : RecyclerViewHolder<T>(recycler, v) {
 
-        protected val bCta by bind<TextView>(R.id.bCta)
+        internal val bCta by bind<TextView>(R.id.bCta)
         private val tvTitle by bind<TextView>(R.id.tvTitle)
         private val tvIncluded by bindOptional<TextView>(R.id.tvIncluded)
         private val ivImage by bind<ImageView>(R.id.ivImage)
@@ -86,9 +86,7 @@ interface OurAdList<T> : Recycler<T> {
                     bCta.setAllCaps(true)
 
                     if (app != null) {
-                        recycler?.recyclerUiScope?.launchTask {
-                            bCta.setTextRes(R.string.get_the_app)
-                        }
+                        recycler?.recyclerUiScope?.launchTask(AdViewHolderBindState(position, this, app))
                     } else
                         bCta.setTextRes(R.string.get_the_app)
                 }

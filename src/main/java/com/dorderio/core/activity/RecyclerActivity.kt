@@ -18,6 +18,9 @@ import com.dorderio.core.base.recycler.RecyclerSpanSizeLookup
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.base.recycler.findRecyclerView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * An activity that lists items: it shows the cached items ([getCache]) and, with [doInitialRefreshFromNetwork],
@@ -87,7 +90,14 @@ abstract class RecyclerActivity<T> : ToolbarActivity(), Recycler<T> {
             else
                 LinearLayoutManager(this)
         recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::createViewHolder)
-        setItems(getCache())
+        if (!useCacheAsynchronously)
+            return showFirstItems(getCache())
+        // Dispatched, so the subclass's onCreate has set up what its cache reads first.
+        lifecycleScope.launch(Dispatchers.Main) { showFirstItems(withContext(Dispatchers.Default) { getCache() }) }
+    }
+
+    private fun showFirstItems(cached: List<T>) {
+        setItems(cached)
         if (doInitialRefreshFromNetwork)
             refreshFromNetwork()
     }
@@ -109,9 +119,10 @@ abstract class RecyclerActivity<T> : ToolbarActivity(), Recycler<T> {
     /** Fetches the items anew, as the refresh button does. */
     fun refresh() = refreshFromNetwork()
 
+    /** Shows the items that [getCache] holds now, as a refresh left them. */
     fun refreshAdapter() {
         if (!viewsDestroyed)
-            adapter?.notifyDataSetChanged()
+            setItems(getCache())
     }
 
     /** Called when the items were fetched, to show them. */

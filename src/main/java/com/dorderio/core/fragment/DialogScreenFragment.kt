@@ -26,7 +26,7 @@ abstract class DialogScreenFragment : AppCompatDialogFragment() {
 
     /** Told when a dialog screen is closed; implemented by the activity that shows it. */
     interface OnClosedListener {
-        fun onDialogClosed(dialog: DialogScreenFragment)
+        fun onDialogClosed(name: String, dialog: DialogInterface)
     }
 
     companion object {
@@ -144,6 +144,6 @@ abstract class DialogScreenFragment : AppCompatDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        (activity as? OnClosedListener)?.onDialogClosed(this)
+        (activity as? OnClosedListener)?.onDialogClosed(name.orEmpty(), dialog)
     }
 }

@@ -191,10 +191,10 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     open val useCacheAsynchronously: Boolean
         get() = false
 
-    /** Shows the first items. */
+    /** Shows the first items: those of [getCache] when the list keeps some, else [getItems]. */
     open fun setupItems() {
         if (!useCacheAsynchronously)
-            return refreshItems()
+            return getCache()?.let { setItems(it.toList()); onRefreshFinished() } ?: refreshItems()
         recyclerUiScope.launch {
             val cached = withContext(ioDispatcher) { getCache() ?: getItems() }.toList()
             if (isDestroyed())

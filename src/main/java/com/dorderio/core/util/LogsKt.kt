@@ -134,6 +134,7 @@ class LogListener(
 object Logger {
     @JvmStatic fun logDebug(msg: String) = Log.DEBUG.dispatchMessage(msg)
     @JvmStatic fun logInfo(msg: String) = Log.INFO.dispatchMessage(msg)
+    @JvmStatic fun log(msg: String) = Log.INFO.dispatchMessage(msg)
     @JvmStatic fun logWarning(msg: String) = Log.WARN.dispatchMessage(msg)
     @JvmStatic fun logError(msg: String) = Log.ERROR.dispatchMessage(msg)
     @JvmStatic fun logException(tr: Throwable) = Log.ERROR.dispatchThrowable(tr)

@@ -196,7 +196,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     fun onCurrentPageChanged(fromRefreshPageInfo: Boolean, fromMoveToPage: Boolean, fromEditorLoaded: Boolean, page: Int, pageId: Long?) {
         currentPage = page
-        if (fromEditorLoaded) DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+        if (fromEditorLoaded) {
+            DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+            CompareStoredHistoryVersionWithCurrent(this).invoke()
+        }
         updateToolbarButtons()
     }
 
@@ -252,6 +255,12 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     override fun undo() { editorWebView?.designCall("undo") }
     override fun redo() { editorWebView?.designCall("redo") }
 
+    /** The pages pull-out shows the design as saved first ([ActionOnSave.PAGES]). */
+    override fun openPages(andThen: () -> Unit) {
+        performActionOnSave(ActionOnSave.PAGES, true)
+        andThen()
+    }
+
     fun hasPendingWork(): Boolean = backgroundImageTasks.isNotEmpty() || isEditorBusy
 
     fun exitEditor(confirm: Boolean) {
@@ -265,6 +274,14 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun isClosing(): Boolean = isFinishing
 
     fun handleCommand(event: Event) = onEventMainThread(event)
+
+    override fun onEventMainThread(event: Event) = handle(event)
+
+    /** What the pull-outs hand the editor: a photo picked ("cmdMediaSelected") is placed on the canvas. */
+    fun handle(event: Event) {
+        if (event.command == "cmdMediaSelected" && !isClosing())
+            event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
+    }
 
     fun showExportOptions(app: App) =
         performSavedAction(if (app == App.WATTPAD) ActionOnSave.DOWNLOAD else ActionOnSave.SHARE, true)

@@ -150,6 +150,7 @@ class FormatSelectionActivity : Hilt_FormatSelectionActivity<FormatCategory>(), 
             // any block or separator.
             relevantCategoriesAndFormats.add(0, LayoutFormat().apply {
                 title = getStringResource(R.string.custom_format)
+                key = "0"
                 isCustom = true
             })
         }

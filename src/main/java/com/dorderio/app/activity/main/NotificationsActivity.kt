@@ -211,6 +211,9 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
          */
         protected var userId = ""
 
+        /** The user whom the bound row's profile and follow links open. */
+        val actorId: String get() = userId
+
         init {
             tvNotification.movementMethod = ClickableLinkMovement
 

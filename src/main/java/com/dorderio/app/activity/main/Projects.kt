@@ -254,6 +254,9 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         }
     }
 
+    /** The designs are fetched when the screen opens (see doInitialRefreshFromNetwork) and on a refresh. */
+    override fun refreshFromNetwork() = fetchItems(true)
+
     fun refreshItems(force: Boolean) = if (force) fetchItems(true) else refreshItems()
 
     fun clearSearch() {

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.main.DesignEditorActivity
-import com.dorderio.app.activity.main.designCall
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.Event
 import com.dorderio.core.base.recycler.RecyclerViewHolder
@@ -39,8 +38,8 @@ class PullOutAnimations : RecyclerScreenFragment<String>() {
         get() = chosenAnimation
         set(value) {
             chosenAnimation = value
-            editorElements?.forEach { it.animation = value }
-            (activity as? DesignEditorActivity)?.editorWebView?.designCall("animation", value ?: animationNames[0])
+            val editor = activity as? DesignEditorActivity
+            editorElements?.forEach { it.animation = value ?: animationNames[0]; editor?.sendElementToWebView(it) }
         }
 
     /** The height last sent to the editor as "cmdSetPullOutPickerHeight". */

@@ -10,4 +10,7 @@ abstract class AccountSetupScreen : ScreenFragment(), AccountSetupListener {
      * Takes isIdle from the listener interface, not from ScreenFragment.
      */
     override val isIdle: Boolean get() = super<AccountSetupListener>.isIdle
+
+    /** Declared in the class, where the EventBus looks for handlers, so that the host's submit reaches the screen. */
+    override fun onEventMainThread(event: com.dorderio.app.model.Event) = super.onEventMainThread(event)
 }

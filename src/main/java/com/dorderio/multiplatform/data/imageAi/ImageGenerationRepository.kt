@@ -1,6 +1,7 @@
 package com.dorderio.multiplatform.data.imageAi
 
 import com.dorderio.multiplatform.data.core.account.interceptor.TokenExpiredHandler
+import logo.generation.model.LogoGenerationRequest
 import result.ApiResult
 
 /**
@@ -27,4 +28,10 @@ class ImageGenerationRepository(
             remoteDataSource.generateImage(baseUrl, companyId, prompt, artStyleId, size)
         }
     }
+
+    /** Requests AI-generated logos for the company, routed the same way. */
+    suspend fun generateLogo(baseUrl: String, companyId: Long, request: LogoGenerationRequest): ApiResult<String> =
+        tokenExpiredHandler.withTokenRefresh("brand/companies/$companyId/ai/logo", "POST") {
+            remoteDataSource.generateLogo(baseUrl, companyId, request)
+        }
 }

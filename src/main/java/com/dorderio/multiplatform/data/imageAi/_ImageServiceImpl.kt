@@ -2,7 +2,7 @@ package com.dorderio.multiplatform.data.imageAi
 
 import de.jensklingenberg.ktorfit.Response
 import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
-import de.jensklingenberg.ktorfit.internal.KtorfitService
+import de.jensklingenberg.ktorfit.internal.KtorfitInterface
 import de.jensklingenberg.ktorfit.internal.TypeData
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
@@ -13,7 +13,7 @@ import io.ktor.util.reflect.typeInfo
 import logo.generation.model.ImageGenerationRequest
 import logo.generation.model.LogoGenerationRequest
 
-internal class _ImageServiceImpl : ImageService, KtorfitService {
+internal class _ImageServiceImpl : ImageService, KtorfitInterface {
   override lateinit var _converter: KtorfitConverterHelper
 
   override suspend fun generateImage(

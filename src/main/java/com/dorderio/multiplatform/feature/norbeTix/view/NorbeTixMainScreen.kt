@@ -181,10 +181,9 @@ fun NorbeTixMainScreen(
                     }
                 }
 
-                LaunchedEffect(key1 = viewState.useUpload) {
-                    // The effect runs on first composition and on every change of useUpload. It
-                    // reads the other fields once at launch, so later edits to them do not start
-                    // it again.
+                LaunchedEffect(viewState.useUpload, viewState.artStyle, viewState.description, viewState.industry, viewState.companyName, viewState.color) {
+                    // The effect runs on first composition and on every change of the fields the
+                    // request is built from, so the kept request follows the form's latest values.
                     if (viewState.useUpload) return@LaunchedEffect
                     // Nothing is sent until an art style has been chosen.
                     val artStyle = viewState.artStyle ?: return@LaunchedEffect

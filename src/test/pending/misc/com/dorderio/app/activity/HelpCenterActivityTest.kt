@@ -1,0 +1,33 @@
+package com.dorderio.app.activity
+
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import com.dorderio.app.BackendTest
+import com.dorderio.app.start.StartDorderio
+import com.dorderio.app.utilities.Constants
+import com.dorderio.app.utilities.showHelpCenter
+import com.dorderio.wattpadcovers.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The help centre and the web pages (terms, privacy) open in the app's web screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartDorderio::class)
+class HelpCenterActivityTest : BackendTest() {
+    @Test
+    fun helpCentreLoadsItsPagesWithScripts() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.showHelpCenter()
+        val help = Robolectric.buildActivity(HelpCenterActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        val web = help.findViewById<WebView>(R.id.wv)
+        assertEquals(Constants.helpCenterUrl(), shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.javaScriptEnabled)
+    }
+}

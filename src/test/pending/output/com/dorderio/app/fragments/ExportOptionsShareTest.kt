@@ -1,0 +1,57 @@
+package com.dorderio.app.fragments
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.dorderio.app.OutputBackend
+import com.dorderio.app.Screen
+import com.dorderio.app.model.ExportFlow
+import com.dorderio.app.model.Project
+import com.dorderio.app.model.ProjectPage
+import com.dorderio.app.start.StartDorderio
+import com.dorderio.core.util.withArgs
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+
+/** Share a design (E2): sharing a page as an image fetches the rendered page and hands it to the share sheet as a JPG. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartDorderio::class)
+class ExportOptionsShareTest {
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = OutputBackend.start()
+        @JvmStatic @AfterClass fun stopBackend() = OutputBackend.stop()
+    }
+
+    @Test
+    fun sharingAPageAsImageSharesItsRendering() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val image = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        OutputBackend.server.putFile("designs/7/1754/page1.jpg", "image/jpeg", image)
+        val page = ProjectPage().apply { id = 7; url = OutputBackend.server.baseUrl() + "designs/7/877/page1.jpg"; width = 400.0; height = 300.0 }
+        val project = Project().apply { pages = mutableListOf(page) }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val options = (Screen.EXPORT_OPTIONS.create() as ExportOptions).withArgs(
+            "argProject" to project.toJson(), "argExportFlow" to ExportFlow.SHARE.name, "argPages" to intArrayOf(0))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, options).commitNow()
+        options.onMainAction(ExportOptions.MainAction.SHARE_IMAGE)
+
+        var shared: Intent? = null
+        OutputBackend.waitFor { shared = shared ?: shadowOf(activity).nextStartedActivity; shared != null }
+        println("DBG " + shared + " " + shared?.extras?.keySet()?.associateWith { shared?.extras?.get(it) })
+        val send = if (shared!!.action == Intent.ACTION_CHOOSER) shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else shared!!
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertTrue(uri.toString(), uri.lastPathSegment!!.endsWith("page1.jpg"))
+        assertEquals("image/jpeg", send.type)
+    }
+}
