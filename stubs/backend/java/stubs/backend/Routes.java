@@ -110,10 +110,21 @@ final class Routes {
         }
         if (path.startsWith("brand/workspaces/"))
             return workspace(path.substring("brand/workspaces/".length()));
+        // licence: stock media licensed with the account's credits (Store keeps them on the user as "credit");
+        // credits come only from the backend's grant (a paid credit pack or a reward), which no payment here makes.
+        if (m.equals("POST") && path.equals("payment/credits/grant")) {
+            JsonObject user = call.param("email").isEmpty() ? null : store.userByEmail(call.param("email"));
+            if (user == null)
+                return Reply.error(404, "No such user");
+            user.addProperty("credit", credit(user) + (int) parseLong(call.param("credits")));
+            return Reply.json(200, obj("credit", credit(user)));
+        }
+        if (me != null && path.equals("payment/gateway/stripe/process"))
+            return licenseWithCredits(call, me);
         if (path.startsWith("payment/gateway/"))
             return Reply.error(402, "Card payments are not available here");
 
-        if (m.equals("GET") && store.files.containsKey(path))
+        if ((m.equals("GET") || m.equals("HEAD")) && store.files.containsKey(path))
             return file(path);
         if (m.equals("GET") && path.startsWith("assets/") && store.files.containsKey(path.substring(7)))
             return file(path.substring(7));
@@ -121,6 +132,9 @@ final class Routes {
         if (me == null)
             return Reply.error(path.startsWith("brand/") || path.startsWith("business/") ? 403 : 404, "Not signed in or not found");
 
+        // output: the editor's download answers [url] of the file made of the asked pages; no renderer here, so blank pages of the format
+        if (path.equals("submitorder/downloadfromeditor") && !call.param("book_id").isEmpty())
+            return renderedDownload(call);
         switch (path) {
             case "business/users/me":
                 return userMe(call, me);
@@ -278,8 +292,43 @@ final class Routes {
                 .header("Set-Cookie", "user_hash=" + session[1] + "; Path=/; HttpOnly");
     }
 
+    // licence: the account's credits, and each stock item (a record of "marketplace/search/<type>" by its "license_id")
+    // licensed with them, or refused as a declined card would be when the credits are too few or the item takes money.
+    private static int credit(JsonObject user) {
+        return user.has("credit") ? user.get("credit").getAsInt() : 0;
+    }
+
+    private Reply licenseWithCredits(Call call, JsonObject me) {
+        JsonArray items = call.params.has("items") ? call.params.getAsJsonArray("items") : new JsonArray();
+        List<JsonObject> stock = new java.util.ArrayList<>();
+        int credits = 0;
+        for (JsonElement e : items) {
+            String licenseId = e.getAsJsonObject().has("external_id") ? e.getAsJsonObject().get("external_id").getAsString() : "";
+            JsonObject item = store.collections.entrySet().stream().filter(c -> c.getKey().startsWith("marketplace/search/"))
+                    .flatMap(c -> c.getValue().values().stream()).filter(r -> r.has("license_id") && r.get("license_id").getAsString().equals(licenseId))
+                    .findFirst().orElse(null);
+            if (item == null)
+                return Reply.error(404, "No such stock item: " + licenseId);
+            if (!item.has("credits") || item.get("credits").getAsInt() <= 0)
+                return Reply.error(402, "Card payments are not available here");
+            credits += item.get("credits").getAsInt();
+            stock.add(item);
+        }
+        if (stock.isEmpty() || credits > credit(me))
+            return Reply.error(402, "Not enough credits");
+        me.addProperty("credit", credit(me) - credits);
+        JsonArray info = new JsonArray();
+        for (JsonObject item : stock) {
+            create("licenses", obj("license_id", item.get("license_id").getAsString(), "credits", item.get("credits").getAsInt()), me);
+            String url = item.has("source_url") ? item.get("source_url").getAsString() : "";
+            info.add(create("images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
+        }
+        return Reply.json(200, obj("success", true, "info", info, "credit", credit(me)));
+    }
+
     private JsonObject userJson(JsonObject user) {
         JsonObject json = user.deepCopy();
+        json.addProperty("credit", credit(user));
         json.add("roles", array("ROLE_USER"));
         json.add("subscription", plan(user));
         json.addProperty("subscription_plan", "free");
@@ -325,7 +374,7 @@ final class Routes {
                         if (other != null && other != me)
                             return Reply.error(409, "This email is already registered");
                         me.add(key, e.getValue());
-                    } else if (!List.of("id", "status", "created_at", "current_password", "roles", "subscription").contains(key))
+                    } else if (!List.of("id", "status", "created_at", "current_password", "roles", "subscription", "credit").contains(key))
                         me.add(key, e.getValue());
                 }
                 me.addProperty("username", (me.get("first_name").getAsString() + " " + me.get("last_name").getAsString()).trim());
@@ -374,7 +423,8 @@ final class Routes {
         if (s.length == 1)
             return call.method.equals("POST") ? createCompany(call, me) : listCompanies(call, uid);
 
-        long cid = parseLong(s[1]);
+        // create: "dorderio" is how the app names the default workspace (getActiveCompanyId), the one of id 1.
+        long cid = s[1].equals("dorderio") ? Store.PERSONAL_SPACE : parseLong(s[1]);
         JsonObject company = store.companies.get(cid);
         JsonObject membership = store.membership(cid, uid);
         if (cid != Store.PERSONAL_SPACE && company == null)
@@ -438,7 +488,68 @@ final class Routes {
             return designPermissions(cid, s, call, me);
         if (s[2].equals("designs-folders") && s.length == 4 && call.method.equals("DELETE"))
             return deleteFolder(cid, s[3], uid);
+        // palettes: palettes list their colours; the colours list leaves those out
+        if (s[2].equals("palettes") || (s[2].equals("colors") && s.length == 3))
+            return palettes(cid, s, call, me);
         return records("companies/" + cid + "/" + rest, call, me);
+    }
+
+    // palettes: a palette's colours are the colours whose data names it ("palette": the palette's "data.id", which is
+    // its record's id), listed in its data and not among the colours on their own; a form's "data[name]" is its data's.
+    private Reply palettes(long cid, String[] s, Call call, JsonObject me) {
+        String key = "companies/" + cid + "/";
+        long uid = me.get("id").getAsLong();
+        JsonObject fields = new JsonObject();
+        JsonObject data = call.params.has("data") && call.params.get("data").isJsonObject() ? call.params.getAsJsonObject("data").deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : call.params.entrySet()) {
+            Matcher m = Pattern.compile("data\\[(\\w+)]").matcher(e.getKey());
+            if (m.matches())
+                data.add(m.group(1), e.getValue());
+            else if (!e.getKey().equals("data"))
+                fields.add(e.getKey(), e.getValue());
+        }
+        if (s[2].equals("palettes") && s.length == 3 && call.method.equals("POST") && call.array == null) {
+            JsonObject palette = create(key + "palettes", fields, me);
+            data.addProperty("id", palette.get("id").getAsLong());
+            palette.add("data", data);
+            return Reply.json(201, palette);
+        }
+        if (s.length == 4 && call.method.equals("PATCH")) {
+            JsonObject palette = store.find(key + "palettes", s[3]);
+            if (palette == null || !canSee(palette, cid, uid))
+                return Reply.error(404, "Not found");
+            merge(palette, fields);
+            JsonObject own = palette.has("data") ? palette.getAsJsonObject("data") : new JsonObject();
+            data.entrySet().forEach(e -> own.add(e.getKey(), e.getValue()));
+            palette.add("data", own);
+            return Reply.json(200, palette);
+        }
+        if (!call.method.equals("GET") || s.length != 3)
+            return records(key + String.join("/", Arrays.copyOfRange(s, 2, s.length)), call, me);
+        JsonArray colors = visible(store.collection(key + "colors"), cid, uid);
+        JsonArray list = new JsonArray();
+        if (s[2].equals("colors")) {
+            for (JsonElement c : colors)
+                if (paletteOf(c) == 0)
+                    list.add(c);
+        } else
+            for (JsonElement p : visible(store.collection(key + "palettes"), cid, uid)) {
+                JsonObject palette = p.getAsJsonObject().deepCopy();
+                JsonObject own = palette.has("data") ? palette.getAsJsonObject("data") : new JsonObject();
+                JsonArray its = new JsonArray();
+                for (JsonElement c : colors)
+                    if (paletteOf(c) == longOf(own, "id"))
+                        its.add(c);
+                own.add("colors", its);
+                palette.add("data", own);
+                list.add(palette);
+            }
+        return Reply.list(page(list, call));
+    }
+
+    private static long paletteOf(JsonElement color) {
+        JsonElement data = color.getAsJsonObject().get("data");
+        return data != null && data.isJsonObject() ? longOf(data.getAsJsonObject(), "palette") : 0;
     }
 
     private Reply createCompany(Call call, JsonObject me) {
@@ -847,6 +958,35 @@ final class Routes {
         job.addProperty("created_by_id", me.get("id").getAsLong());
         store.jobs.add(job);
         return Reply.json(200, obj("success", true, "job_id", job.get("id").getAsLong(), "queue_size", waiting));
+    }
+
+    /** Writes pages start_page..end_page as blank pages of the asked format (a PDF, or one image) and answers the file's url in an array. */
+    private Reply renderedDownload(Call call) {
+        String format = call.param("format").isEmpty() ? "pdf" : call.param("format").toLowerCase(Locale.ROOT);
+        int pages = Math.max(1, Integer.parseInt(firstOf(call.param("end_page"), "1")) - Integer.parseInt(firstOf(call.param("start_page"), "1")) + 1);
+        byte[] bytes;
+        if (format.equals("pdf")) {
+            StringBuilder kids = new StringBuilder(), objects = new StringBuilder();
+            for (int i = 0; i < pages; i++) {
+                kids.append(3 + i).append(" 0 R ");
+                objects.append(3 + i).append(" 0 obj <</Type /Page /Parent 2 0 R /MediaBox [0 0 612 792]>> endobj\n");
+            }
+            bytes = ("%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n2 0 obj <</Type /Pages /Kids [" + kids + "] /Count " + pages + ">> endobj\n"
+                    + objects + "trailer <</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
+        } else {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), format.equals("png") ? "png" : "jpg", out);
+            } catch (java.io.IOException e) {
+                return Reply.error(500, String.valueOf(e));
+            }
+            bytes = out.toByteArray();
+        }
+        String path = "downloads/" + store.newId() + "/" + call.param("book_id") + "." + (format.equals("png") ? "png" : format.equals("pdf") ? "pdf" : "jpg");
+        store.putFile(path, format.equals("pdf") ? "application/pdf" : "image/" + (format.equals("png") ? "png" : "jpeg"), bytes);
+        JsonArray url = new JsonArray();
+        url.add(server.baseUrl() + path);
+        return Reply.json(200, url);
     }
 
     // endregion

@@ -19,12 +19,14 @@ import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.SessionListener
 import com.dorderio.app.utilities.handleAutoCreationStatus2
+import com.dorderio.app.utilities.httpClient
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.portLegacyPreferences
 import com.dorderio.core.base.Config
 import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.base.setup
 import com.dorderio.core.util.LogListener
+import com.dorderio.core.util.initPicasso
 import com.dorderio.core.util.logThrowable
 import com.google.firebase.FirebaseApp
 import com.onesignal.OSNotificationOpenedResult
@@ -91,7 +93,10 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
         FirebaseApp.initializeApp(this)
         // The default preferences are registered before injection, as the repositories read them.
         PrefsRegistry.getOrCreatePreferences(this)
-        setup { }
+        // Gson reads a MediaItem as the kind that it is (LicenseableDeserialization).
+        setup(com.dorderio.app.model.LicenseableDeserialization.registerAdapter(com.google.gson.GsonBuilder()).create()) { }
+        // Picasso takes one instance a process; an application created again in the same process keeps the first.
+        try { initPicasso(httpClient()) } catch (e: IllegalStateException) { }
         initLogs()
         super<Hilt_Dorderio>.onCreate()
         super<SubscriptionObserver>.onCreate()

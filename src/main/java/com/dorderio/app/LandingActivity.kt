@@ -20,6 +20,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.getDynamicLink
 import com.dorderio.app.utilities.getPreferences as appPreferences
 import com.dorderio.app.utilities.isSignedIn
+import com.dorderio.core.base.editDefault
 import com.dorderio.core.util.logThrowable
 import com.dorderio.wattpadcovers.R
 import java.lang.ref.WeakReference
@@ -200,6 +201,8 @@ class LandingActivity : Hilt_LandingActivity() {
 
     fun signInWithProvider(provider: String, newUser: Boolean, companyDomain: String?, redirectUri: Uri?) {
         reportLogin(provider, true)
+        // The session's token and hash are kept already; isSignedIn reads this flag.
+        editDefault().putBoolean("not_logged_in", true).apply()
         intent.putExtra("argCompanyDomain", companyDomain).putExtra("argNewUser", newUser)
         intent.data = redirectUri ?: intent.data
         continueToApp()

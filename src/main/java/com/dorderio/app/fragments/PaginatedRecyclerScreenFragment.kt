@@ -209,8 +209,9 @@ abstract class PaginatedRecyclerScreenFragment<T> : RecyclerScreenFragment<T>() 
         }
     }
 
+    /** The progress row of the next page, there only while setRefreshing has it shown (and notified). */
     override val footerViewCount: Int
-        get() = if (paginated) 1 else 0
+        get() = if (paginated && showingPaginationProgress) 1 else 0
 
     override fun getItemLayoutId(viewType: Int) = when (viewType) {
         // Subclasses handle their own view types and call super only for the footer.

@@ -11,6 +11,7 @@ class ApiResponse<out T>(val data: T?, val status: Int) {
     val result: T? = data
     val json: T? = data
     val body: T? = data
+    val jSend: T? = data
 
     val code: Int get() = status
     val statusCode: Int get() = status

@@ -3,6 +3,7 @@ package com.dorderio.app.network
 import android.content.SharedPreferences
 import app.di.AppConfig
 import com.dorderio.app.network.model.CacheFile
+import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.util.logWarning
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -34,6 +35,8 @@ class ConfigRepositoryImpl(
             config = json
             configFile.write(json.toString())
             prefs.edit().putLong(KEY_FETCHED_AT, System.currentTimeMillis()).apply()
+            // The upload key is read from the default preferences (uploadFileToS3)
+            json.optString("s3_key").takeIf { it.isNotEmpty() }?.let { getDefaultPrefs().edit().putString("s3_key", it).apply() }
         } else if (!response.success) {
             prefs.edit().putLong(KEY_FAILED_AT, System.currentTimeMillis()).apply()
         }

@@ -296,6 +296,10 @@ class Repository(
     ).also { if (!silent && !it.success) logWarning(Exception("$endpoint answered ${it.status}")) }
         .let { ApiResponse(it.data as? T, it.status) }
 
+    /** A call on a brand-kit element collection [url] of [server]: [body] is added (POST), or [method] is made. */
+    suspend fun brandKitElements(url: String, body: RequestBody? = null, server: String = AppConfig.apiBaseUrl, method: MethodType? = null): ApiResponse<JSONObject> =
+        request(url, body, server, method = method)
+
     suspend fun fetch(endpoint: String, baseUrl: String = AppConfig.apiBaseUrl): ApiResponse<JSONObject> =
         request(endpoint, baseUrl = baseUrl, method = MethodType.GET)
 

@@ -52,6 +52,9 @@ class UserRepository(
         val result = ApiResponse(json, response.status)
         if (responseFn()) {
             details = result
+            // The account's credit balance, where the backend keeps one, turns credits on (UsageKt.availableCredit).
+            if (json.has("credit"))
+                com.dorderio.core.base.defaultPrefs().edit().putInt("prefsKeyCredit", json.optInt("credit")).putBoolean("prefsKeyEnableCredits", true).apply()
             json.optJSONArray("details")?.let {
                 Cache.storeDetails(json, it, context.getSharedPreferences(context.packageName + "_user", Context.MODE_PRIVATE))
             }

@@ -15,6 +15,8 @@ fun RemoteMessage.processRemoteMessage(context: Context): RemoteMessage {
     val title = data["title"]
     if (notification != null || title == null) return this
     val extras = toIntent().extras ?: return this
+    // FCM reads a message's notification part only when this flag is set.
+    extras.putString("gcm.n.e", "1")
     extras.putString("gcm.n.title", title)
     data["body"]?.let { extras.putString("gcm.n.body", it) }
     data["image"]?.let { extras.putString("gcm.n.image", it) }

@@ -41,6 +41,15 @@ fun JSONObject.toJsonRequestBody(): RequestBody = jsonRequestBody(this)
 fun JSONObject.toJsonBody(): RequestBody = jsonRequestBody(this)
 
 val String.jsonBody: RequestBody get() = jsonBody(this)
+val JSONObject.jsonBody: RequestBody get() = jsonRequestBody(this)
+
+/** The object as form fields, the fields of an inner object as "key[field]". */
+fun JSONObject.toParams(): okhttp3.FormBody = okhttp3.FormBody.Builder().apply {
+    keys().forEach { key ->
+        val value = get(key)
+        if (value is JSONObject) value.keys().forEach { add("$key[$it]", value.get(it).toString()) } else add(key, value.toString())
+    }
+}.build()
 
 /** The objects of the array, transformed, added to [destination]; a null array adds nothing. */
 inline fun <T, C : MutableCollection<in T>> JSONArray?.mapObjectsTo(destination: C, transform: (JSONObject) -> T): C {

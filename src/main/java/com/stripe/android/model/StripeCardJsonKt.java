@@ -33,7 +33,6 @@ public final class StripeCardJsonKt {
             json.put("cvc_check", who.getCvcCheck());
             json.put("last4", who.getLast4());
             json.put("id", who.getId());
-            json.put("metadata", who.getMetadata());
             // The type tag is the same for every card.
             json.put("object", "card");
             return json;

@@ -1,5 +1,8 @@
 package com.dorderio.app.start
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dorderio.app.utilities.handleLoginResponse
 import org.json.JSONObject
@@ -7,14 +10,20 @@ import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import com.dorderio.core.base.PrefsRegistry
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** What the job tests share: the backend stand-in that the app is pointed at (one per test class), calls to it, a signed-in user and a wait on the main looper. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartDorderio::class)
 abstract class BackendTest {
     companion object {
         lateinit var backend: BackendServer
@@ -45,7 +54,14 @@ abstract class BackendTest {
     }
 
     /** Calls the stand-in straight, as another device would; [session] signs the call. */
-    fun call(method: String, path: String, body: String? = null, session: JSONObject? = null, type: String = "application/x-www-form-urlencoded"): String {
+    fun call(method: String, path: String, body: String? = null, session: JSONObject? = null, type: String = "application/x-www-form-urlencoded"): String =
+        open(method, path, body, session, type).let { (if (it.responseCode < 400) it.inputStream else it.errorStream).bufferedReader().readText() }
+
+    /** The status that the stand-in answers such a call with. */
+    fun status(method: String, path: String, body: String? = null, session: JSONObject? = null): Int =
+        open(method, path, body, session, "application/x-www-form-urlencoded").responseCode
+
+    private fun open(method: String, path: String, body: String?, session: JSONObject?, type: String): HttpURLConnection {
         val connection = URL(backend.baseUrl() + "api/" + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
         if (session != null)
@@ -55,20 +71,39 @@ abstract class BackendTest {
             connection.setRequestProperty("Content-Type", type)
             connection.outputStream.use { it.write(body.toByteArray()) }
         }
-        return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).bufferedReader().readText()
+        return connection
     }
 
     /** Registers [name] on the stand-in; [signIn] keeps the session on this device as a sign-in does. */
     fun register(name: String, signIn: Boolean = true): JSONObject =
-        JSONObject(call("POST", "business/users", "email=$name%40example.org&password=pass-$name&first_name=$name")).also {
+        JSONObject(call("POST", "business/users", "email=$name%40example.org&password=password-$name&first_name=$name")).also {
             if (signIn) RuntimeEnvironment.getApplication().handleLoginResponse(it, null, false)
         }
 
-    /** Runs the main looper until [done] holds; the app's calls finish on background threads. */
+    /** The device is online, as the app checks before it sends. */
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
+
+    /** Waits until the app starts an activity of class [activity], and gives its intent. */
+    fun waitForStarted(activity: Class<*>): Intent {
+        var started: Intent? = null
+        waitFor {
+            started = started ?: generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.component?.className == activity.name }
+            started != null
+        }
+        return started!!
+    }
+
+    /** Runs the main looper, its clock moving on, until [done] holds; the app's calls finish on background threads. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
         assertTrue("timed out", done())

@@ -2,6 +2,7 @@ package com.dorderio.app.start
 
 import androidx.preference.PreferenceManager
 import com.dorderio.app.Dorderio
+import com.dorderio.core.base.PrefsRegistry
 
 /**
  * The application as the start command and the tests create it: before Dorderio starts, the
@@ -10,6 +11,8 @@ import com.dorderio.app.Dorderio
  */
 class StartDorderio : Dorderio() {
     override fun onCreate() {
+        // The registry of preferences is static: an earlier test's application left its own there.
+        PrefsRegistry.PREFERENCES.clear()
         System.getProperty(BACKEND_PROPERTY)?.let { backend ->
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("prefsKeyEnvironmentOverride", backend)

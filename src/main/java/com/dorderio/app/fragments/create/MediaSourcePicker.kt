@@ -19,6 +19,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.automationSupportsSvg
 import com.dorderio.app.utilities.handleError
+import com.dorderio.app.utilities.AiImageDialog
 import com.dorderio.app.utilities.hasAiImage
 import com.dorderio.app.utilities.hasAiLogo
 import com.dorderio.app.utilities.isPremium
@@ -526,6 +527,8 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
         if (event.command == "cmdNotifyProUnlocked")
             // Unlocking pro reloads the rows, so the AI header rebinds with its premium label.
             reloadItems()
+        else if (event.command == "cmdAiImageRequested" && event.number == activity?.hashCode() && event.mediaPickingFlow == flow)
+            AiImageDialog(this, event.flag == true).show()
     }
 
     override fun onRequestPermissionsResult(

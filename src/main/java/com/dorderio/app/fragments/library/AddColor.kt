@@ -7,13 +7,13 @@ import com.dorderio.app.model.cachedColors
 import com.dorderio.app.utilities.jsonBody
 import org.json.JSONObject
 
-suspend fun BrandKitElementsWithPlaceholders.addColor(
-    holder: BrandKitElementsWithPlaceholders.PalettesViewHolder,
+suspend fun BrandKitElementsWithPlaceholders<*>.addColor(
+    holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder,
     newColor: Asset,
     palette: BrandKitPalette?
 ) {
     val colorResponse = repository.brandKitElements(
-        url = BrandKitElementsWithPlaceholders.PalettesViewHolder.paletteUrl(holder),
+        url = holder.paletteUrl(),
         body = newColor.toJson().jsonBody,
         server = AppConfig.apiServer()
     )
@@ -27,8 +27,8 @@ suspend fun BrandKitElementsWithPlaceholders.addColor(
             // Colors outside a palette get paletteId 0.
             paletteId = palette?.paletteId ?: 0L
         }.let {
-            (palette?.colors ?: context.cachedColors)?.add(0, it)
-            BrandKitElementsWithPlaceholders.PalettesViewHolder.updateList(holder)
+            (palette?.colors ?: brandKitContext.cachedColors)?.add(0, it)
+            holder.updateList()
         }
     } else {
         refreshContent()

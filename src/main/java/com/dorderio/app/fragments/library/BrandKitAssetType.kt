@@ -75,6 +75,7 @@ enum class BrandKitAssetType(val value: String, val collection: String) {
     fun parseItem(jo: JSONObject): LibraryItem? = when (this) {
         ICON -> BrandKitIcon(jo)
         LOGO -> BrandKitLogo(jo)
+        IMAGE -> com.dorderio.app.model.BrandKitImage(jo)
         PALETTE -> BrandKitPalette(jo)
         CONTENT -> BrandKitContent(jo)
         else -> Asset(jo)

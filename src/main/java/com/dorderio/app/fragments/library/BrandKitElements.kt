@@ -281,7 +281,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
 
     open fun onLoadFailed() = toast(R.string.error)
 
-    fun onRequestFailed(showMessage: Boolean) {
+    fun onRequestFailed(showMessage: Boolean = true) {
         if (showMessage)
             toast(R.string.error)
         hideProgress()

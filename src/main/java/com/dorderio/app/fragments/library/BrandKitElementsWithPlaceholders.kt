@@ -24,6 +24,19 @@ import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.util.loadPath
 import com.dorderio.core.util.showEditTextDialog
 import com.dorderio.wattpadcovers.R
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import com.dorderio.app.activity.main.ColorPickerActivity
+import com.dorderio.app.model.Asset
+import com.dorderio.app.model.BrandKitPalette
+import com.dorderio.app.utilities.colorCode
+import com.dorderio.app.widget.EditTextWithOnBack
+import com.dorderio.core.util.intentFor
+import kotlin.jvm.internal.Ref
+import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.setInteractive
+import okhttp3.FormBody
 
 /**
  * A brand-kit library screen whose list starts with header rows: the brand kit's placeholders that designs fill in
@@ -35,6 +48,25 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
 
     companion object {
         /** Keeps [key] as the placeholder that the next element picked on [placeholders] is for. */
+        const val PALETTES_VIEW_TYPE = 30
+        private const val PICK_COLOR = 9104
+
+        /** Shows the palette's name field [etName] ([editing]) or its name [tvName] and menu [bMore]; [editMode] keeps which. */
+        fun setEditMode(editMode: Ref.BooleanRef, etName: EditTextWithOnBack, tvName: TextView, bMore: ImageView, row: ViewGroup, placeholders: BrandKitElementsWithPlaceholders<*>, editing: Boolean) {
+            editMode.element = editing
+            etName.isVisible = editing
+            tvName.isVisible = !editing
+            bMore.isVisible = !editing && placeholders.isEditable
+            row.isActivated = editing
+        }
+
+        /** Ends the name edit of a palette row, as [setEditMode] off; [keep] leaves the typed name in the field. */
+        fun finishEdit(finish: Ref.BooleanRef, etName: EditTextWithOnBack, tvName: TextView, bMore: ImageView, row: ViewGroup, placeholders: BrandKitElementsWithPlaceholders<*>, keep: Boolean) {
+            if (!keep)
+                etName.setText(tvName.text)
+            setEditMode(finish, etName, tvName, bMore, row, placeholders, false)
+        }
+
         fun trackKey(placeholders: BrandKitElementsWithPlaceholders<*>, key: String) {
             placeholders.placeholderKey = key
         }
@@ -87,7 +119,18 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
     open val emptyViewType: Int get() = extraViewOffset()
 
     /** The view type of the header row at [position]: a placeholder row (20 and up), else -2. */
-    open fun getViewTypeForPosition(position: Int): Int = if (position < placeholderRowCount) 20 else -2
+    open fun getViewTypeForPosition(position: Int): Int = if (position < placeholderRowCount) 20
+        else if (position < placeholderRowCount + palettesRowCount) PALETTES_VIEW_TYPE else -2
+
+    /** The row of the brand kit's colours and palettes ([PalettesViewHolder]) follows the placeholders of the texts. */
+    val palettesRowCount: Int get() = if (hasPlaceholders && isTextOnly()) 1 else 0
+
+    /** Empty palettes show, as places to add colours to, where the brand kit may be edited. */
+    val isShowingPlaceholders: Boolean get() = isEditable
+
+    fun refreshContent() = refreshFromNetwork()
+
+    fun setEmpty() = onRequestFailed(true)
 
     override fun headerViewType(position: Int): Int = when {
         position >= headerViewCount -> 2
@@ -177,6 +220,7 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
     open fun getItemLayout(viewType: Int): Int = getLayoutIdForViewType(viewType)
 
     open fun getLayoutIdForViewType(viewType: Int): Int = when {
+        viewType == PALETTES_VIEW_TYPE -> R.layout.item_brand_kit_palettes
         viewType >= 20 && isTextOnly() -> R.layout.item_brand_kit_fields
         viewType >= 20 -> R.layout.item_brand_kit_placeholders
         viewType < 0 -> emptyItemLayoutId
@@ -184,6 +228,7 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
     }
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> = when {
+        viewType == PALETTES_VIEW_TYPE -> PalettesViewHolder(v)
         viewType >= 20 && isTextOnly() -> FieldsViewHolder(v)
         viewType >= 20 -> PlaceholdersViewHolder(v, viewType)
         viewType < 0 -> createEmptyViewHolder(v, viewType)
@@ -308,6 +353,143 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
         fun updateAssets(assets: Map<String, T?>) {
             assets.forEach { (key, element) -> placeholderViews[key]?.let { bindElement(it, key, element) } }
             showPlaceholders(true)
+        }
+    }
+
+    /** The colour picked next is added to this palette (null: to the colours outside palettes) of [palettesHolder]. */
+    private var pickingColorFor: BrandKitPalette? = null
+    private var palettesHolder: PalettesViewHolder? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val holder = palettesHolder
+        if (requestCode == PICK_COLOR && resultCode == Activity.RESULT_OK && holder != null) {
+            val palette = pickingColorFor
+            val code = colorCode(data?.getIntExtra("item", 0) ?: 0)
+            val color = Asset().apply {
+                paletteId = palette?.paletteId ?: 0L
+                updateColor(code)
+            }
+            holder.setLoading(true)
+            lifecycleScope.launch { addColor(holder, color, palette) }
+        }
+    }
+
+    /**
+     * The brand kit's colours (the first line) and its palettes, each a line of up to six colours; an empty place
+     * adds a colour, a long tap on a colour removes it. Both are fetched together ([loadColors], [loadPalettes]) and
+     * shown once both are in ([checkCompletion]).
+     */
+    inner class PalettesViewHolder(v: View) : SimpleViewHolder(v) {
+        val containerView: ViewGroup = v.findViewById(R.id.llPalettes)
+        val palettesGroup: ViewGroup get() = containerView
+        private val progressView: View = v.findViewById(R.id.pbLoading)
+
+        init {
+            palettesHolder = this
+            containerView.getChildAt(0).findViewById<TextView>(R.id.tvName).setText(R.string.colors)
+            v.findViewById<View>(R.id.bAddPalette).let { b ->
+                b.isVisible = isEditable
+                b.setOnClickListener {
+                    if (canAddElement()) showEditTextDialog(R.string.add_new_palette, R.string.name, onSubmit = PaletteNameValidator(this@BrandKitElementsWithPlaceholders, this))
+                }
+            }
+            reload(true)
+        }
+
+        /** Fetches the colours and the palettes, and shows them; [showPlaceholders] shows the row empty meanwhile. */
+        fun reload(showPlaceholders: Boolean) {
+            if (showPlaceholders)
+                showPlaceholders(true)
+            val colorsLoaded = Ref.BooleanRef()
+            val palettesLoaded = Ref.BooleanRef()
+            val error = Ref.BooleanRef()
+            lifecycleScope.launch { loadColors(colorsLoaded, palettesLoaded, error, this@PalettesViewHolder) }
+            lifecycleScope.launch { loadPalettes(colorsLoaded, palettesLoaded, error, this@PalettesViewHolder) }
+        }
+
+        /** Shows the cached colours and palettes again, after one was changed. */
+        fun refresh() {
+            setLoading(false)
+            reload(false)
+        }
+
+        fun updateList() = refresh()
+
+        /** Where colours are added, and removed under their id. */
+        fun paletteUrl(): String = BrandKitAssetType.COLOR.endpoint(brandKitContext.isCompany())
+
+        fun setLoading(loading: Boolean) {
+            progressView.isVisible = loading
+        }
+
+        fun showProgress(shown: Boolean) = setLoading(shown)
+
+        fun showPlaceholders(shown: Boolean) {
+            containerView.visibility = if (shown) View.INVISIBLE else View.VISIBLE
+        }
+
+        /** The id of the view [name] (such as the colour places "b1" to "b6"). */
+        fun resourceId(name: String, defType: String): Int = itemView.resources.getIdentifier(name, defType, itemView.context.packageName)
+
+        /** Shows [palette]'s name and its colours in the line [v]. */
+        fun bindPalette(v: ViewGroup, palette: BrandKitPalette) {
+            val tvName = v.findViewById<TextView>(R.id.tvName)
+            val etName = v.findViewById<EditTextWithOnBack>(R.id.etName)
+            val bMore = v.findViewById<ImageView>(R.id.bMore)
+            val editMode = Ref.BooleanRef()
+            tvName.text = palette.name
+            setEditMode(editMode, etName, tvName, bMore, v, this@BrandKitElementsWithPlaceholders, false)
+            val endpoint = BrandKitAssetType.PALETTE.endpoint(brandKitContext.isCompany())
+            if (isEditable) {
+                // A tap on the name edits it; the keyboard's action key saves it, back leaves it.
+                tvName.setOnClickListener {
+                    etName.setText(palette.name)
+                    setEditMode(editMode, etName, tvName, bMore, v, this@BrandKitElementsWithPlaceholders, true)
+                    etName.requestFocus()
+                    SetEditModeAction(this@BrandKitElementsWithPlaceholders, etName)()
+                }
+                etName.onBackListener = object : EditTextWithOnBack.OnBackListener2 by EditTextBackListener(editMode, etName, tvName, bMore, v, this@BrandKitElementsWithPlaceholders) {
+                    override fun onSubmit(ctrl: EditTextWithOnBack, text: String) {
+                        PaletteEditDismiss(this@BrandKitElementsWithPlaceholders, etName, editMode, tvName, bMore, v)()
+                        if (text.isBlank() || text == palette.name) return
+                        etName.setInteractive(false)
+                        setLoading(true)
+                        lifecycleScope.launch {
+                            patchPalette(endpoint, palette, FormBody.Builder().add("data[name]", text).build(), brandKitContext, text, this@PalettesViewHolder, etName)
+                        }
+                    }
+                }
+                bMore.setOnClickListener {
+                    activity?.alertCompat(R.string.remove_palette) { RemovePaletteAlert(this@PalettesViewHolder, this@BrandKitElementsWithPlaceholders, endpoint, palette, brandKitContext).setupAlert(this) }?.show()
+                }
+            }
+            (1..6).forEach { i ->
+                (v.findViewById<View>(resourceId("b$i", "id")) as? ViewGroup)?.let { bindColor(it, palette.colors.getOrNull(i - 1), palette, false) }
+            }
+        }
+
+        /** Shows [color] of [palette] in the place [v]; without one the place adds a colour, [failed] shows it greyed. */
+        fun bindColor(v: ViewGroup, color: Asset?, palette: BrandKitPalette? = null, failed: Boolean) {
+            val image = v.getChildAt(0) as ImageView
+            image.setImageDrawable(null)
+            image.setBackgroundColor(if (failed) Color.LTGRAY else color?.color ?: Color.TRANSPARENT)
+            v.contentDescription = color?.hex
+            v.setOnClickListener(null)
+            v.setOnLongClickListener(null)
+            if (failed || !isEditable)
+                return
+            if (color == null) {
+                image.setImageResource(R.drawable.ic_add_24dp)
+                v.setOnClickListener { if (canAddElement()) pickColor(palette) }
+            } else
+                v.setOnLongClickListener { lifecycleScope.launch { removeColor(this@PalettesViewHolder, color, palette) }; true }
+        }
+
+        private fun pickColor(palette: BrandKitPalette?) {
+            pickingColorFor = palette
+            activity?.intentFor<ColorPickerActivity>("item" to Color.WHITE, "argDisableNoColorOption" to true,
+                "argBrandKitContext" to brandKitContext.ordinal)?.let { startActivityForResult(it, PICK_COLOR) }
         }
     }
 

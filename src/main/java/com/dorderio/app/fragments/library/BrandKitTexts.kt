@@ -60,7 +60,7 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
     /**
      * The total is 2 headers while the placeholders taskbar is shown, otherwise 1.
      */
-    override val headerViewCount get() = (if (hasPlaceholders) 1 else 0) + 1  // One more header when the placeholders taskbar is shown
+    override val headerViewCount get() = (if (hasPlaceholders) 1 else 0) + palettesRowCount + 1  // One more header when the placeholders taskbar is shown
     override val hasPlaceholders get() = !isPdfEditor && !isCompanyFlow && !brandKitContext.isCompany && !brandKitContext.isWorkspace && folder == null && !isLoading
 
     override fun onCreateView(savedInstanceState: Bundle?) {

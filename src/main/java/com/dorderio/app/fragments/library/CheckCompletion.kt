@@ -6,6 +6,7 @@ import androidx.core.view.forEach
 
 import com.dorderio.app.model.getCachedAssets
 import com.dorderio.app.model.getCachedPalettes
+import com.dorderio.app.utilities.showLoadError
 import com.dorderio.core.base.resourceId
 import com.dorderio.core.util.inflate
 import com.dorderio.wattpadcovers.R

@@ -12,14 +12,14 @@ class EditTextBackListener(
     private val textView: TextView,
     private val imageView: ImageView,
     private val container: ViewGroup,
-    private val placeholders: BrandKitElementsWithPlaceholders
+    private val placeholders: BrandKitElementsWithPlaceholders<*>
 ) : EditTextWithOnBack.OnBackListener2 {
     /**
      * Back press ends the palette edit, passing false as the final flag. The typed text is not
      * used here.
      */
     override fun onBack(ctrl: EditTextWithOnBack, text: String) {
-        BrandKitElementsWithPlaceholders.PalettesViewHolder.finishEdit(
+        BrandKitElementsWithPlaceholders.finishEdit(
             finish, editText, textView, imageView, container, placeholders, false
         )
     }

@@ -21,6 +21,6 @@ class PaletteEditDismiss(
      */
     override fun invoke() {
         placeholders.hideKeyboard(etName)
-        BrandKitElementsWithPlaceholders.PalettesViewHolder.setEditMode(editMode, etName, tvName, bMore, thisSetup, placeholders, false)
+        BrandKitElementsWithPlaceholders.setEditMode(editMode, etName, tvName, bMore, thisSetup, placeholders, false)
     }
 }

@@ -34,7 +34,7 @@ class PaletteNameValidator(
             Analytics.event("Add library palette")
 
             placeholders.lifecycleScope.launchSafely {
-                placeholders.getRepository().request(BrandKitAssetType.PALETTE.endpoint(placeholders.brandKitContext.endpointScope), palette.toJson().toParams(), AppConfig.apiUrl()).run {
+                placeholders.repository.request<Any>(BrandKitAssetType.PALETTE.endpoint(placeholders.brandKitContext.endpointScope), palette.toJson().toParams(), AppConfig.apiUrl()).run {
                     val mData = data
 
                     if (mData != null) {

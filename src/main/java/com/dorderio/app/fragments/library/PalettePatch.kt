@@ -11,7 +11,7 @@ import okhttp3.FormBody
 suspend fun BrandKitElementsWithPlaceholders<*>.patchPalette(endpoint: String, palette: BrandKitPalette, params: FormBody, context: BrandKitContext, name: String, holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder, etName: EditTextWithOnBack) {
     // PATCHes the palette's own path. The local name changes only when data comes back, so a
     // failure keeps the old name.
-    getRepository().request("$endpoint/${palette.id}", params, AppConfig.apiUrl(), type = MethodType.PATCH).run {
+    repository.request("$endpoint/${palette.id}", params, AppConfig.apiUrl(), type = MethodType.PATCH).run {
         if (data != null) {
             palette.name = name
             Event("cmdBrandKitPaletteUpdated", palette).post()

@@ -6,11 +6,11 @@ import kotlinx.coroutines.withContext
 suspend fun BrandKitElementsWithPlaceholders<*>.PalettesViewHolder.loadSeeAllPalettes(placeholders: BrandKitElementsWithPlaceholders<*>) {
     // The fetch runs on the background dispatcher. Loading ends whichever way it turns out.
     withContext(getBackgroundDispatcher()) {
-        placeholders.getRepository().fetchAssets(placeholders.brandKitContext, BrandKitAssetType.PALETTE, placeholders.activity)
+        placeholders.repository.fetchAssets(placeholders.brandKitContext, BrandKitAssetType.PALETTE, placeholders.activity)
     }.let { result ->
         setLoading(false)
 
-        if (result.isSuccess)
+        if (result.isSuccess())
             reload(true)
         else
             placeholders.setEmpty()

@@ -7,8 +7,8 @@ import com.dorderio.app.model.cachedColors
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.Analytics
 
-suspend fun BrandKitElementsWithPlaceholders.removeColor(
-    holder: BrandKitElementsWithPlaceholders.PalettesViewHolder,
+suspend fun BrandKitElementsWithPlaceholders<*>.removeColor(
+    holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder,
     color: Asset,
     palette: BrandKitPalette?
 ) {
@@ -18,7 +18,7 @@ suspend fun BrandKitElementsWithPlaceholders.removeColor(
     Analytics.track("Remove library ${color.type}")
 
     val deleteResponse = repository.brandKitElements(
-        url = "${BrandKitElementsWithPlaceholders.PalettesViewHolder.paletteUrl(holder)}/${color.id}",
+        url = "${holder.paletteUrl()}/${color.id}",
         server = AppConfig.apiServer(),
         method = MethodType.DELETE
     )
@@ -26,8 +26,8 @@ suspend fun BrandKitElementsWithPlaceholders.removeColor(
     // 404 counts as removed because the color is already gone on the server, so the local copy is
     // dropped too.
     if (deleteResponse.code == 204 || deleteResponse.code == 404) {
-        (palette?.colors ?: context.cachedColors)?.remove(color)
-        BrandKitElementsWithPlaceholders.PalettesViewHolder.updateList(holder)
+        (palette?.colors ?: brandKitContext.cachedColors)?.remove(color)
+        holder.updateList()
     } else {
         // Other codes keep the color locally and reload from the server.
         refreshContent()

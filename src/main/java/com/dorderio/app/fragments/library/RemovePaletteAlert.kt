@@ -13,15 +13,14 @@ import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.launchSafely
 import com.dorderio.wattpadcovers.R
 
-class RemovePaletteAlert(private val holder: BrandKitElementsWithPlaceholders.PalettesViewHolder, private val placeholders: BrandKitElementsWithPlaceholders, private val endpoint: String, private val palette: BrandKitPalette, private val context: BrandKitContext) {
+class RemovePaletteAlert(private val holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder, private val placeholders: BrandKitElementsWithPlaceholders<*>, private val endpoint: String, private val palette: BrandKitPalette, private val context: BrandKitContext) {
     fun setupAlert(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.positiveButton(R.string.remove) {
             holder.showProgress(true)
             Analytics.logEvent("Remove library palette")
             launchSafely(placeholders.lifecycleScope) {
-                val statusCode = placeholders.repository.request(
+                val statusCode = placeholders.repository.request<Any>(
                     endpoint + "/" + palette.id,
-                    jwtToken = AppConfig.jwtToken(),
                     method = MethodType.DELETE
                 ).status
 
@@ -47,6 +46,6 @@ class RemovePaletteAlert(private val holder: BrandKitElementsWithPlaceholders.Pa
                 }
             }
         }
-        cancelButton(alertCompat) { }
+        alertCompat.cancelButton { }
     }
 }

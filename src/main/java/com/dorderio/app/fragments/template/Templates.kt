@@ -14,6 +14,7 @@ import com.dorderio.app.network.Repository
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.DesignTemplate
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
@@ -210,6 +211,9 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
     override fun onItemClick(v: View, position: Int) {
         items.getOrNull(position)?.let { select(v, position, it) }
     }
+
+    /** The commands that [TemplateActions] handles; declared here, where EventBus looks for its handlers. */
+    override fun onEventMainThread(event: Event) = super.onEventMainThread(event)
 
     override fun getLayoutFormat(template: TemplateItem): LayoutFormat? = when (template) {
         is RestrictedTemplate -> template.formatKey?.let { key -> Dorderio.formatsRepository.layoutFormats().firstOrNull { it.key() == key } }

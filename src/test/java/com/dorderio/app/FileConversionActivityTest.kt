@@ -1,0 +1,45 @@
+package com.dorderio.app
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.getPreferences
+import com.dorderio.core.base.getList
+import com.dorderio.core.util.typeToken
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** A PDF shared with the app is copied, listed among the user's PDFs, and a guest is taken to the convert tab. */
+@RunWith(RobolectricTestRunner::class)
+class FileConversionActivityTest {
+
+    @Test
+    fun aSharedPdfIsListedAndTheGuestGoesToConvert() {
+        val app = RuntimeEnvironment.getApplication()
+        com.dorderio.core.base.defaultPrefs().edit().putBoolean("not_logged_in", true).commit() // a guest, as the app marks one
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val shared = File(app.filesDir, "shared.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        val intent = Intent(app, FileConversionActivity::class.java).setAction(Intent.ACTION_SEND)
+            .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))
+
+        val activity = Robolectric.buildActivity(FileConversionActivity::class.java, intent).setup().get()
+        // The copy runs on the IO dispatcher; the main looper takes its result.
+        repeat(500) { if (!activity.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        val pdfs = getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>())
+        assertTrue(pdfs.toString(), pdfs.any { it.endsWith("shared.pdf") && it != shared.path })
+        val redirect = shadowOf(activity).nextStartedActivity
+        assertEquals(RedirectActivity::class.java.name, redirect.component?.className)
+        assertEquals(RedirectTarget.CONVERT.ordinal, redirect.getIntExtra("index", -1))
+        assertTrue(activity.isFinishing)
+    }
+}

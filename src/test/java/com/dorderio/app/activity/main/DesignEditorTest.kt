@@ -1,0 +1,195 @@
+package com.dorderio.app.activity.main
+
+import android.os.Looper
+import android.webkit.WebView
+import com.dorderio.app.AppConfig
+import com.dorderio.app.model.Project
+import com.dorderio.app.model.ProjectPage
+import com.google.gson.Gson
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.prefs
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.dorderio.wattpadcovers.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.View
+import com.dorderio.app.fragments.QrCode
+import com.dorderio.app.fragments.editor.PageOrder
+import com.dorderio.app.fragments.editor.FormatSelection
+import com.dorderio.app.activity.ResizeActivity
+import com.dorderio.app.Dorderio
+import kotlinx.coroutines.runBlocking
+import com.dorderio.app.fragments.editor.PullOutPhotoPickerFragment
+import com.dorderio.app.fragments.create.MediaSourcePicker
+import com.dorderio.app.Screen
+import com.dorderio.app.utilities.App
+import com.dorderio.core.util.UrlFromClipboardActivity
+import android.content.ClipData
+import android.content.ClipboardManager
+import com.dorderio.app.viewmodel.qrcode.QrViewTextField
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The design editor's jobs, from a design opened as the app opens it: the canvas in the web editor of the
+ * backend's host, driven through the bridge (the test answers as the web editor would: its messages and
+ * script results), version history, the pages panel, a photo added from the images panel and the QR code tool.
+ */
+class DesignEditorTest : BackendTest() {
+    private lateinit var session: JSONObject
+
+    /** Signs in, stores a two-page design and opens it in the editor as the app does. */
+    private fun openDesign(name: String): Pair<DesignEditorActivity, Project> {
+        session = register(name)
+        val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"},{"id":12,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+        // The design's pages stand beside it, as the app keeps them for a design it has listed.
+        val project = Project.parseProject(design)!!.apply {
+            pages = Gson().fromJson(JSONObject(design).getJSONArray("pages").toString(), Array<ProjectPage>::class.java).toMutableList()
+            serializedWithoutPages
+        }
+
+        val app = RuntimeEnvironment.getApplication()
+        // The device's network is up and checked, as the app asks before changing pages.
+        online()
+        RedirectTarget.OPEN_EDITOR.open(app, project.encodedId, preloadedProject = project)
+        val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return editor to project
+    }
+
+    private fun webOf(editor: DesignEditorActivity) = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
+
+    /** The web editor tells it has loaded; the editor asks which page is shown and is told [page]. */
+    private fun load(editor: DesignEditorActivity, page: Int) {
+        val web = webOf(editor)
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.loaded"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("AppBridge.design.get('page', 'current')", web.lastEvaluatedJavascript)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(page.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aDesignOpensInTheWebEditorWhichTheEditorDrives() {
+        val (editor, project) = openDesign("ed")
+        val web = webOf(editor)
+        assertEquals(AppConfig.baseUrl() + "editor/?id=" + project.encodedId, web.lastLoadedUrl)
+
+        load(editor, 2)
+        assertEquals(2, editor.currentPage)
+        assertEquals(true, editor.editorLoaded)
+
+        editor.undo()
+        assertEquals("AppBridge.design.call('undo')", web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aVersionStoredOnTheDeviceIsOfferedAndRestored() {
+        val (editor, project) = openDesign("hi")
+        val page = project.pages[0]
+        page.historyFile.apply { parentFile?.mkdirs() }.writeText("<svg id='kept'/>")
+        prefs.edit().putInt("prefsKeyLatestVersionStoredForId_11", 4).commit()
+        val web = webOf(editor)
+
+        load(editor, 1)
+        assertEquals("AppBridge.design.get('history', 'current')", web.lastEvaluatedJavascript)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("5")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("AppBridge.design.call('history', 'restore', \"<svg id='kept'/>\")", web.lastEvaluatedJavascript)
+        assertEquals(6, prefs.getInt("prefsKeyLatestVersionStoredForId_11", -1))
+    }
+
+    @Test
+    fun aPageDeletedInThePagesPanelIsDeletedFromTheDesign() {
+        val (editor, project) = openDesign("pg")
+        load(editor, 1)
+
+        editor.showPages()
+        waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
+        val pages = editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder
+        pages.requireView().findViewById<View>(R.id.bDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { pages.pages.size == 1 }
+        assertEquals(listOf(12L), pages.pages.map { it.id })
+        val stored = JSONObject(call("GET", "brand/designs/" + project.encodedId, session = session)).getJSONArray("pages")
+        assertEquals(1, stored.length())
+        assertEquals(12L, stored.getJSONObject(0).getLong("id"))
+    }
+
+    @Test
+    fun theQrCodeToolDrawsTheLinkTypedAndNothingForNoLink() {
+        val (editor, _) = openDesign("qr")
+        load(editor, 1)
+
+        editor.showQr()
+        waitFor { editor.supportFragmentManager.findFragmentById(R.id.qrCodeContainer) is QrCode }
+        val qr = editor.supportFragmentManager.findFragmentById(R.id.qrCodeContainer) as QrCode
+        val url = qr.textLayouts[QrViewTextField.Url]!!.editText!!
+
+        url.setText("no link at all")
+        waitFor { qr.lastState?.fields?.get(QrViewTextField.Url)?.text == "no link at all" }
+        assertEquals("", qr.lastState!!.previewData)
+        assertEquals(View.VISIBLE, qr.placeholderView.visibility)
+
+        url.setText("https://example.org/menu")
+        waitFor { qr.lastState?.previewData?.startsWith("<svg") == true }
+        assertEquals(View.VISIBLE, qr.previewWebView.visibility)
+        assertEquals(View.GONE, qr.placeholderView.visibility)
+    }
+
+    @Test
+    fun aPhotoLinkPickedInTheImagesPanelIsPlacedOnTheCanvas() {
+        val (editor, _) = openDesign("ph")
+        load(editor, 1)
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+            .setPrimaryClip(ClipData.newPlainText("link", "https://example.org/cat.png"))
+
+        editor.showImages()
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
+        val panel = editor.supportFragmentManager.fragments.first { it is PullOutPhotoPickerFragment } as PullOutPhotoPickerFragment
+        panel.showPage(Screen.MEDIA_SOURCE_PICKER)
+        waitFor { panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().any { App.CLIPBOARD in it.itemList } }
+        val sources = panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().first()
+        sources.onItemClick(sources.requireView(), sources.itemList.indexOf(App.CLIPBOARD))
+
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val clipboard = Robolectric.buildActivity(UrlFromClipboardActivity::class.java, request.intent).setup().get()
+        clipboard.onWindowFocusChanged(true)
+        waitFor { clipboard.isFinishing }
+        shadowOf(editor).receiveResult(request.intent, shadowOf(clipboard).resultCode, shadowOf(clipboard).resultIntent)
+
+        val web = webOf(editor)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
+        assertTrue(web.lastEvaluatedJavascript, "\"src\":\"https:\\/\\/example.org\\/cat.png\"" in web.lastEvaluatedJavascript)
+        assertEquals(false, editor.isFinishing)
+    }
+
+    @Test
+    fun aPageResizedToAFormatIsResizedOnTheBackendAndReopened() {
+        val (editor, project) = openDesign("rs")
+        // The workspace's formats, as the app fetched them.
+        call("POST", "brand/companies/1/formats", """{"name":"Social","formats":[{"id":7,"name":"Story","width":1080,"height":1920,"unit":"px"}]}""", session, "application/json")
+        runBlocking { Dorderio.formatsRepository.fetchFormats() }
+        load(editor, 2)
+
+        editor.performActionOnSave(DesignEditorActivity.ActionOnSave.RESIZE, true)
+        val resize = Robolectric.buildActivity(ResizeActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        waitFor { (resize.supportFragmentManager.findFragmentById(R.id.container) as? FormatSelection)?.itemList?.isNotEmpty() == true }
+        val formats = resize.supportFragmentManager.findFragmentById(R.id.container) as FormatSelection
+        formats.onItemClick(formats.requireView(), formats.itemList.indexOfFirst { it.name == "Story" })
+
+        waitFor { resize.isFinishing }
+        val page = JSONObject(call("GET", "brand/designs/" + project.encodedId, session = session)).getJSONArray("pages").getJSONObject(1)
+        assertEquals(1920.0, page.getDouble("height"), 0.0)
+        assertEquals("7", page.getString("format_id"))
+        assertEquals(DesignEditorActivity::class.java.name, shadowOf(resize).nextStartedActivity.component?.className)
+    }}

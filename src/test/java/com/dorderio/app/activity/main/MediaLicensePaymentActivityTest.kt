@@ -1,0 +1,44 @@
+package com.dorderio.app.activity.main
+
+import android.content.Intent
+import android.view.View
+import com.dorderio.app.Dorderio
+import com.dorderio.app.start.BackendTest
+import com.dorderio.wattpadcovers.R
+import com.stripe.android.PaymentConfiguration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** A premium stock item (3 credits) is licensed with the account's credits, and refused with too few. */
+class MediaLicensePaymentActivityTest : BackendTest() {
+    /** Pays for the item on the licence screen with [credits] granted; answers the account's licences and credit. */
+    private fun orderWith(credits: Int): Pair<String, Int> {
+        val name = "licensee$credits"
+        val session = register(name)
+        call("POST", "payment/credits/grant", "email=$name%40example.org&credits=$credits")
+        call("POST", "business/marketplace/search/image", "license_id=L$credits&credits=3&price=2.5&source_url=${backend.baseUrl()}l.png", session)
+        runBlocking { Dorderio.userRepository.fetchUserDetails(force = true) }
+        // Stripe's Google Pay check wants a publishable key, which the app is never given here (no payment service).
+        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_licence")
+        val item = JSONObject().put("license_id", "L$credits").put("provider", "local").put("model", "free")
+            .put("credits", 3).put("price", 2.5).put("source_url", backend.baseUrl() + "l.png")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MediaLicensePaymentActivity::class.java).putExtra("item", item.toString())
+        val activity = Robolectric.buildActivity(MediaLicensePaymentActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.bOrder).performClick()
+        waitFor { !activity.isPaying }
+        return call("GET", "business/licenses", null, session) to JSONObject(call("GET", "business/users/me", null, session)).getInt("credit")
+    }
+
+    @Test
+    fun licensesWithEnoughCreditsAndRefusesWithTooFew() {
+        val (licences, left) = orderWith(5)
+        assertEquals("L5", org.json.JSONArray(licences).getJSONObject(0).getString("license_id"))
+        assertEquals(2, left)
+
+        assertEquals("" to 1, orderWith(1))
+    }
+}

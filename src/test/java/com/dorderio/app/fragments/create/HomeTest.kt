@@ -1,0 +1,38 @@
+package com.dorderio.app.fragments.create
+
+import android.view.View
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.Screen
+import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.wattpadcovers.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** C1: home lists the workspace's format sections from the backend, and a section's "see all" opens its formats. */
+class HomeTest : BackendTest() {
+
+    @Test
+    fun aSectionOfTheBackendIsListedAndOpensItsFormats() {
+        val session = register("hank")
+        call("POST", "brand/companies/$activeCompanyIdBase/formats",
+            """{"title":"Flyers","key":"flyers","formats":[{"id":"7","key":"a5","title":"A5 flyer","width":148,"height":210,"unit":"mm"}]}""",
+            session, "application/json")
+
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.HOME.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<Home>().any { h -> h.items.any { it.title == "Flyers" } } }
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<Home>().single()
+        val row = home.toAdapterPosition(home.items.indexOfFirst { it.title == "Flyers" })
+        waitFor { home.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bSeeAll).performClick()
+
+        waitFor { activity.supportFragmentManager.fragments.any { it is Formats } }
+        val formats = activity.supportFragmentManager.fragments.filterIsInstance<Formats>().single()
+        assertEquals("flyers", formats.categoryKey)
+        waitFor { formats.titles.isNotEmpty() }
+        assertEquals(listOf("A5 flyer"), formats.titles.map { it.toString() })
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorderio.app.network
+
+import android.app.DownloadManager
+import com.dorderio.app.model.Project
+import com.dorderio.app.start.BackendTest
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/** Export / download (E1): the backend renders the asked pages, and once the file is there it is handed to the download manager. */
+class DownloadProjectServiceTest : BackendTest() {
+    @Test
+    fun theRenderedPdfIsDownloaded() {
+        register("download", signIn = false).let { com.dorderio.core.base.defaultPrefs().edit().putString("user_token", it.getString("user_token")).putString("user_hash", it.getString("user_hash")).commit() }
+        val app = RuntimeEnvironment.getApplication()
+        val project = Project().apply { projectId = "41"; title = "Flyer" }
+        val intent = DownloadProjectService.createIntent(app, project, Format.PDF, Format.PDF.quality, false, intArrayOf(0, 1))
+
+        Robolectric.buildService(DownloadProjectService::class.java, intent).create().startCommand(0, 1)
+
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        waitFor { downloads.requestCount > 0 }
+        val url = shadowOf(downloads.getRequest(downloads.requestCount - 1.toLong())).uri.toString()
+        assertTrue(url, url.startsWith(backend.baseUrl()) && url.endsWith("/41.pdf"))
+        assertTrue(URL(url).readBytes().toString(Charsets.ISO_8859_1).contains("/Count 2"))
+    }
+}

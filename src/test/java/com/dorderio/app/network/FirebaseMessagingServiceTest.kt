@@ -1,0 +1,46 @@
+package com.dorderio.app.network
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.activity.AppReopenActivity
+import com.dorderio.app.activity.NotificationRedirectActivity
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A received push is shown as a notification; tapping it reopens the app at its notifications. */
+class FirebaseMessagingServiceTest : BackendTest() {
+    @Test
+    fun pushIsShownAndItsTapReopensTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+        val bundle = Bundle().apply {
+            putString("google.message_id", "m-1")
+            putString("title", "Your PDF is ready")
+            putString("body", "Tap to edit it")
+            putString("company_id", "0")
+        }
+
+        service.onMessageReceived(RemoteMessage(bundle))
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        waitFor { shadowOf(manager).allNotifications.isNotEmpty() }
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Your PDF is ready", notification.extras.getString(Notification.EXTRA_TITLE))
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(NotificationRedirectActivity::class.java.name, tap.component!!.className)
+        assertEquals("0", JSONObject(tap.getStringExtra(NotificationRedirectActivity.DATA)!!).getString("company_id"))
+
+        val redirect = Robolectric.buildActivity(NotificationRedirectActivity::class.java, tap).setup().get()
+        assertEquals(AppReopenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(redirect.isFinishing)
+    }
+}
