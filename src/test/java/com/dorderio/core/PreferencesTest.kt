@@ -30,6 +30,8 @@ class PreferencesTest {
         PrefsRegistry.PREFERENCES.clear()
         PrefsRegistry.getOrCreatePreferences(context)
 
+        // Writes that earlier tests' applications left in the shared scope are not this test's to wait for.
+        val earlier = sharedPreferencesScope.coroutineContext[Job]!!.children.toSet()
         getDefaultPrefs().putString2("prefsKeyName", "Ada")
         getDefaultPrefs().putTyped("prefsKeyIds", listOf(3L, 5L), typeToken())
 
@@ -37,7 +39,7 @@ class PreferencesTest {
         assertEquals(listOf(3L, 5L), getDefaultPrefs().get<List<Long>>("prefsKeyIds"))
 
         // A fresh, uncached wrapper reads what the first one wrote to the disk.
-        runBlocking { sharedPreferencesScope.coroutineContext[Job]!!.children.forEach { it.join() } }
+        runBlocking { (sharedPreferencesScope.coroutineContext[Job]!!.children - earlier).forEach { it.join() } }
         val reread = PrefsRegistry.getOrCreatePreferences(context, storeReference = false)
         assertEquals(DorderioSharedPreferences::class.java, reread.javaClass)
         assertEquals("Ada", reread.getStringValue("prefsKeyName"))
