@@ -16,6 +16,8 @@ class DownloadProjectServiceTest : BackendTest() {
     fun theRenderedPdfIsDownloaded() {
         register("download", signIn = false).let { com.dorderio.core.base.defaultPrefs().edit().putString("user_token", it.getString("user_token")).putString("user_hash", it.getString("user_hash")).commit() }
         val app = RuntimeEnvironment.getApplication()
+        // A sign-out in an earlier test class turned downloads off in this process; a new process starts with them on.
+        DownloadProjectService.setEnabled(true)
         val project = Project().apply { projectId = "41"; title = "Flyer" }
         val intent = DownloadProjectService.createIntent(app, project, Format.PDF, Format.PDF.quality, false, intArrayOf(0, 1))
 

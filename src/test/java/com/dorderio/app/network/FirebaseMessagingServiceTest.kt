@@ -7,7 +7,9 @@ import android.os.Bundle
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.activity.AppReopenActivity
 import com.dorderio.app.activity.NotificationRedirectActivity
+import com.dorderio.app.utilities.TemplateAutomation
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +31,8 @@ class FirebaseMessagingServiceTest : BackendTest() {
             putString("company_id", "0")
         }
 
+        // The automation requests that an earlier test class left cached are read again from this app's preferences.
+        runBlocking { TemplateAutomation.refreshPendingRequests() }
         service.onMessageReceived(RemoteMessage(bundle))
 
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
