@@ -115,6 +115,8 @@ class DesignEditorTest : BackendTest() {
         editor.showPages()
         waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
         val pages = editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder
+        // Delete asks nothing while the pages are still being listed.
+        waitFor { pages.pages.size == 2 }
         pages.requireView().findViewById<View>(R.id.bDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
