@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Store store;
+    final Store store;
     private final Routes routes;
 
     private BackendServer(HttpServer server, ExecutorService executor) {

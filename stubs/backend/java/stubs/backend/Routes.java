@@ -112,13 +112,6 @@ final class Routes {
             return workspace(path.substring("brand/workspaces/".length()));
         // licence: stock media licensed with the account's credits (Store keeps them on the user as "credit");
         // credits come only from the backend's grant (a paid credit pack or a reward), which no payment here makes.
-        if (m.equals("POST") && path.equals("payment/credits/grant")) {
-            JsonObject user = call.param("email").isEmpty() ? null : store.userByEmail(call.param("email"));
-            if (user == null)
-                return Reply.error(404, "No such user");
-            user.addProperty("credit", credit(user) + (int) parseLong(call.param("credits")));
-            return Reply.json(200, obj("credit", credit(user)));
-        }
         if (me != null && path.equals("payment/gateway/stripe/process"))
             return licenseWithCredits(call, me);
         if (path.startsWith("payment/gateway/"))

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stubs.backend.grantCredits
 
 /** A premium stock item (3 credits) is licensed with the account's credits, and refused with too few. */
 class MediaLicensePaymentActivityTest : BackendTest() {
@@ -19,7 +20,7 @@ class MediaLicensePaymentActivityTest : BackendTest() {
     private fun orderWith(credits: Int): Pair<String, Int> {
         val name = "licensee$credits"
         val session = register(name)
-        call("POST", "payment/credits/grant", "email=$name%40example.org&credits=$credits")
+        backend.grantCredits("$name@example.org", credits)
         call("POST", "business/marketplace/search/image", "license_id=L$credits&credits=3&price=2.5&source_url=${backend.baseUrl()}l.png", session)
         runBlocking { Dorderio.userRepository.fetchUserDetails(force = true) }
         // Stripe's Google Pay check wants a publishable key, which the app is never given here (no payment service).
