@@ -36,7 +36,7 @@ object Start {
 
     @JvmStatic
     fun main(args: Array<String>) {
-        args.getOrNull(0)?.let { System.setProperty(TARGET_PROPERTY, it) }
+        args.getOrNull(0)?.takeIf { it.isNotBlank() }?.let { System.setProperty(TARGET_PROPERTY, it) }
         System.setProperty(SCREENSHOT_PROPERTY, args.getOrNull(1) ?: "start.png")
         val backend = BackendServer.start()
         System.setProperty(StartDorderio.BACKEND_PROPERTY, backend.baseUrl())
