@@ -75,6 +75,8 @@ final class Routes {
                 return batch(call);
             case "business/industries":
                 return Reply.json(200, industries());
+            case "library/fonts":
+                return fontLibrary(call);
             case "grid/fetch":
                 return Reply.json(200, grids(call));
             case "upload":
@@ -1056,6 +1058,23 @@ final class Routes {
         store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", pages > 0 ? "parsed" : "failed", "file_url", fileUrl,
                 "project_id", design.get("encoded_id").getAsString()));
         return Reply.json(200, obj("success", true, "project_id", design.get("encoded_id").getAsString(), "page_count", pages));
+    }
+
+    /**
+     * The font library: GET lists the families added, each {family, category, variants, subsets, files: {variant: url}};
+     * POST adds one, which the server then has, so the config lists it among its "fonts".
+     */
+    private Reply fontLibrary(Call call) {
+        if (call.method.equals("POST")) {
+            String family = call.param("family");
+            if (family.isEmpty())
+                return Reply.error(400, "No family");
+            store.collection("library/fonts").put(store.newId(), call.params.deepCopy());
+            store.serverFonts.add(family, obj("name", family, "added_at", Store.now()));
+        }
+        JsonArray fonts = new JsonArray();
+        store.collection("library/fonts").values().forEach(fonts::add);
+        return Reply.json(200, fonts);
     }
 
     private Reply addServerFonts(Call call) {

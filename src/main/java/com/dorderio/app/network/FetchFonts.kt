@@ -1,13 +1,18 @@
 package com.dorderio.app.network
 
 import android.content.Context
+import com.dorderio.app.AppConfig
+import com.dorderio.app.Dorderio
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.cachedFonts as getCache
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.isNotLoggedIn
+import com.dorderio.app.utilities.saveGoogleFonts
 import com.dorderio.core.util.ParallelErrorCollector
+import com.dorderio.core.util.parseJson
+import org.json.JSONArray
 import kotlin.jvm.internal.Ref
 
 /**
@@ -107,4 +112,20 @@ internal suspend fun fetchSupported(
     configMaxAge: Long
 ) {
     supportedFontsLoaded.element = repository.fetchSupportedFonts(ignore403, configMaxAge)
+}
+
+/**
+ * Loads the config (no older than [configMaxAge] seconds) and, while none is loaded, the Google fonts: those kept
+ * in [Repository.cacheFile], else the backend's font library, which is then kept. True once supported fonts are known.
+ */
+internal suspend fun Repository.fetchSupportedFonts(ignore403: Boolean, configMaxAge: Long): Boolean {
+    if (!configService.withConfig(ignore403, configMaxAge))
+        return false
+    Dorderio.config = configService.getConfig()
+
+    if (Fonts.GOOGLE.isEmpty())
+        (cacheFile.read() ?: execute<JSONArray>("library/fonts", env = AppConfig.baseUrl(), ignore403 = ignore403).data?.toString()?.also { saveGoogleFonts(it) })
+            ?.parseJson(FontListTypeToken())?.let { Fonts.GOOGLE.addAll(it) }
+
+    return Fonts.SUPPORTED.isNotEmpty()
 }

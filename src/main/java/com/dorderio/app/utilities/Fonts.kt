@@ -129,8 +129,8 @@ object Fonts {
 
     val GOOGLE: MutableList<GoogleFont> = CopyOnWriteArrayList<GoogleFont>()
 
-    /** The Google fonts that the app offers, once their list is loaded. */
-    val supported: List<GoogleFont> get() = GOOGLE
+    /** The fonts that the app offers ([SUPPORTED]), once the config and the Google fonts are loaded. */
+    val supported: List<FontFamily> get() = SUPPORTED
     val availableFonts: List<GoogleFont> get() = GOOGLE
 
 

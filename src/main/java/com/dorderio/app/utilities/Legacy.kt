@@ -794,7 +794,7 @@ fun ProjectPage2.remapLegacyProductId() {
 }
 
 /** Keeps the Google fonts list ([json]) in the files, where the fonts are read from on the next start. */
-fun Repository.saveGoogleFonts(json: String) = File(Dorderio.app.filesDir, "google_fonts.json").writeText(json)
+fun Repository.saveGoogleFonts(json: String) = cacheFile.write(json)
 
 /** Keeps the user's own formats. */
 fun saveCustomFormats(formats: List<LayoutFormat>) =

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.BrandKitFont
@@ -13,6 +14,8 @@ import com.dorderio.app.model.FontFamily2
 import com.dorderio.app.model.FontStyle2
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.brandKitFonts
+import com.dorderio.app.network.fetchFonts
+import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.core.base.hideKeyboard
 import com.dorderio.core.base.recycler.RecyclerViewHolder
@@ -80,8 +83,9 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
         }
     }
 
-    /** The brand kit's families, then the app's that the brand kit has not. */
+    /** The brand kit's families, then the app's that the brand kit has not; those not at hand are fetched first. */
     suspend fun loadFontFamilies(): List<FontFamily2> {
+        context?.let { Dorderio.repository.fetchFonts(false, brandKitContext, false, true, it, true, Constants.defaultMaxConfigAge) }
         val brandKit = brandKitContext.fontFamilies()
         val others = (if (showAll) Fonts.GOOGLE else Fonts.SUPPORTED).filter { o -> brandKit.none { it.familyName == o.familyName } }
         return (brandKit + others).filter { !it.hideFromPicker }
