@@ -108,12 +108,18 @@ class Project : ProjectItem {
             return toJson(projects, object : TypeToken<List<Project>>() {})
         }
 
+        /** The pages that the backend lists with a design (its "pages"), else those kept for it. */
+        private fun pagesOf(project: Project, design: JSONObject?): List<ProjectPage>? =
+            design?.optJSONArray("pages")?.let { fromJson(it.toString(), object : TypeToken<List<ProjectPage>>() {}, "Extra ") }
+                ?: PAGES[project.projectId]
+
         fun parseProjectList(json: String?): List<Project>? =
             json
                 ?.let { fromJson(it, object : TypeToken<List<Project>>() {}, "Extra ") }
                 ?.also {
-                    it.forEach { project ->
-                        PAGES[project.projectId]?.let { pages ->
+                    val designs = JSONArray(json)
+                    it.forEachIndexed { i, project ->
+                        pagesOf(project, designs.optJSONObject(i))?.let { pages ->
                             project.pages = pages.toMutableList()
                         } ?: logWarning("No pages found when deserializing project ${project.projectId.ellipsize()}")
                     }
@@ -122,7 +128,7 @@ class Project : ProjectItem {
         fun parseProject(json: String): Project? =
             fromJson(json, object : TypeToken<Project>() {}, "Extra ")
                 ?.also { project ->
-                    PAGES[project.projectId]?.let { pages ->
+                    pagesOf(project, JSONObject(json))?.let { pages ->
                         project.pages = pages.toMutableList()
                     } ?: logWarning("No pages found when deserializing project ${project.projectId.ellipsize()}")
                 }

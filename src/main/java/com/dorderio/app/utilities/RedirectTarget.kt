@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import com.dorderio.app.RedirectActivity
 import com.dorderio.app.model.Project
-import com.google.gson.Gson
 import java.io.Serializable
 import java.util.Locale
 
@@ -78,7 +77,7 @@ enum class RedirectTarget {
             .putExtra("item", value)
             .putExtra("argAction", action)
             .putExtra("argFromDeepLink", fromDeepLink)
-        (openProject ?: importedProject)?.let { intent.putExtra("argProject", Gson().toJson(it)) }
+        (openProject ?: importedProject)?.let { intent.putExtra("argProject", it.toJson()) }
         (data as? Serializable)?.let { intent.putExtra("argData", it) }
         start(context, intent)
         andDo?.invoke()
@@ -127,7 +126,7 @@ enum class RedirectTarget {
             .putExtra("argTarget", name)
             .putExtra("item", value)
             .putExtra("argAction", action)
-        (project ?: preloadedProject)?.let { intent.putExtra("argProject", Gson().toJson(it)) }
+        (project ?: preloadedProject)?.let { intent.putExtra("argProject", it.toJson()) }
         extras?.let { intent.putExtras(it) }
         start(context, intent)
         andDo?.invoke()

@@ -4,8 +4,6 @@ import android.os.Looper
 import android.webkit.WebView
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage
-import com.google.gson.Gson
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.prefs
@@ -47,11 +45,7 @@ class DesignEditorTest : BackendTest() {
     private fun openDesign(name: String): Pair<DesignEditorActivity, Project> {
         session = register(name)
         val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"},{"id":12,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
-        // The design's pages stand beside it, as the app keeps them for a design it has listed.
-        val project = Project.parseProject(design)!!.apply {
-            pages = Gson().fromJson(JSONObject(design).getJSONArray("pages").toString(), Array<ProjectPage>::class.java).toMutableList()
-            serializedWithoutPages
-        }
+        val project = Project.parseProject(design)!!
 
         val app = RuntimeEnvironment.getApplication()
         // The device's network is up and checked, as the app asks before changing pages.
