@@ -1158,7 +1158,7 @@ final class Routes {
         return Reply.json(207, answers);
     }
 
-    /** What the app reads at start: the upload key, the server fonts, the formats and this data's revision. */
+    /** What the app reads at start: the upload key, the server fonts, the formats, the editor features served and this data's revision. */
     private JsonObject config() {
         JsonObject json = new JsonObject();
         json.addProperty("version", "1");
@@ -1169,6 +1169,8 @@ final class Routes {
         store.collection("formats").values().forEach(formats::add);
         json.add("formats", formats);
         json.add("shutterstock", stockSearch());
+        // The editor features this server serves (see Ai).
+        json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true)));
         return json;
     }
 

@@ -30,6 +30,19 @@ import com.dorderio.core.util.UrlFromClipboardActivity
 import android.content.ClipData
 import android.content.ClipboardManager
 import com.dorderio.app.viewmodel.qrcode.QrViewTextField
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import com.dorderio.app.utilities.AiImageDialog
+import com.dorderio.app.utilities.setActiveCompany
+import com.dorderio.core.base.defaultPrefs
+import com.dorderio.multiplatform.feature.imageAi.vm.ImageAiMainViewModel
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The design editor's jobs, from a design opened as the app opens it: the canvas in the web editor of the
  * backend's host, driven through the bridge (the test answers as the web editor would: its messages and
- * script results), version history, the pages panel, a photo added from the images panel and the QR code tool.
+ * script results), version history, the pages panel, a photo added or an image generated from the images panel and the QR code tool.
  */
 class DesignEditorTest : BackendTest() {
     private lateinit var session: JSONObject
@@ -194,4 +207,53 @@ class DesignEditorTest : BackendTest() {
         assertEquals(1920.0, page.getDouble("height"), 0.0)
         assertEquals("7", page.getString("format_id"))
         assertEquals(DesignEditorActivity::class.java.name, shadowOf(resize).nextStartedActivity.component?.className)
-    }}
+    }
+
+    @Test
+    fun anImageGeneratedFromTheImagesPanelsAiEntryIsPlacedOnTheCanvas() {
+        val (editor, _) = openDesign("ai")
+        // A workspace with AI, and an account that has paid (set here by the test alone).
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery","ai_enabled":true}""", session, "application/json")).getLong("id")
+        runBlocking { Dorderio.repository.getCompanies() }
+        setActiveCompany(company)
+        defaultPrefs().edit().putBoolean("prefsKeyIsPremium295", true).commit()
+        waitFor { Dorderio.supported != null }
+        load(editor, 1)
+
+        editor.showImages()
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
+        val panel = editor.supportFragmentManager.fragments.first { it is PullOutPhotoPickerFragment } as PullOutPhotoPickerFragment
+        panel.showPage(Screen.MEDIA_SOURCE_PICKER)
+        waitFor { panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().any { it.view?.findViewById<View>(R.id.bTryNow) != null } }
+        panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().first().requireView().findViewById<View>(R.id.bTryNow).performClick()
+
+        waitFor { ShadowDialog.getLatestDialog() is AiImageDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AiImageDialog
+        val content = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+        // The screens' spinners keep the main looper busy: its tasks are run one by one.
+        fun settle(done: () -> Boolean) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val end = System.currentTimeMillis() + 30_000
+            while (!done() && System.currentTimeMillis() < end)
+                if (looper.nextScheduledTaskTime != java.time.Duration.ZERO) looper.runOneTask() else Thread.sleep(10)
+            assertTrue("timed out", done())
+        }
+        settle { content.childCount > 0 }
+        // The image screen's form, as the user fills it in and asks to generate.
+        val form = ViewModelProvider(content.findViewTreeViewModelStoreOwner()!!)["imageai-main-screen", ImageAiMainViewModel::class.java]
+        form.setInput("a red fox")
+        form.markSubmitted()
+
+        val semantics = (content.getChildAt(0) as ViewRootForTest).semanticsOwner
+        fun insert(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals("insert", true) } == true && SemanticsActions.OnClick in node.config) node
+            else node.children.firstNotNullOfOrNull { insert(it) }
+        settle { insert(semantics.rootSemanticsNode) != null }
+        insert(semantics.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val web = webOf(editor)
+        settle { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
+        assertTrue(web.lastEvaluatedJavascript, backend.baseUrl().replace("/", "\\/") in web.lastEvaluatedJavascript)
+        assertEquals(false, dialog.isShowing)
+    }
+}
