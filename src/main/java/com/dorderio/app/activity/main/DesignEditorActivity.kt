@@ -11,6 +11,7 @@ import com.dorderio.app.Screen
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.model.EditorElement
+import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.ElementType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
@@ -24,12 +25,16 @@ import com.dorderio.app.network.UserRepository
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.utilities.backgroundRemoverEndpoint
+import com.dorderio.app.utilities.pingForLinkWithResult
+import com.dorderio.app.utilities.toJsonRequestBody
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.core.util.toast
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logException
+import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.toJsonString
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -281,6 +286,9 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun handle(event: Event) {
         if (event.command == "cmdMediaSelected" && !isClosing())
             event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
+        // The element action "remove background" works on the first image of the selection.
+        if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
+            editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
     }
 
     fun showExportOptions(app: App) =
@@ -330,6 +338,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     /** Places [media] on the canvas, fitted into [originalSize] (the page's size when unknown). */
     fun placeSelectedPhotos(media: Media, flow: MediaPickingFlow?, originalSize: Size?) {
         val canvasSize = originalSize ?: project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) } ?: return
+        // A photo picked to remove its background has it removed once the editor shows it (SetUpEditorEventListeners37).
+        if (flow == MediaPickingFlow.REMOVE_BACKGROUND) backRemovalImageUrl = ElementType.image.name
         PlaceVectorOrImageOnCanvas1(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
             .invoke(canvasSize)
     }
@@ -371,7 +381,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun startBackRemovalIfPending(delay: Long, id: String?) {
         if (id == null || backRemovalImageUrl != id) return
         backRemovalImageUrl = null
-        window.decorView.postDelayed({ startBackRemovalForSingleImage(this, id) }, delay)
+        window.decorView.postDelayed({ BackRemovalIfPendingAction(this, id)() }, delay)
     }
 
     fun onBackgroundRemovalFinished(data: JSONObject?, isImage: Boolean, isDownload: Boolean, id: String) {
@@ -456,11 +466,27 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             callback(elements)
         }
 
+        /**
+         * The backend makes a copy of element [id]'s image without its background; the web editor is handed
+         * that copy and tells when it shows it (see [onBackgroundRemovalFinished]).
+         */
         @JvmStatic
         fun startBackRemovalForSingleImage(activity: DesignEditorActivity, id: String) {
             activity.backgroundImageTasks.add(id)
             activity.showProgress(R.string.removing_background)
-            activity.editorWebView?.editorCall("image", "remove_background", JSONObject().put("id", id).toString())
+            prepareLayers(activity, id) { found ->
+                val image = found.firstOrNull()?.url
+                    ?: return@prepareLayers activity.onBackgroundRemovalFinished(JSONObject().put("error", "no image"), true, false, id)
+                FirestarterK<JSONObject>(activity.lifecycleScope, endpoint = backgroundRemoverEndpoint,
+                    body = JSONObject().put("image", image).toJsonRequestBody(),
+                    cookies = { header("Authorization", AppConfig.authorization()) }, completion = { result ->
+                        val url = result.data?.optStringOrNull("expected_output")
+                        pingForLinkWithResult(url, activity, { isAlive() }) { success ->
+                            if (success) editorWebView?.editorCall("image", "remove_background", JSONObject().put("id", id).put("src", url).toString())
+                            else onBackgroundRemovalFinished(JSONObject().put("error", "no output"), true, false, id)
+                        }
+                    })
+            }
         }
     }
 }

@@ -31,6 +31,13 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import com.dorderio.app.viewmodel.qrcode.QrViewTextField
 import org.junit.Test
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.dorderio.app.model.ElementActionType
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Media
+import com.dorderio.app.activity.MediaPickingFlow
+import java.io.ByteArrayOutputStream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -173,6 +180,48 @@ class DesignEditorTest : BackendTest() {
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
         assertTrue(web.lastEvaluatedJavascript, "\"src\":\"https:\\/\\/example.org\\/cat.png\"" in web.lastEvaluatedJavascript)
         assertEquals(false, editor.isFinishing)
+    }
+
+    @Test
+    fun removingAnImagesBackgroundHandsTheEditorTheBackendsCopy() {
+        val (editor, _) = openDesign("bg")
+        load(editor, 1)
+        val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        backend.putFile("uploads/cat.png", "image/png", photo)
+        val image = """{"id":"img1","type":"image","src":"${backend.baseUrl()}uploads/cat.png"}"""
+        val web = webOf(editor)
+
+        Event("cmdExecuteElementAction", ElementActionType.RemoveBackground).send(0L)
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('selection')" }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("[$image]")
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('element', 'img1')" }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(image)
+
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('image', 'remove_background'") }
+        val copy = JSONObject(web.lastEvaluatedJavascript.substringAfter("'remove_background', ").removeSuffix(")")).getString("src")
+        assertTrue(copy, copy.startsWith(backend.baseUrl()) && !copy.endsWith("cat.png"))
+        // The editor shows the copy and tells so; the layer is read again.
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.backgroundRemoved","params":{"id":"img1"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptySet<String>(), editor.backgroundImageTasks)
+        assertEquals("AppBridge.design.get('element', 'img1')", web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aPhotoPickedToRemoveItsBackgroundHasItRemovedOncePlaced() {
+        val (editor, _) = openDesign("rb")
+        load(editor, 1)
+        val web = webOf(editor)
+
+        Event("cmdMediaSelected", media = Media(Media.typeOnlineUrl).apply { url = "https://example.org/dog.png" }, mediaPickingFlow = MediaPickingFlow.REMOVE_BACKGROUND).send(0L)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("""{"id":"img2"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(editor.backgroundImageTasks.isEmpty())
+
+        // The editor shows the photo: its removal starts.
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.updated","params":{"id":"img2"}}""")
+        waitFor { editor.backgroundImageTasks == setOf("img2") }
     }
 
     @Test
