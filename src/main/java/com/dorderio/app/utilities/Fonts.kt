@@ -17,6 +17,7 @@ import com.dorderio.app.model.BrandKitFont
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.GoogleFont
+import com.dorderio.app.network.fetchSupportedFonts
 import com.dorderio.app.utilities.test.fontPicker
 import com.dorderio.core.base.cacheDirectory
 import com.dorderio.core.base.getFormattedString
@@ -131,6 +132,17 @@ object Fonts {
 
     /** The fonts that the app offers ([SUPPORTED]), once the config and the Google fonts are loaded. */
     val supported: List<FontFamily> get() = SUPPORTED
+
+    fun fontList(): List<FontFamily> = SUPPORTED
+
+    /** Loads the fonts that the app supports in [context]'s scope; [callback] is told whether any are known. */
+    fun loadFontList(context: Context, callback: ((Boolean) -> Unit)?) {
+        contextScope(context).launchSafely {
+            val loaded = Dorderio.repository.fetchSupportedFonts(false, Constants.defaultMaxConfigAge)
+            callback?.invoke(loaded)
+        }
+    }
+
     val availableFonts: List<GoogleFont> get() = GOOGLE
 
 

@@ -198,6 +198,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         currentPage = page
         if (fromEditorLoaded) {
             DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+            ShowEditorAction(this)(false)
             CompareStoredHistoryVersionWithCurrent(this).invoke()
         }
         updateToolbarButtons()
@@ -281,6 +282,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun handle(event: Event) {
         if (event.command == "cmdMediaSelected" && !isClosing())
             event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
+        handleFontEvent(event)
     }
 
     fun showExportOptions(app: App) =

@@ -527,6 +527,11 @@ fun Media.getMediaSrcAndType(): Pair<JSONArray, String> {
     return Pair(array, if (type == Media.typeInstagram) "in" else "fb")
 }
 
+/** The editor's helpers that its actions name as one object. */
+object EditorHelpers {
+    fun hasFeature(valuePath: String): Boolean = isEditorFeatureEnabled(valuePath)
+}
+
 fun isEditorFeatureEnabled(valuePath: String): Boolean {
     // A missing config is logged but not thrown, and every feature then reads as disabled.
     if (Dorderio.supported == null) {

@@ -1,0 +1,65 @@
+package com.dorderio.app.activity.main
+
+import android.os.Looper
+import android.webkit.WebView
+import com.dorderio.app.fragments.editor.FontPicker
+import com.dorderio.app.fragments.editor.FontPickerTest
+import com.dorderio.app.fragments.editor.PullOutFontPicker
+import com.dorderio.app.model.EditorElement
+import com.dorderio.app.model.ElementActionType
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Project
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.Fonts
+import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.wattpadcovers.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The design editor's fonts: the font action on a text opens the font picker, and the font picked goes to the web editor. */
+class EditorFontsTest : BackendTest() {
+    companion object {
+        /** The backend has its font (the font picker test's) before the app starts and loads the config. */
+        @JvmStatic
+        @BeforeClass
+        fun addFontToTheBackend() = FontPickerTest.addFontToTheBackend()
+    }
+
+    @Test
+    fun theFontActionOnATextOpensThePickerAndTheFontPickedReachesTheDesign() {
+        // No fonts loaded yet (earlier test classes leave theirs behind).
+        Fonts.GOOGLE.clear()
+        Fonts.SUPPORTED = emptyList()
+        val session = register("fo")
+        val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+        val app = RuntimeEnvironment.getApplication()
+        online()
+        RedirectTarget.OPEN_EDITOR.open(app, Project.parseProject(design)!!.encodedId, preloadedProject = Project.parseProject(design))
+        val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.loaded"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("1")
+        // The editor loads the fonts once it shows the design.
+        waitFor { Fonts.fontList().isNotEmpty() }
+
+        // The web editor's text selected, and its font action tapped.
+        editor.setSelection(listOf(EditorElement(JSONObject("""{"id":"t1","type":"text","text":"Hello","fontSize":48}"""), null, null, editor, true)))
+        Event("cmdExecuteElementAction", ElementActionType.TextFont).send(0L)
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutFontPicker } }
+        val pullOut = editor.supportFragmentManager.fragments.first { it is PullOutFontPicker } as PullOutFontPicker
+        waitFor { pullOut.childFragmentManager.fragments.filterIsInstance<FontPicker>().any { it.fonts.isNotEmpty() } }
+        val picker = pullOut.childFragmentManager.fragments.filterIsInstance<FontPicker>().first { it.fonts.isNotEmpty() }
+        assertEquals(listOf("Lobster"), picker.fonts.map { it.familyName })
+
+        picker.selectFont(0, picker.fonts[0])
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") }
+        assertTrue(web.lastEvaluatedJavascript, listOf("\"id\":\"t1\"", "\"family\":\"Lobster\"", "\"size\":48.0").all { it in web.lastEvaluatedJavascript })
+    }
+}
