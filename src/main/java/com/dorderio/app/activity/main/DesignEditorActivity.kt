@@ -203,6 +203,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         currentPage = page
         if (fromEditorLoaded) {
             DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+            ShowEditorAction(this)(false)
             CompareStoredHistoryVersionWithCurrent(this).invoke()
         }
         updateToolbarButtons()
@@ -289,6 +290,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         // The element action "remove background" works on the first image of the selection.
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
             editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
+        handleFontEvent(event)
     }
 
     fun showExportOptions(app: App) =
