@@ -1183,6 +1183,10 @@ final class Routes {
         json.add("shutterstock", stockSearch());
         // The editor features this server serves (see Ai).
         json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true)));
+        // The app's own ads (of its sibling apps), as added to "business/ads".
+        JsonArray ads = new JsonArray();
+        store.collection("ads").values().forEach(ads::add);
+        json.add("ads", ads);
         return json;
     }
 

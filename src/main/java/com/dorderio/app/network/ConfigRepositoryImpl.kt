@@ -2,9 +2,12 @@ package com.dorderio.app.network
 
 import android.content.SharedPreferences
 import app.di.AppConfig
+import com.dorderio.app.model.Cache
 import com.dorderio.app.network.model.CacheFile
+import com.dorderio.app.utilities.AdListTypeToken
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.util.logWarning
+import com.dorderio.core.util.parseJson
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -27,6 +30,8 @@ class ConfigRepositoryImpl(
 
     @Volatile
     private var config: JSONObject? = null
+        // The app's own ads (OurAdList, MoreAppsActivity) come with the config.
+        set(value) { field = value; Cache.ads = value?.optJSONArray("ads")?.toString()?.parseJson(AdListTypeToken()) }
 
     override suspend fun fetchConfig(ignore403: Boolean): Pair<JSONObject?, Int> = fetchLock.withLock {
         val response = api.fetchConfig(ignore403)
