@@ -14,7 +14,7 @@ import com.facebook.AccessToken
 import com.facebook.GraphRequest
 
 /**
- * A null permission collection only hides the progress indicator; no request, error or toast
+ * A null permission collection only hides the progress indicator and ends the sign-in; no request, error or toast
  * follows.
  */
 val SignIn.onFacebookPermissions: (AccessToken?, Collection<String>?) -> Unit
@@ -35,25 +35,26 @@ val SignIn.onFacebookPermissions: (AccessToken?, Collection<String>?) -> Unit
                     // When handleGraphError reports true, sign-in finishes here even if json is
                     // present.
                     if (response != null && response.handleGraphError(activity)) {
-                        finishSignIn(app = "fb", hasReceivedRevenue = false)
+                        blockBackPressWhileProcessing = false
                     } else if (json == null) {
                         val rawResponse = response?.rawResponse ?: "No response from Graph API"
                         logInfo("Invalid Facebook response: $rawResponse")
-                        showSignInError(
-                            app = "fb",
-                            appId = "facebook_error",
+                        onSignInError(
+                            type = "fb",
+                            reason = "facebook_error",
                             email = null,
-                            socialToken = token.token,
-                            error = Exception(rawResponse)
+                            token = token.token,
+                            throwable = Exception(rawResponse)
                         )
                     } else {
                         // A missing email falls back to the saved "user_email" only when
-                        // canUseSavedEmail() allows it, so it may still be null.
-                        proceedWithFacebook(
+                        // a session is being recovered, so it may still be null.
+                        onFacebookLogin(
                             token = token,
-                            email = email ?: if (canUseSavedEmail()) getDefaultPrefs().getString("user_email", null) else null,
+                            email = email ?: if (isReauthenticating()) getDefaultPrefs().getString("user_email", null) else null,
                             firstName = firstName,
-                            lastName = lastName
+                            lastName = lastName,
+                            enteredCustomEmail = false
                         )
                     }
                 }.apply {
@@ -74,8 +75,10 @@ val SignIn.onFacebookPermissions: (AccessToken?, Collection<String>?) -> Unit
                 }
 
                 toast(activity, "${stringRes(R.string.terrible_failure)}\n${stringRes(R.string.please_try_again_soon)}")
+                blockBackPressWhileProcessing = false
             }
         } else {
             activity.setProgressVisibility(View.GONE)
+            blockBackPressWhileProcessing = false
         }
     }

@@ -2,12 +2,15 @@ package com.dorderio.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompatApi21_10
+import android.support.v4.media.session.PlaybackStateCompatApi21_11
 import android.view.View
 import android.widget.TextView
 import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.core.activity.ToolbarActivity
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.facebook.login.LoginManager
 
@@ -89,6 +92,8 @@ interface SignIn {
         googleClient = GoogleAuthentication(hostActivity)
         fbCallbacks = CallbackManager.Factory.create()
         redirectFromGuestMode = hostActivity.intent.getBooleanExtra("REDIRECT_FROM_GUEST_MODE", false)
+        bLoginGoogle?.setOnClickListener(PlaybackStateCompatApi21_10(this))
+        bLoginFacebook?.setOnClickListener(PlaybackStateCompatApi21_11(this))
     }
 
     fun onCreate(savedInstanceState: Bundle?) = onSignInCreate(savedInstanceState)
@@ -124,9 +129,14 @@ interface SignIn {
         bLoginFacebook?.isEnabled = enabled
     }
 
-    /** Hands the Facebook login result on to the callbacks registered for it. */
+    /** Hands the Google account on, or the Facebook login result to the callbacks registered for it. */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        fbCallbacks.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == GoogleAuthentication.REQUEST_CODE) {
+            // The Google part ends here; the sign-in with the account sets the flag again.
+            blockBackPressWhileProcessing = false
+            GoogleSignIn.getSignedInAccountFromIntent(data).takeIf { it.isSuccessful }?.let { handleGoogleAccount(it.result) }
+        } else
+            fbCallbacks.onActivityResult(requestCode, resultCode, data)
     }
 
     fun isBackPressHandled(): Boolean = blockBackPressWhileProcessing

@@ -12,6 +12,7 @@ import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.handleLoginResponse
 import com.dorderio.app.utilities.signOut
+import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logThrowable
@@ -221,6 +222,11 @@ fun SignIn.startRegistration(email: String, password: String, firstName: String,
 // endregion
 
 // region social sign-in
+
+/** Runs [then] when the device is online; offline, the sign-in that a button started ends. */
+fun SignIn.signInWhenOnline(then: () -> Unit) = activity.userNeedsToGoOnline { offline ->
+    if (offline) blockBackPressWhileProcessing = false else then()
+}
 
 fun SignIn.signInWithGoogle(account: GoogleSignInAccount, reactivate: Boolean, languageCode: String, countryCode: String, emailConsent: Boolean?) =
     signInWithSocial("google", "g", account.idToken.orEmpty(), account.email, account.givenName, account.familyName, reactivate, languageCode, countryCode, emailConsent)

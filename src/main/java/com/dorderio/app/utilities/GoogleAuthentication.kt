@@ -16,7 +16,12 @@ import com.google.android.gms.common.GoogleApiAvailability
 class GoogleAuthentication(activity: Activity) {
     val client: GoogleSignInClient = GoogleSignIn.getClient(activity, options)
 
+    /** Opens Google's account picker; the picked account comes back to the screen's onActivityResult. */
+    fun signIn(activity: Activity) = activity.startActivityForResult(client.signInIntent, REQUEST_CODE)
+
     companion object {
+        const val REQUEST_CODE = 9012
+
         private val options: GoogleSignInOptions
             get() = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
 

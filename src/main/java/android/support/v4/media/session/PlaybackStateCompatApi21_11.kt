@@ -2,20 +2,21 @@ package android.support.v4.media.session
 
 import android.view.View
 
-import com.dorderio.app.utilities.d
+import com.dorderio.app.utilities.provideUserConsent
 
-import f.a.a.a0.a
+import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.SignIn
+import com.dorderio.app.signInWhenOnline
 
 class PlaybackStateCompatApi21_11(val signIn: SignIn) : View.OnClickListener {
     override fun onClick(view: View) {
-        d(signIn.a(), true)
-        a.f(a.c, "Sign in with FB", false, false, 6)
-        // Same gate as the Google button: proceeds only when E2() is true, calling O4(false)
-        // before n0.
-        if (signIn.E2()) {
-            signIn.O4(false)
-            PlaybackStateCompatApi21.n0(signIn, false, null, null, PlaybackStateCompatApi21_11_1(this), 7, null)
+        signIn.activity().provideUserConsent(true)
+        Analytics.track("Sign in with FB")
+        // Same gate as the Google button: proceeds only when no sign-in runs, setting the flag
+        // first.
+        if (signIn.canSignIn()) {
+            signIn.blockBackPressWhileProcessing = true
+            signIn.signInWhenOnline(PlaybackStateCompatApi21_11_1(this))
         }
     }
 }

@@ -1,21 +1,28 @@
 package com.dorderio.app.activity.main
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.app.utilities.currentUserToken
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
+import java.time.Duration
 
 /**
  * Register, sign in and a refused password, each through the app's own screens against the
@@ -111,5 +118,27 @@ class SignInTest : BackendTest() {
 
         waitForStarted(MainActivity::class.java)
         assertEquals(200, loginStatus("ed@example.org", "password-ed"))
+    }
+
+    @Test
+    fun theGoogleButtonOpensGooglesPickerOnceAtATime() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val google = login.findViewById<View>(R.id.bLoginGoogle)
+        val started = mutableListOf<ShadowActivity.IntentForResult>()
+        fun waitForPicker() = waitFor { shadowOf(login).nextStartedActivityForResult?.let { started.add(it) }; started.isNotEmpty() }
+        google.performClick()
+        waitForPicker()
+        val picker = started.removeAt(0)
+        assertEquals(GoogleAuthentication.REQUEST_CODE, picker.requestCode)
+
+        // While Google's picker is open the button does nothing; once the user has left it, it opens it again.
+        google.performClick()
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertNull(shadowOf(login).nextStartedActivityForResult)
+        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        google.performClick()
+        waitForPicker()
+        assertEquals(GoogleAuthentication.REQUEST_CODE, started.single().requestCode)
     }
 }
