@@ -14,8 +14,8 @@ import com.facebook.AccessToken
 import com.facebook.GraphRequest
 
 /**
- * A null permission collection only hides the progress indicator and ends the sign-in; no request, error or toast
- * follows.
+ * A null permission collection only hides the progress indicator and ends the sign-in; no
+ * request, error or toast follows.
  */
 val SignIn.onFacebookPermissions: (AccessToken?, Collection<String>?) -> Unit
     get() = { token, grantedPermissions ->

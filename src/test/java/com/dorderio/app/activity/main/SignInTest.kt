@@ -11,6 +11,9 @@ import com.dorderio.app.utilities.GoogleAuthentication
 import com.dorderio.app.utilities.currentUserToken
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
+import com.facebook.internal.FacebookInitProvider
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -140,5 +143,17 @@ class SignInTest : BackendTest() {
         google.performClick()
         waitForPicker()
         assertEquals(GoogleAuthentication.REQUEST_CODE, started.single().requestCode)
+    }
+
+    @Test
+    fun theFacebookButtonAsksFacebookForTheProfileAndEmail() {
+        // Robolectric installs no provider of the manifest: Facebook's, which starts its SDK, is set up as the device would.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.dorderio.wattpadcovers.FacebookInitProvider")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.bLoginFacebook).performClick()
+        val started = mutableListOf<ShadowActivity.IntentForResult>()
+        waitFor { shadowOf(login).nextStartedActivityForResult?.let { started.add(it) }; started.isNotEmpty() }
+        val request = started.single().intent.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        assertTrue(request.permissions.toString(), request.permissions.containsAll(setOf("public_profile", "email")))
     }
 }
