@@ -168,6 +168,8 @@ final class Routes {
             case "business/image/resize":
                 return Ai.resize(call, store, server);
         }
+        if (m.equals("POST") && path.equals("print/orders"))
+            return printOrder(call, me);
         // editor: a design's pages, kept in the design's "pages"
         if (path.matches("business/projects/[^/]+/pages/[^/]+"))
             return designPage(path.split("/"), call, me);
@@ -206,6 +208,64 @@ final class Routes {
         if (path.startsWith("schedulepost"))
             return records(path, call, me);
         return Reply.error(404, "Not found");
+    }
+
+    // print: an order of printed copies of a design's pages, priced from the options chosen. The printer's
+    // catalogue is not known: these products, papers (a price factor) and quantities are the stand-in's own.
+    private static final String[][] PRINT_PRODUCTS = {{"flyer", "Flyer", "0.40"}, {"poster", "Poster", "4.00"}};
+    private static final String[][] PRINT_PAPERS = {{"matte", "Matte", "1.0"}, {"glossy", "Glossy", "1.25"}};
+    private static final String[][] PRINT_QUANTITIES = {{"1", "1", "1"}, {"10", "10", "10"}, {"50", "50", "50"}};
+
+    /** Without a product type the order offers the products only; with one it is priced (kept as "print/orders"). */
+    private Reply printOrder(Call call, JsonObject me) {
+        // A priced order comes back with its pages under "design", as the answer gave them.
+        JsonObject design = call.params.has("design") && call.params.get("design").isJsonObject() ? call.params.getAsJsonObject("design") : new JsonObject();
+        JsonObject given = call.params.has("page_ids") ? call.params : design;
+        JsonArray pageIds = given.has("page_ids") && given.get("page_ids").isJsonArray() ? given.getAsJsonArray("page_ids") : new JsonArray();
+        String designId = call.param("design_id");
+        if (designId.isEmpty() || pageIds.isEmpty())
+            return Reply.error(412, "Nothing to print");
+        JsonObject order = call.params.deepCopy();
+        JsonObject options = obj("product_type", printChoices(PRINT_PRODUCTS), "paper_type", printChoices(PRINT_PAPERS), "quantity", printChoices(PRINT_QUANTITIES));
+        order.add("options", obj("options", options));
+        order.add("design", obj("encoded_id", designId, "page_ids", pageIds));
+        order.addProperty("title", pageIds.size() + (pageIds.size() == 1 ? " page" : " pages"));
+        String[] product = printChoice(PRINT_PRODUCTS, call.param("product_type"));
+        if (product == null) {
+            order.remove("summary");
+            return Reply.json(200, order);
+        }
+        String[] paper = printChoice(PRINT_PAPERS, call.param("paper_type"));
+        paper = paper != null ? paper : PRINT_PAPERS[0];
+        String[] quantity = printChoice(PRINT_QUANTITIES, call.param("quantity"));
+        quantity = quantity != null ? quantity : PRINT_QUANTITIES[0];
+        double amount = Math.round(Double.parseDouble(product[2]) * Double.parseDouble(paper[2]) * Integer.parseInt(quantity[0]) * pageIds.size() * 100) / 100.0;
+        order.addProperty("paper_type", paper[0]);
+        order.addProperty("quantity", Integer.parseInt(quantity[0]));
+        order.addProperty("summary", quantity[0] + " × " + product[1] + ", " + paper[1]);
+        order.add("price", obj("amount", amount, "tax", 0, "currency", "USD"));
+        order.addProperty("currency", "USD");
+        JsonObject kept = store.find("print/orders", call.param("id"));
+        if (kept != null && Store.ownerOf(kept) == me.get("id").getAsLong()) {
+            merge(kept, order);
+            return Reply.json(200, kept);
+        }
+        order.remove("id");
+        return Reply.json(200, create("print/orders", order, me));
+    }
+
+    private static JsonArray printChoices(String[][] choices) {
+        JsonArray list = new JsonArray();
+        for (String[] c : choices)
+            list.add(obj("value", c[0], "label", c[1]));
+        return list;
+    }
+
+    private static String[] printChoice(String[][] choices, String value) {
+        for (String[] c : choices)
+            if (c[0].equals(value))
+                return c;
+        return null;
     }
 
     /** Drops the leading slash and the API and PDF-service prefixes. */

@@ -11,6 +11,7 @@ class AddressOrderUpdate {
     @SerializedName("city") var city: String? = null
     @SerializedName("state") var state: String? = null
     @SerializedName("country_code") var countryCode: String? = null
+    @SerializedName("phone") var phone: String? = null
 
     /** One line, as the address picker lists it. */
     override fun toString(): String =

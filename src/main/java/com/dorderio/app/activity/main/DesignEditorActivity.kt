@@ -31,6 +31,8 @@ import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.toJsonString
+import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
@@ -281,6 +283,9 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun handle(event: Event) {
         if (event.command == "cmdMediaSelected" && !isClosing())
             event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
+        // The approved proof ends the print flow's checks: the order goes on to its delivery address.
+        if (event.command == "cmdPrintProofApproved")
+            printOrder?.let { startActivity(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString()))) }
     }
 
     fun showExportOptions(app: App) =

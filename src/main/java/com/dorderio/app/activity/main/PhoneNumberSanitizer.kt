@@ -4,20 +4,20 @@ import com.dorderio.core.base.runDelayed
 import com.dorderio.core.util.spaceRegex
 import kotlin.text.Regex
 
-private class PhoneNumberSanitizer(
+internal class PhoneNumberSanitizer(
     private val invalidCharacterRegex: Regex,
     private val activity: OrderPrintAddressActivity
 ) : (String) -> String? {
     override fun invoke(it: String): String? = it.let { s ->
         if (s == "+") "" else {
-            s.replace(invalidCharacterRegex, " ").let { spaceRegex().replace(it, " ").a4(" ") }
+            s.replace(invalidCharacterRegex, " ").let { spaceRegex().replace(it, " ").removePrefix(" ") }
         }
     }.let { s ->
         var uncaughtSanitation = s
 
         // At most 15 digits are allowed
         while (uncaughtSanitation.count { it.isDigit() } > 15) {
-            uncaughtSanitation = uncaughtSanitation.A6(1)
+            uncaughtSanitation = uncaughtSanitation.dropLast(1)
         }
 
         uncaughtSanitation

@@ -1,0 +1,61 @@
+package com.dorderio.app.activity.main
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import com.dorderio.app.model.PrintOptions
+import com.dorderio.app.model.Project
+import com.dorderio.app.model.ProjectPage
+import com.dorderio.app.start.BackendTest
+import com.dorderio.wattpadcovers.R
+import com.google.gson.Gson
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Order printed copies (E4): the options that the backend prices are picked, then the delivery address is typed in and kept. */
+class OrderPrintTest : BackendTest() {
+    @Test
+    fun pickedOptionsGoOnWithTheDeliveryAddress() {
+        val session = register("printer")
+        online()
+        val app = RuntimeEnvironment.getApplication()
+        val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+        val project = Project.parseProject(design)!!.apply {
+            pages = Gson().fromJson(JSONObject(design).getJSONArray("pages").toString(), Array<ProjectPage>::class.java).toMutableList()
+        }
+        val print = Robolectric.buildActivity(OrderPrintActivity::class.java, Intent(app, OrderPrintActivity::class.java).putExtra("argProject", project.toJson())).setup().get()
+        waitFor { print.printOrder?.summary != null }
+
+        val quantity = print.findViewById<LinearLayout>(R.id.llPrintOptions).getChildAt(PrintOptions.Type.QUANTITY.ordinal * 2 + 1) as Spinner
+        quantity.setSelection(1)
+        waitFor { print.printOrder?.quantity == 10 && print.progressVisibility == View.GONE }
+        print.findViewById<View>(R.id.bOrderPrint).performClick()
+        val order = JSONObject(shadowOf(print).resultIntent.getStringExtra("argPrintOrder")!!)
+        assertEquals("flyer", order.getString("product_type"))
+
+        // The editor hands the order on once its proof is approved.
+        val address = Robolectric.buildActivity(OrderPrintAddressActivity::class.java, Intent(app, OrderPrintAddressActivity::class.java).putExtra("argPrintOrder", order.toString())).setup().get()
+        address.findViewById<EditText>(R.id.etName).setText("Ada Printer")
+        address.findViewById<EditText>(R.id.etStreet).setText("1 Main Street")
+        address.findViewById<EditText>(R.id.etZip).setText("10001")
+        address.findViewById<EditText>(R.id.etCity).setText("New York")
+        address.findViewById<EditText>(R.id.etPhoneNumber).setText("212 555-0100")
+        address.findViewById<View>(R.id.bContinue).performClick()
+        waitFor { address.isFinishing }
+
+        val kept = JSONArray(call("GET", "business/address", session = session)).getJSONObject(0)
+        assertEquals("1 Main Street", kept.getString("street"))
+        assertEquals("US", kept.getString("country_code"))
+        assertEquals("+212 555 0100", kept.getString("phone"))
+        val result = shadowOf(address).resultIntent
+        assertEquals(kept.getLong("id"), JSONObject(result.getStringExtra("argAddress")!!).getLong("id"))
+        assertEquals(10, JSONObject(result.getStringExtra("argPrintOrder")!!).getInt("quantity"))
+    }
+}
