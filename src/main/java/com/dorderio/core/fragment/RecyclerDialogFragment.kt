@@ -99,7 +99,8 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
     /** Sets up the loading of further pages, for recyclers that page. */
     open fun setupPagination() { }
 
-    open fun setupItems() = refreshItems()
+    /** Shows the items kept in [getCache], as the screens' recyclers do, else [getItems]. */
+    open fun setupItems() = setItems((getCache() ?: getItems()).toList())
 
     fun refreshItems() = setItems(getItems().toList())
 

@@ -9,6 +9,7 @@ import com.dorderio.app.model.PrintOptions
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.widget.AddressPicker
 import com.dorderio.wattpadcovers.R
 import com.google.gson.Gson
 import org.json.JSONArray
@@ -57,5 +58,27 @@ class OrderPrintTest : BackendTest() {
         val result = shadowOf(address).resultIntent
         assertEquals(kept.getLong("id"), JSONObject(result.getStringExtra("argAddress")!!).getLong("id"))
         assertEquals(10, JSONObject(result.getStringExtra("argPrintOrder")!!).getInt("quantity"))
+    }
+
+    @Test
+    fun aKeptAddressPickedGoesOnAsItIs() {
+        val session = register("reprinter")
+        online()
+        val kept = JSONObject(call("POST", "business/address", "name=Ada&street=1+Main+Street&zip=10001&city=New+York&country_code=US", session))
+        val app = RuntimeEnvironment.getApplication()
+        val address = Robolectric.buildActivity(OrderPrintAddressActivity::class.java, Intent(app, OrderPrintAddressActivity::class.java).putExtra("argPrintOrder", "{}")).setup().get()
+        val saved = address.findViewById<View>(R.id.bSavedAddresses)
+        waitFor { saved.visibility == View.VISIBLE }
+        saved.performClick()
+        var picker: AddressPicker? = null
+        waitFor { picker = address.supportFragmentManager.fragments.filterIsInstance<AddressPicker>().firstOrNull(); picker?.view != null && picker?.recyclerView?.childCount == 2 }
+        // Below the add row
+        picker!!.recyclerView.getChildAt(1).performClick()
+        waitFor { address.findViewById<EditText>(R.id.etStreet).text.toString() == "1 Main Street" }
+        address.findViewById<View>(R.id.bContinue).performClick()
+        waitFor { address.isFinishing }
+
+        assertEquals(1, JSONArray(call("GET", "business/address", session = session)).length())
+        assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
     }
 }
