@@ -75,6 +75,8 @@ final class Routes {
                 return batch(call);
             case "business/industries":
                 return Reply.json(200, industries());
+            case "library/fonts":
+                return fontLibrary(call);
             case "grid/fetch":
                 return Reply.json(200, grids(call));
             case "upload":
@@ -112,13 +114,6 @@ final class Routes {
             return workspace(path.substring("brand/workspaces/".length()));
         // licence: stock media licensed with the account's credits (Store keeps them on the user as "credit");
         // credits come only from the backend's grant (a paid credit pack or a reward), which no payment here makes.
-        if (m.equals("POST") && path.equals("payment/credits/grant")) {
-            JsonObject user = call.param("email").isEmpty() ? null : store.userByEmail(call.param("email"));
-            if (user == null)
-                return Reply.error(404, "No such user");
-            user.addProperty("credit", credit(user) + (int) parseLong(call.param("credits")));
-            return Reply.json(200, obj("credit", credit(user)));
-        }
         if (me != null && path.equals("payment/gateway/stripe/process"))
             return licenseWithCredits(call, me);
         if (path.startsWith("payment/gateway/"))
@@ -1118,6 +1113,23 @@ final class Routes {
         return Reply.json(200, obj("success", true, "project_id", design.get("encoded_id").getAsString(), "page_count", pages));
     }
 
+    /**
+     * The font library: GET lists the families added, each {family, category, variants, subsets, files: {variant: url}};
+     * POST adds one, which the server then has, so the config lists it among its "fonts".
+     */
+    private Reply fontLibrary(Call call) {
+        if (call.method.equals("POST")) {
+            String family = call.param("family");
+            if (family.isEmpty())
+                return Reply.error(400, "No family");
+            store.collection("library/fonts").put(store.newId(), call.params.deepCopy());
+            store.serverFonts.add(family, obj("name", family, "added_at", Store.now()));
+        }
+        JsonArray fonts = new JsonArray();
+        store.collection("library/fonts").values().forEach(fonts::add);
+        return Reply.json(200, fonts);
+    }
+
     private Reply addServerFonts(Call call) {
         JsonArray added = new JsonArray();
         String fonts = call.param("fonts");
@@ -1218,7 +1230,7 @@ final class Routes {
         return Reply.json(207, answers);
     }
 
-    /** What the app reads at start: the upload key, the server fonts, the formats and this data's revision. */
+    /** What the app reads at start: the upload key, the server fonts, the formats, the editor features served and this data's revision. */
     private JsonObject config() {
         JsonObject json = new JsonObject();
         json.addProperty("version", "1");
@@ -1229,6 +1241,8 @@ final class Routes {
         store.collection("formats").values().forEach(formats::add);
         json.add("formats", formats);
         json.add("shutterstock", stockSearch());
+        // The editor features this server serves (see Ai).
+        json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true)));
         return json;
     }
 

@@ -4,8 +4,6 @@ import android.os.Looper
 import android.webkit.WebView
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage
-import com.google.gson.Gson
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.prefs
@@ -30,7 +28,27 @@ import com.dorderio.core.util.UrlFromClipboardActivity
 import android.content.ClipData
 import android.content.ClipboardManager
 import com.dorderio.app.viewmodel.qrcode.QrViewTextField
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import com.dorderio.app.utilities.AiImageDialog
+import com.dorderio.app.utilities.setActiveCompany
+import com.dorderio.core.base.defaultPrefs
+import com.dorderio.multiplatform.feature.imageAi.vm.ImageAiMainViewModel
 import org.junit.Test
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.dorderio.app.model.ElementActionType
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Media
+import com.dorderio.app.activity.MediaPickingFlow
+import java.io.ByteArrayOutputStream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +56,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The design editor's jobs, from a design opened as the app opens it: the canvas in the web editor of the
  * backend's host, driven through the bridge (the test answers as the web editor would: its messages and
- * script results), version history, the pages panel, a photo added from the images panel and the QR code tool.
+ * script results), version history, the pages panel, a photo added or an image generated from the images panel and the QR code tool.
  */
 class DesignEditorTest : BackendTest() {
     private lateinit var session: JSONObject
@@ -47,11 +65,7 @@ class DesignEditorTest : BackendTest() {
     private fun openDesign(name: String): Pair<DesignEditorActivity, Project> {
         session = register(name)
         val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"},{"id":12,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
-        // The design's pages stand beside it, as the app keeps them for a design it has listed.
-        val project = Project.parseProject(design)!!.apply {
-            pages = Gson().fromJson(JSONObject(design).getJSONArray("pages").toString(), Array<ProjectPage>::class.java).toMutableList()
-            serializedWithoutPages
-        }
+        val project = Project.parseProject(design)!!
 
         val app = RuntimeEnvironment.getApplication()
         // The device's network is up and checked, as the app asks before changing pages.
@@ -176,6 +190,48 @@ class DesignEditorTest : BackendTest() {
     }
 
     @Test
+    fun removingAnImagesBackgroundHandsTheEditorTheBackendsCopy() {
+        val (editor, _) = openDesign("bg")
+        load(editor, 1)
+        val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        backend.putFile("uploads/cat.png", "image/png", photo)
+        val image = """{"id":"img1","type":"image","src":"${backend.baseUrl()}uploads/cat.png"}"""
+        val web = webOf(editor)
+
+        Event("cmdExecuteElementAction", ElementActionType.RemoveBackground).send(0L)
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('selection')" }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("[$image]")
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('element', 'img1')" }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(image)
+
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('image', 'remove_background'") }
+        val copy = JSONObject(web.lastEvaluatedJavascript.substringAfter("'remove_background', ").removeSuffix(")")).getString("src")
+        assertTrue(copy, copy.startsWith(backend.baseUrl()) && !copy.endsWith("cat.png"))
+        // The editor shows the copy and tells so; the layer is read again.
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.backgroundRemoved","params":{"id":"img1"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptySet<String>(), editor.backgroundImageTasks)
+        assertEquals("AppBridge.design.get('element', 'img1')", web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aPhotoPickedToRemoveItsBackgroundHasItRemovedOncePlaced() {
+        val (editor, _) = openDesign("rb")
+        load(editor, 1)
+        val web = webOf(editor)
+
+        Event("cmdMediaSelected", media = Media(Media.typeOnlineUrl).apply { url = "https://example.org/dog.png" }, mediaPickingFlow = MediaPickingFlow.REMOVE_BACKGROUND).send(0L)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("""{"id":"img2"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(editor.backgroundImageTasks.isEmpty())
+
+        // The editor shows the photo: its removal starts.
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.updated","params":{"id":"img2"}}""")
+        waitFor { editor.backgroundImageTasks == setOf("img2") }
+    }
+
+    @Test
     fun aPageResizedToAFormatIsResizedOnTheBackendAndReopened() {
         val (editor, project) = openDesign("rs")
         // The workspace's formats, as the app fetched them.
@@ -194,4 +250,55 @@ class DesignEditorTest : BackendTest() {
         assertEquals(1920.0, page.getDouble("height"), 0.0)
         assertEquals("7", page.getString("format_id"))
         assertEquals(DesignEditorActivity::class.java.name, shadowOf(resize).nextStartedActivity.component?.className)
-    }}
+    }
+
+    @Test
+    fun anImageGeneratedFromTheImagesPanelsAiEntryIsPlacedOnTheCanvas() {
+        val (editor, _) = openDesign("ai")
+        // A workspace with AI, and an account that has paid (set here by the test alone).
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery","ai_enabled":true}""", session, "application/json")).getLong("id")
+        runBlocking { Dorderio.repository.getCompanies() }
+        setActiveCompany(company)
+        defaultPrefs().edit().putBoolean("prefsKeyIsPremium295", true).commit()
+        waitFor { Dorderio.supported != null }
+        load(editor, 1)
+
+        editor.showImages()
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
+        val panel = editor.supportFragmentManager.fragments.first { it is PullOutPhotoPickerFragment } as PullOutPhotoPickerFragment
+        panel.showPage(Screen.MEDIA_SOURCE_PICKER)
+        waitFor { panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().any { it.view?.findViewById<View>(R.id.bTryNow) != null } }
+        panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().first().requireView().findViewById<View>(R.id.bTryNow).performClick()
+
+        waitFor { ShadowDialog.getLatestDialog() is AiImageDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AiImageDialog
+        val content = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+        // The screens' spinners keep the main looper busy: its tasks are run one by one.
+        fun settle(done: () -> Boolean) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val end = System.currentTimeMillis() + 30_000
+            while (!done() && System.currentTimeMillis() < end)
+                if (looper.nextScheduledTaskTime != java.time.Duration.ZERO) looper.runOneTask() else Thread.sleep(10)
+            assertTrue("timed out", done())
+        }
+        settle { content.childCount > 0 }
+        // The image screen's form, as the user fills it in and asks to generate.
+        val form = ViewModelProvider(content.findViewTreeViewModelStoreOwner()!!)["imageai-main-screen", ImageAiMainViewModel::class.java]
+        form.setInput("a red fox")
+        form.markSubmitted()
+
+        val semantics = (content.getChildAt(0) as ViewRootForTest).semanticsOwner
+        fun insert(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals("insert", true) } == true && SemanticsActions.OnClick in node.config) node
+            else node.children.firstNotNullOfOrNull { insert(it) }
+        settle { insert(semantics.rootSemanticsNode) != null }
+        insert(semantics.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val web = webOf(editor)
+        settle { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
+        assertTrue(web.lastEvaluatedJavascript, backend.baseUrl().replace("/", "\\/") in web.lastEvaluatedJavascript)
+        assertEquals(false, dialog.isShowing)
+        // With the dialog gone the main looper empties; frames left waiting on it would hold Compose in the next test.
+        settle { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == java.time.Duration.ZERO }
+    }
+}
