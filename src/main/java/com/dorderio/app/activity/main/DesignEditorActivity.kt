@@ -36,6 +36,8 @@ import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.toJsonString
+import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
@@ -291,6 +293,9 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
             editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
         handleFontEvent(event)
+        // The approved proof ends the print flow's checks: the order goes on to its delivery address.
+        if (event.command == "cmdPrintProofApproved")
+            printOrder?.let { startActivity(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString()))) }
     }
 
     fun showExportOptions(app: App) =
