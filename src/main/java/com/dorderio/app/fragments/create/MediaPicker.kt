@@ -190,7 +190,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
     /** The view type of the empty row: [EMPTY_VIEW] or below; other view types stay above it. */
     open fun getEmptyViewType(): Int = EMPTY_VIEW
 
-    private fun isEmptyViewType(viewType: Int) = viewType <= EMPTY_VIEW && viewType > FOOTER_VIEW
+    private fun isEmptyViewType(viewType: Int) = viewType <= EMPTY_VIEW
 
     override fun getItemLayoutId(viewType: Int) =
         if (isEmptyViewType(viewType)) R.layout.item_element_picker_empty else R.layout.item_media_picker

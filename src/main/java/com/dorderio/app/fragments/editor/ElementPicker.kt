@@ -145,14 +145,14 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
     open fun getLayoutId(viewType: Int): Int = when {
         viewType == CATEGORY_HEADER_VIEW -> R.layout.item_element_picker_header
         viewType == FOOTER_VIEW -> super.getItemLayoutId(viewType)
-        viewType <= EMPTY_VIEW && viewType > FOOTER_VIEW -> R.layout.item_element_picker_empty
+        viewType <= EMPTY_VIEW -> R.layout.item_element_picker_empty
         else -> R.layout.item_element
     }
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<MediaItem> = when {
         viewType == CATEGORY_HEADER_VIEW -> CategorySpinnerAndSearchViewHolder(v)
         viewType == FOOTER_VIEW -> super.createViewHolder(v, viewType)
-        viewType <= EMPTY_VIEW && viewType > FOOTER_VIEW -> createEmptyViewHolder(v, viewType)
+        viewType <= EMPTY_VIEW -> createEmptyViewHolder(v, viewType)
         else -> ElementViewHolder(v)
     }
 

@@ -46,7 +46,7 @@ typealias VideoPartOrderFragment = VideoParts
 open class VideoParts : RecyclerScreenFragment<VideoPart>() {
 
     companion object {
-        private const val ADD_VIEW = -4
+        private const val ADD_VIEW = -2
     }
 
     override val screen: Screen = Screen.VIDEO_PART_ORDER

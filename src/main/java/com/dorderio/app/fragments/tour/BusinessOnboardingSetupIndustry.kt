@@ -52,6 +52,9 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
 
     private var industrySelected = MutableStateFlow<Industry?>(null)
 
+    /** Declared in the class, where the EventBus looks for handlers, so that the screen can open and the host's submit reaches it. */
+    override fun onEventMainThread(event: com.dorderio.app.model.Event) = super.onEventMainThread(event)
+
     override fun onSubmit() {
         if (isIdle) {
             // Nothing happens unless both parents are idle and an industry is chosen. In that case

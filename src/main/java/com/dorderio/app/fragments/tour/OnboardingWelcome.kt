@@ -50,6 +50,9 @@ class OnboardingWelcome : SelectableOptionsScreen<UserType>(), AccountSetupListe
     override val footerViewCount: Int
         get() = 1
 
+    /** Declared in the class, where the EventBus looks for handlers, so that the screen can open and the host's submit reaches it. */
+    override fun onEventMainThread(event: com.dorderio.app.model.Event) = super.onEventMainThread(event)
+
     override fun onSubmit() = submit(false)
 
     override fun onSetupFinished() {

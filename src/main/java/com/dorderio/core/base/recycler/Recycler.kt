@@ -28,8 +28,8 @@ import java.io.File
  */
 interface Recycler<T> {
     companion object {
-        /** The view type of the first footer row: [footerViewType] of 0. */
-        const val FOOTER_VIEW = -1000
+        /** The view type of a footer row ([footerViewType]) and of the loader row, such as the next page's progress. */
+        const val FOOTER_VIEW = -1
 
         /**
          * Runs a layout pass, logging instead of crashing on the inconsistencies a list changed during layout
@@ -90,9 +90,10 @@ interface Recycler<T> {
     val hasLoader: Boolean
         get() = false
     val loaderViewType: Int
-        get() = -2
-    fun headerViewType(position: Int): Int = -4 - position
-    fun footerViewType(position: Int): Int = -1000 - position
+        get() = FOOTER_VIEW
+    /** The view type of the header row at [position]; -3 is left to rows that can't be resolved, -4 and below to empty rows. */
+    fun headerViewType(position: Int): Int = -2
+    fun footerViewType(position: Int): Int = FOOTER_VIEW
     fun getItemViewType(position: Int): Int = 0
     val allowNullItems: Boolean
         get() = false

@@ -36,7 +36,7 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
 
     abstract fun createItemViewHolder(v: View, viewType: Int): RecyclerViewHolder<T>
 
-    /** The holder of the header row [viewType]; only recyclers with headers have any. */
+    /** The holder of the header (or other row without an item, of a negative [viewType]); only recyclers with such rows have any. */
     open fun createHeaderViewHolder(v: View, viewType: Int): RecyclerViewHolder<T> =
         throw IllegalStateException("No header of view type $viewType")
 
@@ -52,7 +52,7 @@ abstract class RecyclerContainer<T>(final override val recyclerView: RecyclerVie
         if (recyclerView.layoutManager == null)
             recyclerView.layoutManager = createLayoutManager()
         recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId) { v, viewType ->
-            if (viewType < -3) createHeaderViewHolder(v, viewType) else createItemViewHolder(v, viewType)
+            if (viewType < 0) createHeaderViewHolder(v, viewType) else createItemViewHolder(v, viewType)
         }
         setItems(loadItems())
         if (doInitialRefreshFromNetwork)
