@@ -36,6 +36,7 @@ import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.toJsonString
+import com.dorderio.core.util.intentExtra
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
@@ -405,6 +406,22 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         bleedMargins = json.optJSONObject("bleed")
         defaultMargins = json.optJSONObject("margins")
         bleedPresent = json.optBoolean("is_bleed_present", false)
+    }
+
+    /** The order picked in [OrderPrintActivity] ([PrintResultHandler]) opens the print flow's checks. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 9002 && resultCode == RESULT_OK && data != null) startPrintFlow(data)
+    }
+
+    /** The web editor is put in print mode for the order; once it is, the checks start ([DesignEditorActivityStartPrintFlow2]). */
+    fun startPrintFlow(data: Intent) {
+        printOrder = intentExtra(data, "argPrintOrder", PrintOrderTypeToken()) ?: return
+        val printPages = data.getIntArrayExtra("argPrintPages") ?: IntArray(0)
+        events.subscribeOnce("editor.printing.opened") { json, array, result ->
+            DesignEditorActivityStartPrintFlow2(this, printOrder?.design?.pageIds, printPages)(json ?: JSONObject(), array ?: JSONArray(), result)
+        }
+        editorWebView?.editorCall("printing", "open", data.getStringExtra("argPrintOrder")!!)
     }
 
     fun startPrintStep(step: PrintStep, navigatingBackwards: Boolean) = doWhenRunning { PrintStepStartAction(step, navigatingBackwards).invoke(this) }

@@ -46,15 +46,16 @@ class DoWithCleanProjectAction(
               // null asks the server first.
               if (this == ExportFlow.PRINT && activity.project != null && activity.project!!.printable != false) {
                 if (activity.project!!.printable == true) {
-                  // Every page index is ordered, e.g. 3 pages give [0, 1, 2].
-                  activity.startActivity(newIntent(
+                  // Every page index is ordered, e.g. 3 pages give [0, 1, 2]; the order comes back
+                  // to the editor's onActivityResult under request code 9002.
+                  activity.startActivityForResult(newIntent(
                     activity,
                     OrderPrintActivity::class.java,
                     arrayOf(
                       "argProject" to activity.project!!.serialized,
                       "argPrintPages" to activity.project!!.pages.indices.toList().toIntArray()
                     )
-                  ))
+                  ), 9002)
                 } else {
                   // Printability is not known yet, so ask the server before continuing
                   activity.showProgress(R.string.loading)

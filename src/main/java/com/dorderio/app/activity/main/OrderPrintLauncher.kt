@@ -7,7 +7,7 @@ class OrderPrintLauncher(private val activity: DesignEditorActivity) : () -> Uni
   override fun invoke() {
     activity.project?.let { project ->
       activity.editedElementIndices?.let {
-        activity.startActivity(newIntent(activity, OrderPrintActivity::class.java, arrayOf("argProject" to project.serialized, "argPrintPages" to it)))
+        activity.startActivityForResult(newIntent(activity, OrderPrintActivity::class.java, arrayOf("argProject" to project.serialized, "argPrintPages" to it)), 9002)
         // Clearing the indices makes a later call do nothing until they are set again.
         activity.editedElementIndices = null
       }

@@ -1,20 +1,26 @@
 package com.dorderio.app.activity.main
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.PrintOptions
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.widget.AddressPicker
 import com.dorderio.wattpadcovers.R
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -80,5 +86,37 @@ class OrderPrintTest : BackendTest() {
 
         assertEquals(1, JSONArray(call("GET", "business/address", session = session)).length())
         assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
+    }
+
+    /** From the editor (issue 9): the print action orders the design, the order opens the print checks, and the approved proof goes on to the address. */
+    @Test
+    fun theEditorsPrintActionGoesThroughTheOrderAndTheChecksToTheAddress() {
+        val session = register("editorprinter")
+        online()
+        val app = RuntimeEnvironment.getApplication()
+        val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","is_printable":true,"pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+        val project = Project.parseProject(design)!!
+        RedirectTarget.OPEN_EDITOR.open(app, project.encodedId, preloadedProject = project)
+        val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        editor.orderPrint()
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val print = Robolectric.buildActivity(OrderPrintActivity::class.java, request.intent).setup().get()
+        waitFor { print.printOrder?.summary != null && print.progressVisibility == View.GONE }
+        print.findViewById<View>(R.id.bOrderPrint).performClick()
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(print).resultIntent)
+
+        // The web editor is put in print mode and tells when it is: the first check starts.
+        val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
+        assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('printing', 'open', {"))
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.printing.opened","params":{"is_bleed_present":false}}""")
+        waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES }
+
+        // As the proof's pull-out tells it
+        Event("cmdPrintProofApproved", "proof").post()
+        val address = shadowOf(editor).nextStartedActivity
+        assertEquals(OrderPrintAddressActivity::class.java.name, address.component?.className)
+        assertEquals(project.pages.map { it.id }, JSONObject(address.getStringExtra("argPrintOrder")!!).getJSONObject("design").getJSONArray("page_ids").let { ids -> List(ids.length()) { ids.getLong(it) } })
     }
 }
