@@ -294,6 +294,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
             editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
         handleFontEvent(event)
+        // The print pull-outs move the checks on: the images, the bleed (unless its check is off), then the proof.
+        if (event.command == "cmdPrintPullOutImagesContinue" || event.command == "cmdPrintPullOutImagesSkip")
+            showPrintStep(if (bleedCheckDisabled) PrintStep.PROOF else PrintStep.BLEED, false)
+        if (event.command == "cmdPrintPullOutBleedContinue") showPrintStep(PrintStep.PROOF, false)
         // The approved proof ends the print flow's checks: the order goes on to its delivery address.
         if (event.command == "cmdPrintProofApproved")
             printOrder?.let { startActivity(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString()))) }

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
+import com.dorderio.app.fragments.editor.PullOutPrintBleed
+import com.dorderio.app.fragments.editor.PullOutPrintImages
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.PrintOptions
 import com.dorderio.app.model.Project
@@ -111,7 +113,11 @@ class OrderPrintTest : BackendTest() {
         val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('printing', 'open', {"))
         (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.printing.opened","params":{"is_bleed_present":false}}""")
-        waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES }
+        waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES && editor.supportFragmentManager.fragments.any { it is PullOutPrintImages && it.view != null } }
+        editor.supportFragmentManager.fragments.first { it is PullOutPrintImages }.requireView().findViewById<View>(R.id.bSkip).performClick()
+        waitFor { editor.printStep == DesignEditorActivity.PrintStep.BLEED && editor.supportFragmentManager.fragments.any { it is PullOutPrintBleed && it.view != null } }
+        editor.supportFragmentManager.fragments.first { it is PullOutPrintBleed }.requireView().findViewById<View>(R.id.bContinue).performClick()
+        waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF }
 
         // As the proof's pull-out tells it
         Event("cmdPrintProofApproved", "proof").post()
