@@ -26,6 +26,8 @@ class ProjectsAdsTest : BackendTest() {
         defaultPrefs().edit().remove("prefsKeyProUnlocked").commit()
         call("POST", "business/ads", """{"type":"pdf","app":"PDF_EDITOR","title":"Edit PDFs"}""", register("promoter"), "application/json")
         call("POST", "brand/companies/$activeCompanyIdBase/designs", "name=Flyer", register("adele"))
+        // A sign-in or start-up sign-out clears the caches (the ads among them) on the main looper a moment later: let it pass first.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         runBlocking { Dorderio.configService.fetchConfig() }
 
         val app = RuntimeEnvironment.getApplication()
