@@ -240,6 +240,8 @@ final class Routes {
         order.addProperty("summary", quantity[0] + " × " + product[1] + ", " + paper[1]);
         order.add("price", obj("amount", amount, "tax", 0, "currency", "USD"));
         order.addProperty("currency", "USD");
+        // The priced order's proof shows the design's pages that are printed.
+        order.add("proof", obj("encoded_id", designId, "page_ids", pageIds));
         JsonObject kept = store.find("print/orders", call.param("id"));
         if (kept != null && Store.ownerOf(kept) == me.get("id").getAsLong()) {
             merge(kept, order);

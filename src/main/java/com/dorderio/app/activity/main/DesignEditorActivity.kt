@@ -298,6 +298,13 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdPrintPullOutImagesContinue" || event.command == "cmdPrintPullOutImagesSkip")
             showPrintStep(if (bleedCheckDisabled) PrintStep.PROOF else PrintStep.BLEED, false)
         if (event.command == "cmdPrintPullOutBleedContinue") showPrintStep(PrintStep.PROOF, false)
+        // Each step's check: the images page by page, the bleed of the page, then the proof's PDF; mirrored edges stand for an absent bleed.
+        if (event.command == "cmdCheckImageQuality") (event.target as? Long)?.let { checkPageImageQuality(it) }
+        if (event.command == "cmdCheckBleed") editorWebView?.editorCall("printing", "check_bleed", JSONObject().put("page_id", event.target).toString())
+        if (event.command == "cmdMirrorEdgesChanged") bleedPresent = !bleedPresent
+        if (event.command == "cmdCheckProof") { lastEventName = event.value; performActionOnSave(ActionOnSave.CHECK_PDF_PROOF, true) }
+        // Low-quality images are changed on the canvas, with the pull-out closed (SetUpEditorEventListeners48).
+        if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
         // The approved proof ends the print flow's checks: the order goes on to its delivery address.
         if (event.command == "cmdPrintProofApproved")
             printOrder?.let { startActivity(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString()))) }

@@ -1,6 +1,7 @@
 package com.dorderio.app.activity.main
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
@@ -10,10 +11,12 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import com.dorderio.app.fragments.editor.PullOutPrintBleed
 import com.dorderio.app.fragments.editor.PullOutPrintImages
-import com.dorderio.app.model.Event
+import com.dorderio.app.fragments.editor.PullOutPrintProof
 import com.dorderio.app.model.PrintOptions
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage
+import com.dorderio.app.network.DownloadProjectService
+import com.dorderio.app.network.DownloadReceiver
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.widget.AddressPicker
@@ -90,7 +93,7 @@ class OrderPrintTest : BackendTest() {
         assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
     }
 
-    /** From the editor (issue 9): the print action orders the design, the order opens the print checks, and the approved proof goes on to the address. */
+    /** From the editor (issue 9): the print action orders the design, the order opens the print checks, and the proof, once checked and approved, goes on to the address. */
     @Test
     fun theEditorsPrintActionGoesThroughTheOrderAndTheChecksToTheAddress() {
         val session = register("editorprinter")
@@ -99,7 +102,8 @@ class OrderPrintTest : BackendTest() {
         val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","is_printable":true,"pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
         val project = Project.parseProject(design)!!
         RedirectTarget.OPEN_EDITOR.open(app, project.encodedId, preloadedProject = project)
-        val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val editorController = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val editor = editorController.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         editor.orderPrint()
@@ -116,11 +120,27 @@ class OrderPrintTest : BackendTest() {
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES && editor.supportFragmentManager.fragments.any { it is PullOutPrintImages && it.view != null } }
         editor.supportFragmentManager.fragments.first { it is PullOutPrintImages }.requireView().findViewById<View>(R.id.bSkip).performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.BLEED && editor.supportFragmentManager.fragments.any { it is PullOutPrintBleed && it.view != null } }
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
         editor.supportFragmentManager.fragments.first { it is PullOutPrintBleed }.requireView().findViewById<View>(R.id.bContinue).performClick()
-        waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF }
+        waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF && editor.supportFragmentManager.fragments.any { it is PullOutPrintProof && it.view != null } }
 
-        // As the proof's pull-out tells it
-        Event("cmdPrintProofApproved", "proof").post()
+        // The proof's own check renders the order's pages as a PDF, downloaded while the user waits outside the editor.
+        val render = generateSequence { shadowOf(editor).nextStartedService }.first { it.component?.className == DownloadProjectService::class.java.name }
+        assertEquals(listOf(0), render.getIntArrayExtra("argPages")?.toList())
+        DownloadProjectService.setEnabled(true)
+        Robolectric.buildService(DownloadProjectService::class.java, render).create().startCommand(0, 1)
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        waitFor { downloads.requestCount > 0 }
+        val id = downloads.requestCount - 1L
+        shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
+        editorController.pause()
+        DownloadReceiver().onReceive(app, Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        val proof = editor.supportFragmentManager.fragments.first { it is PullOutPrintProof }.requireView()
+        waitFor { proof.findViewById<View>(R.id.bContinue).isEnabled }
+        editorController.resume()
+        proof.findViewById<View>(R.id.llSatisfied).performClick()
+        proof.findViewById<View>(R.id.llTerms).performClick()
+        proof.findViewById<View>(R.id.bContinue).performClick()
         val address = shadowOf(editor).nextStartedActivity
         assertEquals(OrderPrintAddressActivity::class.java.name, address.component?.className)
         assertEquals(project.pages.map { it.id }, JSONObject(address.getStringExtra("argPrintOrder")!!).getJSONObject("design").getJSONArray("page_ids").let { ids -> List(ids.length()) { ids.getLong(it) } })
