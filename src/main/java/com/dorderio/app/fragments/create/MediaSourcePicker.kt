@@ -220,9 +220,6 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
      */
     override val headerViewCount get() = if (offerAi) 1 else 0
 
-    /** The header row is the AI one, of view type -2. */
-    override fun headerViewType(position: Int): Int = -2
-
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<App> =
         if (viewType == -2) AiHeaderViewHolder(v) else ViewHolder(v)
 
