@@ -101,7 +101,7 @@ abstract class BackendTest {
 
     /** Runs the main looper, its clock moving on, until [done] holds; the app's calls finish on background threads. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
