@@ -156,6 +156,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         events.subscribe("editor.background.changed", SetUpEditorEventListeners34(this))
         events.subscribe("editor.background.updated", SetUpEditorEventListeners35(this))
         events.subscribe("editor.element.changed", SetUpEditorEventListeners36(this))
+        events.subscribe("editor.selection.changed") { _, selected, _ -> onSelectionChanged(selected) }
         events.subscribe("editor.image.updated", SetUpEditorEventListeners37(this))
         events.subscribe("editor.image.backgroundRemoved", SetUpEditorEventListeners38(this))
         events.subscribe("editor.element.backgroundRemoved", SetUpEditorEventListeners39(this))
@@ -220,6 +221,17 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun updateSelection(selected: Boolean) {
         if (!selected) setSelection(null)
         updateTopBar()
+    }
+
+    /**
+     * The web editor tells what is selected ("editor.selection.changed", the selected elements): the selection is
+     * kept and the actions it offers are shown; with nothing selected, the page's actions ([DesignEditorActivityRefreshEditor]).
+     */
+    fun onSelectionChanged(selected: JSONArray?) {
+        val elements = getElementsFromJson(selected ?: JSONArray(), true)
+        if (elements.isEmpty()) return DesignEditorActivityRefreshEditor(this)
+        setSelection(elements)
+        showElementActions(EditorActivity.elementActionsFor(1, this, elements, true))
     }
 
     fun setItems(items: List<com.dorderio.app.model.ElementAction>) = showElementActions(items)
@@ -292,7 +304,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
         // The element action "remove background" works on the first image of the selection.
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
-            editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
+            activeSelection()?.firstOrNull { it.type == ElementType.image }?.let { startBackRemovalForSingleImage(this, it.id) }
         handleFontEvent(event)
         // The print pull-outs move the checks on: the images, the bleed (unless its check is off), then the proof.
         if (event.command == "cmdPrintPullOutImagesContinue" || event.command == "cmdPrintPullOutImagesSkip")

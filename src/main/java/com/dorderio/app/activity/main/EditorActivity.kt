@@ -11,6 +11,11 @@ import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementAction
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.ElementType
+import com.dorderio.app.model.Event
+import com.dorderio.core.base.recycler.ItemLayoutAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
 import com.dorderio.app.ui.compose.editor.EditorTopBarAction
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
@@ -48,7 +53,30 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
     var animationsTitle: Int? = R.string.animations
     var layersOpen = false
         private set
+    /** The actions of the selection, shown in the bar under the canvas (none hides it). */
     var elementActions: List<ElementAction>? = null
+        set(value) {
+            field = value
+            findViewById<RecyclerView>(R.id.rvElementActions)?.let { bar ->
+                if (bar.adapter == null) bar.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+                if (bar.adapter == null) bar.adapter = elementActionsAdapter
+                bar.isVisible = !value.isNullOrEmpty()
+                elementActionsAdapter.submitList(value)
+            }
+        }
+
+    /** A tap on an element action runs it ("cmdExecuteElementAction" with its type). */
+    private val elementActionsAdapter = object : ItemLayoutAdapter<ElementAction>(R.layout.item_element_action, ElementActionDiff) {
+        override fun bindItem(v: View, item: ElementAction, position: Int, viewHolder: ItemViewHolder) {
+            (v as TextView).text = item.labelFor(v.context)
+            v.setOnClickListener { Event("cmdExecuteElementAction", item.type).send(0L) }
+        }
+    }
+
+    private object ElementActionDiff : DiffUtil.ItemCallback<ElementAction>() {
+        override fun areItemsTheSame(oldItem: ElementAction, newItem: ElementAction) = oldItem.type == newItem.type
+        override fun areContentsTheSame(oldItem: ElementAction, newItem: ElementAction) = oldItem.label == newItem.label
+    }
     val elementsByParent = HashMap<ElementAction?, List<ElementAction>>()
     private val topBarBounds = HashMap<EditorTopBarActionType, Rect>()
     private val bottomBarBounds = HashMap<EditorBottomBarAction, Rect>()

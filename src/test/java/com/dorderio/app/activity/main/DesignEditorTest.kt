@@ -14,6 +14,9 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.fragments.QrCode
 import com.dorderio.app.fragments.editor.PageOrder
 import com.dorderio.app.fragments.editor.FormatSelection
@@ -190,7 +193,7 @@ class DesignEditorTest : BackendTest() {
     }
 
     @Test
-    fun removingAnImagesBackgroundHandsTheEditorTheBackendsCopy() {
+    fun anImageSelectedInTheWebEditorOffersRemovingItsBackgroundWhichHandsTheEditorTheBackendsCopy() {
         val (editor, _) = openDesign("bg")
         load(editor, 1)
         val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
@@ -198,9 +201,13 @@ class DesignEditorTest : BackendTest() {
         val image = """{"id":"img1","type":"image","src":"${backend.baseUrl()}uploads/cat.png"}"""
         val web = webOf(editor)
 
-        Event("cmdExecuteElementAction", ElementActionType.RemoveBackground).send(0L)
-        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('selection')" }
-        web.lastEvaluatedJavascriptCallback.onReceiveValue("[$image]")
+        // The web editor tells the image is selected: its actions show under the canvas, and the user taps "remove background".
+        val bridge = web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver
+        val actions = editor.findViewById<RecyclerView>(R.id.rvElementActions)
+        bridge.postMessage("""{"cmd":"editor.selection.changed","params":[$image]}""")
+        waitFor { actions.children.any { (it as TextView).text == ElementActionType.RemoveBackground.name } }
+        assertEquals(View.VISIBLE, actions.visibility)
+        actions.children.first { (it as TextView).text == ElementActionType.RemoveBackground.name }.performClick()
         waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('element', 'img1')" }
         web.lastEvaluatedJavascriptCallback.onReceiveValue(image)
 
@@ -208,10 +215,15 @@ class DesignEditorTest : BackendTest() {
         val copy = JSONObject(web.lastEvaluatedJavascript.substringAfter("'remove_background', ").removeSuffix(")")).getString("src")
         assertTrue(copy, copy.startsWith(backend.baseUrl()) && !copy.endsWith("cat.png"))
         // The editor shows the copy and tells so; the layer is read again.
-        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.backgroundRemoved","params":{"id":"img1"}}""")
+        bridge.postMessage("""{"cmd":"editor.image.backgroundRemoved","params":{"id":"img1"}}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptySet<String>(), editor.backgroundImageTasks)
         assertEquals("AppBridge.design.get('element', 'img1')", web.lastEvaluatedJavascript)
+
+        // Nothing selected any more: the page's actions show, and the selection is gone.
+        bridge.postMessage("""{"cmd":"editor.selection.changed","params":[]}""")
+        waitFor { actions.children.any { (it as TextView).text == ElementActionType.PageAdd.name } }
+        assertEquals(null, editor.activeSelection())
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.webkit.WebView
 import com.dorderio.app.fragments.editor.FontPicker
 import com.dorderio.app.fragments.editor.FontPickerTest
 import com.dorderio.app.fragments.editor.PullOutFontPicker
-import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Project
@@ -13,7 +12,6 @@ import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.wattpadcovers.R
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -50,7 +48,8 @@ class EditorFontsTest : BackendTest() {
         waitFor { Fonts.fontList().isNotEmpty() }
 
         // The web editor's text selected, and its font action tapped.
-        editor.setSelection(listOf(EditorElement(JSONObject("""{"id":"t1","type":"text","text":"Hello","fontSize":48}"""), null, null, editor, true)))
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.selection.changed","params":[{"id":"t1","type":"text","text":"Hello","fontSize":48}]}""")
+        waitFor { editor.activeSelection() != null }
         Event("cmdExecuteElementAction", ElementActionType.TextFont).send(0L)
         waitFor { editor.supportFragmentManager.fragments.any { it is PullOutFontPicker } }
         val pullOut = editor.supportFragmentManager.fragments.first { it is PullOutFontPicker } as PullOutFontPicker
