@@ -112,11 +112,14 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
         }
     }
 
-    /** Hands a Google font on as it is, for the receiver to add it to the brand kit. */
+    /** Hands a Google font on as it is, and adds it to the brand kit ([FontPickerFontAddedCallback] lists it there). */
     fun applyFont(font: GoogleFont, userAction: Boolean) {
         selectedFamilyName = font.familyName
         Event("cmdFontSelected", data = font, flag = userAction).send()
         updateRecycler()
+        val activity = activity ?: return
+        progressView?.visibility = View.VISIBLE
+        Fonts.addFontToBrandKit(activity, brandKitContext, font.familyName, font.files.toList(), callback = FontPickerFontAddedCallback(this))
     }
 
     /** Picks [family] in its style nearest to regular, or the style picked last when it is picked again. */

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.dorderio.app.fragments.editor.FontPicker
 import com.dorderio.app.fragments.editor.FontPickerTest
 import com.dorderio.app.fragments.editor.PullOutFontPicker
+import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Project
@@ -60,5 +61,7 @@ class EditorFontsTest : BackendTest() {
         picker.selectFont(0, picker.fonts[0])
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") }
         assertTrue(web.lastEvaluatedJavascript, listOf("\"id\":\"t1\"", "\"family\":\"Lobster\"", "\"size\":48.0").all { it in web.lastEvaluatedJavascript })
+        // The Google font picked joins the brand kit.
+        waitFor { "Lobster" in call("GET", BrandKitAssetType.FONT.apiPath(picker.brandKitContext.scope), session = session) }
     }
 }
