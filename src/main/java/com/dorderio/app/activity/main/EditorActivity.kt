@@ -253,7 +253,7 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
 
     /** The element actions shown under the canvas; [position] is redrawn. */
     open fun refreshItem(position: Int) {
-        elementActions = elementActions?.toList()
+        elementActionsAdapter.notifyItemChanged(position)
     }
 
     fun activeSelection(): List<EditorElement>? = selection?.takeIf { it.isNotEmpty() }
