@@ -58,8 +58,10 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
         set(value) {
             field = value
             findViewById<RecyclerView>(R.id.rvElementActions)?.let { bar ->
-                if (bar.adapter == null) bar.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-                if (bar.adapter == null) bar.adapter = elementActionsAdapter
+                if (bar.adapter == null) {
+                    bar.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+                    bar.adapter = elementActionsAdapter
+                }
                 bar.isVisible = !value.isNullOrEmpty()
                 elementActionsAdapter.submitList(value)
             }
@@ -77,6 +79,7 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
         override fun areItemsTheSame(oldItem: ElementAction, newItem: ElementAction) = oldItem.type == newItem.type
         override fun areContentsTheSame(oldItem: ElementAction, newItem: ElementAction) = oldItem.label == newItem.label
     }
+
     val elementsByParent = HashMap<ElementAction?, List<ElementAction>>()
     private val topBarBounds = HashMap<EditorTopBarActionType, Rect>()
     private val bottomBarBounds = HashMap<EditorBottomBarAction, Rect>()
