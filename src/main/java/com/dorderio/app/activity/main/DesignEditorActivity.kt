@@ -38,6 +38,7 @@ import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.toJsonString
 import com.dorderio.core.util.intentExtra
 import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.openUrl
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -300,11 +301,17 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdPrintPullOutBleedContinue") showPrintStep(PrintStep.PROOF, false)
         // Each step's check: the images page by page, the bleed of the page, then the proof's PDF; mirrored edges stand for an absent bleed.
         if (event.command == "cmdCheckImageQuality") (event.target as? Long)?.let { checkPageImageQuality(it) }
-        if (event.command == "cmdCheckBleed") editorWebView?.editorCall("printing", "check_bleed", JSONObject().put("page_id", event.target).toString())
+        if (event.command == "cmdCheckBleed") {
+            // The web editor answers with editor.printing.bleedChecked: the bleed step is checked and the bar's accept goes on.
+            events.subscribeOnce("editor.printing.bleedChecked") { _, _, _ -> if (printStep == PrintStep.BLEED) { checkedPrintSteps.add(PrintStep.BLEED); updateActionStatus(true) } }
+            editorWebView?.editorCall("printing", "check_bleed", JSONObject().put("page_id", event.target).toString())
+        }
         if (event.command == "cmdMirrorEdgesChanged") bleedPresent = !bleedPresent
         if (event.command == "cmdCheckProof") { lastEventName = event.value; performActionOnSave(ActionOnSave.CHECK_PDF_PROOF, true) }
         // Low-quality images are changed on the canvas, with the pull-out closed (SetUpEditorEventListeners48).
         if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
+        // The proof's review opens its PDF in a viewer app.
+        if (event.command == "cmdOpenPrintProof") openUrl(event.value)
         // The approved proof ends the print flow's checks: the order goes on to its delivery address.
         if (event.command == "cmdPrintProofApproved")
             printOrder?.let { startActivity(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString()))) }

@@ -45,6 +45,8 @@ class DesignEditorActivityStartPrintFlow2(
             // A single page finishes with Done; several pages step on with Next.
             activity.findViewById<ImageView>(ViewIds.bAccept).setImageResource(if (printPages.size == 1) R.drawable.ic_done_24dp else R.drawable.ic_keyboard_arrow_end_24dp)
             activity.findViewById<TextView>(ViewIds.tvAccept).setText(if (printPages.size == 1) com.stripe.android.R.string.done else R.string.next)
+            // Accept goes on as the shown step's own Continue does, while that one is offered.
+            activity.findViewById<ImageView>(ViewIds.bAccept).setOnClickListener { activity.pulloutState.screen?.view?.findViewById<View>(R.id.bContinue)?.takeIf { it.isEnabled && it.visibility == View.VISIBLE }?.performClick() }
             // INVISIBLE, not GONE, so the cancel button keeps its space in the layout.
             activity.findViewById<ImageView>(ViewIds.bCancel).visibility = View.INVISIBLE
             activity.findViewById<TextView>(ViewIds.tvCancel).visibility = View.INVISIBLE

@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -93,7 +94,7 @@ class OrderPrintTest : BackendTest() {
         assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
     }
 
-    /** From the editor (issue 9): the print action orders the design, the order opens the print checks, and the proof, once checked and approved, goes on to the address. */
+    /** From the editor (issue 9): the print action orders the design, the order opens the print checks (the bar's accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address. */
     @Test
     fun theEditorsPrintActionGoesThroughTheOrderAndTheChecksToTheAddress() {
         val session = register("editorprinter")
@@ -120,8 +121,14 @@ class OrderPrintTest : BackendTest() {
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES && editor.supportFragmentManager.fragments.any { it is PullOutPrintImages && it.view != null } }
         editor.supportFragmentManager.fragments.first { it is PullOutPrintImages }.requireView().findViewById<View>(R.id.bSkip).performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.BLEED && editor.supportFragmentManager.fragments.any { it is PullOutPrintBleed && it.view != null } }
+        // The bar's accept waits for the bleed check's answer, then goes on as the step's Continue does.
+        val accept = editor.findViewById<View>(R.id.bAccept)
+        waitFor { web.lastEvaluatedJavascript.contains("'check_bleed'") }
+        assertFalse(accept.isEnabled)
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.printing.bleedChecked"}""")
+        waitFor { accept.isEnabled }
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-        editor.supportFragmentManager.fragments.first { it is PullOutPrintBleed }.requireView().findViewById<View>(R.id.bContinue).performClick()
+        accept.performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF && editor.supportFragmentManager.fragments.any { it is PullOutPrintProof && it.view != null } }
 
         // The proof's own check renders the order's pages as a PDF, downloaded while the user waits outside the editor.
@@ -138,6 +145,11 @@ class OrderPrintTest : BackendTest() {
         val proof = editor.supportFragmentManager.fragments.first { it is PullOutPrintProof }.requireView()
         waitFor { proof.findViewById<View>(R.id.bContinue).isEnabled }
         editorController.resume()
+        // Its review opens the proof's PDF in a viewer.
+        proof.findViewById<View>(R.id.bAction).performClick()
+        val url = shadowOf(downloads.getRequest(id)).uri.toString()
+        var viewed = false
+        waitFor { viewed = viewed || generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && it.dataString == url }; viewed }
         proof.findViewById<View>(R.id.llSatisfied).performClick()
         proof.findViewById<View>(R.id.llTerms).performClick()
         proof.findViewById<View>(R.id.bContinue).performClick()
