@@ -312,9 +312,11 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
         // The proof's review opens its PDF in a viewer app.
         if (event.command == "cmdOpenPrintProof") openUrl(event.value)
-        // The approved proof ends the print flow's checks: the order goes on to its delivery address.
+        // The approved proof ends the print flow's checks: the order goes on to its delivery address, whose
+        // result comes back to the proof (9002); once the order went on, the proof cancels print mode.
         if (event.command == "cmdPrintProofApproved")
-            printOrder?.let { startActivity(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString()))) }
+            printOrder?.let { pulloutState.screen?.startActivityForResult(newIntent(this, OrderPrintAddressActivity::class.java, arrayOf("argProject" to project?.serialized, "argPrintOrder" to it.toJsonString())), 9002) }
+        if (event.command == "cmdCancelPrintFlow") closePrinting()
     }
 
     fun showExportOptions(app: App) =

@@ -94,7 +94,7 @@ class OrderPrintTest : BackendTest() {
         assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
     }
 
-    /** From the editor (issue 9): the print action orders the design, the order opens the print checks (the bar's accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address. */
+    /** From the editor (issue 9): the print action orders the design, the order opens the print checks (the bar's accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address, which ends print mode. */
     @Test
     fun theEditorsPrintActionGoesThroughTheOrderAndTheChecksToTheAddress() {
         val session = register("editorprinter")
@@ -153,8 +153,11 @@ class OrderPrintTest : BackendTest() {
         proof.findViewById<View>(R.id.llSatisfied).performClick()
         proof.findViewById<View>(R.id.llTerms).performClick()
         proof.findViewById<View>(R.id.bContinue).performClick()
-        val address = shadowOf(editor).nextStartedActivity
+        val address = shadowOf(editor).nextStartedActivityForResult.intent
         assertEquals(OrderPrintAddressActivity::class.java.name, address.component?.className)
         assertEquals(project.pages.map { it.id }, JSONObject(address.getStringExtra("argPrintOrder")!!).getJSONObject("design").getJSONArray("page_ids").let { ids -> List(ids.length()) { ids.getLong(it) } })
+        // Once the address is kept the order goes on outside the editor, which leaves print mode.
+        shadowOf(editor).receiveResult(address, Activity.RESULT_OK, Intent())
+        waitFor { editor.printStep == null && editor.findViewById<View>(R.id.rlEditorAction).visibility == View.GONE }
     }
 }
