@@ -484,6 +484,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         checkedPrintSteps.clear()
         setEditorActionShown(false)
         closePicker()
+        // The bars and the canvas that print mode took (DesignEditorActivityStartPrintFlow2) come back.
+        listOf(R.id.llEditorRightBar, R.id.rlEditorLeftBar).forEach { findViewById<View>(it)?.visibility = View.VISIBLE }
+        ineractingTabsWithBottomBar(true, true)
+        canvasView?.run { layoutParams?.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT; requestLayout() }
     }
 
     fun showPagesTip() = showSnackbar(getString(R.string.pages_tip))

@@ -159,5 +159,6 @@ class OrderPrintTest : BackendTest() {
         // Once the address is kept the order goes on outside the editor, which leaves print mode.
         shadowOf(editor).receiveResult(address, Activity.RESULT_OK, Intent())
         waitFor { editor.printStep == null && editor.findViewById<View>(R.id.rlEditorAction).visibility == View.GONE }
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.llEditorBottomBar).visibility)
     }
 }
