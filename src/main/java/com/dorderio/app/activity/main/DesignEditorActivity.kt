@@ -303,9 +303,9 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun handle(event: Event) {
         if (event.command == "cmdMediaSelected" && !isClosing())
             event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
-        // The element action "remove background" works on the first image of the selection.
+        // The element action "remove background" works on the first image of the selection, as the web editor gives it.
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
-            activeSelection()?.firstOrNull { it.type == ElementType.image }?.let { startBackRemovalForSingleImage(this, it.id) }
+            editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
         handleFontEvent(event)
         // The print pull-outs move the checks on: the images, the bleed (unless its check is off), then the proof.
         if (event.command == "cmdPrintPullOutImagesContinue" || event.command == "cmdPrintPullOutImagesSkip")

@@ -208,6 +208,8 @@ class DesignEditorTest : BackendTest() {
         waitFor { actions.children.any { (it as TextView).text == ElementActionType.RemoveBackground.name } }
         assertEquals(View.VISIBLE, actions.visibility)
         actions.children.first { (it as TextView).text == ElementActionType.RemoveBackground.name }.performClick()
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('selection')" }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("[$image]")
         waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('element', 'img1')" }
         web.lastEvaluatedJavascriptCallback.onReceiveValue(image)
 
