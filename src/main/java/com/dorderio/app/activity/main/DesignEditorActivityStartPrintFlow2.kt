@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.widget.NestedScrollView
 import com.dorderio.app.ViewIds
+import com.dorderio.app.model.Event
 import com.dorderio.core.base.ResourceUtils
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.util.Logger
@@ -47,6 +48,9 @@ class DesignEditorActivityStartPrintFlow2(
             activity.findViewById<TextView>(ViewIds.tvAccept).setText(if (printPages.size == 1) com.stripe.android.R.string.done else R.string.next)
             // Accept goes on as the shown step's own Continue does, while that one is offered.
             activity.findViewById<ImageView>(ViewIds.bAccept).setOnClickListener { activity.pulloutState.screen?.view?.findViewById<View>(R.id.bContinue)?.takeIf { it.isEnabled && it.visibility == View.VISIBLE }?.performClick() }
+            // Skip, offered on the images and bleed steps (PrintStepStartAction), goes on past the step unchecked: as the
+            // images' own skip does, or as the bleed's Continue does without waiting for the check.
+            activity.findViewById<View>(ViewIds.bEditorActionSkip).setOnClickListener { Event(if (activity.printStep == DesignEditorActivity.PrintStep.IMAGES) "cmdPrintPullOutImagesSkip" else "cmdPrintPullOutBleedContinue").send(0L) }
             // INVISIBLE, not GONE, so the cancel button keeps its space in the layout.
             activity.findViewById<ImageView>(ViewIds.bCancel).visibility = View.INVISIBLE
             activity.findViewById<TextView>(ViewIds.tvCancel).visibility = View.INVISIBLE

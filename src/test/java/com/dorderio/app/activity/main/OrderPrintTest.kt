@@ -94,7 +94,7 @@ class OrderPrintTest : BackendTest() {
         assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
     }
 
-    /** From the editor (issue 9): the print action orders the design, the order opens the print checks (the bar's accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address, which ends print mode. */
+    /** From the editor (issue 9): the print action orders the design, the order opens the print checks (the bar's skip passing a step, its accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address, which ends print mode. */
     @Test
     fun theEditorsPrintActionGoesThroughTheOrderAndTheChecksToTheAddress() {
         val session = register("editorprinter")
@@ -119,16 +119,17 @@ class OrderPrintTest : BackendTest() {
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('printing', 'open', {"))
         (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.printing.opened","params":{"is_bleed_present":false}}""")
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES && editor.supportFragmentManager.fragments.any { it is PullOutPrintImages && it.view != null } }
-        editor.supportFragmentManager.fragments.first { it is PullOutPrintImages }.requireView().findViewById<View>(R.id.bSkip).performClick()
+        val skip = editor.findViewById<View>(R.id.bEditorActionSkip)
+        skip.performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.BLEED && editor.supportFragmentManager.fragments.any { it is PullOutPrintBleed && it.view != null } }
-        // The bar's accept waits for the bleed check's answer, then goes on as the step's Continue does.
+        // The bar's accept waits for the bleed check's answer (it goes on as the step's Continue does, see the proof); skip passes the step.
         val accept = editor.findViewById<View>(R.id.bAccept)
         waitFor { web.lastEvaluatedJavascript.contains("'check_bleed'") }
         assertFalse(accept.isEnabled)
         (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.printing.bleedChecked"}""")
         waitFor { accept.isEnabled }
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
-        accept.performClick()
+        skip.performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF && editor.supportFragmentManager.fragments.any { it is PullOutPrintProof && it.view != null } }
 
         // The proof's own check renders the order's pages as a PDF, downloaded while the user waits outside the editor.
@@ -152,7 +153,7 @@ class OrderPrintTest : BackendTest() {
         waitFor { viewed = viewed || generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && it.dataString == url }; viewed }
         proof.findViewById<View>(R.id.llSatisfied).performClick()
         proof.findViewById<View>(R.id.llTerms).performClick()
-        proof.findViewById<View>(R.id.bContinue).performClick()
+        accept.performClick()
         val address = shadowOf(editor).nextStartedActivityForResult.intent
         assertEquals(OrderPrintAddressActivity::class.java.name, address.component?.className)
         assertEquals(project.pages.map { it.id }, JSONObject(address.getStringExtra("argPrintOrder")!!).getJSONObject("design").getJSONArray("page_ids").let { ids -> List(ids.length()) { ids.getLong(it) } })
