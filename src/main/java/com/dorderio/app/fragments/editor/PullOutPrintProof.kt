@@ -296,7 +296,7 @@ class PullOutPrintProof : ScreenFragment() {
                     Event("cmdPrintPullOutPickerStillAlive").post()
                     success = true
                     this.urlString = event.value
-                    item = event.item as? String
+                    item = event.path
                     updateUi()
                     // A download that completes while the host activity isn't resumed counts as
                     // reviewed.

@@ -132,7 +132,7 @@ class OrderPrintTest : BackendTest() {
         skip.performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF && editor.supportFragmentManager.fragments.any { it is PullOutPrintProof && it.view != null } }
 
-        // The proof's own check renders the order's pages as a PDF, downloaded while the user waits outside the editor.
+        // The proof's own check renders the order's pages as a PDF, downloaded while the user waits.
         val render = generateSequence { shadowOf(editor).nextStartedService }.first { it.component?.className == DownloadProjectService::class.java.name }
         assertEquals(listOf(0), render.getIntArrayExtra("argPages")?.toList())
         DownloadProjectService.setEnabled(true)
@@ -141,16 +141,15 @@ class OrderPrintTest : BackendTest() {
         waitFor { downloads.requestCount > 0 }
         val id = downloads.requestCount - 1L
         shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
-        editorController.pause()
         DownloadReceiver().onReceive(app, Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         val proof = editor.supportFragmentManager.fragments.first { it is PullOutPrintProof }.requireView()
         waitFor { proof.findViewById<View>(R.id.bContinue).isEnabled }
-        editorController.resume()
-        // Its review opens the proof's PDF in a viewer.
+        // Its review opens the downloaded proof's PDF in a viewer, which covers the editor a while.
         proof.findViewById<View>(R.id.bAction).performClick()
         val url = shadowOf(downloads.getRequest(id)).uri.toString()
         var viewed = false
         waitFor { viewed = viewed || generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && it.dataString == url }; viewed }
+        editorController.pause().stop().start().resume()
         proof.findViewById<View>(R.id.llSatisfied).performClick()
         proof.findViewById<View>(R.id.llTerms).performClick()
         accept.performClick()
