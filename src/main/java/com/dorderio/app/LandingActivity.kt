@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.activity.main.LoginActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.activity.main.RegisterActivity
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.Analytics
@@ -21,9 +22,13 @@ import com.dorderio.app.utilities.getDynamicLink
 import com.dorderio.app.utilities.getPreferences as appPreferences
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.core.base.editDefault
+import com.dorderio.core.base.prefs
 import com.dorderio.core.util.logThrowable
+import com.dorderio.core.util.setErrorById
+import com.dorderio.core.util.stripHttpScheme
 import com.dorderio.wattpadcovers.R
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -86,8 +91,8 @@ class LandingActivity : Hilt_LandingActivity() {
     val isFirstLaunch: Boolean by lazy { !appPreferences().getBoolean("prefsKeyLandingShown", false) }
     val isLoggedIn: Boolean get() = isSignedIn
 
-    /** A workspace that signs in through SSO was chosen. */
-    val isSsoEnabled: Boolean get() = !appPreferences().getString("prefsKeySsoWorkspace", null).isNullOrEmpty()
+    /** A workspace that signs in through SSO was chosen (SsoLogInAction keeps it in the default preferences). */
+    val isSsoEnabled: Boolean get() = !prefs().getString("prefsKeySsoWorkspace", null).isNullOrEmpty()
 
     private var restored = false
     private var loading = false
@@ -99,6 +104,7 @@ class LandingActivity : Hilt_LandingActivity() {
         bindLogin().setOnClickListener { requestSignIn() }
         bindRegister().setOnClickListener { startActivity(Intent(this, RegisterActivity::class.java).putExtra("item", emailField().text.toString()).setData(intent.data)) }
         bindGuest()?.setOnClickListener { GuestModeClick(this)() }
+        findViewById<View>(R.id.bSso)?.setOnClickListener { showSsoLogIn() }
         fixHeaderPosition(rootLayout(), bottomContent, bindHeader(), bindHeader())
 
         // Keeps the intro hidden until the splash has gone.
@@ -180,6 +186,45 @@ class LandingActivity : Hilt_LandingActivity() {
     fun signInWithToken(email: String, upgradeToken: String, company: String?, deepLink: Uri) {
         intent.putExtra("argCompanyDomain", company)
         lifecycleScope.launch { logInDirectly(deepLink, company, email, upgradeToken) }
+    }
+
+    /**
+     * Asks for the workspace's URL, whose host tells the SSO sign-in address (see SsoLogInAction);
+     * the SSO screen answers with cmdSsoLoggedIn.
+     */
+    fun showSsoLogIn() {
+        val view = layoutInflater.inflate(R.layout.dialog_sso_log_in, null)
+        val input = view.findViewById<EditText>(R.id.etWorkspace)
+        val progress = view.findViewById<View>(R.id.pbSso)
+        val dialog = AlertDialog.Builder(this)
+            .setTitle(R.string.log_in_via_sso)
+            .setView(view)
+            .setPositiveButton(R.string.action_continue, null)
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+        // Set after show, so that the dialog stays open while the address is asked for.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            val url = input.text.toString().trim()
+            if (url.isEmpty()) {
+                input.setErrorById(R.string.please_enter_your_workspace_url)
+                return@setOnClickListener
+            }
+            val workspace = Ref.ObjectRef<String>().apply { element = url.stripHttpScheme().trimEnd('/') }
+            // The workspace's own host, https unless the URL names its scheme.
+            val env = url.substringBefore(workspace.element).ifEmpty { "https://" } + workspace.element.substringBefore('/') + "/"
+            progress.visibility = View.VISIBLE
+            SsoLogInAction(dialog, "sso/url", env, progress, workspace, this)()
+        }
+    }
+
+    /** The SSO screen reached its redirect page: the session it was given (token, hash, company domain) signs in. */
+    override fun onEventMainThread(event: Event) {
+        if (event.type == "cmdSsoLoggedIn") {
+            val token = event.url
+            // string falls back on the token when the hash is missing.
+            val hash = event.string?.takeUnless { it === token }
+            lifecycleScope.launch { logInDirectly(null, event.obj as? String, token, hash) }
+        }
     }
 
     fun continueAsGuest(showIntro: Boolean) {
