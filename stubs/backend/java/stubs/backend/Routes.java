@@ -66,6 +66,8 @@ final class Routes {
                 return login(call);
             case "resetpassword":
                 return resetPassword(call);
+            case "sso/url", "sso/login", "sso/redirect":
+                return sso(path.substring(4), call);
             case "business/event":
                 JsonObject event = call.array != null ? obj("events", call.array) : call.params;
                 event.addProperty("received_at", Store.now());
@@ -336,6 +338,30 @@ final class Routes {
             if (!call.param(push).isEmpty())
                 user.addProperty(push, call.param(push));
         return signedIn(user, reactivate ? 202 : 200);
+    }
+
+    /**
+     * SSO: the workspace's sign-in address ("url", on the host the call reached), the identity
+     * provider's page there, which signs an account in by email and password and sends the browser on
+     * to "redirect" with the session's cookies, and that page.
+     */
+    private Reply sso(String step, Call call) {
+        if (step.equals("url"))
+            return text("http://" + call.header("host") + "/sso/login", "text/plain");
+        if (step.equals("redirect"))
+            return text("<p>Signed in</p>", "text/html");
+        if (call.method.equals("GET"))
+            return text("<form method=\"post\"><input name=\"email\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>", "text/html");
+        Reply session = login(call);
+        if (session.status != 200)
+            return session;
+        Reply redirect = Reply.empty(302).header("Location", "redirect");
+        session.headers.get("Set-Cookie").forEach(cookie -> redirect.header("Set-Cookie", cookie));
+        return redirect;
+    }
+
+    private static Reply text(String text, String type) {
+        return new Reply(200, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The account with a new session's token and hash, which are also set as cookies. */
