@@ -3,6 +3,12 @@ package com.dorderio.app
 import com.dorderio.app.start.BackendTest
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.dorderio.core.activity.ContainerActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.start.Start
 import com.dorderio.app.utilities.currentUserToken
@@ -12,8 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** The landing screen's ways in without the sign-in form: a link's token and hash, and guest mode. */
+/** The landing screen's ways in without the sign-in form: a link's token and hash, SSO, and guest mode. */
 class LandingActivityTest : BackendTest() {
     @Test
     fun aLinksTokenAndHashSignInDirectly() {
@@ -25,6 +35,36 @@ class LandingActivityTest : BackendTest() {
 
         assertEquals(link, waitForStarted(MainActivity::class.java).data)
         assertEquals(session.getString("user_token"), currentUserToken)
+    }
+
+    @Test
+    fun ssoSignsInThroughTheWorkspacesSignInPage() {
+        register("sue", signIn = false)
+        val landing = Start.launch(Start.intentFor(null))
+        landing.findViewById<View>(R.id.bSso).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.etWorkspace)!!.setText(backend.baseUrl())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // The SSO screen shows the workspace's sign-in page, where the user signs in; the web view can't run here, so the page's form is sent as it would be.
+        val sso = Robolectric.buildActivity(ContainerActivity::class.java, waitForStarted(ContainerActivity::class.java)).setup().get()
+        val webView = sso.findViewById<WebView>(com.dorderio.core.R.id.wv)
+        val page = URL(shadowOf(webView).lastLoadedUrl)
+        val signIn = (page.openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            doOutput = true
+            outputStream.use { it.write("email=sue%40example.org&password=password-sue".toByteArray()) }
+        }
+        // The page sends the web view on to the redirect page with the session's cookies.
+        val redirect = URL(page, signIn.getHeaderField("Location")).toString()
+        val cookies = signIn.headerFields.filterKeys { "Set-Cookie".equals(it, true) }.values.single()
+        cookies.forEach { CookieManager.getInstance().setCookie(redirect, it) }
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        webView.loadUrl(redirect)
+
+        waitForStarted(MainActivity::class.java)
+        assertEquals(cookies.first { it.startsWith("user_token=") }.substringAfter('=').substringBefore(';'), currentUserToken)
+        assertTrue(sso.isFinishing)
     }
 
     @Test
