@@ -11,6 +11,7 @@ import com.dorderio.app.AppConfig
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
 import com.dorderio.app.fragments.PaginatedRecyclerScreenFragment
+import com.dorderio.app.model.Ad
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.ExportFlow
@@ -22,6 +23,7 @@ import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.utilities.ExportFormat
+import com.dorderio.app.utilities.OurAdList
 import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.app.utilities.jsonRequestBody
 import com.dorderio.app.utilities.videoEditorIntent
@@ -44,9 +46,10 @@ import java.net.URLEncoder
 
 /**
  * The base of the project (design) lists: what is done with a project picked from the list or
- * from its options, whichever list shows it. Loading the list is left to the subclasses.
+ * from its options, whichever list shows it, and the app's own ads placed among its items where
+ * [showAds]. Loading the list is left to the subclasses.
  */
-abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), ActionMode.Callback {
+abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), ActionMode.Callback, OurAdList<ProjectItem> {
 
     /** Where analytics say a project was opened from. */
     open val via: String
@@ -158,13 +161,14 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
     }
 
     /** The options dialog answers with the action picked for the target project; "cmdOpenFolder" opens a folder. */
-    open fun onEventMainThread(event: Event) {
+    override fun onEventMainThread(event: Event) {
         if (event.command == "cmdExecuteAction" && optionsTarget != null)
             lifecycleScope.launch { ProjectsOnEventMainThread6(event, this@Projects)() }
         else if (event.name == "cmdOpenFolder" && isAdded) {
             currentFolderId = event.folderId ?: 0L
             refreshItems(force = true)
-        }
+        } else
+            super<OurAdList>.onEventMainThread(event)
     }
 
     // region LIST
@@ -182,8 +186,25 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         get() = actionMode == null
 
     /** Whether ads stand among the projects. */
-    open val showAds: Boolean
+    override val showAds: Boolean
         get() = false
+
+    override val ProjectItem.adPosition: Int
+        get() = adPos ?: -1
+
+    override val ProjectItem.ad: Ad?
+        get() = ourAd
+
+    override var lastAdIndex = -1
+
+    /** A search's results show no ads. */
+    override val isFiltered: Boolean
+        get() = searchQuery.isNotEmpty()
+
+    override fun replaceWithAd(adPosition: Int, ad: Ad): ProjectItem = Project().apply { adPos = adPosition; ourAd = ad }
+
+    /** Ads stand among the items set. */
+    override fun setItems(items: Collection<ProjectItem>?) = super<PaginatedRecyclerScreenFragment>.setItems(items.withAdsSet)
 
     /** The folder listed, 0 for the top one. */
     var currentFolderId = 0L
@@ -204,7 +225,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         get() = ProjectViewHolder.SelectionMode.NONE
 
     /** The listed items that are projects, not ads. */
-    open val nonAdItems: List<ProjectItem>
+    override val nonAdItems: List<ProjectItem>
         get() = items.filter { it.ourAd == null }
 
     /** The kept list of the folder shown, in the active workspace. */
@@ -225,10 +246,11 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         get() = R.layout.fragment_user_projects
 
     override fun getItemLayoutId(viewType: Int): Int =
-        if (viewType == Recycler.FOOTER_VIEW) super.getItemLayoutId(viewType) else R.layout.item_project
+        if (viewType == Recycler.FOOTER_VIEW) super.getItemLayoutId(viewType) else if (viewType.isAdView) R.layout.item_our_ad else R.layout.item_project
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<ProjectItem> =
-        if (viewType == Recycler.FOOTER_VIEW) super.createViewHolder(v, viewType) else ProjectViewHolder(this, v)
+        if (viewType == Recycler.FOOTER_VIEW) super<PaginatedRecyclerScreenFragment>.createViewHolder(v, viewType)
+        else if (viewType.isAdView) super<OurAdList>.createViewHolder(v, viewType) else ProjectViewHolder(this, v)
 
     /** Fetches the projects of the folder shown (those that match the search), last changed first. */
     override fun fetchItems(refresh: Boolean) {
@@ -298,7 +320,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
     }
 
     override fun onItemClick(v: View, position: Int) {
-        items.getOrNull(position)?.let { onItemClicked(it) }
+        items.getOrNull(position)?.takeIf { !it.isAd }?.let { onItemClicked(it) }
     }
 
     /** Back leaves a folder for the top one, else the screen. */
