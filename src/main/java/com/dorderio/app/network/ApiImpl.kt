@@ -101,10 +101,7 @@ class ApiImpl(
         if (!doNotAppendCredentials) {
             val userToken = getCurrentUserToken()
             val userHash = getUserHash()
-            if (lastCredentials != "$userToken:$userHash") {
-                lastCredentials = "$userToken:$userHash"
-                credentialsChangedAt = startedAt
-            }
+            noteCredentials("$userToken:$userHash", startedAt)
             builder.header(
                 "Cookie",
                 "mobile=android; user_token=$userToken; user_hash=$userHash; locale=${Locale.getDefault().language}; app_name=${getAppId()}" +
@@ -145,11 +142,20 @@ class ApiImpl(
         // Without a session there is nothing to log out of: the refusal is the answer.
         if (ignore403 || doNotAppendCredentials || isGuestMode || !com.dorderio.app.utilities.isSignedIn)
             return false
-        // Credentials that changed while the request was on its way may be what the server refused.
+        // Credentials that changed while the request was on its way (a sign-in, say) may be what the server refused.
+        noteCredentials("${getCurrentUserToken()}:${getUserHash()}", System.currentTimeMillis())
         if (credentialsChangedAt > timeBeforeAuthorization)
             return true
         logout("403 on $method $endpoint")
         return false
+    }
+
+    /** Keeps [credentials] as the ones in use, changed at [at] when they differ from those kept. */
+    private fun noteCredentials(credentials: String, at: Long) {
+        if (lastCredentials != credentials) {
+            lastCredentials = credentials
+            credentialsChangedAt = at
+        }
     }
 
     override suspend fun logout(reason: String) {
