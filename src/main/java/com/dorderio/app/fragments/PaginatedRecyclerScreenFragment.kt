@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.app.model.Cache
 import com.dorderio.app.model.needsNextPage
 import com.dorderio.app.model.pagination
 import com.dorderio.app.model.paginationFor
@@ -97,16 +98,16 @@ abstract class PaginatedRecyclerScreenFragment<T> : RecyclerScreenFragment<T>() 
 
     /** Records that the items of [key] were fetched now. */
     fun setRefreshTimestamp(key: String = dataKey) {
-        refreshTimestamps[key] = System.currentTimeMillis()
+        Cache.refreshTimestamps[key] = System.currentTimeMillis()
     }
 
     /** The items are fetched when the screen opens unless those of [dataKey] were fetched lately. */
     override val doInitialRefreshFromNetwork: Boolean
-        get() = refreshTimestamps[dataKey]?.let { System.currentTimeMillis() - it > MAX_DATA_AGE_MS } ?: true
+        get() = Cache.refreshTimestamps[dataKey]?.let { System.currentTimeMillis() - it > MAX_DATA_AGE_MS } ?: true
 
     /** Forgets the items' refresh time and fetches them anew. */
     fun invalidate() {
-        refreshTimestamps.remove(dataKey)
+        Cache.refreshTimestamps.remove(dataKey)
         refreshFromNetwork()
     }
 
@@ -136,8 +137,6 @@ abstract class PaginatedRecyclerScreenFragment<T> : RecyclerScreenFragment<T>() 
     companion object {
         /** Items fetched longer ago than this are fetched again when their screen opens. */
         const val MAX_DATA_AGE_MS = 10 * 60 * 1000L
-
-        private val refreshTimestamps = java.util.concurrent.ConcurrentHashMap<String, Long>()
     }
 
     protected open val canHaveMorePagesIfEmpty: Boolean

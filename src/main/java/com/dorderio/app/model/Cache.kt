@@ -157,6 +157,9 @@ object Cache {
     /** The profile fields the user keeps in the brand kit, in their order. */
     var brandKitFields: List<BrandKitField>? = null
 
+    /** When each list was last fetched, by its data key: one fetched lately is not fetched again as its screen opens. */
+    val refreshTimestamps: MutableMap<String, Long> = ConcurrentHashMap()
+
     fun clear() {
         purchasedTemplateIds.clear()
         flavors.clear()
@@ -189,5 +192,6 @@ object Cache {
         boards.clear()
         scheduledPosts = null
         brandKitFields = null
+        refreshTimestamps.clear()
     }
 }
