@@ -24,8 +24,6 @@ class MoreAppsActivityTest : BackendTest() {
     fun aPromotedAppOpensItsStoreLinkOrTheInstalledApp() {
         val pdfEditor = App.PDF_EDITOR.packageName
         call("POST", "business/ads", """{"type":"pdf","app":"PDF_EDITOR","title":"Edit PDFs","link":"${App.PDF_EDITOR.appUrl()}"}""", register("promoter"), "application/json")
-        // A sign-in or start-up sign-out clears the caches (the ads among them) on the main looper a moment later: let it pass first.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         runBlocking { Dorderio.configService.fetchConfig() }
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("covers://app/ads"))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.dorderio.app.model.Cache
 import com.dorderio.app.utilities.handleLoginResponse
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -42,6 +43,10 @@ abstract class BackendTest {
             System.clearProperty(StartDorderio.BACKEND_PROPERTY)
         }
     }
+
+    /** The app's memory cache (lists and when they were fetched among them) outlives a test class's application: a test starts with it empty, as a new process does. */
+    @Before
+    fun startWithAnEmptyCache() = Cache.clear()
 
     /**
      * The preferences that the app reads stay registered in a static map from one test class's
@@ -101,7 +106,7 @@ abstract class BackendTest {
 
     /** Runs the main looper, its clock moving on, until [done] holds; the app's calls finish on background threads. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
