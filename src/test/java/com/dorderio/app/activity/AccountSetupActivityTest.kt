@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Creating a workspace starts the business onboarding at its intro, whose "Get started" leads to the employees question;
- * else it starts at the welcome, whose footer row offers the enterprise solution.
+ * else it starts at the welcome, whose enterprise footer row leads there as an enterprise.
  */
 class AccountSetupActivityTest : BackendTest() {
 
@@ -38,16 +38,19 @@ class AccountSetupActivityTest : BackendTest() {
     }
 
     @Test
-    fun theWelcomesFooterRowIsItsEnterpriseOffer() {
+    fun theWelcomesEnterpriseFooterLeadsToTheEmployeesAsEnterprise() {
         register("welcome")
+        online()
         val intent = Intent(RuntimeEnvironment.getApplication(), AccountSetupActivity::class.java)
-        val controller = Robolectric.buildActivity(AccountSetupActivity::class.java, intent).setup()
+        val activity = Robolectric.buildActivity(AccountSetupActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val list = (controller.get().currentFragment() as OnboardingWelcome).recyclerView
+        val list = (activity.currentFragment() as OnboardingWelcome).recyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
-        val footer = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
-        assertTrue(footer.findViewById<TextView>(R.id.bEnterprise).text.isNotEmpty())
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<TextView>(R.id.bEnterprise).performClick()
+
+        waitFor { (activity.currentFragment() as ScreenFragment).screen == Screen.BUSINESS_ONBOARDING_EMPLOYEES }
+        assertTrue(activity.currentFragment()!!.requireArguments().getBoolean("argEnterprise"))
     }
 }
