@@ -5,6 +5,7 @@ import com.dorderio.app.model.Cache
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.ui.GlobalErrorHandlerImpl
 import com.dorderio.app.utilities.getActiveCompanyIdBase
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.core.base.getPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -72,5 +73,21 @@ class BackendClientTest : BackendTest() {
         Cache.storage.clear() // the cache is static: earlier tests' answers stay in it
         assertNull(api.fetchProject("missing"))
         assertTrue(Cache.storage.isEmpty())
+    }
+
+    /** A call refused because a sign-in replaced its credentials on the way is sent again with the new session, which stays. */
+    @Test
+    fun aCallRefusedAsASignInLandsIsSentAgainSignedIn() = runBlocking {
+        var signedIn = false
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            if (!signedIn) signedIn = register("quick").let { true }
+            chain.proceed(chain.request())
+        }.build()
+        val dispatchers = Dispatchers2(Dispatchers.Unconfined, Dispatchers.IO, Dispatchers.IO, Dispatchers.Default)
+        val api = ApiImpl(RuntimeEnvironment.getApplication(), dispatchers, client, GlobalErrorHandlerImpl(dispatchers, 1000L))
+
+        val response = api.execute<JSONObject>("business/users/me", env = Urls.apiBaseUrl)
+        assertEquals(200, response.status)
+        assertTrue(isSignedIn)
     }
 }
