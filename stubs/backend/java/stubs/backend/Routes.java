@@ -156,7 +156,9 @@ final class Routes {
                 return receivePdf(call, me);
             case "addserverfonts":
                 return addServerFonts(call);
-            case "mergepdfs", "submitorder/downloadfromeditor", "exportpdf", "compresspdf", "exportimages", "convertpdftodoc":
+            case "exportpdf":
+                return exportPdf(call);
+            case "mergepdfs", "submitorder/downloadfromeditor", "compresspdf", "exportimages", "convertpdftodoc":
                 return queueJob(path, call, me);
             case "v2/ai/autocomplete-editor":
                 return Ai.text(call);
@@ -1015,6 +1017,18 @@ final class Routes {
         job.addProperty("created_by_id", me.get("id").getAsLong());
         store.jobs.add(job);
         return Reply.json(200, obj("success", true, "job_id", job.get("id").getAsLong(), "queue_size", waiting));
+    }
+
+    /** A PDF export of the uploaded PDF at pdf_file: the PDF itself, stored as the export and answered by its url at once. */
+    private Reply exportPdf(Call call) {
+        Store.StoredFile pdf = fileAt(call.param("pdf_file"));
+        if (pdf == null)
+            return Reply.error(404, "PDF not found");
+        String path = "exports/" + store.newId() + "/" + call.param("pdf_file").replaceFirst("^.*/", "");
+        store.putFile(path, "application/pdf", pdf.bytes());
+        JsonArray url = new JsonArray();
+        url.add(server.baseUrl() + path);
+        return Reply.json(200, obj("success", true, "url", url));
     }
 
     /** Writes pages start_page..end_page as blank pages of the asked format (a PDF, or one image) and answers the file's url in an array. */

@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import com.dorderio.app.AppConfig
 import com.dorderio.app.BuildConfig
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.Screen
@@ -88,11 +89,14 @@ object Constants {
         "placeholders" to "%s/previews"
     )
 
-    /** S3 bucket URLs by bucket ident; "%s" takes the bucket name, the last segment is the key prefix. */
-    val BUCKET_URLS = mapOf(
-        "default" to "https://%s.s3.amazonaws.com/uploads",
-        "virginia" to "https://%s.s3.us-east-1.amazonaws.com/virginia",
-        "pdf" to "https://%s.s3.amazonaws.com/pdfandimage"
+    /**
+     * Upload bucket URLs by bucket ident, on the host of the environment the app is set to (AppConfig.baseUrl), as
+     * every backend URL; "%s" takes the bucket name, the last segment is the key prefix.
+     */
+    val BUCKET_URLS: Map<String, String> get() = mapOf(
+        "default" to AppConfig.baseUrl + "%s/uploads",
+        "virginia" to AppConfig.baseUrl + "%s/virginia",
+        "pdf" to AppConfig.baseUrl + "%s/pdfandimage"
     )
 
     // endregion

@@ -1,0 +1,96 @@
+package com.dorderio.app.fragments
+
+import android.Manifest
+import android.app.Activity
+import android.app.DownloadManager
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.dorderio.app.Screen
+import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.network.PdfConvertService
+import com.dorderio.app.network.PdfExportService
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.widget.FilePicker
+import com.dorderio.wattpadcovers.R
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Split / shrink PDF (F7): the PDF picked for the tool on the convert screen is uploaded and exported by the
+ * backend; a split comes back to be downloaded, a shrink waits in the backend's queue.
+ */
+class ConvertFilesTest : BackendTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** [user] signed in, with the storage that the file picker reads allowed, on [screen]. */
+    private fun open(screen: Screen, user: String): FabContainerActivity {
+        register(user)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        return Robolectric.buildActivity(FabContainerActivity::class.java, screen.asIntent
+        .setClass(app, FabContainerActivity::class.java)).setup().get().also { shadowOf(android.os.Looper.getMainLooper()).idle() }
+    }
+
+    /** Picks a new two-page PDF in the file picker that [activity] shows, as the document picker answers. */
+    private fun pickPdf(activity: FabContainerActivity): File {
+        val pdf = File(app.filesDir, "report.pdf")
+        PDDocument().use { it.addPage(PDPage()); it.addPage(PDPage()); it.save(pdf) }
+        waitFor { activity.supportFragmentManager.fragments.any { it is FilePicker } }
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<FilePicker>().single()
+        picker.onItemClick(picker.requireView(), 0)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        return pdf
+    }
+
+    /** Runs the next service of class [service] that the app starts, as Android would. */
+    private fun runStarted(service: Class<out android.app.Service>) {
+        var started: Intent? = null
+        waitFor {
+            started = started ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.name && it.hasExtra("index") }
+            started != null
+        }
+        Robolectric.buildService(service, started).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun aPdfSplitFromTheToolsTabIsDownloadedFromTheBackend() {
+        val activity = open(Screen.HOME_TOOLS, "sam")
+        activity.findViewById<View>(R.id.cvSplitPdf).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pdf = pickPdf(activity)
+
+        runStarted(PdfConvertService::class.java)
+        runStarted(PdfExportService::class.java)
+        runStarted(PdfExportService::class.java)
+
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        waitFor { downloads.requestCount > 0 }
+        val exported = shadowOf((0L..1L).firstNotNullOf { downloads.getRequest(it) }).uri.toString()
+        assertTrue(exported, exported.startsWith(backend.baseUrl() + "exports/"))
+        assertEquals(pdf.readText(Charsets.ISO_8859_1), java.net.URL(exported).readBytes().toString(Charsets.ISO_8859_1))
+    }
+
+    @Test
+    fun aPdfShrunkOnTheConvertScreenWaitsInTheBackendsQueue() {
+        val activity = open(Screen.CONVERT, "shirin")
+        val convert = activity.supportFragmentManager.fragments.filterIsInstance<ConvertFiles>().single()
+        convert.onItemClick(convert.requireView(), convert.items.indexOf(PdfConvertService.Action.SHRINK_PDF))
+        pickPdf(activity)
+
+        runStarted(PdfConvertService::class.java)
+        runStarted(PdfExportService::class.java)
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val processing = app.getString(R.string.processing_s, "report.pdf")
+        waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == processing } }
+    }
+}
