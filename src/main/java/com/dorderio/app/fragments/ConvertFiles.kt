@@ -19,6 +19,7 @@ import com.dorderio.app.utilities.hasConverter
 import com.dorderio.core.base.remove2
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.OptionsScreenFragment
+import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchService
 import com.dorderio.wattpadcovers.R
@@ -107,7 +108,12 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
             if (event.obj is List<*>)
                 return@launch convertEventFiles(event)
             val url = event.obj.toString()
-            val project = loadProject(Uri.parse(url).path ?: url) ?: return@launch
+            val uri = Uri.parse(url)
+            // The picker answers a content uri: the PDF is copied to the PDF folder first, as the merge's files are.
+            val host = activity ?: return@launch
+            val path = if (uri.scheme != "content") uri.path ?: url
+                else host.fileFrom(host.intent, uri, withContext(ioDispatcher) { folderOrNull } ?: return@launch, overwrite = true).first?.path ?: return@launch
+            val project = loadProject(path) ?: return@launch
             // Once the list is laid out, a notification left for this file goes and the tool runs.
             view?.let { recyclerView.post { ExecuteOnLaidOut(this@ConvertFiles, url, action, project)(recyclerView) } }
         }

@@ -39,15 +39,17 @@ class ConvertFilesTest : BackendTest() {
         .setClass(app, FabContainerActivity::class.java)).setup().get().also { shadowOf(android.os.Looper.getMainLooper()).idle() }
     }
 
-    /** Picks a new two-page PDF in the file picker that [activity] shows, as the document picker answers. */
+    /** Picks a new two-page PDF in the file picker that [activity] shows, as the document picker answers: by a content uri. */
     private fun pickPdf(activity: FabContainerActivity): File {
         val pdf = File(app.filesDir, "report.pdf")
         PDDocument().use { it.addPage(PDPage()); it.addPage(PDPage()); it.save(pdf) }
+        val document = Uri.parse("content://com.android.providers.downloads.documents/document/report.pdf")
+        shadowOf(app.contentResolver).registerInputStream(document, pdf.inputStream())
         waitFor { activity.supportFragmentManager.fragments.any { it is FilePicker } }
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<FilePicker>().single()
         picker.onItemClick(picker.requireView(), 0)
         val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(document))
         return pdf
     }
 
