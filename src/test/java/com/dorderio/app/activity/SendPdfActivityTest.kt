@@ -5,21 +5,20 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.RuntimeEnvironment
+import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.base.putList
 import com.dorderio.core.util.typeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONArray
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Reporting a PDF that failed to import names the imported PDF, and closing the report closes the screen. */
-@RunWith(RobolectricTestRunner::class)
-class SendPdfActivityTest {
+/** Reporting a PDF that failed to import (F6) names the imported PDF, sends it as a support ticket, and closing the report closes the screen. */
+class SendPdfActivityTest : BackendTest() {
 
     private fun open(projectId: String?): SendPdfActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SendPdfActivity::class.java).putExtra("argProjectId", projectId)
@@ -39,6 +38,21 @@ class SendPdfActivityTest {
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sendingTheReportFilesATicketForThePdf() {
+        register("rita")
+        val url = "https://files.example/broken.pdf"
+        getPreferences().putList("prefsKeyPdfUrls", listOf(url), typeToken<List<String>>())
+
+        val activity = open(url)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { activity.isFinishing }
+        val ticket = JSONArray(call("GET", "support/tickets")).getJSONObject(0)
+        assertEquals("FAILED PDF IMPORT: $url $url", ticket.getString("comment"))
+        assertTrue(ticket.getJSONArray("tags").toString(), "PDF_fail" in ticket.getJSONArray("tags").toString())
     }
 
     @Test
