@@ -364,9 +364,10 @@ private fun uploadToFallback(
     progress: ((Float) -> Boolean)?,
     completion: ((state: FileUpload, url: String, key: String, fallback: Boolean) -> Unit)?
 ) {
-    // Builds that are neither production nor build post to the testing endpoint.
+    // Builds that are neither production nor build post to the testing endpoint, on the host of the environment
+    // that the app is set to.
     val uploadUrl = if (!AppConfig.isProduction && !AppConfig.isBuild)
-        "https://dashboard.example/testing/versionphoto/directupload"
+        AppConfig.baseUrl + "testing/versionphoto/directupload"
     else
         "https://uploads.example/pdfandimage/versionphoto/directupload"
     var call: Call? = null
