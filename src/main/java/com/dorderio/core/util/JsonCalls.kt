@@ -5,6 +5,8 @@ import com.google.gson.reflect.TypeToken
 /** [json] read as [type], or null for "null". */
 fun <T> fromJson(json: String, type: TypeToken<T>): T? = json.fromJson(type)
 
+inline fun <reified T> fromJson(json: String): T? = json.fromJson<T>()
+
 /** [json] read as [type]; JSON that does not fit is logged, headed by [logPrefix], and gives null. */
 fun <T> fromJson(json: String, type: TypeToken<T>, logPrefix: String): T? = try {
     json.fromJson(type)

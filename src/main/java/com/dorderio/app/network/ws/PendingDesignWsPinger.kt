@@ -40,6 +40,8 @@ object PendingDesignWsPinger {
     private var socket: SocketConnection? = null
     private var socketBuilder = newSocketBuilder()
     private var listener: WeakReference<Context>? = null
+    /** The subscriber, as the message listener reaches it. */
+    internal val contextRef: WeakReference<Context>? get() = listener
 
     private var closingJob: Job? = null
 
@@ -160,15 +162,9 @@ object PendingDesignWsPinger {
     }
 
     private fun SocketConnection.setMessageListener(scope: CoroutineScope) {
-        // Without a live subscriber, only the latest message is kept; an earlier unread one is
-        // overwritten.
-        setMessageHandler { message: AutomationMessage ->
-            scope.launch {
-                val context = listener?.get()
-                if (context != null) onPendingDesignRequestCompleted(context, message)
-                else pendingMessage = message
-            }
-        }
+        // The listener routes each message by its automation's status. Without a live subscriber,
+        // only the latest finished one is kept; an earlier unread one is overwritten.
+        setMessageListener(PendingDesignWsPingerMessageListener(scope))
     }
 
     private fun SocketConnection.setOnOpenListener(

@@ -1,9 +1,6 @@
 package com.dorderio.app.network.ws
 
-import com.dorderio.app.model.AutomationMessage
 import com.dorderio.app.model.PendingDesignRequest
-import com.dorderio.app.model.WsMessage
-import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.logDebug
 import com.dorderio.core.util.logWarning
 import okhttp3.OkHttpClient
@@ -22,8 +19,8 @@ enum class SocketState {
 
 /**
  * The web socket to the backend's channels of pending designs: it connects once an "open" handler
- * is set ([on]), subscribes to the channels of the requests it is given, and hands each automation
- * message that arrives to the message handler.
+ * is set ([on]), subscribes to the channels of the requests it is given, and hands each message
+ * that arrives to the message listener.
  */
 class SocketConnection(private val client: OkHttpClient, private val request: Request) {
     @Volatile
@@ -33,7 +30,7 @@ class SocketConnection(private val client: OkHttpClient, private val request: Re
     private var webSocket: WebSocket? = null
     private val eventHandlers = ConcurrentHashMap<String, () -> Unit>()
     @Volatile
-    private var messageHandler: ((AutomationMessage) -> Unit)? = null
+    private var messageListener: WebSocketMessageListener? = null
 
     private val listener = object : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -43,14 +40,7 @@ class SocketConnection(private val client: OkHttpClient, private val request: Re
 
         override fun onMessage(webSocket: WebSocket, text: String) {
             logDebug("Socket message $text")
-            val message = text.fromJson<WsMessage>() ?: return
-            // The channel names the request ("content_automation_<id>"), so a message may leave out its id and company.
-            val automation = message.automation ?: return
-            if (automation.requestId == null)
-                automation.requestId = message.requestId ?: PendingDesignRequest.stripPrefixes(message.channel)
-            if (automation.companyId == null)
-                automation.companyId = message.companyId
-            messageHandler?.invoke(automation)
+            messageListener?.onMessage(text)
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -77,8 +67,8 @@ class SocketConnection(private val client: OkHttpClient, private val request: Re
         return this
     }
 
-    fun setMessageHandler(handler: (AutomationMessage) -> Unit) {
-        messageHandler = handler
+    fun setMessageListener(listener: WebSocketMessageListener) {
+        messageListener = listener
     }
 
     private fun connect() {
