@@ -15,8 +15,9 @@ suspend fun removePendingDesignRequest(idToRemove: String?, message: AutomationM
         return@withLock false
     cache.removeAll(removed)
     TemplateAutomation.savePendingRequests(cache)
-    // Lazy, so the active brand is read only when a non-workspace request is checked.
-    val activeCompanyId by lazy { activeCompanyIdBase }
+    // Lazy, so the active brand is read only when a non-workspace request is checked; read as
+    // addOrUpdatePendingDesignRequest writes it ("dorderio" for the default brand).
+    val activeCompanyId by lazy { getActiveCompanyId() }
 
     (removed.find {
         it.type == AutomationType.WORKSPACE || it.triggeredFromCompanyId == activeCompanyId // Workspace requests apply to the current brand, others only to the brand they were sent from
