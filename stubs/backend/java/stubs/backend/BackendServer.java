@@ -42,13 +42,19 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     final Store store;
+    final Sockets sockets;
     private final Routes routes;
 
-    private BackendServer(HttpServer server, ExecutorService executor) {
+    private BackendServer(HttpServer server, ExecutorService executor) throws IOException {
         this.server = server;
         this.executor = executor;
         this.store = new Store();
         this.routes = new Routes(store, this);
+        try {
+            this.sockets = Sockets.start(store);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a new, empty backend on 127.0.0.1 and a free port. */
@@ -75,6 +81,11 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        try {
+            sockets.stop(0);
+        } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Puts a file (a data file that the app reads, for instance) where GET serves it. */

@@ -58,6 +58,8 @@ final class Routes {
         switch (path) {
             case "", "status":
                 return Reply.json(200, obj("status", "ok", "time", Store.now()));
+            case "ws": // the app's socket address, on this port; the socket itself has its own (Sockets)
+                return Reply.empty(307).header("Location", server.sockets.url());
             case "config":
                 return Reply.json(200, config());
             case "business/users":
@@ -563,6 +565,8 @@ final class Routes {
             boolean edit = Store.ownerOf(template) == uid || isAdmin(role);
             return Reply.json(200, obj("template", template.get("id").getAsLong(), "user_id", uid, "role", edit ? "editor" : "user", "can_use", true, "can_edit", edit));
         }
+        if (s[2].equals("automations") && s.length == 3 && call.method.equals("POST"))
+            return automate(cid, call, me);
         if (s[2].equals("designs") && s.length == 3 && call.method.equals("POST"))
             return createDesign(cid, call, me);
         if (s[2].equals("designs") && s.length == 3 && call.method.equals("GET"))
@@ -747,6 +751,28 @@ final class Routes {
         permissions.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "role", "owner"));
         design.add("permissions", permissions);
         return Reply.json(201, design);
+    }
+
+    /**
+     * An automation request; one of a template is done at once: a design of the template in a new folder named
+     * after it. The socket tells the request's channel so, with the template's id as the notification's.
+     */
+    private Reply automate(long cid, Call call, JsonObject me) {
+        JsonObject request = create("companies/" + cid + "/automations", call.params, me);
+        JsonElement given = call.params.get("params");
+        JsonObject params = given == null ? new JsonObject() : given.isJsonObject() ? given.getAsJsonObject() : JsonParser.parseString(given.getAsString()).getAsJsonObject();
+        JsonObject template = store.find("companies/" + cid + "/templates", String.valueOf(longOf(params, "template_id")));
+        if (!call.param("type").equals("template") || template == null || !canSee(template, cid, me.get("id").getAsLong()))
+            return Reply.json(201, request);
+        long folder = create("companies/" + cid + "/designs-folders", obj("name", template.get("name").getAsString()), me).get("id").getAsLong();
+        JsonObject design = create("companies/" + cid + "/designs", obj("name", template.get("name").getAsString(), "folder", folder,
+                "format", template.get("format"), "template", template.get("id"), "company", cid), me);
+        design.addProperty("encoded_id", store.token(6));
+        request.addProperty("status", "done");
+        request.addProperty("folder_id", folder);
+        server.sockets.tell("content_automation_" + request.get("id").getAsLong(), obj("status", "done", "request_id", request.get("id").getAsString(),
+                "notification_id", template.get("id").getAsLong(), "folder_id", folder, "payload", obj("folder_id", folder)));
+        return Reply.json(201, request);
     }
 
     /** The designs, last changed first. */
