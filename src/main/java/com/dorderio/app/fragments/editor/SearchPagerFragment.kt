@@ -1,6 +1,9 @@
 package com.dorderio.app.fragments.editor
 
 import android.os.Bundle
+import android.support.v4.media.session.ClearSearchListener
+import android.support.v4.media.session.PostNewSearchString
+import android.support.v4.media.session.SearchBarVisibility
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -9,6 +12,7 @@ import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.hideKeyboard
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.hasActiveView
+import com.dorderio.core.util.onTextChanged
 import com.dorderio.wattpadcovers.R
 
 /** The editor's pagers of media to pick search like the others. */
@@ -50,17 +54,16 @@ abstract class SearchPagerFragment : RestrictablePagerFragment() {
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
-        clearSearchButton()?.setOnClickListener {
-            searchField()?.setText(null)
-            Event("cmdNewSearchString", "", hashCode()).post()
-        }
+        clearSearchButton()?.setOnClickListener(ClearSearchListener(this))
+        val clearVisibility = SearchBarVisibility(this)
+        searchField()?.onTextChanged { s, start, before, count -> clearVisibility(s ?: "", start, before, count) }
         searchSettingsButton()?.setOnClickListener { Event("cmdShowSearchOptions").post() }
         setTestKeys(savedInstanceState)
         searchField()?.setOnEditorActionListener { v, actionId, _ ->
             (actionId == EditorInfo.IME_ACTION_SEARCH).also {
                 if (it) {
                     v.hideKeyboard(this)
-                    Event("cmdNewSearchString", v.text.toString(), hashCode()).post()
+                    PostNewSearchString(this)()
                 }
             }
         }
