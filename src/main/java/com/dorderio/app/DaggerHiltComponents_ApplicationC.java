@@ -52,6 +52,7 @@ import com.dorderio.app.activity.main.SettingsActivity;
 import com.dorderio.app.domain.GetMediaMapUseCase;
 import com.dorderio.app.domain.GetUpdatedLicensesUseCase;
 import com.dorderio.app.domain.SearchOptionsUseCase;
+import com.dorderio.app.domain.SearchOptionsUseCaseFactory;
 import com.dorderio.app.domain.TimestampRecorder;
 import com.dorderio.app.fragments.Placeholders;
 import com.dorderio.app.fragments.QrCode;
@@ -74,16 +75,23 @@ import com.dorderio.app.fragments.library.BrandKitFields;
 import com.dorderio.app.fragments.template.Templates;
 import com.dorderio.app.model.Cache;
 import com.dorderio.app.model.DesignRepository;
+import com.dorderio.app.model.DesignRepositoryFactory;
 import com.dorderio.app.model.FormatsRepository;
+import com.dorderio.app.model.FormatsRepositoryFactory;
 import com.dorderio.app.model.Media;
 import com.dorderio.app.model.SizeRepository;
+import com.dorderio.app.model.SizeRepositoryFactory;
 import com.dorderio.app.model.VersionedEndpointsRepository;
+import com.dorderio.app.model.VersionedEndpointsRepositoryFactory;
 import com.dorderio.app.network.ApiService;
 import com.dorderio.app.network.ConfigService;
 import com.dorderio.app.network.ExpensesRepository;
+import com.dorderio.app.network.ExpensesRepositoryFactory;
 import com.dorderio.app.network.ConfigRepositoryProperties;
 import com.dorderio.app.network.Repository;
+import com.dorderio.app.network.RepositoryFactory;
 import com.dorderio.app.network.UserRepository;
+import com.dorderio.app.network.UserRepositoryFactory;
 import com.dorderio.app.network.model.CacheFile;
 import com.dorderio.app.ui.ErrorHandler;
 import com.dorderio.app.utilities.Analytics;
@@ -963,7 +971,7 @@ public final class DaggerHiltComponents_ApplicationC {
           case 0: // com.dorderio.app.domain.SearchOptionsUseCase<com.dorderio.app.model.Media>
           // Uses the singleton Repository together with the fragment-level recorder and media map.
           // Two use cases built from the same FragmentCImpl would therefore share both.
-          return (T) new SearchOptionsUseCase<Media>(singletonCImpl.repositoryProvider.get(), fragmentCImpl.timestampRecorderProvider.get(), fragmentCImpl.mediaMapUseCaseProvider.get());
+          return (T) SearchOptionsUseCaseFactory.<Media>newInstance(singletonCImpl.repositoryProvider.get(), fragmentCImpl.timestampRecorderProvider.get(), fragmentCImpl.mediaMapUseCaseProvider.get());
 
           case 1: // com.dorderio.app.domain.TimestampRecorder
           // domainModule is the instance passed at construction, which is new for every fragment
@@ -1365,7 +1373,7 @@ public final class DaggerHiltComponents_ApplicationC {
           // Repository receives legacyCacheFileProvider (id 18). That is a different CacheFile
           // from cacheFileProvider (id 8), which only ConfigService receives, so the two are not
           // interchangeable.
-          return (T) new Repository(singletonCImpl.applicationScopeProvider.get(), singletonCImpl.appConfigProvider.get(), singletonCImpl.apiProvider.get(), singletonCImpl.gsonProvider.get(), singletonCImpl.networkClientProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.formatsRepositoryProvider.get(), singletonCImpl.cacheProvider.get(), singletonCImpl.legacyCacheFileProvider.get());
+          return (T) RepositoryFactory.newInstance(singletonCImpl.applicationScopeProvider.get(), singletonCImpl.appConfigProvider.get(), singletonCImpl.apiProvider.get(), singletonCImpl.gsonProvider.get(), singletonCImpl.networkClientProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.formatsRepositoryProvider.get(), singletonCImpl.cacheProvider.get(), singletonCImpl.legacyCacheFileProvider.get());
 
           case 1:
           return (T) ApplicationScopeFactory.applicationScope(singletonCImpl.appModule);
@@ -1404,13 +1412,13 @@ public final class DaggerHiltComponents_ApplicationC {
           return (T) PreferencesFactory.preferences(singletonCImpl.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 11: // com.dorderio.app.network.UserRepository
-          return (T) new UserRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiProvider.get(), singletonCImpl.appConfigProvider.get());
+          return (T) UserRepositoryFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.apiProvider.get(), singletonCImpl.appConfigProvider.get());
 
           case 12: // com.dorderio.app.model.FormatsRepository
           // FormatsRepository takes ten dependencies, including ExpensesRepository,
           // VersionedEndpointsRepository and SizeRepository. Creating it first creates ids 13
           // through 16 if they do not exist yet.
-          return (T) new FormatsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.baseUrlProvider.get(), singletonCImpl.appConfigProvider.get(), singletonCImpl.expensesRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.versionedEndpointsRepositoryProvider.get(), singletonCImpl.sizeRepositoryProvider.get(), singletonCImpl.gsonProvider.get(), singletonCImpl.apiProvider.get(), singletonCImpl.sharedPreferencesProvider.get());
+          return (T) FormatsRepositoryFactory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.baseUrlProvider.get(), singletonCImpl.appConfigProvider.get(), singletonCImpl.expensesRepositoryProvider.get(), singletonCImpl.userRepositoryProvider.get(), singletonCImpl.versionedEndpointsRepositoryProvider.get(), singletonCImpl.sizeRepositoryProvider.get(), singletonCImpl.gsonProvider.get(), singletonCImpl.apiProvider.get(), singletonCImpl.sharedPreferencesProvider.get());
 
           case 13: // java.lang.String
           // The base URL is computed once and cached. FormatsRepository and
@@ -1418,15 +1426,15 @@ public final class DaggerHiltComponents_ApplicationC {
           return (T) BaseUrlFactory.baseUrl(singletonCImpl.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 14: // com.dorderio.app.network.ExpensesRepository
-          return (T) new ExpensesRepository(singletonCImpl.apiProvider.get(), singletonCImpl.appConfigProvider.get());
+          return (T) ExpensesRepositoryFactory.newInstance(singletonCImpl.apiProvider.get(), singletonCImpl.appConfigProvider.get());
 
           case 15: // com.dorderio.app.model.VersionedEndpointsRepository
           // This repository gets its own scope from createIoScope, not the shared application
           // scope from id 1.
-          return (T) new VersionedEndpointsRepository(singletonCImpl.baseUrlProvider.get(), singletonCImpl.createIoScope(), singletonCImpl.appConfigProvider.get(), singletonCImpl.gsonProvider.get(), singletonCImpl.apiProvider.get());
+          return (T) VersionedEndpointsRepositoryFactory.newInstance(singletonCImpl.baseUrlProvider.get(), singletonCImpl.createIoScope(), singletonCImpl.appConfigProvider.get(), singletonCImpl.gsonProvider.get(), singletonCImpl.apiProvider.get());
 
           case 16: // com.dorderio.app.model.SizeRepository
-          return (T) new SizeRepository(singletonCImpl.sharedPreferencesProvider.get(), singletonCImpl.apiProvider.get());
+          return (T) SizeRepositoryFactory.newInstance(singletonCImpl.sharedPreferencesProvider.get(), singletonCImpl.apiProvider.get());
 
           case 17: // com.dorderio.app.model.Cache
           return (T) CacheFactory.cache(singletonCImpl.appModule);
@@ -1435,7 +1443,7 @@ public final class DaggerHiltComponents_ApplicationC {
           return (T) CacheFileWithDirFactory.cacheFileWithDir(singletonCImpl.dataModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.appConfigProvider.get());
 
           case 19: // com.dorderio.app.model.DesignRepository
-          return (T) new DesignRepository(singletonCImpl.apiProvider.get());
+          return (T) DesignRepositoryFactory.newInstance(singletonCImpl.apiProvider.get());
 
           case 20: // com.dorderio.core.base.Config
           return (T) ConfigFactory.config(singletonCImpl.appModule);
