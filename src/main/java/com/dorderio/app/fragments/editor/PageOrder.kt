@@ -142,7 +142,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
         val isRtl = requireView().layoutDirection == View.LAYOUT_DIRECTION_RTL
         val flings = GestureDetector(requireContext(), PageFlingListener(isRtl, this))
         previewView?.setOnTouchListener { v, e -> flings.onTouchEvent(e) || v.onTouchEvent(e) }
-        previewView?.setOnClickListener { onPageOrderClick(it) }
+        previewView?.setOnClickListener(PageOrderClickListener())
         view?.findViewById<View>(R.id.bChangeTemplate)?.setOnClickListener { onPageChangeTemplate() }
         view?.findViewById<View>(R.id.bDelete)?.setOnClickListener { onPageDelete() }
         ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.START or ItemTouchHelper.END or ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
