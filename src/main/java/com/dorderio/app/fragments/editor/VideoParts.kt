@@ -220,7 +220,7 @@ open class VideoParts : RecyclerScreenFragment<VideoPart>() {
         val image = flow == MediaPickingFlow.IMAGE_FOR_VIDEO || media.type == Media.typeOnlineUrl
         val context = context ?: return
         lifecycleScope.launch {
-            project.addMediaPart(context, uri, image, false, callback = MediaSelectedCallback(heavyProcessing, this@VideoParts, false, null))
+            project.addMediaPart(context, uri, image, false, OnHeavyProcessing(heavyProcessing, this@VideoParts), MediaSelectedCallback(heavyProcessing, this@VideoParts, false, null))
         }
     }
 
