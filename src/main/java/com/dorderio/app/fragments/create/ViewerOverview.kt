@@ -23,6 +23,7 @@ import com.dorderio.core.base.darkBackgroundColor
 import com.dorderio.core.base.getDimenPx
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.SelectionHighlight
+import com.dorderio.core.base.recycler.ViewRecycledListener
 import com.dorderio.core.base.setOnApplyWindowInsets
 import com.dorderio.core.base.systemWindowInsetStart
 import com.dorderio.core.fragment.RecyclerScreenFragment
@@ -80,6 +81,8 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
         }
 
         recyclerView.addItemDecoration(SelectionHighlight(this, 64))
+        if (listenForUnbind)
+            recyclerView.setRecyclerListener(ViewRecycledListener<ProjectPage>())
     }
 
     override fun refreshLayoutManager() {
