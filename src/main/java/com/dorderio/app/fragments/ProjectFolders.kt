@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments
 
+import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -95,6 +96,10 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
             return super.onOptionsItemSelected(item)
         showEditTextDialog(R.string.new_folder, R.string.name, onSubmit = CreateFolderNameAction(folderId, this, dataKey, hashCode()))
         return true
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        recyclerView.setOnDragListener(FolderDropAndScrollOnDragListener(this))
     }
 
     override fun getItemLayoutId(viewType: Int) = R.layout.item_project_folder

@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments
 
 import android.content.DialogInterface
+import android.view.DragEvent
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.start.BackendTest
@@ -47,5 +48,30 @@ class ProjectFoldersTest : BackendTest() {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.remove))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { names() == listOf("Invoices") }
+    }
+
+    @Test
+    fun aFolderDroppedOnAnotherMovesIntoIt() {
+        val session = register("dora")
+        val folders = "brand/companies/$activeCompanyIdBase/designs-folders"
+        call("POST", folders, "name=Drafts", session)
+        call("POST", folders, "name=Archive", session)
+        fun names(parent: String) = JSONArray(call("GET", "$folders/$parent/children", session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getString("name") } }
+
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.PROJECT_FOLDERS.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<ProjectFolders>().any { it.items.size == 2 } }
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<ProjectFolders>().single()
+        val drafts = screen.items.first { it.name == "Drafts" }
+        val archive = screen.items.first { it.name == "Archive" }
+        waitFor { screen.recyclerView.findViewHolderForAdapterPosition(screen.toAdapterPosition(screen.items.indexOf(archive))) != null }
+        val target = screen.recyclerView.findViewHolderForAdapterPosition(screen.toAdapterPosition(screen.items.indexOf(archive)))!!.itemView
+
+        // Drafts is dragged (a long press) and let go over Archive.
+        fun drag(action: Int) = screen.recyclerView.dispatchDragEvent(DragEvent.obtain(action, target.left + 1f, target.top + 1f, 0f, 0f, 0, drafts, null, null, null, null, false))
+        drag(DragEvent.ACTION_DRAG_STARTED)
+        drag(DragEvent.ACTION_DROP)
+        waitFor { names("root") == listOf("Archive") }
+        assertEquals(listOf("Drafts"), names(archive.id.toString()))
     }
 }
