@@ -127,7 +127,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
             ?.let { startActivity(it) }
     }
 
-    fun openProject(project: Project) = OpenProjectInEditor(this).invoke(project)
+    fun openProject(project: Project) = OpenProjectWithStoragePermission(this).invoke(project)
 
     fun openProject(item: ProjectItem) {
         (item as? Project)?.let { openProject(it) }
@@ -150,7 +150,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         if (format != null)
             tryExport(this, project, format, exportTarget())
         else
-            openProject(project)
+            OpenProjectInEditor(this).invoke(project)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
