@@ -166,6 +166,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         events.subscribe("editor.background.imageBackgroundRemoved", SetUpEditorEventListeners41(this))
         events.subscribe("editor.background.colorBackgroundRemoved", SetUpEditorEventListeners42(this))
         events.subscribe("editor.background.downloadBackgroundRemoved", SetUpEditorEventListeners43(this))
+        events.subscribe("editor.get.log_info", SetUpEditorEventListeners45)
         events.subscribe("editor.printing.imagesQualityCheckStarted", SetUpEditorEventListeners46(this))
         events.subscribe("editor.printing.imagesQualityChecked", SetUpEditorEventListeners47(this))
         events.subscribe("editor.image.replaceRequested", SetUpEditorEventListeners48(this))
