@@ -193,7 +193,9 @@ class FileConversionActivity : FileHandlerActivity() {
         var pdf: File? = null
         var converting: File? = null
         for (source in uris) {
-            val (file, originalPath) = fileFrom(intent, source, pdfCacheDir())
+            val (file, originalPath) = fileFrom(intent, source, pdfCacheDir(),
+                updateProgressDialog = { ShowFetchingFileDialog.instance(this, it) },
+                onDownloading = { ShowDownloadingDialog.instance(this, it) })
             if (file == null) continue
             val extension = file.extension.lowercase()
             track(this, extension.uppercase())
