@@ -76,7 +76,7 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
             selections += PrintOptionSelection(type, spinner, title)
         }
         findViewById<View>(R.id.bOrderPrint).setOnClickListener { order?.let { PrintResultHandler(this).invoke(JSONObject(), JSONObject()) } }
-        requestOrder(JSONObject().put("design_id", project.encodedId).put("page_ids", org.json.JSONArray(pages.map { project.pages[it].id })), null)
+        requestOrder(JSONObject().put("design_id", project.encodedId).put("page_ids", org.json.JSONArray(project.pages.filterIndexed(OrderPrintActivityPageSequence(this)).map { it.id })), null)
     }
 
     /** Asks the backend to price [params]; [callback] gets the params and the answer. */
