@@ -484,7 +484,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         editorWebView?.editorCall("printing", "check_images", JSONObject().put("page_id", pageId).toString())
     }
 
-    fun retryPrintFlow() = performActionOnSave(ActionOnSave.PRINT, false)
+    fun retryPrintFlow() = PrintFlowSaveAction(this)()
     fun showPrintFlowHint() = showSnackbar(getString(R.string.print_flow_hint))
     fun updateActionStatus(accepted: Boolean?) { findViewById<View>(R.id.bAccept)?.isEnabled = accepted != false }
     fun showEditorFragment(fragment: ScreenFragment) = showPullout(fragment)
