@@ -135,7 +135,7 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
         type != EditorTopBarActionType.LAYERS || !layersOpen
 
     open fun showAnimation() = openAnimation()
-    open fun showLayers() = setLayersOpen(!layersOpen)
+    open fun showLayers() = if (layersOpen) setLayersOpen(false) else EditorActivityShowLayers(Screen.LAYERS.create())(this)
     abstract fun undo()
     abstract fun redo()
     open fun showMore() = showElements()

@@ -19,6 +19,8 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.fragments.QrCode
 import com.dorderio.app.fragments.editor.PageOrder
+import com.dorderio.app.fragments.editor.Layers
+import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.fragments.editor.FormatSelection
 import com.dorderio.app.activity.ResizeActivity
 import com.dorderio.app.Dorderio
@@ -103,6 +105,20 @@ class DesignEditorTest : BackendTest() {
 
         editor.undo()
         assertEquals("AppBridge.design.call('undo')", web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun theLayersActionShowsTheLayersPanelAndClosesItAgain() {
+        val (editor, _) = openDesign("ly")
+        load(editor, 1)
+
+        TopBarActionHandler(editor)(EditorTopBarActionType.LAYERS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(editor.layersOpen && editor.layersContainer().visibility == View.VISIBLE)
+        assertTrue(editor.supportFragmentManager.fragments.any { it is Layers })
+
+        TopBarActionHandler(editor)(EditorTopBarActionType.LAYERS)
+        assertTrue(!editor.layersOpen && editor.layersContainer().visibility != View.VISIBLE)
     }
 
     @Test
