@@ -130,6 +130,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
         LogListener.add(LogListener(ErrorStringLogger, CrashAndAnalyticsErrorLogger, ErrorThrowableLogger), Log.ERROR, Log.ASSERT)
         LogListener.add(LogListener(WarningStringLogger, DorderioInitLogs7, WarningThrowableLogger), Log.WARN)
         LogListener.add(LogListener(DorderioInitLogs8, AnalyticsErrorLogger, DorderioInitLogs9), Log.INFO)
+        // The shared code logs through the same listeners.
+        com.dorderio.multiplatform.data.core.util.MultiplatformLogger.instance = LogAdapter()
     }
 
     /** Keeps the resumed activity, and hands it to the blocks that wait for one. */
