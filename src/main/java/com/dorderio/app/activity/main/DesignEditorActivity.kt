@@ -84,7 +84,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     var elements: MutableList<EditorElement> = ArrayList()
     var layerElements: MutableList<EditorElement> = ArrayList()
     val layers: MutableList<EditorElement> get() = layerElements
-    var layersScreen: ScreenFragment? = null
+    /** The Layers screen shown in its container while the layers panel is open, else null. */
+    val layersScreen: ScreenFragment? get() = (supportFragmentManager.findFragmentById(R.id.layersContainer) as? ScreenFragment)?.takeIf { layersOpen }
     var pendingEvent: Event? = null
     /** The page whose preview was just drawn, with the address of that preview. */
     var pendingActionForPage: Pair<Int, String>? = null

@@ -116,9 +116,17 @@ class DesignEditorTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(editor.layersOpen && editor.layersContainer().visibility == View.VISIBLE)
         assertTrue(editor.supportFragmentManager.fragments.any { it is Layers })
+        // An element changed while the layers are open is read again from the web editor for them.
+        val bridge = webOf(editor).getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver
+        bridge.postMessage("""{"cmd":"editor.element.changed","params":{"id":"e1"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("AppBridge.design.get('element', 'e1')", webOf(editor).lastEvaluatedJavascript)
 
         TopBarActionHandler(editor)(EditorTopBarActionType.LAYERS)
         assertTrue(!editor.layersOpen && editor.layersContainer().visibility != View.VISIBLE)
+        bridge.postMessage("""{"cmd":"editor.element.changed","params":{"id":"e2"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("AppBridge.design.get('element', 'e1')", webOf(editor).lastEvaluatedJavascript)
     }
 
     @Test
