@@ -9,10 +9,12 @@ import android.webkit.WebView
 import com.dorderio.app.AppConfig
 import com.dorderio.app.Screen
 import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.base.runDelayed
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.ElementType
+import com.dorderio.app.fragments.editor.PullOutTextEditor
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.Page
@@ -309,6 +311,13 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
             editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
         handleFontEvent(event)
+        // The edit action on a selected text opens the pull-out text editor, whose every change is the text's new one.
+        val text = activeSelection()?.firstOrNull { it.type == ElementType.text }
+        if (event.command == "cmdExecuteElementAction" && event.id == ElementActionType.EditText) text?.let { EditorActivityShowTextEditor(it)(this) }
+        if (event.command == "cmdTextChanged" && text != null && pulloutState.screen is PullOutTextEditor) {
+            latestTypedText = event.text
+            runDelayed(300) { DesignEditorActivityUpdateTextDelayed(event.text, this, text)() }
+        }
         // The print pull-outs move the checks on: the images, the bleed (unless its check is off), then the proof.
         if (event.command == "cmdPrintPullOutImagesContinue" || event.command == "cmdPrintPullOutImagesSkip")
             showPrintStep(if (bleedCheckDisabled) PrintStep.PROOF else PrintStep.BLEED, false)
