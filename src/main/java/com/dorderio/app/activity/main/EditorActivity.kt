@@ -183,7 +183,7 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
 
     fun showPullout(screen: ScreenFragment) {
         pulloutState.screen = screen
-        showScreenInternal(screen, R.id.pulloutContainer, Transition.OPEN, false, false, false)
+        ShowScreenInContainerAction(R.id.pulloutContainer, screen, this, Transition.OPEN, false, false, false)(this)
         setPulloutOpen(true, doNotPauseVideos = true)
     }
 
