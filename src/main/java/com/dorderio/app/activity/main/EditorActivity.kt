@@ -239,10 +239,7 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
 
     open fun onLayersShown() {}
 
-    fun hideSubActions() {
-        secondaryTools.forEach { (it.parent as? android.view.ViewGroup)?.removeView(it) }
-        secondaryTools.clear()
-    }
+    fun hideSubActions() = secondaryTools.toList().forEach { HideSecondaryToolsAction(it, this)() }
 
     fun selectAction(filter: (ElementAction) -> Boolean) {
         elementActions?.firstOrNull(filter)?.let { action -> refreshItem(elementActions!!.indexOf(action)) }
