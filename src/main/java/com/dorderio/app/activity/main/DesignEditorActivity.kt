@@ -333,6 +333,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdCheckProof") { lastEventName = event.value; performActionOnSave(ActionOnSave.CHECK_PDF_PROOF, true) }
         // Low-quality images are changed on the canvas, with the pull-out closed (SetUpEditorEventListeners48).
         if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
+        // A pull-out's own Done, Cancel or finished pick closes it.
+        if (event.command == "cmdHidePullOutPicker") closePicker()
         // The proof's review opens its PDF in a viewer app.
         if (event.command == "cmdOpenPrintProof") openUrl(event.value)
         // The approved proof ends the print flow's checks: the order goes on to its delivery address, whose

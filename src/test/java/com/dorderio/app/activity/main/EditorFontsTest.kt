@@ -2,6 +2,7 @@ package com.dorderio.app.activity.main
 
 import android.os.Looper
 import android.webkit.WebView
+import android.view.View
 import android.widget.EditText
 import com.dorderio.app.fragments.editor.FontPicker
 import com.dorderio.app.fragments.editor.FontPickerTest
@@ -87,5 +88,8 @@ class EditorFontsTest : BackendTest() {
         field.setText("Hello there")
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") }
         assertTrue(web.lastEvaluatedJavascript, listOf("\"id\":\"t1\"", "\"text\":\"Hello there\"").all { it in web.lastEvaluatedJavascript })
+        // Done closes the pull-out.
+        editor.supportFragmentManager.fragments.first { it is PullOutTextEditor }.requireView().findViewById<View>(R.id.bDone).performClick()
+        waitFor { !editor.isPickerOpen() }
     }
 }
