@@ -3,8 +3,11 @@ package com.dorderio.app.activity.main
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.isVisible
 import com.dorderio.app.Screen
 import com.dorderio.app.model.EditorElement
@@ -114,7 +117,15 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
+        initBars()
         updateTopBar()
+    }
+
+    /** Draws the top bar from [topBarState] in its place above the canvas. */
+    fun initBars() {
+        findViewById<ViewGroup>(R.id.rlEditorTopBar)?.addView(ComposeView(this).also { view ->
+            view.setContent { InitBarsTopBarContent(topBarState.collectAsState(), view, this)() }
+        })
     }
 
     // region top bar

@@ -7,7 +7,7 @@ import com.dorderio.core.util.toast
 /**
  * Shows each top bar action's message as a toast through the view.
  */
-private class EditorMessageToaster(private val view: ComposeView) : (EditorTopBarAction) -> Unit {
+internal class EditorMessageToaster(private val view: ComposeView) : (EditorTopBarAction) -> Unit {
     override fun invoke(action: EditorTopBarAction) {
         view.context.toast(action.message)
     }

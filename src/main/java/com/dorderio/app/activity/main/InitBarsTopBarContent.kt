@@ -17,7 +17,7 @@ class InitBarsTopBarContent(private val state: State<EditorTopBarState>,
     @Composable
     operator fun invoke() {
         EditorTopBar(state.value,
-            EditorMessageShower(view),
+            EditorMessageToaster(view),
             TopBarActionHandler(activity),
             TopBarBoundsRecorder(activity, view))
     }

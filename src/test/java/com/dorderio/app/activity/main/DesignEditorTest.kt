@@ -103,7 +103,15 @@ class DesignEditorTest : BackendTest() {
         assertEquals(2, editor.currentPage)
         assertEquals(true, editor.editorLoaded)
 
-        editor.undo()
+        // The top bar's undo, tapped where the bar says it stands on the screen.
+        val bar = editor.findViewById<ViewGroup>(R.id.rlEditorTopBar).getChildAt(0) as ComposeView
+        shadowOf(Looper.getMainLooper()).idle()
+        val undo = editor.topBarActionBounds()[EditorTopBarActionType.UNDO]!!
+        val origin = IntArray(2).also(bar::getLocationOnScreen)
+        fun at(node: SemanticsNode): SemanticsNode? =
+            if (SemanticsActions.OnClick in node.config && Math.round(node.boundsInRoot.left) + origin[0] == undo.left) node
+            else node.children.firstNotNullOfOrNull { at(it) }
+        at((bar.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("AppBridge.design.call('undo')", web.lastEvaluatedJavascript)
     }
 
