@@ -62,7 +62,7 @@ internal class FetchCallback(
 
         // The download goes to cacheFile first. `use` closes the sink even if copying throws.
         cacheFile.sink().buffer().use {
-            Fonts.copy(it, response.body?.source() ?: throw IOException("Unexpected response $response"))
+            Fonts.copyFromSource(it, response.body?.source() ?: throw IOException("Unexpected response $response"))
         }
 
         val typeface = if (cacheFile.exists()) {

@@ -43,9 +43,6 @@ import java.util.LinkedHashMap
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import okio.BufferedSink
 import okio.Source
@@ -92,7 +89,7 @@ object Fonts {
     }
 
     @Throws(IOException::class)
-    private fun copyFromSource(sink: BufferedSink, source: Source) {
+    internal fun copyFromSource(sink: BufferedSink, source: Source) {
         logVerbose("isMainThread: ${Thread.currentThread() == Looper.getMainLooper().thread}")
 
         var totalBytes = 0L
@@ -360,9 +357,8 @@ object Fonts {
 
 
     /**
-     * Only reads an existing cache file; nothing is downloaded and no directory is created. The
-     * File is returned at once, while the typeface is decoded in the background and delivered on
-     * handler, null if the file is absent.
+     * The File is returned at once; a font not yet in the cache is downloaded into it first, and
+     * the typeface is delivered on handler, null if it can't be had.
      */
     private fun fetchInternal(
         handler: Handler,
@@ -372,10 +368,7 @@ object Fonts {
         val ttf = ttfUrl.fileNameFromUrl()
         val file = getFontCacheFile(ttf, createDirectory = false)
 
-        CoroutineScope(handler.asCoroutineDispatcher() + SupervisorJob()).launch(backgroundContext) {
-            val typeface = if (file.exists()) Typeface.createFromFile(file) else null
-            handler.post { callback(typeface) }
-        }
+        com.dorderio.app.utilities.fetchInternal(file, handler, ttfUrl, ttfUrl, callback)
 
         return file
     }

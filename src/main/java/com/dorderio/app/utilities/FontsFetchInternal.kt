@@ -29,7 +29,7 @@ fun fetchInternal(fontFile: File, handler: Handler, url: String, ttfUrl: String,
         handler.post { callback(typeface) }
     } else if (url.isWebUrl()) {
         val request = Request.Builder().url(url).build()
-        val downloadFile = Fonts.getFontFile(url, true)
+        val downloadFile = Fonts.getFontCacheFile(url.fileNameFromUrl(), true)
         httpClient().newCall(request).enqueue(FetchCallback(handler, callback, downloadFile, fontFile))
     } else {
         logError(Exception("Broken user font: $ttfUrl"))
