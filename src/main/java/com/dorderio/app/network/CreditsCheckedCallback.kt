@@ -32,7 +32,7 @@ internal class CreditsCheckedCallback(
     if (availableCredits == null) {
       Analytics.track("Edit PDF fail", mapOf("error" to "credits_inaccessible"))
 
-      service.showErrorNotification(
+      service.showFailure(
         retryIntent,
         url,
         getString(R.string.could_not_verify_available_credits)
@@ -43,10 +43,10 @@ internal class CreditsCheckedCallback(
 
       val message = getFormattedString(if (hasAnnotator()) R.string.oops_you_dont_have_enough_credits_to_upload_this_pdf else R.string.oops_you_dont_have_enough_credits_to_import_this_pdf, AppConfig.appName)
       val graceMessage = "${getString(R.string.sorry)} ${getFormattedString(R.string.required_d, credits)}"
-      service.showErrorNotification(retryIntent, url, message, graceMessage, FileAction.BUY_CREDITS, action = BuyCreditsAction(service, url))
+      service.showFailure(retryIntent, url, message, graceMessage, FileAction.BUY_CREDITS, modify = BuyCreditsAction(service, url))
     } else {
       // The import starts only on this branch, once enough credits are confirmed.
-      service.importPdf(prefs, params, name, url, retryIntent)
+      service.importIntoProject(prefs, params, name, url, retryIntent)
     }
   }
 }

@@ -470,7 +470,7 @@ class PdfImportService : PdfUploadService(
     /**
      * Posts the built form to "receive". Only failures are reported from this callback.
      */
-    private fun importIntoProject(
+    internal fun importIntoProject(
         prefs: SharedPreferences,
         params: FormBody.Builder,
         name: String,
@@ -620,9 +620,7 @@ class PdfImportService : PdfUploadService(
         if (isPdfImportUnlocked()) {
             importIntoProject(prefs, params, name, url, retryIntent)
         } else if (isCreditsEnabled()) {
-            checkCredits {
-                importIntoProject(prefs, params, name, url, retryIntent)
-            }
+            checkCredits(CreditsCheckedCallback(pageCount, this, retryIntent, url, prefs, params, name)::invoke)
         } else {
             Analytics.logEvent("Edit PDF WIP", mapOf("error" to "requires_subscription"))
 

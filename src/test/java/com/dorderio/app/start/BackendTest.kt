@@ -85,6 +85,16 @@ abstract class BackendTest {
             if (signIn) RuntimeEnvironment.getApplication().handleLoginResponse(it, null, false)
         }
 
+    /** Uploads a one-page PDF named [name] to the stand-in's file store, as the app's upload does; gives its url. */
+    fun uploadPdf(name: String, session: JSONObject): String {
+        val boundary = "b0undary"
+        return JSONObject(call("POST", "versionphoto/directupload",
+            "--$boundary\r\nContent-Disposition: form-data; name=\"path\"\r\n\r\npdfs\r\n" +
+            "--$boundary\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\"$name\"\r\nContent-Type: application/pdf\r\n\r\n" +
+            "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\r\n--$boundary--\r\n",
+            session, "multipart/form-data; boundary=$boundary")).getString("url")
+    }
+
     /** The device is online, as the app checks before it sends. */
     fun online() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)

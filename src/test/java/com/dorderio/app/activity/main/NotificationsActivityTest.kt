@@ -18,13 +18,7 @@ class NotificationsActivityTest : BackendTest() {
     fun importedPdfIsListedAndMarkedViewed() {
         val session = register("inbox")
         val design = JSONObject(call("POST", "brand/companies/${getActiveCompanyIdBase()}/designs", "{\"name\":\"Flyer\"}", session, "application/json"))
-        val pdf = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF"
-        val boundary = "b0undary"
-        val upload = JSONObject(call("POST", "versionphoto/directupload",
-            "--$boundary\r\nContent-Disposition: form-data; name=\"path\"\r\n\r\npdfs\r\n" +
-            "--$boundary\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\"flyer.pdf\"\r\nContent-Type: application/pdf\r\n\r\n$pdf\r\n--$boundary--\r\n",
-            session, "multipart/form-data; boundary=$boundary"))
-        call("POST", "receive", "pdf_file=${URLEncoder.encode(upload.getString("url"), "UTF-8")}&project_id=${design.getString("encoded_id")}", session)
+        call("POST", "receive", "pdf_file=${URLEncoder.encode(uploadPdf("flyer.pdf", session), "UTF-8")}&project_id=${design.getString("encoded_id")}", session)
 
         val activity = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
 
