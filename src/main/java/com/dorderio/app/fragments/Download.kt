@@ -11,19 +11,19 @@ import com.dorderio.app.network.DownloadProjectService
 import com.dorderio.app.network.Format
 import com.dorderio.app.utilities.isCustomizationTrial
 import com.dorderio.app.utilities.isPdfDownloadUnlocked
-import com.dorderio.app.utilities.refreshUserDetails
-import com.dorderio.app.utilities.runIfOnlineInFragment
-import com.dorderio.app.utilities.showCustomizationUpgrade
+import com.dorderio.app.utilities.onlyIfOnline
+import com.dorderio.app.utilities.refreshAccountStatus
 import com.dorderio.app.utilities.showError
+import com.dorderio.app.utilities.showTrialUpgrade
 import com.dorderio.app.utilities.showUpgrade
-import com.dorderio.core.base.bool
+import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.userPrefs
 import com.dorderio.core.fragment.ScreenFragment
-import com.dorderio.core.util.arg
 import com.dorderio.core.util.isActive
 import com.dorderio.core.util.startServiceCompat
 import com.dorderio.core.util.textExtra
 import com.dorderio.core.util.toolbarActivity
+import com.dorderio.core.util.withArgs
 import com.dorderio.core.util.withId
 import com.dorderio.wattpadcovers.R
 
@@ -39,7 +39,7 @@ interface Download {
         // again.
         scheduledIntent = null
 
-        hostFragment.runIfOnlineInFragment {
+        hostFragment.onlyIfOnline {
             hostFragment.activity?.onDownload(intent)
             hostFragment.activity?.startServiceCompat(intent)
         }
@@ -61,8 +61,8 @@ interface Download {
         val intent = DownloadProjectService.createIntent(hostFragment.activity ?: return, project, format, quality, transparent, pages)
         // Changes are applied before the intent is stored, so a resumed download keeps them.
         modifyDownload?.invoke(intent)
-        hostFragment.runIfOnlineInFragment {
-            if (isCustomizationTrial()) {
+        hostFragment.onlyIfOnline {
+            if (isCustomizationTrial) {
                 scheduledIntent = intent
                 hostFragment.showProgress(R.string.loading)
                 Dorderio.repository.fetchCompany().first.let { company ->
@@ -70,8 +70,8 @@ interface Download {
                         company == null -> if (hostFragment.isActive) hostFragment.showError()
                         // Trial status is checked again after the company fetch, and the download
                         // runs only if it still holds.
-                        isCustomizationTrial() -> if (hostFragment.isActive) runScheduledDownload(intent)
-                        else -> if (hostFragment.isActive) hostFragment.activity?.showCustomizationUpgrade("Download customization $format")
+                        isCustomizationTrial -> if (hostFragment.isActive) runScheduledDownload(intent)
+                        else -> if (hostFragment.isActive) hostFragment.activity?.showTrialUpgrade("Download customization $format")
                     }
                 }
             } else {
@@ -80,7 +80,7 @@ interface Download {
                 if (project.isImported && !project.isUnlocked && format.key == Format.PDF.key && !isPdfDownloadUnlocked) {
                     scheduledIntent = intent
                     hostFragment.showProgress(R.string.loading)
-                    hostFragment.activity.refreshUserDetails { success ->
+                    hostFragment.activity.refreshAccountStatus { success ->
                         when {
                             !success -> if (hostFragment.isActive) hostFragment.showError()
 
@@ -88,11 +88,11 @@ interface Download {
                             // PDF unlock starts the download right away.
                             isPdfDownloadUnlocked -> if (hostFragment.isActive) runScheduledDownload(intent)
 
-                            userPrefs().bool("prefsKeyFreePdfDownloads") && hostFragment.isActive -> {
+                            userPrefs().getBoolean("prefsKeyFreePdfDownloads") && hostFragment.isActive -> {
                                 // The dialog id is the intent's hash code, so the event it sends
                                 // later can find this pending download through onEventMainThread.
                                 hostFragment.toolbarActivity?.showDialog(
-                                    DialogScreen.SHARE_YOUR_LOVE.create().arg(
+                                    DialogScreen.SHARE_YOUR_LOVE.create().withArgs(
                                         "argReason" to "Download PDF"
                                     ).withId(intent.hashCode().toLong()),
                                     true

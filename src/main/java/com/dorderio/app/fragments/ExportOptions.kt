@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
@@ -14,6 +15,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.activity.main.OrderPrintActivity
 import com.dorderio.app.activity.main.SchedulePostActivity
 import com.dorderio.app.activity.main.TeamActivity
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.ExportFlow
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.DownloadProjectService
@@ -22,6 +24,7 @@ import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.utilities.hasConverter
 import com.dorderio.core.fragment.FragmentDescribable
 import com.dorderio.core.fragment.OptionsScreenFragment
+import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.hasActiveView
 import com.dorderio.core.util.launchService
 import com.dorderio.core.util.newIntent
@@ -32,9 +35,10 @@ import org.json.JSONObject
 /**
  * The EXPORT_OPTIONS screen beside the page strip ([ExportOverview]): what can be done with the
  * picked pages ("argPages") of the project ("argProject") in the [ExportFlow] ("argExportFlow"):
- * the [MainAction]s that hold for them, then, when sharing, the apps that take the export.
+ * the [MainAction]s that hold for them, then, when sharing, the apps that take the export. Its downloads pass the
+ * checks of [Download].
  */
-class ExportOptions : OptionsScreenFragment<FragmentDescribable>() {
+class ExportOptions : OptionsScreenFragment<FragmentDescribable>(), Download {
     override val screen = Screen.EXPORT_OPTIONS
 
     /** One thing to do with the pages, offered while [isAvailable] holds. */
@@ -74,7 +78,9 @@ class ExportOptions : OptionsScreenFragment<FragmentDescribable>() {
         override val title: String get() = label
     }
 
-    lateinit var project: Project
+    override lateinit var project: Project
+    override val hostFragment: ScreenFragment get() = this
+    override var scheduledIntent: Intent? = null
     var flow: ExportFlow = ExportFlow.SHARE
     var selectedPages: List<Int> = emptyList()
 
@@ -211,20 +217,21 @@ class ExportOptions : OptionsScreenFragment<FragmentDescribable>() {
         download(format, shareToPackage = packageName, multipleImagesAsZip = format != Format.PDF && selectedPages.size > 1 && !item.isPdf())
     }
 
-    /** Starts the export of the picked pages in [format] and closes the export screen. */
+    /** Exports the picked pages in [format] once [Download]'s checks let it; the export screen then closes. */
     fun download(
         format: Format, highQuality: Boolean = true, transparentBackground: Boolean = false, split: Boolean = false, shrink: Boolean = false,
         shareToPackage: String? = null, multipleImagesAsZip: Boolean = false, customIntentAction: String? = null
-    ) {
-        val activity = activity ?: return
-        val intent = DownloadProjectService.createIntent(activity, project, format, if (highQuality) format.quality else "low", transparentBackground, pages)
+    ) = download(format, pages, if (highQuality) format.quality else "low", transparentBackground) { intent ->
         if (format == Format.PDF)
             DownloadProjectService.applyPdfOptions(intent)
         DownloadOptionsApplier(split, shrink, multipleImagesAsZip, shareToPackage, customIntentAction)(intent)
-        activity.launchService(intent)
-        activity.setResult(android.app.Activity.RESULT_OK)
-        activity.finish()
     }
+
+    /** The download starts: the screen closes with RESULT_OK. */
+    override fun Activity.onDownload(intent: Intent, proceed: Activity.() -> Unit) = proceed()
+
+    /** A download held for a credit or a shared love resumes here. */
+    override fun onEventMainThread(event: Event) = super.onEventMainThread(event)
 
     /** Runs the PDF tool [action] on the picked pages. */
     private fun convert(action: PdfConvertService.Action) {

@@ -530,6 +530,10 @@ class Project : ProjectItem {
     val isRawPdf: Boolean get() = rawPdf
     val isNotRawPdf: Boolean get() = !rawPdf
     val isPdf: Boolean get() = pdf
+    /** A design the backend made of an imported PDF ("is_pdf"), not a raw PDF kept on the device. */
+    val isImported: Boolean get() = pdf && !rawPdf
+    /** No backend field or setting unlocks one project, so an imported PDF's download stays behind the PDF unlock. */
+    val isUnlocked: Boolean get() = false
     val pdfFlag: Boolean get() = pdf
     val encodedId: String get() = projectId
     val linkUrl: String get() = projectUrl
