@@ -303,10 +303,16 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     override fun onEventMainThread(event: Event) = handle(event)
 
-    /** What the pull-outs hand the editor: a photo picked ("cmdMediaSelected") is placed on the canvas. */
+    /** What the pull-outs hand the editor: a photo or video ("cmdMediaSelected") or an element ("cmdElementSelected") picked is placed on the canvas. */
     fun handle(event: Event) {
+        // A video (picked in the videos pull-out) is placed as a video, at its own size.
+        val flow = event.mediaPickingFlow as? MediaPickingFlow
         if (event.command == "cmdMediaSelected" && !isClosing())
-            event.media?.let { placeSelectedPhotos(it, event.mediaPickingFlow as? MediaPickingFlow, null) }
+            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) } else placeSelectedPhotos(it, flow, null) }
+        // An element picked in a pull-out (sticker, icon, shape) is placed on the page; a paid one once the design is saved.
+        if (event.command == "cmdElementSelected") (event.payload as? EditorElement)?.let { element ->
+            project?.pages?.getOrNull(currentPage - 1)?.let { DesignEditorActivityHandle28(element, this, pendingEvent, event)(Size(it.width.toInt(), it.height.toInt())) }
+        }
         // The element action "remove background" works on the first image of the selection, as the web editor gives it.
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
             editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
@@ -571,7 +577,7 @@ internal fun prepareLayers(activity: DesignEditorActivity, id: String, callback:
 }
 
 internal fun onEditorLoaded(activity: DesignEditorActivity, id: String?) {
-    DesignEditorActivity.editorLoaded(activity)
+    EditorLoadedRefresh(activity)()
     activity.fetchCurrentPage(fromEditorLoaded = true)
     if (id != null) activity.reloadLayer(id)
 }

@@ -50,6 +50,8 @@ import org.junit.Test
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.dorderio.app.model.ElementActionType
+import com.dorderio.app.model.EditorElement
+import com.dorderio.app.model.ElementType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
 import com.dorderio.app.activity.MediaPickingFlow
@@ -116,8 +118,13 @@ class DesignEditorTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(editor.layersOpen && editor.layersContainer().visibility == View.VISIBLE)
         assertTrue(editor.supportFragmentManager.fragments.any { it is Layers })
-        // An element changed while the layers are open is read again from the web editor for them.
+        // The web editor loading again lists the open layers anew.
         val bridge = webOf(editor).getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver
+        editor.layerElements = editor.getElementsFromJson(org.json.JSONArray("""[{"id":"e0","type":"text"}]"""), false).toMutableList()
+        bridge.postMessage("""{"cmd":"editor.loaded"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("e0"), (editor.supportFragmentManager.fragments.first { it is Layers } as Layers).itemList.map { it.id })
+        // An element changed while the layers are open is read again from the web editor for them.
         bridge.postMessage("""{"cmd":"editor.element.changed","params":{"id":"e1"}}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("AppBridge.design.get('element', 'e1')", webOf(editor).lastEvaluatedJavascript)
@@ -267,6 +274,33 @@ class DesignEditorTest : BackendTest() {
         // The editor shows the photo: its removal starts.
         (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.updated","params":{"id":"img2"}}""")
         waitFor { editor.backgroundImageTasks == setOf("img2") }
+    }
+
+    @Test
+    fun aVideoPickedInTheVideosPanelIsPlacedAsAVideoAtItsSize() {
+        val (editor, _) = openDesign("vd")
+        load(editor, 1)
+        val web = webOf(editor)
+
+        Event("cmdMediaSelected", media = Media(Media.typeOnlineUrl).apply { url = "https://example.org/clip.mp4"; size = com.dorderio.app.model.Size(640, 360) }, mediaPickingFlow = MediaPickingFlow.EDITOR_VIDEO).send(0L)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('video'") }
+        assertTrue(web.lastEvaluatedJavascript, "\"width\":640" in web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun anElementPickedIsPlacedOnThePageAndAPaidOneOnceTheDesignIsSaved() {
+        val (editor, _) = openDesign("el")
+        load(editor, 1)
+        val web = webOf(editor)
+        fun icon(name: String, paid: Boolean) = EditorElement(name, ElementType.icon).apply { url = "https://example.org/$name.svg"; thumbUrl = url; size = com.dorderio.app.model.Size(200, 100); this.paid = paid }
+
+        Event("cmdElementSelected", icon("free", false)).send(0L)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('vector'") }
+        assertTrue(web.lastEvaluatedJavascript, "free.svg" in web.lastEvaluatedJavascript)
+
+        Event("cmdElementSelected", icon("paid", true)).send(0L)
+        waitFor { "paid.svg" in web.lastEvaluatedJavascript }
+        assertEquals(null, editor.pendingEvent)
     }
 
     @Test
