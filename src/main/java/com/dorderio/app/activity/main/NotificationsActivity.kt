@@ -348,7 +348,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             val spannable = SpannableString(message)
 
             if (item.projectName().isNotEmpty())
-                setClickableSpan(spannable, item.projectName()) { item.projectId()?.let { id -> viewInNativeViewer(id) } }
+                setClickableSpan(spannable, item.projectName(), OpenInViewerSpan(item, this))
             if (item.userName().isNotEmpty())
                 setClickableSpan(spannable, item.userName()) { showFollowState(item.userId() ?: "", false) }
             // Skipped when the target resolved to the acting user. This covers a missing

@@ -85,13 +85,13 @@ class SchedulePostActivity : Hilt_SchedulePostActivity<SocialTarget>() {
 
     override fun createViewHolder(v: View, viewType: Int) = object : ActivityItemHolder(v) {
         override fun bind(position: Int, item: SocialTarget) {
-            (itemView as TextView).text = (if (item in targets) "✓ " else "") + item.name
+            (itemView as TextView).text = (if (targets.any(TargetMatches(item))) "✓ " else "") + item.name
         }
     }
 
     override fun onItemClick(v: View, position: Int) {
         val item = getItems().getOrNull(getItemIndex(position)) ?: return
-        if (!targets.remove(item)) targets += item
+        if (!targets.removeAll(SameTarget(item))) targets += item
         updateViews()
     }
 
