@@ -266,7 +266,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun performSavedAction(action: ActionOnSave, silent: Boolean) {
         hideProgress()
         savedAction = ActionOnSave.NONE
-        DoWithCleanProjectAction(action, this).invoke()
+        // The export and pages screens show the page as the canvas draws it (argPreviewUrl): it is captured first.
+        if (action in setOf(ActionOnSave.CONVERT, ActionOnSave.SHARE, ActionOnSave.DOWNLOAD, ActionOnSave.PAGES))
+            DesignEditorActivityGenerateDesignPreviewFromCanvas1(this, DoWithCleanProjectAction(action, this))()
+        else DoWithCleanProjectAction(action, this).invoke()
     }
 
     fun save(reason: String, exitAfter: Boolean) {

@@ -159,10 +159,14 @@ class DesignEditorTest : BackendTest() {
     fun aPageDeletedInThePagesPanelIsDeletedFromTheDesign() {
         val (editor, project) = openDesign("pg")
         load(editor, 1)
+        // The canvas as the screen lays it out.
+        editor.editorWebView!!.run { right = 540; bottom = 540 }
 
         editor.showPages()
         waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
         val pages = editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder
+        // The pages open with the current page as the canvas drew it.
+        assertTrue(pages.requireArguments().getString("argPreviewUrl").orEmpty().endsWith("/11.jpg"))
         // Delete asks nothing while the pages are still being listed.
         waitFor { pages.pages.size == 2 }
         pages.requireView().findViewById<View>(R.id.bDelete).performClick()
