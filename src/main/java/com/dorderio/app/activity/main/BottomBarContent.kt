@@ -5,13 +5,14 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ComposeView
 import com.dorderio.app.ui.compose.editor.EditorBottomBar
 import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
+import com.dorderio.app.ui.compose.editor.EditorBottomBarState
 import com.dorderio.core.util.asEventName
 import com.dorderio.core.util.formatted
 import com.dorderio.core.util.onLaidOut
 import kotlinx.coroutines.flow.update
 
-private class BottomBarContent(
-    private val state: State<s0.a>,
+internal class BottomBarContent(
+    private val state: State<EditorBottomBarState>,
     private val activity: EditorActivity,
     private val view: ComposeView
 ) : @Composable () -> Unit {

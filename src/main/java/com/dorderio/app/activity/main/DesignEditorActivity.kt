@@ -221,7 +221,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     /** The preview drawn of the page shown now, null when there is none. */
     fun getPendingActionForPage(): String? = pendingActionForPage?.takeIf { it.first == currentPage }?.second
 
-    fun updateToolbarButtons() = updateTopBar()
+    fun updateToolbarButtons() {
+        updateTopBar()
+        updateBottomBar(project?.pages?.size ?: 0)
+    }
 
     fun updateSelection(selected: Boolean) {
         if (!selected) setSelection(null)

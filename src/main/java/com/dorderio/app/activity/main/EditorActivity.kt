@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementAction
@@ -20,16 +21,19 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
+import com.dorderio.app.ui.compose.editor.EditorBottomBarState
 import com.dorderio.app.ui.compose.editor.EditorTopBarAction
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.ui.compose.editor.EditorTopBarState
 import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.utilities.isQrCodeEnabled
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.fragment.Transition
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -90,6 +94,7 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
     private val toolMenuActive = MutableStateFlow(false)
     private val secondaryTools = ArrayList<View>()
     val topBarState = MutableStateFlow(EditorTopBarState())
+    val bottomBarState = MutableStateFlow(EditorBottomBarState())
     private var selection: List<EditorElement>? = null
 
     var toolbarTitle: CharSequence?
@@ -119,13 +124,18 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
         super.onCreateView(savedInstanceState)
         initBars()
         updateTopBar()
+        updateBottomBar(0)
     }
 
-    /** Draws the top bar from [topBarState] in its place above the canvas. */
+    /** Draws the top bar from [topBarState] above the canvas and the bottom bar from [bottomBarState] below it. */
     fun initBars() {
         findViewById<ViewGroup>(R.id.rlEditorTopBar)?.addView(ComposeView(this).also { view ->
             view.setContent { InitBarsTopBarContent(topBarState.collectAsState(), view, this)() }
         })
+        findViewById<ViewGroup>(R.id.llEditorBottomBar)?.addView(ComposeView(this).also { view ->
+            view.setContent { BottomBarContent(bottomBarState.collectAsState(), this, view)() }
+        })
+        lifecycleScope.launch { bottomBarAction.collect { action -> bottomBarState.update { it.copy(selected = action) } } }
     }
 
     // region top bar
@@ -160,6 +170,20 @@ abstract class EditorActivity(val topBarActionTypes: Array<EditorTopBarActionTyp
     // endregion
 
     // region bottom bar
+
+    /**
+     * Shows the bottom bar's actions with the design's [pagesAmount]: the pull-outs of a design, and the QR code
+     * where the editor has it; videos and audio belong to video projects.
+     */
+    fun updateBottomBar(pagesAmount: Int) = bottomBarState.update { state ->
+        state.copy(pagesAmount = pagesAmount, permissions = EditorBottomBarAction.entries.associateWith {
+            when (it) {
+                EditorBottomBarAction.VIDEOS, EditorBottomBarAction.AUDIO -> false
+                EditorBottomBarAction.QR -> isQrCodeEnabled
+                else -> true
+            }
+        })
+    }
 
     fun showElements() = openPullOut(Screen.PULL_OUT_ELEMENT_PICKER.create())
     fun showImages() = openPullOut(Screen.PULL_OUT_PHOTO_PICKER.create())

@@ -21,6 +21,8 @@ import com.dorderio.app.fragments.QrCode
 import com.dorderio.app.fragments.editor.PageOrder
 import com.dorderio.app.fragments.editor.Layers
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
+import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
+import android.graphics.Rect
 import com.dorderio.app.fragments.editor.FormatSelection
 import com.dorderio.app.activity.ResizeActivity
 import com.dorderio.app.Dorderio
@@ -61,7 +63,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The design editor's jobs, from a design opened as the app opens it: the canvas in the web editor of the
  * backend's host, driven through the bridge (the test answers as the web editor would: its messages and
- * script results), version history, the pages panel, a photo added or an image generated from the images panel and the QR code tool.
+ * script results), version history, the pages panel (opened from the bottom bar), a photo added or an image generated from the images panel and the QR code tool.
  */
 class DesignEditorTest : BackendTest() {
     private lateinit var session: JSONObject
@@ -104,15 +106,20 @@ class DesignEditorTest : BackendTest() {
         assertEquals(true, editor.editorLoaded)
 
         // The top bar's undo, tapped where the bar says it stands on the screen.
-        val bar = editor.findViewById<ViewGroup>(R.id.rlEditorTopBar).getChildAt(0) as ComposeView
+        tap(editor, R.id.rlEditorTopBar) { editor.topBarActionBounds()[EditorTopBarActionType.UNDO]!! }
+        assertEquals("AppBridge.design.call('undo')", web.lastEvaluatedJavascript)
+    }
+
+    /** Taps the item of the bar drawn in [barId] that stands where [bounds] (its recorded place on the screen) says. */
+    private fun tap(editor: DesignEditorActivity, barId: Int, bounds: () -> Rect) {
+        val bar = editor.findViewById<ViewGroup>(barId).getChildAt(0) as ComposeView
         shadowOf(Looper.getMainLooper()).idle()
-        val undo = editor.topBarActionBounds()[EditorTopBarActionType.UNDO]!!
+        val left = bounds().left
         val origin = IntArray(2).also(bar::getLocationOnScreen)
         fun at(node: SemanticsNode): SemanticsNode? =
-            if (SemanticsActions.OnClick in node.config && Math.round(node.boundsInRoot.left) + origin[0] == undo.left) node
+            if (SemanticsActions.OnClick in node.config && Math.round(node.boundsInRoot.left) + origin[0] == left) node
             else node.children.firstNotNullOfOrNull { at(it) }
         at((bar.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertEquals("AppBridge.design.call('undo')", web.lastEvaluatedJavascript)
     }
 
     @Test
@@ -161,7 +168,9 @@ class DesignEditorTest : BackendTest() {
         val (editor, project) = openDesign("pg")
         load(editor, 1)
 
-        editor.showPages()
+        // The bottom bar counts the design's pages; its pages item opens the pages panel.
+        assertEquals(2, editor.bottomBarState.value.pagesAmount)
+        tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
         waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
         val pages = editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder
         // Delete asks nothing while the pages are still being listed.

@@ -47,10 +47,11 @@ fun CoreText(modifier: Modifier = Modifier, text: String, config: CoreTextConfig
         view.setTextColor(config.color)
         view.maxLines = config.maxLines
         if (config.maxLength > 0) view.maxEms = config.maxLength
-        if (config.minFontSize > 0) {
-            val size = view.textSize / view.resources.displayMetrics.scaledDensity
+        // A text appearance no larger than minFontSize has nothing to shrink (auto-size needs its maximum above its minimum).
+        val size = (view.textSize / view.resources.displayMetrics.scaledDensity).toInt()
+        if (config.minFontSize in 1 until size) {
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                view, config.minFontSize, maxOf(config.minFontSize, size.toInt()), 1, TypedValue.COMPLEX_UNIT_SP
+                view, config.minFontSize, size, 1, TypedValue.COMPLEX_UNIT_SP
             )
         }
         view.text = text
