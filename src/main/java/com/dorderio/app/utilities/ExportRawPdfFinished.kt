@@ -12,16 +12,16 @@ import java.io.File
 suspend fun exportRawPdfFinished(uri: String?, pdfWithOptions: File, showRating: Boolean, activity: ToolbarActivity) {
     // Appends the "finished" text followed by a line break
     val builder = StringBuilder()
-    EnvironmentStringAppender.appendStringResource(R.string.finished, builder, '\n')
+    EnvironmentStringAppender.appendEnvironmentChar(R.string.finished, builder, '\n')
     Event(
         "cmdFileDownloaded", FileDownloadData(
             "cmdFileDownloaded",
-            uri,
-            progress = 0,
-            max = 100,
-            done = false,
-            filter = true,
-            name = builder.append(pdfWithOptions.name).toString(),
+            uri.orEmpty(),
+            0,
+            100,
+            false,
+            true,
+            builder.append(pdfWithOptions.name).toString(),
             action = FileAction.OPEN,
             actionData = toJson(listOf(pdfWithOptions.path), StringListTypeToken)
         )

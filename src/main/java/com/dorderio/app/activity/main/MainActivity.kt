@@ -8,14 +8,21 @@ import com.dorderio.app.Dorderio
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConfigService
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.activeCompany
+import com.dorderio.app.utilities.exportRawPdfFinished
 import com.dorderio.app.utilities.showUpgrade
+import com.dorderio.core.util.copyFileToUri
+import com.dorderio.core.util.ioDispatcher
+import com.dorderio.core.util.launchSafely
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The main navigation after sign-in: shows the screen of the selected drawer item (My designs by
@@ -108,6 +115,24 @@ class MainActivity : Hilt_MainActivity() {
         selectedItem = item
         setTitle(item.titleId)
         replaceScreen(item.screen)
+    }
+
+    /**
+     * 9000: the save dialog that [com.dorderio.app.utilities.ExportRawPdf] opened for the raw PDF
+     * picked in the projects list gave the place for it; its file is written there.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        val project = (currentFragment() as? Projects)?.targetProject() as? Project
+        val uri = data?.data
+        if (requestCode == 9000 && resultCode == RESULT_OK && uri != null && project != null && project.isRawPdf)
+            lifecycleScope.launchSafely {
+                val file = File(project.path)
+                withContext(ioDispatcher) { contentResolver.copyFileToUri(file, uri) }
+                exportRawPdfFinished(uri.toString(), file, true, this@MainActivity)
+            }
     }
 
     /** Drawer items posted by any screen switch the main navigation. */
