@@ -1,12 +1,19 @@
 package com.dorderio.app.start
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dorderio.app.model.Cache
 import com.dorderio.app.utilities.handleLoginResponse
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +36,21 @@ abstract class BackendTest {
     companion object {
         lateinit var backend: BackendServer
 
+        /**
+         * Compose's main dispatcher and frame clock are one for the whole test run, and Robolectric empties the
+         * main looper between tests: a frame that a test's screens still waited for (a spinner's, say) would be
+         * lost, and no later test would recompose. A test ends with its screens' compositions disposed and
+         * their last frames run.
+         */
+        fun disposeCompositions(activities: List<Activity>) {
+            fun dispose(view: View) {
+                if (view is AbstractComposeView) view.disposeComposition()
+                if (view is ViewGroup) for (i in 0 until view.childCount) dispose(view.getChildAt(i))
+            }
+            activities.forEach { it.window?.peekDecorView()?.let(::dispose) }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        }
+
         @JvmStatic
         @BeforeClass
         fun startBackend() {
@@ -47,6 +69,22 @@ abstract class BackendTest {
     /** The app's memory cache (lists and when they were fetched among them) outlives a test class's application: a test starts with it empty, as a new process does. */
     @Before
     fun startWithAnEmptyCache() = Cache.clear()
+
+    private val activities = ArrayList<Activity>()
+
+    @Before
+    fun keepTheActivitiesStarted() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    })
+
+    @After
+    fun disposeTheCompositions() = disposeCompositions(activities)
 
     /**
      * The preferences that the app reads stay registered in a static map from one test class's
