@@ -21,6 +21,7 @@ import com.dorderio.app.model.Page
 import com.dorderio.app.model.PrintOrder
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.Size
+import com.dorderio.app.model.StandardText
 import com.dorderio.app.network.ConfigService
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
@@ -44,6 +45,7 @@ import com.dorderio.core.util.openUrl
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -316,8 +318,19 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdMediaSelected" && !isClosing())
             event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) } else placeSelectedPhotos(it, flow, null) }
         // An element picked in a pull-out (sticker, icon, shape) is placed on the page; a paid one once the design is saved.
+        // A text (a standard row of the text panel or an AI-written one) is added as one line across the page, centred, its font a share of the page's height.
         if (event.command == "cmdElementSelected") (event.payload as? EditorElement)?.let { element ->
-            project?.pages?.getOrNull(currentPage - 1)?.let { DesignEditorActivityHandle28(element, this, pendingEvent, event)(Size(it.width.toInt(), it.height.toInt())) }
+            project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) }?.let { page ->
+                if (element.type != ElementType.text) DesignEditorActivityHandle28(element, this, pendingEvent, event)(page)
+                else {
+                    val standard = StandardText.values().firstOrNull { it.name == element.id }
+                    val fontSize = page.height * (standard ?: StandardText.BODY).editorTextSizeFactor
+                    val (joSize, joPosition) = sizeAndPosition(Size(page.width, fontSize.roundToInt()), page, 1f)
+                    val joParams = JSONObject().put("text", standard?.let { getString(it.textId) } ?: element.text).put("font_size", fontSize)
+                        .put("size", joSize).put("position", joPosition)
+                    editorWebView?.designCreateAndDo("text", joParams.toString(), DesignEditorActivityAddStickerToCanvas1(this), DesignEditorActivityAddStickerToCanvas2(this))
+                }
+            }
         }
         // The element action "remove background" works on the first image of the selection, as the web editor gives it.
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.fragments.QrCode
 import com.dorderio.app.fragments.editor.PageOrder
 import com.dorderio.app.fragments.editor.Layers
+import com.dorderio.app.fragments.editor.TextBannerPicker
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
 import android.graphics.Rect
@@ -322,6 +323,24 @@ class DesignEditorTest : BackendTest() {
         Event("cmdElementSelected", icon("paid", true)).send(0L)
         waitFor { "paid.svg" in web.lastEvaluatedJavascript }
         assertEquals(null, editor.pendingEvent)
+    }
+
+    @Test
+    fun theHeadingPickedInTheTextPanelIsAddedToThePageAtTheHeadingsSize() {
+        val (editor, _) = openDesign("tx")
+        load(editor, 1)
+
+        tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.TEXT]!! }
+        fun picker() = editor.supportFragmentManager.fragments.flatMap { if (it.isAdded) it.childFragmentManager.fragments else emptyList() }.filterIsInstance<TextBannerPicker>().firstOrNull()
+        waitFor { picker()?.items?.isNotEmpty() == true && picker()!!.recyclerView().childCount > 0 }
+        val heading = editor.getString(R.string.add_heading)
+        picker()!!.recyclerView().children.first { it.findViewById<TextView>(R.id.tvText)?.text == heading }.performClick()
+
+        val web = webOf(editor)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('text'") }
+        val params = JSONObject(web.lastEvaluatedJavascript.substringAfter("'text', ").removeSuffix(")"))
+        assertEquals(heading, params.getString("text"))
+        assertEquals(1080 * 0.2, params.getDouble("font_size"), 0.01)
     }
 
     @Test
