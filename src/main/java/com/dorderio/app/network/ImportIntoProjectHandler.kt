@@ -38,7 +38,7 @@ internal class ImportIntoProjectHandler(
                 if (response.statusCode == 429)
                     // Only a 429 writes this url through PreferenceWriter before the failure is
                     // reported.
-                    PreferenceWriter.writeKey(StringBuilder("prefsKeyPdfProject_"), url, prefs)
+                    PreferenceWriter.appendAndSave(StringBuilder("prefsKeyPdfProject_"), url, prefs)
 
                 Analytics.logEvent(
                     "Edit PDF fail",

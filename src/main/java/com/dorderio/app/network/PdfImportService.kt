@@ -4,12 +4,14 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.RectF
+import androidx.core.app.NotificationCompat
 import com.dorderio.app.AppConfig
 import com.dorderio.app.Dorderio
 import com.dorderio.app.activity.UpgradeActivity
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.FileAction
+import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.cachedFonts
@@ -415,7 +417,7 @@ class PdfImportService : PdfUploadService(
      * gets a 30-minute retry hint plus an upgrade action, and the time of the first 503 since the
      * last success is recorded.
      */
-    private fun handle503(
+    internal fun handle503(
         retryIntent: Intent,
         url: String,
         name: String
@@ -467,9 +469,7 @@ class PdfImportService : PdfUploadService(
         }
     }
 
-    /**
-     * Posts the built form to "receive". Only failures are reported from this callback.
-     */
+    /** Posts the built form to "receive"; [ImportIntoProjectHandler] reports the answer. */
     internal fun importIntoProject(
         prefs: SharedPreferences,
         params: FormBody.Builder,
@@ -482,22 +482,29 @@ class PdfImportService : PdfUploadService(
             "receive",
             params.build(),
             AppConfig.pdfServiceHost(),
-            true
-        ) { response ->
-            if (response.status == 503) {
-                handle503(retryIntent, url, name)
-            } else if (response.result == null) {
-                Analytics.logEvent(
-                    "Edit PDF fail",
-                    mapOf("error" to if (response.isConnectionError) "connection_error" else "http_${response.status}")
-                )
+            true,
+            callback = ImportIntoProjectHandler(url, this, name, retryIntent, prefs)
+        )
+    }
 
-                showFailure(
-                    retryIntent,
-                    url,
-                    getFormattedString(R.string.failed_to_import_s, name)
-                )
-            }
+    /**
+     * The submitted [url] waits in the parser's queue: its notification says [text] and the wait's [estimate];
+     * a tap runs [contentAction], [builder] adds its button, and the app's status of it offers [action].
+     */
+    fun showProcessing(url: String, estimate: String?, text: String, action: FileAction?, indeterminate: Boolean, contentAction: PendingIntent?, builder: ((NotificationCompat.Builder) -> Unit)?) {
+        val message = listOfNotNull(text, estimate).joinToString("\n")
+        newNotificationBuilder().apply {
+            setContentTitle(progressHeading)
+            setContentText(message)
+            setStyle(NotificationCompat.BigTextStyle().bigText(message))
+            setProgress(100, 100, indeterminate)
+            setContentIntent(contentAction ?: defaultContentIntent())
+            builder?.invoke(this)
+            applyDefaults(this)
+            postNotification(url, this, true)
+        }
+        progressEvent?.let {
+            it.storeAndPostStatus(FileDownloadData(it, url, NotificationService.notificationIdOf(url), 100, indeterminate, false, "$message\n$progressEventStatusHeading", action))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.network
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.grantCredits
 
-/** Import a PDF with credits: a 25-page PDF needs 3; with fewer the import is refused with a buy-credits offer, with enough it is sent. */
+/** Import a PDF with credits: a 25-page PDF needs 3; with fewer the import is refused with a buy-credits offer, with enough it is sent and shown processing. */
 class PdfImportCreditsTest : BackendTest() {
     @Test
     fun importWaitsForEnoughCredits() {
@@ -43,5 +44,7 @@ class PdfImportCreditsTest : BackendTest() {
         backend.grantCredits("pdfcredits@example.org", 3)
         submit()
         waitFor { imported() }
+        // The accepted import waits in the parser's queue: its notification says so.
+        waitFor { notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.startsWith(app.getString(R.string.processing_s, "menu.pdf")) == true } }
     }
 }
