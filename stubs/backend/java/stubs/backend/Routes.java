@@ -168,6 +168,8 @@ final class Routes {
                 return Ai.text(call);
             case "business/image/resize":
                 return Ai.resize(call, store, server);
+            case "placeholder/fillskeleton/microapps":
+                return Generator.fillSkeletons(call, store, me);
         }
         if (m.equals("POST") && path.equals("print/orders"))
             return printOrder(call, me);

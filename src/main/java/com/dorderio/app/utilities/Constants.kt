@@ -61,10 +61,13 @@ object Constants {
         "static_cdn" to "https://static.cdn.example/"
     )
 
-    /** Format strings taking the host of the files server. */
-    val urlFormats = mapOf(
-        "placeholders" to "https://%s/placeholders",
-        "templates" to "https://%s/templates"
+    /**
+     * Format strings taking the host of the files server; the files server stands on the host of the environment
+     * the app is set to (AppConfig.baseUrl), as every backend URL, so the host given is not needed.
+     */
+    val urlFormats: Map<String, String> get() = mapOf(
+        "placeholders" to AppConfig.baseUrl + "placeholders",
+        "templates" to AppConfig.baseUrl + "templates"
     )
 
     /** Parts of a URL that mark a template preview image. */

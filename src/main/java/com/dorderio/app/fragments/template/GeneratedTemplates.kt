@@ -256,7 +256,7 @@ class GeneratedTemplates : Templates() {
             .run {
                 FirestarterK<JSONObject>(
                     lifecycleScope, "placeholder/fillskeleton/microapps", build(),
-                    "https://placeholder-dev.example/"
+                    AppConfig.baseUrl
                 ) {
                     handleGeneratedTemplates(it, uuid, limit, refresh)
                 }
@@ -299,9 +299,11 @@ class GeneratedTemplates : Templates() {
     private suspend fun handleGeneratedTemplates(result: ApiResponse<JSONObject>, name: String, limit: Int, refresh: Boolean) =
         ZipUrlPingHandler(name, this, limit, refresh).invoke(result)
 
-    /** Shows the templates of a generated page, of [entries] zip entries (see [applyFetchedTemplates]). */
-    fun append(items: List<TemplateItem>, entries: Int, refresh: Boolean, limit: Int) =
+    /** Shows the templates of a generated page, of [entries] zip entries (see [applyFetchedTemplates]); the refresh ends. */
+    fun append(items: List<TemplateItem>, entries: Int, refresh: Boolean, limit: Int) {
         applyFetchedTemplates(refresh, Ref.IntRef().apply { element = entries }, limit, items)
+        finishRefresh()
+    }
 
     /** A fetch of the templates failed: the refresh ends, the list stays as it is. */
     fun onRefreshFailed() = finishRefresh()

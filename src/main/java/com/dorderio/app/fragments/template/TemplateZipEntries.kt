@@ -48,10 +48,10 @@ suspend fun ZipInputStream.processTemplateEntries(
                     zis.copyTo(file)
                 }
             } else if (templateId != null) {
-                // Unknown ids get a copy of an existing template
+                // Unknown ids get a copy of an existing template, or of an empty one when none is listed yet
                 var template = cache
                     .firstOrNull { it.id == templateId }
-                    ?: cache.first().toJson().fromJson(TemplatesTypeToken())?.also { template ->
+                    ?: (cache.firstOrNull() ?: Template2()).toJson().fromJson(TemplatesTypeToken())?.also { template ->
                         template.id = templateId
                         template.name = null
                     }

@@ -128,7 +128,11 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
     /** The cached list shows at once; the network is asked when it is missing or too old. */
     override fun setupItems() = setNullableItems(readCachedItems() ?: items.toList())
 
-    override fun refreshFromNetwork() = fetchItems(true)
+    /** A refresh from the network shows the list refreshing from its start, while the items are asked for. */
+    override fun refreshFromNetwork() {
+        setRefreshing(true)
+        fetchItems(true)
+    }
 
     override val doInitialRefreshFromNetwork: Boolean
         get() = !hasCachedData(dataKey) || isDataTooOld(dataKey, hasFilter(), selectedLayoutFormat, campaignId) == true
@@ -256,6 +260,7 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
         val title by lazy(LazyThreadSafetyMode.NONE, BaseTemplateViewHolderBind3(this, R.id.tvTitle))
         val container by lazy(LazyThreadSafetyMode.NONE, BaseTemplateViewHolderBind4(this, R.id.flTemplate))
 
+        /** [restrictedItem] is the template whose pages are shown, else [item] itself when it is a template. */
         abstract fun loadPreview(position: Int, item: DesignTemplate, restrictedItem: Template?, format: LayoutFormat?)
 
         override fun bind(position: Int, item: TemplateItem) {
@@ -263,7 +268,7 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
             val format = getLayoutFormat(item)
             premium.visibility = if (item.isPremium && item.id !in Cache.ownedTemplateIds && format?.isFree != true) View.VISIBLE else View.GONE
             (title as TextView).text = if (isShowingPages) getString(R.string.page_d, position - items.subList(0, position).count { it !is Template } + 1) else item.name
-            loadPreview(position, item, restrictedTemplate, format)
+            loadPreview(position, item, restrictedTemplate ?: item as? Template, format)
         }
 
         init {
