@@ -8,6 +8,7 @@ import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.fragments.Placeholders
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Template
+import com.dorderio.app.model.clearBrandKitCaches
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.Fonts
 import com.dorderio.wattpadcovers.R
@@ -29,6 +30,7 @@ class GeneratedTemplatesTest : BackendTest() {
 
     @Test
     fun aFormatPickedOnThePlaceholdersListsTemplatesGeneratedFromTheBrandKit() {
+        clearBrandKitCaches() // earlier test classes' brand kits, which a new process doesn't have
         val session = register("gemma")
         online()
         call("POST", "library/fonts", """{"family":"Lobster","category":"display","variants":["regular"],"subsets":["latin"],"files":{"regular":"${backend.baseUrl()}fonts/Lobster.ttf"}}""", session, "application/json")
@@ -43,7 +45,7 @@ class GeneratedTemplatesTest : BackendTest() {
         val app = RuntimeEnvironment.getApplication()
         Fonts.loadFontList(app, null)
         Dorderio.appScope.launch(Dispatchers.IO) { Dorderio.formatsRepository.fetchFormats() }
-        waitFor { Fonts.availableFonts.isNotEmpty() && Dorderio.formatsRepository.layoutFormats().isNotEmpty() }
+        waitFor { Fonts.availableFonts.isNotEmpty() && Dorderio.formatsRepository.layoutFormats().any { it.key == "story" } }
 
         val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.PLACEHOLDERS.asIntent
             .setClass(app, FabContainerActivity::class.java)).setup().get()
