@@ -1,0 +1,58 @@
+package com.dorderio.app
+
+import android.Manifest
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import com.dorderio.app.model.VideoPart
+import com.dorderio.app.model.VideoProject
+import com.dorderio.app.start.BackendTest
+import com.dorderio.dynamic.VideoEditorActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+
+/** Share a video to the app (D14): it becomes the one part of a new video project, and the video editor opens on that project. */
+@Config(shadows = [VideoSegmentRedirectActivityTest.EveryFileIsAVideo::class])
+class VideoSegmentRedirectActivityTest : BackendTest() {
+    /** The device's media reader, which reads any file as a 640×360 video of three seconds (Robolectric's reads none). */
+    @Implements(MediaMetadataRetriever::class)
+    class EveryFileIsAVideo : ShadowMediaMetadataRetriever() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+            super.setDataSource(path)
+        }
+    }
+
+    @Test
+    fun aSharedVideoOpensTheVideoEditorOnANewProject() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).checkActivities(true)
+        val video = File(app.filesDir, "holiday.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        val intent = Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video))
+            .setClass(app, VideoSegmentRedirectActivity::class.java)
+
+        Robolectric.buildActivity(VideoSegmentRedirectActivity::class.java, intent).setup()
+        val started = waitForStarted(VideoEditorActivity::class.java)
+        val project = VideoProject.load(started.getStringExtra("item")!!)!!
+        val part = project.parts.single()
+        assertEquals(VideoPart.Type.VIDEO, part.type)
+        assertArrayEquals(video.readBytes(), File(part.path!!).readBytes())
+
+        val editor = Robolectric.buildActivity(VideoEditorActivity::class.java, started).setup().get()
+        assertFalse(editor.isFinishing)
+    }
+}
