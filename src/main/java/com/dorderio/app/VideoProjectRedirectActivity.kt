@@ -40,7 +40,7 @@ abstract class VideoProjectRedirectActivity : FileHandlerActivity() {
     protected fun handleUri(uri: Uri?, originalPath: String? = null) {
         // HTTP URLs are kept whole. For any other URI only the path component is passed on, so the
         // scheme is dropped.
-        handleUri(uri?.toString()?.takeIf { it.isHttpUrl() } ?: uri?.path, originalPath)
+        handleUri(uri?.toString()?.takeIf { it.isHttpUrl() } ?: uri?.path, originalPath = originalPath)
     }
 
     protected fun handleUri(uri: String?, confirmedExtension: String? = null, originalPath: String? = null) {
