@@ -235,9 +235,8 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
         if (item == App.PLACEHOLDER) return
 
         Analytics.track("Media source clicked", mapOf("flow" to flow.analyticsName, "item" to item.analyticsName))
-        // Branches on the raw ordinals of App
-        when (item.ordinal) {
-            26 -> {
+        when (item) {
+            App.CAMERA -> {
                 val granted = when {
                     flow.isVideo() && disableOnlineOptions -> checkPermissions(
                         item.ordinal, "android.permission.CAMERA", Permission.CAMERA_STORAGE,
@@ -249,7 +248,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
                 if (granted)
                     pickFromSource(item)
             }
-            27 -> {
+            App.MICROPHONE -> {
                 if (checkPermissions(
                         item.ordinal, "android.permission.RECORD_AUDIO", Permission.CAMERA_STORAGE_AUDIO,
                         "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -257,7 +256,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
                 )
                     pickFromSource(item)
             }
-            50 -> {
+            App.TRANSITION_FADE -> {
                 val inVideoEditor = flow == MediaPickingFlow.EDITOR_VIDEO
                 // An EditorActivity that is not a ContainerActivity stays open and receives the
                 // event immediately. Any other host is finished and the event is sent after 500
@@ -272,7 +271,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
             }
             else -> {
                 // Sources that need storage access first
-                if (item.ordinal == 25 || item.ordinal == 28 || item.ordinal == 31 || item.ordinal == 35 ||
+                if (item == App.GALLERY || item == App.GOOGLE_PHOTOS || item == App.GIF || item == App.DROPBOX ||
                     flow.isVideo() && item == App.YOUTUBE
                 ) {
                     // Offline-only video picking also asks for WRITE_EXTERNAL_STORAGE on top of

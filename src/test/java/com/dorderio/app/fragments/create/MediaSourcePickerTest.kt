@@ -1,0 +1,60 @@
+package com.dorderio.app.fragments.create
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dorderio.app.Screen
+import com.dorderio.app.activity.MediaPickingFlow
+import com.dorderio.app.activity.VideoPickerActivity
+import com.dorderio.app.model.Event
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.App
+import com.dorderio.core.util.Permission
+import de.greenrobot.event.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** D6: the "more" sources of the pickers: a GIF picked in the video picker that home opens is handed back as the pick. */
+class MediaSourcePickerTest : BackendTest() {
+    private val picked = ArrayList<Event>()
+
+    fun onEvent(event: Event) {
+        if (event.command == "cmdMediaSelected") picked += event
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
+
+    @Test
+    fun aGifPickedInTheVideoPickerIsHandedBack() {
+        register("gif")
+        // The user let the app read the device's videos, as the gallery page asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE")
+        val picker = Robolectric.buildActivity(VideoPickerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), VideoPickerActivity::class.java)
+            .putExtra("argMediaPickingFlow", "VIDEO").putExtra("argDisableOnlineOptions", true).putExtra("argOfferSeparateGifOption", true)).setup().get()
+        picker.showPage(Screen.MEDIA_SOURCE_PICKER)
+        waitFor { all(picker.supportFragmentManager).filterIsInstance<MediaSourcePicker>().any { App.GIF in it.itemList } }
+        val sources = all(picker.supportFragmentManager).filterIsInstance<MediaSourcePicker>().first()
+
+        EventBus.getDefault().register(this)
+        try {
+            sources.onItemClick(sources.requireView(), sources.itemList.indexOf(App.GIF))
+            val request = shadowOf(picker).nextStartedActivityForResult
+            assertEquals("image/gif", request?.intent?.type)
+            val gif = File(RuntimeEnvironment.getApplication().cacheDir, "dance.gif").apply { writeBytes("GIF89a\u0001\u0000\u0001\u0000\u0000\u0000\u0000;".toByteArray()) }
+            shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(gif)))
+            waitFor { picked.isNotEmpty() }
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+        assertEquals(MediaPickingFlow.VIDEO, picked.single().mediaPickingFlow)
+        assertEquals(File(picked.single().media!!.fileUrl!!).readBytes().toList(), File(RuntimeEnvironment.getApplication().cacheDir, "dance.gif").readBytes().toList())
+        assertTrue(picker.isFinishing)
+    }
+}
