@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
@@ -40,7 +41,8 @@ class EditorUploader(
     companion object {
         /** The photo written at the size [logic] allows, as a cache file named after [cacheKey]; null if it can't be read. */
         fun resizePhoto(context: Context, photo: Media, logic: PhotoResizingLogic, cacheKey: String): File? {
-            val path = photo.fileUrl ?: return null
+            // A picker gives the file's path or its file:// link.
+            val path = photo.fileUrl?.let { Uri.parse(it).path } ?: return null
             if (logic.maxSide == 0) return File(path).takeIf { it.exists() }
             val bitmap = BitmapFactory.decodeFile(path) ?: return null
             val scale = logic.maxSide.toFloat() / max(bitmap.width, bitmap.height)

@@ -16,6 +16,7 @@ import com.dorderio.app.model.LibraryItem
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.PlaceholderAsset
 import com.dorderio.app.network.ApiResponse
+import com.dorderio.app.network.EditorUploader
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
 import com.dorderio.core.base.recycler.RecyclerViewHolder
@@ -201,8 +202,17 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
             "cmdMediaSelected" -> {
                 val flow = event.tagEnum as? MediaPickingFlow
                 val media = event.mediaValue
+                // A picture from the device is uploaded first; the brand kit keeps its link ("cmdPhotoUploaded").
                 if (flow != null && media != null && flow in mediaPickingFlows)
-                    onPhotoUploaded(media, flow)
+                    if (media.isUploadable() && !flow.isVideo())
+                        activity?.let { EditorUploader(it, listOf(media), EditorUploader.PhotoResizingLogic.Original, currentFolderId(), flow, brandKitContext).upload() }
+                    else
+                        onPhotoUploaded(media, flow)
+            }
+            "cmdPhotoUploaded" -> {
+                val flow = event.mediaPickingFlow as? MediaPickingFlow
+                if (event.obj == brandKitContext && flow in mediaPickingFlows)
+                    onPhotoUploaded(event.media ?: return, flow ?: return)
             }
         }
     }
