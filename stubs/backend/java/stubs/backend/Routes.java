@@ -171,6 +171,8 @@ final class Routes {
         }
         if (m.equals("POST") && path.equals("print/orders"))
             return printOrder(call, me);
+        if (m.equals("GET") && path.equals("print/sizes"))
+            return Reply.json(200, printSizes());
         // editor: a design's pages, kept in the design's "pages"
         if (path.matches("business/projects/[^/]+/pages/[^/]+"))
             return designPage(path.split("/"), call, me);
@@ -255,6 +257,23 @@ final class Routes {
         }
         order.remove("id");
         return Reply.json(200, create("print/orders", order, me));
+    }
+
+    // The standard print sizes by category: ISO 216 papers, US Letter and the ISO 7810 ID-1 card.
+    private static final String[][][] PRINT_SIZES = {
+        {{"Paper"}, {"a4", "A4", "mm", "210", "297"}, {"a5", "A5", "mm", "148", "210"}, {"letter", "Letter", "in", "8.5", "11"}},
+        {{"Cards"}, {"business_card", "Business card", "mm", "85.6", "53.98"}}};
+
+    private static JsonArray printSizes() {
+        JsonArray categories = new JsonArray();
+        for (String[][] category : PRINT_SIZES) {
+            JsonArray sizes = new JsonArray();
+            for (int i = 1; i < category.length; i++)
+                sizes.add(obj("key", category[i][0], "name", category[i][1], "unit", category[i][2],
+                    "dimensions", obj("width", Double.parseDouble(category[i][3]), "height", Double.parseDouble(category[i][4]))));
+            categories.add(obj("name", category[0][0], "sizes", sizes));
+        }
+        return categories;
     }
 
     private static JsonArray printChoices(String[][] choices) {
