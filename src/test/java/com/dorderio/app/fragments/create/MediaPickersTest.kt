@@ -3,12 +3,14 @@ package com.dorderio.app.fragments.create
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.VideoPickerActivity
+import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
 import com.dorderio.app.model.Event
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.App
@@ -24,13 +26,26 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * D6, adding media: the photo picker's stock search lists the marketplace's results and the one picked is handed back at
- * its largest version; among the "more" sources, a GIF picked in the video picker that home opens is handed back.
+ * its largest version; a picture of the device's gallery page is handed back; among the "more" sources, a GIF picked in
+ * the video picker that home opens is handed back.
  */
 class MediaPickersTest : BackendTest() {
     private val picked = ArrayList<Event>()
 
     fun onEvent(event: Event) {
         if (event.command == "cmdMediaSelected") picked += event
+    }
+
+    /** What the picker hands back ("cmdMediaSelected") after [pick]. */
+    private fun handedBack(pick: () -> Unit): Event {
+        EventBus.getDefault().register(this)
+        try {
+            pick()
+            waitFor { picked.isNotEmpty() }
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+        return picked.single()
     }
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
@@ -46,19 +61,15 @@ class MediaPickersTest : BackendTest() {
         waitFor { all(picker.supportFragmentManager).filterIsInstance<MediaSourcePicker>().any { App.GIF in it.itemList } }
         val sources = all(picker.supportFragmentManager).filterIsInstance<MediaSourcePicker>().first()
 
-        EventBus.getDefault().register(this)
-        try {
+        val event = handedBack {
             sources.onItemClick(sources.requireView(), sources.itemList.indexOf(App.GIF))
             val request = shadowOf(picker).nextStartedActivityForResult
             assertEquals("image/gif", request?.intent?.type)
             val gif = File(RuntimeEnvironment.getApplication().cacheDir, "dance.gif").apply { writeBytes("GIF89a\u0001\u0000\u0001\u0000\u0000\u0000\u0000;".toByteArray()) }
             shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(gif)))
-            waitFor { picked.isNotEmpty() }
-        } finally {
-            EventBus.getDefault().unregister(this)
         }
-        assertEquals(MediaPickingFlow.VIDEO, picked.single().mediaPickingFlow)
-        assertEquals(File(picked.single().media!!.fileUrl!!).readBytes().toList(), File(RuntimeEnvironment.getApplication().cacheDir, "dance.gif").readBytes().toList())
+        assertEquals(MediaPickingFlow.VIDEO, event.mediaPickingFlow)
+        assertEquals(File(event.media!!.fileUrl!!).readBytes().toList(), File(RuntimeEnvironment.getApplication().cacheDir, "dance.gif").readBytes().toList())
         assertTrue(picker.isFinishing)
     }
 
@@ -76,14 +87,45 @@ class MediaPickersTest : BackendTest() {
         val stock = all(picker.supportFragmentManager).filterIsInstance<OnlinePhotoPicker>().first()
         assertEquals(listOf(large), stock.itemList.map { it.url })
 
-        EventBus.getDefault().register(this)
-        try {
+        val event = handedBack {
             stock.onItemClick(stock.requireView(), 0)
-            waitFor { picked.isNotEmpty() }
-        } finally {
-            EventBus.getDefault().unregister(this)
         }
-        assertEquals(large, picked.single().media?.url)
-        assertEquals(MediaPickingFlow.ADD_IMAGE, picked.single().mediaPickingFlow)
+        assertEquals(large, event.media?.url)
+        assertEquals(MediaPickingFlow.ADD_IMAGE, event.mediaPickingFlow)
+    }
+
+    /** The device's media store as the gallery page reads it: its pictures are the files of [pictures]. */
+    class DeviceMediaStore : android.content.ContentProvider() {
+        companion object { val pictures = ArrayList<File>() }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            android.database.MatrixCursor(projection).apply {
+                if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) pictures.forEachIndexed { i, file ->
+                    addRow(projection!!.map { when (it) { MediaStore.Images.Media._ID -> i + 1; MediaStore.Images.Media.DATA -> file.path; MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> "Camera"; else -> 0 } })
+                }
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aPictureOfTheDevicesGalleryIsHandedBack() {
+        register("gallery")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA_ROLL)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "beach.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        DeviceMediaStore.pictures.add(photo)
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity::class.java)
+            .putExtra("argMediaPickingFlow", "ADD_IMAGE")).setup().get()
+        waitFor { all(picker.supportFragmentManager).filterIsInstance<DevicePhotoPickerFragment>().any { it.itemList.isNotEmpty() } }
+        val gallery = all(picker.supportFragmentManager).filterIsInstance<DevicePhotoPickerFragment>().first()
+
+        val event = handedBack {
+            gallery.onItemClick(gallery.requireView(), 0)
+        }
+        assertEquals(photo.path, event.media?.fileUrl)
+        assertEquals(MediaPickingFlow.ADD_IMAGE, event.mediaPickingFlow)
     }
 }
