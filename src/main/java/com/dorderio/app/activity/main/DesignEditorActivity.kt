@@ -10,10 +10,14 @@ import com.dorderio.app.AppConfig
 import com.dorderio.app.Screen
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.runDelayed
+import com.dorderio.core.base.colorToHexOpaque
+import com.dorderio.core.base.hexToColor
+import com.dorderio.core.util.withArgs
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.ElementType
+import com.dorderio.app.fragments.editor.PullOutColorPicker
 import com.dorderio.app.fragments.editor.PullOutTextEditor
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
@@ -103,6 +107,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     var currentHistoryVersion: Int = 0
     val colorNames = HashMap<Long, List<String>>()
     var restrictedTemplate: JSONObject? = null
+    /** The colour action whose colours panel is open: the colour picked strokes or fills the selection. */
+    var colorAction: ElementActionType? = null
     var titleRes: Int = 0
     var lastTitleRes: Int = 0
     private var savedAction = ActionOnSave.NONE
@@ -335,6 +341,18 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         // The element action "remove background" works on the first image of the selection, as the web editor gives it.
         if (event.command == "cmdExecuteElementAction" && event.data == ElementActionType.RemoveBackground)
             editorWebView?.designGetAndDo("selection", BackRemovalErrorHandler(this), BackRemovalJsonHandler(this))
+        // A colour action on the selection opens the colours panel, with the design's colours; the colour picked there
+        // is the selected elements' stroke or fill (a text's colour is its fill), and they go to the web editor.
+        if (event.command == "cmdExecuteElementAction" && event.id in listOf(ElementActionType.TextColor, ElementActionType.FillColor, ElementActionType.StrokeColor))
+            activeSelection()?.let { selection ->
+                colorAction = event.id as ElementActionType
+                openPullOut(Screen.PULL_OUT_COLOR_PICKER.create().withArgs("argDesignColors" to
+                    (layers + selection).flatMap { listOf(it.fillColor, it.strokeColor) }.mapNotNull { it.hexToColor() }.distinct().toIntArray()))
+            }
+        if (event.command == "cmdColorSelected" && pulloutState.screen is PullOutColorPicker) activeSelection()?.forEach {
+            if (colorAction == ElementActionType.StrokeColor) it.strokeColor = event.number.colorToHexOpaque else it.fillColor = event.number.colorToHexOpaque
+            sendElementToWebView(it)
+        }
         handleFontEvent(event)
         // The edit action on a selected text opens the pull-out text editor, whose every change is the text's new one.
         val text = activeSelection()?.firstOrNull { it.type == ElementType.text }

@@ -1,7 +1,5 @@
 package com.dorderio.app.activity.main
 
-import android.os.Looper
-import android.webkit.WebView
 import android.view.View
 import android.widget.EditText
 import com.dorderio.app.fragments.editor.FontPicker
@@ -11,19 +9,14 @@ import com.dorderio.app.fragments.editor.PullOutTextEditor
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.Event
-import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.Fonts
-import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /** The design editor's texts: the font action on a text opens the font picker, the edit action the text editor, and what is picked or typed goes to the web editor. */
@@ -40,15 +33,7 @@ class EditorFontsTest : BackendTest() {
         // No fonts loaded yet (earlier test classes leave theirs behind).
         Fonts.GOOGLE.clear()
         Fonts.SUPPORTED = emptyList()
-        val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
-        val app = RuntimeEnvironment.getApplication()
-        online()
-        RedirectTarget.OPEN_EDITOR.open(app, Project.parseProject(design)!!.encodedId, preloadedProject = Project.parseProject(design))
-        val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
-        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.loaded"}""")
-        shadowOf(Looper.getMainLooper()).idle()
-        web.lastEvaluatedJavascriptCallback.onReceiveValue("1")
+        val (editor, web) = editorOnANewDesign(session)
         // The editor loads the fonts once it shows the design.
         waitFor { Fonts.fontList().isNotEmpty() }
 

@@ -1,0 +1,75 @@
+package com.dorderio.app.activity.main
+
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.app.fragments.editor.ColorsType
+import com.dorderio.app.fragments.editor.PullOutColorPicker
+import com.dorderio.app.model.ElementActionType
+import com.dorderio.app.model.Project
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.recentColors
+import com.dorderio.wattpadcovers.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.json.JSONObject
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+
+/** An editor showing a new one-page design of the backend's, loaded in the web editor on its first page. */
+internal fun BackendTest.editorOnANewDesign(session: JSONObject): Pair<DesignEditorActivity, ShadowWebView> {
+    val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+    val app = RuntimeEnvironment.getApplication()
+    online()
+    RedirectTarget.OPEN_EDITOR.open(app, Project.parseProject(design)!!.encodedId, preloadedProject = Project.parseProject(design))
+    val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
+    (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.loaded"}""")
+    shadowOf(Looper.getMainLooper()).idle()
+    web.lastEvaluatedJavascriptCallback.onReceiveValue("1")
+    return editor to web
+}
+
+/** The design editor's panels that its element actions open: the colours panel. */
+class EditorPanelsTest : BackendTest() {
+
+    @Test
+    fun aColourPickedInTheColoursPanelFillsATextAndStrokesAShapeInTheDesign() {
+        val (editor, web) = editorOnANewDesign(register("co"))
+        val bridge = web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver
+        val actions = editor.findViewById<RecyclerView>(R.id.rvElementActions)
+
+        /** Selects [element] in the web editor, taps its [action] and picks the red of the default colours. */
+        fun pick(element: String, action: ElementActionType) {
+            bridge.postMessage("""{"cmd":"editor.selection.changed","params":[$element]}""")
+            waitFor { actions.children.any { (it as TextView).text == action.name } }
+            val before = editor.pulloutState.screen
+            actions.children.first { (it as TextView).text == action.name }.performClick()
+            waitFor { editor.pulloutState.screen !== before && (editor.pulloutState.screen as? PullOutColorPicker)?.items?.isNotEmpty() == true }
+            val picker = editor.pulloutState.screen as PullOutColorPicker
+            // The selection's colours are the design's colours offered.
+            assertTrue(picker.items.any { it.type == ColorsType.DESIGN && it.color == 0xFF112233.toInt() })
+            val red = picker.items.indexOfFirst { it.type == ColorsType.DEFAULT && it.color == 0xFFE53935.toInt() }
+            picker.recyclerView.scrollToPosition(red)
+            shadowOf(Looper.getMainLooper()).idle()
+            picker.recyclerView.findViewHolderForAdapterPosition(red)!!.itemView.performClick()
+            waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set(") }
+        }
+
+        pick("""{"id":"t1","type":"text","text":"Hello","fill":"#112233"}""", ElementActionType.TextColor)
+        assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") &&
+            listOf("\"id\":\"t1\"", "\"fill\":\"#E53935\"").all { it in web.lastEvaluatedJavascript })
+        editor.closePicker()
+
+        pick("""{"id":"s1","type":"shape","fill":"#112233","stroke":"#000000"}""", ElementActionType.StrokeColor)
+        assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('shape'") &&
+            listOf("\"id\":\"s1\"", "\"stroke\":\"#E53935\"", "\"fill\":\"#112233\"").all { it in web.lastEvaluatedJavascript })
+        assertEquals(0xFFE53935.toInt(), recentColors().first())
+    }
+}
