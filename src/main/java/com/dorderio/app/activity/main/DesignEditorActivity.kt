@@ -245,6 +245,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
      */
     fun onSelectionChanged(selected: JSONArray?) {
         val elements = getElementsFromJson(selected ?: JSONArray(), true)
+        // The selected elements are what the editor's handlers and panels read as its elements.
+        this.elements = elements.toMutableList()
         if (elements.isEmpty()) return DesignEditorActivityRefreshEditor(this)
         setSelection(elements)
         showElementActions(EditorActivity.elementActionsFor(1, this, elements, true))

@@ -63,6 +63,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Taps the action of the editor's Compose bar [barId] that stands at [bounds]' left edge. */
+internal fun tap(editor: DesignEditorActivity, barId: Int, bounds: () -> Rect) {
+    val bar = editor.findViewById<ViewGroup>(barId).getChildAt(0) as ComposeView
+    shadowOf(Looper.getMainLooper()).idle()
+    val left = bounds().left
+    val origin = IntArray(2).also(bar::getLocationOnScreen)
+    fun at(node: SemanticsNode): SemanticsNode? =
+        if (SemanticsActions.OnClick in node.config && Math.round(node.boundsInRoot.left) + origin[0] == left) node
+        else node.children.firstNotNullOfOrNull { at(it) }
+    at((bar.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
 /**
  * The design editor's jobs, from a design opened as the app opens it: the canvas in the web editor of the
  * backend's host, driven through the bridge (the test answers as the web editor would: its messages and
@@ -114,17 +126,6 @@ class DesignEditorTest : BackendTest() {
     }
 
     /** Taps the item of the bar drawn in [barId] that stands where [bounds] (its recorded place on the screen) says. */
-    private fun tap(editor: DesignEditorActivity, barId: Int, bounds: () -> Rect) {
-        val bar = editor.findViewById<ViewGroup>(barId).getChildAt(0) as ComposeView
-        shadowOf(Looper.getMainLooper()).idle()
-        val left = bounds().left
-        val origin = IntArray(2).also(bar::getLocationOnScreen)
-        fun at(node: SemanticsNode): SemanticsNode? =
-            if (SemanticsActions.OnClick in node.config && Math.round(node.boundsInRoot.left) + origin[0] == left) node
-            else node.children.firstNotNullOfOrNull { at(it) }
-        at((bar.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     @Test
     fun theLayersActionShowsTheLayersPanelAndClosesItAgain() {
         val (editor, _) = openDesign("ly")

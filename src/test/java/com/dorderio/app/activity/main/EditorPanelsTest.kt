@@ -6,10 +6,12 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.fragments.editor.ColorsType
+import com.dorderio.app.fragments.editor.PullOutAnimations
 import com.dorderio.app.fragments.editor.PullOutColorPicker
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.recentColors
 import com.dorderio.wattpadcovers.R
@@ -36,7 +38,7 @@ internal fun BackendTest.editorOnANewDesign(session: JSONObject): Pair<DesignEdi
     return editor to web
 }
 
-/** The design editor's panels that its element actions open: the colours panel. */
+/** The design editor's panels that its actions open: the colours panel, the animations panel. */
 class EditorPanelsTest : BackendTest() {
 
     @Test
@@ -71,5 +73,21 @@ class EditorPanelsTest : BackendTest() {
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('shape'") &&
             listOf("\"id\":\"s1\"", "\"stroke\":\"#E53935\"", "\"fill\":\"#112233\"").all { it in web.lastEvaluatedJavascript })
         assertEquals(0xFFE53935.toInt(), recentColors().first())
+    }
+
+    @Test
+    fun anAnimationPickedInTheAnimationsPanelAnimatesTheSelection() {
+        val (editor, web) = editorOnANewDesign(register("an"))
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
+            .postMessage("""{"cmd":"editor.selection.changed","params":[{"id":"t1","type":"text","text":"Hello"}]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tap(editor, R.id.rlEditorTopBar) { editor.topBarActionBounds()[EditorTopBarActionType.ANIMATION]!! }
+        waitFor { (editor.pulloutState.screen as? PullOutAnimations)?.recyclerView?.findViewHolderForAdapterPosition(1) != null }
+        val panel = editor.pulloutState.screen as PullOutAnimations
+        panel.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") &&
+            listOf("\"id\":\"t1\"", "\"animation\":\"${panel.animationNames[1]}\"").all { it in web.lastEvaluatedJavascript })
     }
 }
