@@ -7,7 +7,7 @@ import com.dorderio.app.activity.UpgradeActivity
 import com.dorderio.app.fragments.PreferenceWriter
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.utilities.Analytics
-import com.dorderio.app.utilities.clearUrlCache
+import com.dorderio.app.utilities.clearCachedUri
 import com.dorderio.app.utilities.isPdfUnlocked
 import com.dorderio.app.utilities.pdfQueueEstimate
 import com.dorderio.core.base.getDefaultPrefs
@@ -53,7 +53,7 @@ internal class ImportIntoProjectHandler(
         } else {
             // A success removes the first-503-since-last-success marker from the default prefs.
             getDefaultPrefs().remove2("prefsKeyFirstParser503SinceLastSuccess")
-            clearUrlCache(url)
+            clearCachedUri(url)
             // A missing body or a missing "queue_size" key both give 0.
             val queueSize = response.body?.optInt("queue_size") ?: 0
 

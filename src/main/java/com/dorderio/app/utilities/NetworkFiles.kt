@@ -25,8 +25,6 @@ fun clearCachedUri(uri: String) {
     prefs.edit().remove("prefsKeyPdfFilePathForUrl_$uri").apply()
 }
 
-fun clearUrlCache(url: String) = clearCachedUri(url)
-
 /** The file at [path] is opened by the user: the notification of the work that made it goes. */
 fun releaseFile(path: String) = com.dorderio.app.network.NotificationService.cancelNotification(com.dorderio.app.network.NotificationService.notificationId(path))
 
