@@ -186,7 +186,10 @@ class DownloadProjectService : FileDownloadService() {
         markFinished(requestId ?: url, true)
     }
 
-    /** Hands the file at [url] to the download manager; what follows is kept for the download's receiver. */
+    /**
+     * Hands the file at [url] to the download manager, which shows the download from then on, and takes down the
+     * processing notification; what follows is kept for the download's receiver.
+     */
     fun downloadProjectAsFormat(retryIntent: Intent, format: Format, url: String, name: String, shareToPackage: String?, printOrder: PrintOrder?, requestId: String?) {
         val id = requestId ?: url
         val project = Project.parseProject(retryIntent.getStringExtra(PROJECT).orEmpty()) ?: return
@@ -196,6 +199,7 @@ class DownloadProjectService : FileDownloadService() {
             customIntentAction = retryIntent.getStringExtra(CUSTOM_ACTION))))
         done += id
         startDownload(retryIntent, url, "$name.${if (retryIntent.getBooleanExtra(ZIP, false)) "zip" else format.extension}", id)
+        dismissNotification(id)
     }
 
     fun finishDownload(intent: Intent?, format: Format, path: String, name: String, shareToPackage: String?, printOrder: PrintOrder?, requestId: String) {

@@ -1,6 +1,8 @@
 package com.dorderio.app.network
 
 import android.app.DownloadManager
+import android.app.Notification
+import android.app.NotificationManager
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import org.junit.Assert.assertTrue
@@ -10,7 +12,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** Export / download (E1): the backend renders the asked pages, and once the file is there it is handed to the download manager. */
+/**
+ * Export / download (E1): the backend renders the asked pages, and once the file is there it is handed to the download manager,
+ * which shows the download from then on: the app's processing notification goes.
+ */
 class DownloadProjectServiceTest : BackendTest() {
     @Test
     fun theRenderedPdfIsDownloaded() {
@@ -28,5 +33,7 @@ class DownloadProjectServiceTest : BackendTest() {
         val url = shadowOf(downloads.getRequest(downloads.requestCount - 1.toLong())).uri.toString()
         assertTrue(url, url.startsWith(backend.baseUrl()) && url.endsWith("/41.pdf"))
         assertTrue(URL(url).readBytes().toString(Charsets.ISO_8859_1).contains("/Count 2"))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.none { it.flags and Notification.FLAG_ONGOING_EVENT != 0 } }
     }
 }
