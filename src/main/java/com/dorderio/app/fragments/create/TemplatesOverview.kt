@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
+import com.dorderio.app.fragments.template.GetStarted
 import com.dorderio.app.postEvent
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatCategory
@@ -200,8 +201,8 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     override fun getItemViewType(position: Int): Int = itemList[position].type.ordinal
 
     override fun getItemLayoutId(viewType: Int): Int = when (HomeSectionType.values()[viewType]) {
-        HomeSectionType.TEMPLATES, HomeSectionType.GET_STARTED -> R.layout.item_home_template_section
-        HomeSectionType.AUTOMATED, HomeSectionType.COLLECTIONS -> R.layout.item_home_collections
+        HomeSectionType.TEMPLATES -> R.layout.item_home_template_section
+        HomeSectionType.GET_STARTED, HomeSectionType.AUTOMATED, HomeSectionType.COLLECTIONS -> R.layout.item_home_collections
         HomeSectionType.TOOLS -> R.layout.item_home_tools
         HomeSectionType.APPS -> R.layout.item_home_apps
     }
@@ -212,8 +213,15 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
             HomeSectionType.AUTOMATED, HomeSectionType.COLLECTIONS -> CollectionsViewHolder(v)
             HomeSectionType.TOOLS -> ToolsViewHolder(v)
             HomeSectionType.APPS -> AppsViewHolder(v)
-            HomeSectionType.GET_STARTED -> TemplateSectionViewHolder(v)
+            HomeSectionType.GET_STARTED -> GetStartedViewHolder(v)
         }
+
+    /** The get-started shortcuts, listed by their own nested [GetStarted]. */
+    inner class GetStartedViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {
+        init { GetStarted(this@TemplatesOverview, itemView.findViewById(R.id.rvCollections), this) }
+
+        override fun bind(position: Int, item: HomeSection) = Unit
+    }
 
     /** A titled section of templates; "see all" opens its templates or formats. */
     inner class TemplateSectionViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {

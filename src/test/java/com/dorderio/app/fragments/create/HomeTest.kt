@@ -1,9 +1,13 @@
 package com.dorderio.app.fragments.create
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.model.HomeSectionType
+import com.dorderio.app.widget.CreatePicker
 import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.wattpadcovers.R
 import org.junit.Assert.assertEquals
@@ -11,7 +15,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** C1: home lists the workspace's format sections from the backend, and a section's "see all" opens its formats. */
+/**
+ * C1: home lists the workspace's format sections from the backend, and a section's "see all" opens its formats;
+ * its get-started row lists the shortcuts, and "Create a design" offers what to create.
+ */
 class HomeTest : BackendTest() {
 
     @Test
@@ -34,5 +41,24 @@ class HomeTest : BackendTest() {
         assertEquals("flyers", formats.categoryKey)
         waitFor { formats.titles.isNotEmpty() }
         assertEquals(listOf("A5 flyer"), formats.titles.map { it.toString() })
+    }
+
+    @Test
+    fun theGetStartedRowOffersWhatToCreate() {
+        register("gina")
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.HOME.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+        val home = activity.supportFragmentManager.fragments.filterIsInstance<Home>().single()
+        waitFor { home.items.any { it.type == HomeSectionType.GET_STARTED } }
+        val row = home.toAdapterPosition(home.items.indexOfFirst { it.type == HomeSectionType.GET_STARTED })
+        waitFor { home.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        val shortcuts = home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView as RecyclerView
+        waitFor { shortcuts.findViewHolderForAdapterPosition(0) != null }
+        val create = shortcuts.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(activity.getString(R.string.get_started_create), create.findViewById<TextView>(R.id.tvTitle).text.toString())
+
+        create.performClick()
+
+        waitFor { activity.supportFragmentManager.fragments.any { it is CreatePicker } }
     }
 }
