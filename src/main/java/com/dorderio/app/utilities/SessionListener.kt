@@ -89,9 +89,8 @@ class SessionListener(
                             }
 
                         // Only remember the message as shown if the dialog could actually be shown
-                        if (activity.createMessageAlertDialog(message, title) {
-                                positiveButton(android.R.string.ok) { }
-                            }?.showWithTestKeys(buttonNeutral = feedback.button.contact.key) != null
+                        if (activity.createMessageAlertDialog(message, title, ServerStatusAlert(event, activity))
+                                ?.showWithTestKeys(buttonNeutral = feedback.button.contact.key) != null
                         )
                             prefs.putBoolean("prefsKeyShownServerStatusMessageFor_${event.id}", true)
                     }

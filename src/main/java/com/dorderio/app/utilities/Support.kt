@@ -304,7 +304,7 @@ internal fun Context.showEmailNotificationsDialog(): AlertDialog? = alertCompat(
     R.string.please_enable_email_notifications_to_be_notified_when_new_features_become_available,
     R.string.thank_you_for_giving_us_feedback
 ) {
-    positiveButton(R.string.go_to_profile) {}
+    positiveButton(R.string.go_to_profile, EmailNotificationsPositiveClickListener(this@showEmailNotificationsDialog))
     negativeButton(R.string.skip) {}
 }.showCompat()
 

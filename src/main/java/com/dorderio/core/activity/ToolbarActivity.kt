@@ -459,6 +459,11 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     open fun onEventMainThread(event: com.dorderio.app.model.Event) {
     }
 
+    /** The app's session events (a server's status, a screen gone to the background) go to the session listener with this screen. */
+    fun onEventMainThread(event: com.dorderio.core.util.CoreEvent) {
+        Config.sessionListener?.onEvent(event, this)
+    }
+
     // region PROGRESS
 
     /** The dialog shown now, such as the progress of [showProgress]. */
