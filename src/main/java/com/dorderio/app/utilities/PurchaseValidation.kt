@@ -34,13 +34,6 @@ fun Purchase.processGooglePayment(activity: Activity, details: SkuDetails?, isSu
     }
 }
 
-/** Validates a purchase found at session start; [onDone] runs once the backend answered. */
-fun Purchase.processPurchase(activity: Activity, details: SkuDetails?, isSubscription: Boolean, onDone: () -> Unit) =
-    processGooglePayment(activity, details, isSubscription) {
-        if (it.status < 300 && isSubscription) subscriptionOrderIds = subscriptionOrderIds + orderIdentifier
-        onDone()
-    }
-
 /** Fetches the account's credit afresh; [callback] gets it, or null when the backend could not tell. */
 fun fetchCredit(activity: Activity?, callback: (Int?) -> Unit) {
     val scope = (activity as? LifecycleOwner)?.lifecycleScope ?: return callback(null)

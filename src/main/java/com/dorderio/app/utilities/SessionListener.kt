@@ -248,9 +248,7 @@ class SessionListener(
             if (holdPurchase != null) {
                 handled = true
                 val details = inventory.firstOrNull { details -> holdPurchase.skus.any { it == details.sku } }
-                holdPurchase.processPurchase(activity, details, true) {
-                    helper.release()
-                }
+                holdPurchase.processGooglePayment(activity, details, true, AccountHoldValidation(helper, activity, holdPurchase))
             } else if (expiration > 0L && expiration < System.currentTimeMillis()) {
                 // An order that is known locally but no longer among the purchases
                 val orderId = allOrders.firstOrNull { it !in purchases.map(Purchase::getOrderId) }
@@ -280,14 +278,9 @@ class SessionListener(
                 val purchasesToRecover = purchases.asSequence().filter { !it.isAcknowledged || it in subscriptions }
 
                 // The extra count is released right away, so the helper is released here if nothing is left to process
-                var counter = purchasesToRecover.count() + 1
+                val counter = kotlin.jvm.internal.Ref.IntRef().apply { element = purchasesToRecover.count() + 1 }
 
-                fun decrementCounter() {
-                    synchronized(helper) {
-                        if (--counter == 0)
-                            helper.release()
-                    }
-                }
+                fun decrementCounter() = releaseAccountHoldRef(counter, helper)
 
                 // This consumes the extra count added above.
                 decrementCounter()
@@ -299,9 +292,8 @@ class SessionListener(
                     val creditsBefore = if (isSubscription) 0 else getAvailableCredit()
                     val details = inventory.firstOrNull { details -> purchase.skus.any { it == details.sku } }
 
-                    purchase.processPurchase(activity, details, isSubscription) {
-                        decrementCounter()
-                    }
+                    // The backend's answer is validated, awaited, consumed or acknowledged, and the count released, by the callback.
+                    purchase.processGooglePayment(activity, details, isSubscription, AccountHoldPurchaseCallback(purchase, isSubscription, activity, helper, counter, creditsBefore))
                 }
             }
 
