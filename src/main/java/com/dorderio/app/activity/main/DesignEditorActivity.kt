@@ -40,6 +40,7 @@ import com.dorderio.app.network.FirestarterK
 import com.dorderio.core.util.toast
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.AsyncContext
+import com.dorderio.core.util.doAsync
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.toJsonString
@@ -102,7 +103,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     var willReplaceSvgId: String? = null
     var backRemovalImageUrl: String? = null
     val backgroundImageTasks = HashSet<String>()
-    var backgroundTargetIds: List<String> = emptyList()
+    var backgroundTargetIds: MutableList<String> = mutableListOf()
     var editedElementIndices: IntArray? = null
     var currentHistoryVersion: Int = 0
     val colorNames = HashMap<Long, List<String>>()
@@ -324,7 +325,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         // A video (picked in the videos pull-out) is placed as a video, at its own size.
         val flow = event.mediaPickingFlow as? MediaPickingFlow
         if (event.command == "cmdMediaSelected" && !isClosing())
-            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) } else placeSelectedPhotos(it, flow, null) }
+            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) }
+                else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow) else placeSelectedPhotos(it, flow, null) }
         // An element picked in a pull-out (sticker, icon, shape) is placed on the page; a paid one once the design is saved.
         // A text (a standard row of the text panel or an AI-written one) is added as one line across the page, centred, its font a share of the page's height.
         if (event.command == "cmdElementSelected") (event.payload as? EditorElement)?.let { element ->
@@ -412,7 +414,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     fun setImagesData(element: EditorElement) {
         willReplaceSvgId = null
-        backgroundTargetIds = listOfNotNull(element.willReplaceSvgId)
+        backgroundTargetIds = listOfNotNull(element.willReplaceSvgId).toMutableList()
     }
 
     /** The size and centred position, as JSON, of [size] fitted into [canvasSize] times [scale]. */
@@ -457,6 +459,13 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun updateRelevantImageWithJson(photo: Media, flow: MediaPickingFlow?, justLicensed: Boolean, uploadId: String, json: JSONObject) {
         json.put("id", photo.willReplaceSvgId).put("upload_id", uploadId).put("just_licensed", justLicensed)
         editorWebView?.designSet(if (flow == MediaPickingFlow.EDITOR_BACKGROUND) ElementType.background.name else ElementType.image.name, json.toString())
+    }
+
+    /** A photo of the device picked for the image that the web editor asked to replace goes into it ([DesignEditorActivityUpdateImageWithPhoto]). */
+    fun replaceImageWithPhoto(photo: Media, flow: MediaPickingFlow?) {
+        photo.willReplaceSvgId = willReplaceSvgId
+        willReplaceSvgId = null
+        doAsync { DesignEditorActivityUpdateImageWithPhoto(photo, java.util.UUID.randomUUID().toString(), flow, false)(this) }
     }
 
     fun replaceVideoWith(flow: MediaPickingFlow, thumb: java.io.File) {

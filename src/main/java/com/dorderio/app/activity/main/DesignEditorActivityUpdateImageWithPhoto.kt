@@ -36,7 +36,7 @@ class DesignEditorActivityUpdateImageWithPhoto(
 
             asyncContext.uiThread(DesignEditorActivityUpdatePhotoElement(flow, photo, base64, justLicensed, base64UploadId))
         } catch (e: Throwable) {
-            Logger.reportException(Exception("update image with photo failed", e))
+            Logger.logException(Exception("update image with photo failed", e))
             val activity = ref.get()
             asyncContext.uiThread(DesignEditorActivityReportPhotoError(
                 activity?.backgroundTargetIds?.remove(base64UploadId) == true, e))

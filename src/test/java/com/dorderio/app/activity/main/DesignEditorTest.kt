@@ -300,6 +300,24 @@ class DesignEditorTest : BackendTest() {
     }
 
     @Test
+    fun aPhotoOfTheDevicePickedForAnImageTheWebEditorAsksToReplaceGoesIntoThatImage() {
+        val (editor, _) = openDesign("rp")
+        load(editor, 1)
+        val web = webOf(editor)
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.image.replaceRequested","params":{"id":"img1"}}""")
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
+
+        val photo = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "dog.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Event("cmdMediaSelected", media = Media(Media.typeLocalUrl).apply { fileUrl = photo.path }, mediaPickingFlow = MediaPickingFlow.EDITOR_IMAGE).send(0L)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('image'") }
+        val json = JSONObject(web.lastEvaluatedJavascript.substringAfter("'image', ").removeSuffix(")"))
+        assertEquals("img1", json.getString("id"))
+        assertTrue(json.getJSONObject("source").getString("base_64").isNotEmpty())
+        assertEquals(null, editor.willReplaceSvgId)
+    }
+
+    @Test
     fun aVideoPickedInTheVideosPanelIsPlacedAsAVideoAtItsSize() {
         val (editor, _) = openDesign("vd")
         load(editor, 1)
