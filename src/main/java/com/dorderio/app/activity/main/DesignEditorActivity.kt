@@ -310,8 +310,9 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (confirm && hasPendingWork()) confirmExit(true) else finish()
     }
 
+    /** Leaves when [force]d; unforced (a photo's replacement failed, [DesignEditorActivityReportPhotoError]) the editor stays, asking to wait while work is pending. */
     fun confirmExit(force: Boolean) {
-        if (force || !hasPendingWork()) finish() else showSnackbar(getString(R.string.please_wait))
+        if (force) finish() else if (hasPendingWork()) showSnackbar(getString(R.string.please_wait))
     }
 
     fun isClosing(): Boolean = isFinishing
