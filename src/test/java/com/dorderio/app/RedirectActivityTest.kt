@@ -1,17 +1,31 @@
 package com.dorderio.app
 
 import com.dorderio.app.start.BackendTest
+import android.app.AlertDialog
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
+import com.dorderio.app.activity.AccountSetupActivity
+import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.main.MainActivity
+import com.dorderio.app.fragments.ConvertFiles
+import com.dorderio.app.fragments.create.Formats
+import com.dorderio.app.fragments.template.Templates
 import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.core.util.newIntent
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A redirect that names its target opens that target's screen with the value, and the router closes. */
+/** A redirect, chosen by a sender or parsed from a link, opens its target in the main shell with the value, and the router closes. */
 class RedirectActivityTest : BackendTest() {
 
     @Test
@@ -28,5 +42,64 @@ class RedirectActivityTest : BackendTest() {
         assertEquals("TAB", opened.getStringExtra("argTarget"))
         assertEquals("PDFS", opened.getStringExtra("item"))
         assertTrue(router.isFinishing)
+    }
+
+    /** Runs [redirect] through the router and opens the main screen that it starts. */
+    private fun mainFrom(redirect: Intent): MainActivity {
+        Robolectric.buildActivity(RedirectActivity::class.java, redirect).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+    }
+
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    @Test
+    fun theConvertTargetShowsTheConvertScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        RedirectTarget.CONVERT.redirect(app)
+        val main = mainFrom(shadowOf(app).nextStartedActivity)
+        waitFor { main.currentFragment() is ConvertFiles }
+    }
+
+    @Test
+    fun aCollectionLinkShowsItsFormatsAndAFormatLinkItsTemplates() {
+        val session = register("cole")
+        call("POST", "brand/companies/$activeCompanyIdBase/formats",
+            """{"title":"Flyers","key":"flyers","formats":[{"id":"7","key":"a5","title":"A5 flyer","width":148,"height":210,"unit":"mm"}]}""",
+            session, "application/json")
+        runBlocking { Dorderio.formatsRepository.fetchFormats() }
+
+        val collection = mainFrom(link("https://studio.example/collection/flyers"))
+        waitFor { (collection.currentFragment() as? Formats)?.titles?.isNotEmpty() == true }
+        assertEquals(listOf("A5 flyer"), (collection.currentFragment() as Formats).titles.map { it.toString() })
+
+        val format = mainFrom(link("https://studio.example/new_format?format_id=a5&template_id=5"))
+        waitFor { format.currentFragment() is Templates }
+        assertEquals("a5", (format.currentFragment() as Templates).selectedLayoutFormat?.key())
+    }
+
+    @Test
+    fun theBackgroundRemoverAndAnIncentiveOpenOverTheMainScreen() {
+        register("rosa")
+        mainFrom(link("https://studio.example/remove_background"))
+        assertEquals("REMOVE_BACKGROUND", waitForStarted(PhotoPickerActivity::class.java).getStringExtra("argMediaPickingFlow"))
+
+        mainFrom(link("https://studio.example/incentive/setup"))
+        waitForStarted(AccountSetupActivity::class.java)
+    }
+
+    @Test
+    fun aFailedDownloadsContactActionOpensTheSupportFormWithItsReason() {
+        register("dora")
+        com.dorderio.core.base.prefs().edit().putString("prefsKeyExternalPingUrl", backend.baseUrl()).commit()
+        val app = RuntimeEnvironment.getApplication()
+        // What a failed download's notification action carries
+        mainFrom(app.newIntent<RedirectActivity>("index" to RedirectTarget.REPORT_ISSUE.ordinal, "item" to "download_timeout"))
+
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        fun edit(v: android.view.View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(form.findViewById(android.R.id.custom))!!.setText("It stopped")
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { JSONArray(call("GET", "support/tickets")).toString().contains("download_timeout") }
     }
 }

@@ -6,19 +6,25 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
 import com.dorderio.app.DrawerItem
+import com.dorderio.app.Screen
+import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.model.Incentive
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConfigService
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.activeCompany
+import com.dorderio.app.utilities.contactSupport
 import com.dorderio.app.utilities.exportRawPdfFinished
 import com.dorderio.app.utilities.showUpgrade
 import com.dorderio.core.util.copyFileToUri
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
+import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.withArgs
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -89,13 +95,21 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun handleIntent(intent: Intent) {
         val target = intent.getStringExtra("argTarget")?.let { name -> RedirectTarget.values().firstOrNull { it.name == name } }
+        val value = intent.getStringExtra("item")
         when (target) {
-            RedirectTarget.TAB -> select(intent.getStringExtra("item")?.let { name -> DrawerItem.values().firstOrNull { it.name == name } } ?: DrawerItem.defaultItem())
-            RedirectTarget.UPGRADE -> {
-                select(selectedItem ?: DrawerItem.defaultItem())
-                showUpgrade(intent.getStringExtra("item") ?: "Redirect")
-            }
+            RedirectTarget.TAB -> select(value?.let { name -> DrawerItem.values().firstOrNull { it.name == name } } ?: DrawerItem.defaultItem())
+            RedirectTarget.CONVERT -> select(DrawerItem.CONVERT)
             else -> select(itemAt(intent.getIntExtra(SELECTED_ITEM, -1)) ?: selectedItem ?: DrawerItem.defaultItem())
+        }
+        // Targets that open on top of the main screen, the way the home, tools and notifications open them.
+        when (target) {
+            RedirectTarget.UPGRADE -> showUpgrade(value ?: "Redirect")
+            RedirectTarget.REPORT_ISSUE -> contactSupport { it.put("reason", value) }
+            RedirectTarget.TEMPLATE_COLLECTION -> replaceScreen(Screen.FORMATS.create().withArgs("item" to value, "argShowTitle" to true), addToBackStack = true)
+            RedirectTarget.FORMAT -> replaceScreen(Screen.TEMPLATES.create().withArgs("item" to value, "argShowTitle" to true), addToBackStack = true)
+            RedirectTarget.REMOVE_BACKGROUND -> startActivity(newIntent<PhotoPickerActivity>("argMediaPickingFlow" to "REMOVE_BACKGROUND", "argShowHint" to true))
+            RedirectTarget.INCENTIVE -> value?.let { Incentive.valueOf(it).start(this) }
+            else -> {}
         }
     }
 
