@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
 import com.dorderio.app.DrawerItem
+import com.dorderio.app.Screen
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.Project
@@ -19,6 +20,7 @@ import com.dorderio.app.utilities.showUpgrade
 import com.dorderio.core.util.copyFileToUri
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
+import com.dorderio.core.util.withArgs
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -147,6 +149,11 @@ class MainActivity : Hilt_MainActivity() {
                 Dorderio.markRedirectHandled(true)
                 startActivity(it)
             }
+            "cmdShowConvertScreen" -> select(DrawerItem.CONVERT)
+            // The brand-kit page that reads the command as its argAction opens the AI picker or AI write.
+            "cmdTryAiImage", "cmdTryAiWrite", "cmdTryAiLogo" -> replaceScreen(
+                (if (event.command == "cmdTryAiImage") Screen.BRAND_KIT_IMAGES else if (event.command == "cmdTryAiWrite") Screen.BRAND_KIT_TEXTS else Screen.BRAND_KIT_ICONS)
+                    .create().withArgs("argAction" to event.command), addToBackStack = true)
             else -> super.onEventMainThread(event)
         }
     }
