@@ -18,13 +18,16 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.utilities.LogOutFlow
 import com.dorderio.app.utilities.getDynamicLink
 import com.dorderio.app.utilities.getPreferences as appPreferences
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.core.base.editDefault
 import com.dorderio.core.base.prefs
+import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.setErrorById
+import com.dorderio.core.util.showCompat
 import com.dorderio.core.util.stripHttpScheme
 import com.dorderio.wattpadcovers.R
 import java.lang.ref.WeakReference
@@ -116,6 +119,13 @@ class LandingActivity : Hilt_LandingActivity() {
             lifecycleScope.launch { logInDirectly(intent.data, intent.getStringExtra("argCompanyDomain"), token, hash) }
         else
             getDynamicLink(LandingActivityHandleDynamicLink(null, savedInstanceState))
+
+        // A banned account's logout (LogOutOnBan) lands here: the user is told, and may write to support.
+        if (savedInstanceState == null && intent.getIntExtra("argLogOutFlow", -1) == LogOutFlow.BAN.ordinal)
+            alertCompat(R.string.your_account_has_been_blocked) {
+                positiveButton(android.R.string.ok, BannedDialogNoOpListener)
+                negativeButton(R.string.contact_support, ContactSupportListener(this@LandingActivity))
+            }.showCompat()
     }
 
     /** Without a link: a signed-in user goes on to the app, anyone else sees the intro. */

@@ -16,6 +16,7 @@ import com.dorderio.app.utilities.isGuestMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +66,21 @@ class LandingActivityTest : BackendTest() {
         waitForStarted(MainActivity::class.java)
         assertEquals(cookies.first { it.startsWith("user_token=") }.substringAfter('=').substringBefore(';'), currentUserToken)
         assertTrue(sso.isFinishing)
+    }
+
+    @Test
+    fun aBannedAccountsLogOutTellsTheUserAndOffersSupport() {
+        register("ben")
+        Dorderio.appScope.launch { Dorderio.repository.api.logout("403 on GET business/users/me") }
+
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, waitForStarted(LandingActivity::class.java)).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(landing.getString(R.string.your_account_has_been_blocked), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val mail = shadowOf(landing).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(landing.getString(R.string.support_at_app_com), mail.data!!.schemeSpecificPart)
+        assertEquals("Banned user", mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test
