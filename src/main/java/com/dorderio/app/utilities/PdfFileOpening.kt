@@ -6,13 +6,13 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.pdf.PdfDocument
 import android.net.Uri
+import android.support.v4.media.session.FindImportedPdfRequest
 import androidx.core.os.bundleOf
 import com.dorderio.app.Dorderio
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConvertToPdfService
 import com.dorderio.core.activity.ToolbarActivity
-import com.dorderio.core.base.getList
 import com.dorderio.core.util.ImageProvider
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.fileToUri
@@ -20,7 +20,6 @@ import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.toast
-import com.dorderio.core.util.typeToken
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.CoroutineScope
@@ -37,10 +36,9 @@ fun Context.pdfCacheDir(): File = File(cacheDir, "pdf").apply { mkdirs() }
 fun Context.ensurePdfToolsInitialized(callback: (Boolean) -> Unit) =
     callback(listOf(pdfFolder(), pdfCacheDir()).all { it.isDirectory || it.mkdirs() })
 
-/** Hands [callback] the user's PDF ("prefsKeyPdfUrls") titled [name], or null when there is none. */
-fun findProjectByName(name: String, callback: (Project?) -> Unit) {
-    val userPrefs = getPreferences()
-    callback(userPrefs.getList("prefsKeyPdfUrls", typeToken<List<String>>()).asSequence().map { Project.createProject(it, userPrefs) }.firstOrNull { it.title == name })
+/** Hands [callback] the workspace's design (an imported PDF) titled [name], or null when there is none. */
+fun ToolbarActivity.findProjectByName(name: String, callback: (Project?) -> Unit) {
+    FindImportedPdfRequest(this, name, callback)()
 }
 
 /** Opens [project] in the editor; [action] tells how it came ("action_view"). */
