@@ -1,0 +1,46 @@
+package com.dorderio.app.activity.main
+
+import android.view.View
+import com.dorderio.app.Screen
+import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.fragments.UserPdfs
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.app.widget.Action
+import com.dorderio.app.widget.ProjectOptions
+import com.dorderio.wattpadcovers.R
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** C8: a design's "more" in the list opens its options; the duplicate picked there is made by the backend and listed. */
+class ProjectOptionsTest : BackendTest() {
+
+    @Test
+    fun theRowsMoreOpensTheOptionsAndTheirDuplicateIsListed() {
+        val session = register("otto")
+        val designs = "brand/companies/$activeCompanyIdBase/designs"
+        call("POST", designs, "name=Flyer", session)
+
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.USER_PDFS.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+        fun screen() = activity.supportFragmentManager.fragments.filterIsInstance<UserPdfs>().single()
+        waitFor { screen().items.any { it.title == "Flyer" } }
+        val screen = screen()
+        val row = screen.toAdapterPosition(screen.items.indexOfFirst { it.title == "Flyer" })
+        waitFor { screen.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        screen.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bMore).performClick()
+
+        fun options() = activity.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()
+        waitFor { options()?.view != null }
+        val options = options()!!
+        val duplicate = options.toAdapterPosition(options.items.indexOf(Action.DUPLICATE))
+        waitFor { options.recyclerView.findViewHolderForAdapterPosition(duplicate) != null }
+        options.recyclerView.findViewHolderForAdapterPosition(duplicate)!!.itemView.performClick()
+
+        waitFor { screen.items.any { it.title == "Flyer copy" } }
+        assertEquals(setOf("Flyer", "Flyer copy"), JSONArray(call("GET", designs, session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getString("name") } }.toSet())
+    }
+}
