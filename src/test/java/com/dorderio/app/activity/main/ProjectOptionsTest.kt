@@ -20,9 +20,8 @@ class ProjectOptionsTest : BackendTest() {
 
     @Test
     fun theRowsMoreOpensTheOptionsAndTheirDuplicateIsListed() {
-        val session = register("otto")
         val designs = "brand/companies/$activeCompanyIdBase/designs"
-        call("POST", designs, "name=Flyer", session)
+        val session = register("otto").also { call("POST", designs, "name=Flyer", it) }
 
         val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.USER_PDFS.asIntent
             .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
