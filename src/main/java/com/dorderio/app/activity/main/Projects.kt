@@ -160,9 +160,12 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
             continueWithStorageAccess(project)
     }
 
-    /** The options dialog answers with the action picked for the target project; "cmdOpenFolder" opens a folder. */
+    /**
+     * The options dialog that this list opened (its event carries the list's hash code) answers with the action picked
+     * for the target project; "cmdOpenFolder" opens a folder.
+     */
     override fun onEventMainThread(event: Event) {
-        if (event.command == "cmdExecuteAction" && optionsTarget != null)
+        if (event.command == "cmdExecuteAction" && event.intValue == hashCode() && optionsTarget != null)
             lifecycleScope.launch { ProjectsOnEventMainThread6(event, this@Projects)() }
         else if (event.name == "cmdOpenFolder" && isAdded) {
             currentFolderId = event.folderId ?: 0L
