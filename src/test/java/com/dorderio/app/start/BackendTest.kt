@@ -61,6 +61,8 @@ abstract class BackendTest {
         @JvmStatic
         @AfterClass
         fun stopBackend() {
+            // The app's shared download client outlives the class: its calls and kept connections to this stand-in go with it.
+            com.dorderio.app.utilities.httpClient().run { dispatcher.cancelAll(); connectionPool.evictAll() }
             backend.stop()
             System.clearProperty(StartDorderio.BACKEND_PROPERTY)
         }
