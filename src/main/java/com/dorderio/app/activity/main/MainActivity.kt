@@ -164,8 +164,11 @@ class MainActivity : Hilt_MainActivity() {
             "cmdShowConvertScreen" -> select(DrawerItem.CONVERT)
             // The brand-kit page that reads the command as its argAction opens the AI picker or AI write.
             "cmdTryAiImage", "cmdTryAiWrite", "cmdTryAiLogo" -> replaceScreen(
-                (if (event.command == "cmdTryAiImage") Screen.BRAND_KIT_IMAGES else if (event.command == "cmdTryAiWrite") Screen.BRAND_KIT_TEXTS else Screen.BRAND_KIT_ICONS)
-                    .create().withArgs("argAction" to event.command), addToBackStack = true)
+                when (event.command) {
+                    "cmdTryAiImage" -> Screen.BRAND_KIT_IMAGES
+                    "cmdTryAiWrite" -> Screen.BRAND_KIT_TEXTS
+                    else -> Screen.BRAND_KIT_ICONS
+                }.create().withArgs("argAction" to event.command), addToBackStack = true)
             else -> super.onEventMainThread(event)
         }
     }
