@@ -128,6 +128,9 @@ final class Routes {
         if (m.equals("GET") && path.startsWith("assets/") && store.files.containsKey(path.substring(7)))
             return file(path.substring(7));
 
+        // formats: a guest, who has no workspace, is offered the standard sections
+        if (me == null && m.equals("GET") && path.matches("brand/companies/[^/]+/formats"))
+            return Reply.list(page(Formats.standard(printSizes()), call));
         if (me == null)
             return Reply.error(path.startsWith("brand/") || path.startsWith("business/") ? 403 : 404, "Not signed in or not found");
 
@@ -598,6 +601,9 @@ final class Routes {
             return designPermissions(cid, s, call, me);
         if (s[2].equals("designs-folders") && s.length == 4 && call.method.equals("DELETE"))
             return deleteFolder(cid, s[3], uid);
+        // formats: a workspace that has no sections of its own is offered the standard ones
+        if (s[2].equals("formats") && s.length == 3 && call.method.equals("GET") && visible(store.collection("companies/" + cid + "/formats"), cid, uid).isEmpty())
+            return Reply.list(page(Formats.standard(printSizes()), call));
         // palettes: palettes list their colours; the colours list leaves those out
         if (s[2].equals("palettes") || (s[2].equals("colors") && s.length == 3))
             return palettes(cid, s, call, me);

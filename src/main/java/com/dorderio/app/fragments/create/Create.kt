@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
 import com.dorderio.app.model.DesignRepository
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatCategory
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.LayoutFormat
@@ -18,6 +19,7 @@ import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
+import com.google.android.material.tabs.TabLayout
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
@@ -85,10 +87,46 @@ class Create : HiltFragment() {
             val cached = isEmptyCache(this)
             if (cached.isNotEmpty())
                 show(cached)
-            // The sizes response tells whether the network refresh of the configuration succeeded.
-            val response = sizeRepository.fetch()
+            // The format sections of the workspace, as the backend has them now.
+            val response = formatsRepository.fetchFormats()
             RefreshFromNetwork(cached.isNotEmpty(), response)(null)
         }
+    }
+
+    /** A format of one's own was added ([AddFormat]): the section of one's own formats is a tab too. */
+    fun onEventMainThread(event: Event) {
+        if (event.command == "cmdAddCustomFormat")
+            lifecycleScope.launch { show(isEmptyCache(this)) }
+    }
+
+    /** The tab that a category's page was last selected by, which an action tab hands the selection back to. */
+    private var categoryTab = 0
+
+    /** The two tabs after the categories: one adds a format of one's own, the other orders the formats ([onTabSelected]). */
+    private val formatTabsListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            val addOwnFormat = tab.tag as? Boolean ?: return
+            // Once the pager has taken the selection (its listener runs after this one), it goes back to the category.
+            val tabs = tab.parent ?: return
+            tabs.post { tabs.getTabAt(categoryTab)?.select() }
+            setLoadingVisibility(View.VISIBLE)
+            lifecycleScope.launch { this@Create.onTabSelected(addOwnFormat) }
+        }
+
+        // The tab left is known before the pager moves on to the selected one.
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            if (tab.tag == null) categoryTab = tab.position
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab) = onTabSelected(tab)
+    }
+
+    override fun setupTabs(tabLayout: TabLayout) {
+        super.setupTabs(tabLayout)
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.custom_format).setTag(true), false)
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.my_formats).setTag(false), false)
+        tabLayout.removeOnTabSelectedListener(formatTabsListener)
+        tabLayout.addOnTabSelectedListener(formatTabsListener)
     }
 
     /** Shows the categories after a network refresh; a failed background ([voluntaryRefresh]) refresh keeps the cached ones. */

@@ -235,7 +235,13 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
             templateSection = item
             title.text = item.title
             bSeeAll?.isVisible = item.seeAllItem != null
-            bSeeAll?.setOnClickListener { TemplateSectionClickListener(this@TemplatesOverview, this)(position) }
+            // The user's own formats are seen all in their order, once the sizes are there.
+            bSeeAll?.setOnClickListener {
+                if (item.formatSection?.let(IS_CUSTOM_FORMAT) == true)
+                    lifecycleScope.launch { setProgressVisibility(View.VISIBLE); openCustomFormatOrder() }
+                else
+                    TemplateSectionClickListener(this@TemplatesOverview, this)(position)
+            }
             if (item.hasTemporaryTitle)
                 lifecycleScope.launch { templateSectionUpdateTitle(item, position, this@TemplateSectionViewHolder) }
         }

@@ -1,0 +1,68 @@
+package com.dorderio.app.fragments.create
+
+import android.view.View
+import android.widget.EditText
+import com.dorderio.app.activity.main.FormatOrderActivity
+import com.dorderio.app.activity.main.MainActivity
+import com.dorderio.app.fragments.template.Templates
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.core.base.defaultPrefs
+import com.dorderio.wattpadcovers.R
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/**
+ * C3: the main screen's Create lists the workspace's format sections as tabs (the backend's standard ones for a
+ * workspace without its own, and for a guest); after them, one tab adds a format of one's own, whose blank template
+ * makes a design of that size, and one orders the formats.
+ */
+class CreateTest : BackendTest() {
+
+    private fun create(main: MainActivity): Create {
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<Create>().any { it.titles.isNotEmpty() } }
+        return main.supportFragmentManager.fragments.filterIsInstance<Create>().single()
+    }
+
+    @Test
+    fun theSectionsAreTabsFollowedByTheFormatOrderAndAnOwnSizeThatMakesADesign() {
+        val session = register("cora")
+        online()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val create = create(main)
+        assertEquals(listOf("Social media", "Print"), create.titles)
+        val tabs = create.tabLayout!!
+
+        tabs.getTabAt(3)!!.select()
+        assertEquals(true, waitForStarted(FormatOrderActivity::class.java).getBooleanExtra("argCreateFlow", false))
+        waitFor { tabs.selectedTabPosition == 0 }
+
+        // A size of one's own: its section leads the tabs, and its blank template makes a design of that size.
+        tabs.getTabAt(2)!!.select()
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
+        val add = main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().single().requireView()
+        add.findViewById<EditText>(R.id.etName).setText("Banner")
+        add.findViewById<EditText>(R.id.etWidth).setText("1200")
+        add.findViewById<EditText>(R.id.etHeight).setText("300")
+        add.findViewById<View>(R.id.bCreate).performClick()
+        waitFor { create.titles.firstOrNull() == main.getString(R.string.my_formats) }
+        fun templates() = create.childFragmentManager.fragments.filterIsInstance<Formats>().firstOrNull { it.categoryKey == "CUSTOM_FORMATS" }
+            ?.childFragmentManager?.fragments?.filterIsInstance<Templates>()?.firstOrNull { it.items.isNotEmpty() }
+        waitFor { templates()?.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        templates()!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val designs = "brand/companies/$activeCompanyIdBase/designs"
+        waitFor { JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).length() == 1 }
+        val size = JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).getJSONObject(0).getJSONObject("custom_format")
+        assertEquals(listOf(1200.0, 300.0), listOf(size.getDouble("width"), size.getDouble("height")))
+    }
+
+    @Test
+    fun aGuestIsOfferedTheStandardSections() {
+        online()
+        defaultPrefs().edit().putBoolean("offline_mode", true).apply()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(listOf("Social media", "Print"), create(main).titles)
+    }
+}
