@@ -92,7 +92,7 @@ class Event @JvmOverloads constructor(
     private var slot2: Any? = value
     private val slot4: Any? = string
     private val textValue: String? = text
-    private val ints = listOfNotNull(index, n, requestCode, position, viewId, arg3)
+    private val ints = listOfNotNull(index, n, requestCode, position, viewId, arg3, itemId as? Int)
     private val flow0: Any? = mediaPickingFlow ?: flow ?: allowMediaPickingFlow ?: target.takeIf { it is Enum<*> }
     private val idValue: Any? = id ?: itemId ?: key ?: projectPageId ?: requester ?: companyId ?: slot2
     private val flagValue: Boolean? = flag ?: bool ?: booleanValue ?: b1 ?: hasBeenPublished ?: (obj as? Boolean)

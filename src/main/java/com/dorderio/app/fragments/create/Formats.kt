@@ -9,6 +9,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatCategory
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.LayoutFormat
+import com.dorderio.app.model.TemplateCollection
 import com.dorderio.app.utilities.TemplateAutomation
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.fragment.ScreenFragment
@@ -68,14 +69,23 @@ class Formats : HiltPagerFragment() {
         }
     }
 
+    /** The collection whose formats are listed: social media ones are digital, printables printable. */
+    val templateCollection: TemplateCollection?
+        get() = arguments?.getInt("argTemplatesCollection", -1)?.let { TemplateCollection.values().getOrNull(it) }
+
     /** The formats of the category, or of every category of the collection. */
     private fun loadFormats(): List<LayoutFormat> {
         val categories: List<FormatCategory> = formatsRepository.getFormatSections()
         val key = categoryKey
+        val inCollection: (LayoutFormat) -> Boolean = when (templateCollection) {
+            TemplateCollection.SOCIAL_MEDIA -> UpdateFormatsDigital.DIGITAL
+            TemplateCollection.PRINTABLES -> UpdateFormatsPrintable.PRINTABLE
+            else -> { _ -> true }
+        }
         return if (key != null)
             categories.filter { it.key() == key }.flatMap { it.formats() }
         else
-            categories.flatMap { it.formats() }
+            categories.flatMap { it.formats() }.filter(inCollection)
     }
 
     override fun addPages() {

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.create
 
 import com.dorderio.app.model.LayoutFormat
 
-private object UpdateFormatsDigital {
+internal object UpdateFormatsDigital {
     /**
      * Unbound reference to isDigital; call it with a LayoutFormat as its argument.
      */

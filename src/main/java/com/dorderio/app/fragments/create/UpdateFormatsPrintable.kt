@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.create
 
 import com.dorderio.app.model.LayoutFormat
 
-private object UpdateFormatsPrintable {
+internal object UpdateFormatsPrintable {
     /**
      * Unbound reference to isPrintable; call it with a LayoutFormat as its argument.
      */

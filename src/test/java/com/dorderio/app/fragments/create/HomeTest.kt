@@ -6,10 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.fragments.template.Templates
+import com.dorderio.app.model.CreateFlow
 import com.dorderio.app.model.HomeSectionType
 import com.dorderio.app.widget.CreatePicker
 import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.wattpadcovers.R
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -43,22 +46,36 @@ class HomeTest : BackendTest() {
         assertEquals(listOf("A5 flyer"), formats.titles.map { it.toString() })
     }
 
+    /** C4: "Create a design" offers what to create; Social media opens the digital formats, whose blank template makes a design. */
     @Test
-    fun theGetStartedRowOffersWhatToCreate() {
-        register("gina")
+    fun theGetStartedRowsCreateOpensThePickerWhoseSocialMediaFormatsMakeADesign() {
+        val session = register("sofia")
         val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.HOME.asIntent
             .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
         val home = activity.supportFragmentManager.fragments.filterIsInstance<Home>().single()
         waitFor { home.items.any { it.type == HomeSectionType.GET_STARTED } }
         val row = home.toAdapterPosition(home.items.indexOfFirst { it.type == HomeSectionType.GET_STARTED })
-        waitFor { home.recyclerView.findViewHolderForAdapterPosition(row) != null }
-        val shortcuts = home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView as RecyclerView
-        waitFor { shortcuts.findViewHolderForAdapterPosition(0) != null }
-        val create = shortcuts.findViewHolderForAdapterPosition(0)!!.itemView
+        waitFor { (home.recyclerView.findViewHolderForAdapterPosition(row)?.itemView as? RecyclerView)?.findViewHolderForAdapterPosition(0) != null }
+        val create = (home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(activity.getString(R.string.get_started_create), create.findViewById<TextView>(R.id.tvTitle).text.toString())
-
         create.performClick()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CreatePicker>().any { it.view != null } }
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<CreatePicker>().single()
+        waitFor { picker.recyclerView.findViewHolderForAdapterPosition(picker.items.indexOf(CreateFlow.SOCIAL)) != null }
+        picker.recyclerView.findViewHolderForAdapterPosition(picker.items.indexOf(CreateFlow.SOCIAL))!!.itemView.performClick()
 
-        waitFor { activity.supportFragmentManager.fragments.any { it is CreatePicker } }
+        waitFor { activity.supportFragmentManager.fragments.any { it is Formats } }
+        val formats = activity.supportFragmentManager.fragments.filterIsInstance<Formats>().single()
+        waitFor { formats.titles.isNotEmpty() }
+        assertEquals(listOf("Square post", "Story"), formats.titles)
+        fun templates() = formats.childFragmentManager.fragments.filterIsInstance<Templates>().firstOrNull { it.selectedLayoutFormat?.key == "square_post" }
+        waitFor { templates()?.items?.isNotEmpty() == true }
+        val templates = templates()!!
+        waitFor { templates.recyclerView.findViewHolderForAdapterPosition(templates.toAdapterPosition(0)) != null }
+        templates.recyclerView.findViewHolderForAdapterPosition(templates.toAdapterPosition(0))!!.itemView.performClick()
+
+        val designs = "brand/companies/$activeCompanyIdBase/designs"
+        waitFor { JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).length() == 1 }
+        assertEquals("101", JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).getJSONObject(0).getString("format"))
     }
 }
