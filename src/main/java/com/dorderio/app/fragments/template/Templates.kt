@@ -16,6 +16,7 @@ import com.dorderio.app.model.Cache
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
+import com.dorderio.app.model.GridTemplate
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.RestrictedTemplate
@@ -182,9 +183,16 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
         }
     }
 
-    /** The blank template (id 0) leads the list whenever [showBlankTemplate] holds. */
+    /**
+     * The blank template (id 0) leads the list whenever [showBlankTemplate] holds; while
+     * [showBlankOrGridTemplates] does, a format's list offers its photo grids too, as a grid of no photos,
+     * which opens them ([TemplateActions.select]).
+     */
     override fun setItems(items: Collection<TemplateItem>?) {
-        super.setItems(if (items != null && showBlankTemplate && items.none { it.isBlank() }) listOf(DesignTemplate()) + items else items)
+        val leading = listOfNotNull(
+            DesignTemplate().takeIf { showBlankTemplate && items?.none { it.isBlank() } == true },
+            GridTemplate(JSONObject(), "", 0).takeIf { showBlankOrGridTemplates && restrictedTemplate == null && !hasFilter() && selectedLayoutFormat != null && items?.none { it is GridTemplate } == true })
+        super.setItems(if (items != null) leading + items else items)
     }
 
     open fun setNullableItems(items: Collection<TemplateItem>?) = setItems(items)
@@ -198,7 +206,7 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
     private fun TemplateItem.isBlank() = this is DesignTemplate && this !is Template && id == 0L
 
     override fun getItemViewType(position: Int): Int =
-        if (items[position].isBlank()) BLANK_VIEW else TEMPLATE_VIEW
+        if (items[position].isBlank() || items[position] is GridTemplate) BLANK_VIEW else TEMPLATE_VIEW
 
     override fun getItemLayoutId(viewType: Int): Int = when (viewType) {
         TEMPLATE_VIEW -> R.layout.item_template
@@ -290,7 +298,8 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
         private val label by lazy(LazyThreadSafetyMode.NONE, BlankViewHolderBind(this, R.id.tvBlank))
 
         override fun bind(position: Int, item: TemplateItem) {
-            (label as TextView).text = selectedLayoutFormat?.title()?.takeIf { it.isNotEmpty() }?.let { getString(R.string.blank_s, it) }
+            (label as TextView).text = if (item is GridTemplate) getString(R.string.photo_grid)
+                else selectedLayoutFormat?.title()?.takeIf { it.isNotEmpty() }?.let { getString(R.string.blank_s, it) }
                 ?: getString(R.string.blank_template)
         }
     }

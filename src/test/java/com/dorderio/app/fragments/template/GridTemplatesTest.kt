@@ -6,7 +6,9 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.GridTemplate
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.core.util.toJson
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,5 +34,31 @@ class GridTemplatesTest : BackendTest() {
         assertEquals((1..9).toList(), grids.map { it.photos.length() }.distinct())
         assertEquals(listOf(1, 2, 3), grids.filter { it.photos.length() == 4 }.map { it.indexInSet }.take(3))
         assertTrue(grids.all { it.cacheFile(format).readText().contains("fill=\"gainsboro\"") })
+    }
+
+    /** A format's templates lead with its blank and its photo grids; the grids open, and the one picked makes a design. */
+    @Test
+    fun aFormatsGridEntryOpensTheGridsAndAPickedOneMakesADesign() {
+        val session = register("greta")
+        val format = LayoutFormat().apply { id = "101"; key = "square_post"; width = 1080f; height = 1080f }
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.TEMPLATES.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)
+            .putExtra("item", Bundle().apply { putString("argLayoutFormat", format.toJson()) })).setup().get()
+        fun <T : Templates> shown(type: Class<T>) = activity.supportFragmentManager.fragments.filterIsInstance(type).lastOrNull()
+        waitFor { shown(Templates::class.java)?.items?.any { it is GridTemplate } == true }
+        val templates = shown(Templates::class.java)!!
+        val entry = templates.toAdapterPosition(templates.items.indexOfFirst { it is GridTemplate })
+        waitFor { templates.recyclerView.findViewHolderForAdapterPosition(entry) != null }
+        templates.recyclerView.findViewHolderForAdapterPosition(entry)!!.itemView.performClick()
+
+        waitFor { shown(GridTemplates::class.java)?.items?.any { it is GridTemplate } == true }
+        val grids = shown(GridTemplates::class.java)!!
+        val two = grids.toAdapterPosition(grids.items.indexOfFirst { it is GridTemplate && it.photos.length() == 2 })
+        waitFor { grids.recyclerView.findViewHolderForAdapterPosition(two) != null }
+        grids.recyclerView.findViewHolderForAdapterPosition(two)!!.itemView.performClick()
+
+        val designs = "brand/companies/$activeCompanyIdBase/designs"
+        waitFor { JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).length() == 1 }
+        assertEquals("101", JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).getJSONObject(0).getString("format"))
     }
 }
