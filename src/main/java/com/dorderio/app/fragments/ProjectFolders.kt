@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
 import com.dorderio.app.model.Cache
@@ -50,10 +51,7 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
 
     /** The cache key of the folders listed here. */
     val dataKey: String
-        get() = if (folderId != 0L)
-            "Folder_${Screen.PROJECT_FOLDERS.className}_${getActiveCompanyIdBase()}_$folderId"
-        else
-            "${Screen.PROJECT_FOLDERS.className}_${getActiveCompanyIdBase()}"
+        get() = folderKey(folderId)
 
     fun dataKey(): String = dataKey
 
@@ -74,16 +72,10 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
     override fun getItems(): List<Folder> = Cache.folders[dataKey] ?: folders
 
     override fun refreshFromNetwork() {
-        val path = "brand/companies/%1\$s/designs-folders/%2\$s/children".format(getActiveCompanyIdBase(), if (folderId != 0L) folderId.toString() else "root")
-        FirestarterK<JSONArray>(lifecycleScope, path) { response ->
-            // 204: the folder holds no folders.
-            val loaded: List<Folder>? = response.data?.toString()?.let { fromJson<List<Folder>>(it, RefreshFolderListToken()) }
-                ?: if (response.statusCode == 204) emptyList() else null
+        loadFolders(this, folderId) { loaded ->
             if (loaded != null) {
                 folders.clear()
                 folders.addAll(loaded)
-                Cache.folders[dataKey] = folders
-                dataKey.cacheFolders(folders)
             } else
                 toast(R.string.error)
             refreshItems()
@@ -129,10 +121,7 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
                 return
             val holder = findViewHolderOf(item)
             holder?.setInteractive(false)
-            val newDataKey = if (parentId != 0L)
-                "Folder_${Screen.PROJECT_FOLDERS.className}_${getActiveCompanyIdBase()}_$parentId"
-            else
-                "${Screen.PROJECT_FOLDERS.className}_${getActiveCompanyIdBase()}"
+            val newDataKey = folderKey(parentId)
             FirestarterK<JSONObject>(
                 lifecycleScope,
                 "brand/companies/%1\$s/designs-folders/%2\$s".format(getActiveCompanyIdBase(), item.id),
@@ -160,6 +149,26 @@ class ProjectFolders : RecyclerScreenFragment<Folder>(), FolderDragListener {
                 true
             }
         }.show()
+    }
+
+    companion object {
+        /** The cache key of the folders in the folder [folderId] (0: the top level) of the active workspace. */
+        fun folderKey(folderId: Long): String = if (folderId != 0L)
+            "Folder_${Screen.PROJECT_FOLDERS.className}_${getActiveCompanyIdBase()}_$folderId"
+        else
+            "${Screen.PROJECT_FOLDERS.className}_${getActiveCompanyIdBase()}"
+
+        /** Fetches the folders in [folderId] (0: the top level) and keeps them under [folderKey]; [then] gets them, null on failure. */
+        fun loadFolders(owner: LifecycleOwner, folderId: Long, then: (List<Folder>?) -> Unit) {
+            val path = "brand/companies/%1\$s/designs-folders/%2\$s/children".format(getActiveCompanyIdBase(), if (folderId != 0L) folderId.toString() else "root")
+            FirestarterK<JSONArray>(owner.lifecycleScope, path) { response ->
+                // 204: the folder holds no folders.
+                val loaded: List<Folder>? = response.data?.toString()?.let { fromJson<List<Folder>>(it, RefreshFolderListToken()) }
+                    ?: if (response.statusCode == 204) emptyList() else null
+                loaded?.let { folderKey(folderId).cacheFolders(it.toMutableList()) }
+                then(loaded)
+            }
+        }
     }
 
     /** A folder: its name, which turns into a field while it is renamed, and its menu. */

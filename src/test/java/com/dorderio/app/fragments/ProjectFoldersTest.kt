@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** C8: the folders of My designs: the backend's are listed, a new one is added, a removed one is gone. */
+/** C8: the folders of My designs: the backend's are listed, a new one is added, a removed one is gone; designs move into them. */
 class ProjectFoldersTest : BackendTest() {
 
     @Test
@@ -48,6 +48,39 @@ class ProjectFoldersTest : BackendTest() {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.remove))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { names() == listOf("Invoices") }
+        assertEquals(listOf("Invoices"), screen.items.map { it.name })
+    }
+
+    /** The designs' list leads with its folders: one is added there, a design dropped on it moves into it, and a tap opens it. */
+    @Test
+    fun theDesignsListLeadsWithItsFoldersThatADroppedDesignMovesInto() {
+        val session = register("fred")
+        online()
+        val designs = "brand/companies/$activeCompanyIdBase/designs"
+        call("POST", designs, "name=Cafe menu", session)
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.USER_PROJECTS.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<UserProjects>().single()
+        waitFor { screen.items.any { it.title == "Cafe menu" } }
+
+        shadowOf(activity).clickMenuItem(R.id.add)
+        val nameDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        nameDialog.findViewById<EditText>(android.R.id.input)!!.setText("Menus")
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { screen.folders.any { it.name == "Menus" } }
+        val menus = screen.folders.single()
+        waitFor { screen.recyclerView.findViewHolderForAdapterPosition(0) is UserProjects.FolderViewHolder }
+        val folderRow = screen.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+
+        // The design is dragged (a long press) and let go over the folder.
+        val design = screen.items.first { it.title == "Cafe menu" }
+        fun drag(action: Int) = screen.recyclerView.dispatchDragEvent(DragEvent.obtain(action, folderRow.left + 1f, folderRow.top + 1f, 0f, 0f, 0, design, null, null, null, null, false))
+        drag(DragEvent.ACTION_DRAG_STARTED)
+        drag(DragEvent.ACTION_DROP)
+        waitFor { JSONArray(call("GET", designs, session = session)).getJSONObject(0).getLong("folder") == menus.id }
+
+        folderRow.performClick()
+        waitFor { screen.currentFolderId == menus.id && screen.items.any { it.title == "Cafe menu" } }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dorderio.app.model.Ad
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.ExportFlow
+import com.dorderio.app.model.Folder
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectItem
 import com.dorderio.app.model.VideoProject
@@ -162,7 +163,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
 
     /**
      * The options dialog that this list opened (its event carries the list's hash code) answers with the action picked
-     * for the target project; "cmdOpenFolder" opens a folder.
+     * for the target project; "cmdOpenFolder" opens a folder; "cmdUpdateProject" brings a changed project in.
      */
     override fun onEventMainThread(event: Event) {
         if (event.command == "cmdExecuteAction" && event.intValue == hashCode() && optionsTarget != null)
@@ -170,6 +171,11 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         else if (event.name == "cmdOpenFolder" && isAdded) {
             currentFolderId = event.folderId ?: 0L
             refreshItems(force = true)
+        } else if (event.command == "cmdUpdateProject" && event.project is Project) {
+            // A project changed elsewhere (renamed in its options, say) takes the place of its listed copy.
+            val project = event.project as Project
+            if (optionsTarget == project) optionsTarget = project
+            items.indexOf(project).takeIf { it >= 0 }?.let { setItem(it, project) }
         } else
             super<OurAdList>.onEventMainThread(event)
     }
@@ -209,8 +215,16 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
     /** Ads stand among the items set. */
     override fun setItems(items: Collection<ProjectItem>?) = super<PaginatedRecyclerScreenFragment>.setItems(items.withAdsSet)
 
-    /** The folder listed, 0 for the top one. */
+    /** The folder listed, 0 for the top one; it is the folder open, that new designs go into ([Folder.currentFolderId]). */
     var currentFolderId = 0L
+        set(value) {
+            field = value
+            Folder.currentFolderId = value
+        }
+
+    init {
+        Folder.currentFolderId = 0L
+    }
 
     /** What the list is filtered by, empty for all. */
     var searchQuery = ""

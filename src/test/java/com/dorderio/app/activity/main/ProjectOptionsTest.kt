@@ -15,11 +15,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** C8: a design's "more" in the list opens its options; the duplicate picked there is made by the backend and listed. */
+/** C8: a design's "more" in the list opens its options; renamed there, its duplicate is made by the backend under the new name and listed. */
 class ProjectOptionsTest : BackendTest() {
 
     @Test
-    fun theRowsMoreOpensTheOptionsAndTheirDuplicateIsListed() {
+    fun theRowsMoreOpensTheOptionsWhoseRenamedDuplicateIsListed() {
         val designs = "brand/companies/$activeCompanyIdBase/designs"
         val session = register("otto").also { call("POST", designs, "name=Flyer", it) }
 
@@ -35,11 +35,12 @@ class ProjectOptionsTest : BackendTest() {
         fun options() = activity.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()
         waitFor { options()?.view != null }
         val options = options()!!
+        options.titleView!!.text = "Autumn flyer"
         val duplicate = options.toAdapterPosition(options.items.indexOf(Action.DUPLICATE))
         waitFor { options.recyclerView.findViewHolderForAdapterPosition(duplicate) != null }
         options.recyclerView.findViewHolderForAdapterPosition(duplicate)!!.itemView.performClick()
 
-        waitFor { screen.items.any { it.title == "Flyer copy" } }
-        assertEquals(setOf("Flyer", "Flyer copy"), JSONArray(call("GET", designs, session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getString("name") } }.toSet())
+        waitFor { screen.items.any { it.title == "Autumn flyer copy" } }
+        assertEquals(setOf("Autumn flyer", "Autumn flyer copy"), JSONArray(call("GET", designs, session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getString("name") } }.toSet())
     }
 }
