@@ -10,6 +10,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.dorderio.app.Dorderio
+import com.dorderio.app.activity.SetupBrandKitActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.PaymentMethod
 import com.dorderio.core.activity.ToolbarActivity
@@ -227,7 +228,7 @@ interface SubscriptionIab : Iab {
                 purchasedProducts = purchasedProducts + purchase.skus
                 if (justPurchased) onPurchaseSuccessful(purchase, productDetails)
                 activity.lifecycleScope.launchSafely { Dorderio.repository.refreshSession("purchase") }
-                proceedAfterUpgrade(false)
+                proceedAfterUpgrade(justPurchased && !isBrandKitSetUp)
             } else {
                 failedPurchase = purchase.takeIf { _ -> !cancelled || it.status == 409 }
                 if (justPurchased) trackPurchase(false, productDetails)
@@ -242,10 +243,16 @@ interface SubscriptionIab : Iab {
         }
     }
 
-    /** The plan is bought: the screen closes with success. */
+    /** Whether the brand kit setup has been gone through (or skipped) on this device. */
+    val isBrandKitSetUp: Boolean
+        get() = getPreferences().getBoolean("prefsKeyIsBrandKitSetup", false)
+
+    /** The plan is bought: the screen closes with success, after it has opened the brand kit setup with [showBrandKitSetup]. */
     fun proceedAfterUpgrade(showBrandKitSetup: Boolean) {
         onPurchaseFlowFinished()
         toolbarActivity()?.run {
+            if (showBrandKitSetup)
+                startActivity(Intent(this, SetupBrandKitActivity::class.java))
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -253,7 +260,7 @@ interface SubscriptionIab : Iab {
 
     fun onEventMainThread(event: Event) {
         when (event.command) {
-            "cmdNotifyPaymentSuccessful" -> if (event.string in Constants.subscriptionProducts + extraSubscriptionIds()) proceedAfterUpgrade(false)
+            "cmdNotifyPaymentSuccessful" -> if (event.value in Constants.subscriptionProducts + extraSubscriptionIds()) proceedAfterUpgrade(!isBrandKitSetUp)
             "cmdNotifyPaymentDismissed" -> onPurchaseFlowFinished()
         }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * The user's details that designs are filled with (name, email, phone ...): one row per field that has a value;
  * the menu adds one of the others.
  */
-class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
+open class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
 
     @Inject lateinit var userRepository: UserRepository
 

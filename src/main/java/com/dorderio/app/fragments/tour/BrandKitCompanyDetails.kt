@@ -1,23 +1,22 @@
 package com.dorderio.app.fragments.tour
 
-import android.os.Bundle
-import android.widget.TextView
 import com.dorderio.app.Screen
-import com.dorderio.core.fragment.ScreenFragment
-import com.dorderio.wattpadcovers.R
+import com.dorderio.app.fragments.library.BrandKitFields
+import com.dorderio.app.model.BrandKitField
 
-/** The BRAND_KIT_DETAILS screen: a page under its title. */
-class BrandKitCompanyDetails : ScreenFragment(), ActionRunner {
-    override val screen: Screen
-        get() = Screen.BRAND_KIT_DETAILS
+/**
+ * The BRAND_KIT_DETAILS step: the company's details that designs are filled with (its name, website, phone, email
+ * and address), each saved on the account when it is edited ([BrandKitFields]).
+ */
+class BrandKitCompanyDetails : BrandKitFields(), ActionRunner {
+    override val screen = Screen.BRAND_KIT_DETAILS
 
-    override val layoutId: Int
-        get() = R.layout.fragment_screen_page
+    override val menuId: Int
+        get() = 0
 
-    override val title: String?
-        get() = getString(R.string.brand_kit_details)
+    override fun getItems(): List<BrandKitField> = COMPANY_FIELDS
 
-    override fun onCreateView(savedInstanceState: Bundle?) {
-        view?.findViewById<TextView>(R.id.tvTitle)?.text = title
+    companion object {
+        val COMPANY_FIELDS = listOf(BrandKitField.COMPANY_NAME, BrandKitField.WEBSITE, BrandKitField.PHONE, BrandKitField.EMAIL, BrandKitField.ADDRESS)
     }
 }
