@@ -30,6 +30,18 @@ enum class BottomTab(private val available: () -> Boolean) {
     fun isEnabled(): Boolean =
         isAvailable() && Dorderio.config()?.optJSONObject("tabs")?.optBoolean(name.lowercase(), true) != false
 
+    /** The screen that the main screen shows for the tab. */
+    val screen: Screen
+        get() = when (this) {
+            HOME -> Screen.HOME
+            CREATE -> Screen.CREATE
+            PDFS -> Screen.USER_PDFS
+            IMAGES -> Screen.IMAGES
+            BRAND_ASSETS -> Screen.BRAND_KIT
+            SCHEDULE -> Screen.SCHEDULE
+            MORE -> Screen.MORE
+        }
+
     companion object {
         /** The tab that the main screen opens on: the first one that is enabled. */
         fun defaultTab(): BottomTab = values().first { it.isEnabled() }

@@ -48,7 +48,12 @@ public enum DrawerItem implements com.dorderio.core.base.DrawerItem {
     TERMS(R.string.terms_of_service, false, false, mainNavigationHeader.button.terms.INSTANCE, 6),
     PRIVACY(R.string.privacy_policy, false, false, mainNavigationHeader.button.privacy.INSTANCE, 6),
     /** The image library, opened from the home and upgrade screens' explore buttons; not listed in the drawer. */
-    IMAGES(R.string.images, true, false, null, 12);
+    IMAGES(R.string.images, true, false, null, 12) {
+        @Override
+        public final boolean isVisible() {
+            return false;
+        }
+    };
 
     public final int titleId;
     public final boolean isRoot;

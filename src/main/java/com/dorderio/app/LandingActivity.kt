@@ -19,6 +19,7 @@ import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.LogOutFlow
+import com.dorderio.app.utilities.checkIfNeedsUpdate
 import com.dorderio.app.utilities.getDynamicLink
 import com.dorderio.app.utilities.getPreferences as appPreferences
 import com.dorderio.app.utilities.isSignedIn
@@ -103,6 +104,8 @@ class LandingActivity : Hilt_LandingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         restored = savedInstanceState != null
+        // A forced update that the update config asks for blocks a signed-out user at the start (the main screen checks for the signed-in).
+        if (savedInstanceState == null && !isLoggedIn) checkIfNeedsUpdate()
 
         bindLogin().setOnClickListener { requestSignIn() }
         bindRegister().setOnClickListener { startActivity(Intent(this, RegisterActivity::class.java).putExtra("item", emailField().text.toString()).setData(intent.data)) }

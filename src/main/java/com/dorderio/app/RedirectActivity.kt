@@ -78,9 +78,13 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
         super.onCreate(savedInstanceState)
         // A non-negative ordinal means the caller already chose a target, so no URL parsing or
         // session cookies are needed.
-        val target = if (redirectTargetOrdinal > -1) RedirectTarget.values()[redirectTargetOrdinal] else null
+        val target = if (redirectTargetOrdinal > -1) RedirectTarget.values().getOrNull(redirectTargetOrdinal) else null
         if (target != null) {
             target.open(this, redirectData, intent.getStringExtra("argAction"), extras = intent.redirectExtras)
+            finish()
+        } else if (redirectTargetOrdinal > -1) {
+            // A target that this version doesn't have yet (a newer version's shortcut or notification) asks for the update.
+            startActivity(newIntent<PleaseUpdateActivity>())
             finish()
         } else {
             showProgress(R.string.loading)

@@ -3,11 +3,16 @@ package com.dorderio.app.activity.main
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.BottomTab
 import com.dorderio.app.Dorderio
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.PhotoPickerActivity
+import com.dorderio.app.activity.WebContainerActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.Incentive
@@ -15,16 +20,24 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConfigService
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
+import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.StartRedirectActivity
 import com.dorderio.app.utilities.activeCompany
+import com.dorderio.app.utilities.askForRating
+import com.dorderio.app.utilities.checkIfNeedsUpdate
 import com.dorderio.app.utilities.contactSupport
 import com.dorderio.app.utilities.exportRawPdfFinished
+import com.dorderio.app.utilities.showRequestFeatureDialog
 import com.dorderio.app.utilities.showUpgrade
+import com.dorderio.core.base.DrawerNavigator
 import com.dorderio.core.util.copyFileToUri
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.withArgs
+import com.dorderio.wattpadcovers.R
+import com.google.android.material.navigation.NavigationView
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,7 +47,7 @@ import java.io.File
  * The main navigation after sign-in: shows the screen of the selected drawer item (My designs by
  * default) and switches when a drawer item is posted on the event bus or handed in by an intent.
  */
-class MainActivity : Hilt_MainActivity() {
+class MainActivity : Hilt_MainActivity(), DrawerNavigator {
 
     // Set by MainActivity_MembersInjector.
     lateinit var repository: Repository
@@ -58,13 +71,46 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
+    override val layoutId: Int
+        get() = R.layout.activity_main
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
             handleIntent(intent)
-        else
+            // A forced update that the update config asks for blocks the app from its start.
+            checkIfNeedsUpdate()
+        } else
             selectedItem = itemAt(savedInstanceState.getInt(SELECTED_ITEM, -1))
+        selectedItem?.let(::checkMenuItem)
+    }
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        drawerLayout?.let(::setDrawerLayout)
+    }
+
+    private val navigationView: NavigationView? get() = findViewById(R.id.nvDrawer)
+
+    /** The drawer lists the visible items; the home button opens it, and a pick selects the item. */
+    override fun setDrawerLayout(drawerLayout: DrawerLayout) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(DrawerArrowDrawable(this))
+        val navigation = navigationView ?: return
+        DrawerItem.values().filter { it.isVisible }.forEach {
+            navigation.menu.add(if (it.isRoot) 0 else 1, it.menuItemId, it.index, it.titleId).isCheckable = it.isRoot
+        }
+        navigation.setNavigationItemSelectedListener { menuItem ->
+            drawerLayout.closeDrawer(GravityCompat.START)
+            DrawerItem.values().firstOrNull { it.menuItemId == menuItem.itemId }?.let(::onItemSelected)
+            true
+        }
+    }
+
+    override fun onItemSelected(selectedItem: com.dorderio.core.base.DrawerItem) = select(selectedItem as DrawerItem)
+
+    private fun checkMenuItem(item: DrawerItem) {
+        navigationView?.let { item.findMenuItem(it) }?.takeIf { it.isCheckable }?.isChecked = true
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -96,8 +142,13 @@ class MainActivity : Hilt_MainActivity() {
     private fun handleIntent(intent: Intent) {
         val target = intent.getStringExtra("argTarget")?.let { name -> RedirectTarget.values().firstOrNull { it.name == name } }
         val value = intent.getStringExtra("item")
+        // A link handed on by the sign-in goes to the router, once.
+        intent.data?.let { link ->
+            intent.data = null
+            StartRedirectActivity(this, link)
+        }
         when (target) {
-            RedirectTarget.TAB -> select(value?.let { name -> DrawerItem.values().firstOrNull { it.name == name } } ?: DrawerItem.defaultItem())
+            RedirectTarget.TAB -> selectTab(value)
             RedirectTarget.CONVERT -> select(DrawerItem.CONVERT)
             else -> select(itemAt(intent.getIntExtra(SELECTED_ITEM, -1)) ?: selectedItem ?: DrawerItem.defaultItem())
         }
@@ -114,12 +165,34 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * Shows the screen of [item]. Items without a screen of their own (settings, links) open their
-     * intent instead and leave the current screen as it is.
+     * A TAB redirect names a bottom tab or a drawer item: the tab's screen shows under the drawer item
+     * that has it (Home has none).
+     */
+    private fun selectTab(name: String?) {
+        val tab = BottomTab.values().firstOrNull { it.name == name }
+        val item = DrawerItem.values().firstOrNull { if (tab != null) it.screen == tab.screen else it.name == name }
+        if (item == null && tab != null) {
+            selectedItem = null
+            replaceScreen(tab.screen)
+        } else
+            select(item ?: DrawerItem.defaultItem())
+    }
+
+    /**
+     * Shows the screen of [item]. Items without a screen of their own (settings, notifications,
+     * support, rating, links) open it instead and leave the current screen as it is.
      */
     fun select(item: DrawerItem) {
-        if (item == DrawerItem.SETTINGS) {
-            startActivity(Intent(this, SettingsActivity::class.java))
+        val screen = item.screen
+        if (screen == null) {
+            when (item) {
+                DrawerItem.SETTINGS -> startActivity(Intent(this, SettingsActivity::class.java))
+                DrawerItem.NOTIFICATIONS -> startActivity(Intent(this, NotificationsActivity::class.java))
+                DrawerItem.REPORT_ISSUE -> contactSupport()
+                DrawerItem.REQUEST_FEATURE -> showRequestFeatureDialog()
+                DrawerItem.RATE -> askForRating(this)
+                else -> startActivity(newIntent<WebContainerActivity>("text" to if (item == DrawerItem.TERMS) Constants.termsUrl else Constants.privacyUrl))
+            }
             return
         }
 
@@ -127,8 +200,9 @@ class MainActivity : Hilt_MainActivity() {
             return
 
         selectedItem = item
+        checkMenuItem(item)
         setTitle(item.titleId)
-        replaceScreen(item.screen)
+        replaceScreen(screen)
     }
 
     /**
@@ -162,6 +236,8 @@ class MainActivity : Hilt_MainActivity() {
                 startActivity(it)
             }
             "cmdShowConvertScreen" -> select(DrawerItem.CONVERT)
+            // The tools' Edit PDF without the annotator: the PDF import screen.
+            "cmdShowPdfImportOptions" -> select(DrawerItem.IMPORT_PDF)
             // The brand-kit page that reads the command as its argAction opens the AI picker or AI write.
             "cmdTryAiImage", "cmdTryAiWrite", "cmdTryAiLogo" -> replaceScreen(
                 when (event.command) {

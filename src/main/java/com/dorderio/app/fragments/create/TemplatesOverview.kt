@@ -283,6 +283,10 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
             itemView.findViewById<View>(R.id.cvConvertFiles).setOnClickListener(TemplatesOverviewClickListenerJ())
             itemView.findViewById<View>(R.id.cvSplitPdf).setOnClickListener(TemplatesOverviewClickListenerK())
             itemView.findViewById<View>(R.id.cvMergePdf).setOnClickListener(TemplatesOverviewClickListenerM())
+            // All the tools, with the sibling apps, on a screen of their own.
+            itemView.findViewById<View>(R.id.bSeeAll).setOnClickListener {
+                toolbarActivity?.replaceScreen(prepareScreen(Screen.HOME_TOOLS.create()), R.id.container, addToBackStack = true)
+            }
         }
     }
 

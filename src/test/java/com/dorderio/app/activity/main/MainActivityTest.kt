@@ -2,7 +2,19 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.start.BackendTest
 import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import androidx.core.view.GravityCompat
+import com.dorderio.app.BottomTab
+import com.dorderio.app.LandingActivity
+import com.dorderio.app.RedirectActivity
+import com.dorderio.app.activity.WebContainerActivity
+import com.dorderio.app.fragments.tour.RateApp
+import com.dorderio.app.utilities.Constants
+import com.dorderio.app.utilities.RedirectTarget
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.shadows.ShadowDialog
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.Dorderio
 import com.dorderio.app.fragments.UserPdfs
@@ -22,7 +34,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The main shell shows the screen of the drawer item posted to it, or of a command that names one (convert, AI write); settings open their own activity. */
+/**
+ * The main shell shows the screen of the drawer item picked in its drawer or posted to it, of a tab a link names, or
+ * of a command that names one (convert, AI write); the drawer's other items open their activity or action.
+ */
 class MainActivityTest : BackendTest() {
     @Test
     fun drawerItemsSwitchTheShownScreen() {
@@ -71,5 +86,81 @@ class MainActivityTest : BackendTest() {
 
         waitFor { main.supportFragmentManager.fragments.any { it is PullOutAiText } }
         assertTrue(main.supportFragmentManager.fragments.any { it is BrandKitTexts })
+    }
+
+    @Test
+    fun theDrawerOpensEachItemsScreenOrAction() {
+        register("drew")
+        // The support form checks the connection against the stand-in.
+        com.dorderio.core.base.prefs().edit().putString("prefsKeyExternalPingUrl", backend.baseUrl()).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The drawer slides in the frames that Robolectric doesn't draw.
+        fun settle() = repeat(50) {
+            main.drawerLayout!!.computeScroll()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        }
+        settle()
+
+        val menu = main.findViewById<NavigationView>(R.id.nvDrawer).menu
+        val listed = DrawerItem.values().filter { menu.findItem(it.menuItemId)?.isVisible == true }
+        assertEquals(DrawerItem.values().toList() - DrawerItem.IMAGES, listed)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for (item in listed) {
+            assertEquals(main.getString(item.titleId), menu.findItem(item.menuItemId).title.toString())
+            shadowOf(main).clickMenuItem(android.R.id.home)
+            settle()
+            assertTrue(main.drawerLayout!!.isDrawerOpen(GravityCompat.START))
+            menu.performIdentifierAction(item.menuItemId, 0)
+            settle()
+            assertTrue(!main.drawerLayout!!.isDrawerOpen(GravityCompat.START))
+            when (item) {
+                DrawerItem.SETTINGS -> assertEquals(SettingsActivity::class.java.name, app.nextStartedActivity.component?.className)
+                DrawerItem.NOTIFICATIONS -> assertEquals(NotificationsActivity::class.java.name, app.nextStartedActivity.component?.className)
+                DrawerItem.TERMS, DrawerItem.PRIVACY -> app.nextStartedActivity.let {
+                    assertEquals(WebContainerActivity::class.java.name, it.component?.className)
+                    assertEquals(if (item == DrawerItem.TERMS) Constants.termsUrl else Constants.privacyUrl, it.getStringExtra("text"))
+                }
+                DrawerItem.RATE -> waitFor { main.supportFragmentManager.fragments.any { it is RateApp } }
+                // The support form to write in; the features to choose from
+                DrawerItem.REPORT_ISSUE -> waitFor { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }?.findViewById<View>(android.R.id.custom) != null }
+                DrawerItem.REQUEST_FEATURE -> waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.listView?.adapter?.isEmpty == false }
+                else -> waitFor { (main.currentFragment() as? ScreenFragment)?.screen == item.screen && main.selectedItem == item }
+            }
+        }
+    }
+
+    @Test
+    fun aTabLinkShowsTheTabsScreen() {
+        register("tabitha")
+        val app = RuntimeEnvironment.getApplication()
+        for (tab in BottomTab.values()) {
+            RedirectTarget.TAB.open(app, tab.name)
+            val main = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+            waitFor { (main.currentFragment() as? ScreenFragment)?.screen == tab.screen }
+            if (tab == BottomTab.HOME) {
+                // Home's tools section opens all the tools.
+                fun tools() = main.findViewById<View>(R.id.cvEditPdf)?.parent as? android.view.ViewGroup
+                waitFor { tools() != null }
+                tools()!!.findViewById<View>(R.id.bSeeAll).performClick()
+                waitFor { (main.currentFragment() as? ScreenFragment)?.screen == Screen.HOME_TOOLS }
+            }
+        }
+    }
+
+    @Test
+    fun aLinkGivenAtSignInOpensItsScreenThroughTheRouter() {
+        val app = RuntimeEnvironment.getApplication()
+        // The manifest hands the app's web links to the router.
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/create/designs"))
+        assertEquals(RedirectActivity::class.java.name, app.packageManager.resolveActivity(web, 0)?.activityInfo?.name)
+
+        val session = register("lincoln", signIn = false)
+        Robolectric.buildActivity(LandingActivity::class.java, Intent(app, LandingActivity::class.java)
+            .putExtra("user_token", session.getString("user_token")).putExtra("user_hash", session.getString("user_hash"))
+            .setData(Uri.parse(backend.baseUrl() + "create/designs"))).setup()
+        Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup()
+        Robolectric.buildActivity(RedirectActivity::class.java, waitForStarted(RedirectActivity::class.java)).setup()
+        val designs = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+        waitFor { (designs.currentFragment() as? ScreenFragment)?.screen == DrawerItem.designs().screen }
     }
 }
