@@ -16,6 +16,9 @@ import dagger.hilt.android.AndroidEntryPoint
 class PhotoPickerActivity : Hilt_PhotoPickerActivity() {
 
     override fun addPages() {
+        // The pictures of the MLS listing that the template automation picked come first.
+        if (intent.hasExtra("argMlsImages"))
+            addPage(Screen.MLS_PHOTO_PICKER, R.string.mls_listing, name = Screen.MLS_PHOTO_PICKER.name)
         addPage(Screen.DEVICE_PHOTO_PICKER, R.string.gallery, name = imagePicker.button.pickFromGallery.key)
         if (!intent.getBooleanExtra("argDisableOnlineOptions", false))
             addPage(Screen.ONLINE_PHOTO_PICKER, R.string.photos, name = imagePicker.imageList.royaltyFree.key)

@@ -4,23 +4,33 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.AutomationType
 import com.dorderio.app.model.Company
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.MlsResult
 import com.dorderio.app.model.TemplateAssetType
 import com.dorderio.app.model.TemplatePlaceholder
 import com.dorderio.app.model.TemplatePlaceholderGroup
+import com.dorderio.app.model.TemplatePlaceholdersGroupType
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.activeCompanyIdInt
 import com.dorderio.app.utilities.showFeedbackFormAppendingData
+import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.argumentsInstance
+import com.dorderio.core.util.doAsync
+import com.dorderio.core.util.mainDispatcher
+import com.dorderio.core.util.putJson
 import com.dorderio.core.util.showCompat
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -98,7 +108,8 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
     val isInactive: Boolean get() = isFinishing || isDestroyed
 
     var mls: List<MlsResult.Image>? = null
-    var mlsPage: Int = 0
+    /** The page of the MLS search that the listing picked last came with; -1 before a pick. */
+    var mlsPage: Int = -1
     var mlsIds: List<String>? = null
     var mlsQuery: MlsResult? = null
     var searchQuery: String? = null
@@ -114,6 +125,11 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         campaignId = intent.getLongExtra("argCampaignId", -1L)
         title = defaultName
         findViewById<View>(R.id.bPublish)?.setOnClickListener { publish() }
+        // An address typed in the search field goes to the MLS search page once the typing pauses.
+        searchField()?.doAfterTextChanged { text ->
+            val query = text?.toString().orEmpty()
+            searchField()?.postDelayed(OnCreateView61(this, query), 500L)
+        }
         showLoadingScreen()
         lifecycleScope.launch { fetchData() }
     }
@@ -160,7 +176,14 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         showList(placeholderGroups)
     }
 
-    /** One page a group. */
+    /** The pages before the groups' own: the MLS search and the picked listing, when a group is filled from a listing. */
+    private val firstGroupPage: Int
+        get() = if (groups.any { it.type == TemplatePlaceholdersGroupType.MLS }) 2 else 0
+
+    /** The group that the page at [position] fills. */
+    fun groupOfPage(position: Int): TemplatePlaceholderGroup? = groups.getOrNull(position - firstGroupPage)
+
+    /** One page a group, after the MLS search and the listing picked in it when a group takes a listing. */
     fun showList(placeholderGroups: List<TemplatePlaceholderGroup>) {
         groups = placeholderGroups
         setProgressVisibility(View.GONE)
@@ -169,9 +192,41 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         icons.clear()
         customTabLayouts.clear()
         contentDescriptions.clear()
+        if (firstGroupPage > 0) {
+            addPage(Screen.MLS, R.string.mls_search)
+            addPage(Screen.MLS_TEXT_PICKER, R.string.mls_listing)
+        }
         placeholderGroups.forEach { addPage(Screen.TEMPLATE_PLACEHOLDER_FILLER, it.name ?: defaultName) }
         updatePages()
+        onPageSelected(selectedPage)
         addOrRemoveBottomSheetFallback()
+    }
+
+    /** A page made after a listing was picked gets its pictures too, as those made before got them. */
+    override fun insertPage(position: Int, page: ScreenLauncher, pageFragment: ScreenFragment) {
+        mls?.let { pageFragment.argumentsInstance.putJson("argMlsImages", it, MlsImagesTypeToken()) }
+    }
+
+    /** The search field shows over the MLS search page. */
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
+        inputContainer()?.isVisible = pages.getOrNull(position) == Screen.MLS
+    }
+
+    override fun onResume() {
+        super.onResume()
+        searchField()?.let { TemplateAutomationActivityOnResumeLambda(this, it)() }
+    }
+
+    /**
+     * A listing picked in the MLS search (or confirmed in its texts): its texts and pictures fill the MLS groups'
+     * placeholders, and the automation keeps it and shows it on its pages.
+     */
+    override fun onEventMainThread(event: Event) {
+        if (event.command != "cmdMlsResultSelected") return super.onEventMainThread(event)
+        val listing = event.data as? MlsResult ?: return
+        groups.filter { it.type == TemplatePlaceholdersGroupType.MLS }.forEach { it.fillFrom(listing) }
+        doAsync(mainDispatcher, lifecycleScope) { onEventMainThread2(event) }
     }
 
     fun refreshPager() = updatePages()

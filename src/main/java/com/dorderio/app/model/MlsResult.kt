@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /** A property listing found in an MLS search, with its pictures. */
-class MlsResult(json: JSONObject) {
+class MlsResult(private val json: JSONObject) {
     class Image(@SerializedName("url") val url: String)
 
     val id: String = json.optString("id")
@@ -16,4 +16,7 @@ class MlsResult(json: JSONObject) {
     val images: List<Image> = json.optJSONArray("images")?.let { ja ->
         (0 until ja.length()).mapNotNull { i -> ja.optJSONObject(i)?.optString("url")?.takeIf { it.isNotEmpty() }?.let(::Image) }
     }.orEmpty()
+
+    /** The listing's field [key] ("title", "description", "price" ...) as text, or null when it has none. */
+    operator fun get(key: String): String? = json.optString(key).ifEmpty { null }
 }

@@ -3,6 +3,11 @@ package com.dorderio.app.activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
+import com.dorderio.app.Screen
+import com.dorderio.app.fragments.create.Mls
+import com.dorderio.app.fragments.create.TemplatePlaceholderFiller
+import com.dorderio.app.fragments.editor.MlsPhotoPickerFragment
+import com.dorderio.app.fragments.editor.MlsTextPicker
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.network.ws.PendingDesignWsPinger
 import com.dorderio.app.start.BackendTest
@@ -21,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * C7: template automation loads the template with its collection and sends the request for designs made from it;
  * the design socket tells when they are done, and the app drops the pending request, says so and opens their folder.
+ * A collection's MLS group is filled from a listing that the automation's search finds.
  */
 class TemplateAutomationTest : BackendTest() {
 
@@ -53,5 +59,45 @@ class TemplateAutomationTest : BackendTest() {
         assertEquals("${request.getLong("folder_id")}:Sale", opened.getStringExtra("item"))
         assertTrue(notifications.getNotification(template.toInt()) != null)
         assertTrue(runBlocking { TemplateAutomation.getPendingRequests() }.isEmpty())
+    }
+
+    @Test
+    fun aListingFoundByItsAddressFillsTheMlsGroup() {
+        val session = register("mila")
+        val company = "brand/companies/$activeCompanyIdBase"
+        val json = "application/json"
+        val photo = backend.baseUrl() + "uploads/harbour.jpg"
+        call("POST", "mls", """{"title":"12 Harbour Road","description":"Two rooms by the sea","images":[{"url":"$photo"}]}""", session, json)
+        call("POST", "mls", """{"title":"3 Hill Lane"}""", session, json)
+        call("POST", "$company/placeholders/assets", """{"type":"text","value":"Open house"}""", session, json)
+        val campaign = JSONObject(call("POST", "$company/campaigns", """{"name":"Homes","placeholders_config":{
+            "headline":{"mls":"title","group":"Listing","order":1},"details":{"mls":"description","group":"Listing","order":2},
+            "photo":{"mls":"images","group":"Listing","order":3},"photo2":{"mls":"images","group":"Listing","order":4}}}""", session, json)).getLong("id")
+        val format = JSONObject(call("POST", "$company/formats", """{"title":"Flyer","campaign_id":$campaign}""", session, json)).getLong("id")
+        val template = JSONObject(call("POST", "$company/templates", """{"name":"Open house","format":$format,"placeholders":{
+            "text":[{"id":"headline"},{"id":"details"}],"image":[{"id":"photo"},{"id":"photo2"}]}}""", session, json)).getLong("id")
+
+        val activity = Robolectric.buildActivity(TemplateAutomationActivity::class.java, Intent().putExtra("argTemplateId", template)).setup().get()
+        waitFor { activity.screens[0] is Mls && activity.inputContainer()?.visibility == View.VISIBLE }
+        activity.searchField()!!.setText("harbour")
+        val search = activity.screens[0] as Mls
+        waitFor { search.itemList.map { it.title } == listOf("12 Harbour Road") && search.recyclerView.findViewHolderForAdapterPosition(search.toAdapterPosition(0)) != null }
+        search.recyclerView.findViewHolderForAdapterPosition(search.toAdapterPosition(0))!!.itemView.performClick()
+
+        val listing = activity.groups.single().entries
+        waitFor { listing.map { it.value } == listOf("12 Harbour Road", "Two rooms by the sea", photo, null) }
+        waitFor { (activity.screens[1] as? MlsTextPicker)?.itemList?.singleOrNull()?.title == "12 Harbour Road" }
+
+        // The second picture is picked among the listing's.
+        activity.viewPager.currentItem = 2
+        val filler = activity.screens[2] as TemplatePlaceholderFiller
+        waitFor { filler.recyclerView.findViewHolderForAdapterPosition(filler.toAdapterPosition(3)) != null }
+        filler.recyclerView.findViewHolderForAdapterPosition(filler.toAdapterPosition(3))!!.itemView.performClick()
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, waitForStarted(PhotoPickerActivity::class.java)).setup().get()
+        assertEquals(Screen.MLS_PHOTO_PICKER, picker.pages.first())
+        fun photoRow() = (picker.screens[0] as? MlsPhotoPickerFragment)?.let { it.recyclerView.findViewHolderForAdapterPosition(it.toAdapterPosition(0)) }
+        waitFor { photoRow() != null }
+        photoRow()!!.itemView.performClick()
+        waitFor { listing.last().value == photo }
     }
 }

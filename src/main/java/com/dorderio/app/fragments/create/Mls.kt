@@ -43,7 +43,8 @@ class Mls : RecyclerScreenFragment<MlsResult>() {
     override fun setItems(items: Collection<MlsResult>?) {
         super.setItems(items)
         if (items != null)
-            recyclerView.post { MlsSetItemsAction(this, items)() }
+            // Not once the page's view has gone (the automation's pager rebuilds its pages).
+            recyclerView.post { if (view != null) MlsSetItemsAction(this, items)() }
     }
 
     fun getFirstVisiblePosition(): Int =
@@ -52,6 +53,13 @@ class Mls : RecyclerScreenFragment<MlsResult>() {
     fun scrollToPosition(position: Int) = recyclerView.scrollToPosition(position)
 
     fun convertToAdapterPosition(index: Int): Int = toAdapterPosition(index)
+
+    /** The address typed in the template automation's search field, for this page: its listings are looked up. */
+    fun onEventMainThread(event: Event) {
+        if (event.command != "cmdNewSearchString" || event.screen != screen || !isAdded) return
+        requireArguments().putString("text", event.text)
+        refresh()
+    }
 
     override fun onItemClick(v: View, position: Int) {
         itemList.getOrNull(position)?.let { Event("cmdMlsResultSelected", data = it).post() }

@@ -57,7 +57,7 @@ class TemplatePlaceholderFiller : RecyclerScreenFragment<TemplatePlaceholder>() 
     private var pickingPosition = -1
 
     override fun refreshFromNetwork() {
-        setItems(automation?.groups?.getOrNull(pageIndex())?.entries)
+        setItems(automation?.groupOfPage(pageIndex())?.entries)
         onRefreshFinished()
     }
 
@@ -100,10 +100,14 @@ class TemplatePlaceholderFiller : RecyclerScreenFragment<TemplatePlaceholder>() 
         return if (width <= 0 || size.width <= 0) size else Size(width, width * size.height / size.width)
     }
 
-    /** Lets the user pick the picture of the empty placeholder at [position]. */
+    /**
+     * Lets the user pick the picture of the empty placeholder at [position]; the pictures of the MLS listing picked
+     * in the automation ("argMlsImages") are offered first.
+     */
     fun showPlaceholderMenu(view: View, position: Int) {
         pickingPosition = position
         view.context.newIntent<PhotoPickerActivity>("argMediaPickingFlow" to MediaPickingFlow.ADD_IMAGE.name)
+            ?.apply { arguments?.getString("argMlsImages")?.let { putExtra("argMlsImages", it) } }
             ?.let { startActivity(it) }
     }
 
