@@ -94,8 +94,11 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
 
     /** The drawer lists the visible items; the home button opens it, and a pick selects the item. */
     override fun setDrawerLayout(drawerLayout: DrawerLayout) {
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(DrawerArrowDrawable(this))
+        supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            // In the bar's own colours, as its title.
+            it.setHomeAsUpIndicator(DrawerArrowDrawable(it.themedContext))
+        }
         val navigation = navigationView ?: return
         DrawerItem.values().filter { it.isVisible }.forEach {
             navigation.menu.add(if (it.isRoot) 0 else 1, it.menuItemId, it.index, it.titleId).isCheckable = it.isRoot
