@@ -65,10 +65,13 @@ abstract class PaginatedRecyclerScreenFragment<T> : RecyclerScreenFragment<T>() 
 
                 if (refreshing && !showingPaginationProgress && hasActiveView) {
                     // Posted because checkForNewPage(false) can reach here from onScrolled, and
-                    // RecyclerView rejects adapter notifications made inside a scroll callback.
+                    // RecyclerView rejects adapter notifications made inside a scroll callback. The
+                    // row comes once, while the page still loads: the page's fetch asks for it too.
                     recyclerView.post {
-                        showingPaginationProgress = true
-                        notifyItemInserted(items.size)
+                        if (loadingNextItems && !showingPaginationProgress) {
+                            showingPaginationProgress = true
+                            notifyItemInserted(items.size)
+                        }
                     }
                 } else if (!refreshing && showingPaginationProgress) {
                     showingPaginationProgress = false

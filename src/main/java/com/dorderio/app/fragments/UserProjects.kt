@@ -56,8 +56,16 @@ open class UserProjects : HiltProjectsFragment() {
     val folders: List<Folder>
         get() = Cache.folders[ProjectFolders.folderKey(currentFolderId)].orEmpty()
 
+    /** The folders that lead the list, taken from [folders] when the list is shown anew, so that its rows change with a notice. */
+    private var shownFolders: List<Folder> = emptyList()
+
     override val headerViewCount: Int
-        get() = folders.size
+        get() = shownFolders.size
+
+    override fun setItems(items: Collection<ProjectItem>?) {
+        shownFolders = folders.toList()
+        super.setItems(items)
+    }
 
     override fun headerViewType(position: Int): Int = FOLDER_VIEW
 
@@ -78,7 +86,12 @@ open class UserProjects : HiltProjectsFragment() {
         refreshFolders()
     }
 
-    fun refreshFolders() = ProjectFolders.loadFolders(this, currentFolderId) { if (isAdded) refreshAdapter() }
+    fun refreshFolders() = ProjectFolders.loadFolders(this, currentFolderId) {
+        if (isAdded) {
+            shownFolders = folders.toList()
+            refreshAdapter()
+        }
+    }
 
     /** A design is dragged by a long press, to be dropped on a folder. */
     override fun onItemLongClick(v: View, position: Int) {
@@ -139,7 +152,7 @@ open class UserProjects : HiltProjectsFragment() {
         }
 
         override fun bindRow(adapterPosition: Int) {
-            folder = folders.getOrNull(adapterPosition)
+            folder = shownFolders.getOrNull(adapterPosition)
             tvName.text = folder?.name
         }
     }

@@ -20,6 +20,7 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectItem
 import com.dorderio.app.model.VideoProject
 import com.dorderio.app.model.cacheProject
+import com.dorderio.app.model.paginationFor
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.PdfConvertService
@@ -284,6 +285,8 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
             if (response.success) {
                 Cache.projectLists[key] = Project.parseProjectList(response.data?.toString() ?: "[]").orEmpty().toMutableList()
                 setRefreshTimestamp(key)
+                // The whole list came: there is no next page to load.
+                paginationFor(key).hasMore = false
             }
             setRefreshing(false)
             if (isAdded) {

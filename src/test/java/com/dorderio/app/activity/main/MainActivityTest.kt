@@ -25,6 +25,8 @@ import com.dorderio.core.base.defaultPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import com.dorderio.app.Screen
+import com.dorderio.app.fragments.create.Home
+import com.dorderio.app.model.HomeSectionType
 import com.dorderio.wattpadcovers.R
 import android.view.View
 import com.dorderio.core.fragment.ScreenFragment
@@ -138,8 +140,10 @@ class MainActivityTest : BackendTest() {
             val main = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
             waitFor { (main.currentFragment() as? ScreenFragment)?.screen == tab.screen }
             if (tab == BottomTab.HOME) {
-                // Home's tools section opens all the tools.
-                fun tools() = main.findViewById<View>(R.id.cvEditPdf)?.parent as? android.view.ViewGroup
+                // Home's tools section, below its format sections, is scrolled to; its See all opens all the tools.
+                val home = main.currentFragment() as Home
+                fun tools() = home.homeSections.indexOfFirst { it.type == HomeSectionType.TOOLS }.takeIf { it >= 0 }
+                    ?.let { home.recyclerView.scrollToPosition(it); home.recyclerView.findViewHolderForAdapterPosition(it)?.itemView }
                 waitFor { tools() != null }
                 tools()!!.findViewById<View>(R.id.bSeeAll).performClick()
                 waitFor { (main.currentFragment() as? ScreenFragment)?.screen == Screen.HOME_TOOLS }
