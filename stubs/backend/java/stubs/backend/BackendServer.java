@@ -39,6 +39,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class BackendServer {
+    /** What the status call answers as the API's version and build: this stand-in's own. */
+    static final String VERSION = "1.0", HASH = "stand-in";
+
     private final HttpServer server;
     private final ExecutorService executor;
     final Store store;

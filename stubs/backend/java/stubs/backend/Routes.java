@@ -57,7 +57,7 @@ final class Routes {
 
         switch (path) {
             case "", "status":
-                return Reply.json(200, obj("status", "ok", "time", Store.now()));
+                return Reply.json(200, obj("status", "ok", "time", Store.now(), "version", BackendServer.VERSION, "hash", BackendServer.HASH));
             case "ws": // the app's socket address, on this port; the socket itself has its own (Sockets)
                 return Reply.empty(307).header("Location", server.sockets.url());
             case "config":
@@ -489,7 +489,9 @@ final class Routes {
                         me.add(key, e.getValue());
                 }
                 me.addProperty("username", (me.get("first_name").getAsString() + " " + me.get("last_name").getAsString()).trim());
-                return Reply.json(200, userJson(me));
+                JsonObject changed = userJson(me);
+                changed.addProperty("success", true);
+                return Reply.json(200, changed);
             case "DELETE":
                 if (isTrue(call.query.getOrDefault("hard", ""))) {
                     store.deleteUser(id);
@@ -551,7 +553,9 @@ final class Routes {
             else if (!call.method.equals("GET")) {
                 if (!isAdmin(role))
                     return Reply.error(403, "Only admins change the workspace");
-                merge(company, call.params);
+                JsonObject fields = call.params.deepCopy();
+                fields.keySet().removeIf(Store::paid);
+                merge(company, fields);
             }
             JsonObject json = companyJson(company, uid);
             if (rest.equals("placeholders") || call.query.containsKey("placeholders"))
@@ -675,6 +679,7 @@ final class Routes {
             if (other.get("domain").getAsString().equalsIgnoreCase(domain))
                 return Reply.error(409, "The domain " + domain + " is taken");
         JsonObject company = call.params.deepCopy();
+        company.keySet().removeIf(Store::paid);
         long id = store.newId();
         company.addProperty("id", id);
         company.addProperty("name", name);
@@ -723,7 +728,7 @@ final class Routes {
             for (JsonObject m : members.values())
                 if (isAdmin(m.get("role").getAsString()) && m.has("user_id"))
                     store.notify(m.get("user_id").getAsLong(), obj("type", "workspace", "action", "upgrade_request",
-                            "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString(),
+                            "user_id", me.get("id").getAsString(), "user_name", me.get("username").getAsString(),
                             "project_name", store.companies.get(cid).get("name").getAsString()));
             return Reply.json(201, request);
         }
@@ -745,10 +750,13 @@ final class Routes {
             JsonObject m = store.addMember(cid, invited, email, firstOf(call.param("role"), isTrue(call.param("is_admin")) ? "admin" : "member"));
             if (call.params.has("permissions") && call.params.get("permissions").isJsonObject())
                 m.add("permissions", call.params.get("permissions"));
+            // The personal space is no stored workspace: it goes by its owner's name.
+            JsonObject company = store.companies.get(cid);
+            // An invitation waits for its answer (inkive/approveinkive by the workspace's id).
             if (invited != null)
-                store.notify(invited.get("id").getAsLong(), obj("type", "workspace", "action", "invite",
-                        "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString(),
-                        "project_name", store.companies.get(cid).get("name").getAsString()));
+                store.notify(invited.get("id").getAsLong(), obj("type", "workspace", "action", "invite", "accepted", false,
+                        "user_id", me.get("id").getAsString(), "user_name", me.get("username").getAsString(), "project_id", String.valueOf(cid),
+                        "project_name", company != null ? company.get("name").getAsString() : me.get("username").getAsString()));
             return Reply.json(201, m);
         }
         JsonObject target = null;
@@ -857,9 +865,10 @@ final class Routes {
         JsonObject permission = obj("id", store.newId(), "user_id", target.get("id").getAsLong(),
                 "email", target.get("email").getAsString(), "role", firstOf(call.param("role"), "shared"));
         design.getAsJsonArray("permissions").add(permission);
-        store.notify(target.get("id").getAsLong(), obj("type", "design", "action", "shared",
+        // A share waits for its answer (inkive/approveinkive by the design's id).
+        store.notify(target.get("id").getAsLong(), obj("type", "design", "action", "shared", "accepted", false,
                 "project_id", design.get("encoded_id").getAsString(), "project_name", design.get("name").getAsString(),
-                "other_user_id", me.get("id").getAsLong(), "other_user_name", me.get("username").getAsString()));
+                "user_id", me.get("id").getAsString(), "user_name", me.get("username").getAsString()));
         return Reply.json(201, permission);
     }
 
@@ -1060,7 +1069,9 @@ final class Routes {
             if (n.get("id").getAsString().equals(id) || (n.has("project_id") && n.get("project_id").getAsString().equals(id))) {
                 n.addProperty("viewed", true);
                 n.addProperty("accepted", accept);
-                if (!accept && n.has("project_id")) {
+                if (!accept && n.get("type").getAsString().equals("workspace"))
+                    store.memberships.getOrDefault(parseLong(id), Map.of()).values().removeIf(m -> longOf(m, "user_id") == me.get("id").getAsLong());
+                else if (!accept && n.has("project_id")) {
                     JsonObject design = findDesign(n.get("project_id").getAsString(), me.get("id").getAsLong());
                     if (design != null)
                         design.getAsJsonArray("permissions").asList().removeIf(p -> longOf(p.getAsJsonObject(), "user_id") == me.get("id").getAsLong());

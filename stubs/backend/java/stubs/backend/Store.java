@@ -85,11 +85,20 @@ final class Store {
         return null;
     }
 
+    /** What a registration sets beside the email and name: credits, plans and the rest come from elsewhere. */
+    static final List<String> REGISTRATION_FIELDS = List.of("language", "country", "email_notifications", "auth_type");
+
+    /** What only a payment changes on a workspace (none is taken here): its plan, seats, expiry and paid features. */
+    static boolean paid(String field) {
+        return field.equals("subscription_plan") || field.contains("seats") || field.equals("expired") || field.contains("trial")
+                || field.equals("managed") || field.endsWith("_enabled");
+    }
+
     JsonObject createUser(String email, String password, String firstName, String lastName, JsonObject fields) {
         long id = newId();
         JsonObject user = new JsonObject();
         for (Map.Entry<String, JsonElement> e : fields.entrySet())
-            if (!e.getKey().equals("password") && !e.getKey().equals("auth_token"))
+            if (REGISTRATION_FIELDS.contains(e.getKey()))
                 user.add(e.getKey(), e.getValue());
         user.addProperty("id", id);
         user.addProperty("email", email.trim());
@@ -98,6 +107,8 @@ final class Store {
         user.addProperty("username", (firstName + " " + lastName).trim());
         user.addProperty("status", "active");
         user.addProperty("created_at", now());
+        // The token of the email preferences page's address.
+        user.addProperty("email_token", token(16));
         users.put(id, user);
         if (password != null)
             setPassword(id, password);

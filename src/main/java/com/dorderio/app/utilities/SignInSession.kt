@@ -19,6 +19,8 @@ fun Context.handleLoginResponse(json: JSONObject?, password: String?, initAll: B
         .putString("user_hash", hash)
         .putString("username", json.optString("username"))
         .putString("user_email", json.optString("email"))
+        // The email preferences page is addressed by it.
+        .putString("email_token", json.optString("email_token"))
         // isSignedIn reads this flag, and a sign-out's clearLocalData removes it.
         .putBoolean("not_logged_in", true)
         .remove("offline_mode")

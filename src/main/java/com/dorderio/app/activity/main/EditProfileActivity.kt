@@ -1,6 +1,7 @@
 package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -15,10 +16,14 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.network.UserRepository
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.utilities.FileUpload
 import com.dorderio.app.utilities.findCountry
 import com.dorderio.app.utilities.findLanguage
 import com.dorderio.app.utilities.isValidEmail
 import com.dorderio.app.utilities.showContactErrorDialog
+import com.dorderio.app.utilities.uploadFileToS3
+import com.dorderio.core.util.ImageProvider
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.putString
 import com.dorderio.core.util.createResourceAlertDialog
@@ -65,6 +70,7 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
         languageRow.setOnClickListener { showDialogScreen(DialogScreen.LANGUAGE_PICKER) }
         countryRow.setOnClickListener { showDialogScreen(DialogScreen.COUNTRY_PICKER) }
         findViewById<View>(R.id.bSave).setOnClickListener { save() }
+        profilePicture.setOnClickListener { startActivityForResult(ImageProvider.galleryChooser(R.string.pick_from_gallery), PICK_PROFILE_PICTURE) }
 
         getDefaultPrefs().getString("profile_picture", null)?.takeIf { it.isNotEmpty() }?.let { onProfilePictureUpdated(it) }
 
@@ -101,6 +107,29 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
             }
             else -> super.onEventMainThread(event)
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.data
+        if (requestCode == PICK_PROFILE_PICTURE && resultCode == RESULT_OK && picked != null)
+            ImageProvider.imageFromUri(picked, this)?.let { uploadProfilePicture(it.file) }
+    }
+
+    /** Uploads the picked picture, then makes it the account's; [UploadedProfilePictureHandler] shows it. */
+    private fun uploadProfilePicture(file: java.io.File) {
+        setProgressVisibility(View.VISIBLE)
+        // The upload may finish on its client's thread.
+        lifecycleScope.uploadFileToS3(file, null, "profile_pictures") { state, url, _, _ -> runOnUiThread {
+            if (state != FileUpload.COMPLETED) {
+                setProgressVisibility(View.GONE)
+                return@runOnUiThread
+            }
+            FirestarterK<JSONObject>(endpoint = "business/users/me", params = FormBody.Builder().add("profile_picture", url).build(), env = AppConfig.apiHost(), method = MethodType.PATCH, parseErrorResponse = true) { response ->
+                setProgressVisibility(View.GONE)
+                UploadedProfilePictureHandler(url, this).invoke(response)
+            }
+        } }
     }
 
     /** Sends the changed profile; the name splits at its first space as on registration. */
@@ -158,6 +187,10 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
     fun canShowProgress(): Boolean = !isFinishing && !isDestroyed
 
     fun canShowError(): Boolean = !isFinishing && !isDestroyed
+
+    companion object {
+        const val PICK_PROFILE_PICTURE = 9301
+    }
 
     fun showApiError(response: ApiResponse<JSONObject>, message: Int, reason: String) {
         showContactErrorDialog(reason = "${reason}_${response.status}", message = message)

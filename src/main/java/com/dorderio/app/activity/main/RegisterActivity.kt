@@ -297,7 +297,7 @@ class RegisterActivity : SignInActivity(), Registration {
     }
 
     override fun updateConsent(languageCode: String, countryCode: String, emailConsent: Boolean) {
-        // Set before validation so back is blocked for the whole attempt.
+        // Set before validation so back is blocked for the whole attempt; a field in error ends the attempt.
         blockBackPressWhileProcessing = true
 
         // All three fields show their errors at once rather than stopping at the first.
@@ -323,10 +323,12 @@ class RegisterActivity : SignInActivity(), Registration {
         val password = etPassword.textOf
         // Passwords under 8 characters stop the request even though hasError stays false, because
         // the request only goes out in the else branch.
-        if (password.length < 8)
+        if (password.length < 8) {
             etPassword.setErrorMessage(getFormattedString(R.string.at_least_d_characters, 8).capitalize(usageLocale))
-        else {
-            if (!hasError) {
+            blockBackPressWhileProcessing = false
+        } else {
+            if (hasError) blockBackPressWhileProcessing = false
+            else {
                 setProgressVisibility(View.VISIBLE)
 
                 // Splits at the first space: "Ann Lee Smith" gives first "Ann", last "Lee Smith".
@@ -393,6 +395,7 @@ class RegisterActivity : SignInActivity(), Registration {
                 GoogleAuthentication.firstTry = true
 
             setProgressVisibility(View.GONE)
+            blockBackPressWhileProcessing = false
 
             // An existing account that was not deleted goes through the existing user flow
             if ((response.status == 409 || response.status == 401)

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
+import stubs.backend.grantFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.view.View
@@ -387,7 +388,8 @@ class DesignEditorTest : BackendTest() {
     fun anImageGeneratedFromTheImagesPanelsAiEntryIsPlacedOnTheCanvas() {
         val (editor, _) = openDesign("ai")
         // A workspace with AI, and an account that has paid (set here by the test alone).
-        val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery","ai_enabled":true}""", session, "application/json")).getLong("id")
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery"}""", session, "application/json")).getLong("id")
+        backend.grantFeature(company, "ai_enabled")
         runBlocking { Dorderio.repository.getCompanies() }
         setActiveCompany(company)
         defaultPrefs().edit().putBoolean("prefsKeyIsPremium295", true).commit()

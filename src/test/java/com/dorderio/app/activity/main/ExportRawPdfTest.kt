@@ -20,6 +20,7 @@ import de.greenrobot.event.EventBus
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.json.JSONObject
+import stubs.backend.grantFeature
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,7 +42,9 @@ class ExportRawPdfTest : BackendTest() {
     @Test
     fun theExportWritesThePdfToThePickedFile() {
         val app = RuntimeEnvironment.getApplication()
-        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").put("pdf_editor_enabled", true).toString(), register("exporter"), "application/json"))
+        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), register("exporter"), "application/json"))
+        backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
+        company.put("pdf_editor_enabled", true)
         Cache.setCurrentCompany(Company(company))
         defaultPrefs().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
         val pdf = File(app.filesDir, "menu.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }

@@ -60,6 +60,15 @@ class SignInTest : BackendTest() {
     }
 
     @Test
+    fun aSecondTryAfterAMistakeRegisters() {
+        val activity = register("", "flo@example.org", "secret-pass")
+        activity.findViewById<EditText>(R.id.etName).setText("Flo")
+        activity.findViewById<View>(R.id.bRegister).performClick()
+
+        waitFor { loginStatus("flo@example.org", "secret-pass") == 200 && currentUserToken.isNotEmpty() }
+    }
+
+    @Test
     fun registeringAKnownEmailWithItsPasswordSignsIn() {
         register("di", signIn = false)
 
