@@ -21,10 +21,11 @@ import com.dorderio.app.utilities.findPurchase
 import com.dorderio.app.utilities.getSkus
 import com.dorderio.app.utilities.getOrderIds
 import com.dorderio.app.utilities.isSuccess
+import com.dorderio.app.utilities.isPaidContext
 import com.dorderio.app.utilities.isPremium
+import com.dorderio.app.utilities.launchPurchase
 import com.dorderio.app.utilities.isPremiumPoint5Visible
 import com.dorderio.app.utilities.isPro
-import com.dorderio.app.utilities.openSubscriptionSettings
 import com.dorderio.app.utilities.showError
 import com.dorderio.app.utilities.showPurchaseDialog
 import com.dorderio.app.utilities.showSupportDialog
@@ -45,7 +46,6 @@ import com.dorderio.core.util.dismissDialogs
 import com.dorderio.core.util.dismissProgress
 import com.dorderio.core.util.isAlive
 import com.dorderio.core.util.isAttached
-import com.dorderio.core.util.isOnline
 import com.dorderio.core.util.isDialogShowable
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.logMessage
@@ -112,10 +112,10 @@ class Downgrade : ScreenFragment() {
                                         if (subscription == null)
                                             showError()
                                         else if (inv != null) {
-                                            // Only the first matching purchase's store page opens, and
+                                            // Only the first matching purchase is relaunched, and
                                             // the screen finishes whether or not one was found.
                                             inv.findPurchase(getSkus(AppInfo.plans(), subscription), false).firstOrNull()
-                                                ?.let { purchase -> activity?.openSubscriptionSettings(purchase.skus.first()) }
+                                                ?.let { purchase -> activity?.launchPurchase(purchase.skus.first()) }
                                             activity?.finish()
                                         } else
                                             activity?.finish()
@@ -137,8 +137,8 @@ class Downgrade : ScreenFragment() {
                 }
 
                 // The support dialog appears only when billing setup failed, a dialog can be shown
-                // and the device is online.
-                if (!result.isSuccess && isAlive() && isDialogShowable() && isOnline())
+                // and the context isn't paid.
+                if (!result.isSuccess && isAlive() && isDialogShowable() && !isPaidContext(activity))
                     activity?.showSupportDialog("keep_subscription")
 
                 try {

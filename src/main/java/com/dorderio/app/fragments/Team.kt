@@ -15,6 +15,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.activity.AccountSetupActivity
 import com.dorderio.app.activity.DesktopFeaturesActivity
 import com.dorderio.app.model.Cache
+import com.dorderio.app.model.DesignPermission
 import com.dorderio.app.model.Permission
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.ListItem
@@ -227,7 +228,7 @@ class Team : HiltPaginatedRecyclerFragment<ListItem>() {
                         if (isChecked) {
                             FirestarterK<Any>(
                                 url = String.format("brand/companies/%1\$s/designs/%2\$d/permissions", companyIdString, currentProject.id),
-                                body = toJsonBody(JSONObject().put("user", user.email).put("role", "shared").toString()),
+                                body = DesignPermission(user = user.userIdentifier, role = "shared").toJsonObject().toJsonBody(),
                                 host = AppConfig.apiBaseUrl
                             ) { result ->
                                 if (result.result != null) {

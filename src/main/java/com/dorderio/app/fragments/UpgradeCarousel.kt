@@ -17,7 +17,7 @@ import com.dorderio.app.utilities.isSubscribedOrCompanyFlow
 import com.dorderio.app.utilities.isVideoEditor
 import com.dorderio.app.utilities.openApp
 import com.dorderio.app.utilities.annualFreeTrialDays
-import com.dorderio.app.utilities.showUpgrade
+import com.dorderio.app.utilities.upgrade
 import com.dorderio.core.base.quantityString
 import com.dorderio.core.base.string
 import com.dorderio.core.base.getResourceId
@@ -100,7 +100,8 @@ class UpgradeCarousel : TourScreenFragment() {
 
         bUpgrade!!.run {
             text = if (trial > 0) quantityString(R.plurals.p_start_d_day_free_trial, trial) else string(R.string.upgrade_now)
-            setOnClickListener { showUpgrade(activity, "Start trial from carousel page ${selectedPage + 1}") }
+            // A zero-day trial is passed on as its own flag.
+            setOnClickListener { activity.upgrade("Start trial from carousel page ${selectedPage + 1}", trial == 0) }
         }
         bExplore!!.setOnClickListener(UpgradeCarouselClickListener())
         bTryNow!!.setOnClickListener {

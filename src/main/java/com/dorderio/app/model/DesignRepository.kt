@@ -12,6 +12,7 @@ import com.dorderio.core.util.dispatchThrowable
 import org.json.JSONObject
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.math.roundToInt
 
 @Singleton
 class DesignRepository @Inject constructor(val api: ApiService)  {
@@ -24,11 +25,18 @@ class DesignRepository @Inject constructor(val api: ApiService)  {
         designSize: Size,
         folderId: Long
     ): ApiResponse<JSONObject?> {
-        // The size is sent in whole units, with the unit beside it.
+        // For example, a 1080.6 px width is sent as 1081, while a 2.5 in width stays 2.5.
         val params = newJsonParams().apply {
             put("custom_format", JSONObject().apply {
-                put("width", designSize.width)
-                put("height", designSize.height)
+                // pixel sizes are sent as whole numbers, other units keep their fraction
+                put(
+                    "width", if (preferredSizeUnit == "px") designSize.exactWidth.roundToInt()
+                    else designSize.exactWidth
+                )
+                put(
+                    "height", if (preferredSizeUnit == "px") designSize.exactHeight.roundToInt()
+                    else designSize.exactHeight
+                )
                 put("unit", preferredSizeUnit)
             })
 
@@ -46,7 +54,7 @@ class DesignRepository @Inject constructor(val api: ApiService)  {
         // decides how to react. Warnings are logged at a lower level than errors.
         if (!status.success) {
             dispatchThrowable(
-                if (status.status in 400..499) Log.WARN else Log.ERROR,
+                if (status.warning) Log.WARN else Log.ERROR,
                 Exception("Could not create project with template $params: ${status.message} - ${status.data.toLogString()}")
             )
         }

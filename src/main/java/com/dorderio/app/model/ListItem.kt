@@ -37,6 +37,9 @@ class ListItem(
 
     val email: String? get() = description
 
+    /** Who the member is to the backend: the account's id, else (an invitation) the email. */
+    val userIdentifier: String? get() = userId?.toString() ?: email
+
     val fullName: String? get() = nickname ?: email
 
     val avatarUrl: String? get() = pictureUrl

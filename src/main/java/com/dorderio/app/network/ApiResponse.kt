@@ -25,6 +25,8 @@ class ApiResponse<out T>(val data: T?, val status: Int) {
     val isConnectionError: Boolean get() = com.dorderio.app.network.isConnectionError(status)
     val isSuccessful: Boolean get() = success
     val isError: Boolean get() = !success
+    /** A refusal of the request (4xx) rather than a failure of the backend. */
+    val warning: Boolean get() = status in 400..499
 
     val text: String? get() = data as? String ?: data?.toString()
     val jsonObject: JSONObject? get() = data as? JSONObject

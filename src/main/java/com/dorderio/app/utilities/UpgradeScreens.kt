@@ -13,6 +13,9 @@ fun Activity?.openUpgradeScreen(reason: String, proPlus: Boolean = false, freeTr
     showUpgrade(this, reason, proPlus)
 }
 
+/** Opens the upgrade screen for [reason]; [noTrial] when the plan offers no free trial (a zero-day one). */
+fun Activity?.upgrade(reason: String, noTrial: Boolean) = openUpgradeScreen(reason, freeTrial = !noTrial)
+
 /** Offers the upgrade to a user whose customization trial shows [reason]'s result only in preview. */
 fun Activity?.showTrialUpgrade(reason: String) = openUpgradeScreen(reason, freeTrial = true)
 
