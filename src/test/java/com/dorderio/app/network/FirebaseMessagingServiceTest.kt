@@ -4,7 +4,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import com.dorderio.app.Dorderio
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.firebaseToken
+import com.dorderio.app.utilities.sendEventSuspending
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertNull
 import com.dorderio.app.activity.AppReopenActivity
 import com.dorderio.app.activity.NotificationRedirectActivity
 import com.dorderio.app.utilities.TemplateAutomation
@@ -18,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A received push is shown as a notification; tapping it reopens the app at its notifications. */
+/** A received push is shown as a notification; tapping it reopens the app at its notifications. An event asks Firebase messaging for the push token. */
 class FirebaseMessagingServiceTest : BackendTest() {
     @Test
     fun pushIsShownAndItsTapReopensTheApp() {
@@ -46,5 +51,17 @@ class FirebaseMessagingServiceTest : BackendTest() {
         val redirect = Robolectric.buildActivity(NotificationRedirectActivity::class.java, tap).setup().get()
         assertEquals(AppReopenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(redirect.isFinishing)
+    }
+
+    @Test
+    fun anAnalyticsEventAsksForThePushTokenWithoutThrowing() {
+        register("events")
+        var sent: Result<Unit>? = null
+        Dorderio.appScope.launch { sent = runCatching { sendEventSuspending("Opened settings") } }
+
+        // Without Play services no token comes: the event waits for one.
+        waitFor { sent != null }
+        assertTrue(sent.toString(), sent!!.isSuccess)
+        assertNull(firebaseToken)
     }
 }
