@@ -1,0 +1,40 @@
+package com.dorderio.app
+
+import android.content.Intent
+import android.net.Uri
+import com.dorderio.app.activity.CreditOfferActivity
+import com.dorderio.app.activity.UpgradeOfferActivity
+import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.isPremium
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** An e-mail's offer link opens its offer screen, which stays open and unlocks nothing. */
+class OfferLinkTest : BackendTest() {
+    private fun open(link: String) = Robolectric.buildActivity(RedirectActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+
+    @Test
+    fun theUpgradeOfferLinkOpensTheMonthlyOffer() {
+        // A link of the app's scheme names the account that it is for first.
+        val id = register("sale").getLong("id")
+        open("covers://app/$id/upgrade/summer_sale?flow=discount_monthly")
+
+        val offer = Robolectric.buildActivity(UpgradeOfferActivity::class.java, waitForStarted(UpgradeOfferActivity::class.java)).setup().get()
+        assertEquals("monthly", offer.offer?.frequency)
+        assertFalse(offer.isFinishing || isPremium())
+    }
+
+    @Test
+    fun theCreditOfferLinkOpensTheCreditOffer() {
+        val id = register("promo").getLong("id")
+        // The account's details, as the app's start fetches them, turn credits on.
+        runBlocking { Dorderio.repository.refreshSession("offer link") }
+        open("covers://app/$id/credits/spring_promo?flow=discount")
+
+        val offer = Robolectric.buildActivity(CreditOfferActivity::class.java, waitForStarted(CreditOfferActivity::class.java)).setup().get()
+        assertFalse(offer.isFinishing)
+    }
+}
