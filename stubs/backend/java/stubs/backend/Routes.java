@@ -416,7 +416,7 @@ final class Routes {
         for (JsonElement e : items) {
             String licenseId = e.getAsJsonObject().has("external_id") ? e.getAsJsonObject().get("external_id").getAsString() : "";
             JsonObject item = store.collections.entrySet().stream().filter(c -> c.getKey().startsWith("marketplace/search/"))
-                    .flatMap(c -> c.getValue().values().stream()).filter(r -> r.has("license_id") && r.get("license_id").getAsString().equals(licenseId))
+                    .flatMap(c -> c.getValue().values().stream()).filter(r -> licenseId.equals(r.has("license_id") ? r.get("license_id").getAsString() : r.get("id").getAsString()))
                     .findFirst().orElse(null);
             if (item == null)
                 return Reply.error(404, "No such stock item: " + licenseId);
@@ -1012,7 +1012,10 @@ final class Routes {
         if (call.query.containsKey("folder"))
             filters.put("folder", call.query.get("folder"));
         int first = (int) parseLong(firstOf(call.query.getOrDefault("first", ""), call.query.getOrDefault("offset", ""), "0"));
-        int limit = (int) parseLong(firstOf(call.query.getOrDefault("limit", ""), String.valueOf(Integer.MAX_VALUE)));
+        int limit = (int) parseLong(firstOf(call.query.getOrDefault("limit", ""), call.query.getOrDefault("size", ""), String.valueOf(Integer.MAX_VALUE)));
+        // A numbered page (from 1) of "size" records, as the stock search asks for them.
+        if (call.query.containsKey("page") && call.query.containsKey("size"))
+            first = (int) (parseLong(call.query.get("page")) - 1) * limit;
         JsonArray page = new JsonArray();
         int skipped = 0;
         for (JsonElement e : all) {
@@ -1337,7 +1340,9 @@ final class Routes {
         json.add("formats", formats);
         json.add("shutterstock", stockSearch());
         // The editor features this server serves (see Ai).
-        json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true)));
+        json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true, "ai_write", true, "qr_code", true)));
+        // Its background removal (brand/companies/{id}/background-removal) serves every plan.
+        json.add("background_remover", obj("free", true, "pro", true));
         // The app's own ads (of its sibling apps), as added to "business/ads".
         JsonArray ads = new JsonArray();
         store.collection("ads").values().forEach(ads::add);

@@ -63,6 +63,10 @@ class SearchOptionsUseCase<T : MediaItem>(
                 media.model = data.optStringOrNull("model")
                 media.collection = data.optStringOrNull("collection")
                 media.contentType = data.optStringOrNull("type")
+                // What licensing a premium result takes: the picker sends an unpaid one to its payment.
+                media.paid = data.optBoolean("paid")
+                media.price = data.optDouble("price", 0.0)
+                media.requiredCredits = data.optInt("credits")
                 media.versions = versions.keys().asSequence().mapNotNull { key ->
                     versions.optJSONObject(key)?.let {
                         MediaItem.MediaVersion(key, it.getString("url"), it.getDouble("width").toFloat(), it.getDouble("height").toFloat())

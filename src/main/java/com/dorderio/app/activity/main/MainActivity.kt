@@ -11,6 +11,7 @@ import com.dorderio.app.BottomTab
 import com.dorderio.app.Dorderio
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
+import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.WebContainerActivity
 import com.dorderio.app.model.Event
@@ -27,6 +28,7 @@ import com.dorderio.app.utilities.activeCompany
 import com.dorderio.app.utilities.askForRating
 import com.dorderio.app.utilities.checkIfNeedsUpdate
 import com.dorderio.app.utilities.contactSupport
+import com.dorderio.app.utilities.createDesignFromImage
 import com.dorderio.app.utilities.exportRawPdfFinished
 import com.dorderio.app.utilities.showRequestFeatureDialog
 import com.dorderio.app.utilities.showUpgrade
@@ -248,6 +250,13 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
                     "cmdTryAiWrite" -> Screen.BRAND_KIT_TEXTS
                     else -> Screen.BRAND_KIT_ICONS
                 }.create().withArgs("argAction" to event.command), addToBackStack = true)
+            // A photo picked to remove its background (REMOVE_BACKGROUND) becomes a design of its own, which the
+            // editor opens to remove it; the design's own hand-over to the editor carries its id.
+            "cmdMediaSelected" -> {
+                if (event.mediaPickingFlow == MediaPickingFlow.REMOVE_BACKGROUND && event.encodedId !is Long)
+                    event.media?.let { currentFragment()?.createDesignFromImage(Dorderio.designRepository, Dorderio.sizeRepository, it, true) }
+                super.onEventMainThread(event)
+            }
             else -> super.onEventMainThread(event)
         }
     }

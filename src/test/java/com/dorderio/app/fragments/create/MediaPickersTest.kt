@@ -94,6 +94,61 @@ class MediaPickersTest : BackendTest() {
         assertEquals(MediaPickingFlow.ADD_IMAGE, event.mediaPickingFlow)
     }
 
+    /** The photo picker's stock page, its flow [flow], once it lists what the stand-in found. */
+    private fun stockPage(flow: String, picker: PhotoPickerActivity = Robolectric.buildActivity(PhotoPickerActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity::class.java).putExtra("argMediaPickingFlow", flow)).setup().get()): OnlinePhotoPicker {
+        picker.showPage(Screen.ONLINE_PHOTO_PICKER)
+        waitFor { all(picker.supportFragmentManager).filterIsInstance<OnlinePhotoPicker>().any { it.itemList.isNotEmpty() } }
+        return all(picker.supportFragmentManager).filterIsInstance<OnlinePhotoPicker>().first()
+    }
+
+    private fun addStock(session: org.json.JSONObject, name: String, extra: String = "") =
+        call("POST", "business/marketplace/search/Image", """{"provider":"local","model":"free","type":"photo"$extra,"data":{"huge":{"url":"${backend.baseUrl()}stock/$name.png","width":400,"height":300}}}""", session, "application/json")
+
+    @Test
+    fun theStockListShowsEachPhotoOnceWhenItsNextPageIsAskedFor() {
+        val session = register("pages")
+        addStock(session, "sea")
+        addStock(session, "hill")
+        online()
+        val stock = stockPage("ADD_IMAGE")
+        // The list reached its end: the next page is asked for, and it is empty.
+        stock.fetchItems(false)
+        waitFor { !stock.paging.hasMorePages }
+        assertEquals(listOf("sea", "hill").map { backend.baseUrl() + "stock/$it.png" }, stock.itemList.map { it.url })
+    }
+
+    @Test
+    fun anUnpaidPremiumPhotoLeadsToItsLicencePayment() {
+        val session = register("premium")
+        addStock(session, "gold", ""","paid":true,"credits":3,"price":2.5""")
+        online()
+        val stock = stockPage("ADD_IMAGE")
+        stock.onItemClick(stock.requireView(), 0)
+        assertTrue(waitForStarted(com.dorderio.app.activity.main.MediaLicensePaymentActivity::class.java).getStringExtra("item")!!.contains("gold.png"))
+    }
+
+    @Test
+    fun aPhotoPickedToRemoveItsBackgroundFromTheMainScreenBecomesADesignThatTheEditorOpens() {
+        val session = register("remover")
+        addStock(session, "dog")
+        online()
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(com.dorderio.app.activity.main.MainActivity::class.java,
+            Intent(app, com.dorderio.app.activity.main.MainActivity::class.java).putExtra("argTarget", "REMOVE_BACKGROUND")).setup()
+        val main = controller.get()
+        waitFor { main.currentFragment() != null }
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, waitForStarted(PhotoPickerActivity::class.java)).setup().get()
+        val stock = stockPage("REMOVE_BACKGROUND", picker)
+
+        val event = handedBack { stock.onItemClick(stock.requireView(), 0) }
+        assertEquals(MediaPickingFlow.REMOVE_BACKGROUND, event.mediaPickingFlow)
+        val editor = waitForStarted(com.dorderio.app.activity.main.DesignEditorActivity::class.java)
+        val designs = org.json.JSONArray(call("GET", "brand/companies/1/designs", session = session))
+        assertTrue(editor.extras.toString(), (0 until designs.length()).any { editor.extras.toString().contains("\"id\":" + designs.getJSONObject(it).getString("id")) })
+        controller.destroy()
+    }
+
     /** The device's media store as the gallery page reads it: its pictures are the files of [pictures]. */
     class DeviceMediaStore : android.content.ContentProvider() {
         companion object { val pictures = ArrayList<File>() }
