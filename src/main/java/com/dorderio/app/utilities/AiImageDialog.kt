@@ -1,6 +1,7 @@
 package com.dorderio.app.utilities
 
 import android.app.Dialog
+import android.graphics.BitmapFactory
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -10,18 +11,22 @@ import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.dorderio.app.fragments.create.MediaSourcePicker
 import com.dorderio.app.model.Media
+import com.dorderio.app.model.Size
 import com.dorderio.multiplatform.feature.core.BaseChannel
 import com.dorderio.multiplatform.feature.core.FeatureChannel
 import com.dorderio.multiplatform.feature.core.theme.DorderioColorScheme
 import com.dorderio.multiplatform.feature.imageAi.view.ImageAiMainScreen
 import com.dorderio.multiplatform.feature.norbeTix.view.NorbeTixMainScreen
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import logo.generation.model.ImageGenerationRequest
 import norbetix.NorbeTixViewModel
 import result.ApiResult
+import java.net.URL
 
 /**
  * The shared AI image screen, or the AI logo screen for logo flows, over the media picker that asked
@@ -85,13 +90,18 @@ class AiImageDialog(private val picker: MediaSourcePicker, logo: Boolean) :
         }
     }
 
-    private fun insert(url: String) {
+    /** Hands back the image at [url] with its own size, read from the image, so that it is placed at its ratio. */
+    private suspend fun insert(url: String) {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        withContext(Dispatchers.IO) { runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it, null, bounds) } } }
         dismiss()
         picker.returnMedia(Media(Media.typeOnlineUrl).apply {
             selected = true
             mediaId = url
             fileUrl = url
             thumbUrl = url
+            this.url = url
+            if (bounds.outWidth > 0 && bounds.outHeight > 0) size = Size(bounds.outWidth, bounds.outHeight)
         })
     }
 }

@@ -278,8 +278,9 @@ val cautious: Boolean
 val fontCautious: Boolean
     get() = defaultPrefs().getBooleanValue("font_cautious")
 
+/** An owner or admin of the active workspace (its role, as the workspace list gives it). */
 val isAdmin: Boolean
-    get() = preferences().getBoolean("is_admin", false)
+    get() = activeCompany?.isAdmin() ?: preferences().getBoolean("is_admin", false)
 
 // Preferences scoped to the current user
 fun preferences(): SharedPreferences = prefsFor(currentUserId)

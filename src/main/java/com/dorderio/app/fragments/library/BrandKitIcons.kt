@@ -111,7 +111,8 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
         if (arguments?.getString("argAction") == "cmdTryAiLogo") {
             if (canAddElement()) {
                 newIntent<PhotoPickerActivity>(
-                    "argMediaPickingFlow" to pickingFlow!!.name,
+                    // Called from super.onCreate, before onCreate below falls back to LIBRARY_ICON.
+                    "argMediaPickingFlow" to (pickingFlow ?: MediaPickingFlow.LIBRARY_ICON).name,
                     "argBrandKitContext" to brandKitContext.ordinal,
                     "item" to "ADD_AI"
                 )?.let { startActivity(it) }

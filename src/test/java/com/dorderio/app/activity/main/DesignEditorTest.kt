@@ -427,7 +427,7 @@ class DesignEditorTest : BackendTest() {
 
         val web = webOf(editor)
         settle { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
-        assertTrue(web.lastEvaluatedJavascript, backend.baseUrl().replace("/", "\\/") in web.lastEvaluatedJavascript)
+        assertTrue(web.lastEvaluatedJavascript, "\"src\":\"" + backend.baseUrl().replace("/", "\\/") in web.lastEvaluatedJavascript)
         assertEquals(false, dialog.isShowing)
         // With the dialog gone the main looper empties; frames left waiting on it would hold Compose in the next test.
         settle { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == java.time.Duration.ZERO }
