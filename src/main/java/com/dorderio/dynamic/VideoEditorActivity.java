@@ -44,6 +44,8 @@ public final class VideoEditorActivity extends StickerViewEditorActivity {
 
     @Override
     public void onPostInit() {
+        // A file shared while a video project exists is added to it (RedirectTarget.ADD_TO_VIDEO).
+        com.dorderio.app.model.VideoProject.addRedirectedMedia(this);
     }
 
     @Override

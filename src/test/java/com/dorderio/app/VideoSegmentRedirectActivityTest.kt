@@ -2,6 +2,7 @@ package com.dorderio.app
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import com.dorderio.app.model.VideoPart
@@ -54,5 +55,18 @@ class VideoSegmentRedirectActivityTest : BackendTest() {
 
         val editor = Robolectric.buildActivity(VideoEditorActivity::class.java, started).setup().get()
         assertFalse(editor.isFinishing)
+        assertEquals("640x360, 3000 ms", "${part.width}x${part.height}, ${part.duration} ms")
+
+        // A picture shared now goes into that project, as a part of its size.
+        val picture = File(app.filesDir, "beach.png").apply { outputStream().use { Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture))
+            .setClass(app, ImageSegmentRedirectActivity::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Robolectric.buildActivity(ImageSegmentRedirectActivity::class.java, share).setup()
+        val adding = waitForStarted(VideoEditorActivity::class.java)
+        Robolectric.buildActivity(VideoEditorActivity::class.java, adding).setup()
+        waitFor { VideoProject.load(project.id)!!.parts.size == 2 }
+        val added = VideoProject.load(project.id)!!.parts[1]
+        assertEquals("IMAGE 120x80", "${added.type} ${added.width}x${added.height}")
     }
 }
