@@ -47,6 +47,29 @@ object CropImage {
     @JvmStatic
     fun getPickImageResultUri(context: Context, data: Intent?): Uri? = data?.data
 
+    /** Starts building the crop screen's intent for the picture at [source]. */
+    @JvmStatic
+    fun activity(source: Uri?): ActivityBuilder = ActivityBuilder(source)
+
+    /** The crop screen's source and [options], handed to it in one bundle. */
+    class ActivityBuilder(private val source: Uri?) {
+        val options = CropImageOptions()
+
+        /** The size that the cropped picture is written at (or, without output, that the crop's coordinates are given in). */
+        fun setRequestedSize(width: Int, height: Int, sizeOptions: CropImageView.RequestSizeOptions) = apply {
+            options.outputRequestWidth = width
+            options.outputRequestHeight = height
+            options.outputRequestSizeOptions = sizeOptions
+        }
+
+        fun getIntent(context: Context, activityClass: Class<*>): Intent = Intent(context, activityClass).putExtra(
+            CROP_IMAGE_EXTRA_BUNDLE,
+            android.os.Bundle().apply {
+                putParcelable(CROP_IMAGE_EXTRA_SOURCE, source)
+                putParcelable(CROP_IMAGE_EXTRA_OPTIONS, options)
+            })
+    }
+
     private fun declares(context: Context, permission: String): Boolean = try {
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
         info.requestedPermissions?.contains(permission) == true

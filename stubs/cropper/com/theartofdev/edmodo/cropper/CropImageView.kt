@@ -179,7 +179,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
                     else
                         Bitmap.createScaledBitmap(cropped, (cropped.width * scale).roundToInt().coerceAtLeast(1), (cropped.height * scale).roundToInt().coerceAtLeast(1), true)
                 }
-                context.contentResolver.openOutputStream(uri)!!.use { cropped.compress(format, quality, it) }
+                (if (uri.scheme == "file") java.io.FileOutputStream(uri.path!!) else context.contentResolver.openOutputStream(uri)!!).use { cropped.compress(format, quality, it) }
                 CropResult(uri, null, 1)
             } catch (e: Exception) {
                 CropResult(null, e, 1)

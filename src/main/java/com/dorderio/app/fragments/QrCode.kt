@@ -13,6 +13,11 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Screen
+import com.dorderio.app.activity.MediaPickingFlow
+import com.dorderio.app.activity.PhotoPickerActivity
+import com.dorderio.app.model.Event
+import com.dorderio.app.model.Media
+import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.showUpgrade
 import com.dorderio.app.utilities.splitCamelCase
 import com.dorderio.app.viewmodel.qrcode.QrViewAction
@@ -21,11 +26,14 @@ import com.dorderio.app.viewmodel.qrcode.QrViewModel
 import com.dorderio.app.viewmodel.qrcode.QrViewState
 import com.dorderio.app.viewmodel.qrcode.QrViewTextField
 import com.dorderio.core.base.getStringByName
+import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.normalizeText
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.dorderio.wattpadcovers.R
+import de.greenrobot.event.EventBus
+import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -94,8 +102,39 @@ class QrCode : HiltScreenFragment() {
             textLayouts[field] = til
         }
         actionButton.setOnClickListener {
-            if (viewModel.state.value.actionLocked) activity?.showUpgrade("QR code")
+            if (viewModel.state.value.actionLocked) activity?.showUpgrade("QR code") else placeCode()
         }
+        arrowIcon.setOnClickListener { viewModel.send(QrViewAction.ToggleAdvanced) }
+        // The logo is picked among the photos (EDITOR_QR_LOGO), or taken off when there is one.
+        logoButton.setOnClickListener {
+            if (viewModel.state.value.logo.isNotEmpty()) viewModel.send(QrViewAction.SetLogo(""))
+            else newIntent<PhotoPickerActivity>("argMediaPickingFlow" to MediaPickingFlow.EDITOR_QR_LOGO.name)?.let(::startActivity)
+        }
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    fun onEventMainThread(event: Event) {
+        if (event.command == "cmdMediaSelected" && event.mediaPickingFlow == MediaPickingFlow.EDITOR_QR_LOGO)
+            (event.media?.url ?: event.media?.fileUrl?.let { File(it).toURI().toString() })?.let { viewModel.send(QrViewAction.SetLogo(it)) }
+    }
+
+    /** The code made is handed to the editor as an SVG picture, which it places as the other pickers' pictures, and the screen closes. */
+    private fun placeCode() {
+        val svg = viewModel.state.value.previewData.takeIf { it.isNotEmpty() } ?: return
+        val file = File(requireContext().cacheDir, "qr_${System.currentTimeMillis()}.svg").apply { writeText(svg) }
+        val side = Regex("viewBox=\"0 0 (\\d+)").find(svg)?.groupValues?.get(1)?.toInt() ?: 1
+        Event("cmdMediaSelected", media = Media(Media.typeOnlineUrl).apply {
+            url = file.toURI().toString()
+            thumbUrl = url
+            svgString = svg
+            size = Size(side, side)
+        }, mediaPickingFlow = MediaPickingFlow.EDITOR_IMAGE).send(0L)
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {

@@ -9,6 +9,9 @@ import java.io.InputStream
 /** This string as a [Uri]. */
 fun String.toUri(): Uri = Uri.parse(this)
 
+/** This file as a file: [Uri]. */
+fun File.toUri(): Uri = Uri.fromFile(this)
+
 /**
  * Writes this stream to [file], off the main thread; [uri], [doc] and [length] describe the source, which the
  * file's parent folder is made for.

@@ -46,6 +46,7 @@ import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.toJsonString
 import com.dorderio.core.util.intentExtra
 import com.dorderio.core.util.newIntent
+import com.theartofdev.edmodo.cropper.CropImage
 import com.dorderio.core.util.openUrl
 import com.dorderio.core.util.serialized
 import com.dorderio.wattpadcovers.R
@@ -325,7 +326,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun handle(event: Event) {
         // A video (picked in the videos pull-out) is placed as a video, at its own size.
         val flow = event.mediaPickingFlow as? MediaPickingFlow
-        if (event.command == "cmdMediaSelected" && !isClosing())
+        // A logo picked for the QR code (EDITOR_QR_LOGO) goes into the code, not onto the canvas.
+        if (event.command == "cmdMediaSelected" && !isClosing() && flow != MediaPickingFlow.EDITOR_QR_LOGO)
             event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) }
                 else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow) else placeSelectedPhotos(it, flow, null) }
         // An element picked in a pull-out (sticker, icon, shape) is placed on the page; a paid one once the design is saved.
@@ -358,6 +360,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             if (colorAction == ElementActionType.StrokeColor) it.strokeColor = event.number.colorToHexOpaque else it.fillColor = event.number.colorToHexOpaque
             sendElementToWebView(it)
         }
+        // The text panel's AI header opens the AI writer, whose text added comes back as cmdElementSelected.
+        if (event.command == "cmdAiTextRequested") openPullOut(Screen.PULL_OUT_AI_TEXT.create())
         handleFontEvent(event)
         // The edit action on a selected text opens the pull-out text editor, whose every change is the text's new one.
         val text = activeSelection()?.firstOrNull { it.type == ElementType.text }
@@ -512,6 +516,12 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 9002 && resultCode == RESULT_OK && data != null) startPrintFlow(data)
+        // A crop (startCrop) comes back as the cropped copy, which takes the place of the image it was cut from.
+        if (requestCode == 203 && resultCode == RESULT_OK && data != null)
+            @Suppress("DEPRECATION") data.getParcelableExtra<CropImage.ActivityResult>(CropImage.CROP_IMAGE_EXTRA_RESULT)?.uri?.path?.let { path ->
+                willReplaceSvgId = data.getStringExtra("argElementId")
+                replaceImageWithPhoto(Media(Media.typeLocalUrl).apply { fileUrl = path }, MediaPickingFlow.EDITOR_IMAGE)
+            }
     }
 
     /** The web editor is put in print mode for the order; once it is, the checks start ([DesignEditorActivityStartPrintFlow2]). */

@@ -41,6 +41,8 @@ class QrViewModel @javax.inject.Inject constructor(
             is QrViewAction.ClearField -> _state.update {
                 it.copy(fields = it.fields + (action.field to QrFieldState("", true, false)))
             }
+            QrViewAction.ToggleAdvanced -> _state.update { it.copy(showAdvanced = !it.showAdvanced) }
+            is QrViewAction.SetLogo -> _state.update { it.copy(imageUrl = action.url) }
         }
         refresh()
     }
@@ -50,7 +52,7 @@ class QrViewModel @javax.inject.Inject constructor(
         val current = _state.value
         viewModelScope.launch {
             val svg = if (current.actionEnabled) renderSvg(JSONObject(mapper.map(current, forPreview = true)), current) else ""
-            _state.update { if (it.fields == current.fields && it.mode == current.mode) it.copy(previewData = svg) else it }
+            _state.update { if (it.fields == current.fields && it.mode == current.mode && it.imageUrl == current.imageUrl) it.copy(previewData = svg) else it }
         }
     }
 
@@ -83,7 +85,13 @@ class QrViewModel @javax.inject.Inject constructor(
             append("<rect width=\"100%\" height=\"100%\" fill=\"${hex(state.background)}\"/><path fill=\"${hex(state.foreground)}\" d=\"")
             for (y in 0 until matrix.height) for (x in 0 until matrix.width)
                 if (matrix[x, y]) append("M$x ${y}h1v1h-1z")
-            append("\"/></svg>")
+            append("\"/>")
+            // The logo (the "image" option) covers the middle fifth of the code.
+            json.getJSONObject("options").optJSONObject("image")?.let {
+                val side = matrix.width / 5.0
+                append("<image href=\"${it.getString("url")}\" x=\"${(matrix.width - side) / 2}\" y=\"${(matrix.height - side) / 2}\" width=\"$side\" height=\"$side\"/>")
+            }
+            append("</svg>")
         }
     }
 

@@ -30,6 +30,8 @@ sealed class QrViewAction {
     object Cancel : QrViewAction()
     data class UpdateText(val field: QrViewTextField, val text: String) : QrViewAction()
     data class ClearField(val field: QrViewTextField) : QrViewAction()
+    object ToggleAdvanced : QrViewAction()
+    data class SetLogo(val url: String) : QrViewAction()
 }
 
 /** The whole QR screen, as [com.dorderio.app.fragments.QrCode] renders it. */
