@@ -913,7 +913,10 @@ final class Routes {
                 for (Map.Entry<String, JsonElement> e : call.params.entrySet())
                     if (!e.getKey().equals("id") && !e.getKey().equals("page_number"))
                         page.add(e.getKey(), e.getValue());
-                return Reply.json(200, page);
+                // The answer tells the page order that the change was kept.
+                JsonObject answer = page.deepCopy();
+                answer.addProperty("status", "success");
+                return Reply.json(200, answer);
         }
     }
 
@@ -1337,7 +1340,7 @@ final class Routes {
         json.add("formats", formats);
         json.add("shutterstock", stockSearch());
         // The editor features this server serves (see Ai).
-        json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true)));
+        json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true, "page.history", true)));
         // The app's own ads (of its sibling apps), as added to "business/ads".
         JsonArray ads = new JsonArray();
         store.collection("ads").values().forEach(ads::add);

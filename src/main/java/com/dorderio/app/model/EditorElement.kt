@@ -125,6 +125,9 @@ class EditorElement(
     @Transient var page: ProjectPage? = null
     @Transient var inSelection: Boolean = false
     @Transient var currentPosition: Int = -1
+    /** The group that holds this layer, and how deep it lies (0 for a layer of the page). */
+    @Transient var parent: EditorElement? = null
+    @Transient var depth: Int = 0
 
     /** How the thumbnail is drawn: mirrored, turned and faded as the element is. */
     val thumbState: ThumbState

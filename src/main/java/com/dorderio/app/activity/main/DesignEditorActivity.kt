@@ -21,6 +21,9 @@ import com.dorderio.app.fragments.editor.PullOutColorPicker
 import com.dorderio.app.fragments.editor.PullOutTextEditor
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
+import com.dorderio.app.model.MediaItem
+import com.google.gson.reflect.TypeToken
+import com.dorderio.core.util.toJson
 import com.dorderio.app.model.Page
 import com.dorderio.app.model.PrintOrder
 import com.dorderio.app.model.Project
@@ -34,6 +37,8 @@ import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.backgroundRemoverEndpoint
 import com.dorderio.app.utilities.pingForLinkWithResult
+import com.dorderio.app.utilities.prefs
+import com.dorderio.app.widget.IsPageHistoryEnabled
 import com.dorderio.app.utilities.toJsonRequestBody
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.network.FirestarterK
@@ -269,12 +274,33 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     // region saving and exits
 
-    /** Saves the design and then runs [action] (see [DoWithCleanProjectAction]). */
+    /**
+     * Saves the design and then runs [action] (see [DoWithCleanProjectAction]) once the web editor reports the
+     * saved project ("project.updated"); the page's version is kept on the device then.
+     */
     fun performActionOnSave(action: ActionOnSave, silent: Boolean) {
         savedAction = action
         if (!silent) showProgress(R.string.saving)
+        events.subscribeOnce("project.updated") { _, _, _ ->
+            editorWebView?.post { storeCurrentHistoryVersionIfChanged(); performSavedAction(action, silent) }
+        }
         editorWebView?.designCall("save")
-        performSavedAction(action, silent)
+    }
+
+    /**
+     * Keeps the page shown on the device ([DesignEditorActivityStoreCurrentHistoryVersionIfChanged1]) when the web
+     * editor's history version differs from the one stored for it; the page's SVG is asked of the web editor.
+     */
+    fun storeCurrentHistoryVersionIfChanged() {
+        val page = project?.pages?.getOrNull(currentPage - 1) ?: return
+        editorWebView?.designGetAndDo("history", "current", CurrentHistoryVersionCallback(this)) { result ->
+            val version = result.trim().toIntOrNull()?.takeIf { it > -1 } ?: return@designGetAndDo
+            if (version == prefs.getInt("prefsKeyLatestVersionStoredForId_" + page.id, -1)) return@designGetAndDo
+            currentHistoryVersion = version
+            editorWebView?.designGetAndDo("page", "svg", CurrentHistoryVersionCallback(this)) { svg ->
+                DesignEditorActivityStoreCurrentHistoryVersionIfChanged1(page, version, this)(JSONObject(), JSONArray(), JSONArray("[$svg]").optString(0, null))
+            }
+        }
     }
 
     fun performSavedAction(action: ActionOnSave, silent: Boolean) {
@@ -288,7 +314,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     fun save(reason: String, exitAfter: Boolean) {
         Analytics.logWithColor("save $reason", "gray")
-        editorWebView?.designCall("save")
+        performActionOnSave(ActionOnSave.NONE, true)
         if (exitAfter) exitEditor(false)
     }
 
@@ -298,6 +324,16 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     override fun undo() { editorWebView?.designCall("undo") }
     override fun redo() { editorWebView?.designCall("redo") }
 
+    /** The top bar's More opens the design's history ([Screen.PULL_OUT_HISTORY]) where the editor serves page history, else the elements. */
+    override fun showMore() =
+        if (project?.let { IsPageHistoryEnabled(it, restrictions, true) } == true) openPullOut(Screen.PULL_OUT_HISTORY.create()) else super.showMore()
+
+    /** The version of the page shown that is stored on the device is offered to restore ([RestoreHistoryVersion]). */
+    fun offerStoredVersion() {
+        val page = project?.pages?.getOrNull(currentPage - 1) ?: return
+        RestoreHistoryVersion(page, prefs.getInt("prefsKeyLatestVersionStoredForId_" + page.id, -1), this)(this)
+    }
+
     /** The pages pull-out shows the design as saved first ([ActionOnSave.PAGES]). */
     override fun openPages(andThen: () -> Unit) {
         performActionOnSave(ActionOnSave.PAGES, true)
@@ -305,6 +341,12 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     }
 
     fun hasPendingWork(): Boolean = backgroundImageTasks.isNotEmpty() || isEditorBusy
+
+    /** Leaving the editor keeps the page's version on the device. */
+    override fun finish() {
+        storeCurrentHistoryVersionIfChanged()
+        super.finish()
+    }
 
     fun exitEditor(confirm: Boolean) {
         if (confirm && hasPendingWork()) confirmExit(true) else finish()
@@ -359,6 +401,13 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             sendElementToWebView(it)
         }
         handleFontEvent(event)
+        // Every other element or page action that the bar under the canvas offers (executeElementAction).
+        if (event.command == "cmdExecuteElementAction") (event.id as? ElementActionType)?.let { executeElementAction(it) }
+        // The pages panel: a page picked there is shown in the web editor, a tap on its preview goes back to the
+        // canvas, and a page that it deleted or moved on the backend is so in the design that the web editor loads.
+        if (event.command == "cmdEditorPageSelected") project?.pages?.getOrNull(event.number)?.let { currentPage = event.number + 1; togglePageSelection(it, true) }
+        if (event.command == "cmdEditorShowPage") closePicker()
+        if (event.command == "cmdEditorPageDeleted" || event.command == "cmdEditorPageMoved") refetchProject(true) { updateToolbarButtons() }
         // The edit action on a selected text opens the pull-out text editor, whose every change is the text's new one.
         val text = activeSelection()?.firstOrNull { it.type == ElementType.text }
         if (event.command == "cmdExecuteElementAction" && event.id == ElementActionType.EditText) text?.let { EditorActivityShowTextEditor(it)(this) }
@@ -433,6 +482,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         val params = JSONObject().put("asset_type", assetType).put("clean_background", cleanBackground)
             .put("thumb_src", thumbUrl).put("src", url ?: thumbUrl).put("width", size.width).put("height", size.height)
         providerJson?.let { params.put("provider", it) }
+        // The licence of the item placed goes with it, as the payment endpoint takes it.
+        license?.let { params.put("license", it.joPurchase) }
         editorWebView?.designCreate("vector", params.toString())
     }
 
@@ -449,10 +500,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         editorWebView?.designCreate("video", JSONObject().put("src", video.url).put("width", size.width).put("height", size.height).toString())
     }
 
-    /** Shows the media licence payment when the picked media needs one; true when shown. */
-    fun showMediaLicensePaymentIfNeeded(): Boolean {
-        if (elements.none { it.priceCode != null && it.purchaseData == null }) return false
-        openPullOut(Screen.PULL_OUT_MEDIA_LICENSE_PAYMENT.create())
+    /** Shows the licence payment of [item], the media being placed, when licensing it costs something; true when shown. */
+    fun showMediaLicensePaymentIfNeeded(item: MediaItem): Boolean {
+        if (item.price <= 0.0 && item.requiredCredits <= 0 && (item as? EditorElement)?.priceCode == null) return false
+        openPullOut(Screen.PULL_OUT_MEDIA_LICENSE_PAYMENT.create().withArgs("argLicenseables" to toJson(listOf(item), object : TypeToken<List<MediaItem>>() {})))
         return true
     }
 
@@ -583,13 +634,23 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             activity.isEditorBusy = false
         }
 
-        /** Gives each of [elements] its parent and position, then hands the list to [callback]. */
+        /**
+         * Gives each of [elements] its position, its [parent] group, its [depth] and the design [designJson] it
+         * belongs to; a group's members (its vector shapes, or the "objects" that the editor gives it) are prepared
+         * one level deeper and kept as its shapes. Then the list goes to [callback].
+         */
         @JvmStatic
         fun prepareLayers(async: AsyncContext<DesignEditorActivity>, elements: List<EditorElement>, inSelection: Boolean, designJson: JSONObject?, parent: EditorElement?, depth: Int, callback: (List<EditorElement>) -> Unit) {
             elements.forEachIndexed { index, element ->
                 element.inSelection = inSelection
                 element.currentPosition = index
-                element.vectorShapes?.let { prepareLayers(async, it, inSelection, designJson, element, depth + 1) {} }
+                element.parent = parent?.takeIf { it !== element }
+                element.depth = depth
+                element.fabData = designJson
+                val members = element.vectorShapes ?: element.dict?.optJSONArray("objects")?.let { objects ->
+                    (0 until objects.length()).map { EditorElement(objects.getJSONObject(it), designJson, element.page, null, inSelection) }
+                }
+                members?.let { prepareLayers(async, it, inSelection, designJson, element, depth + 1) { prepared -> element.vectorShapes = prepared } }
             }
             callback(elements)
         }

@@ -44,7 +44,7 @@ internal class DesignEditorActivityHandle28(private val element: EditorElement, 
                     thumbUrl = element.thumbUrl!!,
                     size = element.size!!.fitInside(originalSize, 0.75f)
                 )
-        } else if (!element.includedInSubscription || !activity.showMediaLicensePaymentIfNeeded()) {
+        } else if (!element.includedInSubscription || !activity.showMediaLicensePaymentIfNeeded(element)) {
             element.willReplaceSvgId = activity.willReplaceSvgId
 
             activity.setImagesData(element)

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.Screen
 import com.dorderio.app.model.DesignRepository
@@ -130,6 +131,11 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
     }
 
     override fun getItems(): List<ProjectPage2> = project.pages
+
+    /** The thumbnails stand side by side in one row (each as tall as the list), which a drag reorders. */
+    override fun refreshLayoutManager() {
+        recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+    }
 
     override fun getItemLayoutId(viewType: Int): Int =
         if (viewType == FOOTER_VIEW) super.getItemLayoutId(viewType) else R.layout.item_page_order

@@ -182,6 +182,7 @@ class DesignEditorTest : BackendTest() {
         // The bottom bar counts the design's pages; its pages item opens the pages panel.
         assertEquals(2, editor.bottomBarState.value.pagesAmount)
         tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
+        reportSaved(editor, session)
         waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
         val pages = editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder
         // The pages open with the current page as the canvas drew it.
@@ -340,6 +341,7 @@ class DesignEditorTest : BackendTest() {
         assertTrue(web.lastEvaluatedJavascript, "free.svg" in web.lastEvaluatedJavascript)
 
         Event("cmdElementSelected", icon("paid", true)).send(0L)
+        reportSaved(editor, session)
         waitFor { "paid.svg" in web.lastEvaluatedJavascript }
         assertEquals(null, editor.pendingEvent)
     }
@@ -371,6 +373,7 @@ class DesignEditorTest : BackendTest() {
         load(editor, 2)
 
         editor.performActionOnSave(DesignEditorActivity.ActionOnSave.RESIZE, true)
+        reportSaved(editor, session)
         val resize = Robolectric.buildActivity(ResizeActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
         waitFor { (resize.supportFragmentManager.findFragmentById(R.id.container) as? FormatSelection)?.itemList?.isNotEmpty() == true }
         val formats = resize.supportFragmentManager.findFragmentById(R.id.container) as FormatSelection

@@ -38,6 +38,14 @@ internal fun BackendTest.editorOnANewDesign(session: JSONObject): Pair<DesignEdi
     return editor to web
 }
 
+/** The web editor reports the design saved ("project.updated", the design as the backend keeps it), as after AppBridge.design.call('save'). */
+internal fun BackendTest.reportSaved(editor: DesignEditorActivity, session: JSONObject) {
+    val design = call("GET", "brand/designs/" + editor.project!!.encodedId, session = session)
+    (shadowOf(editor.findViewById<WebView>(R.id.editorWebView)).getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
+        .postMessage("""{"cmd":"project.updated","params":$design}""")
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** The design editor's panels that its actions open: the colours panel, the animations panel. */
 class EditorPanelsTest : BackendTest() {
 

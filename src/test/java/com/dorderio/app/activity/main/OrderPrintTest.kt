@@ -108,6 +108,7 @@ class OrderPrintTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
 
         editor.orderPrint()
+        reportSaved(editor, session)
         val request = shadowOf(editor).nextStartedActivityForResult
         val print = Robolectric.buildActivity(OrderPrintActivity::class.java, request.intent).setup().get()
         waitFor { print.printOrder?.summary != null && print.progressVisibility == View.GONE }
@@ -132,7 +133,8 @@ class OrderPrintTest : BackendTest() {
         skip.performClick()
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.PROOF && editor.supportFragmentManager.fragments.any { it is PullOutPrintProof && it.view != null } }
 
-        // The proof's own check renders the order's pages as a PDF, downloaded while the user waits.
+        // The proof's own check renders the order's pages as a PDF, downloaded while the user waits, once the design is saved.
+        reportSaved(editor, session)
         val render = generateSequence { shadowOf(editor).nextStartedService }.first { it.component?.className == DownloadProjectService::class.java.name }
         assertEquals(listOf(0), render.getIntArrayExtra("argPages")?.toList())
         DownloadProjectService.setEnabled(true)
