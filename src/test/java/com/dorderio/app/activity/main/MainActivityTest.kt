@@ -140,7 +140,10 @@ class MainActivityTest : BackendTest() {
             if (tab == BottomTab.HOME) {
                 // Home's tools section opens all the tools.
                 fun tools() = main.findViewById<View>(R.id.cvEditPdf)?.parent as? android.view.ViewGroup
-                waitFor { tools() != null }
+                // Home's sections above the tools (those of the editor features served) may push them below the screen.
+                fun list(view: View?): androidx.recyclerview.widget.RecyclerView? = view as? androidx.recyclerview.widget.RecyclerView
+                    ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+                waitFor { tools() != null || list(main.currentFragment()?.view)?.scrollBy(0, 300) == Unit && false }
                 tools()!!.findViewById<View>(R.id.bSeeAll).performClick()
                 waitFor { (main.currentFragment() as? ScreenFragment)?.screen == Screen.HOME_TOOLS }
             }

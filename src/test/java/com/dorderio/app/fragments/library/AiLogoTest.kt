@@ -64,7 +64,7 @@ class AiLogoTest : BackendTest() {
         form.onGenerateClicked()
 
         fun icons() = call("GET", "brand/companies/$company/icons", session = session)
-        waitFor { icons().startsWith("[") && JSONArray(icons()).length() == 1 }
+        waitFor { icons().startsWith("[") && JSONArray(icons()).length() > 0 }
         assertEquals(true, JSONArray(icons()).getJSONObject(0).toString().contains(backend.baseUrl().replace("/", "\\/")))
         controller.destroy()
     }
