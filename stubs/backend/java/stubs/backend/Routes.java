@@ -1084,7 +1084,7 @@ final class Routes {
         return edited == 0 ? Reply.error(404, "No such post") : Reply.json(200, obj("success", true, "edited", edited));
     }
 
-    /** Work that the real service does later and reports by push: taken, queued and counted. */
+    /** Work that the real service does later and reports to the user: taken, queued and counted; the PDF jobs are done (Jobs). */
     private Reply queueJob(String kind, Call call, JsonObject me) {
         long waiting = store.jobs.stream().filter(j -> j.get("status").getAsString().equals("queued")).count();
         JsonObject job = call.params.deepCopy();
@@ -1095,6 +1095,12 @@ final class Routes {
         job.addProperty("status", "queued");
         job.addProperty("created_by_id", me.get("id").getAsLong());
         store.jobs.add(job);
+        try {
+            Jobs.process(store, server.baseUrl(), job, me.get("id").getAsLong());
+        } catch (java.io.IOException e) {
+            job.addProperty("status", "failed");
+            store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", kind, "status", "FAILED"));
+        }
         return Reply.json(200, obj("success", true, "job_id", job.get("id").getAsLong(), "queue_size", waiting));
     }
 

@@ -7,6 +7,8 @@ import com.dorderio.app.AppConfig
 import com.dorderio.app.activity.UpgradeActivity
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.Analytics
+import com.dorderio.app.utilities.FileUpload
+import com.dorderio.app.utilities.uploadFileToS3
 import com.dorderio.app.utilities.isPremium
 import com.dorderio.app.utilities.pushPlayerId
 import com.dorderio.app.utilities.pushToken
@@ -61,6 +63,15 @@ class PdfMergeService : FileDownloadService(
                     if (!failed && urls.size == projects.size) merge(urls)
                 }
 
+                // The merge reads the PDFs where the service stores them: each file is uploaded, and its URL goes to the merge.
+                fun upload(project: Project) = scope.uploadFileToS3(File(project.path), "pdf", "pdf") { state, url, _, _ ->
+                    if (state == FileUpload.COMPLETED) addUrl(project, url)
+                    else {
+                        failed = true
+                        notifyFailure(intent, projects.toString(), formatRes(R.string.failed_to_upload_s, project.title), stringRes(R.string.merge_pdfs))
+                    }
+                }
+
                 val hasMissingProjects = withContext(Dispatchers.IO) {
                     // Checking files touches the disk, so it runs on the IO dispatcher. If any
                     // project is not a local raw PDF or its file is gone, every project is
@@ -72,7 +83,7 @@ class PdfMergeService : FileDownloadService(
                     projects.forEach { project ->
                         downloadProject(project) { downloaded ->
                             if (downloaded != null)
-                                addUrl(project)
+                                upload(project)
                             else {
                                 // Each failed download shows its own error, and this flag stops
                                 // the merge from starting later.
@@ -87,7 +98,7 @@ class PdfMergeService : FileDownloadService(
                             }
                         }
                     }
-                } else projects.forEach { addUrl(it) }
+                } else projects.forEach { upload(it) }
             }
             // Returns so the task is not finished here while the merge runs in the launched
             // coroutine.

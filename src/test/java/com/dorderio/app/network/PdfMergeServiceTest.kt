@@ -2,26 +2,37 @@ package com.dorderio.app.network
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.openPdfFromUrl
 import com.dorderio.app.utilities.queueMessage
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.apache.pdfbox.Loader
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 
-/** Merge PDFs (F4): the picked PDFs are sent to the merge, which queues them and tells where they wait. */
+/**
+ * Merge PDFs (F4): the picked PDFs are uploaded and sent to the merge, which queues them and tells where they wait; the
+ * service tells the user when the merged PDF is ready, and the app opens it from there.
+ */
 class PdfMergeServiceTest : BackendTest() {
     @Test
-    fun mergingTwoPdfsQueuesTheMerge() {
-        register("merge")
+    fun twoPdfsAreMergedIntoOne() {
+        val session = register("merge")
         val app = RuntimeEnvironment.getApplication()
-        val projects = listOf("a.pdf", "b.pdf").map { name ->
+        val projects = listOf("a.pdf" to 2, "b.pdf" to 3).map { (name, pages) ->
             val file = File(app.filesDir, name)
-            PDDocument().use { it.addPage(PDPage()); it.save(file) }
+            PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(file) }
             Project.createFromPath(file.path, app)
         }
 
@@ -29,5 +40,17 @@ class PdfMergeServiceTest : BackendTest() {
 
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == queueMessage(0) } }
+        var ready: JSONObject? = null
+        waitFor {
+            val list = JSONObject(call("GET", "app/notification", session = session)).getJSONArray("notifications")
+            ready = (0 until list.length()).map(list::getJSONObject).firstOrNull { it.optString("status") == "SUCCESS" }
+            ready != null
+        }
+        GlobalScope.launch { app.openPdfFromUrl(ready!!.getString("data_url")) }
+        var opened: Intent? = null
+        waitFor { opened = opened ?: shadowOf(app).nextStartedActivity; opened != null }
+        val shown = opened!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: opened!!
+        assertEquals(ready!!.getString("file_url"), shown.dataString)
+        assertEquals(5, Loader.loadPDF(URL(shown.dataString).readBytes()).use { it.numberOfPages })
     }
 }
