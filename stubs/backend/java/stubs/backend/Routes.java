@@ -1116,10 +1116,11 @@ final class Routes {
         return Reply.json(200, obj("success", true, "url", url));
     }
 
-    /** Writes pages start_page..end_page as blank pages of the asked format (a PDF, or one image) and answers the file's url in an array. */
+    /** Writes the pages listed in pages (else start_page..end_page) as blank pages of the asked format (a PDF, or one image) and answers the file's url in an array. */
     private Reply renderedDownload(Call call) {
         String format = call.param("format").isEmpty() ? "pdf" : call.param("format").toLowerCase(Locale.ROOT);
-        int pages = Math.max(1, Integer.parseInt(firstOf(call.param("end_page"), "1")) - Integer.parseInt(firstOf(call.param("start_page"), "1")) + 1);
+        int pages = !call.param("pages").isEmpty() ? call.param("pages").split(",").length
+                : Math.max(1, Integer.parseInt(firstOf(call.param("end_page"), "1")) - Integer.parseInt(firstOf(call.param("start_page"), "1")) + 1);
         byte[] bytes;
         if (format.equals("pdf")) {
             StringBuilder kids = new StringBuilder(), objects = new StringBuilder();

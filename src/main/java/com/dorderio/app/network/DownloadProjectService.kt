@@ -147,6 +147,8 @@ class DownloadProjectService : FileDownloadService() {
                 .add("format", format.serverName)
                 .add("start_page", (first + 1).toString())
                 .add("end_page", (last + 1).toString())
+                // The picked pages themselves (1-based), so a page between two picked ones stays out.
+                .add("pages", pages.sorted().joinToString(",") { (it + 1).toString() })
                 .add("quality", intent.getStringExtra(QUALITY) ?: format.quality)
                 .build()
             val result = Dorderio.repository.execute<Any>("submitorder/downloadfromeditor", body)

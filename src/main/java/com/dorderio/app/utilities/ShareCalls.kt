@@ -30,7 +30,8 @@ fun createShareIntent(project: Project, uris: List<Uri>, toPackage: String?, mim
     intent.setType(mimeType)
         .putExtra(Intent.EXTRA_SUBJECT, project.title)
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    return if (toPackage != null) intent.setPackage(toPackage) else Intent.createChooser(intent, project.title)
+    // No app named (null or empty) leaves the choice to the system's share sheet.
+    return if (!toPackage.isNullOrEmpty()) intent.setPackage(toPackage) else Intent.createChooser(intent, project.title)
 }
 
 /** Hands [url] as text to [app]. */

@@ -12,6 +12,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dorderio.app.model.Cache
 import com.dorderio.app.utilities.handleLoginResponse
+import com.dorderio.app.utilities.openPdfFromUrl
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -66,6 +68,13 @@ abstract class BackendTest {
             backend.stop()
             System.clearProperty(StartDorderio.BACKEND_PROPERTY)
         }
+    }
+
+    /** FileProvider keeps each authority's folders in a static cache that outlives a test's application (and its folders): a test starts without it. */
+    @Before
+    fun forgetTheFileProvidersFolders() = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").run {
+        isAccessible = true
+        (get(null) as MutableMap<*, *>).clear()
     }
 
     /** The app's memory cache (lists and when they were fetched among them) outlives a test class's application: a test starts with it empty, as a new process does. */
@@ -133,6 +142,28 @@ abstract class BackendTest {
             "--$boundary\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\"$name\"\r\nContent-Type: application/pdf\r\n\r\n" +
             "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\r\n--$boundary--\r\n",
             session, "multipart/form-data; boundary=$boundary")).getString("url")
+    }
+
+    /**
+     * Waits until the backend tells [session]'s user that a file it made is ready (a SUCCESS among the notifications), opens
+     * it from there as the app does, and gives the file's address.
+     */
+    fun openReadyFile(session: JSONObject): String {
+        var ready: JSONObject? = null
+        waitFor {
+            val list = JSONObject(call("GET", "app/notification", session = session)).getJSONArray("notifications")
+            ready = (0 until list.length()).map(list::getJSONObject).firstOrNull { it.optString("status") == "SUCCESS" }
+            ready != null
+        }
+        val url = ready!!.getString("file_url")
+        kotlinx.coroutines.GlobalScope.launch { RuntimeEnvironment.getApplication().openPdfFromUrl(ready!!.getString("data_url")) }
+        var opened = false
+        waitFor {
+            opened = opened || generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .any { (it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it).dataString == url }
+            opened
+        }
+        return url
     }
 
     /** The device is online, as the app checks before it sends. */

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import com.dorderio.app.Screen
 import com.dorderio.app.model.ExportFlow
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.Project
@@ -15,7 +16,9 @@ import com.dorderio.app.network.DownloadProjectService
 import com.dorderio.app.network.Format
 import com.dorderio.app.network.Repository
 import com.dorderio.core.base.recycler.Recycler
+import com.dorderio.core.util.serialized
 import com.dorderio.core.util.toast
+import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
 
@@ -86,13 +89,20 @@ class ExportActivity : Hilt_ExportActivity<ProjectPage2>() {
         refreshAdapter()
     }
 
-    /** Starts the download of the picked pages in the picked format. */
+    /**
+     * Starts the download of the picked pages in the picked format; when sharing, the picked pages go to the
+     * export options (EXPORT_OPTIONS), which share them with the app the user picks there.
+     */
     fun export() {
         if (selectedPages.isEmpty()) return toast(R.string.select_at_least_one_page)
+        if (exportFlow == ExportFlow.SHARE) {
+            findViewById<View>(R.id.llPages).visibility = View.GONE
+            return showScreen(Screen.EXPORT_OPTIONS.create().withArgs("argProject" to project.serialized, "argExportFlow" to exportFlow.name,
+                "argPages" to selectedPages.toIntArray(), "argRestrictions" to intent.getStringExtra("argRestrictions")))
+        }
         val format = categories.items[findViewById<Spinner>(R.id.spFormat).selectedItemPosition.coerceAtLeast(0)]
         val intent = DownloadProjectService.createIntent(this, project, format, format.quality, false, selectedPages.toIntArray())
         if (format == Format.PDF) DownloadProjectService.applyPdfOptions(intent)
-        if (exportFlow == ExportFlow.SHARE) DownloadProjectService.putShareTarget(intent, packageName, android.content.Intent.ACTION_SEND)
         startService(intent)
         setResult(RESULT_OK)
         finish()
