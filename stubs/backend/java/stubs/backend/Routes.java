@@ -1158,6 +1158,19 @@ final class Routes {
         String text = new String(pdf.bytes(), StandardCharsets.ISO_8859_1);
         TreeSet<String> embedded = new TreeSet<>();
         TreeSet<String> notEmbedded = new TreeSet<>();
+        // The pages' fonts as PDFBox reads them; a file that it can't read is searched for its font dictionaries.
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf.bytes())) {
+            for (org.apache.pdfbox.pdmodel.PDPage page : doc.getPages())
+                if (page.getResources() != null)
+                    for (org.apache.pdfbox.cos.COSName key : page.getResources().getFontNames()) {
+                        org.apache.pdfbox.pdmodel.font.PDFont font = page.getResources().getFont(key);
+                        if (font != null)
+                            (font.isEmbedded() ? embedded : notEmbedded).add(font.getName().replaceFirst("^[A-Z]{6}\\+", ""));
+                    }
+            text = "";
+        } catch (java.io.IOException unreadable) {
+            // searched below
+        }
         Matcher fonts = Pattern.compile("/BaseFont\\s*/([^\\s/\\[\\]<>()]+)").matcher(text);
         while (fonts.find()) {
             String name = fonts.group(1).replaceFirst("^[A-Z]{6}\\+", "");
@@ -1201,6 +1214,13 @@ final class Routes {
             return Reply.error(404, pdf == null ? "PDF not found" : "Design not found");
         String text = new String(pdf.bytes(), StandardCharsets.ISO_8859_1);
         int pages = 0;
+        // Counted by PDFBox; a file that it can't read by its page objects.
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf.bytes())) {
+            pages = doc.getNumberOfPages();
+            text = "";
+        } catch (java.io.IOException unreadable) {
+            // counted below
+        }
         Matcher page = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
         while (page.find())
             pages++;

@@ -180,8 +180,8 @@ abstract class NotificationService : Service() {
     /** Forgets what the service reported of past work. */
     open fun clearStatus() {}
 
-    /** Lets [uri] be handled again once its work is over. */
-    open fun releaseUri(uri: String): Boolean = ongoing.remove(uri) != null
+    /** Whether the work on [uri] was dropped (the user cancelled it), so that what comes back for it is let go. */
+    open fun releaseUri(uri: String): Boolean = cancelNotification(uri)
 
     /** The work for [requestId] is over; the service stops with the last of it. */
     fun markFinished(requestId: String, success: Boolean) {

@@ -15,6 +15,7 @@ import com.dorderio.app.utilities.runWithPdfTools
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getLong
 import com.dorderio.core.util.backgroundDispatcher
+import com.dorderio.core.util.decrypt
 import com.dorderio.core.util.launchTask
 import com.dorderio.wattpadcovers.R
 
@@ -29,7 +30,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
     
     override val overwriteExistingFile = true
 
-    protected open val handleOffline = false
+    open val handleOffline = false
 
     open val hardLimits = false
     
@@ -46,7 +47,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
      */
     private var reuploading = false
 
-    protected abstract fun handleUploadedPdf(
+    abstract fun handleUploadedPdf(
         url: String,
         path: String,
         name: String,
@@ -66,10 +67,29 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
 
         intent.getFile(prefs, false) { file ->
             runWithPdfTools {
-                handlePdf(file, file?.path.orEmpty(), intent.getStringExtra("password").orEmpty(), file?.name.orEmpty(), intent.getStringExtra("item")?.takeIf { it.startsWith("http") }, intent, prefs)
+                // The password that the PDF password screen keeps for this file, if any.
+                val password = prefs.getString("prefsKeyPdfPasswordForPath_${file?.path}", null)?.let(::decrypt).orEmpty()
+                handlePdf(file, file?.path.orEmpty(), password, file?.name.orEmpty(), intent.getStringExtra("item")?.takeIf { it.startsWith("http") }, intent, prefs)
             }
         }
     }
+
+    /** Why an upgrade is offered when the file is over the limits. */
+    val sourceName: String get() = upgradeReason
+
+    /** Shows [text] on the notification of [uri], with a spinner while it waits. */
+    fun showNotification(uri: String, text: String, apply: Boolean, spinner: Boolean) {
+        if (apply) showProgress(uri, text, 0, indeterminate = spinner)
+    }
+
+    /** The file can't be uploaded: [messageFailed] and why ([message]), with [fileAction] to go on. */
+    fun showUploadError(path: String?, uri: String, messageFailed: String, message: String, fileAction: FileAction, submit: () -> Unit) =
+        showFailure(null, path ?: uri, message, messageFailed, fileAction)
+
+    /** Whether the PDF at [url] was already uploaded for the same use, so it is taken as it is. */
+    fun isTeamDocumentAddedToQueue(prefs: SharedPreferences, url: String, forImport: Boolean, forConversion: Boolean): Boolean =
+        prefs.contains("prefsKeyPdfFilePathForUrl_$url") && prefs.getBoolean("prefsKeyPdfFlattenedForUrl_$url", false) == forImport &&
+            prefs.getBoolean("prefsKeyPdfForConversionForUrl_$url", false) == forConversion
 
     override fun releaseUri(uri: String): Boolean {
         // A re-upload keeps its cached copy, so the cache is cleared only for a tracked task that
@@ -114,9 +134,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
             // The upload runs as its own task in the service scope, so this call returns without
             // waiting for it.
             serviceScope.launchTask {
-                uploadPdf(intent, existingProject, file, path, flattened = false, forConversion = false, reuploadedUrl = url, prefs = prefs) { uploadedUrl ->
-                    handleUploadedPdf(uploadedUrl, path, name, knownPageCount ?: 0, intent)
-                }
+                handlePdfBody(uri, name, knownPageCount, file, password, notificationId, path, url, intent, existingProject, prefs)
             }
 
             return
@@ -135,7 +153,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
         )
     }
 
-    protected suspend fun uploadPdf(
+    suspend fun uploadPdf(
         intent: Intent,
         existingProject: Project?,
         file: File?,
@@ -186,3 +204,17 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
         )
     }
 }
+
+/**
+ * The file as the upload takes it: a PDF locked by [password] goes as an unlocked copy in the cache, which the
+ * backend can read; null when the file can't be read.
+ */
+internal fun File.preprocessed(service: PdfUploadService, password: String, forImport: Boolean, forConversion: Boolean, prefs: SharedPreferences): File? =
+    if (password.isEmpty()) takeIf { it.canRead() } else try {
+        org.apache.pdfbox.Loader.loadPDF(this, password).use { pdf ->
+            pdf.isAllSecurityToBeRemoved = true
+            File(File(service.cacheDir, "unlocked_pdfs").apply { mkdirs() }, name).also { pdf.save(it) }
+        }
+    } catch (e: java.io.IOException) {
+        null
+    }

@@ -18,7 +18,7 @@ import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.withContext
 import java.io.File
 
-private suspend fun PdfUploadService.handlePdfBody(
+internal suspend fun PdfUploadService.handlePdfBody(
     uri: String,
     name: String,
     knownPageCount: Int?,

@@ -71,13 +71,13 @@ fun Bitmap.saveToFile(name: String, dir: File, quality: Int): File =
     File(dir, name).also { file -> file.outputStream().use { compress(Bitmap.CompressFormat.JPEG, quality, it) } }
 
 /**
- * The pages of the PDF [file]: -1 when it is protected by a password (the platform's renderer opens
- * none, whatever [password] is given), -2 when it can't be read.
+ * The pages of the PDF [file], read with PDFBox: -1 when [password] doesn't open it (none given for
+ * a locked PDF, or a wrong one), -2 when it can't be read.
  */
 fun getPdfPageCount(context: android.content.Context, file: File, password: String?): Int =
     try {
-        PdfDocument(file).use { it.countPages() }
-    } catch (e: SecurityException) {
+        org.apache.pdfbox.Loader.loadPDF(file, password.orEmpty()).use { it.numberOfPages }
+    } catch (e: org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException) {
         -1
     } catch (e: Exception) {
         com.dorderio.core.util.logWarning("Pages of ${file.name} not counted (password given: ${!password.isNullOrEmpty()}): ${e.message}")

@@ -5,11 +5,13 @@ import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.core.base.putString
 import com.dorderio.core.util.asyncScope
+import com.dorderio.core.util.decrypt
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.toJson
 import kotlinx.coroutines.withContext
+import org.apache.pdfbox.Loader
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -22,9 +24,11 @@ import java.util.concurrent.CancellationException
 fun processPdfProject(project: Project, overwrite: Boolean, callback: suspend (Project?) -> Unit) = asyncScope.launchSafely(ioDispatcher) {
     val processed = if (project.hasFormatAndDimensions && !overwrite) project else withContext(ioDispatcher) {
         try {
-            PdfDocument(File(project.path)).use { pdf ->
-                if (pdf.countPages() == 0) return@withContext null
-                val (width, height) = pdf.pageSize(0)
+            // Read with PDFBox, which also opens a PDF locked by the password kept for its file.
+            val password = getPreferences().getString("prefsKeyPdfPasswordForPath_${project.path}", null)?.let(::decrypt).orEmpty()
+            Loader.loadPDF(File(project.path), password).use { pdf ->
+                if (pdf.numberOfPages == 0) return@withContext null
+                val (width, height) = pdf.getPage(0).mediaBox.let { it.width to it.height }
                 project.format = LayoutFormat().apply {
                     id = UUID.randomUUID().toString()
                     name = project.title

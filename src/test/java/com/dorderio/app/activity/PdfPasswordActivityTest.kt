@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.RuntimeEnvironment
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.network.PdfImportService
@@ -40,6 +41,17 @@ class PdfPasswordActivityTest {
         val started = shadowOf(activity).nextStartedService
         assertEquals(PdfImportService::class.java.name, started.component?.className)
         assertEquals("/sdcard/Download/locked.pdf", started.getStringExtra("item"))
+    }
+
+    @Test
+    fun anEmptyPasswordIsAskedFor() {
+        open("/sdcard/Download/locked.pdf")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(dialog.isShowing)
+        assertEquals("Please specify", dialog.findViewById<TextInputLayout>(android.R.id.inputArea)!!.error?.toString())
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
+import org.apache.pdfbox.Loader
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,14 +28,17 @@ import java.io.File
 
 /**
  * Split / shrink PDF (F7): the PDF picked for the tool on the convert screen is uploaded and exported by the
- * backend; a split comes back to be downloaded, a shrink waits in the backend's queue.
+ * backend; a split comes back to be downloaded, a shrink waits in the backend's queue and comes back through the user's
+ * notifications.
  */
 class ConvertFilesTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** [user] signed in, with the storage that the file picker reads allowed, on [screen]. */
+    private lateinit var session: JSONObject
+
     private fun open(screen: Screen, user: String): FabContainerActivity {
-        register(user)
+        session = register(user)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         return Robolectric.buildActivity(FabContainerActivity::class.java, screen.asIntent
         .setClass(app, FabContainerActivity::class.java)).setup().get().also { shadowOf(android.os.Looper.getMainLooper()).idle() }
@@ -82,7 +87,7 @@ class ConvertFilesTest : BackendTest() {
     }
 
     @Test
-    fun aPdfShrunkOnTheConvertScreenWaitsInTheBackendsQueue() {
+    fun aPdfShrunkOnTheConvertScreenComesBackFromTheBackendsQueue() {
         val activity = open(Screen.CONVERT, "shirin")
         val convert = activity.supportFragmentManager.fragments.filterIsInstance<ConvertFiles>().single()
         convert.onItemClick(convert.requireView(), convert.items.indexOf(PdfConvertService.Action.SHRINK_PDF))
@@ -94,5 +99,8 @@ class ConvertFilesTest : BackendTest() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val processing = app.getString(R.string.processing_s, "report.pdf")
         waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == processing } }
+        // The backend tells the user that the smaller PDF is ready; the app opens it from there.
+        val url = openReadyFile(session)
+        assertEquals(2, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
     }
 }
