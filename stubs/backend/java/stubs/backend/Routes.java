@@ -1101,7 +1101,7 @@ final class Routes {
         return edited == 0 ? Reply.error(404, "No such post") : Reply.json(200, obj("success", true, "edited", edited));
     }
 
-    /** Work that the real service does later and reports by push: taken, queued and counted. */
+    /** Work that the real service does later and reports to the user: taken, queued and counted; the PDF jobs are done (Jobs). */
     private Reply queueJob(String kind, Call call, JsonObject me) {
         long waiting = store.jobs.stream().filter(j -> j.get("status").getAsString().equals("queued")).count();
         JsonObject job = call.params.deepCopy();
@@ -1112,6 +1112,12 @@ final class Routes {
         job.addProperty("status", "queued");
         job.addProperty("created_by_id", me.get("id").getAsLong());
         store.jobs.add(job);
+        try {
+            Jobs.process(store, server.baseUrl(), job, me.get("id").getAsLong());
+        } catch (java.io.IOException e) {
+            job.addProperty("status", "failed");
+            store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", kind, "status", "FAILED"));
+        }
         return Reply.json(200, obj("success", true, "job_id", job.get("id").getAsLong(), "queue_size", waiting));
     }
 
@@ -1127,10 +1133,11 @@ final class Routes {
         return Reply.json(200, obj("success", true, "url", url));
     }
 
-    /** Writes pages start_page..end_page as blank pages of the asked format (a PDF, or one image) and answers the file's url in an array. */
+    /** Writes the pages listed in pages (else start_page..end_page) as blank pages of the asked format (a PDF, or one image) and answers the file's url in an array. */
     private Reply renderedDownload(Call call) {
         String format = call.param("format").isEmpty() ? "pdf" : call.param("format").toLowerCase(Locale.ROOT);
-        int pages = Math.max(1, Integer.parseInt(firstOf(call.param("end_page"), "1")) - Integer.parseInt(firstOf(call.param("start_page"), "1")) + 1);
+        int pages = !call.param("pages").isEmpty() ? call.param("pages").split(",").length
+                : Math.max(1, Integer.parseInt(firstOf(call.param("end_page"), "1")) - Integer.parseInt(firstOf(call.param("start_page"), "1")) + 1);
         byte[] bytes;
         if (format.equals("pdf")) {
             StringBuilder kids = new StringBuilder(), objects = new StringBuilder();
@@ -1168,6 +1175,19 @@ final class Routes {
         String text = new String(pdf.bytes(), StandardCharsets.ISO_8859_1);
         TreeSet<String> embedded = new TreeSet<>();
         TreeSet<String> notEmbedded = new TreeSet<>();
+        // The pages' fonts as PDFBox reads them; a file that it can't read is searched for its font dictionaries.
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf.bytes())) {
+            for (org.apache.pdfbox.pdmodel.PDPage page : doc.getPages())
+                if (page.getResources() != null)
+                    for (org.apache.pdfbox.cos.COSName key : page.getResources().getFontNames()) {
+                        org.apache.pdfbox.pdmodel.font.PDFont font = page.getResources().getFont(key);
+                        if (font != null)
+                            (font.isEmbedded() ? embedded : notEmbedded).add(font.getName().replaceFirst("^[A-Z]{6}\\+", ""));
+                    }
+            text = "";
+        } catch (java.io.IOException unreadable) {
+            // searched below
+        }
         Matcher fonts = Pattern.compile("/BaseFont\\s*/([^\\s/\\[\\]<>()]+)").matcher(text);
         while (fonts.find()) {
             String name = fonts.group(1).replaceFirst("^[A-Z]{6}\\+", "");
@@ -1211,6 +1231,13 @@ final class Routes {
             return Reply.error(404, pdf == null ? "PDF not found" : "Design not found");
         String text = new String(pdf.bytes(), StandardCharsets.ISO_8859_1);
         int pages = 0;
+        // Counted by PDFBox; a file that it can't read by its page objects.
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf.bytes())) {
+            pages = doc.getNumberOfPages();
+            text = "";
+        } catch (java.io.IOException unreadable) {
+            // counted below
+        }
         Matcher page = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
         while (page.find())
             pages++;
