@@ -2,17 +2,12 @@ package com.dorderio.app.network
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
-import com.dorderio.app.utilities.openPdfFromUrl
 import com.dorderio.app.utilities.queueMessage
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.apache.pdfbox.Loader
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -36,21 +31,13 @@ class PdfMergeServiceTest : BackendTest() {
             Project.createFromPath(file.path, app)
         }
 
+        // The app's start fetched the config, which holds the key that uploads are signed with.
+        waitFor { com.dorderio.core.base.defaultPrefs().getString("s3_key", null).orEmpty().isNotEmpty() }
         Robolectric.buildService(PdfMergeService::class.java, PdfMergeService.createIntent(app, projects)).create().startCommand(0, 1)
 
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == queueMessage(0) } }
-        var ready: JSONObject? = null
-        waitFor {
-            val list = JSONObject(call("GET", "app/notification", session = session)).getJSONArray("notifications")
-            ready = (0 until list.length()).map(list::getJSONObject).firstOrNull { it.optString("status") == "SUCCESS" }
-            ready != null
-        }
-        GlobalScope.launch { app.openPdfFromUrl(ready!!.getString("data_url")) }
-        var opened: Intent? = null
-        waitFor { opened = opened ?: shadowOf(app).nextStartedActivity; opened != null }
-        val shown = opened!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: opened!!
-        assertEquals(ready!!.getString("file_url"), shown.dataString)
-        assertEquals(5, Loader.loadPDF(URL(shown.dataString).readBytes()).use { it.numberOfPages })
+        val url = openReadyFile(session)
+        assertEquals(5, Loader.loadPDF(URL(url).readBytes()).use { it.numberOfPages })
     }
 }
