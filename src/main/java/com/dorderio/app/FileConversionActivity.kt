@@ -83,6 +83,15 @@ class FileConversionActivity : FileHandlerActivity() {
             if (!initialized) {
                 toast(R.string.we_could_not_process_your_request_at_this_time)
                 finishConversion()
+            } else if (multiShare && (intent.clipData?.itemCount ?: 0) > 1 && intent.type?.startsWith("image/") == true) {
+                // Several shared pictures are read one by one, then converted together.
+                val clip = intent.clipData
+                val uris = clip?.let { (0 until it.itemCount).mapNotNull { index -> it.getItemAt(index).uri } }.orEmpty()
+                val files = mutableMapOf<File, String>()
+                launchSafely(lifecycleScope) {
+                    if (collectFilesForConversion(uris, this@FileConversionActivity, referrer, files)) finishConversion()
+                    else ShowConvertDialogAction(this@FileConversionActivity, viewing, files, intentAction)()
+                }
             } else if (intent.type?.startsWith("image/") == true ||
                 (viewing && (uri?.toString()?.let { it.endsWith(".jpg") || it.endsWith(".jpeg") || it.endsWith(".png") } == true)))
             {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A PDF shared with the app is copied, listed among the user's PDFs, and a guest is taken to the convert tab. */
+/** A PDF or two pictures shared with the app end among the user's PDFs, and a guest is taken to the convert tab. */
 @RunWith(RobolectricTestRunner::class)
 class FileConversionActivityTest {
 
@@ -41,5 +41,27 @@ class FileConversionActivityTest {
         assertEquals(RedirectActivity::class.java.name, redirect.component?.className)
         assertEquals(RedirectTarget.CONVERT.ordinal, redirect.getIntExtra("index", -1))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun twoSharedPicturesBecomePdfs() {
+        val app = RuntimeEnvironment.getApplication()
+        com.dorderio.core.base.defaultPrefs().edit().putBoolean("not_logged_in", true).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pictures = listOf("first", "second").map { name ->
+            File(app.filesDir, "$name.jpg").also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        }
+        val clip = android.content.ClipData.newUri(app.contentResolver, "pictures", Uri.fromFile(pictures[0])).apply { addItem(android.content.ClipData.Item(Uri.fromFile(pictures[1]))) }
+        val intent = Intent(app, FileConversionActivity::class.java).setAction(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pictures.map { Uri.fromFile(it) }))
+        intent.clipData = clip
+
+        val activity = Robolectric.buildActivity(FileConversionActivity::class.java, intent).setup().get()
+        repeat(500) { if (!activity.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+
+        val pdfs = getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>())
+        assertTrue(pdfs.toString(), listOf("first.pdf", "second.pdf").all { name -> pdfs.any { it.endsWith(name) && org.apache.pdfbox.Loader.loadPDF(File(it)).use { pdf -> pdf.numberOfPages == 1 } } })
+        assertEquals(RedirectActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

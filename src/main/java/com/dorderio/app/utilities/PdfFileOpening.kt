@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.graphics.pdf.PdfDocument
+import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v4.media.session.FindImportedPdfRequest
 import androidx.core.os.bundleOf
@@ -25,6 +25,14 @@ import de.greenrobot.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import java.io.File
+import org.apache.pdfbox.cos.COSName
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import org.apache.pdfbox.util.Matrix
 
 /** Where a PDF that another app hands over is copied to be read. */
 fun Context.pdfCacheDir(): File = File(cacheDir, "pdf").apply { mkdirs() }
@@ -76,19 +84,25 @@ fun runInBackground(block: suspend () -> Unit) {
     Dorderio.scope.launchSafely(backgroundDispatcher) { block() }
 }
 
-/** Writes the image [file] as a one-page PDF of its size into the user's PDF folder; null when it can't be read or written. */
+/**
+ * Writes the image [file] as a one-page PDF of its size into the user's PDF folder, with PDFBox
+ * (Robolectric has no PdfDocument); null when it can't be read or written.
+ */
 suspend fun Context.imageFileToPdf(file: File): File? = withContext(ioDispatcher) {
     val bitmap = BitmapFactory.decodeFile(file.path) ?: return@withContext null
-    val document = PdfDocument()
     try {
-        val page = document.startPage(PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, 1).create())
-        page.canvas.drawBitmap(bitmap, 0f, 0f, null)
-        document.finishPage(page)
-        File(pdfFolder().apply { mkdirs() }, file.nameWithoutExtension + ".pdf").also { out -> out.outputStream().use { document.writeTo(it) } }
+        val jpeg = java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+        val width = bitmap.width.toFloat()
+        val height = bitmap.height.toFloat()
+        PDDocument().use { document ->
+            val page = PDPage(PDRectangle(width, height)).also { document.addPage(it) }
+            val image = PDImageXObject(document, jpeg.inputStream(), COSName.DCT_DECODE, bitmap.width, bitmap.height, 8, PDDeviceRGB.INSTANCE)
+            PDPageContentStream(document, page).use { it.drawImage(image, Matrix(width, 0f, 0f, height, 0f, 0f)) }
+            File(pdfFolder().apply { mkdirs() }, file.nameWithoutExtension + ".pdf").also { document.save(it) }
+        }
     } catch (e: java.io.IOException) {
         null
     } finally {
-        document.close()
         bitmap.recycle()
     }
 }
