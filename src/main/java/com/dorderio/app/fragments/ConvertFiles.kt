@@ -68,8 +68,8 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
 
     /** Asks for the PDF (or, to merge, the files) that [action] runs on. */
     fun startAction(action: PdfConvertService.Action) {
-        openDefault()
         pendingAction = action
+        openDefault()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,8 @@ import com.dorderio.wattpadcovers.R
 
 /**
  * Picks a file of the MIME type in "text" (any by default) from the device's storage; its uri goes out as
- * "cmdFileSelected" to the screen whose hash code is the "item" argument.
+ * "cmdFileSelected" to the screen whose hash code is the "item" argument. With "argMultiple" several files are
+ * picked and their uris go out as one list.
  */
 class FilePicker : OptionsDialogFragment<FilePicker.Source>() {
     override val name = "File Picker"
@@ -33,9 +34,18 @@ class FilePicker : OptionsDialogFragment<FilePicker.Source>() {
         dismiss()
     }
 
+    private val openDocuments = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        if (uris.isNotEmpty()) {
+            val destination = idExtra.toInt()
+            Event("cmdFileSelected", data = uris, id = destination, viewId = destination).send()
+        }
+        dismiss()
+    }
+
     override fun getItems(): List<Source> = Source.values().toList()
 
     override fun onItemClick(v: View, position: Int) {
-        openDocument.launch(arrayOf(textExtra ?: "*/*"))
+        val types = arrayOf(textExtra ?: "*/*")
+        if (arguments?.getBoolean("argMultiple") == true) openDocuments.launch(types) else openDocument.launch(types)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -11,6 +12,8 @@ import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.network.PdfExportService
+import com.dorderio.app.network.PdfMergeService
+import com.dorderio.app.utilities.queueMessage
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.widget.FilePicker
 import com.dorderio.wattpadcovers.R
@@ -29,7 +32,7 @@ import java.io.File
 /**
  * Split / shrink PDF (F7): the PDF picked for the tool on the convert screen is uploaded and exported by the
  * backend; a split comes back to be downloaded, a shrink waits in the backend's queue and comes back through the user's
- * notifications.
+ * notifications. Two PDFs picked together for Merge on the tools tab come back from the backend as one.
  */
 class ConvertFilesTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -50,19 +53,24 @@ class ConvertFilesTest : BackendTest() {
         PDDocument().use { it.addPage(PDPage()); it.addPage(PDPage()); it.save(pdf) }
         val document = Uri.parse("content://com.android.providers.downloads.documents/document/report.pdf")
         shadowOf(app.contentResolver).registerInputStream(document, pdf.inputStream())
+        answerPicker(activity, Intent().setData(document))
+        return pdf
+    }
+
+    /** Taps the file picker's storage in [activity] and gives the document picker's [result]. */
+    private fun answerPicker(activity: FabContainerActivity, result: Intent) {
         waitFor { activity.supportFragmentManager.fragments.any { it is FilePicker } }
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<FilePicker>().single()
         picker.onItemClick(picker.requireView(), 0)
         val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(document))
-        return pdf
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
     }
 
     /** Runs the next service of class [service] that the app starts, as Android would. */
-    private fun runStarted(service: Class<out android.app.Service>) {
+    private fun runStarted(service: Class<out android.app.Service>, extra: String = "index") {
         var started: Intent? = null
         waitFor {
-            started = started ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.name && it.hasExtra("index") }
+            started = started ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.name && it.hasExtra(extra) }
             started != null
         }
         Robolectric.buildService(service, started).create().startCommand(0, 1)
@@ -102,5 +110,27 @@ class ConvertFilesTest : BackendTest() {
         // The backend tells the user that the smaller PDF is ready; the app opens it from there.
         val url = openReadyFile(session)
         assertEquals(2, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
+    }
+
+    @Test
+    fun twoPdfsMergedFromTheToolsTabComeBackAsOne() {
+        val activity = open(Screen.HOME_TOOLS, "mia")
+        activity.findViewById<View>(R.id.cvMergePdf).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val documents = listOf(2, 3).map { pages ->
+            val pdf = File(app.filesDir, "part$pages.pdf")
+            PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(pdf) }
+            Uri.parse("content://com.android.providers.downloads.documents/document/part$pages.pdf")
+                .also { shadowOf(app.contentResolver).registerInputStream(it, pdf.inputStream()) }
+        }
+        answerPicker(activity, Intent().apply { clipData = ClipData.newRawUri(null, documents[0]).apply { addItem(ClipData.Item(documents[1])) } })
+
+        // Uploads are signed with the key of the config that the app's start fetched.
+        waitFor { com.dorderio.core.base.defaultPrefs().getString("s3_key", null).orEmpty().isNotEmpty() }
+        runStarted(PdfMergeService::class.java, extra = "PROJECTS")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == queueMessage(0) } }
+        val url = openReadyFile(session)
+        assertEquals(5, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
     }
 }

@@ -19,6 +19,8 @@ import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConvertToPdfService
+import com.dorderio.app.network.PdfConvertService
+import com.dorderio.app.fragments.ConvertFiles
 import com.dorderio.app.model.cacheProject
 import com.dorderio.app.utilities.isPdfImportAvailable
 import com.dorderio.core.activity.ToolbarActivity
@@ -127,9 +129,10 @@ interface PdfEditingEntryPoint {
             return
         }
         PdfTour.sendEditRequestEvent(scheduledFormat)
-        // The picked file comes back as "cmdFileSelected" for the host screen
+        // The picked file (for a merge, the picked files) comes back as "cmdFileSelected" for the host screen
         activity.showDialog(DialogScreen.FILE_PICKER.create().withId(hostFragment.hashCode().toLong())
-            .withArgs("text" to if (scheduledFormat == null) "application/pdf" else "*/*"))
+            .withArgs("text" to if (scheduledFormat == null) "application/pdf" else "*/*",
+                "argMultiple" to ((hostFragment as? ConvertFiles)?.pendingAction == PdfConvertService.Action.MERGE_PDF)))
     }
 
     fun showLoading(loading: Boolean) = hostFragment.setProgressVisibility(if (loading) View.VISIBLE else View.GONE)
