@@ -95,6 +95,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
         PrefsRegistry.getOrCreatePreferences(this)
         // Gson reads a MediaItem as the kind that it is (LicenseableDeserialization).
         setup(com.dorderio.app.model.LicenseableDeserialization.registerAdapter(com.google.gson.GsonBuilder()).create()) { }
+        // The showcases keep whether they were shown in preferences of their own (ShowcaseKt).
+        PrefsRegistry.addTargets("material_showcaseview_prefs").preloadPreferences(this)
         // Picasso takes one instance a process; an application created again in the same process keeps the first.
         try { initPicasso(httpClient()) } catch (e: IllegalStateException) { }
         initLogs()

@@ -1,16 +1,19 @@
 package com.dorderio.app.activity.main
 
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.fragments.editor.ColorsType
+import com.dorderio.app.fragments.editor.PageOrder
 import com.dorderio.app.fragments.editor.PullOutAnimations
 import com.dorderio.app.fragments.editor.PullOutColorPicker
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.recentColors
@@ -24,9 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
-/** An editor showing a new one-page design of the backend's, loaded in the web editor on its first page. */
-internal fun BackendTest.editorOnANewDesign(session: JSONObject): Pair<DesignEditorActivity, ShadowWebView> {
-    val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+/** An editor showing a new design of the backend's (one page, or [pages]), loaded in the web editor on its first page. */
+internal fun BackendTest.editorOnANewDesign(session: JSONObject, pages: List<Long> = listOf(11)): Pair<DesignEditorActivity, ShadowWebView> {
+    val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":${pages.map { """{"id":$it,"width":1080,"height":1080,"unit":"px"}""" }}}""", session, "application/json")
     val app = RuntimeEnvironment.getApplication()
     online()
     RedirectTarget.OPEN_EDITOR.open(app, Project.parseProject(design)!!.encodedId, preloadedProject = Project.parseProject(design))
@@ -97,5 +100,16 @@ class EditorPanelsTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") &&
             listOf("\"id\":\"t1\"", "\"animation\":\"${panel.animationNames[1]}\"").all { it in web.lastEvaluatedJavascript })
+    }
+
+    /** The bottom bar's pages item saves the design first; the pull-out opens on the pages once the web editor reports the save. */
+    @Test
+    fun thePagesPanelOpensOnceTheWebEditorReportsTheSave() {
+        val session = register("po")
+        val (editor, _) = editorOnANewDesign(session, listOf(11, 12, 13))
+        tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
+        reportSaved(editor, session)
+        waitFor { editor.pulloutState.screen is PageOrder }
+        assertTrue(editor.pulloutState.isOpen && editor.findViewById<View>(R.id.pulloutContainer).height > 0)
     }
 }
