@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AbstractComposeView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import de.greenrobot.event.EventBus
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -87,6 +90,17 @@ abstract class BackendTest {
 
     @After
     fun disposeTheCompositions() = disposeCompositions(activities)
+
+    /**
+     * The EventBus is one for the whole test run: a test's screens, never destroyed, would answer the events of
+     * later tests. A test ends with each activity that it created and their fragments unregistered from it.
+     */
+    @After
+    fun unregisterTheScreensFromEvents() {
+        fun unregister(subscriber: Any) { if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber) }
+        fun unregister(fragments: FragmentManager): Unit = fragments.fragments.forEach { unregister(it); if (it.isAdded) unregister(it.childFragmentManager) }
+        activities.forEach { unregister(it); if (it is FragmentActivity) unregister(it.supportFragmentManager) }
+    }
 
     /**
      * The preferences that the app reads stay registered in a static map from one test class's

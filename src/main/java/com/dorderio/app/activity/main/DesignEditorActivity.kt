@@ -374,7 +374,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
                 else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow) else placeSelectedPhotos(it, flow, null) }
         // An element picked in a pull-out (sticker, icon, shape) is placed on the page; a paid one once the design is saved.
         // A text (a standard row of the text panel or an AI-written one) is added as one line across the page, centred, its font a share of the page's height.
-        if (event.command == "cmdElementSelected") (event.payload as? EditorElement)?.let { element ->
+        // The writer's text for a selected text is that text's new content.
+        val written = if (event.command == "cmdElementSelected") activeSelection()?.firstOrNull { it.type == ElementType.text && it.id == event.text } else null
+        written?.let { it.setText((event.payload as EditorElement).text); sendElementToWebView(it) }
+        if (event.command == "cmdElementSelected" && written == null) (event.payload as? EditorElement)?.let { element ->
             project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) }?.let { page ->
                 if (element.type != ElementType.text) DesignEditorActivityHandle28(element, this, pendingEvent, event)(page)
                 else {
@@ -402,8 +405,10 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             if (colorAction == ElementActionType.StrokeColor) it.strokeColor = event.number.colorToHexOpaque else it.fillColor = event.number.colorToHexOpaque
             sendElementToWebView(it)
         }
-        // The text panel's AI header opens the AI writer, whose text added comes back as cmdElementSelected.
-        if (event.command == "cmdAiTextRequested") openPullOut(Screen.PULL_OUT_AI_TEXT.create())
+        // The text panel's AI header opens the AI writer for the selected text (its id the writer's "item"), else for a new
+        // one; the text added comes back as cmdElementSelected.
+        if (event.command == "cmdAiTextRequested")
+            openPullOut(Screen.PULL_OUT_AI_TEXT.create().withArgs("item" to activeSelection()?.firstOrNull { it.type == ElementType.text }?.id))
         handleFontEvent(event)
         // Every other element or page action that the bar under the canvas offers (executeElementAction).
         if (event.command == "cmdExecuteElementAction") (event.id as? ElementActionType)?.let { executeElementAction(it) }

@@ -8,6 +8,7 @@ import com.dorderio.app.activity.PickTemplateActivity
 import com.dorderio.app.activity.main.DesignEditorActivity.ActionOnSave
 import com.dorderio.app.fragments.template.PickTemplateFlow
 import com.dorderio.app.model.EditorElement
+import com.dorderio.app.model.ElementAction
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.ElementType
 import com.dorderio.app.utilities.editor.initValuePicker
@@ -34,7 +35,11 @@ internal fun DesignEditorActivity.executeElementAction(type: ElementActionType) 
         web.designSet(it.type.name, JSONObject().put("id", it.id).put(key, value(it)).toString())
     }
     when (type) {
-        ElementActionType.Delete, ElementActionType.Duplicate, ElementActionType.Crop, ElementActionType.Filters ->
+        // An image is cropped on the device (startCrop); the web editor crops the other elements.
+        ElementActionType.Crop -> selection.firstOrNull { it.type == ElementType.image && it.url != null }
+            ?.let { startCrop(it, elementActions?.firstOrNull { action -> action.type == type } ?: ElementAction(type)) }
+            ?: selection.forEach { web.designCall("element", "crop", ids(it)) }
+        ElementActionType.Delete, ElementActionType.Duplicate, ElementActionType.Filters ->
             selection.forEach { web.designCall("element", type.name.lowercase(), ids(it)) }
         ElementActionType.Opacity -> selection.firstOrNull()?.let { first ->
             showValuePicker(type, 0, 100, (first.opacity * 100).roundToInt()) { value -> setAll("opacity") { value / 100.0 } }

@@ -8,14 +8,13 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.fragments.QrCode
 import com.dorderio.app.fragments.editor.PullOutAiText
-import com.dorderio.app.model.EditorElement
-import com.dorderio.app.model.ElementAction
 import com.dorderio.app.model.ElementActionType
-import com.dorderio.app.model.ElementType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Media
 import com.dorderio.app.model.Project
@@ -54,13 +53,31 @@ class EditorMediaTest : BackendTest() {
         return editor to web
     }
 
+    /** Opens the writer as the text panel's AI header does (cmdAiTextRequested), has it write [prompt] out and taps Add. */
+    private fun writeWithTheTextPanelsAiWriter(editor: DesignEditorActivity, prompt: String) {
+        Event("cmdAiTextRequested").send()
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutAiText && it.view != null } }
+        val writer = editor.supportFragmentManager.fragments.first { it is PullOutAiText }.requireView()
+        writer.findViewById<EditText>(R.id.etPrompt).setText(prompt)
+        writer.findViewById<View>(R.id.bGenerate).performClick()
+        waitFor { writer.findViewById<TextView>(R.id.tvResult).text.isNotEmpty() }
+        writer.findViewById<View>(R.id.bAdd).performClick()
+    }
+
     @Test
     fun anImageCroppedTakesThePlaceOfTheImageItWasCutFrom() {
         val (editor, web) = editor("crop")
         val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         backend.putFile("uploads/sky.png", "image/png", photo)
 
-        editor.startCrop(EditorElement("img1", ElementType.image).apply { url = backend.baseUrl() + "uploads/sky.png" }, ElementAction(ElementActionType.Crop, "Crop"))
+        // The image selected in the web editor, then Crop tapped in the bar under the canvas.
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
+            .postMessage("""{"cmd":"editor.selection.changed","params":[{"id":"img1","type":"image","src":"${backend.baseUrl()}uploads/sky.png","opacity":1}]}""")
+        val bar = editor.findViewById<RecyclerView>(R.id.rvElementActions)
+        waitFor { editor.elementActions?.any { it.type == ElementActionType.Crop } == true }
+        bar.scrollToPosition(editor.elementActions!!.indexOfFirst { it.type == ElementActionType.Crop })
+        waitFor { bar.children.any { (it as TextView).text == "Crop" } }
+        bar.children.first { (it as TextView).text == "Crop" }.performClick()
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitFor { request = request ?: generateSequence { shadowOf(editor).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == CropImageActivity::class.java.name }; request != null }
         assertEquals(203, request!!.requestCode)
@@ -85,17 +102,24 @@ class EditorMediaTest : BackendTest() {
     @Test
     fun theTextPanelsAiWriterAddsItsTextToThePage() {
         val (editor, web) = editor("writer")
-        // What the text panel's AI header posts.
-        Event("cmdAiTextRequested").send()
-        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutAiText && it.view != null } }
-        val writer = editor.supportFragmentManager.fragments.first { it is PullOutAiText }.requireView()
-        writer.findViewById<EditText>(R.id.etPrompt).setText("fresh bread every morning")
-        writer.findViewById<View>(R.id.bGenerate).performClick()
-        waitFor { writer.findViewById<TextView>(R.id.tvResult).text.isNotEmpty() }
-        writer.findViewById<View>(R.id.bAdd).performClick()
+        writeWithTheTextPanelsAiWriter(editor, "fresh bread every morning")
 
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('text'") }
         assertEquals("Fresh bread every morning.", JSONObject(web.lastEvaluatedJavascript.substringAfter("'text', ").removeSuffix(")")).getString("text"))
+    }
+
+    @Test
+    fun theAiWriterOpenedForASelectedTextWritesIntoIt() {
+        val (editor, web) = editor("rewrite")
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
+            .postMessage("""{"cmd":"editor.selection.changed","params":[{"id":"t1","type":"text","text":"Hi","opacity":1}]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        writeWithTheTextPanelsAiWriter(editor, "open on sunday")
+
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('text'") }
+        val json = JSONObject(web.lastEvaluatedJavascript.substringAfter("'text', ").removeSuffix(")"))
+        assertEquals("t1", json.getString("id"))
+        assertEquals("Open on sunday.", json.getString("text"))
     }
 
     @Test
