@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.grantFeature
 
 /** The AI logo from the main screen (D12), on an xhdpi screen: the workspace's owner gets the logo picker, and the logo made lands in the workspace's icons. */
 @Config(qualifiers = "xhdpi")
@@ -30,7 +31,8 @@ class AiLogoTest : BackendTest() {
     @Test
     fun aLogoMadeForTheWorkspaceLandsInItsIcons() {
         val session = register("logo")
-        val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery","ai_enabled":true}""", session, "application/json")).getLong("id")
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery"}""", session, "application/json")).getLong("id")
+        backend.grantFeature(company, "ai_enabled")
         runBlocking { Dorderio.repository.getCompanies() }
         setActiveCompany(company)
         // An account that has paid (set here by the test alone).
