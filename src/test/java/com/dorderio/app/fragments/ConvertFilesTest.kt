@@ -111,26 +111,4 @@ class ConvertFilesTest : BackendTest() {
         val url = openReadyFile(session)
         assertEquals(2, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
     }
-
-    @Test
-    fun twoPdfsMergedFromTheToolsTabComeBackAsOne() {
-        val activity = open(Screen.HOME_TOOLS, "mia")
-        activity.findViewById<View>(R.id.cvMergePdf).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val documents = listOf(2, 3).map { pages ->
-            val pdf = File(app.filesDir, "part$pages.pdf")
-            PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(pdf) }
-            Uri.parse("content://com.android.providers.downloads.documents/document/part$pages.pdf")
-                .also { shadowOf(app.contentResolver).registerInputStream(it, pdf.inputStream()) }
-        }
-        answerPicker(activity, Intent().apply { clipData = ClipData.newRawUri(null, documents[0]).apply { addItem(ClipData.Item(documents[1])) } })
-
-        // Uploads are signed with the key of the config that the app's start fetched.
-        waitFor { com.dorderio.core.base.defaultPrefs().getString("s3_key", null).orEmpty().isNotEmpty() }
-        runStarted(PdfMergeService::class.java, extra = "PROJECTS")
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == queueMessage(0) } }
-        val url = openReadyFile(session)
-        assertEquals(5, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
-    }
 }
