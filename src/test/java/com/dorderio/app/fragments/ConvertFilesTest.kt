@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
-import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -12,8 +11,6 @@ import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.network.PdfExportService
-import com.dorderio.app.network.PdfMergeService
-import com.dorderio.app.utilities.queueMessage
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.widget.FilePicker
 import com.dorderio.wattpadcovers.R
