@@ -46,6 +46,9 @@ import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
+/** The timestamp that named the last upload. */
+private val lastUploadTime = java.util.concurrent.atomic.AtomicLong()
+
 private val EXPIRATION_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
 internal fun logUploadFailure(ex: Exception?, logPath: String, fallback: Boolean) {
@@ -112,8 +115,9 @@ fun CoroutineScope.uploadFileToS3(
     val uploaderId = getCurrentUserId().takeIfNotEmpty() ?: "guest"
     // When no hash is stored, each call gets a fresh random one here.
     val userHash = getDefaultPrefs().getString("user_hash", UUID.randomUUID().toString())!!
-    // The millisecond timestamp keeps repeated uploads from the same user under distinct names.
-    val objectName = "$userHash-${System.currentTimeMillis()}"
+    // The millisecond timestamp, later than the last upload's, keeps repeated uploads from the same user under distinct names
+    // (several started in one millisecond, as a merge's files are, would share one cache copy and one key).
+    val objectName = "$userHash-${lastUploadTime.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }}"
     val objectMimeType = confirmedExtension?.mimeType ?: file.extension.mimeTypeOrOctetStream
     // For example, confirmedExtension "png" gives ".png", "a.jpg" gives ".jpg", and a file without
     // an extension gives "".

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -11,6 +12,8 @@ import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.network.PdfExportService
+import com.dorderio.app.network.PdfMergeService
+import com.dorderio.app.utilities.queueMessage
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.widget.FilePicker
 import com.dorderio.wattpadcovers.R
@@ -107,5 +110,25 @@ class ConvertFilesTest : BackendTest() {
         // The backend tells the user that the smaller PDF is ready; the app opens it from there.
         val url = openReadyFile(session)
         assertEquals(2, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
+    }
+
+    @Test
+    fun twoPdfsMergedFromTheToolsTabComeBackAsOne() {
+        val activity = open(Screen.HOME_TOOLS, "mia")
+        activity.findViewById<View>(R.id.cvMergePdf).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val documents = listOf(2, 3).map { pages ->
+            val pdf = File(app.filesDir, "part$pages.pdf")
+            PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(pdf) }
+            Uri.parse("content://com.android.providers.downloads.documents/document/part$pages.pdf")
+                .also { shadowOf(app.contentResolver).registerInputStream(it, pdf.inputStream()) }
+        }
+        answerPicker(activity, Intent().apply { clipData = ClipData.newRawUri(null, documents[0]).apply { addItem(ClipData.Item(documents[1])) } })
+
+        runStarted(PdfMergeService::class.java, extra = "PROJECTS")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == queueMessage(0) } }
+        val url = openReadyFile(session)
+        assertEquals(5, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
     }
 }

@@ -26,7 +26,6 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.dorderio.core.base.PrefsRegistry
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -109,16 +108,6 @@ abstract class BackendTest {
         fun unregister(subscriber: Any) { if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber) }
         fun unregister(fragments: FragmentManager): Unit = fragments.fragments.forEach { unregister(it); if (it.isAdded) unregister(it.childFragmentManager) }
         activities.forEach { unregister(it); if (it is FragmentActivity) unregister(it.supportFragmentManager) }
-    }
-
-    /**
-     * The preferences that the app reads stay registered in a static map from one test class's
-     * application to the next; the current application's are registered again.
-     */
-    @Before
-    fun registerThisApplicationsPreferences() {
-        PrefsRegistry.PREFERENCES.clear()
-        PrefsRegistry.preloadPreferences(RuntimeEnvironment.getApplication())
     }
 
     /** Calls the stand-in straight, as another device would; [session] signs the call. */
