@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A PDF or two pictures shared with the app end among the user's PDFs, and a guest is taken to the convert tab. */
+/** A PDF, or two pictures as one PDF, shared with the app end among the user's PDFs, and a guest is taken to the convert tab. */
 @RunWith(RobolectricTestRunner::class)
 class FileConversionActivityTest {
 
@@ -44,7 +44,7 @@ class FileConversionActivityTest {
     }
 
     @Test
-    fun twoSharedPicturesBecomePdfs() {
+    fun twoSharedPicturesBecomeOnePdf() {
         val app = RuntimeEnvironment.getApplication()
         com.dorderio.core.base.defaultPrefs().edit().putBoolean("not_logged_in", true).commit()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -61,7 +61,8 @@ class FileConversionActivityTest {
         repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
 
         val pdfs = getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>())
-        assertTrue(pdfs.toString(), listOf("first.pdf", "second.pdf").all { name -> pdfs.any { it.endsWith(name) && org.apache.pdfbox.Loader.loadPDF(File(it)).use { pdf -> pdf.numberOfPages == 1 } } })
+        assertTrue(pdfs.toString(), pdfs.none { it.endsWith("second.pdf") })
+        assertEquals(2, org.apache.pdfbox.Loader.loadPDF(File(pdfs.single { it.endsWith("first.pdf") })).use { it.numberOfPages })
         assertEquals(RedirectActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -14,18 +14,22 @@ import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.ConvertToPdfService
 import com.dorderio.app.network.PdfConvertService
+import com.dorderio.app.utilities.convertFilesToPdf
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.hasConverter
+import com.dorderio.app.utilities.pdfCacheDir
 import com.dorderio.core.base.remove2
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.OptionsScreenFragment
 import com.dorderio.core.util.fileFrom
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchService
+import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The CONVERT screen: the PDF tools of [PdfConvertService] (split, shrink, merge, to JPG, PNG and
@@ -45,6 +49,10 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
 
     /** The tool that runs on the next picked PDF. */
     var pendingAction: PdfConvertService.Action? = null
+
+    /** A merge, or a conversion of pictures (which become one PDF), picks several files. */
+    val picksSeveralFiles: Boolean
+        get() = pendingAction == PdfConvertService.Action.MERGE_PDF || scheduledFormat?.toExtension().let { it == "jpg" || it == "png" }
 
     /** Where a merge is reported to come from. */
     val source: String get() = if (arguments?.getBoolean("argCreateFlow") == true) "create" else via
@@ -101,6 +109,12 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
     override fun onEventMainThread(event: Event) {
         val action = pendingAction
         (event.data as? FileDownloadData)?.let { return showMessage(it, forceUpdate = false) }
+        val pictures = (event.obj as? List<*>)?.filterIsInstance<Uri>()
+        if (event.command == "cmdFileSelected" && event.destinationId == hashCode() && action == null && pictures != null) {
+            scheduledFormat = null
+            lifecycleScope.launch { convertPictures(pictures) }
+            return
+        }
         if (event.command != "cmdFileSelected" || event.destinationId != hashCode() || action == null)
             return super<PdfEditingEntryPoint>.onEventMainThread(event)
         pendingAction = null
@@ -117,6 +131,17 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
             // Once the list is laid out, a notification left for this file goes and the tool runs.
             view?.let { recyclerView.post { ExecuteOnLaidOut(this@ConvertFiles, url, action, project)(recyclerView) } }
         }
+    }
+
+    /** Copies the pictures at [uris] to read them, and makes them one PDF among the user's PDFs. */
+    private suspend fun convertPictures(uris: List<Uri>) {
+        val host = toolbarActivity ?: return
+        val files = mutableMapOf<File, String>()
+        for (uri in uris) {
+            val (file, originalPath) = host.fileFrom(host.intent, uri, host.pdfCacheDir(), overwrite = true)
+            files[file ?: return host.toast(R.string.the_selected_file_seems_to_be_missing)] = originalPath
+        }
+        host.convertFilesToPdf(files, via)
     }
 
     /**

@@ -85,35 +85,37 @@ fun runInBackground(block: suspend () -> Unit) {
 }
 
 /**
- * Writes the image [file] as a one-page PDF of its size into the user's PDF folder, with PDFBox
- * (Robolectric has no PdfDocument); null when it can't be read or written.
+ * Writes the images [files] in their order as the pages of one PDF named [name] into the user's PDF
+ * folder, each page of its image's size, with PDFBox (Robolectric has no PdfDocument); null when one
+ * can't be read or the PDF can't be written.
  */
-suspend fun Context.imageFileToPdf(file: File): File? = withContext(ioDispatcher) {
-    val bitmap = BitmapFactory.decodeFile(file.path) ?: return@withContext null
+suspend fun Context.imageFilesToPdf(files: List<File>, name: String): File? = withContext(ioDispatcher) {
     try {
-        val jpeg = java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
-        val width = bitmap.width.toFloat()
-        val height = bitmap.height.toFloat()
         PDDocument().use { document ->
-            val page = PDPage(PDRectangle(width, height)).also { document.addPage(it) }
-            val image = PDImageXObject(document, jpeg.inputStream(), COSName.DCT_DECODE, bitmap.width, bitmap.height, 8, PDDeviceRGB.INSTANCE)
-            PDPageContentStream(document, page).use { it.drawImage(image, Matrix(width, 0f, 0f, height, 0f, 0f)) }
-            File(pdfFolder().apply { mkdirs() }, file.nameWithoutExtension + ".pdf").also { document.save(it) }
+            for (file in files) {
+                val bitmap = BitmapFactory.decodeFile(file.path) ?: return@withContext null
+                val jpeg = java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+                val width = bitmap.width.toFloat()
+                val height = bitmap.height.toFloat()
+                val page = PDPage(PDRectangle(width, height)).also { document.addPage(it) }
+                val image = PDImageXObject(document, jpeg.inputStream(), COSName.DCT_DECODE, bitmap.width, bitmap.height, 8, PDDeviceRGB.INSTANCE)
+                bitmap.recycle()
+                PDPageContentStream(document, page).use { it.drawImage(image, Matrix(width, 0f, 0f, height, 0f, 0f)) }
+            }
+            File(pdfFolder().apply { mkdirs() }, "$name.pdf").also { document.save(it) }
         }
     } catch (e: java.io.IOException) {
         null
-    } finally {
-        bitmap.recycle()
     }
 }
 
 /**
- * Converts the image [file] to a PDF on [scope] ([imageFileToPdf]); with [addToPdfs] the PDF is
+ * Converts the image [file] to a PDF on [scope] ([imageFilesToPdf]); with [addToPdfs] the PDF is
  * listed among the user's PDFs. [onDone] hears the PDF on the main thread, null when it failed.
  */
 fun Context.convertFileToPdf(file: File, addToPdfs: Boolean, scope: CoroutineScope, onDone: (File?) -> Unit) {
     scope.launchSafely {
-        val pdf = imageFileToPdf(file)
+        val pdf = imageFilesToPdf(listOf(file), file.nameWithoutExtension)
         if (pdf != null && addToPdfs) Project.createFromPath(pdf.path, this@convertFileToPdf)
         onDone(pdf)
     }
@@ -150,10 +152,12 @@ fun Context.convertServiceAction(format: ConvertToPdfService.Format, uri: Uri, d
 }
 
 /**
- * Converts each file to a PDF among the user's PDFs: a PDF is listed as it is (with the path it was
- * opened from), an image is converted here, and another supported document by the backend.
+ * Converts the files to PDF among the user's PDFs: a PDF is listed as it is (with the path it was
+ * opened from), the images become together one PDF here, named after the first, and another
+ * supported document goes to the backend.
  */
 suspend fun ToolbarActivity.convertFilesToPdf(filesAndInaccessibleExternalPaths: Map<File, String>, intentAction: String) {
+    val images = mutableListOf<File>()
     for ((file, originalPath) in filesAndInaccessibleExternalPaths) {
         val extension = file.extension.lowercase()
         val format = ConvertToPdfService.Format.entries.firstOrNull { it.toExtension() == extension }
@@ -164,12 +168,14 @@ suspend fun ToolbarActivity.convertFilesToPdf(filesAndInaccessibleExternalPaths:
             else -> {
                 Analytics.track("Convert $format", mapOf("via" to intentAction))
                 if (format.toExtension() == "jpg" || format.toExtension() == "png")
-                    imageFileToPdf(file)?.let { Project.createFromPath(it.path, this) } ?: toast(R.string.we_could_not_process_your_request_at_this_time)
+                    images += file
                 else
                     convertServiceAction(format, file.fileToUri(), DrawerItem.CONVERT)
             }
         }
     }
+    if (images.isNotEmpty())
+        imageFilesToPdf(images, images.first().nameWithoutExtension)?.let { Project.createFromPath(it.path, this) } ?: toast(R.string.we_could_not_process_your_request_at_this_time)
     EventBus.getDefault().post(DrawerItem.forViewing)
 }
 

@@ -129,10 +129,10 @@ interface PdfEditingEntryPoint {
             return
         }
         PdfTour.sendEditRequestEvent(scheduledFormat)
-        // The picked file (for a merge, the picked files) comes back as "cmdFileSelected" for the host screen
+        // The picked file (for a merge or the convert screen's pictures, the picked files) comes back as "cmdFileSelected" for the host screen
         activity.showDialog(DialogScreen.FILE_PICKER.create().withId(hostFragment.hashCode().toLong())
             .withArgs("text" to if (scheduledFormat == null) "application/pdf" else "*/*",
-                "argMultiple" to ((hostFragment as? ConvertFiles)?.pendingAction == PdfConvertService.Action.MERGE_PDF)))
+                "argMultiple" to ((hostFragment as? ConvertFiles)?.picksSeveralFiles == true)))
     }
 
     fun showLoading(loading: Boolean) = hostFragment.setProgressVisibility(if (loading) View.VISIBLE else View.GONE)
