@@ -2,6 +2,7 @@ package com.dorderio.app
 
 import android.Manifest
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
@@ -43,8 +44,11 @@ abstract class FileHandlerActivity : ToolbarActivity(), ClipboardUrlReceiver {
             // three attempts.
             ++timesAskedForPermission
 
+            // From Android 13 (API 33) on the storage permissions are granted no more: only a media permission is asked.
+            val permissions = listOf(readStoragePermission, Manifest.permission.WRITE_EXTERNAL_STORAGE).filter { Build.VERSION.SDK_INT < 33 || !it.endsWith("_EXTERNAL_STORAGE") }
+
             // Request code 5002 must match the one checked in onRequestPermissionsResult.
-            if (checkPermission(5002, readStoragePermission, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            if (checkPermission(5002, *permissions.toTypedArray()))
                 handleFile()
         }
     }

@@ -10,6 +10,7 @@ import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.base.getList
 import com.dorderio.core.util.typeToken
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A PDF, or two pictures as one PDF, shared with the app end among the user's PDFs, and a guest is taken to the convert tab. */
+/** A PDF, or two pictures as one PDF, shared with the app end among the user's PDFs, with no storage permission asked again, and a guest is taken to the convert tab. */
 @RunWith(RobolectricTestRunner::class)
 class FileConversionActivityTest {
 
@@ -47,7 +48,7 @@ class FileConversionActivityTest {
     fun twoSharedPicturesBecomeOnePdf() {
         val app = RuntimeEnvironment.getApplication()
         com.dorderio.core.base.defaultPrefs().edit().putBoolean("not_logged_in", true).commit()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES) // all that Android 13 on grants to read pictures
         val pictures = listOf("first", "second").map { name ->
             File(app.filesDir, "$name.jpg").also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }
         }
@@ -57,6 +58,7 @@ class FileConversionActivityTest {
         intent.clipData = clip
 
         val activity = Robolectric.buildActivity(FileConversionActivity::class.java, intent).setup().get()
+        assertNull(shadowOf(activity).lastRequestedPermission)
         repeat(500) { if (!activity.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
 

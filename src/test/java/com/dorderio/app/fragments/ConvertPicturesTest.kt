@@ -29,7 +29,7 @@ class ConvertPicturesTest : BackendTest() {
     fun twoPicturesPickedOnTheConvertScreenBecomeOnePdf() {
         val app = RuntimeEnvironment.getApplication()
         register("pia")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES) // the storage permission is granted no more from Android 13 on
         val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.CONVERT.asIntent.setClass(app, FabContainerActivity::class.java)).setup().get()
         val convert = activity.supportFragmentManager.fragments.filterIsInstance<ConvertFiles>().single()
         convert.onItemClick(convert.requireView(), convert.items.indexOf(ConvertToPdfService.Format.IMAGE))

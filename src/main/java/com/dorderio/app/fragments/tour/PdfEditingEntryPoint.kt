@@ -6,6 +6,7 @@ import com.dorderio.app.DialogScreen
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -123,7 +124,8 @@ interface PdfEditingEntryPoint {
     /** Asks for the file once the storage can be read; the answer comes as "cmdFileSelected". */
     fun requestFile() {
         val activity = hostActivity ?: return
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 13 (API 33) on the storage permission is granted no more, and the document picker needs none.
+        if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             @Suppress("DEPRECATION")
             hostFragment.requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_CODE_READ)
             return
