@@ -175,13 +175,13 @@ class ExportCoroutine(
             format: ExportFormat, zip: Boolean, zipUnzip: Boolean,exportedUrl: String
         ) {
             // With splitWhenDone, the result is always fetched as a PDF by a new service, whatever
-            // the requested format.
+            // the requested format, which keeps its pages as files of their own.
             if (splitWhenDone) {
                 service.setExportInProgress( url, true);
                 val pdfFormat = ExportFormat.PDF;
                 launchService(service, PdfExportService.create(service, project, exportedUrl,
                     pdfFormat.exportFileName(name), pdfFormat,
-                    pages, downloadRequestId));
+                    pages, downloadRequestId, splitPages = true));
             } else {
                 service.startDownload(
                     intent, exportedUrl, format.downloadFileName(

@@ -2,18 +2,26 @@ package com.dorderio.app.network
 
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.ExportFormat
 import com.dorderio.app.utilities.getPreferences
+import com.dorderio.core.base.externalDirectory
 import com.dorderio.core.base.getString2
+import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.newIntent
 import com.dorderio.wattpadcovers.R
+import java.io.File
+import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.pdmodel.PDDocument
 
 /**
  * Exports a PDF project through the backend: as a smaller PDF, split, as images or as DOC. A
@@ -29,12 +37,13 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
         private const val REQUEST_ID = "argRequestId"
         private const val SPLIT = "argSplit"
         private const val SHARE_TO = "argShareToPackage"
+        private const val SPLIT_PAGES = "argSplitPages"
 
         /** Urls whose export goes on, so that a second request for them waits. */
         private val exportsInProgress = ConcurrentHashMap.newKeySet<String>()
 
         fun create(context: Context, project: Project, url: String, name: String, format: ExportFormat, pages: IntArray,
-                   requestId: String, split: Boolean = false, shareToPackage: String? = null): Intent =
+                   requestId: String, split: Boolean = false, shareToPackage: String? = null, splitPages: Boolean = false): Intent =
             context.newIntent<PdfExportService>(
                 PROJECT to project.serializedWithoutPages,
                 "item" to url,
@@ -43,7 +52,8 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
                 PAGES to pages,
                 REQUEST_ID to requestId,
                 SPLIT to split,
-                SHARE_TO to shareToPackage
+                SHARE_TO to shareToPackage,
+                SPLIT_PAGES to splitPages
             )
     }
 
@@ -67,7 +77,8 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
     override fun handleIntent(intent: Intent) {
         val url = intent.getStringExtra("item")
         val project = intent.getStringExtra(PROJECT)?.let { Project.parseProject(it) }
-        if (url != null && project != null && url.startsWith("http")) export(intent, project, url)
+        if (url != null && project != null && url.startsWith("http"))
+            if (intent.getBooleanExtra(SPLIT_PAGES, false)) serviceScope.launch { splitPages(intent, project, url) } else export(intent, project, url)
         else super.handleIntent(intent)
     }
 
@@ -85,6 +96,26 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
         val coroutine = ExportCoroutine(project, this, pages, format, intent, onDownload, url, intent.getStringExtra(REQUEST_ID) ?: url,
             getPreferences(), name, format.requestName(), intent.getBooleanExtra(SPLIT, false), format.isZipped(), false, shareToPackage.orEmpty())
         serviceScope.launch { coroutine.invokeSuspend(this) }
+    }
+
+    /**
+     * Fetches the PDF that the backend exported at [url] for a split and keeps each picked page (all without a pick) as a
+     * PDF of its own in the downloads, where the download manager lists it ([exportSplitFiles]) and the user opens it.
+     */
+    private suspend fun splitPages(intent: Intent, project: Project, url: String) {
+        val name = intent.getStringExtra("text").orEmpty().replace(Regex("(\\.pdf)+$"), "")
+        val folder = externalDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val files = withContext(ioDispatcher) {
+            Loader.loadPDF(URL(url).readBytes()).use { pdf ->
+                val pages = intent.getIntArrayExtra(PAGES)?.takeIf { it.isNotEmpty() }?.toList() ?: (0 until pdf.numberOfPages).toList()
+                pages.map { index ->
+                    File(folder, "${name}_${index + 1}.pdf").also { file -> PDDocument().use { it.importPage(pdf.getPage(index)); it.save(file) } }
+                }
+            }
+        }
+        exportSplitFiles(files.toTypedArray(), ExportFormat.PDF)
+        OnDownload(project, null, null, Format.PDF).execute(this, url, files.first().path, intent.getStringExtra(REQUEST_ID) ?: url, paths = files.map { it.path })
+        markFinished(url, true)
     }
 
     fun showError(intent: Intent?, url: String, text: String, heading: String? = null, action: FileAction? = null) {
