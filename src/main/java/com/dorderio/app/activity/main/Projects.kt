@@ -177,6 +177,9 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
             val project = event.project as Project
             if (optionsTarget == project) optionsTarget = project
             items.indexOf(project).takeIf { it >= 0 }?.let { setItem(it, project) }
+        } else if (event.command == "cmdRefreshProjects" || event.command == "cmdUpdateProjects" && event.subType != hashCode()) {
+            // The designs changed elsewhere (an accepted share, a design moved from another list): they are fetched anew.
+            if (isAdded) refreshItems(force = true)
         } else
             super<OurAdList>.onEventMainThread(event)
     }
