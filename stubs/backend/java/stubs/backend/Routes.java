@@ -1247,7 +1247,7 @@ final class Routes {
         design.addProperty("page_count", pages);
         design.addProperty("updated_at", Store.now());
         // The import's outcome also reaches the user's notifications, as the app lists "doc" items.
-        store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", pages > 0 ? "parsed" : "failed", "file_url", fileUrl,
+        store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", pages > 0 ? "parsed" : "failed", "status", pages > 0 ? "parsed" : "failed", "file_url", fileUrl,
                 "project_id", design.get("encoded_id").getAsString()));
         return Reply.json(200, obj("success", true, "project_id", design.get("encoded_id").getAsString(), "page_count", pages));
     }

@@ -441,6 +441,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
         // A pull-out's own Done, Cancel or finished pick closes it.
         if (event.command == "cmdHidePullOutPicker") closePicker()
+        // Another design is about to open in an editor of its own: this one closes.
+        if (event.command == "cmdDestroyEditor") finish()
         // The proof's review opens its PDF in a viewer app.
         if (event.command == "cmdOpenPrintProof") openUrl(event.value)
         // The approved proof ends the print flow's checks: the order goes on to its delivery address, whose

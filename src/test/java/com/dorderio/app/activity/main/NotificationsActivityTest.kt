@@ -1,8 +1,15 @@
 package com.dorderio.app.activity.main
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import com.dorderio.app.model.Cache
+import com.dorderio.app.model.Company
+import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.core.base.defaultPrefs
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
@@ -10,10 +17,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.grantFeature
 import java.net.URLEncoder
 
 /** The notifications inbox lists what the backend reported (a PDF taken into a design) and marks it viewed. */
 class NotificationsActivityTest : BackendTest() {
+    /** The text of the inbox's first row, once it is listed. */
+    private fun firstRow(activity: NotificationsActivity): TextView {
+        waitFor { activity.items.isNotEmpty() }
+        val list = activity.recyclerView()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewById(R.id.tvNotification)
+    }
+
     @Test
     fun importedPdfIsListedAndMarkedViewed() {
         val session = register("inbox")
@@ -22,13 +41,32 @@ class NotificationsActivityTest : BackendTest() {
 
         val activity = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
 
-        waitFor { activity.items.isNotEmpty() }
-        val list = activity.recyclerView()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = list.findViewById<TextView>(R.id.tvNotification).text.toString()
+        val row = firstRow(activity).text.toString()
         assertTrue(row, row.startsWith(activity.getString(R.string.ready_to_edit_everything_in_s, "")))
         waitFor { JSONObject(call("GET", "app/notification", session = session)).getJSONArray("already_viewed").length() == 1 }
         assertEquals(0, JSONObject(call("GET", "app/notification", session = session)).getJSONArray("notifications").length())
+    }
+
+    /** In a workspace with PDF tools, a PDF taken into a design opens in the editor from its notification, and the editor open before closes. */
+    @Test
+    fun aParsedPdfOpensInTheEditorInPlaceOfTheOpenOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val session = register("reader")
+        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), session, "application/json"))
+        backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
+        Cache.setCurrentCompany(Company(company.put("pdf_editor_enabled", true)))
+        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        val designs = "brand/companies/${company.getLong("id")}/designs"
+        val card = Project.parseProject(call("POST", designs, "{\"name\":\"Card\"}", session, "application/json"))!!
+        val flyer = JSONObject(call("POST", designs, "{\"name\":\"Flyer\"}", session, "application/json")).getString("encoded_id")
+        call("POST", "receive", "pdf_file=${URLEncoder.encode(uploadPdf("flyer.pdf", session), "UTF-8")}&project_id=$flyer", session)
+        online()
+        RedirectTarget.OPEN_EDITOR.open(app, card.encodedId, preloadedProject = card)
+        val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        val row = firstRow(Robolectric.buildActivity(NotificationsActivity::class.java).setup().get())
+        (row.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).last().onClick(row) }
+        assertEquals(flyer, waitForStarted(DesignEditorActivity::class.java).getStringExtra("argProjectId"))
+        assertTrue(editor.isFinishing)
     }
 }
