@@ -1,6 +1,9 @@
 package com.dorderio.app.activity.main
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
+import java.time.Duration
 
 /** An editor showing a new design of the backend's (one page, or [pages]), loaded in the web editor on its first page. */
 internal fun BackendTest.editorOnANewDesign(session: JSONObject, pages: List<Long> = listOf(11)): Pair<DesignEditorActivity, ShadowWebView> {
@@ -49,7 +53,7 @@ internal fun BackendTest.reportSaved(editor: DesignEditorActivity, session: JSON
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** The design editor's panels that its actions open: the colours panel, the animations panel. */
+/** The design editor's panels that its actions open: the colours panel, the animations panel, the pages panel. */
 class EditorPanelsTest : BackendTest() {
 
     @Test
@@ -102,14 +106,44 @@ class EditorPanelsTest : BackendTest() {
             listOf("\"id\":\"t1\"", "\"animation\":\"${panel.animationNames[1]}\"").all { it in web.lastEvaluatedJavascript })
     }
 
-    /** The bottom bar's pages item saves the design first; the pull-out opens on the pages once the web editor reports the save. */
+    /**
+     * The bottom bar's pages item saves the design first; the pull-out opens on the pages once the web editor reports the
+     * save. A page tapped there is shown in the web editor, and the first page dragged after the second is so on the
+     * backend and in the editor's design.
+     */
     @Test
-    fun thePagesPanelOpensOnceTheWebEditorReportsTheSave() {
+    fun aPagePickedOrDraggedInThePagesPanelReachesTheWebEditorAndTheBackend() {
         val session = register("po")
-        val (editor, _) = editorOnANewDesign(session, listOf(11, 12, 13))
+        val (editor, web) = editorOnANewDesign(session, listOf(11, 12, 13))
         tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
         reportSaved(editor, session)
-        waitFor { editor.pulloutState.screen is PageOrder }
+        waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
         assertTrue(editor.pulloutState.isOpen && editor.findViewById<View>(R.id.pulloutContainer).height > 0)
+        val list = (editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder).recyclerView
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
+        // The rows stand laid out side by side.
+        waitFor { (0..2).all { (row(it)?.width ?: 0) > 0 && row(it)!!.height > 0 } }
+
+        row(1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("AppBridge.design.call('page', 'select', 12)", web.lastEvaluatedJavascript)
+
+        // A long press on the first page, then a drag past the second one's middle.
+        val first = row(0)!!
+        val (from, to, y) = Triple(first.left + first.width / 2f, row(1)!!.right.toFloat(), first.height / 2f)
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_DOWN, from)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10)
+        touch(MotionEvent.ACTION_UP, to)
+
+        fun stored() = JSONObject(call("GET", "brand/designs/" + editor.project!!.encodedId, session = session)).getJSONArray("pages")
+            .let { pages -> (0 until pages.length()).map { pages.getJSONObject(it).getLong("id") } }
+        waitFor { stored() == listOf(12L, 11L, 13L) }
+        waitFor { editor.project!!.pages.map { it.id } == listOf(12L, 11L, 13L) }
     }
 }
