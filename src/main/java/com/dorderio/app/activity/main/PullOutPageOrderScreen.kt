@@ -11,7 +11,8 @@ object PullOutPageOrderScreen : (DesignEditorActivity) -> Unit {
     // Throws if the activity has no project.
     val pullOutPagePicker = Screen.PULL_OUT_PAGE_ORDER.create()
     pullOutPagePicker.withArguments(
-        "argProject" to activity.project!!.serialized,
+        // The pages go beside the project (its JSON holds none), stashed from the editor's design.
+        "argProject" to activity.project!!.serializedWithoutPages,
         "argEditorCurrentPage" to activity.currentPage,
         "argPreviewUrl" to activity.getPendingActionForPage(),
         "argRestrictions" to activity.restrictions.toString()

@@ -115,6 +115,8 @@ class EditorPanelsTest : BackendTest() {
     fun aPagePickedOrDraggedInThePagesPanelReachesTheWebEditorAndTheBackend() {
         val session = register("po")
         val (editor, web) = editorOnANewDesign(session, listOf(11, 12, 13))
+        // Memory collected as on a device: the panel gets the editor's pages, not what weak references kept.
+        System.gc()
         tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
         reportSaved(editor, session)
         waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
