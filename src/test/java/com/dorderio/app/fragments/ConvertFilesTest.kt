@@ -20,10 +20,10 @@ import com.dorderio.wattpadcovers.R
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.json.JSONObject
 import org.apache.pdfbox.Loader
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +31,7 @@ import java.io.File
 
 /**
  * Split / shrink PDF (F7): the PDF picked for the tool on the convert screen is uploaded and exported by the
- * backend; a split comes back to be downloaded, a shrink waits in the backend's queue and comes back through the user's
+ * backend; a split comes back as one downloaded PDF a page, a shrink waits in the backend's queue and comes back through the user's
  * notifications. Two PDFs picked together for Merge on the tools tab come back from the backend as one.
  */
 class ConvertFilesTest : BackendTest() {
@@ -77,21 +77,27 @@ class ConvertFilesTest : BackendTest() {
     }
 
     @Test
-    fun aPdfSplitFromTheToolsTabIsDownloadedFromTheBackend() {
+    fun aThreePagePdfSplitFromTheToolsTabGivesOneDownloadedPdfAPage() {
         val activity = open(Screen.HOME_TOOLS, "sam")
         activity.findViewById<View>(R.id.cvSplitPdf).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val pdf = pickPdf(activity)
+        // Pages of three widths, so that each split file tells which page it holds.
+        val source = File(app.filesDir, "brochure.pdf")
+        PDDocument().use { pdf -> listOf(200f, 300f, 400f).forEach { pdf.addPage(PDPage(PDRectangle(it, 500f))) }; pdf.save(source) }
+        val document = Uri.parse("content://com.android.providers.downloads.documents/document/brochure.pdf")
+        shadowOf(app.contentResolver).registerInputStream(document, source.inputStream())
+        answerPicker(activity, Intent().setData(document))
 
         runStarted(PdfConvertService::class.java)
         runStarted(PdfExportService::class.java)
         runStarted(PdfExportService::class.java)
 
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
-        waitFor { downloads.requestCount > 0 }
-        val exported = shadowOf((0L..1L).firstNotNullOf { downloads.getRequest(it) }).uri.toString()
-        assertTrue(exported, exported.startsWith(backend.baseUrl() + "exports/"))
-        assertEquals(pdf.readText(Charsets.ISO_8859_1), java.net.URL(exported).readBytes().toString(Charsets.ISO_8859_1))
+        waitFor { downloads.completedDownloadsCount == 3 }
+        val widths = (0L..10L).mapNotNull { downloads.getCompletedDownload(it) }.sortedBy { it.title }.map { download ->
+            Loader.loadPDF(File(download.path)).use { assertEquals(1, it.numberOfPages); it.getPage(0).mediaBox.width }
+        }
+        assertEquals(listOf(200f, 300f, 400f), widths)
     }
 
     @Test
