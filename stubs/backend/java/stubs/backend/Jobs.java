@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's PDF jobs (see BackendServer), done with Apache PDFBox as the real service does them later:
  * mergepdfs joins the PDFs of pdf_list in their order, compresspdf writes the PDF at pdf_file again compressed, and
- * exportimages draws each page of it as an image (image_type), all in one zip when should_zip is "y". The result is
+ * exportimages draws each page of it as an image (image_type), all in one zip when should_zip is "y", and
+ * convertimagetopdf makes the picture at file a PDF of one page of the picture's size. The result is
  * stored as a file, and the user is told among the notifications (status SUCCESS; data_url answers the result's
  * file_url and message), where the app opens it.
  */
@@ -13,6 +14,10 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.multipdf.PDFMergerUtility;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
@@ -88,6 +93,21 @@ final class Jobs {
                     name = base + "." + imageType;
                     type = "image/" + (imageType.equals("png") ? "png" : "jpeg");
                     bytes = images.get(0);
+                }
+            }
+            case "convertimagetopdf" -> {
+                try (PDDocument pdf = new PDDocument()) {
+                    PDImageXObject image = PDImageXObject.createFromByteArray(pdf, input(store, param(job, "file")), fileName(param(job, "file")));
+                    PDPage page = new PDPage(new PDRectangle(image.getWidth(), image.getHeight()));
+                    pdf.addPage(page);
+                    try (PDPageContentStream content = new PDPageContentStream(pdf, page)) {
+                        content.drawImage(image, 0, 0);
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    pdf.save(out);
+                    name = fileName(param(job, "file")).replaceFirst("\\.[^.]*$", "") + ".pdf";
+                    type = "application/pdf";
+                    bytes = out.toByteArray();
                 }
             }
             default -> {

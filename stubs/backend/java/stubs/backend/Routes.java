@@ -165,7 +165,7 @@ final class Routes {
                 return addServerFonts(call);
             case "exportpdf":
                 return exportPdf(call);
-            case "mergepdfs", "submitorder/downloadfromeditor", "compresspdf", "exportimages", "convertpdftodoc":
+            case "mergepdfs", "submitorder/downloadfromeditor", "compresspdf", "exportimages", "convertpdftodoc", "convertimagetopdf":
                 return queueJob(path, call, me);
             case "v2/ai/autocomplete-editor":
                 return Ai.text(call);

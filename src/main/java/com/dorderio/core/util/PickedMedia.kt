@@ -80,8 +80,9 @@ internal fun mediaInfoOf(file: File): PickedMediaInfo? = runCatching {
  * fetch hands its result on only while that progress still shows.
  */
 internal fun Activity.fetchWithProgress(@StringRes loadingId: Int, fetch: suspend AsyncContext<Activity>.(WeakReference<Dialog>) -> Unit) {
+    // A progress that the screen shows already stays: replacing it would run its dismiss listener (a file handler's finish).
     @Suppress("DEPRECATION")
-    val dialog = (this as? ToolbarActivity)?.showProgress(loadingId)
+    val dialog = (this as? ToolbarActivity)?.let { screen -> screen.progressDialog?.takeIf { it.isShowing } ?: screen.showProgress(loadingId) }
         ?: ProgressDialog(this).apply { setMessage(getString2(loadingId)); show() }
     val progressRef = WeakReference(dialog)
     doAsync { fetch(progressRef) }

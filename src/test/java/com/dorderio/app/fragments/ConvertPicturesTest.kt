@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import com.dorderio.app.FileConversionActivity
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.network.ConvertToPdfService
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Pictures picked together on the convert screen become one PDF among the user's PDFs. */
+/**
+ * Pictures picked together on the convert screen become one PDF among the user's PDFs; a single picture shared with the app
+ * is made a PDF by the backend and comes back through the user's notifications.
+ */
 class ConvertPicturesTest : BackendTest() {
 
     @Test
@@ -52,5 +56,27 @@ class ConvertPicturesTest : BackendTest() {
         waitFor { pdfs().any { it.endsWith("beach.pdf") } }
         assertTrue(pdfs().toString(), pdfs().none { it.endsWith("harbour.pdf") })
         assertEquals(2, Loader.loadPDF(File(pdfs().single { it.endsWith("beach.pdf") })).use { it.numberOfPages })
+    }
+
+    @Test
+    fun aSharedPictureComesBackFromTheBackendAsAPdfOfItsSize() {
+        val app = RuntimeEnvironment.getApplication()
+        val session = register("paz")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val picture = File(app.filesDir, "photo.jpg").also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val intent = Intent(app, FileConversionActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture))
+        Robolectric.buildActivity(FileConversionActivity::class.java, intent).setup()
+
+        var started: Intent? = null
+        waitFor {
+            started = started ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == ConvertToPdfService::class.java.name }
+            started != null
+        }
+        Robolectric.buildService(ConvertToPdfService::class.java, started).create().startCommand(0, 1)
+        Loader.loadPDF(java.net.URL(openReadyFile(session)).readBytes()).use {
+            assertEquals(1, it.numberOfPages)
+            assertEquals(40f to 30f, it.getPage(0).mediaBox.run { width to height })
+        }
     }
 }
