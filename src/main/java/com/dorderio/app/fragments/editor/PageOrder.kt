@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.app.activity.main.PageOrderActivity
 import com.dorderio.app.Screen
 import com.dorderio.app.model.DesignRepository
 import com.dorderio.app.model.BrandTemplate
@@ -65,7 +66,8 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
     lateinit var sizeRepository: SizeRepository
     lateinit var designRepository: DesignRepository
 
-    override val screen = Screen.PAGE_ORDER
+    /** The editor's pull-out shows its own title ("Manage pages") for its page order; PageOrderActivity shows the page order. */
+    override val screen get() = if (activity is PageOrderActivity) Screen.PAGE_ORDER else Screen.PULL_OUT_PAGE_ORDER
 
     override val layoutId: Int
         get() = R.layout.fragment_page_order

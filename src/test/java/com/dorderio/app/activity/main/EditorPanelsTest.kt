@@ -121,6 +121,7 @@ class EditorPanelsTest : BackendTest() {
         reportSaved(editor, session)
         waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
         assertTrue(editor.pulloutState.isOpen && editor.findViewById<View>(R.id.pulloutContainer).height > 0)
+        assertEquals(editor.getString(R.string.manage_pages), editor.pulloutTitleView.text.toString())
         val list = (editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder).recyclerView
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
         // The rows stand laid out side by side.
