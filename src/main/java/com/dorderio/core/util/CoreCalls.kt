@@ -60,8 +60,8 @@ fun String.toSpinnerLabel(): String = uppercase(Locale.ROOT)
 /** The enum value's key in configs and analytics. */
 fun Enum<*>.toKey(): String = name.lowercase(Locale.ROOT)
 
-/** The object as JSON, as screens hand it on in their arguments. */
-val Any.serialized: String get() = toJson()
+/** The object as JSON, as screens hand it on in their arguments; a project's keeps its pages. */
+val Any.serialized: String get() = (this as? com.dorderio.app.model.ProjectItem)?.serializedWithoutPages ?: toJson()
 
 fun <T> Bundle.getObject(key: String, type: TypeToken<T>): T? = getString(key)?.fromJson(type)
 
