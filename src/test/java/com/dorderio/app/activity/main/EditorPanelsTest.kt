@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 
 /** An editor showing a new design of the backend's (one page, or [pages]), loaded in the web editor on its first page. */
-internal fun BackendTest.editorOnANewDesign(session: JSONObject, pages: List<Long> = listOf(11)): Pair<DesignEditorActivity, ShadowWebView> {
+internal fun BackendTest.editorOnANewDesign(session: JSONObject, pages: List<Long> = listOf(11), keepPageOrderOpen: Boolean = false): Pair<DesignEditorActivity, ShadowWebView> {
     val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":${pages.map { """{"id":$it,"width":1080,"height":1080,"unit":"px"}""" }}}""", session, "application/json")
     val app = RuntimeEnvironment.getApplication()
     online()
     RedirectTarget.OPEN_EDITOR.open(app, Project.parseProject(design)!!.encodedId, preloadedProject = Project.parseProject(design))
-    val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity.putExtra("argKeepPageOrderOpen", keepPageOrderOpen)).setup().get()
     val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
     (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.loaded"}""")
     shadowOf(Looper.getMainLooper()).idle()
@@ -147,5 +147,16 @@ class EditorPanelsTest : BackendTest() {
             .let { pages -> (0 until pages.length()).map { pages.getJSONObject(it).getLong("id") } }
         waitFor { stored() == listOf(12L, 11L, 13L) }
         waitFor { editor.project!!.pages.map { it.id } == listOf(12L, 11L, 13L) }
+    }
+
+    /** An editor opened to add a blank page (argKeepPageOrderOpen, from the template picker) shows the pages panel once the design is loaded and saved. */
+    @Test
+    fun anEditorOpenedToKeepThePageOrderOpenShowsThePagesPanelOnceLoaded() {
+        val session = register("ko")
+        val editor = editorOnANewDesign(session, listOf(11, 12), keepPageOrderOpen = true).first
+        assertTrue(editor.supportFragmentManager.fragments.none { it is PageOrder })
+        reportSaved(editor, session)
+        waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
+        assertTrue(editor.pulloutState.isOpen)
     }
 }
