@@ -340,9 +340,9 @@ public final class BackendServer {
             return new Reply(status, null, null);
         }
 
-        /** A list, or 204 when it is empty, as the app's list readers expect. */
+        /** A list, empty ones too, as the app's list readers take it. */
         static Reply list(JsonArray items) {
-            return items.isEmpty() ? empty(204) : json(200, items);
+            return json(200, items);
         }
 
         Reply header(String name, String value) {

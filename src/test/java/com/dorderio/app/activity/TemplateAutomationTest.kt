@@ -30,23 +30,39 @@ import org.robolectric.Shadows.shadowOf
  */
 class TemplateAutomationTest : BackendTest() {
 
+    private val company = "brand/companies/$activeCompanyIdBase"
+    private val json = "application/json"
+
+    /** A template with a headline to fill, in a format of a collection. */
+    private fun saleTemplate(session: JSONObject): Long {
+        val campaign = JSONObject(call("POST", "$company/campaigns", """{"name":"Spring"}""", session, json)).getLong("id")
+        val format = JSONObject(call("POST", "$company/formats", """{"title":"Square","campaign_id":$campaign}""", session, json)).getLong("id")
+        return JSONObject(call("POST", "$company/templates",
+            """{"name":"Sale","format":$format,"placeholders":{"text":[{"id":"headline","label":"Headline"}]}}""", session, json)).getLong("id")
+    }
+
+    /** The automation of [template], once it shows its pages and their publish button. */
+    private fun automationOf(template: Long): TemplateAutomationActivity =
+        Robolectric.buildActivity(TemplateAutomationActivity::class.java, Intent().putExtra("argTemplateId", template)).setup().get().also { activity ->
+            waitFor { activity.screens.size() > 0 && activity.findViewById<View>(com.dorderio.wattpadcovers.R.id.bPublish)?.visibility == View.VISIBLE }
+        }
+
+    /** I8: a new user has saved no placeholder assets (an empty list); the automation shows its pages all the same. */
+    @Test
+    fun aNewUsersAutomationShowsItsPages() {
+        val activity = automationOf(saleTemplate(register("nina")))
+        assertTrue(activity.screens[0] is TemplatePlaceholderFiller)
+    }
+
     @Test
     fun publishingRequestsDesignsFromTheTemplate() {
         // The design socket and the address it was made for outlive an earlier test class's backend.
         runBlocking { PendingDesignWsPinger.closeSocket() }
         val session = register("tara")
-        val company = "brand/companies/$activeCompanyIdBase"
-        val json = "application/json"
-        val campaign = JSONObject(call("POST", "$company/campaigns", """{"name":"Spring"}""", session, json)).getLong("id")
-        val format = JSONObject(call("POST", "$company/formats", """{"title":"Square","campaign_id":$campaign}""", session, json)).getLong("id")
-        val template = JSONObject(call("POST", "$company/templates",
-            """{"name":"Sale","format":$format,"placeholders":{"text":[{"id":"headline","label":"Headline"}]}}""", session, json)).getLong("id")
-
+        val template = saleTemplate(session)
         call("POST", "$company/placeholders/assets", """{"type":"text","value":"Spring sale"}""", session, json)
 
-        val activity = Robolectric.buildActivity(TemplateAutomationActivity::class.java,
-            Intent().putExtra("argTemplateId", template)).setup().get()
-        waitFor { activity.findViewById<View>(com.dorderio.wattpadcovers.R.id.bPublish)?.visibility == View.VISIBLE }
+        val activity = automationOf(template)
         activity.findViewById<View>(com.dorderio.wattpadcovers.R.id.bPublish).performClick()
 
         waitFor { call("GET", "$company/automations", session = session).let { it.isNotEmpty() && JSONArray(it).length() == 1 } }
@@ -64,8 +80,6 @@ class TemplateAutomationTest : BackendTest() {
     @Test
     fun aListingFoundByItsAddressFillsTheMlsGroup() {
         val session = register("mila")
-        val company = "brand/companies/$activeCompanyIdBase"
-        val json = "application/json"
         val photo = backend.baseUrl() + "uploads/harbour.jpg"
         call("POST", "mls", """{"title":"12 Harbour Road","description":"Two rooms by the sea","images":[{"url":"$photo"}]}""", session, json)
         call("POST", "mls", """{"title":"3 Hill Lane"}""", session, json)

@@ -37,7 +37,7 @@ class PullOutAiTextTest : BackendTest() {
         assertEquals("A sale on shoes today.", writer.requireView().findViewById<TextView>(R.id.tvResult).text.toString())
 
         writer.requireView().findViewById<View>(R.id.bAdd).performClick()
-        waitFor { call("GET", "brand/companies/1/texts", session = session).let { it.isNotEmpty() && JSONArray(it).length() > 0 } } // none yet: 204, no body
+        waitFor { call("GET", "brand/companies/1/texts", session = session).let { it.isNotEmpty() && JSONArray(it).length() > 0 } } // none yet: an empty list
         assertEquals("A sale on shoes today.", JSONArray(call("GET", "brand/companies/1/texts", session = session)).getJSONObject(0).getJSONObject("data").getString("content"))
     }
 
