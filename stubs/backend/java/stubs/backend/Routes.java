@@ -780,7 +780,7 @@ final class Routes {
             design.addProperty("name", "Untitled design");
         if (!design.has("folder"))
             design.addProperty("folder", 0);
-        design.addProperty("company", cid);
+        design.add("company", companyRef(cid));
         design.addProperty("is_pdf", call.query.containsKey("pdf") || isTrue(call.param("is_pdf")));
         design.addProperty("is_being_processed", call.query.containsKey("pdf"));
         design.addProperty("is_sharable", cid != Store.PERSONAL_SPACE);
@@ -803,13 +803,19 @@ final class Routes {
             return Reply.json(201, request);
         long folder = create("companies/" + cid + "/designs-folders", obj("name", template.get("name").getAsString()), me).get("id").getAsLong();
         JsonObject design = create("companies/" + cid + "/designs", obj("name", template.get("name").getAsString(), "folder", folder,
-                "format", template.get("format"), "template", template.get("id"), "company", cid), me);
+                "format", template.get("format"), "template", template.get("id"), "company", companyRef(cid)), me);
         design.addProperty("encoded_id", store.token(6));
         request.addProperty("status", "done");
         request.addProperty("folder_id", folder);
         server.sockets.tell("content_automation_" + request.get("id").getAsLong(), obj("status", "done", "request_id", request.get("id").getAsString(),
                 "notification_id", template.get("id").getAsLong(), "folder_id", folder, "payload", obj("folder_id", folder)));
         return Reply.json(201, request);
+    }
+
+    /** The workspace that a design is in, as the app reads it: its id and domain ("dorderio", the personal space's, as the app names it). */
+    private JsonObject companyRef(long cid) {
+        JsonObject company = store.companies.get(cid);
+        return obj("id", cid, "domain", company != null ? company.get("domain").getAsString() : "dorderio");
     }
 
     /** The designs, last changed first. */

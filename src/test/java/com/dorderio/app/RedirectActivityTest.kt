@@ -9,7 +9,9 @@ import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import com.dorderio.app.activity.AccountSetupActivity
 import com.dorderio.app.activity.PhotoPickerActivity
+import com.dorderio.app.activity.main.DesignEditorActivity
 import com.dorderio.app.activity.main.MainActivity
+import com.dorderio.app.model.Project
 import com.dorderio.app.fragments.ConvertFiles
 import com.dorderio.app.fragments.create.Formats
 import com.dorderio.app.fragments.template.Templates
@@ -18,6 +20,7 @@ import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.core.util.newIntent
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
+import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,6 +88,15 @@ class RedirectActivityTest : BackendTest() {
 
         mainFrom(link("https://studio.example/incentive/setup"))
         waitForStarted(AccountSetupActivity::class.java)
+    }
+
+    @Test
+    fun anEditorLinkToAnOwnDesignOpensItInTheEditor() {
+        val design = JSONObject(call("POST", "brand/companies/1/designs", "name=Poster", register("edna")))
+        Robolectric.buildActivity(RedirectActivity::class.java, link("https://studio.example/editor/?id=${design.getLong("id")}")).setup()
+        Robolectric.buildActivity(RedirectActivity::class.java, waitForStarted(RedirectActivity::class.java)).setup()
+        val editor = waitForStarted(DesignEditorActivity::class.java)
+        assertEquals("Poster", Project.parseProject(editor.getStringExtra("argProject")!!)!!.title)
     }
 
     @Test
