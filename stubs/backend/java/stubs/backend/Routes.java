@@ -329,12 +329,8 @@ final class Routes {
         // Invitations sent to this email before the account existed now name it.
         for (Map<Long, JsonObject> members : store.memberships.values())
             for (JsonObject m : members.values())
-                if (!m.has("user_id") && m.get("email").getAsString().equalsIgnoreCase(email)) {
-                    m.addProperty("user_id", user.get("id").getAsLong());
-                    m.addProperty("first_name", first);
-                    m.addProperty("last_name", last);
-                    m.addProperty("status", "active");
-                }
+                if (!m.has("user_id") && m.get("email").getAsString().equalsIgnoreCase(email))
+                    Store.join(m, user);
         return signedIn(user, 200);
     }
 

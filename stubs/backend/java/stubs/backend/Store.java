@@ -181,17 +181,39 @@ final class Store {
         m.addProperty("id", id);
         m.addProperty("company", companyId);
         m.addProperty("email", user != null ? user.get("email").getAsString() : email);
-        if (user != null) {
-            m.addProperty("user_id", user.get("id").getAsLong());
-            m.addProperty("first_name", user.get("first_name").getAsString());
-            m.addProperty("last_name", user.get("last_name").getAsString());
-        }
+        m.add("details", emailDetails(m.get("email").getAsString()));
         m.addProperty("role", role);
-        m.addProperty("status", user != null ? "active" : "invited");
+        // An invitation to an email of no account is pending (status 0) until the account is made.
+        m.addProperty("status", 0);
+        if (user != null)
+            join(m, user);
         m.add("permissions", new JsonObject());
         m.addProperty("created_at", now());
         memberships.computeIfAbsent(companyId, k -> new LinkedHashMap<>()).put(id, m);
         return m;
+    }
+
+    /** The membership [m] becomes the account [user]'s: active (status 1), with the user as the app reads it. */
+    static void join(JsonObject m, JsonObject user) {
+        m.addProperty("user_id", user.get("id").getAsLong());
+        m.addProperty("first_name", user.get("first_name").getAsString());
+        m.addProperty("last_name", user.get("last_name").getAsString());
+        m.addProperty("status", 1);
+        JsonObject account = new JsonObject();
+        account.addProperty("id", user.get("id").getAsLong());
+        account.addProperty("nickname", user.get("username").getAsString());
+        account.add("details", emailDetails(user.get("email").getAsString()));
+        m.add("user", account);
+    }
+
+    /** An email as a member's details list it. */
+    private static JsonArray emailDetails(String email) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("type", "email");
+        detail.addProperty("content", email);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        return details;
     }
 
     // endregion

@@ -664,7 +664,7 @@ class Team : HiltPaginatedRecyclerFragment<ListItem>() {
                     // Each response is matched to the workspace id at the same position, so the
                     // batch must answer in the order the requests were sent.
                     val wid = ids[responses.indexOf(result)]
-                    val users = (result.result as JSONArray?)?.mapObjectsTo(ArrayList()) { ListItem(it, wid) }
+                    val users = (result.result as JSONArray?)?.mapObjectsTo(ArrayList(), LoadWorkspaceUsersMapper(wid))
                     // The current user is dropped from every result while searching. Without a
                     // search, they are kept only in their own personal workspace's list.
                     users?.removeAll { it.userId?.toString() == ownUserId && (search.isNotEmpty() || it.companyId != ownWorkspaceId) }

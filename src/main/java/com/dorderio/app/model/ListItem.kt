@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 /**
  * A row of the team and contact lists: a workspace member or an invitation ([status] 0 is pending),
- * with the raw membership JSON kept in [extra]. Headers carry only a [title].
+ * with the raw membership JSON kept in [extra] (read by LoadWorkspaceUsersMapper). Headers carry only a [title].
  */
 class ListItem(
     val id: Long = 0L,
@@ -20,19 +20,6 @@ class ListItem(
     val subtitle: String? = null,
     val isHeader: Boolean = false
 ) {
-    /** A membership of workspace [workspaceId] as the members endpoint lists it. */
-    constructor(json: JSONObject, workspaceId: Long) : this(
-        id = json.getLong("id"),
-        workspaceId = workspaceId,
-        userId = json.optJSONObject("user")?.optLong("id"),
-        description = json.optJSONObject("user")?.optString("email")?.takeIf { it.isNotEmpty() } ?: json.optString("email").takeIf { it.isNotEmpty() },
-        nickname = json.optJSONObject("user")?.optString("nickname")?.takeIf { it.isNotEmpty() },
-        pictureUrl = json.optJSONObject("user")?.optString("profile_picture")?.takeIf { it.isNotEmpty() },
-        status = json.optInt("status"),
-        inviteLink = json.optString("invite_link").takeIf { it.isNotEmpty() },
-        extra = json
-    )
-
     val companyId: Long get() = workspaceId
 
     val email: String? get() = description

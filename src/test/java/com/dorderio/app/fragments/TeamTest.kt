@@ -1,16 +1,21 @@
 package com.dorderio.app.fragments
 
+import android.view.View
 import android.widget.EditText
 import com.dorderio.app.activity.main.TeamActivity
+import com.dorderio.app.activity.main.moreOf
+import com.dorderio.app.activity.main.pick
+import com.dorderio.app.widget.Action
 import com.dorderio.app.start.BackendTest
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** The admin of a business workspace invites a teammate by email on the team screen: the backend adds the member. */
+/** The admin of a business workspace invites a teammate by email on the team screen: the backend adds the member; a member ticked on a design's team gets the design. */
 class TeamTest : BackendTest() {
     @Test
     fun anInvitedEmailBecomesAMemberOfTheWorkspace() {
@@ -26,5 +31,28 @@ class TeamTest : BackendTest() {
 
         val members = { JSONArray(call("GET", "brand/companies/${company.getLong("id")}/memberships", session = session)).toString() }
         waitFor { "mate@example.org" in members() }
+    }
+
+    /** G3: My PDFs → a design's More → Team up: the member ticked there gets the design, and is told so in the inbox. */
+    @Test
+    fun aMemberTickedOnADesignsTeamGetsTheDesign() {
+        val session = register("lead")
+        val mate = register("pal", signIn = false)
+        online()
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Print shop"}""", session, "application/json")).getLong("id")
+        call("POST", "brand/companies/$company/memberships", """{"email":"pal@example.org"}""", session, "application/json")
+        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company).commit()
+        val design = JSONObject(call("POST", "brand/companies/$company/designs", "name=Menu", session)).getLong("id")
+
+        pick(moreOf("Menu").second, Action.TEAM_UP)
+        val team = Robolectric.buildActivity(TeamActivity::class.java, waitForStarted(TeamActivity::class.java)).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<Team>().single()
+        fun row() = team.items.indexOfFirst { it.email == "pal@example.org" }.takeIf { it >= 0 }
+            ?.let { team.recyclerView.findViewHolderForAdapterPosition(team.toAdapterPosition(it)) }
+        waitFor { row() != null }
+        row()!!.itemView.findViewById<View>(R.id.cbShared).performClick()
+
+        waitFor { "pal@example.org" in call("GET", "brand/companies/$company/designs/$design/permissions", session = session) }
+        assertTrue("Menu" in JSONObject(call("GET", "app/notification", session = mate)).getJSONArray("notifications").toString())
     }
 }

@@ -15,6 +15,29 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
+/** Opens My PDFs and the More of the design [title] there: gives the list and the design's options. */
+internal fun BackendTest.moreOf(title: String): Pair<UserPdfs, ProjectOptions> {
+    val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.USER_PDFS.asIntent
+        .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+    fun screen() = activity.supportFragmentManager.fragments.filterIsInstance<UserPdfs>().single()
+    waitFor { screen().items.any { it.title == title } }
+    val screen = screen()
+    val row = screen.toAdapterPosition(screen.items.indexOfFirst { it.title == title })
+    waitFor { screen.recyclerView.findViewHolderForAdapterPosition(row) != null }
+    screen.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bMore).performClick()
+
+    fun options() = activity.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()
+    waitFor { options()?.view != null }
+    return screen to options()!!
+}
+
+/** Taps [action] among the design's [options]. */
+internal fun BackendTest.pick(options: ProjectOptions, action: Action) {
+    val row = options.toAdapterPosition(options.items.indexOf(action))
+    waitFor { options.recyclerView.findViewHolderForAdapterPosition(row) != null }
+    options.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+}
+
 /** C8: a design's "more" in the list opens its options; renamed there, its duplicate is made by the backend under the new name and listed. */
 class ProjectOptionsTest : BackendTest() {
 
@@ -23,22 +46,9 @@ class ProjectOptionsTest : BackendTest() {
         val designs = "brand/companies/$activeCompanyIdBase/designs"
         val session = register("otto").also { call("POST", designs, "name=Flyer", it) }
 
-        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.USER_PDFS.asIntent
-            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
-        fun screen() = activity.supportFragmentManager.fragments.filterIsInstance<UserPdfs>().single()
-        waitFor { screen().items.any { it.title == "Flyer" } }
-        val screen = screen()
-        val row = screen.toAdapterPosition(screen.items.indexOfFirst { it.title == "Flyer" })
-        waitFor { screen.recyclerView.findViewHolderForAdapterPosition(row) != null }
-        screen.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bMore).performClick()
-
-        fun options() = activity.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()
-        waitFor { options()?.view != null }
-        val options = options()!!
+        val (screen, options) = moreOf("Flyer")
         options.titleView!!.text = "Autumn flyer"
-        val duplicate = options.toAdapterPosition(options.items.indexOf(Action.DUPLICATE))
-        waitFor { options.recyclerView.findViewHolderForAdapterPosition(duplicate) != null }
-        options.recyclerView.findViewHolderForAdapterPosition(duplicate)!!.itemView.performClick()
+        pick(options, Action.DUPLICATE)
 
         waitFor { screen.items.any { it.title == "Autumn flyer copy" } }
         assertEquals(setOf("Autumn flyer", "Autumn flyer copy"), JSONArray(call("GET", designs, session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getString("name") } }.toSet())
