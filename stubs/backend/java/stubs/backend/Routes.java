@@ -1069,14 +1069,17 @@ final class Routes {
         return Reply.json(200, obj("success", true, "viewed", count));
     }
 
-    /** Accepts or declines what a notification offers: a workspace invitation or a shared design. */
+    /** Accepts or declines what a notification offers: a workspace invitation or a shared design. A declined one is gone. */
     private Reply answerNotification(Call call, JsonObject me) {
         String id = firstOf(call.param("id"), call.param("inkiveid"));
         boolean accept = isTrue(call.param("action"));
-        for (JsonObject n : store.notifications.getOrDefault(me.get("id").getAsLong(), List.of()))
+        List<JsonObject> notices = store.notifications.getOrDefault(me.get("id").getAsLong(), List.of());
+        for (JsonObject n : notices)
             if (n.get("id").getAsString().equals(id) || (n.has("project_id") && n.get("project_id").getAsString().equals(id))) {
                 n.addProperty("viewed", true);
                 n.addProperty("accepted", accept);
+                if (!accept)
+                    notices.remove(n);
                 if (!accept && n.get("type").getAsString().equals("workspace"))
                     store.memberships.getOrDefault(parseLong(id), Map.of()).values().removeIf(m -> longOf(m, "user_id") == me.get("id").getAsLong());
                 else if (!accept && n.has("project_id")) {

@@ -8,6 +8,7 @@ import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.app.utilities.notificationsLock
 import com.dorderio.wattpadcovers.R
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -59,6 +60,25 @@ class NotificationsAnswersTest : BackendTest() {
         waitFor { !notificationsLock.isLocked }
         val answered = JSONObject(call("GET", "app/notification", session = mate)).getJSONArray("already_viewed")
         assertEquals(listOf(true, true), (0 until answered.length()).map { answered.getJSONObject(it).getBoolean("accepted") })
+    }
+
+    /** A workspace invitation declined in the inbox takes the membership back and is not asked again. */
+    @Test
+    fun aDeclinedInvitationStaysDeclined() {
+        val owner = shareADesign("host", "ana").first
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Cafe"}""", owner, "application/json")).getLong("id")
+        call("POST", "brand/companies/$company/memberships", "email=ana%40example.org", owner)
+        online()
+
+        val inbox = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        waitFor { answerable(inbox).size == 2 }
+        answerable(inbox)[inbox.items.indexOfFirst { it.projectId == "$company" }].findViewById<View>(R.id.bDecline).performClick()
+        waitFor { JSONArray(call("GET", "brand/companies/$company/memberships", session = owner)).length() == 1 }
+        waitFor { !notificationsLock.isLocked }
+
+        val again = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        waitFor { again.items.isNotEmpty() }
+        assertEquals(listOf("Menu"), again.items.filter { it.isActionable() }.map { it.projectName() })
     }
 
     /** An accepted share tells the designs' lists to fetch their designs anew (cmdRefreshProjects). */
