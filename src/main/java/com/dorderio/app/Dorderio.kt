@@ -226,7 +226,6 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
 
         /** A link to open once the user has signed in. */
         var pendingDeepLink: (() -> android.net.Uri?)? = null
-            private set
 
         @JvmName("updatePendingDeepLink")
         fun setPendingDeepLink(link: () -> android.net.Uri?) {

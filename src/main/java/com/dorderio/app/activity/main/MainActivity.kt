@@ -31,8 +31,12 @@ import com.dorderio.app.utilities.contactSupport
 import com.dorderio.app.utilities.createDesignFromImage
 import com.dorderio.app.utilities.exportRawPdfFinished
 import com.dorderio.app.utilities.showRequestFeatureDialog
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.showUpgrade
+import com.dorderio.app.widget.AHBottomNavigation
 import com.dorderio.core.base.DrawerNavigator
+import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.copyFileToUri
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
@@ -46,8 +50,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
- * The main navigation after sign-in: shows the screen of the selected drawer item (My designs by
- * default) and switches when a drawer item is posted on the event bus or handed in by an intent.
+ * The main navigation after sign-in: shows the screen of the selected bottom tab or drawer item (the
+ * default tab at first) and switches when a drawer item is posted on the event bus or handed in by an intent.
  */
 class MainActivity : Hilt_MainActivity(), DrawerNavigator {
 
@@ -83,13 +87,29 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
             handleIntent(intent)
             // A forced update that the update config asks for blocks the app from its start.
             checkIfNeedsUpdate()
-        } else
+        } else {
             selectedItem = itemAt(savedInstanceState.getInt(SELECTED_ITEM, -1))
+            markTab((currentFragment() as? ScreenFragment)?.screen)
+        }
         selectedItem?.let(::checkMenuItem)
     }
 
+    /** The tabs that the bottom bar shows. */
+    private var tabs = listOf<BottomTab>()
+
     override fun onCreateView(savedInstanceState: Bundle?) {
         drawerLayout?.let(::setDrawerLayout)
+        // The bottom bar shows the enabled tabs, each under the title of the drawer item with its screen; a tap opens the tab.
+        tabs = BottomTab.values().filter { it.isEnabled() }
+        findViewById<AHBottomNavigation>(R.id.bottomNavigation)?.run {
+            addItems(tabs.map { tab -> getString(DrawerItem.values().firstOrNull { it.screen == tab.screen }?.titleId ?: R.string.home) })
+            onTabSelected = { selectTab(tabs[it].name) }
+        }
+    }
+
+    /** The bottom bar marks the tab of [screen], none for a screen that no tab has. */
+    private fun markTab(screen: ScreenLauncher?) {
+        findViewById<AHBottomNavigation>(R.id.bottomNavigation)?.currentItem = tabs.indexOfFirst { it.screen == screen }
     }
 
     private val navigationView: NavigationView? get() = findViewById(R.id.nvDrawer)
@@ -103,7 +123,8 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
         }
         val navigation = navigationView ?: return
         DrawerItem.values().filter { it.isVisible }.forEach {
-            navigation.menu.add(if (it.isRoot) 0 else 1, it.menuItemId, it.index, it.titleId).isCheckable = it.isRoot
+            // Titles such as "Rate %1$s" name the app.
+            navigation.menu.add(if (it.isRoot) 0 else 1, it.menuItemId, it.index, getString(it.titleId, getString(R.string.app_name))).isCheckable = it.isRoot
         }
         navigation.setNavigationItemSelectedListener { menuItem ->
             drawerLayout.closeDrawer(GravityCompat.START)
@@ -142,20 +163,21 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
 
     /**
      * Picks the screen that the intent asks for: a drawer item by index, a redirect target, or the
-     * default item.
+     * default tab.
      */
     private fun handleIntent(intent: Intent) {
         val target = intent.getStringExtra("argTarget")?.let { name -> RedirectTarget.values().firstOrNull { it.name == name } }
         val value = intent.getStringExtra("item")
-        // A link handed on by the sign-in goes to the router, once.
-        intent.data?.let { link ->
+        // A link handed on by the sign-in, or kept at the sign-out for after the sign-in, goes to the router, once.
+        (intent.data ?: Dorderio.pendingDeepLink?.takeIf { isSignedIn }?.invoke())?.let { link ->
             intent.data = null
+            Dorderio.pendingDeepLink = null
             StartRedirectActivity(this, link)
         }
         when (target) {
             RedirectTarget.TAB -> selectTab(value)
             RedirectTarget.CONVERT -> select(DrawerItem.CONVERT)
-            else -> select(itemAt(intent.getIntExtra(SELECTED_ITEM, -1)) ?: selectedItem ?: DrawerItem.defaultItem())
+            else -> (itemAt(intent.getIntExtra(SELECTED_ITEM, -1)) ?: selectedItem)?.let(::select) ?: selectTab(BottomTab.defaultTab().name)
         }
         // Targets that open on top of the main screen, the way the home, tools and notifications open them.
         when (target) {
@@ -179,6 +201,7 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
         if (item == null && tab != null) {
             selectedItem = null
             replaceScreen(tab.screen)
+            markTab(tab.screen)
         } else
             select(item ?: DrawerItem.defaultItem())
     }
@@ -208,6 +231,7 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
         checkMenuItem(item)
         setTitle(item.titleId)
         replaceScreen(screen)
+        markTab(screen)
     }
 
     /**

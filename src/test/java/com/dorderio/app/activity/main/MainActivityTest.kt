@@ -29,6 +29,8 @@ import com.dorderio.app.fragments.create.Home
 import com.dorderio.app.model.HomeSectionType
 import com.dorderio.wattpadcovers.R
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.dorderio.core.fragment.ScreenFragment
 import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
@@ -45,7 +47,8 @@ class MainActivityTest : BackendTest() {
     fun drawerItemsSwitchTheShownScreen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(DrawerItem.defaultItem(), main.selectedItem)
+        // A plain start opens the default tab.
+        assertEquals(BottomTab.defaultTab().screen, (main.currentFragment() as ScreenFragment).screen)
 
         EventBus.getDefault().post(DrawerItem.PROJECTS)
         shadowOf(Looper.getMainLooper()).idle()
@@ -106,9 +109,10 @@ class MainActivityTest : BackendTest() {
         val menu = main.findViewById<NavigationView>(R.id.nvDrawer).menu
         val listed = DrawerItem.values().filter { menu.findItem(it.menuItemId)?.isVisible == true }
         assertEquals(DrawerItem.values().toList() - DrawerItem.IMAGES, listed)
+        assertEquals("Rate Covers", menu.findItem(DrawerItem.RATE.menuItemId).title.toString())
         val app = shadowOf(RuntimeEnvironment.getApplication())
         for (item in listed) {
-            assertEquals(main.getString(item.titleId), menu.findItem(item.menuItemId).title.toString())
+            assertEquals(main.getString(item.titleId, main.getString(R.string.app_name)), menu.findItem(item.menuItemId).title.toString())
             shadowOf(main).clickMenuItem(android.R.id.home)
             settle()
             assertTrue(main.drawerLayout!!.isDrawerOpen(GravityCompat.START))
@@ -129,6 +133,24 @@ class MainActivityTest : BackendTest() {
                 else -> waitFor { (main.currentFragment() as? ScreenFragment)?.screen == item.screen && main.selectedItem == item }
             }
         }
+    }
+
+    @Test
+    fun theBottomBarOpensEachTabsScreenAndMarksIt() {
+        register("barbara")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<ViewGroup>(R.id.bottomNavigation).getChildAt(0) as ViewGroup
+        val tabs = BottomTab.values().filter { it.isEnabled() }
+        assertTrue(BottomTab.HOME in tabs && tabs.size == bar.childCount)
+        tabs.forEachIndexed { i, tab ->
+            bar.getChildAt(i).performClick()
+            waitFor { (main.currentFragment() as? ScreenFragment)?.screen == tab.screen }
+            assertEquals(listOf(i), (0 until bar.childCount).filter { bar.getChildAt(it).isSelected })
+        }
+        // A screen that no tab has leaves none marked.
+        EventBus.getDefault().post(DrawerItem.PROJECTS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((0 until bar.childCount).none { bar.getChildAt(it).isSelected })
     }
 
     @Test
@@ -166,5 +188,30 @@ class MainActivityTest : BackendTest() {
         Robolectric.buildActivity(RedirectActivity::class.java, waitForStarted(RedirectActivity::class.java)).setup()
         val designs = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
         waitFor { (designs.currentFragment() as? ScreenFragment)?.screen == DrawerItem.designs().screen }
+    }
+
+    @Test
+    fun aLinkKeptAtTheSignOutOpensOnceAfterTheSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = "covers://app/${register("penny").getLong("id")}/create/designs"
+        online()
+        // A link that needs the user signed out: the sign-out keeps it for after the sign-in.
+        RedirectTarget.LOG_OUT.redirect(app, link)
+        Robolectric.buildActivity(RedirectActivity::class.java, waitForStarted(RedirectActivity::class.java)).setup()
+        waitForStarted(LandingActivity::class.java)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("item", "penny@example.org")).setup().get()
+        login.findViewById<EditText>(R.id.etPassword).setText("password-penny")
+        login.findViewById<View>(R.id.bLogin).performClick()
+        Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup()
+        val router = waitForStarted(RedirectActivity::class.java)
+        assertEquals(link, router.dataString)
+        Robolectric.buildActivity(RedirectActivity::class.java, router).setup()
+        val designs = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+        waitFor { (designs.currentFragment() as? ScreenFragment)?.screen == DrawerItem.designs().screen }
+        // Followed once: a main screen opened later goes to no router.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == RedirectActivity::class.java.name })
     }
 }

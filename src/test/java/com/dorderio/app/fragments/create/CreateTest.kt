@@ -2,6 +2,7 @@ package com.dorderio.app.fragments.create
 
 import android.view.View
 import android.widget.EditText
+import android.content.Intent
 import com.dorderio.app.activity.main.FormatOrderActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.fragments.template.Templates
@@ -30,7 +31,7 @@ class CreateTest : BackendTest() {
     fun theSectionsAreTabsFollowedByTheFormatOrderAndAnOwnSizeThatMakesADesign() {
         val session = register("cora")
         online()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
         val create = create(main)
         assertEquals(listOf("Social media", "Print"), create.titles)
         val tabs = create.tabLayout!!
@@ -62,7 +63,7 @@ class CreateTest : BackendTest() {
     fun aGuestIsOfferedTheStandardSections() {
         online()
         defaultPrefs().edit().putBoolean("offline_mode", true).apply()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
         assertEquals(listOf("Social media", "Print"), create(main).titles)
     }
 }
