@@ -60,7 +60,8 @@ class PdfMergeService : FileDownloadService(
                     urls[project] = url ?: project.path
                     // Runs only once every project has an entry and no download has failed, so a
                     // single failure blocks the merge even if the other downloads succeed.
-                    if (!failed && urls.size == projects.size) merge(urls)
+                    // The files are merged in the order picked, whichever upload ended first.
+                    if (!failed && urls.size == projects.size) merge(projects.associateWith { urls.getValue(it) })
                 }
 
                 // The merge reads the PDFs where the service stores them: each file is uploaded, and its URL goes to the merge.
@@ -110,8 +111,7 @@ class PdfMergeService : FileDownloadService(
     }
 
     private fun merge(urls: Map<Project, String>) {
-        // The map keeps the order in which projects became ready, which may not match the input
-        // order. The first URL keys the progress, status and failure notifications.
+        // The map keeps the picked order. The first URL keys the progress, status and failure notifications.
         val primaryUrl = urls.values.first()
         val form = okhttp3.FormBody.Builder()
             .add("token", userToken)

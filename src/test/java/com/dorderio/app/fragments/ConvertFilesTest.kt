@@ -24,6 +24,7 @@ import org.junit.Test
 import org.json.JSONObject
 import org.apache.pdfbox.Loader
 import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.common.PDMetadata
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -118,14 +119,20 @@ class ConvertFilesTest : BackendTest() {
         assertEquals(2, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
     }
 
+    /** The merged PDF keeps the order picked, though the first file (made large here) is uploaded last. */
     @Test
-    fun twoPdfsMergedFromTheToolsTabComeBackAsOne() {
+    fun twoPdfsMergedFromTheToolsTabComeBackAsOneInThePickedOrder() {
         val activity = open(Screen.HOME_TOOLS, "mia")
         activity.findViewById<View>(R.id.cvMergePdf).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        // Part a: 2 pages 200 wide, with 4 MB of metadata; part b: 3 pages 400 wide.
         val documents = listOf(2, 3).map { pages ->
             val pdf = File(app.filesDir, "part$pages.pdf")
-            PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(pdf) }
+            PDDocument().use { doc ->
+                repeat(pages) { doc.addPage(PDPage(PDRectangle(if (pages == 2) 200f else 400f, 500f))) }
+                if (pages == 2) doc.documentCatalog.metadata = PDMetadata(doc, kotlin.random.Random(1).nextBytes(4 shl 20).inputStream())
+                doc.save(pdf)
+            }
             Uri.parse("content://com.android.providers.downloads.documents/document/part$pages.pdf")
                 .also { shadowOf(app.contentResolver).registerInputStream(it, pdf.inputStream()) }
         }
@@ -135,6 +142,6 @@ class ConvertFilesTest : BackendTest() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.any { shadowOf(it).contentText?.toString() == queueMessage(0) } }
         val url = openReadyFile(session)
-        assertEquals(5, Loader.loadPDF(java.net.URL(url).readBytes()).use { it.numberOfPages })
+        assertEquals(listOf(200f, 200f, 400f, 400f, 400f), Loader.loadPDF(java.net.URL(url).readBytes()).use { pdf -> pdf.pages.map { it.mediaBox.width } })
     }
 }
