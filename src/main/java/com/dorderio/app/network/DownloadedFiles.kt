@@ -72,11 +72,11 @@ internal fun shareSingleImage(context: Context, paths: List<String>, onDownload:
     )
 }
 
-/** Opens the file of download [downloadId] with an app that shows its kind, else the downloads list. */
+/** Opens the file of download [downloadId] with an app that shows its kind (as its provider tells), else the downloads list. */
 internal fun Context.showDownloadedFile(downloadId: Long) {
     val uri = downloadManager.getUriForDownloadedFile(downloadId)
     val intent = if (uri != null)
-        Intent(Intent.ACTION_VIEW).setDataAndType(uri, downloadManager.getMimeTypeForDownloadedFile(downloadId))
+        Intent(Intent.ACTION_VIEW).setDataAndType(uri, contentResolver.getType(uri))
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     else
         Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)

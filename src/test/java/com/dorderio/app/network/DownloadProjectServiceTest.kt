@@ -5,6 +5,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
+import android.widget.Spinner
+import com.dorderio.app.activity.main.optionsFromMyProjects
+import com.dorderio.app.activity.main.pick
 import com.dorderio.app.activity.main.ExportActivity
 import com.dorderio.app.fragments.ExportOptions
 import com.dorderio.app.model.Event
@@ -14,6 +17,7 @@ import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.widget.Action
 import com.dorderio.core.util.serialized
 import de.greenrobot.event.EventBus
 import org.junit.Assert.assertEquals
@@ -64,21 +68,34 @@ class DownloadProjectServiceTest : BackendTest() {
         return bytes
     }
 
+    /** My projects → a design's More → Download → pages 1 and 3 as PDF: the finished download is announced, and its file opens. */
     @Test
-    fun thePickedPagesAreDownloadedAndTheFinishedDownloadOpens() {
+    fun thePickedPagesOfADesignFromMyProjectsAreDownloadedAndTheFinishedDownloadOpens() {
+        val session = register("downloader")
+        call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":[${(70..72).joinToString { """{"id":$it,"width":400,"height":300,"unit":"px"}""" }}]}""", session, "application/json")
+        online()
+        // A device's download manager numbers its downloads from 1; Robolectric's from 0, which the app takes for no download.
+        app.getSystemService(DownloadManager::class.java).enqueue(DownloadManager.Request(android.net.Uri.parse(backend.baseUrl())))
         val heard = Heard().also(EventBus.getDefault()::register)
-        val id = download(DownloadProjectService.createIntent(app, project, Format.PDF, Format.PDF.quality, false, intArrayOf(0, 2)))
+        pick(optionsFromMyProjects("Flyer"), Action.DOWNLOAD)
+        val export = Robolectric.buildActivity(ExportActivity::class.java, waitForStarted(ExportActivity::class.java)).setup().get()
+        waitFor { export.recyclerView.findViewHolderForAdapterPosition(1) != null }
+        export.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        export.findViewById<Spinner>(com.dorderio.wattpadcovers.R.id.spFormat).setSelection(Format.PDF.ordinal)
+        export.findViewById<View>(com.dorderio.wattpadcovers.R.id.bExport).performClick()
+        val id = download(shadowOf(export).nextStartedService)
 
         val url = shadowOf(downloads.getRequest(id)).uri.toString()
-        assertTrue(url, url.startsWith(backend.baseUrl()) && url.endsWith("/41.pdf"))
+        assertTrue(url, url.startsWith(backend.baseUrl()) && url.endsWith(".pdf"))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.none { it.flags and Notification.FLAG_ONGOING_EVENT != 0 } }
         // Pages 1 and 3: page 2 stays out.
         assertTrue(complete(id).toString(Charsets.ISO_8859_1).contains("/Count 2"))
 
-        // The finished download is announced to the app with the file to open (the download manager's own screen opens it).
+        // The finished download is announced to the app with the file to open, and a viewer opens it.
         waitFor { heard.events.any { (it.data as? FileDownloadData)?.let { done -> done.action == FileAction.OPEN && done.actionData.orEmpty().contains("Flyer.pdf") } == true } }
         EventBus.getDefault().unregister(heard)
+        assertEquals(app.getSystemService(DownloadManager::class.java).getUriForDownloadedFile(id), waitForStarted(Intent.ACTION_VIEW).data)
     }
 
     /** What the app's screens hear of the downloads. */

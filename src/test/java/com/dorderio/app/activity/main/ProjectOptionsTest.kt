@@ -1,6 +1,7 @@
 package com.dorderio.app.activity.main
 
 import android.view.View
+import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.fragments.UserPdfs
@@ -9,11 +10,33 @@ import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.app.widget.Action
 import com.dorderio.app.widget.ProjectOptions
 import com.dorderio.wattpadcovers.R
+import com.google.android.material.navigation.NavigationView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+
+/** The main screen's drawer → My projects, then the More of the design [title]; gives its options once shown. */
+internal fun BackendTest.optionsFromMyProjects(title: String): ProjectOptions {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.PROJECTS.menuItemId, 0)
+    fun screen() = main.supportFragmentManager.fragments.filterIsInstance<Projects>().singleOrNull()
+    waitFor { screen()?.items?.any { it.title == title } == true }
+    val row = screen()!!.toAdapterPosition(screen()!!.items.indexOfFirst { it.title == title })
+    waitFor { screen()!!.recyclerView.findViewHolderForAdapterPosition(row) != null }
+    screen()!!.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bMore).performClick()
+    fun options() = main.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()
+    waitFor { options()?.view != null }
+    return options()!!
+}
+
+/** Taps [action] among [options]. */
+internal fun BackendTest.pick(options: ProjectOptions, action: Action) {
+    val position = options.toAdapterPosition(options.items.indexOf(action))
+    waitFor { options.recyclerView.findViewHolderForAdapterPosition(position) != null }
+    options.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
 
 /** C8: a design's "more" in the list opens its options; renamed there, its duplicate is made by the backend under the new name and listed. */
 class ProjectOptionsTest : BackendTest() {
