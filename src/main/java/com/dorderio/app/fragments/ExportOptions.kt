@@ -186,10 +186,15 @@ class ExportOptions : OptionsScreenFragment<FragmentDescribable>(), Download {
             MainAction.PDF_TO_JPG -> convert(PdfConvertService.Action.PDF_TO_JPG)
             MainAction.PDF_TO_PNG -> convert(PdfConvertService.Action.PDF_TO_PNG)
             MainAction.PDF_TO_DOC -> convert(PdfConvertService.Action.PDF_TO_DOC)
-            MainAction.ORDER_PRINT -> startActivity(activity.newIntent<OrderPrintActivity>("argProject" to project.toJson(), "argPrintPages" to pages))
+            MainAction.ORDER_PRINT -> startActivityForResult(activity.newIntent<OrderPrintActivity>("argProject" to project.toJson(), "argPrintPages" to pages), 9002)
             MainAction.REQUEST_FEATURE -> AlertDialog.Builder(activity).setMessage(R.string.missing_an_option_q)
                 .setPositiveButton(R.string.request_a_feature) { d, _ -> OpenFeatureRequestClick(this)(d) }.setNegativeButton(android.R.string.cancel, null).show()
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activity?.let { OrderPrintActivity.continueInEditor(it, requestCode, resultCode, data) }
     }
 
     /** Several images may come as one ZIP file: the user is asked which. */

@@ -201,6 +201,25 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         Event("cmdProjectUpdated").send(0L)
     }
 
+    /** A template picked for a page (PickTemplateFlow.EDITOR_CHANGE_TEMPLATE) comes back to this editor, brought to the front. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (editorLoaded) runIntentScripts()
+    }
+
+    /**
+     * What the intent asks of the loaded web editor, once: its script ("argOnEditorLoadedJsStringToRun"), the one for
+     * the page that it moves to ("argOnPageChangedJsStringToRun"), and the print flow of an order picked outside the
+     * editor ("argPrintOrder", [PrintResultHandler]).
+     */
+    fun runIntentScripts() {
+        intent.getStringExtra("argOnPageChangedJsStringToRun")?.let { js -> events.subscribeOnce("editor.page.changed") { _, _, _ -> editorWebView?.post { editorWebView?.runJs(js) } } }
+        intent.getStringExtra("argOnEditorLoadedJsStringToRun")?.let { editorWebView?.runJs(it) }
+        if (intent.hasExtra("argPrintOrder")) startPrintFlow(intent)
+        listOf("argOnPageChangedJsStringToRun", "argOnEditorLoadedJsStringToRun", "argPrintOrder").forEach(intent::removeExtra)
+    }
+
     /** Loads the project again from the backend; [andThen] runs once it is in. */
     fun refetchProject(reload: Boolean, andThen: () -> Unit) {
         val id = designId ?: return andThen()
@@ -414,6 +433,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         if (event.command == "cmdExecuteElementAction") (event.id as? ElementActionType)?.let { executeElementAction(it) }
         // The pages panel: a page picked there is shown in the web editor, a tap on its preview goes back to the
         // canvas, and a page that it deleted or moved on the backend is so in the design that the web editor loads.
+        // A deleted page leaves the editor's pages at once: the page selected next is the one now in its place.
+        if (event.command == "cmdEditorPageDeleted") project?.pages?.run { if (event.number in indices) removeAt(event.number) }
         if (event.command == "cmdEditorPageSelected") project?.pages?.getOrNull(event.number)?.let { currentPage = event.number + 1; togglePageSelection(it, true) }
         if (event.command == "cmdEditorShowPage") closePicker()
         if (event.command == "cmdEditorPageDeleted" || event.command == "cmdEditorPageMoved") refetchProject(true) { updateToolbarButtons() }
@@ -706,6 +727,7 @@ internal fun prepareLayers(activity: DesignEditorActivity, id: String, callback:
 internal fun onEditorLoaded(activity: DesignEditorActivity, id: String?) {
     EditorLoadedRefresh(activity)()
     activity.fetchCurrentPage(fromEditorLoaded = true)
+    activity.runIntentScripts()
     if (id != null) activity.reloadLayer(id)
 }
 

@@ -1,6 +1,8 @@
 package com.dorderio.app.activity.main
 
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -10,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
+import com.dorderio.app.model.Event
 import com.dorderio.app.model.PrintOptions
 import com.dorderio.app.model.PrintOrder
 import com.dorderio.app.model.Project
@@ -85,6 +88,8 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
         FirestarterK<JSONObject>(lifecycleScope, "print/orders", params.toRequestBody(), method = MethodType.POST, parseErrorResponse = true) { response ->
             if (callback != null && response.success && response.data != null) {
                 setProgressVisibility(View.GONE)
+                // The order priced is the one shown from now on ([OrderPrintActivityUpdate1] shows the current order).
+                printOrder = fromJson<PrintOrder>(response.data.toString(), object : TypeToken<PrintOrder>() {}) ?: printOrder
                 callback(params, response.data)
             } else @Suppress("UNCHECKED_CAST") OrderPrintActivityRequestOrderHandler(this, params.optString("product_type").ifEmpty { null }, params).handleResponse(response as ApiResponse<JSONObject>)
         }
@@ -94,7 +99,7 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
         requestOrder(JSONObject(order.toJsonString()).put("design_id", project.encodedId), callback)
 
     /** Prices [order] again with the options now chosen. */
-    fun updateOrder(order: PrintOrder) = requestOrder(JSONObject(order.toJsonString()), OrderPrintActivityUpdate1(this))
+    fun updateOrder(order: PrintOrder) = requestOrderAfterOptions(order, OrderPrintActivityUpdate1(this))
 
     /** Shows the options of [order] and what they are set to. */
     fun update(order: PrintOrder) {
@@ -162,6 +167,14 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
 
         @JvmStatic
         fun getPrintOrder(activity: OrderPrintActivity): PrintOrder? = activity.printOrder
+
+        /** An order picked outside the editor (request 9002, [PrintResultHandler]'s editor intent) goes on in the editor's print flow. */
+        @JvmStatic
+        fun continueInEditor(context: Context, requestCode: Int, resultCode: Int, data: Intent?) {
+            if (requestCode != 9002 || resultCode != RESULT_OK || data == null) return
+            Event("cmdDestroyEditor").send()
+            context.startActivity(data)
+        }
 
         @JvmStatic
         fun openContactForm(activity: OrderPrintActivity) = activity.contactSupport(attachLogs = true, append = activity.addSupportData)

@@ -1,5 +1,6 @@
 package com.dorderio.app.activity.main
 
+import android.content.Intent
 import android.content.Context
 import android.view.ActionMode
 import android.view.Menu
@@ -415,7 +416,12 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
         activity?.newIntent<OrderPrintActivity>(
             "argProject" to project.toJson(),
             "argPrintPages" to project.pages.indices.toList().toIntArray()
-        )?.let { startActivity(it) }
+        )?.let { startActivityForResult(it, 9002) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activity?.let { OrderPrintActivity.continueInEditor(it, requestCode, resultCode, data) }
     }
 
     // region DUPLICATES AND VIDEOS

@@ -119,7 +119,9 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
             ?: args.getString("item")?.let { key -> Dorderio.formatsRepository.layoutFormats().firstOrNull { it.key() == key || it.id == key } }
         restrictedTemplate = args.getString("argRestrictedTemplate")?.fromJson<RestrictedTemplate>()
         restrictions = args.getString("argRestrictions")?.let { JSONObject(it) }
-        project = args.getString("argProject")?.fromJson<Project>()
+        project = args.getString("argProject")?.let { Project.parseProject(it) }
+        // A page's template is picked among those of its design's format, as a new design's among its format's.
+        if (selectedLayoutFormat == null) selectedLayoutFormat = project?.format
         showAll = args.getBoolean("argShowAll")
         filter = args.getString("search_query")
         campaignId = args.getLong("argCampaignId", -1L).takeIf { it >= 0 }

@@ -1,5 +1,7 @@
 package com.dorderio.app.activity.main
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -7,28 +9,37 @@ import android.view.ViewConfiguration
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.dorderio.app.Dorderio
+import com.dorderio.app.activity.PickTemplateActivity
 import com.dorderio.app.fragments.editor.ColorsType
 import com.dorderio.app.fragments.editor.PageOrder
 import com.dorderio.app.fragments.editor.PullOutAnimations
 import com.dorderio.app.fragments.editor.PullOutColorPicker
+import com.dorderio.app.fragments.template.Templates
+import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.ui.compose.editor.EditorBottomBarAction
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
 import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.utilities.companyId
 import com.dorderio.app.utilities.recentColors
 import com.dorderio.wattpadcovers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** An editor showing a new design of the backend's (one page, or [pages]), loaded in the web editor on its first page. */
@@ -117,23 +128,18 @@ class EditorPanelsTest : BackendTest() {
         val (editor, web) = editorOnANewDesign(session, listOf(11, 12, 13))
         // Memory collected as on a device: the panel gets the editor's pages, not what weak references kept.
         System.gc()
-        tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
-        reportSaved(editor, session)
-        waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
+        val panel = openPages(editor, session, 3)
         assertTrue(editor.pulloutState.isOpen && editor.findViewById<View>(R.id.pulloutContainer).height > 0)
         assertEquals(editor.getString(R.string.manage_pages), editor.pulloutTitleView.text.toString())
-        val list = (editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder).recyclerView
-        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView
-        // The rows stand laid out side by side.
-        waitFor { (0..2).all { (row(it)?.width ?: 0) > 0 && row(it)!!.height > 0 } }
+        val list = panel.recyclerView
 
-        row(1)!!.performClick()
+        panel.row(1)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("AppBridge.design.call('page', 'select', 12)", web.lastEvaluatedJavascript)
 
         // A long press on the first page, then a drag past the second one's middle.
-        val first = row(0)!!
-        val (from, to, y) = Triple(first.left + first.width / 2f, row(1)!!.right.toFloat(), first.height / 2f)
+        val first = panel.row(0)!!
+        val (from, to, y) = Triple(first.left + first.width / 2f, panel.row(1)!!.right.toFloat(), first.height / 2f)
         val down = SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
@@ -148,6 +154,68 @@ class EditorPanelsTest : BackendTest() {
             .let { pages -> (0 until pages.length()).map { pages.getJSONObject(it).getLong("id") } }
         waitFor { stored() == listOf(12L, 11L, 13L) }
         waitFor { editor.project!!.pages.map { it.id } == listOf(12L, 11L, 13L) }
+    }
+
+    /** A page deleted in the pages panel goes from the backend, and the page now in its place is selected in the web editor. */
+    @Test
+    fun aPageDeletedInThePagesPanelLeavesThePageInItsPlaceSelected() {
+        val session = register("pd")
+        val (editor, web) = editorOnANewDesign(session, listOf(11, 12, 13))
+        val panel = openPages(editor, session, 3)
+        panel.row(1)!!.performClick()
+        panel.requireView().findViewById<View>(R.id.bDelete).performClick()
+        confirm()
+
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.call('page', 'select', 13)" }
+        assertEquals(2, JSONObject(call("GET", "brand/designs/" + editor.project!!.encodedId, session = session)).getJSONArray("pages").length())
+    }
+
+    /**
+     * A page's Change template in the pages panel lists the templates of the design's format; the one picked comes back to the
+     * editor, which moves to that page and sets the template there.
+     */
+    @Test
+    fun aTemplatePickedForAPageInThePagesPanelIsSetOnThatPage() {
+        val session = register("ct")
+        // The formats, as the main screen's Create fetched them: the stand-in's square post (101) is the design's format, by its size.
+        runBlocking { Dorderio.formatsRepository.fetchFormats() }
+        val template = JSONObject(call("POST", "brand/companies/${companyId()}/formats/101/templates", """{"name":"Sale","format_id":101}""", session, "application/json")).getLong("id")
+        val (editor, web) = editorOnANewDesign(session, listOf(11, 12))
+        val panel = openPages(editor, session, 2)
+        panel.row(1)!!.performClick()
+        panel.requireView().findViewById<View>(R.id.bChangeTemplate).performClick()
+        confirm()
+
+        val picker = Robolectric.buildActivity(PickTemplateActivity::class.java, waitForStarted(PickTemplateActivity::class.java)).setup().get()
+        fun templates() = picker.supportFragmentManager.fragments.filterIsInstance<Templates>().single()
+        waitFor { templates().items.any { (it as? DesignTemplate)?.id == template } }
+        val cell = templates().toAdapterPosition(templates().items.indexOfFirst { (it as? DesignTemplate)?.id == template })
+        waitFor { templates().recyclerView.findViewHolderForAdapterPosition(cell) != null }
+        templates().recyclerView.findViewHolderForAdapterPosition(cell)!!.itemView.performClick()
+
+        // The editor, brought to the front, shows the second page, then sets the template there.
+        ReflectionHelpers.callInstanceMethod<Unit>(editor, "onNewIntent", ReflectionHelpers.ClassParameter(Intent::class.java, waitForStarted(DesignEditorActivity::class.java)))
+        assertEquals("AppBridge.editor.call('page', 'move_to', {'design_id': 12} )", web.lastEvaluatedJavascript)
+        (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.page.changed"}""")
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('template', ") && "\"designed\":{\"id\":$template}" in web.lastEvaluatedJavascript }
+    }
+
+    /** The bottom bar's pages item, once the design is saved: the pages panel, with the rows of its [count] pages laid out side by side. */
+    private fun openPages(editor: DesignEditorActivity, session: JSONObject, count: Int): PageOrder {
+        tap(editor, R.id.llEditorBottomBar) { editor.bottomBarActionBounds()[EditorBottomBarAction.PAGES]!! }
+        reportSaved(editor, session)
+        waitFor { editor.supportFragmentManager.fragments.any { it is PageOrder } }
+        val panel = editor.supportFragmentManager.fragments.first { it is PageOrder } as PageOrder
+        waitFor { (0 until count).all { (panel.row(it)?.width ?: 0) > 0 && panel.row(it)!!.height > 0 } }
+        return panel
+    }
+
+    private fun PageOrder.row(position: Int) = recyclerView.findViewHolderForAdapterPosition(position)?.itemView
+
+    /** Answers the alert shown with its positive button. */
+    private fun confirm() {
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     /** An editor opened to add a blank page (argKeepPageOrderOpen, from the template picker) shows the pages panel once the design is loaded and saved. */

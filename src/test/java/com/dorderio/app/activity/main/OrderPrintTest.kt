@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
+import android.widget.TextView
 import com.dorderio.app.fragments.editor.PullOutPrintBleed
 import com.dorderio.app.fragments.editor.PullOutPrintImages
 import com.dorderio.app.fragments.editor.PullOutPrintProof
@@ -19,6 +20,7 @@ import com.dorderio.app.network.DownloadProjectService
 import com.dorderio.app.network.DownloadReceiver
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.RedirectTarget
+import com.dorderio.app.widget.Action
 import com.dorderio.app.widget.AddressPicker
 import com.dorderio.wattpadcovers.R
 import com.google.gson.Gson
@@ -31,6 +33,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Order printed copies (E4): the options that the backend prices are picked, then the delivery address is typed in and kept. */
 class OrderPrintTest : BackendTest() {
@@ -114,7 +117,40 @@ class OrderPrintTest : BackendTest() {
         waitFor { print.printOrder?.summary != null && print.progressVisibility == View.GONE }
         print.findViewById<View>(R.id.bOrderPrint).performClick()
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(print).resultIntent)
+        checksToTheAddress(editorController, session, project)
+    }
 
+    /**
+     * From My projects (a design's More → Order print): the summary follows the quantity picked, and the order goes on in the
+     * editor, through its checks to the address.
+     */
+    @Test
+    fun anOrderFromMyProjectsGoesThroughTheEditorsChecksToTheAddress() {
+        val session = register("projectprinter")
+        online()
+        val project = Project.parseProject(call("POST", "brand/companies/1/designs", """{"name":"Flyer","is_printable":true,"pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json"))!!
+        val options = optionsFromMyProjects("Flyer")
+        pick(options, Action.ORDER_PRINT)
+        val main = options.requireActivity()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val print = Robolectric.buildActivity(OrderPrintActivity::class.java, request.intent).setup().get()
+        waitFor { print.printOrder?.summary != null && print.progressVisibility == View.GONE }
+        (print.findViewById<LinearLayout>(R.id.llPrintOptions).getChildAt(PrintOptions.Type.QUANTITY.ordinal * 2 + 1) as Spinner).setSelection(2)
+        waitFor { print.findViewById<TextView>(R.id.tvPrintSummary).text.endsWith("50 × Flyer, Matte") && print.progressVisibility == View.GONE }
+        print.findViewById<View>(R.id.bOrderPrint).performClick()
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(print).resultIntent)
+
+        val editorController = Robolectric.buildActivity(DesignEditorActivity::class.java, waitForStarted(DesignEditorActivity::class.java)).setup()
+        (shadowOf(editorController.get().findViewById<WebView>(R.id.editorWebView)).getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
+            .postMessage("""{"cmd":"editor.loaded"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        checksToTheAddress(editorController, session, project)
+    }
+
+    /** The editor [editorController] opening the print flow of its order: the checks, then the proof, go on to the address, which ends print mode. */
+    private fun checksToTheAddress(editorController: ActivityController<DesignEditorActivity>, session: JSONObject, project: Project) {
+        val editor = editorController.get()
+        val app = RuntimeEnvironment.getApplication()
         // The web editor is put in print mode and tells when it is: the first check starts.
         val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('printing', 'open', {"))
