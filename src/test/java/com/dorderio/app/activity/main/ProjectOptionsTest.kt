@@ -1,6 +1,7 @@
 package com.dorderio.app.activity.main
 
 import android.view.View
+import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.fragments.UserPdfs
@@ -9,11 +10,26 @@ import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.app.widget.Action
 import com.dorderio.app.widget.ProjectOptions
 import com.dorderio.wattpadcovers.R
+import com.google.android.material.navigation.NavigationView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+
+/** The main screen's drawer → My projects, then the More of the design [title]; gives its options once shown. */
+internal fun BackendTest.optionsFromMyProjects(title: String): ProjectOptions {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.PROJECTS.menuItemId, 0)
+    fun screen() = main.supportFragmentManager.fragments.filterIsInstance<Projects>().singleOrNull()
+    waitFor { screen()?.items?.any { it.title == title } == true }
+    val row = screen()!!.toAdapterPosition(screen()!!.items.indexOfFirst { it.title == title })
+    waitFor { screen()!!.recyclerView.findViewHolderForAdapterPosition(row) != null }
+    screen()!!.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bMore).performClick()
+    fun options() = main.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()
+    waitFor { options()?.view != null }
+    return options()!!
+}
 
 /** Opens My PDFs and the More of the design [title] there: gives the list and the design's options. */
 internal fun BackendTest.moreOf(title: String): Pair<UserPdfs, ProjectOptions> {
