@@ -40,6 +40,6 @@ class MediaLicensePaymentActivityTest : BackendTest() {
         assertEquals("L5", org.json.JSONArray(licences).getJSONObject(0).getString("license_id"))
         assertEquals(2, left)
 
-        assertEquals("" to 1, orderWith(1))
+        assertEquals("[]" to 1, orderWith(1))
     }
 }
