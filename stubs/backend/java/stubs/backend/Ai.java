@@ -188,12 +188,14 @@ final class Ai {
         return Color.getHSBColor(Math.floorMod(text.hashCode(), 360) / 360f, 0.55f, 0.85f);
     }
 
-    /** "1024x768" as width and height, 512 square when none is given, 1024 at most. */
+    /** "1024x768" as width and height, a ratio such as "16:9" with its longer side 1024, 512 square when none is given, 1024 at most. */
     private static int[] size(String size) {
-        Matcher m = Pattern.compile("(\\d+)\\s*[xX:]\\s*(\\d+)").matcher(size);
+        Matcher m = Pattern.compile("(\\d+)\\s*([xX:])\\s*(\\d+)").matcher(size);
         if (!m.find())
             return new int[]{512, 512};
-        return new int[]{Math.min(Math.max(Integer.parseInt(m.group(1)), 16), 1024), Math.min(Math.max(Integer.parseInt(m.group(2)), 16), 1024)};
+        double w = Integer.parseInt(m.group(1)), h = Integer.parseInt(m.group(3));
+        double scale = m.group(2).equals(":") ? 1024 / Math.max(w, h) : 1;
+        return new int[]{(int) Math.min(Math.max(Math.round(w * scale), 16), 1024), (int) Math.min(Math.max(Math.round(h * scale), 16), 1024)};
     }
 
     private static String firstOf(JsonObject params, String... keys) {

@@ -430,8 +430,15 @@ final class Routes {
         me.addProperty("credit", credit(me) - credits);
         JsonArray info = new JsonArray();
         for (JsonObject item : stock) {
-            create("licenses", obj("license_id", item.get("license_id").getAsString(), "credits", item.get("credits").getAsInt()), me);
+            create("licenses", obj("license_id", item.get(item.has("license_id") ? "license_id" : "id").getAsString(), "credits", item.get("credits").getAsInt()), me);
+            // The picture licensed: its source, else the widest of the versions that the search lists.
             String url = item.has("source_url") ? item.get("source_url").getAsString() : "";
+            double widest = 0;
+            for (JsonElement version : url.isEmpty() && item.get("data") instanceof JsonObject data ? data.asMap().values() : List.<JsonElement>of())
+                if (version instanceof JsonObject v && v.has("url") && v.has("width") && v.get("width").getAsDouble() > widest) {
+                    widest = v.get("width").getAsDouble();
+                    url = v.get("url").getAsString();
+                }
             info.add(create("images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
         }
         return Reply.json(200, obj("success", true, "info", info, "credit", credit(me)));
@@ -778,6 +785,12 @@ final class Routes {
         design.addProperty("encoded_id", store.token(6));
         if (!design.has("name") || design.get("name").getAsString().isEmpty())
             design.addProperty("name", "Untitled design");
+        // A blank design of a custom format starts with one page of its size.
+        if (!design.has("pages") && design.get("custom_format") instanceof JsonObject format) {
+            JsonArray pages = new JsonArray();
+            pages.add(obj("id", store.newId(), "width", format.get("width"), "height", format.get("height"), "unit", format.get("unit")));
+            design.add("pages", pages);
+        }
         if (!design.has("folder"))
             design.addProperty("folder", 0);
         design.addProperty("company", cid);

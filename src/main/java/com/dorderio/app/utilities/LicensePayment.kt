@@ -72,8 +72,8 @@ interface LicensePayment : GooglePay {
 
     fun onLicenseCleared()
 
-    /** Items that the account's plan covers cost nothing. */
-    fun isCovered(item: MediaItem): Boolean = item.paid || item.includedInSubscription && isProPlus
+    /** Items that the account's plan covers cost nothing ([MediaItem.paid] marks a premium item, which the cart is for). */
+    fun isCovered(item: MediaItem): Boolean = item.includedInSubscription && isProPlus
 
     /** Items paid with credits, when credits are on. */
     fun creditBasedLicenses(): List<MediaItem> =

@@ -30,6 +30,7 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.model.Size
 import com.dorderio.app.model.StandardText
 import com.dorderio.app.network.ConfigService
+import com.dorderio.app.network.EditorUploader
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
@@ -366,12 +367,21 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     /** What the pull-outs hand the editor: a photo or video ("cmdMediaSelected") or an element ("cmdElementSelected") picked is placed on the canvas. */
     fun handle(event: Event) {
+        // Media picked before the web editor loaded (a photo handed over with a new design) waits for it.
+        if (event.command == "cmdMediaSelected" && !editorLoaded) {
+            events.subscribeOnce("editor.loaded") { _, _, _ -> editorWebView?.post { handle(event) } }
+            return
+        }
         // A video (picked in the videos pull-out) is placed as a video, at its own size.
         val flow = event.mediaPickingFlow as? MediaPickingFlow
         // A logo picked for the QR code (EDITOR_QR_LOGO) goes into the code, not onto the canvas.
+        // A photo of the device is uploaded first (EditorUploader), then placed with its link ("cmdPhotoUploaded").
         if (event.command == "cmdMediaSelected" && !isClosing() && flow != MediaPickingFlow.EDITOR_QR_LOGO)
             event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) }
-                else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow) else placeSelectedPhotos(it, flow, null) }
+                else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow)
+                else if (it.isUploadable()) EditorUploader(this, listOf(it), EditorUploader.PhotoResizingLogic.Original, folderId, flow, this).upload()
+                else placeSelectedPhotos(it, flow, null) }
+        if (event.command == "cmdPhotoUploaded" && event.obj === this) event.media?.let { placeSelectedPhotos(it, flow, null) }
         // An element picked in a pull-out (sticker, icon, shape) is placed on the page; a paid one once the design is saved.
         // A text (a standard row of the text panel or an AI-written one) is added as one line across the page, centred, its font a share of the page's height.
         // The writer's text for a selected text is that text's new content.

@@ -131,6 +131,8 @@ class BrandKitIcons : BrandKitElementsWithPlaceholders<BrandKitIcon>() {
             // SVG uploads get type 2; every other extension gets type 1.
             typeCode = if (photo.confirmedExtension == "svg") 2 else 1
             url = photo.url
+            // The picture's own size (an AI logo's is read from the picture), so the icon is kept with it.
+            photo.size?.let { size = it }
         }
     }
 

@@ -79,7 +79,7 @@ internal fun tap(editor: DesignEditorActivity, barId: Int, bounds: () -> Rect) {
 /**
  * The design editor's jobs, from a design opened as the app opens it: the canvas in the web editor of the
  * backend's host, driven through the bridge (the test answers as the web editor would: its messages and
- * script results), version history, the pages panel (opened from the bottom bar), a photo added or an image generated from the images panel and the QR code tool.
+ * script results), version history, the pages panel (opened from the bottom bar), a photo added (a link, or the gallery's, uploaded) or an image generated from the images panel and the QR code tool.
  */
 class DesignEditorTest : BackendTest() {
     private lateinit var session: JSONObject
@@ -100,6 +100,16 @@ class DesignEditorTest : BackendTest() {
     }
 
     private fun webOf(editor: DesignEditorActivity) = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
+
+    /** The editor's images panel, opened from the editor on its sources page once that page is [ready]. */
+    private fun imageSources(editor: DesignEditorActivity, ready: (MediaSourcePicker) -> Boolean): MediaSourcePicker {
+        editor.showImages()
+        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
+        val panel = editor.supportFragmentManager.fragments.first { it is PullOutPhotoPickerFragment } as PullOutPhotoPickerFragment
+        panel.showPage(Screen.MEDIA_SOURCE_PICKER)
+        waitFor { panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().any(ready) }
+        return panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().first(ready)
+    }
 
     /** The web editor tells it has loaded; the editor asks which page is shown and is told [page]. */
     private fun load(editor: DesignEditorActivity, page: Int) {
@@ -228,12 +238,7 @@ class DesignEditorTest : BackendTest() {
         RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
             .setPrimaryClip(ClipData.newPlainText("link", "https://example.org/cat.png"))
 
-        editor.showImages()
-        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
-        val panel = editor.supportFragmentManager.fragments.first { it is PullOutPhotoPickerFragment } as PullOutPhotoPickerFragment
-        panel.showPage(Screen.MEDIA_SOURCE_PICKER)
-        waitFor { panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().any { App.CLIPBOARD in it.itemList } }
-        val sources = panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().first()
+        val sources = imageSources(editor) { App.CLIPBOARD in it.itemList }
         sources.onItemClick(sources.requireView(), sources.itemList.indexOf(App.CLIPBOARD))
 
         val request = shadowOf(editor).nextStartedActivityForResult
@@ -246,6 +251,28 @@ class DesignEditorTest : BackendTest() {
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
         assertTrue(web.lastEvaluatedJavascript, "\"src\":\"https:\\/\\/example.org\\/cat.png\"" in web.lastEvaluatedJavascript)
         assertEquals(false, editor.isFinishing)
+    }
+
+    @Test
+    fun aPhotoPickedFromTheGalleryIsUploadedAndPlacedWithItsLinkAtItsRatio() {
+        val (editor, _) = openDesign("ga")
+        load(editor, 1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.dorderio.core.util.Permission.CAMERA_ROLL)
+        val sources = imageSources(editor) { App.GALLERY in it.itemList }
+        sources.onItemClick(sources.requireView(), sources.itemList.indexOf(App.GALLERY))
+
+        // The gallery app hands back garden.png, 60x40.
+        val request = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(android.content.Intent.ACTION_CHOOSER, request.intent.action)
+        val garden = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "garden.png")
+        garden.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(garden)))
+
+        val web = webOf(editor)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
+        val params = JSONObject(web.lastEvaluatedJavascript.substringAfter("'image', ").removeSuffix(")"))
+        assertTrue(params.toString(), params.getString("src").startsWith(backend.baseUrl()))
+        assertEquals(60.0 / 40, params.getJSONObject("size").getDouble("width") / params.getJSONObject("size").getDouble("height"), 0.01)
     }
 
     @Test
@@ -388,7 +415,7 @@ class DesignEditorTest : BackendTest() {
     }
 
     @Test
-    fun anImageGeneratedFromTheImagesPanelsAiEntryIsPlacedOnTheCanvas() {
+    fun anImageGeneratedFromTheImagesPanelsAiEntryIsPlacedOnTheCanvasAtItsRatio() {
         val (editor, _) = openDesign("ai")
         // A workspace with AI, and an account that has paid (set here by the test alone).
         val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery"}""", session, "application/json")).getLong("id")
@@ -399,12 +426,7 @@ class DesignEditorTest : BackendTest() {
         waitFor { Dorderio.supported != null }
         load(editor, 1)
 
-        editor.showImages()
-        waitFor { editor.supportFragmentManager.fragments.any { it is PullOutPhotoPickerFragment } }
-        val panel = editor.supportFragmentManager.fragments.first { it is PullOutPhotoPickerFragment } as PullOutPhotoPickerFragment
-        panel.showPage(Screen.MEDIA_SOURCE_PICKER)
-        waitFor { panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().any { it.view?.findViewById<View>(R.id.bTryNow) != null } }
-        panel.childFragmentManager.fragments.filterIsInstance<MediaSourcePicker>().first().requireView().findViewById<View>(R.id.bTryNow).performClick()
+        imageSources(editor) { it.view?.findViewById<View>(R.id.bTryNow) != null }.requireView().findViewById<View>(R.id.bTryNow).performClick()
 
         waitFor { ShadowDialog.getLatestDialog() is AiImageDialog }
         val dialog = ShadowDialog.getLatestDialog() as AiImageDialog
@@ -418,21 +440,25 @@ class DesignEditorTest : BackendTest() {
             assertTrue("timed out", done())
         }
         settle { content.childCount > 0 }
-        // The image screen's form, as the user fills it in and asks to generate.
+        val semantics = (content.getChildAt(0) as ViewRootForTest).semanticsOwner
+        fun button(text: String, node: SemanticsNode = semantics.rootSemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true && SemanticsActions.OnClick in node.config) node
+            else node.children.firstNotNullOfOrNull { button(text, it) }
+        // The image screen's form, as the user fills it in, taps the 16:9 ratio and asks to generate.
+        settle { button("16:9") != null }
+        button("16:9")!!.config[SemanticsActions.OnClick].action!!.invoke()
         val form = ViewModelProvider(content.findViewTreeViewModelStoreOwner()!!)["imageai-main-screen", ImageAiMainViewModel::class.java]
-        form.setInput("a red fox")
+        form.setInput("a lighthouse on a cliff at sunset")
         form.markSubmitted()
 
-        val semantics = (content.getChildAt(0) as ViewRootForTest).semanticsOwner
-        fun insert(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals("insert", true) } == true && SemanticsActions.OnClick in node.config) node
-            else node.children.firstNotNullOfOrNull { insert(it) }
-        settle { insert(semantics.rootSemanticsNode) != null }
-        insert(semantics.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle { button("insert") != null }
+        button("insert")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
         val web = webOf(editor)
         settle { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
-        assertTrue(web.lastEvaluatedJavascript, "\"src\":\"" + backend.baseUrl().replace("/", "\\/") in web.lastEvaluatedJavascript)
+        val params = JSONObject(web.lastEvaluatedJavascript.substringAfter("'image', ").removeSuffix(")"))
+        assertTrue(params.toString(), params.getString("src").startsWith(backend.baseUrl()))
+        assertEquals(16.0 / 9, params.getJSONObject("size").getDouble("width") / params.getJSONObject("size").getDouble("height"), 0.01)
         assertEquals(false, dialog.isShowing)
         // With the dialog gone the main looper empties; frames left waiting on it would hold Compose in the next test.
         settle { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == java.time.Duration.ZERO }

@@ -6,28 +6,37 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.VideoPickerActivity
+import com.dorderio.app.activity.main.MediaLicensePaymentActivity
 import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
 import com.dorderio.app.model.Event
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.App
 import com.dorderio.core.util.Permission
+import com.dorderio.wattpadcovers.R
+import com.stripe.android.PaymentConfiguration
 import de.greenrobot.event.EventBus
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.grantCredits
 
 /**
  * D6, adding media: the photo picker's stock search lists the marketplace's results and the one picked is handed back at
  * its largest version; a picture of the device's gallery page is handed back; among the "more" sources, a GIF picked in
- * the video picker that home opens is handed back.
+ * the video picker that home opens is handed back. A premium stock photo is licensed with credits (D7), and a photo
+ * picked for the main screen's background remover has it removed in the editor of its new design (D9).
  */
 class MediaPickersTest : BackendTest() {
     private val picked = ArrayList<Event>()
@@ -118,20 +127,55 @@ class MediaPickersTest : BackendTest() {
         assertEquals(listOf("sea", "hill").map { backend.baseUrl() + "stock/$it.png" }, stock.itemList.map { it.url })
     }
 
-    @Test
-    fun anUnpaidPremiumPhotoLeadsToItsLicencePayment() {
-        val session = register("premium")
-        addStock(session, "gold", ""","paid":true,"credits":3,"price":2.5""")
+    /**
+     * A premium stock photo, [name].png ([extra] its price), tapped in the picker opens its licence payment, whose Confirm
+     * and pay the user taps with [credits] credits; answers the screen and its texts before the tap.
+     */
+    private fun payForAPremiumPhoto(name: String, credits: Int, extra: String): Pair<MediaLicensePaymentActivity, String> {
+        session = register(name)
+        backend.grantCredits("$name@example.org", credits)
+        addStock(session, name, ""","paid":true$extra""")
+        runBlocking { Dorderio.userRepository.fetchUserDetails(force = true) }
+        // Stripe's Google Pay check wants a publishable key, which the app is never given here (no payment service).
+        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_licence")
         online()
         val stock = stockPage("ADD_IMAGE")
-        stock.onItemClick(stock.requireView(), 0)
-        assertTrue(waitForStarted(com.dorderio.app.activity.main.MediaLicensePaymentActivity::class.java).getStringExtra("item")!!.contains("gold.png"))
+        stock.onItemClick(stock.requireView(), stock.itemList.indexOfFirst { it.url!!.endsWith("/$name.png") })
+        val payment = Robolectric.buildActivity(MediaLicensePaymentActivity::class.java, waitForStarted(MediaLicensePaymentActivity::class.java)).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val texts = texts(payment.window.decorView)
+        payment.findViewById<android.view.View>(R.id.bOrder).performClick()
+        waitFor { !payment.isPaying }
+        return payment to texts
+    }
+
+    private lateinit var session: JSONObject
+    private fun licences() = call("GET", "business/licenses", null, session).let { if (it.startsWith("[")) JSONArray(it).length() else 0 }
+    private fun credit() = JSONObject(call("GET", "business/users/me", null, session)).getInt("credit")
+
+    private fun texts(view: android.view.View): String = if (view is android.view.ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else (view as? android.widget.TextView)?.takeIf { it.isShown }?.text?.toString().orEmpty()
+
+    @Test
+    fun aPremiumPhotoOfThePickerIsLicensedWithCredits() {
+        val (payment, texts) = payForAPremiumPhoto("premium", 4, ""","credits":3,"price":2.5""")
+        assertTrue(texts, texts.contains("4 credits available"))
+        assertEquals(1 to 1, licences() to credit())
+        assertTrue(payment.isFinishing)
     }
 
     @Test
-    fun aPhotoPickedToRemoveItsBackgroundFromTheMainScreenBecomesADesignThatTheEditorOpens() {
+    fun aPremiumPhotoThatTakesMoneyIsRefusedForACardPayment() {
+        payForAPremiumPhoto("card", 4, ""","price":2.5""")
+        assertEquals(0 to 4, licences() to credit())
+    }
+
+    @Test
+    fun aPhotoPickedToRemoveItsBackgroundFromTheMainScreenBecomesADesignWhoseEditorRemovesIt() {
         val session = register("remover")
         addStock(session, "dog")
+        backend.putFile("stock/dog.png", "image/png", java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+            .apply { eraseColor(android.graphics.Color.WHITE) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
         online()
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(com.dorderio.app.activity.main.MainActivity::class.java,
@@ -146,6 +190,25 @@ class MediaPickersTest : BackendTest() {
         val editor = waitForStarted(com.dorderio.app.activity.main.DesignEditorActivity::class.java)
         val designs = org.json.JSONArray(call("GET", "brand/companies/1/designs", session = session))
         assertTrue(editor.extras.toString(), (0 until designs.length()).any { editor.extras.toString().contains("\"id\":" + designs.getJSONObject(it).getString("id")) })
+
+        // The editor opens; its web editor loads, and then places the photo, tells when it shows it, and is asked to remove its background.
+        val designer = Robolectric.buildActivity(com.dorderio.app.activity.main.DesignEditorActivity::class.java, editor).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val web = shadowOf(designer.findViewById<android.webkit.WebView>(R.id.editorWebView))
+        val bridge = web.getJavascriptInterface("AndroidBridge") as com.dorderio.app.activity.main.DesignEditorActivity.BridgeReceiver
+        // The web editor answers each script that asks it something once it has loaded: [script]'s with [answer].
+        var answered = web.lastEvaluatedJavascriptCallback
+        bridge.postMessage("""{"cmd":"editor.loaded"}""")
+        val image = """{"id":"img1","type":"image","src":"${backend.baseUrl()}stock/dog.png"}"""
+        fun answer(script: String, answer: String) {
+            waitFor { web.lastEvaluatedJavascript?.startsWith(script) == true && web.lastEvaluatedJavascriptCallback !== answered }
+            answered = web.lastEvaluatedJavascriptCallback.also { it.onReceiveValue(answer) }
+        }
+        answer("AppBridge.design.create('image'", """{"id":"img1"}""")
+        answer("AppBridge.design.get('element', 'img1')", image)
+        bridge.postMessage("""{"cmd":"editor.image.updated","params":{"id":"img1"}}""")
+        answer("AppBridge.design.get('element', 'img1')", image)
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('image', 'remove_background'") }
         controller.destroy()
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.grantFeature
 
-/** The AI logo from the main screen (D12), on an xhdpi screen: the workspace's owner gets the logo picker, and the logo made lands in the workspace's icons. */
+/** The AI logo from the main screen (D12), on an xhdpi screen: the workspace's owner gets the logo picker, and the logo made lands in the workspace's icons at its size. */
 @Config(qualifiers = "xhdpi")
 class AiLogoTest : BackendTest() {
     @Test
@@ -67,7 +67,10 @@ class AiLogoTest : BackendTest() {
 
         fun icons() = call("GET", "brand/companies/$company/icons", session = session)
         waitFor { icons().startsWith("[") && JSONArray(icons()).length() > 0 }
-        assertEquals(true, JSONArray(icons()).getJSONObject(0).toString().contains(backend.baseUrl().replace("/", "\\/")))
+        val icon = JSONArray(icons()).getJSONObject(0)
+        assertEquals(true, icon.toString().contains(backend.baseUrl().replace("/", "\\/")))
+        // The icon is kept at the logo's own size.
+        assertEquals(512 to 512, icon.getJSONObject("data").run { getInt("width") to getInt("height") })
         controller.destroy()
     }
 }
