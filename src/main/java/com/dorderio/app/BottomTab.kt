@@ -37,7 +37,7 @@ enum class BottomTab(private val available: () -> Boolean) {
             CREATE -> Screen.CREATE
             PDFS -> Screen.USER_PDFS
             IMAGES -> Screen.IMAGES
-            BRAND_ASSETS -> Screen.BRAND_KIT
+            BRAND_ASSETS -> Screen.BRAND_ASSETS
             SCHEDULE -> Screen.SCHEDULE
             MORE -> Screen.MORE
         }

@@ -160,7 +160,7 @@ public enum DrawerItem implements com.dorderio.core.base.DrawerItem {
             case PROJECTS: return Screen.USER_PROJECTS;
             case CREATE: return Screen.CREATE;
             case SCHEDULE: return Screen.SCHEDULE;
-            case BRAND: return Screen.BRAND_KIT;
+            case BRAND: return Screen.BRAND_ASSETS;
             case QUICK_BOOKS: return Screen.QUICK_BOOKS;
             case MORE: return Screen.MORE;
             case IMAGES: return Screen.IMAGES;

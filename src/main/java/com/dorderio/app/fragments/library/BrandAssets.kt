@@ -10,6 +10,7 @@ import com.dorderio.wattpadcovers.R
  */
 class BrandAssets : PagerScreenFragment() {
     override val screen = Screen.BRAND_ASSETS
+    override val hasTabs: Boolean get() = true
 
     override fun addPages() {
         addPage(Screen.BRAND_KIT_IMAGES, R.string.images)

@@ -1,35 +1,60 @@
 package com.dorderio.app.fragments.library
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import com.dorderio.app.DrawerItem
+import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.start.BackendTest
+import com.dorderio.wattpadcovers.R
+import com.google.android.material.navigation.NavigationView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The brand kit's texts: those kept on the backend are listed, and one added on the screen is created there. */
+/** The drawer's My brand opens the brand library; its texts page lists the texts and colours kept on the backend, and adds both. */
 class BrandKitTextsTest : BackendTest() {
     @Test
-    fun textsAreListedAndAnAddedOneIsCreated() {
+    fun myBrandListsTheTextsAndColoursAndAddsBoth() {
         val session = register("kit")
-        call("POST", "brand/companies/1/texts", JSONObject().put("type", "text").put("data", JSONObject().put("content", "Summer sale")).toString(), session, "application/json")
+        val json = "application/json"
+        call("POST", "brand/companies/1/texts", JSONObject().put("type", "text").put("data", JSONObject().put("content", "Summer sale")).toString(), session, json)
+        call("POST", "brand/companies/1/colors", JSONObject().put("type", "color").put("data", JSONObject().put("color_code", 0xFF0000)).toString(), session, json)
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val texts = BrandKitTexts()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, texts).commitNow()
-        waitFor { texts.items.any { it.content == "Summer sale" } }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main).clickMenuItem(android.R.id.home)
+        main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.BRAND.menuItemId, 0)
+        waitFor { main.currentFragment() is BrandAssets }
+        val assets = main.currentFragment() as BrandAssets
+        assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.text)))!!.select()
+        fun texts() = assets.childFragmentManager.fragments.filterIsInstance<BrandKitTexts>().firstOrNull { it.items.isNotEmpty() }
+        waitFor { texts()?.items?.any { it.content == "Summer sale" } == true }
+        val texts = texts()!!
+        fun colours() = texts.view?.findViewById<ViewGroup>(R.id.llPalettes)?.getChildAt(0) as? ViewGroup
+        waitFor { colours()?.findViewById<ViewGroup>(R.id.b1)?.contentDescription == "#FF0000" }
 
-        texts.onAddClick()
+        // The add tile asks for the text; the first empty place of the colours picks a colour.
+        waitFor { texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1) != null }
+        texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1)!!.itemView.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(android.R.id.input)!!.setText("Open on Sundays")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { texts.items.any { it.content == "Open on Sundays" } }
+        colours()!!.findViewById<ViewGroup>(R.id.b2).performClick()
+        val picker = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("item", 0xFF00FF00.toInt()))
+        shadowOf(Looper.getMainLooper()).idle()
 
-        val stored = JSONArray(call("GET", "brand/companies/1/texts", session = session))
-        assertEquals(setOf("Summer sale", "Open on Sundays"), (0 until stored.length()).map { stored.getJSONObject(it).getJSONObject("data").getString("content") }.toSet())
+        fun stored(kind: String, field: String) = JSONArray(call("GET", "brand/companies/1/$kind", session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getJSONObject("data").getString(field) }.toSet() }
+        waitFor { stored("texts", "content").size == 2 && stored("colors", "color_code").size == 2 }
+        assertEquals(setOf("Summer sale", "Open on Sundays"), stored("texts", "content"))
+        assertEquals(setOf("16711680", "65280"), stored("colors", "color_code"))
+        waitFor { texts.items.any { it.content == "Open on Sundays" } && colours()!!.findViewById<ViewGroup>(R.id.b2).contentDescription != null }
     }
 }
