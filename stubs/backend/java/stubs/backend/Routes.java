@@ -977,6 +977,9 @@ final class Routes {
         record.addProperty("updated_at", Store.now());
         if (key.endsWith("/designs-folders") && !record.has("folder"))
             record.addProperty("folder", 0);
+        // A format section (a collection) is named by its key, which is its id too.
+        if (key.endsWith("/formats") && record.has("key"))
+            record.add("id", record.get("key"));
         store.collection(key).put(id, record);
         return record;
     }
@@ -1382,6 +1385,8 @@ final class Routes {
         json.add("shutterstock", stockSearch());
         // The editor features this server serves (see Ai).
         json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true, "ai_write", true, "qr_code", true, "page.history", true)));
+        // Its template automation (automations, told of on the design socket) serves the app.
+        json.add("templates", obj("automation", obj("enabled_android", true)));
         // Its background removal (brand/companies/{id}/background-removal) serves every plan.
         json.add("background_remover", obj("free", true, "pro", true));
         // The app's own ads (of its sibling apps), as added to "business/ads".

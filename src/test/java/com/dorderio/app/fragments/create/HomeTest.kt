@@ -6,10 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.fragments.template.Templates
 import com.dorderio.app.model.CreateFlow
 import com.dorderio.app.model.HomeSectionType
 import com.dorderio.app.widget.CreatePicker
+import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
@@ -77,5 +79,25 @@ class HomeTest : BackendTest() {
         val designs = "brand/companies/$activeCompanyIdBase/designs"
         waitFor { JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).length() == 1 }
         assertEquals("101", JSONArray(call("GET", designs, session = session).ifEmpty { "[]" }).getJSONObject(0).getString("format"))
+    }
+
+    /** C2: a card of the automated collections opens that collection's formats. */
+    @Test
+    fun anAutomatedCollectionsCardListsItsFormats() {
+        val session = register("fern")
+        call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"Autumn","key":"autumn","automation_enabled":true,
+            "formats":[{"id":"8","key":"leaf","title":"Leaf post","width":1080,"height":1080,"unit":"px"}]}""", session, "application/json")
+        RedirectTarget.TAB.open(RuntimeEnvironment.getApplication(), "HOME")
+        val main = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+        waitFor { (main.currentFragment() as? Home)?.homeSections?.any { it.type == HomeSectionType.AUTOMATED } == true }
+        val home = main.currentFragment() as Home
+        val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.type == HomeSectionType.AUTOMATED })
+        home.recyclerView.scrollToPosition(row)
+        fun card() = (home.recyclerView.findViewHolderForAdapterPosition(row)?.itemView as? RecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView
+        waitFor { card() != null }
+        card()!!.findViewById<View>(R.id.ivTemplate).performClick()
+
+        waitFor { (main.currentFragment() as? Formats)?.titles?.isNotEmpty() == true }
+        assertEquals(listOf("Leaf post"), (main.currentFragment() as Formats).titles)
     }
 }
