@@ -605,6 +605,14 @@ final class Routes {
             return designPermissions(cid, s, call, me);
         if (s[2].equals("designs-folders") && s.length == 4 && call.method.equals("DELETE"))
             return deleteFolder(cid, s[3], uid);
+        // a format's templates: the workspace's templates made in it
+        if (s[2].equals("formats") && s.length == 5 && s[4].equals("templates") && call.method.equals("GET")) {
+            JsonArray made = new JsonArray();
+            for (JsonElement t : visible(store.collection("companies/" + cid + "/templates"), cid, uid))
+                if (t.getAsJsonObject().has("format") && t.getAsJsonObject().get("format").getAsString().equals(s[3]))
+                    made.add(t);
+            return Reply.list(page(made, call));
+        }
         // formats: a workspace that has no sections of its own is offered the standard ones
         if (s[2].equals("formats") && s.length == 3 && call.method.equals("GET") && visible(store.collection("companies/" + cid + "/formats"), cid, uid).isEmpty())
             return Reply.list(page(Formats.standard(printSizes()), call));

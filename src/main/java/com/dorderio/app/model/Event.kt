@@ -102,6 +102,7 @@ class Event @JvmOverloads constructor(
     private val folder: Long? = folderId
     val progress: Float = floatValue
     val newIndex: Int? = arg5
+    val requestCode: Int? = requestCode
     val mediaValue: Media? = media
 
     val type: String get() = command

@@ -3,12 +3,18 @@ package com.dorderio.app.widget
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.dorderio.app.model.Event
 import com.dorderio.core.base.prefs
 import com.dorderio.core.base.putBoolean
 import com.dorderio.core.fragment.DialogScreenFragment
+import com.dorderio.core.util.idExtra
+import com.dorderio.core.util.indexExtra
 import com.dorderio.wattpadcovers.R
 
-/** Tells what template automation does; once confirmed it isn't shown again ("prefsKeyAutoCreateIntroShown"). */
+/**
+ * Tells what template automation does; once confirmed it isn't shown again ("prefsKeyAutoCreateIntroShown"), and the
+ * automation of the template ("item", at "index") or of its collection starts.
+ */
 class TemplateAutomationIntro : DialogScreenFragment() {
     override val name = "Template Automation Intro"
 
@@ -23,6 +29,10 @@ class TemplateAutomationIntro : DialogScreenFragment() {
     }
 
     override fun setupButtons(db: AlertDialog.Builder) {
-        db.setPositiveButton(android.R.string.ok) { _, _ -> prefs().putBoolean("prefsKeyAutoCreateIntroShown", true) }
+        db.setPositiveButton(android.R.string.ok) { _, _ ->
+            prefs().putBoolean("prefsKeyAutoCreateIntroShown", true)
+            Event("cmdStartTemplateAutomationActivity", arguments?.getString("argCampaignId"), indexExtra,
+                b1 = arguments?.getBoolean("argAutomatedCollection") == true, id = idExtra).send()
+        }
     }
 }

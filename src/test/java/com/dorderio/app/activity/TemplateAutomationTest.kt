@@ -3,7 +3,15 @@ package com.dorderio.app.activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.Screen
+import com.dorderio.app.fragments.create.Create
+import com.dorderio.app.fragments.create.Formats
+import com.dorderio.app.fragments.template.Templates
+import com.dorderio.app.model.RestrictedTemplate
+import com.dorderio.app.model.TemplateAction
+import com.dorderio.app.widget.TemplateAutomationIntro
+import com.dorderio.app.widget.TemplateOptions
 import com.dorderio.app.fragments.create.Mls
 import com.dorderio.app.fragments.create.TemplatePlaceholderFiller
 import com.dorderio.app.fragments.editor.MlsPhotoPickerFragment
@@ -26,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * C7: template automation loads the template with its collection and sends the request for designs made from it;
  * the design socket tells when they are done, and the app drops the pending request, says so and opens their folder.
- * A collection's MLS group is filled from a listing that the automation's search finds.
+ * A collection's MLS group is filled from a listing that the automation's search finds. A template's options start it.
  */
 class TemplateAutomationTest : BackendTest() {
 
@@ -99,5 +107,32 @@ class TemplateAutomationTest : BackendTest() {
         waitFor { photoRow() != null }
         photoRow()!!.itemView.performClick()
         waitFor { listing.last().value == photo }
+    }
+
+    @Test
+    fun aTemplatesOptionsStartItsAutomation() {
+        val session = register("olive")
+        val company = "brand/companies/$activeCompanyIdBase"
+        val json = "application/json"
+        call("POST", "$company/formats", """{"title":"Autumn","key":"autumn","formats":[{"id":"8","key":"leaf","title":"Leaf post","width":1080,"height":1080,"unit":"px"}]}""", session, json)
+        val template = JSONObject(call("POST", "$company/templates", """{"name":"Sale","format":8,"has_options":true}""", session, json)).getLong("id")
+
+        // Create's tab of the section lists the format's templates; a long tap on one opens its options.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<Create>().any { it.titles == listOf("Autumn") } }
+        fun templates() = main.supportFragmentManager.fragments.filterIsInstance<Create>().single().childFragmentManager.fragments
+            .filterIsInstance<Formats>().firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<Templates>()?.firstOrNull()
+        fun row() = templates()?.let { t -> t.items.indexOfFirst { it is RestrictedTemplate }.takeIf { it >= 0 }?.let { t.recyclerView.scrollToPosition(t.toAdapterPosition(it)); t.recyclerView.findViewHolderForAdapterPosition(t.toAdapterPosition(it)) } }
+        waitFor { row() != null }
+        row()!!.itemView.performLongClick()
+        fun options() = main.supportFragmentManager.fragments.filterIsInstance<TemplateOptions>().firstOrNull()?.takeIf { TemplateAction.AUTOMATION in it.itemList }
+        waitFor { options()?.recyclerView?.findViewHolderForAdapterPosition(options()!!.itemList.indexOf(TemplateAction.AUTOMATION)) != null }
+        options()!!.recyclerView.findViewHolderForAdapterPosition(options()!!.itemList.indexOf(TemplateAction.AUTOMATION))!!.itemView.performClick()
+
+        // The first time, the automation is told of before it starts.
+        waitFor { main.supportFragmentManager.fragments.any { it is TemplateAutomationIntro } }
+        (main.supportFragmentManager.fragments.filterIsInstance<TemplateAutomationIntro>().single().dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val started = waitForStarted(TemplateAutomationActivity::class.java)
+        assertEquals(template, started.getLongExtra("argTemplateId", 0))
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.DialogScreen
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.AppConfig as Servers
@@ -48,6 +49,7 @@ import com.dorderio.app.utilities.toRequestBody
 import com.dorderio.app.utilities.userPrefs
 import com.dorderio.app.utilities.usesCredit
 import com.dorderio.app.utilities.workspaceId
+import com.dorderio.app.widget.TemplateOptions
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.Config
 import com.dorderio.core.base.getStringPref
@@ -585,6 +587,17 @@ interface TemplateActions {
                     )
                 }
             }
+            "cmdShowTemplateOptions" -> if (fragment.isShowing) fragment.toolbarActivity?.showDialogScreen(TemplateOptions().withArgs(
+                "argCampaignId" to event.value, "index" to event.number, "item" to event.id,
+                "argAutomatedTemplate" to event.item, "argAutomatedCollection" to event.flag
+            ))
+            // The options name the template by its id alone; the intro starts its automation once confirmed.
+            "cmdShowTemplateAutomationIntro" -> if (fragment.isShowing) fragment.toolbarActivity?.showDialogScreen(
+                DialogScreen.TEMPLATE_AUTOMATION_INTRO.create().withArgs(
+                    "argCampaignId" to event.value, "item" to event.requestCode?.toLong(), "argAutomatedCollection" to event.flag,
+                    "index" to templateItems.indexOfFirst { it is RestrictedTemplate && it.id.toInt() == event.requestCode }
+                )
+            )
             "cmdOpenTemplateEdit" -> if (fragment.isShowing) {
                 val item = templateItems.getOrNull(event.number)
                 if (item is RestrictedTemplate && item.id == event.id) {

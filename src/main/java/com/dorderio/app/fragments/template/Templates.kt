@@ -224,6 +224,11 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
         items.getOrNull(position)?.let { select(v, position, it) }
     }
 
+    /** A long tap on a template of the workspace opens its options. */
+    override fun onItemLongClick(v: View, position: Int) {
+        (items.getOrNull(position) as? RestrictedTemplate)?.let { select(v, position, it, showOptions = true) }
+    }
+
     /** The commands that [TemplateActions] handles; declared here, where EventBus looks for its handlers. */
     override fun onEventMainThread(event: Event) = super.onEventMainThread(event)
 
