@@ -1,5 +1,8 @@
 package com.dorderio.app.fragments.create
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.dorderio.app.activity.main.FormatOrderActivity
@@ -13,6 +16,8 @@ import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * C3: the main screen's Create lists the workspace's format sections as tabs (the backend's standard ones for a
@@ -64,5 +69,47 @@ class CreateTest : BackendTest() {
         defaultPrefs().edit().putBoolean("offline_mode", true).apply()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf("Social media", "Print"), create(main).titles)
+    }
+
+    /** The format order lists the sections with the format of one's own just added; a row dragged above another keeps its place. */
+    @Test
+    fun theFormatOrderListsTheFormatsAndKeepsANewOrder() {
+        val session = register("orla")
+        online()
+        for (name in listOf("Posters", "Stories"))
+            call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"$name","key":"${name.lowercase()}",
+                "formats":[{"id":"${name.length}","key":"${name.lowercase()}1","title":"$name 1","width":100,"height":200,"unit":"px"}]}""", session, "application/json")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val create = create(main)
+        create.tabLayout!!.getTabAt(2)!!.select()
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
+        val add = main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().single().requireView()
+        listOf(R.id.etName to "Banner", R.id.etWidth to "1200", R.id.etHeight to "300").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        add.findViewById<View>(R.id.bCreate).performClick()
+        waitFor { create.titles.size == 3 }
+
+        fun order(): FormatOrder {
+            create.tabLayout!!.getTabAt(create.tabLayout!!.tabCount - 1)!!.select()
+            val activity = Robolectric.buildActivity(FormatOrderActivity::class.java, waitForStarted(FormatOrderActivity::class.java)).setup().get()
+            waitFor { activity.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().any { it.view != null && it.recyclerView.childCount == 3 } }
+            return activity.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().single()
+        }
+        val list = order()
+        assertEquals(listOf(main.getString(R.string.my_formats), "Posters", "Stories"), list.itemList.map { it.title })
+
+        // Stories, held, is dragged above Posters and let go.
+        val rv = list.recyclerView
+        val stories = rv.getChildAt(2)
+        val x = stories.width / 2f
+        val y = stories.top + stories.height / 2f
+        val down = SystemClock.uptimeMillis()
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        for (step in 1..4)
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - step * stories.height * 0.4f, 0))
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 1.6f * stories.height, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(listOf(main.getString(R.string.my_formats), "Stories", "Posters"), order().itemList.map { it.title })
     }
 }
