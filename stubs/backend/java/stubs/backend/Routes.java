@@ -608,6 +608,14 @@ final class Routes {
             return designPermissions(cid, s, call, me);
         if (s[2].equals("designs-folders") && s.length == 4 && call.method.equals("DELETE"))
             return deleteFolder(cid, s[3], uid);
+        // a format's templates: the workspace's templates made in it
+        if (s[2].equals("formats") && s.length == 5 && s[4].equals("templates") && call.method.equals("GET")) {
+            JsonArray made = new JsonArray();
+            for (JsonElement t : visible(store.collection("companies/" + cid + "/templates"), cid, uid))
+                if (t.getAsJsonObject().has("format") && t.getAsJsonObject().get("format").getAsString().equals(s[3]))
+                    made.add(t);
+            return Reply.list(page(made, call));
+        }
         // formats: a workspace that has no sections of its own is offered the standard ones
         if (s[2].equals("formats") && s.length == 3 && call.method.equals("GET") && visible(store.collection("companies/" + cid + "/formats"), cid, uid).isEmpty())
             return Reply.list(page(Formats.standard(printSizes()), call));
@@ -992,6 +1000,9 @@ final class Routes {
         record.addProperty("updated_at", Store.now());
         if (key.endsWith("/designs-folders") && !record.has("folder"))
             record.addProperty("folder", 0);
+        // A format section (a collection) is named by its key, which is its id too.
+        if (key.endsWith("/formats") && record.has("key"))
+            record.add("id", record.get("key"));
         store.collection(key).put(id, record);
         return record;
     }
@@ -1400,6 +1411,8 @@ final class Routes {
         json.add("shutterstock", stockSearch());
         // The editor features this server serves (see Ai).
         json.add("supported", obj("editor", obj("ai_image", true, "ai_logo", true, "ai_write", true, "qr_code", true, "page.history", true)));
+        // Its template automation (automations, told of on the design socket) serves the app.
+        json.add("templates", obj("automation", obj("enabled_android", true)));
         // Its background removal (brand/companies/{id}/background-removal) serves every plan.
         json.add("background_remover", obj("free", true, "pro", true));
         // The app's own ads (of its sibling apps), as added to "business/ads".
