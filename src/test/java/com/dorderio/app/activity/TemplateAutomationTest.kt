@@ -132,7 +132,7 @@ class TemplateAutomationTest : BackendTest() {
         val template = JSONObject(call("POST", "$company/templates", """{"name":"Sale","format":8,"has_options":true}""", session, json)).getLong("id")
 
         // Create's tab of the section lists the format's templates; a long tap on one opens its options.
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
         waitFor { main.supportFragmentManager.fragments.filterIsInstance<Create>().any { it.titles == listOf("Autumn") } }
         fun templates() = main.supportFragmentManager.fragments.filterIsInstance<Create>().single().childFragmentManager.fragments
             .filterIsInstance<Formats>().firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<Templates>()?.firstOrNull()

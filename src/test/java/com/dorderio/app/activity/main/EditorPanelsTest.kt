@@ -47,8 +47,11 @@ internal fun BackendTest.editorOnANewDesign(session: JSONObject, pages: List<Lon
     val design = call("POST", "brand/companies/1/designs", """{"name":"Flyer","pages":${pages.map { """{"id":$it,"width":1080,"height":1080,"unit":"px"}""" }}}""", session, "application/json")
     val app = RuntimeEnvironment.getApplication()
     online()
-    RedirectTarget.OPEN_EDITOR.open(app, Project.parseProject(design)!!.encodedId, preloadedProject = Project.parseProject(design))
+    // The editor takes the design's pages from the weakly kept stash of the project handed on, which a list holds in the app: the test holds it too.
+    val project = Project.parseProject(design)!!
+    RedirectTarget.OPEN_EDITOR.open(app, project.encodedId, preloadedProject = project)
     val editor = Robolectric.buildActivity(DesignEditorActivity::class.java, shadowOf(app).nextStartedActivity.putExtra("argKeepPageOrderOpen", keepPageOrderOpen)).setup().get()
+    java.lang.ref.Reference.reachabilityFence(project)
     val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
     (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.loaded"}""")
     shadowOf(Looper.getMainLooper()).idle()
@@ -179,7 +182,7 @@ class EditorPanelsTest : BackendTest() {
         val session = register("ct")
         // The formats, as the main screen's Create fetched them: the stand-in's square post (101) is the design's format, by its size.
         runBlocking { Dorderio.formatsRepository.fetchFormats() }
-        val template = JSONObject(call("POST", "brand/companies/${companyId()}/formats/101/templates", """{"name":"Sale","format_id":101}""", session, "application/json")).getLong("id")
+        val template = JSONObject(call("POST", "brand/companies/${companyId()}/templates", """{"name":"Sale","format":101,"restricted_id":"sale"}""", session, "application/json")).getLong("id")
         val (editor, web) = editorOnANewDesign(session, listOf(11, 12))
         val panel = openPages(editor, session, 2)
         panel.row(1)!!.performClick()
@@ -197,7 +200,7 @@ class EditorPanelsTest : BackendTest() {
         ReflectionHelpers.callInstanceMethod<Unit>(editor, "onNewIntent", ReflectionHelpers.ClassParameter(Intent::class.java, waitForStarted(DesignEditorActivity::class.java)))
         assertEquals("AppBridge.editor.call('page', 'move_to', {'design_id': 12} )", web.lastEvaluatedJavascript)
         (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.page.changed"}""")
-        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('template', ") && "\"designed\":{\"id\":$template}" in web.lastEvaluatedJavascript }
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.set('template', ") && "\"restricted\":{\"page\":1,\"id\":\"sale\"}" in web.lastEvaluatedJavascript }
     }
 
     /** The bottom bar's pages item, once the design is saved: the pages panel, with the rows of its [count] pages laid out side by side. */

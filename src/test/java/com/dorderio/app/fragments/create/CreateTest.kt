@@ -80,7 +80,7 @@ class CreateTest : BackendTest() {
         for (name in listOf("Posters", "Stories"))
             call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"$name","key":"${name.lowercase()}",
                 "formats":[{"id":"${name.length}","key":"${name.lowercase()}1","title":"$name 1","width":100,"height":200,"unit":"px"}]}""", session, "application/json")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
         val create = create(main)
         create.tabLayout!!.getTabAt(2)!!.select()
         waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
