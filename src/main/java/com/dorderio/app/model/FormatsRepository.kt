@@ -7,6 +7,7 @@ import com.dorderio.app.network.ApiService
 import com.dorderio.app.network.ExpensesRepository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.network.model.ApiResponse
+import com.dorderio.app.utilities.getCategoryOrder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
@@ -108,10 +109,11 @@ class FormatsRepository(
         if (updated) preferences.edit().remove(KEY_FETCHED).apply()
     }
 
-    /** Keeps [sections]; by default the ones shown, after they were changed in place. */
+    /** Keeps [sections], in the order that the user gave them (FormatOrder; those it doesn't name last); by default the ones shown, after they were changed in place. */
     fun saveFormats(sections: List<FormatCategory> = getCategories()) {
-        categories = sections
-        preferences.edit().putString(KEY_FORMATS, gson.toJson(sections)).putLong(KEY_FETCHED, System.currentTimeMillis()).apply()
+        val order = getCategoryOrder()
+        categories = sections.sortedBy { order.indexOf(it.id).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+        preferences.edit().putString(KEY_FORMATS, gson.toJson(categories)).putLong(KEY_FETCHED, System.currentTimeMillis()).apply()
     }
 
     /** Fetches the sections from [endpoint], by default those of the active workspace. */
@@ -119,9 +121,9 @@ class FormatsRepository(
         val response = apiService.execute<JSONArray>(endpoint, env = env, doNotAppendCredentials = guest)
         val array = response.result ?: return ApiResponse(false)
         val sections = gson.fromJson<List<FormatCategory>>(array.toString(), object : TypeToken<List<FormatCategory>>() {}.type).orEmpty()
-        val changed = gson.toJson(sections) != preferences.getString(KEY_FORMATS, null)
+        val kept = preferences.getString(KEY_FORMATS, null)
         saveFormats(sections)
-        return ApiResponse(true, changed)
+        return ApiResponse(true, preferences.getString(KEY_FORMATS, null) != kept)
     }
 
     private companion object {

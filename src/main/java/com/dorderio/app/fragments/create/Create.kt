@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.create
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -17,6 +18,7 @@ import com.dorderio.app.utilities.isCompanyUser
 import com.dorderio.app.utilities.showNetworkError
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.fragment.ScreenFragment
+import com.dorderio.core.util.resultOk
 import com.dorderio.core.util.withArgs
 import com.dorderio.wattpadcovers.R
 import com.google.android.material.tabs.TabLayout
@@ -96,6 +98,13 @@ class Create : HiltFragment() {
     /** A format of one's own was added ([AddFormat]): the section of one's own formats is a tab too. */
     fun onEventMainThread(event: Event) {
         if (event.command == "cmdAddCustomFormat")
+            lifecycleScope.launch { show(isEmptyCache(this)) }
+    }
+
+    /** 6001: the formats were ordered ([onTabSelected]); the tabs follow the order kept. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 6001 && resultCode == resultOk)
             lifecycleScope.launch { show(isEmptyCache(this)) }
     }
 

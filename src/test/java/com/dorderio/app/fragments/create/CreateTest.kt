@@ -72,7 +72,7 @@ class CreateTest : BackendTest() {
         assertEquals(listOf("Social media", "Print"), create(main).titles)
     }
 
-    /** The format order lists the sections with the format of one's own just added; a row dragged above another keeps its place. */
+    /** The format order lists the sections with the format of one's own just added; a row dragged above another keeps its place, and Create's tabs follow it. */
     @Test
     fun theFormatOrderListsTheFormatsAndKeepsANewOrder() {
         val session = register("orla")
@@ -89,9 +89,11 @@ class CreateTest : BackendTest() {
         add.findViewById<View>(R.id.bCreate).performClick()
         waitFor { create.titles.size == 3 }
 
+        var started = Intent()
         fun order(): FormatOrder {
             create.tabLayout!!.getTabAt(create.tabLayout!!.tabCount - 1)!!.select()
-            val activity = Robolectric.buildActivity(FormatOrderActivity::class.java, waitForStarted(FormatOrderActivity::class.java)).setup().get()
+            started = waitForStarted(FormatOrderActivity::class.java)
+            val activity = Robolectric.buildActivity(FormatOrderActivity::class.java, started).setup().get()
             waitFor { activity.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().any { it.view != null && it.recyclerView.childCount == 3 } }
             return activity.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().single()
         }
@@ -111,6 +113,9 @@ class CreateTest : BackendTest() {
         rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 1.6f * stories.height, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+        // Back on Create, which the order's result reaches, the tabs follow the new order.
+        shadowOf(main).receiveResult(started, shadowOf(list.requireActivity()).resultCode, null)
+        waitFor { create.titles == listOf(main.getString(R.string.my_formats), "Stories", "Posters") }
         assertEquals(listOf(main.getString(R.string.my_formats), "Stories", "Posters"), order().itemList.map { it.title })
     }
 }
