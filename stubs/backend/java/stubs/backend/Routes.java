@@ -1000,6 +1000,9 @@ final class Routes {
         record.addProperty("updated_at", Store.now());
         if (key.endsWith("/designs-folders") && !record.has("folder"))
             record.addProperty("folder", 0);
+        // A font of a brand kit is answered as a font whoever wrote it, for the app reads each asset's type.
+        if (key.endsWith("/fonts") && !record.has("type"))
+            record.addProperty("type", "font");
         // A format section (a collection) is named by its key, which is its id too.
         if (key.endsWith("/formats") && record.has("key"))
             record.add("id", record.get("key"));

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The drawer's My brand opens the brand library; its texts page lists the texts and colours kept on the backend, and adds both. */
+/** The drawer's My brand opens the brand library; its texts page lists the texts and colours kept on the backend, and adds both; its fonts page lists the fonts. */
 class BrandKitTextsTest : BackendTest() {
     @Test
     fun myBrandListsTheTextsAndColoursAndAddsBoth() {
@@ -27,6 +27,9 @@ class BrandKitTextsTest : BackendTest() {
         val json = "application/json"
         call("POST", "brand/companies/1/texts", JSONObject().put("type", "text").put("data", JSONObject().put("content", "Summer sale")).toString(), session, json)
         call("POST", "brand/companies/1/colors", JSONObject().put("type", "color").put("data", JSONObject().put("color_code", 0xFF0000)).toString(), session, json)
+        // Fonts written by another client, which names no type.
+        for (family in listOf("Brand Serif", "Brand Sans"))
+            call("POST", "brand/companies/1/fonts", """{"data":{"family":"$family","files":[{"url":"${backend.baseUrl()}brandkit/fonts/$family.ttf","variant":"Regular"}]}}""", session, json)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).clickMenuItem(android.R.id.home)
@@ -56,5 +59,9 @@ class BrandKitTextsTest : BackendTest() {
         assertEquals(setOf("Summer sale", "Open on Sundays"), stored("texts", "content"))
         assertEquals(setOf("16711680", "65280"), stored("colors", "color_code"))
         waitFor { texts.items.any { it.content == "Open on Sundays" } && colours()!!.findViewById<ViewGroup>(R.id.b2).contentDescription != null }
+
+        // The fonts page lists the brand kit's fonts.
+        assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.fonts)))!!.select()
+        waitFor { assets.childFragmentManager.fragments.filterIsInstance<BrandKit>().any { kit -> kit.items.map { it.familyName }.toSet() == setOf("Brand Serif", "Brand Sans") } }
     }
 }
