@@ -461,7 +461,8 @@ fun Context.logOut(
 
         // A redirect that gave no credentials is kept as a pending deep link for after sign-in.
         if (redirectUri != null && intentWithCredentials == null) {
-            toast(R.string.you_will_be_taken_to_the_right_screen_after_you_sign_in)
+            // On the application: the screen that logs out (the router) has finished by now, and a finishing screen shows no toast.
+            applicationContext.toast(R.string.you_will_be_taken_to_the_right_screen_after_you_sign_in)
             Dorderio.setPendingDeepLink { redirectUri }
         }
 

@@ -15,6 +15,7 @@ import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.RedirectTarget
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.Dorderio
 import com.dorderio.app.fragments.UserPdfs
@@ -195,10 +196,11 @@ class MainActivityTest : BackendTest() {
         val app = RuntimeEnvironment.getApplication()
         val link = "covers://app/${register("penny").getLong("id")}/create/designs"
         online()
-        // A link that needs the user signed out: the sign-out keeps it for after the sign-in.
+        // A link that needs the user signed out: the sign-out keeps it for after the sign-in, and says so.
         RedirectTarget.LOG_OUT.redirect(app, link)
         Robolectric.buildActivity(RedirectActivity::class.java, waitForStarted(RedirectActivity::class.java)).setup()
         waitForStarted(LandingActivity::class.java)
+        assertEquals(app.getString(R.string.you_will_be_taken_to_the_right_screen_after_you_sign_in), ShadowToast.getTextOfLatestToast())
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("item", "penny@example.org")).setup().get()
         login.findViewById<EditText>(R.id.etPassword).setText("password-penny")
