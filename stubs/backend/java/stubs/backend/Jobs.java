@@ -3,7 +3,7 @@
  * mergepdfs joins the PDFs of pdf_list in their order, compresspdf writes the PDF at pdf_file again compressed, and
  * exportimages draws each page of it as an image (image_type), all in one zip when should_zip is "y", and
  * convertimagetopdf makes the picture at file a PDF of one page of the picture's size. The result is
- * stored as a file, and the user is told among the notifications (status SUCCESS; data_url answers the result's
+ * stored as a file, and the user is told among the notifications (action and status SUCCESS; data_url answers the result's
  * file_url and message), where the app opens it.
  */
 package stubs.backend;
@@ -123,7 +123,7 @@ final class Jobs {
         store.putFile("conversions/" + id, "application/json", result.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject notification = new JsonObject();
         notification.addProperty("type", "doc");
-        notification.addProperty("action", kind);
+        notification.addProperty("action", "SUCCESS");
         notification.addProperty("status", "SUCCESS");
         notification.addProperty("data_url", baseUrl + "conversions/" + id);
         notification.addProperty("file_url", baseUrl + path);

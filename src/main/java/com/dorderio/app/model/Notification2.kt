@@ -17,7 +17,6 @@ class Notification2 {
     @SerializedName("project_name") var projectName: String? = null
     @SerializedName("profile_picture") var profilePicture: String? = null
     @SerializedName("file_url") var fileUrl: String? = null
-    @SerializedName("link") var link: String? = null
     @SerializedName("data_url") var dataUrl: String? = null
     @SerializedName("status") var status: String? = null
     /** Whether the user follows the one this notification is about. */
@@ -50,7 +49,8 @@ class Notification2 {
     fun projectId(): String? = projectId
     fun profilePicture(): String? = profilePicture
     fun fileUrl(): String? = fileUrl
-    fun link(): String? = link
+    /** The conversion's data URL, which [dataUrl] holds. */
+    fun link(): String? = dataUrl
 
     fun isActionable(): Boolean = !accepted
 }

@@ -143,7 +143,8 @@ abstract class BackendTest {
         return JSONObject(call("POST", "versionphoto/directupload",
             "--$boundary\r\nContent-Disposition: form-data; name=\"path\"\r\n\r\npdfs\r\n" +
             "--$boundary\r\nContent-Disposition: form-data; name=\"userfile\"; filename=\"$name\"\r\nContent-Type: application/pdf\r\n\r\n" +
-            "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\r\n--$boundary--\r\n",
+            "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n" +
+            "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\r\n--$boundary--\r\n",
             session, "multipart/form-data; boundary=$boundary")).getString("url")
     }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.activity.main
 
+import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.grantFeature
 import java.net.URLEncoder
 
-/** The notifications inbox lists what the backend reported (a PDF taken into a design) and marks it viewed. */
+/** The notifications inbox lists what the backend reported (a PDF taken into a design, a file that its queue made) and marks it viewed. */
 class NotificationsActivityTest : BackendTest() {
     /** The text of the inbox's first row, once it is listed. */
     private fun firstRow(activity: NotificationsActivity): TextView {
@@ -45,6 +46,24 @@ class NotificationsActivityTest : BackendTest() {
         assertTrue(row, row.startsWith(activity.getString(R.string.ready_to_edit_everything_in_s, "")))
         waitFor { JSONObject(call("GET", "app/notification", session = session)).getJSONArray("already_viewed").length() == 1 }
         assertEquals(0, JSONObject(call("GET", "app/notification", session = session)).getJSONArray("notifications").length())
+    }
+
+    /** A PDF shrunk in the backend's queue is listed by its conversion's message, and a tap on that opens the file. */
+    @Test
+    fun aFinishedConversionIsListedByItsMessageAndOpensTheFile() {
+        val session = register("shrinker")
+        call("POST", "compresspdf", "pdf_file=${URLEncoder.encode(uploadPdf("flyer.pdf", session), "UTF-8")}", session)
+        val file = JSONObject(call("GET", "app/notification", session = session)).getJSONArray("notifications").getJSONObject(0).getString("file_url")
+
+        val row = firstRow(Robolectric.buildActivity(NotificationsActivity::class.java).setup().get())
+        waitFor { row.text.toString() == "flyer.pdf is ready" }
+        (row.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(row) }
+        var opened = false
+        waitFor {
+            opened = opened || generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .any { (it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it).dataString == file }
+            opened
+        }
     }
 
     /** In a workspace with PDF tools, a PDF taken into a design opens in the editor from its notification, and the editor open before closes. */
