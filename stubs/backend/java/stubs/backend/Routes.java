@@ -800,7 +800,7 @@ final class Routes {
         design.add("company", companyRef(cid));
         design.addProperty("is_pdf", call.query.containsKey("pdf") || isTrue(call.param("is_pdf")));
         design.addProperty("is_being_processed", call.query.containsKey("pdf"));
-        design.addProperty("is_sharable", cid != Store.PERSONAL_SPACE);
+        design.addProperty("is_sharable", true);
         JsonArray permissions = new JsonArray();
         permissions.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "role", "owner"));
         design.add("permissions", permissions);

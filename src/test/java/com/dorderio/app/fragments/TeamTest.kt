@@ -2,20 +2,26 @@ package com.dorderio.app.fragments
 
 import android.view.View
 import android.widget.EditText
+import com.dorderio.app.activity.UpgradeActivity
 import com.dorderio.app.activity.main.TeamActivity
 import com.dorderio.app.activity.main.moreOf
 import com.dorderio.app.activity.main.pick
 import com.dorderio.app.widget.Action
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** The admin of a business workspace invites a teammate by email on the team screen: the backend adds the member; a member ticked on a design's team gets the design. */
+/**
+ * The admin of a business workspace invites a teammate by email on the team screen: the backend adds the member; a member ticked on a
+ * design's team gets the design. In the personal space, a design's team is Pro+'s.
+ */
 class TeamTest : BackendTest() {
     @Test
     fun anInvitedEmailBecomesAMemberOfTheWorkspace() {
@@ -54,5 +60,21 @@ class TeamTest : BackendTest() {
 
         waitFor { "pal@example.org" in call("GET", "brand/companies/$company/designs/$design/permissions", session = session) }
         assertTrue("Menu" in JSONObject(call("GET", "app/notification", session = mate)).getJSONArray("notifications").toString())
+    }
+
+    /** My PDFs → a design of the personal space → More → Team up: on the free plan the team offers Pro+, which shares designs there. */
+    @Test
+    fun teamUpOnADesignOfThePersonalSpaceOffersProPlus() {
+        val session = register("solo")
+        online()
+        call("POST", "brand/companies/$activeCompanyIdBase/designs", "name=Menu", session)
+
+        pick(moreOf("Menu").second, Action.TEAM_UP)
+        val team = Robolectric.buildActivity(TeamActivity::class.java, waitForStarted(TeamActivity::class.java)).setup().get()
+        waitFor { team.findViewById<View>(R.id.bUpgrade)?.isShown == true }
+        team.findViewById<View>(R.id.bUpgrade).performClick()
+        val upgrade = waitForStarted(UpgradeActivity::class.java)
+        assertEquals("Share design", upgrade.getStringExtra("argReason"))
+        assertTrue(upgrade.getBooleanExtra("PRO_PLUS_FLOW", false))
     }
 }
