@@ -426,11 +426,7 @@ class DesignEditorTest : BackendTest() {
         waitFor { Dorderio.supported != null }
         load(editor, 1)
 
-        imageSources(editor) { it.view?.findViewById<View>(R.id.bTryNow) != null }.requireView().findViewById<View>(R.id.bTryNow).performClick()
-
-        waitFor { ShadowDialog.getLatestDialog() is AiImageDialog }
-        val dialog = ShadowDialog.getLatestDialog() as AiImageDialog
-        val content = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+        val web = webOf(editor)
         // The screens' spinners keep the main looper busy: its tasks are run one by one.
         fun settle(done: () -> Boolean) {
             val looper = shadowOf(Looper.getMainLooper())
@@ -439,27 +435,38 @@ class DesignEditorTest : BackendTest() {
                 if (looper.nextScheduledTaskTime != java.time.Duration.ZERO) looper.runOneTask() else Thread.sleep(10)
             assertTrue("timed out", done())
         }
-        settle { content.childCount > 0 }
-        val semantics = (content.getChildAt(0) as ViewRootForTest).semanticsOwner
-        fun button(text: String, node: SemanticsNode = semantics.rootSemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true && SemanticsActions.OnClick in node.config) node
-            else node.children.firstNotNullOfOrNull { button(text, it) }
-        // The image screen's form, as the user fills it in, taps the 16:9 ratio and asks to generate.
-        settle { button("16:9") != null }
-        button("16:9")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        val form = ViewModelProvider(content.findViewTreeViewModelStoreOwner()!!)["imageai-main-screen", ImageAiMainViewModel::class.java]
-        form.setInput("a lighthouse on a cliff at sunset")
-        form.markSubmitted()
+        // A landscape picture, then a portrait one, each asked for from the images panel's AI entry.
+        var placed: String? = null
+        for ((ratio, prompt) in listOf("16:9" to "a lighthouse on a cliff at sunset", "9:16" to "a red fox in fresh snow")) {
+            val before = ShadowDialog.getLatestDialog()
+            imageSources(editor) { it.view?.findViewById<View>(R.id.bTryNow) != null }.requireView().findViewById<View>(R.id.bTryNow).performClick()
 
-        settle { button("insert") != null }
-        button("insert")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor { ShadowDialog.getLatestDialog() is AiImageDialog && ShadowDialog.getLatestDialog() !== before }
+            val dialog = ShadowDialog.getLatestDialog() as AiImageDialog
+            val content = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+            settle { content.childCount > 0 }
+            val semantics = (content.getChildAt(0) as ViewRootForTest).semanticsOwner
+            fun button(text: String, node: SemanticsNode = semantics.rootSemanticsNode): SemanticsNode? =
+                if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true && SemanticsActions.OnClick in node.config) node
+                else node.children.firstNotNullOfOrNull { button(text, it) }
+            // The image screen's form, as the user fills it in, taps the ratio and asks to generate.
+            settle { button(ratio) != null }
+            button(ratio)!!.config[SemanticsActions.OnClick].action!!.invoke()
+            val form = ViewModelProvider(content.findViewTreeViewModelStoreOwner()!!)["imageai-main-screen", ImageAiMainViewModel::class.java]
+            form.setInput(prompt)
+            form.markSubmitted()
 
-        val web = webOf(editor)
-        settle { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
-        val params = JSONObject(web.lastEvaluatedJavascript.substringAfter("'image', ").removeSuffix(")"))
-        assertTrue(params.toString(), params.getString("src").startsWith(backend.baseUrl()))
-        assertEquals(16.0 / 9, params.getJSONObject("size").getDouble("width") / params.getJSONObject("size").getDouble("height"), 0.01)
-        assertEquals(false, dialog.isShowing)
+            settle { button("insert") != null }
+            button("insert")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+            settle { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") && web.lastEvaluatedJavascript != placed }
+            placed = web.lastEvaluatedJavascript
+            val params = JSONObject(web.lastEvaluatedJavascript.substringAfter("'image', ").removeSuffix(")"))
+            assertTrue(params.toString(), params.getString("src").startsWith(backend.baseUrl()))
+            val (w, h) = ratio.split(":").map { it.toDouble() }
+            assertEquals(w / h, params.getJSONObject("size").getDouble("width") / params.getJSONObject("size").getDouble("height"), 0.01)
+            assertEquals(false, dialog.isShowing)
+        }
         // With the dialog gone the main looper empties; frames left waiting on it would hold Compose in the next test.
         settle { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == java.time.Duration.ZERO }
     }

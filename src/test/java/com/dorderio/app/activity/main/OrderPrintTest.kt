@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import com.dorderio.app.fragments.ExportOptions
 import com.dorderio.app.fragments.editor.PullOutPrintBleed
 import com.dorderio.app.fragments.editor.PullOutPrintImages
 import com.dorderio.app.fragments.editor.PullOutPrintProof
@@ -121,30 +122,43 @@ class OrderPrintTest : BackendTest() {
     }
 
     /**
-     * From My projects (a design's More → Order print): the summary follows the quantity picked, and the order goes on in the
-     * editor, through its checks to the address.
+     * From My projects (a design's More → Order print, and its More → Share → Export, whose export options offer Order
+     * print for all its pages): the summary follows the quantity picked, and the order goes on in the editor, through its
+     * checks to the address.
      */
     @Test
-    fun anOrderFromMyProjectsGoesThroughTheEditorsChecksToTheAddress() {
+    fun anOrderFromMyProjectsOrItsExportOptionsGoesThroughTheEditorsChecksToTheAddress() {
         val session = register("projectprinter")
         online()
         val project = Project.parseProject(call("POST", "brand/companies/1/designs", """{"name":"Flyer","is_printable":true,"pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json"))!!
-        val options = optionsFromMyProjects("Flyer")
-        pick(options, Action.ORDER_PRINT)
-        val main = options.requireActivity()
-        val request = shadowOf(main).nextStartedActivityForResult
-        val print = Robolectric.buildActivity(OrderPrintActivity::class.java, request.intent).setup().get()
-        waitFor { print.printOrder?.summary != null && print.progressVisibility == View.GONE }
-        (print.findViewById<LinearLayout>(R.id.llPrintOptions).getChildAt(PrintOptions.Type.QUANTITY.ordinal * 2 + 1) as Spinner).setSelection(2)
-        waitFor { print.findViewById<TextView>(R.id.tvPrintSummary).text.endsWith("50 × Flyer, Matte") && print.progressVisibility == View.GONE }
-        print.findViewById<View>(R.id.bOrderPrint).performClick()
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(print).resultIntent)
+        for (fromExportOptions in listOf(false, true)) {
+            val options = optionsFromMyProjects("Flyer")
+            // The editor takes the design's pages from the weakly kept stash of the project handed on, which the list holds.
+            val listed = options.requireActivity().supportFragmentManager.fragments.filterIsInstance<Projects>().single().items.first { it.title == "Flyer" }
+            pick(options, if (fromExportOptions) Action.SHARE else Action.ORDER_PRINT)
+            val host = if (!fromExportOptions) options.requireActivity() else Robolectric.buildActivity(ExportActivity::class.java, waitForStarted(ExportActivity::class.java)).setup().get().also { export ->
+                export.findViewById<View>(R.id.bExport).performClick()
+                fun exportOptions() = export.supportFragmentManager.fragments.filterIsInstance<ExportOptions>().firstOrNull()
+                waitFor { exportOptions()?.items?.contains(ExportOptions.MainAction.ORDER_PRINT) == true }
+                val row = exportOptions()!!.run { toAdapterPosition(items.indexOf(ExportOptions.MainAction.ORDER_PRINT)) }
+                waitFor { exportOptions()!!.recyclerView.findViewHolderForAdapterPosition(row) != null }
+                exportOptions()!!.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            }
+            val request = shadowOf(host).nextStartedActivityForResult
+            val print = Robolectric.buildActivity(OrderPrintActivity::class.java, request.intent).setup().get()
+            waitFor { print.printOrder?.summary != null && print.progressVisibility == View.GONE }
+            (print.findViewById<LinearLayout>(R.id.llPrintOptions).getChildAt(PrintOptions.Type.QUANTITY.ordinal * 2 + 1) as Spinner).setSelection(2)
+            waitFor { print.findViewById<TextView>(R.id.tvPrintSummary).text.endsWith("50 × Flyer, Matte") && print.progressVisibility == View.GONE }
+            print.findViewById<View>(R.id.bOrderPrint).performClick()
+            shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(print).resultIntent)
 
-        val editorController = Robolectric.buildActivity(DesignEditorActivity::class.java, waitForStarted(DesignEditorActivity::class.java)).setup()
-        (shadowOf(editorController.get().findViewById<WebView>(R.id.editorWebView)).getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
-            .postMessage("""{"cmd":"editor.loaded"}""")
-        shadowOf(Looper.getMainLooper()).idle()
-        checksToTheAddress(editorController, session, project)
+            val editorController = Robolectric.buildActivity(DesignEditorActivity::class.java, waitForStarted(DesignEditorActivity::class.java)).setup()
+            (shadowOf(editorController.get().findViewById<WebView>(R.id.editorWebView)).getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver)
+                .postMessage("""{"cmd":"editor.loaded"}""")
+            shadowOf(Looper.getMainLooper()).idle()
+            checksToTheAddress(editorController, session, project)
+            java.lang.ref.Reference.reachabilityFence(listed)
+        }
     }
 
     /** The editor [editorController] opening the print flow of its order: the checks, then the proof, go on to the address, which ends print mode. */
@@ -174,9 +188,10 @@ class OrderPrintTest : BackendTest() {
         val render = generateSequence { shadowOf(editor).nextStartedService }.first { it.component?.className == DownloadProjectService::class.java.name }
         assertEquals(listOf(0), render.getIntArrayExtra("argPages")?.toList())
         DownloadProjectService.setEnabled(true)
-        Robolectric.buildService(DownloadProjectService::class.java, render).create().startCommand(0, 1)
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
-        waitFor { downloads.requestCount > 0 }
+        val before = downloads.requestCount
+        Robolectric.buildService(DownloadProjectService::class.java, render).create().startCommand(0, 1)
+        waitFor { downloads.requestCount > before }
         val id = downloads.requestCount - 1L
         shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
         DownloadReceiver().onReceive(app, Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))

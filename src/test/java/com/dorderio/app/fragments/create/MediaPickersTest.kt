@@ -14,6 +14,7 @@ import com.dorderio.app.activity.VideoPickerActivity
 import com.dorderio.app.activity.main.MediaLicensePaymentActivity
 import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
 import com.dorderio.app.model.Event
+import com.dorderio.app.model.HomeSectionType
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.App
 import com.dorderio.core.util.Permission
@@ -177,11 +178,15 @@ class MediaPickersTest : BackendTest() {
         backend.putFile("stock/dog.png", "image/png", java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
             .apply { eraseColor(android.graphics.Color.WHITE) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
         online()
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(com.dorderio.app.activity.main.MainActivity::class.java,
-            Intent(app, com.dorderio.app.activity.main.MainActivity::class.java).putExtra("argTarget", "REMOVE_BACKGROUND")).setup()
+        // The main screen opens on Home, whose tools row offers Remove image background.
+        val controller = Robolectric.buildActivity(com.dorderio.app.activity.main.MainActivity::class.java).setup()
         val main = controller.get()
-        waitFor { main.currentFragment() != null }
+        waitFor { (main.currentFragment() as? Home)?.homeSections?.any { it.type == HomeSectionType.TOOLS } == true }
+        val home = main.currentFragment() as Home
+        val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.type == HomeSectionType.TOOLS })
+        home.recyclerView.scrollToPosition(row)
+        waitFor { home.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<android.view.View>(R.id.cvRemoveBackground).performClick()
         val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, waitForStarted(PhotoPickerActivity::class.java)).setup().get()
         val stock = stockPage("REMOVE_BACKGROUND", picker)
 
