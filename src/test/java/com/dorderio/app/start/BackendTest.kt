@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import de.greenrobot.event.EventBus
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +18,7 @@ import android.os.Looper
 import com.dorderio.app.model.Cache
 import com.dorderio.app.utilities.handleLoginResponse
 import com.dorderio.app.utilities.openPdfFromUrl
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
@@ -98,6 +101,17 @@ abstract class BackendTest {
 
     @After
     fun disposeTheCompositions() = disposeCompositions(activities)
+
+    /**
+     * Robolectric empties the main looper between tests, and with it the resumptions that the coroutines of a test's
+     * screens still waited for: such a coroutine would never end, and a lock that it held (the inbox's static
+     * notificationsLock) would stay held for every later test. A test ends with its activities' coroutines cancelled and ended.
+     */
+    @After
+    fun endTheScreensCoroutines() {
+        val jobs = activities.filterIsInstance<LifecycleOwner>().map { it.lifecycleScope.coroutineContext.job.apply { cancel() } }
+        waitFor { jobs.all { it.isCompleted } }
+    }
 
     /**
      * The EventBus is one for the whole test run: a test's screens, never destroyed, would answer the events of
