@@ -71,7 +71,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         withNotificationManager {
             // Channels are created up front. "fcm_fallback_notification_channel" is the channel
             // FCM itself uses when a message names none.
-            getNotificationChannel(null, null)
+            getNotificationChannel(null as RemoteMessage.Notification?, null)
 
             createNotificationChannel(
                 "fcm_fallback_notification_channel",

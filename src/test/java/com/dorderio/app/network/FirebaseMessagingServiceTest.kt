@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A received push is shown as a notification; tapping it reopens the app at its notifications. An event asks Firebase messaging for the push token. */
+/** The service starts with its notification channels made; a received push is shown as a notification; tapping it reopens the app at its notifications. An event asks Firebase messaging for the push token. */
 class FirebaseMessagingServiceTest : BackendTest() {
     @Test
     fun pushIsShownAndItsTapReopensTheApp() {
@@ -51,6 +51,15 @@ class FirebaseMessagingServiceTest : BackendTest() {
         val redirect = Robolectric.buildActivity(NotificationRedirectActivity::class.java, tap).setup().get()
         assertEquals(AppReopenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(redirect.isFinishing)
+    }
+
+    @Test
+    fun theServicesStartMakesItsChannels() {
+        Robolectric.buildService(FirebaseMessagingService::class.java).create()
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        waitFor { manager.getNotificationChannel("4.error") != null }
+        assertEquals(setOf("default_notification_channel_id", "fcm_fallback_notification_channel", "4.error"), manager.notificationChannels.map { it.id }.toSet())
     }
 
     @Test
