@@ -3,26 +3,36 @@ package com.dorderio.app.activity
 import com.dorderio.app.start.BackendTest
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.dorderio.app.Screen
+import com.dorderio.app.fragments.tour.BusinessOnboardingSetupIndustry
 import com.dorderio.app.fragments.tour.OnboardingWelcome
+import com.dorderio.core.base.accentColor
+import com.dorderio.core.base.getPrefs
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.wattpadcovers.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Creating a workspace starts the business onboarding at its intro, whose "Get started" leads to the employees question;
- * else it starts at the welcome, whose enterprise footer row leads there as an enterprise.
+ * Creating a workspace starts the business onboarding at its intro, whose "Get started" leads to the employees question,
+ * then to the industries; else it starts at the welcome, whose enterprise footer row leads there as an enterprise.
  */
 class AccountSetupActivityTest : BackendTest() {
 
     @Test
-    fun theWorkspaceFlowGoesFromTheIntroToTheEmployees() {
+    fun theWorkspaceFlowGoesFromTheIntroToTheEmployeesAndTheIndustries() {
+        register("founder")
+        online()
         val intent = Intent(RuntimeEnvironment.getApplication(), AccountSetupActivity::class.java)
             .putExtra("argCreateWorkspaceFlow", true)
         val activity = Robolectric.buildActivity(AccountSetupActivity::class.java, intent).setup().get()
@@ -35,6 +45,20 @@ class AccountSetupActivityTest : BackendTest() {
         next.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Screen.BUSINESS_ONBOARDING_EMPLOYEES, (activity.currentFragment() as ScreenFragment).screen)
+
+        (activity.currentFragment()!!.requireView().findViewById<ViewGroup>(R.id.llOptions).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        next.performClick()
+        // The industries are listed, with no Retry: nothing failed. A load that fails shows it, and its tap loads them again.
+        waitFor { (activity.currentFragment() as? BusinessOnboardingSetupIndustry)?.items?.isNotEmpty() == true }
+        val industries = activity.currentFragment() as BusinessOnboardingSetupIndustry
+        val retry = industries.requireView().findViewById<View>(R.id.bRefresh)
+        assertFalse(retry.isShown)
+        getPrefs().edit().putString("prefsKeyEnvironmentOverride", "http://127.0.0.1:9/").commit()
+        industries.refreshFromNetwork()
+        waitFor { retry.isShown }
+        getPrefs().edit().putString("prefsKeyEnvironmentOverride", backend.baseUrl()).commit()
+        retry.performClick()
+        waitFor { !retry.isShown }
     }
 
     @Test
@@ -48,7 +72,14 @@ class AccountSetupActivityTest : BackendTest() {
         val list = (activity.currentFragment() as OnboardingWelcome).recyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
-        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<TextView>(R.id.bEnterprise).performClick()
+        val enterprise = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<TextView>(R.id.bEnterprise)
+        // The accent colour marks the link's words.
+        val text = enterprise.text as Spanned
+        val accent = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals("Enterprise team? See our solution", text.toString())
+        assertEquals("See our solution", text.substring(text.getSpanStart(accent), text.getSpanEnd(accent)))
+        assertEquals(activity.accentColor or 0xFF000000.toInt(), accent.foregroundColor)
+        enterprise.performClick()
 
         waitFor { (activity.currentFragment() as ScreenFragment).screen == Screen.BUSINESS_ONBOARDING_EMPLOYEES }
         assertTrue(activity.currentFragment()!!.requireArguments().getBoolean("argEnterprise"))

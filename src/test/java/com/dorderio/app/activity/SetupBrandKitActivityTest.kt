@@ -67,6 +67,7 @@ class SetupBrandKitActivityTest : BackendTest() {
         next()
         waitFor { step() is BrandKitCompanyDetails && (step() as BrandKitCompanyDetails).items.isNotEmpty() }
         val details = step() as BrandKitCompanyDetails
+        assertEquals(setup.getString(R.string.brand_kit_details), setup.title.toString())
         val name = details.toAdapterPosition(details.items.indexOf(BrandKitField.COMPANY_NAME))
         waitFor { details.recyclerView.findViewHolderForAdapterPosition(name) != null }
         details.recyclerView.findViewHolderForAdapterPosition(name)!!.itemView.performClick()

@@ -3,6 +3,7 @@ package com.dorderio.app.fragments.tour
 import com.dorderio.app.Screen
 import com.dorderio.app.fragments.library.BrandKitFields
 import com.dorderio.app.model.BrandKitField
+import com.dorderio.wattpadcovers.R
 
 /**
  * The BRAND_KIT_DETAILS step: the company's details that designs are filled with (its name, website, phone, email
@@ -13,6 +14,9 @@ class BrandKitCompanyDetails : BrandKitFields(), ActionRunner {
 
     override val menuId: Int
         get() = 0
+
+    override val title: String?
+        get() = getString(R.string.brand_kit_details)
 
     override fun getItems(): List<BrandKitField> = COMPANY_FIELDS
 

@@ -93,6 +93,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
     override fun refreshFromNetwork() {
         lifecycleScope.launchSafely {
             val response = repository.fetchIndustries("en")
+            view?.findViewById<View>(R.id.bRefresh)?.visibility = if (response == null) View.VISIBLE else View.GONE
             // On a failed fetch the refresh still ends and the cached items stay shown.
             if (response == null) {
                 refreshDone()
