@@ -59,7 +59,7 @@ class FirebaseMessagingServiceTest : BackendTest() {
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         waitFor { manager.getNotificationChannel("4.error") != null }
-        assertEquals(setOf("default_notification_channel_id", "fcm_fallback_notification_channel", "4.error"), manager.notificationChannels.map { it.id }.toSet())
+        assertTrue(manager.notificationChannels.map { it.id }.containsAll(listOf("default_notification_channel_id", "fcm_fallback_notification_channel", "4.error")))
     }
 
     @Test

@@ -15,9 +15,11 @@ import de.greenrobot.event.EventBus
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.dorderio.app.Dorderio
 import com.dorderio.app.model.Cache
 import com.dorderio.app.utilities.handleLoginResponse
 import com.dorderio.app.utilities.openPdfFromUrl
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -102,14 +104,22 @@ abstract class BackendTest {
     @After
     fun disposeTheCompositions() = disposeCompositions(activities)
 
+    /** The app-wide work (Dorderio.appScope's) running as the test began. */
+    private lateinit var appWork: Set<Job>
+
+    @Before
+    fun noteTheAppsWork() { appWork = Dorderio.appScope.coroutineContext.job.children.toSet() }
+
     /**
      * Robolectric empties the main looper between tests, and with it the resumptions that the coroutines of a test's
-     * screens still waited for: such a coroutine would never end, and a lock that it held (the inbox's static
-     * notificationsLock) would stay held for every later test. A test ends with its activities' coroutines cancelled and ended.
+     * screens still waited for: such a coroutine would never end, and a lock or flag that it held (the inbox's static
+     * notificationsLock, the photo search's PendingSearchState.running) would stay held for every later test. A test ends
+     * with its activities' coroutines cancelled and ended, and the app-wide work that it started ended.
      */
     @After
     fun endTheScreensCoroutines() {
-        val jobs = activities.filterIsInstance<LifecycleOwner>().map { it.lifecycleScope.coroutineContext.job.apply { cancel() } }
+        val jobs = activities.filterIsInstance<LifecycleOwner>().map { it.lifecycleScope.coroutineContext.job.apply { cancel() } } +
+            Dorderio.appScope.coroutineContext.job.children.filter { it !in appWork }
         waitFor { jobs.all { it.isCompleted } }
     }
 
