@@ -1148,7 +1148,8 @@ final class Routes {
             Jobs.process(store, server.baseUrl(), job, me.get("id").getAsLong());
         } catch (java.io.IOException e) {
             job.addProperty("status", "failed");
-            store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", kind, "status", "FAILED"));
+            // Told as the app's failed "doc" notice (action "failed"), which its inbox writes a text for.
+            store.notify(me.get("id").getAsLong(), obj("type", "doc", "action", "failed", "status", "FAILED"));
         }
         return Reply.json(200, obj("success", true, "job_id", job.get("id").getAsLong(), "queue_size", waiting));
     }

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.grantFeature
 import java.net.URLEncoder
 
-/** The notifications inbox lists what the backend reported (a PDF taken into a design, a file that its queue made) and marks it viewed. */
+/** The notifications inbox lists what the backend reported (a PDF taken into a design, a file that its queue made or failed to) and marks it viewed. */
 class NotificationsActivityTest : BackendTest() {
     /** The text of the inbox's first row, once it is listed. */
     private fun firstRow(activity: NotificationsActivity): TextView {
@@ -64,6 +64,17 @@ class NotificationsActivityTest : BackendTest() {
                 .any { (it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it).dataString == file }
             opened
         }
+    }
+
+    /** A job of the backend's queue that fails (its PDF is gone) is listed among the new notices as a failed one. */
+    @Test
+    fun aFailedJobIsListedAsFailedAmongTheNew() {
+        val session = register("unlucky")
+        call("POST", "compresspdf", "pdf_file=${URLEncoder.encode(backend.baseUrl() + "files/gone.pdf", "UTF-8")}", session)
+
+        val activity = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        assertEquals(activity.getString(R.string.failed_to_import_s, "PDF"), firstRow(activity).text.toString())
+        assertEquals("New", activity.getSectionTitle(0))
     }
 
     /** In a workspace with PDF tools, a PDF taken into a design opens in the editor from its notification, and the editor open before closes. */
