@@ -80,6 +80,9 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
 
     override val recyclerView: RecyclerView
         get() = findRecyclerView(requireView())
+    /** None once the view is gone: a page that lands later is kept in the items but shown nowhere. */
+    override val adapter: RecyclerView.Adapter<*>?
+        get() = view?.let { findRecyclerView(it).adapter }
     override val fragment: ScreenFragment
         get() = this
     override val contextActivity: Activity?

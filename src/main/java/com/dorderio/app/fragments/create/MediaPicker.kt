@@ -97,7 +97,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
 
     /** Ends a page load from any thread, showing the empty view when nothing was found. */
     fun updateEmptyState() {
-        recyclerView.post { if (hasActiveView) finishFetching() }
+        view?.post { if (hasActiveView) finishFetching() }
     }
 
     /** Ends a page load, whatever its result. */

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.BottomTab
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.MediaPickingFlow
@@ -17,11 +19,13 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.HomeSectionType
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.App
+import com.dorderio.app.utilities.setActiveCompany
 import com.dorderio.core.util.Permission
 import com.dorderio.wattpadcovers.R
 import com.stripe.android.PaymentConfiguration
 import de.greenrobot.event.EventBus
 import java.io.File
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,13 +35,16 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.answersHeld
 import stubs.backend.grantCredits
+import stubs.backend.grantFeature
 
 /**
  * D6, adding media: the photo picker's stock search lists the marketplace's results and the one picked is handed back at
  * its largest version; a picture of the device's gallery page is handed back; among the "more" sources, a GIF picked in
  * the video picker that home opens is handed back. A premium stock photo is licensed with credits (D7), and a photo
- * picked for the main screen's background remover has it removed in the editor of its new design (D9).
+ * picked for the main screen's background remover has it removed in the editor of its new design (D9). The Images tab, left
+ * while its stock pages load, drops their late answers and lists them when opened again.
  */
 class MediaPickersTest : BackendTest() {
     private val picked = ArrayList<Event>()
@@ -215,6 +222,41 @@ class MediaPickersTest : BackendTest() {
         answer("AppBridge.design.get('element', 'img1')", image)
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('image', 'remove_background'") }
         controller.destroy()
+    }
+
+    @Test
+    fun leavingTheImagesTabWhileItsStockPagesLoadDropsTheirLateAnswersAndItsNextVisitListsThem() {
+        val session = register("leaver")
+        addStock(session, "lake")
+        // A workspace with the marketplace has the Images tab; its pages ask for its licences before their stock.
+        val company = JSONObject(call("POST", "brand/companies", """{"name":"Gallery"}""", session, "application/json")).getLong("id")
+        backend.grantFeature(company, "marketplace_enabled")
+        runBlocking { Dorderio.repository.getCompanies() }
+        setActiveCompany(company)
+        online()
+        val main = Robolectric.buildActivity(com.dorderio.app.activity.main.MainActivity::class.java).setup().get()
+        val bar = main.findViewById<android.view.ViewGroup>(R.id.bottomNavigation).getChildAt(0) as android.view.ViewGroup
+        val tabs = BottomTab.values().filter { it.isEnabled() }
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            // Home is tapped before the stand-in answers the Images tab's pages; their answers land after their views are gone.
+            val left = backend.answersHeld {
+                bar.getChildAt(tabs.indexOf(BottomTab.IMAGES)).performClick()
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                all(main.supportFragmentManager).filterIsInstance<OnlinePhotoPicker>().also {
+                    bar.getChildAt(tabs.indexOf(BottomTab.HOME)).performClick()
+                    assertTrue(it.size == 2 && it.all { page -> page.view == null })
+                }
+            }
+            waitFor { left.all { it.paging.currentPage() == 1 && it.lifecycleScope.coroutineContext.job.children.none() } }
+            bar.getChildAt(tabs.indexOf(BottomTab.IMAGES)).performClick()
+            waitFor { all(main.supportFragmentManager).filterIsInstance<OnlinePhotoPicker>().any { it.itemList.isNotEmpty() } }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** The device's media store as the gallery page reads it: its pictures are the files of [pictures]. */
