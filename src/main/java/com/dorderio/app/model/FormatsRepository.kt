@@ -8,6 +8,8 @@ import com.dorderio.app.network.ExpensesRepository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.network.model.ApiResponse
 import com.dorderio.app.utilities.getCategoryOrder
+import com.dorderio.app.utilities.getCustomFormats
+import com.dorderio.app.utilities.toFormatCategory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
@@ -122,7 +124,8 @@ class FormatsRepository(
         val array = response.result ?: return ApiResponse(false)
         val sections = gson.fromJson<List<FormatCategory>>(array.toString(), object : TypeToken<List<FormatCategory>>() {}.type).orEmpty()
         val kept = preferences.getString(KEY_FORMATS, null)
-        saveFormats(sections)
+        // The user's own formats are kept on the device alone; their section leads the fetched ones.
+        saveFormats(listOfNotNull(getCustomFormats().ifEmpty { null }?.toFormatCategory()) + sections)
         return ApiResponse(true, preferences.getString(KEY_FORMATS, null) != kept)
     }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.create
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -28,6 +29,7 @@ import com.dorderio.core.fragment.RecyclerScreenFragment
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.Search
 import com.dorderio.core.util.alertCompat
+import com.dorderio.core.util.resultOk
 import com.dorderio.core.util.setTextRes
 import com.dorderio.core.util.toolbarActivity
 import com.dorderio.core.util.withArgs
@@ -110,6 +112,13 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
                 )
             }
         }
+    }
+
+    /** 6001: the formats were ordered ([openCustomFormatOrder]); the sections follow the order kept. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 6001 && resultCode == resultOk)
+            refreshItems()
     }
 
     override fun getItems(): List<HomeSection> {

@@ -1,5 +1,13 @@
 package com.dorderio.app.fragments.create
 
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import com.dorderio.app.activity.main.FormatOrderActivity
+import android.widget.EditText
+import android.view.MotionEvent
+import android.os.SystemClock
+import android.os.Looper
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -99,5 +107,59 @@ class HomeTest : BackendTest() {
 
         waitFor { (main.currentFragment() as? Formats)?.titles?.isNotEmpty() == true }
         assertEquals(listOf("Leaf post"), (main.currentFragment() as Formats).titles)
+    }
+
+    /** The own formats' "see all" opens their order; a section dragged above another there leads it on Home too, once the order's result is back. */
+    @Test
+    fun theOwnFormatsOrderFromHomeReordersItsSections() {
+        val session = register("hilde")
+        online()
+        for (name in listOf("Posters", "Stories"))
+            call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"$name","key":"${name.lowercase()}",
+                "formats":[{"id":"${name.length}","key":"${name.lowercase()}1","title":"$name 1","width":100,"height":200,"unit":"px"}]}""", session, "application/json")
+        // A format of one's own, added on Create.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
+        waitFor { (main.currentFragment() as? Create)?.titles?.size == 2 }
+        val create = main.currentFragment() as Create
+        create.tabLayout!!.getTabAt(2)!!.select()
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
+        val add = main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().single().requireView()
+        listOf(R.id.etName to "Banner", R.id.etWidth to "1200", R.id.etHeight to "300").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        add.findViewById<View>(R.id.bCreate).performClick()
+        waitFor { create.titles.size == 3 }
+
+        // Home, from the bottom bar, fetches the sections and leads them with one's own formats, whose "see all" opens their order.
+        arrayListOf<View>().also { main.findViewById<View>(R.id.bottomNavigation).findViewsWithText(it, main.getString(R.string.home), View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        waitFor { (main.currentFragment() as? Home)?.homeSections?.count { it.type == HomeSectionType.TEMPLATES } == 3 }
+        val home = main.currentFragment() as Home
+        val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.title == main.getString(R.string.my_formats) })
+        fun shownSections() = (row..row + 2).map {
+            home.recyclerView.scrollToPosition(it)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            (home.recyclerView.findViewHolderForAdapterPosition(it) as? TemplatesOverview.TemplateSectionViewHolder)?.title?.text?.toString()
+        }
+        waitFor { shownSections() == listOf(main.getString(R.string.my_formats), "Posters", "Stories") }
+        home.recyclerView.scrollToPosition(row)
+        waitFor { home.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bSeeAll).performClick()
+        val started = waitForStarted(FormatOrderActivity::class.java)
+        val order = Robolectric.buildActivity(FormatOrderActivity::class.java, started).setup().get()
+        waitFor { order.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().any { it.view != null && it.recyclerView.childCount == 3 } }
+
+        // Stories, held, is dragged above Posters and let go.
+        val rv = order.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().single().recyclerView
+        val stories = rv.getChildAt(2)
+        val x = stories.width / 2f
+        val y = stories.top + stories.height / 2f
+        val down = SystemClock.uptimeMillis()
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        for (step in 1..4)
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - step * stories.height * 0.4f, 0))
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 1.6f * stories.height, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        shadowOf(main).receiveResult(started, shadowOf(order).resultCode, null)
+        waitFor { shownSections() == listOf(main.getString(R.string.my_formats), "Stories", "Posters") }
     }
 }
