@@ -2,6 +2,7 @@ package com.dorderio.app.utilities
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -68,5 +69,8 @@ fun Context?.showLoadError() = showErrorToast()
 /** Tells the user that the connection failed. */
 fun Fragment.toastNetworkError() = context.showNetworkError()
 
-/** Tells that the list's content could not be fetched. */
-fun Fragment.showFetchError() = toastNetworkError()
+/** Tells that the list's content could not be fetched, and shows the list's Retry. */
+fun Fragment.showFetchError() {
+    toastNetworkError()
+    view?.findViewById<View>(R.id.bRefresh)?.visibility = View.VISIBLE
+}

@@ -119,7 +119,7 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
         initRecycler()
         if (recyclerView.layoutManager == null)
             refreshLayoutManager()
-        view?.findViewById<View>(R.id.bRefresh)?.setOnClickListener { onRefresh() }
+        view?.findViewById<View>(R.id.bRefresh)?.setOnClickListener { it.visibility = View.GONE; onRefresh() }
         initView(savedInstanceState)
         setupPagination()
         if (setItemsOnCreateView)
