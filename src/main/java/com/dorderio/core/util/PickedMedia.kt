@@ -81,8 +81,9 @@ internal fun mediaInfoOf(file: File): PickedMediaInfo? = runCatching {
  */
 internal fun Activity.fetchWithProgress(@StringRes loadingId: Int, fetch: suspend AsyncContext<Activity>.(WeakReference<Dialog>) -> Unit) {
     // A progress that the screen shows already stays: replacing it would run its dismiss listener (a file handler's finish).
+    // Either way it is the fetch's own from here: the screen's other work (a list's load that ends) no longer hides it.
     @Suppress("DEPRECATION")
-    val dialog = (this as? ToolbarActivity)?.let { screen -> screen.progressDialog?.takeIf { it.isShowing } ?: screen.showProgress(loadingId) }
+    val dialog = (this as? ToolbarActivity)?.let { screen -> (screen.progressDialog?.takeIf { it.isShowing } ?: screen.showProgress(loadingId)).also { screen.dialog = null } }
         ?: ProgressDialog(this).apply { setMessage(getString2(loadingId)); show() }
     val progressRef = WeakReference(dialog)
     doAsync { fetch(progressRef) }

@@ -267,6 +267,8 @@ class DesignEditorTest : BackendTest() {
         val garden = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "garden.png")
         garden.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(editor).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(garden)))
+        // The panel's brand-kit list may end its load meanwhile and hide the editor's progress: the photo's reading goes on.
+        editor.hideProgress()
 
         val web = webOf(editor)
         waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.design.create('image'") }
