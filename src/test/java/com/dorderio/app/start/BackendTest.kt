@@ -213,6 +213,20 @@ abstract class BackendTest {
         return started!!
     }
 
+    /** Holds the row at [position] of [list], drags it above the row before it and lets it go, as a finger does. */
+    fun dragAboveThePrevious(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        val row = list.getChildAt(position)
+        val x = row.width / 2f
+        val y = row.top + row.height / 2f
+        val down = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        for (step in 1..4)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y - step * row.height * 0.4f, 0))
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y - 1.6f * row.height, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
     /** Runs the main looper, its clock moving on, until [done] holds; the app's calls finish on background threads. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

@@ -1,8 +1,5 @@
 package com.dorderio.app.fragments.create
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.content.Intent
@@ -18,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * C3: the main screen's Create lists the workspace's format sections as tabs (the backend's standard ones for a
@@ -101,17 +97,7 @@ class CreateTest : BackendTest() {
         assertEquals(listOf(main.getString(R.string.my_formats), "Posters", "Stories"), list.itemList.map { it.title })
 
         // Stories, held, is dragged above Posters and let go.
-        val rv = list.recyclerView
-        val stories = rv.getChildAt(2)
-        val x = stories.width / 2f
-        val y = stories.top + stories.height / 2f
-        val down = SystemClock.uptimeMillis()
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        for (step in 1..4)
-            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - step * stories.height * 0.4f, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 1.6f * stories.height, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dragAboveThePrevious(list.recyclerView, 2)
 
         // Back on Create, which the order's result reaches, the tabs follow the new order.
         shadowOf(main).receiveResult(started, shadowOf(list.requireActivity()).resultCode, null)

@@ -4,8 +4,6 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.dorderio.app.activity.main.FormatOrderActivity
 import android.widget.EditText
-import android.view.MotionEvent
-import android.os.SystemClock
 import android.os.Looper
 import android.content.Intent
 import android.view.View
@@ -147,17 +145,7 @@ class HomeTest : BackendTest() {
         waitFor { order.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().any { it.view != null && it.recyclerView.childCount == 3 } }
 
         // Stories, held, is dragged above Posters and let go.
-        val rv = order.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().single().recyclerView
-        val stories = rv.getChildAt(2)
-        val x = stories.width / 2f
-        val y = stories.top + stories.height / 2f
-        val down = SystemClock.uptimeMillis()
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        for (step in 1..4)
-            rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - step * stories.height * 0.4f, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 1.6f * stories.height, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dragAboveThePrevious(order.supportFragmentManager.fragments.filterIsInstance<FormatOrder>().single().recyclerView, 2)
 
         shadowOf(main).receiveResult(started, shadowOf(order).resultCode, null)
         waitFor { shownSections() == listOf(main.getString(R.string.my_formats), "Stories", "Posters") }
