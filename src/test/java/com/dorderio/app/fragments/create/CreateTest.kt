@@ -71,19 +71,7 @@ class CreateTest : BackendTest() {
     /** The format order lists the sections with the format of one's own just added; a row dragged above another keeps its place, and Create's tabs follow it. */
     @Test
     fun theFormatOrderListsTheFormatsAndKeepsANewOrder() {
-        val session = register("orla")
-        online()
-        for (name in listOf("Posters", "Stories"))
-            call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"$name","key":"${name.lowercase()}",
-                "formats":[{"id":"${name.length}","key":"${name.lowercase()}1","title":"$name 1","width":100,"height":200,"unit":"px"}]}""", session, "application/json")
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
-        val create = create(main)
-        create.tabLayout!!.getTabAt(2)!!.select()
-        waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
-        val add = main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().single().requireView()
-        listOf(R.id.etName to "Banner", R.id.etWidth to "1200", R.id.etHeight to "300").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
-        add.findViewById<View>(R.id.bCreate).performClick()
-        waitFor { create.titles.size == 3 }
+        val (main, create) = createWithABannerOfOnesOwn("orla")
 
         var started = Intent()
         fun order(): FormatOrder {
@@ -104,4 +92,23 @@ class CreateTest : BackendTest() {
         waitFor { create.titles == listOf(main.getString(R.string.my_formats), "Stories", "Posters") }
         assertEquals(listOf(main.getString(R.string.my_formats), "Stories", "Posters"), order().itemList.map { it.title })
     }
+}
+
+/** [name], signed in with the sections Posters and Stories, on Create, where a Banner format of their own was just added. */
+internal fun BackendTest.createWithABannerOfOnesOwn(name: String): Pair<MainActivity, Create> {
+    val session = register(name)
+    online()
+    for (title in listOf("Posters", "Stories"))
+        call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"$title","key":"${title.lowercase()}",
+            "formats":[{"id":"${title.length}","key":"${title.lowercase()}1","title":"$title 1","width":100,"height":200,"unit":"px"}]}""", session, "application/json")
+    val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
+    waitFor { (main.currentFragment() as? Create)?.titles?.size == 2 }
+    val create = main.currentFragment() as Create
+    create.tabLayout!!.getTabAt(2)!!.select()
+    waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
+    val add = main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().single().requireView()
+    listOf(R.id.etName to "Banner", R.id.etWidth to "1200", R.id.etHeight to "300").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+    add.findViewById<View>(R.id.bCreate).performClick()
+    waitFor { create.titles.size == 3 }
+    return main to create
 }

@@ -3,7 +3,6 @@ package com.dorderio.app.fragments.create
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.dorderio.app.activity.main.FormatOrderActivity
-import android.widget.EditText
 import android.os.Looper
 import android.content.Intent
 import android.view.View
@@ -110,21 +109,8 @@ class HomeTest : BackendTest() {
     /** The own formats' "see all" opens their order; a section dragged above another there leads it on Home too, once the order's result is back. */
     @Test
     fun theOwnFormatsOrderFromHomeReordersItsSections() {
-        val session = register("hilde")
-        online()
-        for (name in listOf("Posters", "Stories"))
-            call("POST", "brand/companies/$activeCompanyIdBase/formats", """{"title":"$name","key":"${name.lowercase()}",
-                "formats":[{"id":"${name.length}","key":"${name.lowercase()}1","title":"$name 1","width":100,"height":200,"unit":"px"}]}""", session, "application/json")
         // A format of one's own, added on Create.
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("argTarget", "TAB").putExtra("item", "CREATE")).setup().get()
-        waitFor { (main.currentFragment() as? Create)?.titles?.size == 2 }
-        val create = main.currentFragment() as Create
-        create.tabLayout!!.getTabAt(2)!!.select()
-        waitFor { main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().any { it.view != null } }
-        val add = main.supportFragmentManager.fragments.filterIsInstance<AddFormat>().single().requireView()
-        listOf(R.id.etName to "Banner", R.id.etWidth to "1200", R.id.etHeight to "300").forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
-        add.findViewById<View>(R.id.bCreate).performClick()
-        waitFor { create.titles.size == 3 }
+        val (main, _) = createWithABannerOfOnesOwn("hilde")
 
         // Home, from the bottom bar, fetches the sections and leads them with one's own formats, whose "see all" opens their order.
         arrayListOf<View>().also { main.findViewById<View>(R.id.bottomNavigation).findViewsWithText(it, main.getString(R.string.home), View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
