@@ -2,12 +2,14 @@ package com.dorderio.app.fragments.library
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import com.dorderio.app.BottomTab
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.fragments.create.MediaSourcePicker
-import com.dorderio.app.model.Event
+import com.dorderio.app.fragments.editor.OnlineElementPicker
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.AiImageDialog
 import com.dorderio.app.utilities.setActiveCompany
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.grantFeature
 
-/** The AI logo from the main screen (D12), on an xhdpi screen: the workspace's owner gets the logo picker, and the logo made lands in the workspace's icons at its size. */
+/** The AI logo from the main screen (D12), started by the Images tab's AI header, on an xhdpi screen: the workspace's owner gets the logo picker, and the logo made lands in the workspace's icons at its size. */
 @Config(qualifiers = "xhdpi")
 class AiLogoTest : BackendTest() {
     @Test
@@ -33,6 +35,8 @@ class AiLogoTest : BackendTest() {
         val session = register("logo")
         val company = JSONObject(call("POST", "brand/companies", """{"name":"Bakery"}""", session, "application/json")).getLong("id")
         backend.grantFeature(company, "ai_enabled")
+        // The marketplace gives the main screen its Images tab.
+        backend.grantFeature(company, "marketplace_enabled")
         runBlocking { Dorderio.repository.getCompanies() }
         setActiveCompany(company)
         // An account that has paid (set here by the test alone).
@@ -43,7 +47,15 @@ class AiLogoTest : BackendTest() {
         val main = controller.get()
         waitFor { main.currentFragment() != null }
 
-        Event("cmdTryAiLogo").send()
+        // The Images tab of the bottom bar, its Elements page, and the AI header's "try now" there.
+        val bar = main.findViewById<ViewGroup>(R.id.bottomNavigation).getChildAt(0) as ViewGroup
+        bar.getChildAt(BottomTab.values().filter { it.isEnabled() }.indexOf(BottomTab.IMAGES)).performClick()
+        waitFor { main.currentFragment() is DiscoverImages }
+        val images = main.currentFragment() as DiscoverImages
+        images.tabLayout!!.getTabAt(images.positionOf(Screen.ONLINE_ELEMENT_PICKER))!!.view.performClick()
+        fun tryNow() = (images.screens[images.page] as? OnlineElementPicker)?.view?.findViewById<View>(R.id.bTryNow)
+        waitFor { tryNow()?.isShown == true }
+        tryNow()!!.performClick()
         waitFor { main.currentFragment() is BrandKitIcons }
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         val started = waitForStarted(PhotoPickerActivity::class.java)
