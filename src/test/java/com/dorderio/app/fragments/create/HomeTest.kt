@@ -96,9 +96,12 @@ class HomeTest : BackendTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
         waitFor { (main.currentFragment() as? Home)?.homeSections?.any { it.type == HomeSectionType.AUTOMATED } == true }
         val home = main.currentFragment() as Home
-        val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.type == HomeSectionType.AUTOMATED })
-        home.recyclerView.scrollToPosition(row)
-        fun card() = (home.recyclerView.findViewHolderForAdapterPosition(row)?.itemView as? RecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView
+        // The row moves once the fetched sections land: it follows the first of them.
+        fun card(): View? {
+            val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.type == HomeSectionType.AUTOMATED })
+            home.recyclerView.scrollToPosition(row)
+            return (home.recyclerView.findViewHolderForAdapterPosition(row)?.itemView as? RecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView
+        }
         waitFor { card() != null }
         card()!!.findViewById<View>(R.id.ivTemplate).performClick()
 
@@ -116,13 +119,14 @@ class HomeTest : BackendTest() {
         arrayListOf<View>().also { main.findViewById<View>(R.id.bottomNavigation).findViewsWithText(it, main.getString(R.string.home), View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         waitFor { (main.currentFragment() as? Home)?.homeSections?.count { it.type == HomeSectionType.TEMPLATES } == 3 }
         val home = main.currentFragment() as Home
-        val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.title == main.getString(R.string.my_formats) })
-        fun shownSections() = (row..row + 2).map {
-            home.recyclerView.scrollToPosition(it)
+        // The template sections' rows as shown; other rows (the automated collections) may come between them.
+        fun shownSections() = home.homeSections.indices.filter { home.homeSections[it].type == HomeSectionType.TEMPLATES }.map {
+            home.recyclerView.scrollToPosition(home.toAdapterPosition(it))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            (home.recyclerView.findViewHolderForAdapterPosition(it) as? TemplatesOverview.TemplateSectionViewHolder)?.title?.text?.toString()
+            (home.recyclerView.findViewHolderForAdapterPosition(home.toAdapterPosition(it)) as? TemplatesOverview.TemplateSectionViewHolder)?.title?.text?.toString()
         }
         waitFor { shownSections() == listOf(main.getString(R.string.my_formats), "Posters", "Stories") }
+        val row = home.toAdapterPosition(home.homeSections.indexOfFirst { it.title == main.getString(R.string.my_formats) })
         home.recyclerView.scrollToPosition(row)
         waitFor { home.recyclerView.findViewHolderForAdapterPosition(row) != null }
         home.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.bSeeAll).performClick()
