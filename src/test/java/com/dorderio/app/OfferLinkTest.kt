@@ -2,9 +2,11 @@ package com.dorderio.app
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import com.dorderio.app.activity.CreditOfferActivity
 import com.dorderio.app.activity.UpgradeOfferActivity
 import com.dorderio.app.start.BackendTest
+import com.dorderio.wattpadcovers.R
 import com.dorderio.app.utilities.isPremium
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,5 +38,7 @@ class OfferLinkTest : BackendTest() {
 
         val offer = Robolectric.buildActivity(CreditOfferActivity::class.java, waitForStarted(CreditOfferActivity::class.java)).setup().get()
         assertFalse(offer.isFinishing)
+        // $7.99 against $19.99
+        assertEquals("Save 60%", offer.findViewById<TextView>(R.id.tvSave).text.toString())
     }
 }

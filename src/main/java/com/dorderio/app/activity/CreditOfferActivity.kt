@@ -322,7 +322,7 @@ class CreditOfferActivity : ToolbarActivity(), CreditsIab, IabCallbacks, Adapter
         fullPriceText.text = priceTextFull
         discountedPriceText.text = getPluralString(R.plurals.p_s2_for_d1_credits, discountAmountCredits, priceTextDiscounted)
 
-        saveText.text = getFormattedString(R.string.save_d, Iab.discountPercent(discountPriceAmount, fullPriceAmount))
+        saveText.text = getFormattedString(R.string.save_d, Iab.savingPercent(discountPriceAmount, fullPriceAmount))
     }
 
     override val layoutId: Int

@@ -256,6 +256,9 @@ interface Iab {
         /** The percentage saved paying [price] instead of [basePrice]: 100 and 60 give 40. */
         fun discountPercent(basePrice: Double, price: Double): Int =
             if (basePrice <= 0) 0 else ((1 - price / basePrice) * 100).roundToInt()
+
+        /** The percentage that paying [price] saves against [basePrice] (the price first). */
+        fun savingPercent(price: Double, basePrice: Double): Int = discountPercent(basePrice, price)
     }
 }
 
