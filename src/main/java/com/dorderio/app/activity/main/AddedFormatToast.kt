@@ -30,5 +30,5 @@ suspend fun FormatsActivity_addedFormatToast(
         unit = unit!!.code.toDisplayUnit()
     )
 
-    activity.showToast(getFormattedString(R.string.added_format_s, addedFormat.title))
+    activity.showToast(getFormattedString(R.string.added_format_s, addedFormat.name))
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * C3: the main screen's Create lists the workspace's format sections as tabs (the backend's standard ones for a
@@ -50,6 +51,7 @@ class CreateTest : BackendTest() {
         add.findViewById<EditText>(R.id.etHeight).setText("300")
         add.findViewById<View>(R.id.bCreate).performClick()
         waitFor { create.titles.firstOrNull() == main.getString(R.string.my_formats) }
+        assertEquals("Added format Banner", ShadowToast.getTextOfLatestToast())
         fun templates() = create.childFragmentManager.fragments.filterIsInstance<Formats>().firstOrNull { it.categoryKey == "CUSTOM_FORMATS" }
             ?.childFragmentManager?.fragments?.filterIsInstance<Templates>()?.firstOrNull { it.items.isNotEmpty() }
         waitFor { templates()?.recyclerView?.findViewHolderForAdapterPosition(0) != null }
