@@ -57,6 +57,7 @@ class ProjectFoldersTest : BackendTest() {
         val session = register("fred")
         online()
         val designs = "brand/companies/$activeCompanyIdBase/designs"
+        call("POST", designs, "name=Price list", session)
         call("POST", designs, "name=Cafe menu", session)
         val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.USER_PROJECTS.asIntent
             .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
@@ -80,7 +81,11 @@ class ProjectFoldersTest : BackendTest() {
         waitFor { JSONArray(call("GET", designs, session = session)).getJSONObject(0).getLong("folder") == menus.id }
 
         folderRow.performClick()
-        waitFor { screen.currentFolderId == menus.id && screen.items.any { it.title == "Cafe menu" } }
+        waitFor { screen.currentFolderId == menus.id && screen.items.map { it.title } == listOf("Cafe menu") }
+        // Back at the top level, fetched anew, the design stands only in its folder.
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor { screen.items.any { it.title == "Price list" } }
+        assertEquals(listOf("Price list"), screen.items.map { it.title })
     }
 
     @Test

@@ -256,9 +256,9 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
 
     fun matchesSearch(title: String?): Boolean = title?.contains(searchQuery, ignoreCase = true) == true
 
-    /** The projects to list: the kept ones of the folder, of the kinds shown, that match the search. */
+    /** The projects to list: the kept ones of the kinds shown, in the folder shown or, while searching, those that match. */
     open fun projects(): List<ProjectItem> = Cache.projectLists[dataKey].orEmpty()
-        .filter { (showRawPdfs || !it.isRawPdf) && (searchQuery.isEmpty() || matchesSearch(it.title)) }
+        .filter { (showRawPdfs || !it.isRawPdf) && (if (searchQuery.isEmpty()) it.folderId == currentFolderId else matchesSearch(it.title)) }
 
     override fun getCache(): List<ProjectItem> = projects()
 
