@@ -70,6 +70,11 @@ class AccountSetupActivityTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = (activity.currentFragment() as OnboardingWelcome).recyclerView
+        // An option's description stands under its title.
+        val option = list.findViewHolderForAdapterPosition(0)!!.itemView
+        fun top(id: Int) = IntArray(2).also { option.findViewById<View>(id).getLocationOnScreen(it) }[1]
+        assertEquals("For myself", option.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(top(R.id.tvDetail) >= top(R.id.tvTitle) + option.findViewById<View>(R.id.tvTitle).height)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
         val enterprise = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<TextView>(R.id.bEnterprise)
