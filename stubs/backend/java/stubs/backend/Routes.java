@@ -801,9 +801,11 @@ final class Routes {
         design.addProperty("is_pdf", call.query.containsKey("pdf") || isTrue(call.param("is_pdf")));
         design.addProperty("is_being_processed", call.query.containsKey("pdf"));
         design.addProperty("is_sharable", true);
-        JsonArray permissions = new JsonArray();
-        permissions.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "role", "owner"));
-        design.add("permissions", permissions);
+        // Who has the design is kept as its "shares" and answered by its permissions endpoint alone: the app loads
+        // them from there when a design comes without "permissions", and takes those a design carries as all there are.
+        JsonArray shares = new JsonArray();
+        shares.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "email", me.get("email"), "role", "owner"));
+        design.add("shares", shares);
         return Reply.json(201, design);
     }
 
@@ -862,7 +864,9 @@ final class Routes {
         long uid = me.get("id").getAsLong();
         if (design == null || !canSee(design, cid, uid))
             return Reply.error(404, "Design not found");
-        JsonArray permissions = design.getAsJsonArray("permissions");
+        if (!design.has("shares"))
+            design.add("shares", new JsonArray());
+        JsonArray permissions = design.getAsJsonArray("shares");
         if (s.length == 5 && call.method.equals("GET"))
             return Reply.list(permissions);
         if (s.length == 5 && call.method.equals("POST"))
@@ -887,7 +891,7 @@ final class Routes {
             return Reply.error(404, "User not found");
         JsonObject permission = obj("id", store.newId(), "user_id", target.get("id").getAsLong(),
                 "email", target.get("email").getAsString(), "role", firstOf(call.param("role"), "shared"));
-        design.getAsJsonArray("permissions").add(permission);
+        design.getAsJsonArray("shares").add(permission);
         // A share waits for its answer (inkive/approveinkive by the design's id).
         store.notify(target.get("id").getAsLong(), obj("type", "design", "action", "shared", "accepted", false,
                 "project_id", design.get("encoded_id").getAsString(), "project_name", design.get("name").getAsString(),
@@ -1012,7 +1016,7 @@ final class Routes {
 
     private static void merge(JsonObject record, JsonObject fields) {
         for (Map.Entry<String, JsonElement> e : fields.entrySet())
-            if (!List.of("id", "created_by_id", "created_at", "encoded_id", "permissions").contains(e.getKey()))
+            if (!List.of("id", "created_by_id", "created_at", "encoded_id", "permissions", "shares").contains(e.getKey()))
                 record.add(e.getKey(), e.getValue());
         if (record.has("updated_at"))
             record.addProperty("updated_at", Store.now());
@@ -1032,7 +1036,7 @@ final class Routes {
             return true;
         if (cid > 0 && cid != Store.PERSONAL_SPACE && store.membership(cid, uid) != null)
             return true;
-        JsonArray permissions = record.has("permissions") && record.get("permissions").isJsonArray() ? record.getAsJsonArray("permissions") : new JsonArray();
+        JsonArray permissions = record.has("shares") ? record.getAsJsonArray("shares") : new JsonArray();
         for (JsonElement p : permissions)
             if (p.isJsonObject() && longOf(p.getAsJsonObject(), "user_id") == uid)
                 return true;
@@ -1112,7 +1116,7 @@ final class Routes {
                 else if (!accept && n.has("project_id")) {
                     JsonObject design = findDesign(n.get("project_id").getAsString(), me.get("id").getAsLong());
                     if (design != null)
-                        design.getAsJsonArray("permissions").asList().removeIf(p -> longOf(p.getAsJsonObject(), "user_id") == me.get("id").getAsLong());
+                        design.getAsJsonArray("shares").asList().removeIf(p -> longOf(p.getAsJsonObject(), "user_id") == me.get("id").getAsLong());
                 }
                 return Reply.json(200, obj("success", true));
             }

@@ -232,6 +232,8 @@ class Team : HiltPaginatedRecyclerFragment<ListItem>() {
                                 host = AppConfig.apiBaseUrl
                             ) { result ->
                                 if (result.result != null) {
+                                    // Known permissions are forgotten, so the refetch loads them with the new one.
+                                    currentProject.userPermissions = null
                                     invalidate()
                                 } else {
                                     // Unchecking here fires the listener again, but then the

@@ -1,11 +1,14 @@
 package com.dorderio.app.fragments
 
+import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import com.dorderio.app.activity.UpgradeActivity
 import com.dorderio.app.activity.main.TeamActivity
 import com.dorderio.app.activity.main.moreOf
 import com.dorderio.app.activity.main.pick
+import com.dorderio.app.model.Cache
 import com.dorderio.app.widget.Action
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.activeCompanyIdBase
@@ -17,6 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The admin of a business workspace invites a teammate by email on the team screen: the backend adds the member; a member ticked on a
@@ -50,16 +55,24 @@ class TeamTest : BackendTest() {
         defaultPrefs().edit().putLong("prefsKeyActiveCompany", company).commit()
         val design = JSONObject(call("POST", "brand/companies/$company/designs", "name=Menu", session)).getLong("id")
 
-        pick(moreOf("Menu").second, Action.TEAM_UP)
-        val team = Robolectric.buildActivity(TeamActivity::class.java, waitForStarted(TeamActivity::class.java)).setup().get()
-            .supportFragmentManager.fragments.filterIsInstance<Team>().single()
-        fun row() = team.items.indexOfFirst { it.email == "pal@example.org" }.takeIf { it >= 0 }
-            ?.let { team.recyclerView.findViewHolderForAdapterPosition(team.toAdapterPosition(it)) }
-        waitFor { row() != null }
-        row()!!.itemView.findViewById<View>(R.id.cbShared).performClick()
+        fun teamUp() = pick(moreOf("Menu").second, Action.TEAM_UP).let {
+            Robolectric.buildActivity(TeamActivity::class.java, waitForStarted(TeamActivity::class.java)).setup().get()
+                .supportFragmentManager.fragments.filterIsInstance<Team>().single()
+        }
+        fun Team.palsBox(): CompoundButton? = items.indexOfFirst { it.email == "pal@example.org" }.takeIf { it >= 0 }
+            ?.let { recyclerView.findViewHolderForAdapterPosition(toAdapterPosition(it))?.itemView?.findViewById(R.id.cbShared) }
+        val team = teamUp()
+        waitFor { team.palsBox() != null }
+        val loaded = Cache.refreshTimestamps[team.dataKey]
+        team.palsBox()!!.performClick()
 
         waitFor { "pal@example.org" in call("GET", "brand/companies/$company/designs/$design/permissions", session = session) }
         assertTrue("Menu" in JSONObject(call("GET", "app/notification", session = mate)).getJSONArray("notifications").toString())
+        // The team is fetched anew after the tick: her box stays ticked, and is ticked when Team up is opened again.
+        waitFor { Cache.refreshTimestamps[team.dataKey].let { it != null && it != loaded } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertTrue(team.palsBox()!!.isChecked)
+        teamUp().let { again -> waitFor { again.palsBox()?.isChecked == true } }
     }
 
     /** My PDFs → a design of the personal space → More → Team up: on the free plan the team offers Pro+, which shares designs there. */
