@@ -399,8 +399,10 @@ final class Routes {
                 .header("Set-Cookie", "user_hash=" + session[1] + "; Path=/; HttpOnly");
     }
 
-    // licence: the account's credits, and each stock item (a record of "marketplace/search/<type>" by its "license_id")
-    // licensed with them, or refused as a declined card would be when the credits are too few or the item takes money.
+    // licence: the account's credits, and each stock item (a record of "marketplace/search/<type>" by the "id" that the
+    // search gave it, or its "license_id") licensed with them into the brand kit's images that the app reads (the
+    // workspace's for "assign_to" company, else the user's own), or refused as a declined card would be when the credits
+    // are too few or the item takes money.
     private static int credit(JsonObject user) {
         return user.has("credit") ? user.get("credit").getAsInt() : 0;
     }
@@ -412,7 +414,7 @@ final class Routes {
         for (JsonElement e : items) {
             String licenseId = e.getAsJsonObject().has("external_id") ? e.getAsJsonObject().get("external_id").getAsString() : "";
             JsonObject item = store.collections.entrySet().stream().filter(c -> c.getKey().startsWith("marketplace/search/"))
-                    .flatMap(c -> c.getValue().values().stream()).filter(r -> licenseId.equals(r.has("license_id") ? r.get("license_id").getAsString() : r.get("id").getAsString()))
+                    .flatMap(c -> c.getValue().values().stream()).filter(r -> licenseId.equals(r.get("id").getAsString()) || r.has("license_id") && licenseId.equals(r.get("license_id").getAsString()))
                     .findFirst().orElse(null);
             if (item == null)
                 return Reply.error(404, "No such stock item: " + licenseId);
@@ -424,6 +426,11 @@ final class Routes {
         if (stock.isEmpty() || credits > credit(me))
             return Reply.error(402, "Not enough credits");
         me.addProperty("credit", credit(me) - credits);
+        long kit = Store.PERSONAL_SPACE;
+        for (JsonObject company : store.companies.values())
+            if (call.param("assign_to").equals("company") && company.get("domain").getAsString().equalsIgnoreCase(call.param("company_domain"))
+                    && store.membership(company.get("id").getAsLong(), me.get("id").getAsLong()) != null)
+                kit = company.get("id").getAsLong();
         JsonArray info = new JsonArray();
         for (JsonObject item : stock) {
             create("licenses", obj("license_id", item.get(item.has("license_id") ? "license_id" : "id").getAsString(), "credits", item.get("credits").getAsInt()), me);
@@ -435,7 +442,7 @@ final class Routes {
                     widest = v.get("width").getAsDouble();
                     url = v.get("url").getAsString();
                 }
-            info.add(create("images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
+            info.add(create("companies/" + kit + "/images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
         }
         return Reply.json(200, obj("success", true, "info", info, "credit", credit(me)));
     }

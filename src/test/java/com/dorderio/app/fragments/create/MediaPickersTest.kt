@@ -10,11 +10,13 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.BottomTab
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
+import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.VideoPickerActivity
 import com.dorderio.app.activity.main.MediaLicensePaymentActivity
 import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
+import com.dorderio.app.fragments.library.BrandKitImages
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.HomeSectionType
 import com.dorderio.app.start.BackendTest
@@ -164,12 +166,16 @@ class MediaPickersTest : BackendTest() {
     private fun texts(view: android.view.View): String = if (view is android.view.ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
         else (view as? android.widget.TextView)?.takeIf { it.isShown }?.text?.toString().orEmpty()
 
+    /** Its licence id is not the id that the search gave it, which the app licenses; the picture joins the brand kit's images. */
     @Test
     fun aPremiumPhotoOfThePickerIsLicensedWithCredits() {
-        val (payment, texts) = payForAPremiumPhoto("premium", 4, ""","credits":3,"price":2.5""")
+        val (payment, texts) = payForAPremiumPhoto("premium", 4, ""","credits":3,"price":2.5,"license_id":"SS-3"""")
         assertTrue(texts, texts.contains("4 credits available"))
         assertEquals(1 to 1, licences() to credit())
         assertTrue(payment.isFinishing)
+        val assets = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.BRAND_ASSETS.asIntent
+            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
+        waitFor { all(assets.supportFragmentManager).filterIsInstance<BrandKitImages>().any { kit -> kit.items.any { it.url == backend.baseUrl() + "stock/premium.png" } } }
     }
 
     @Test
