@@ -1465,11 +1465,11 @@ final class Routes {
     }
 
     /** The language codes the server can serve, as "en_us", from the JDK's locales. */
-    /** The industries that a workspace is set up for, each under the domain of the industry it belongs to. */
+    /** The industries that a workspace is set up for, each under the domain of the industry it belongs to; the app adds its own Other. */
     private static JsonArray industries() {
         String[][] tree = {{"retail", "Retail", null}, {"fashion", "Fashion", "retail"}, {"food", "Food & drink", null},
                 {"restaurants", "Restaurants", "food"}, {"real-estate", "Real estate", null}, {"education", "Education", null},
-                {"health", "Health", null}, {"marketing", "Marketing", null}, {"events", "Events", null}, {"other", "Other", null}};
+                {"health", "Health", null}, {"marketing", "Marketing", null}, {"events", "Events", null}};
         JsonArray json = new JsonArray();
         for (String[] i : tree)
             json.add(i[2] == null ? obj("domain", i[0], "name", i[1]) : obj("domain", i[0], "name", i[1], "parent_domain", i[2]));

@@ -52,13 +52,18 @@ class SetupBrandKitActivityTest : BackendTest() {
         next()
         waitFor { step() is BrandKitCompanyCategory && step()!!.view != null }
         step()!!.requireView().findViewById<View>(R.id.tvCategory).performClick()
-        fun pick(title: String) {
+        fun picker(title: String): BusinessCategoryPicker {
             waitFor { setup.supportFragmentManager.fragments.filterIsInstance<BusinessCategoryPicker>().any { p -> p.view != null && p.items.any { it.title == title } } }
-            val picker = setup.supportFragmentManager.fragments.filterIsInstance<BusinessCategoryPicker>().single()
+            return setup.supportFragmentManager.fragments.filterIsInstance<BusinessCategoryPicker>().single()
+        }
+        fun pick(title: String) {
+            val picker = picker(title)
             val row = picker.toAdapterPosition(picker.items.indexOfFirst { it.title == title })
             waitFor { picker.recyclerView.findViewHolderForAdapterPosition(row) != null }
             picker.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         }
+        // The fetched industries, then the app's own Other, once.
+        picker("Food & drink").items.map { it.title }.let { assertEquals(it.toString(), 1, it.count { title -> title == "Other" }) }
         pick("Food & drink")
         pick("Restaurants")
         waitFor { me().optString("company_industry") == "restaurants" }
