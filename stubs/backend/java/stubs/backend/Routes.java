@@ -399,8 +399,10 @@ final class Routes {
                 .header("Set-Cookie", "user_hash=" + session[1] + "; Path=/; HttpOnly");
     }
 
-    // licence: the account's credits, and each stock item (a record of "marketplace/search/<type>" by its "license_id")
-    // licensed with them, or refused as a declined card would be when the credits are too few or the item takes money.
+    // licence: the account's credits, and each stock item (a record of "marketplace/search/<type>" by the "id" that the
+    // search gave it, or its "license_id") licensed with them into the brand kit's images that the app reads (the
+    // workspace's for "assign_to" company, else the user's own), or refused as a declined card would be when the credits
+    // are too few or the item takes money.
     private static int credit(JsonObject user) {
         return user.has("credit") ? user.get("credit").getAsInt() : 0;
     }
@@ -412,7 +414,7 @@ final class Routes {
         for (JsonElement e : items) {
             String licenseId = e.getAsJsonObject().has("external_id") ? e.getAsJsonObject().get("external_id").getAsString() : "";
             JsonObject item = store.collections.entrySet().stream().filter(c -> c.getKey().startsWith("marketplace/search/"))
-                    .flatMap(c -> c.getValue().values().stream()).filter(r -> licenseId.equals(r.has("license_id") ? r.get("license_id").getAsString() : r.get("id").getAsString()))
+                    .flatMap(c -> c.getValue().values().stream()).filter(r -> licenseId.equals(r.get("id").getAsString()) || r.has("license_id") && licenseId.equals(r.get("license_id").getAsString()))
                     .findFirst().orElse(null);
             if (item == null)
                 return Reply.error(404, "No such stock item: " + licenseId);
@@ -424,6 +426,11 @@ final class Routes {
         if (stock.isEmpty() || credits > credit(me))
             return Reply.error(402, "Not enough credits");
         me.addProperty("credit", credit(me) - credits);
+        long kit = Store.PERSONAL_SPACE;
+        for (JsonObject company : store.companies.values())
+            if (call.param("assign_to").equals("company") && company.get("domain").getAsString().equalsIgnoreCase(call.param("company_domain"))
+                    && store.membership(company.get("id").getAsLong(), me.get("id").getAsLong()) != null)
+                kit = company.get("id").getAsLong();
         JsonArray info = new JsonArray();
         for (JsonObject item : stock) {
             create("licenses", obj("license_id", item.get(item.has("license_id") ? "license_id" : "id").getAsString(), "credits", item.get("credits").getAsInt()), me);
@@ -435,7 +442,7 @@ final class Routes {
                     widest = v.get("width").getAsDouble();
                     url = v.get("url").getAsString();
                 }
-            info.add(create("images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
+            info.add(create("companies/" + kit + "/images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
         }
         return Reply.json(200, obj("success", true, "info", info, "credit", credit(me)));
     }
@@ -801,9 +808,11 @@ final class Routes {
         design.addProperty("is_pdf", call.query.containsKey("pdf") || isTrue(call.param("is_pdf")));
         design.addProperty("is_being_processed", call.query.containsKey("pdf"));
         design.addProperty("is_sharable", true);
-        JsonArray permissions = new JsonArray();
-        permissions.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "role", "owner"));
-        design.add("permissions", permissions);
+        // Who has the design is kept as its "shares" and answered by its permissions endpoint alone: the app loads
+        // them from there when a design comes without "permissions", and takes those a design carries as all there are.
+        JsonArray shares = new JsonArray();
+        shares.add(obj("id", store.newId(), "user_id", me.get("id").getAsLong(), "email", me.get("email"), "role", "owner"));
+        design.add("shares", shares);
         return Reply.json(201, design);
     }
 
@@ -862,7 +871,9 @@ final class Routes {
         long uid = me.get("id").getAsLong();
         if (design == null || !canSee(design, cid, uid))
             return Reply.error(404, "Design not found");
-        JsonArray permissions = design.getAsJsonArray("permissions");
+        if (!design.has("shares"))
+            design.add("shares", new JsonArray());
+        JsonArray permissions = design.getAsJsonArray("shares");
         if (s.length == 5 && call.method.equals("GET"))
             return Reply.list(permissions);
         if (s.length == 5 && call.method.equals("POST"))
@@ -887,7 +898,7 @@ final class Routes {
             return Reply.error(404, "User not found");
         JsonObject permission = obj("id", store.newId(), "user_id", target.get("id").getAsLong(),
                 "email", target.get("email").getAsString(), "role", firstOf(call.param("role"), "shared"));
-        design.getAsJsonArray("permissions").add(permission);
+        design.getAsJsonArray("shares").add(permission);
         // A share waits for its answer (inkive/approveinkive by the design's id).
         store.notify(target.get("id").getAsLong(), obj("type", "design", "action", "shared", "accepted", false,
                 "project_id", design.get("encoded_id").getAsString(), "project_name", design.get("name").getAsString(),
@@ -1012,7 +1023,7 @@ final class Routes {
 
     private static void merge(JsonObject record, JsonObject fields) {
         for (Map.Entry<String, JsonElement> e : fields.entrySet())
-            if (!List.of("id", "created_by_id", "created_at", "encoded_id", "permissions").contains(e.getKey()))
+            if (!List.of("id", "created_by_id", "created_at", "encoded_id", "permissions", "shares").contains(e.getKey()))
                 record.add(e.getKey(), e.getValue());
         if (record.has("updated_at"))
             record.addProperty("updated_at", Store.now());
@@ -1032,7 +1043,7 @@ final class Routes {
             return true;
         if (cid > 0 && cid != Store.PERSONAL_SPACE && store.membership(cid, uid) != null)
             return true;
-        JsonArray permissions = record.has("permissions") && record.get("permissions").isJsonArray() ? record.getAsJsonArray("permissions") : new JsonArray();
+        JsonArray permissions = record.has("shares") ? record.getAsJsonArray("shares") : new JsonArray();
         for (JsonElement p : permissions)
             if (p.isJsonObject() && longOf(p.getAsJsonObject(), "user_id") == uid)
                 return true;
@@ -1112,7 +1123,7 @@ final class Routes {
                 else if (!accept && n.has("project_id")) {
                     JsonObject design = findDesign(n.get("project_id").getAsString(), me.get("id").getAsLong());
                     if (design != null)
-                        design.getAsJsonArray("permissions").asList().removeIf(p -> longOf(p.getAsJsonObject(), "user_id") == me.get("id").getAsLong());
+                        design.getAsJsonArray("shares").asList().removeIf(p -> longOf(p.getAsJsonObject(), "user_id") == me.get("id").getAsLong());
                 }
                 return Reply.json(200, obj("success", true));
             }
@@ -1454,11 +1465,11 @@ final class Routes {
     }
 
     /** The language codes the server can serve, as "en_us", from the JDK's locales. */
-    /** The industries that a workspace is set up for, each under the domain of the industry it belongs to. */
+    /** The industries that a workspace is set up for, each under the domain of the industry it belongs to; the app adds its own Other. */
     private static JsonArray industries() {
         String[][] tree = {{"retail", "Retail", null}, {"fashion", "Fashion", "retail"}, {"food", "Food & drink", null},
                 {"restaurants", "Restaurants", "food"}, {"real-estate", "Real estate", null}, {"education", "Education", null},
-                {"health", "Health", null}, {"marketing", "Marketing", null}, {"events", "Events", null}, {"other", "Other", null}};
+                {"health", "Health", null}, {"marketing", "Marketing", null}, {"events", "Events", null}};
         JsonArray json = new JsonArray();
         for (String[] i : tree)
             json.add(i[2] == null ? obj("domain", i[0], "name", i[1]) : obj("domain", i[0], "name", i[1], "parent_domain", i[2]));
