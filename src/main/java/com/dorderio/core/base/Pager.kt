@@ -249,6 +249,8 @@ interface Pager : ViewPager.OnPageChangeListener {
         if (previous != null && previous !== current)
             previous.userVisibleHint = false
         current?.takeIf { it.isAdded }?.onUserVisibleSelected()
+        // The activity's menu follows the page shown (a searchable page has the search action).
+        (pagerFragment?.activity ?: pagerActivity)?.invalidateOptionsMenu()
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -272,6 +274,9 @@ interface Pager : ViewPager.OnPageChangeListener {
                     it.pageIndex = position
                     pager.screens.put(position, it)
                 }
+                // The selected page, made after its selection, may change the activity's menu too.
+                if (position == pager.selectedPage)
+                    (pager.pagerFragment?.activity ?: pager.pagerActivity)?.invalidateOptionsMenu()
             }
 
         override fun destroyItem(container: android.view.ViewGroup, position: Int, `object`: Any) {

@@ -2,8 +2,11 @@ package com.dorderio.core.util
 
 import androidx.appcompat.widget.SearchView
 
-/** A host of a search field, such as an activity with a search action, whose [Searchable] screens it searches. */
-interface Search {
+/**
+ * A host of a search field, such as an activity with a search action, whose [Searchable] screens it searches: it takes
+ * the field's typed text ([onQueryTextChange], which also gives the screen's suggestions for it) and its submits.
+ */
+interface Search : SearchView.OnQueryTextListener {
     /** How a query was submitted. */
     enum class Submit {
         NOTHING,
@@ -15,10 +18,4 @@ interface Search {
 
     /** The text in the search field. */
     fun currentQuery(): String = searchView?.query?.toString().orEmpty()
-
-    /** Puts [newText] in the search field, which shows its suggestions as typing it would. */
-    fun onQueryTextChange(newText: String): Boolean {
-        searchView?.setQuery(newText, false)
-        return searchView != null
-    }
 }

@@ -2,6 +2,7 @@ package com.dorderio.app.activity.main
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.core.view.GravityCompat
@@ -35,13 +36,19 @@ import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.showUpgrade
 import com.dorderio.app.widget.AHBottomNavigation
 import com.dorderio.core.base.DrawerNavigator
+import com.dorderio.core.base.Pager
 import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.base.runDelayed
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.copyFileToUri
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.newIntent
+import com.dorderio.core.util.Search
+import com.dorderio.core.util.Searchable
 import com.dorderio.core.util.withArgs
+import com.dorderio.core.view.SearchFilters
+import com.dorderio.core.view.SearchView
 import com.dorderio.wattpadcovers.R
 import com.google.android.material.navigation.NavigationView
 import de.greenrobot.event.EventBus
@@ -53,7 +60,7 @@ import java.io.File
  * The main navigation after sign-in: shows the screen of the selected bottom tab or drawer item (the
  * default tab at first) and switches when a drawer item is posted on the event bus or handed in by an intent.
  */
-class MainActivity : Hilt_MainActivity(), DrawerNavigator {
+class MainActivity : Hilt_MainActivity(), DrawerNavigator, Search {
 
     // Set by MainActivity_MembersInjector.
     lateinit var repository: Repository
@@ -251,6 +258,78 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator {
                 exportRawPdfFinished(uri.toString(), file, true, this@MainActivity)
             }
     }
+
+    // region SEARCH
+
+    /** The field of the toolbar's search action, shown while [searchScreen] takes a search. */
+    override var searchView: androidx.appcompat.widget.SearchView? = null
+        private set
+
+    /** The shown screen, or the page that it shows, that the search action searches. */
+    private var searchScreen: Searchable? = null
+
+    /** The shown screen, or the page that it shows, while it is searchable. */
+    private fun searchableScreen(): Searchable? {
+        var screen = currentFragment()
+        while (screen is Pager) screen = screen.screens[screen.selectedPage]
+        return (screen as? Searchable)?.takeIf { it.isSearchable }
+    }
+
+    /** A searchable screen has the search action, whose expand and collapse are the screen's to answer. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val screen = searchableScreen()
+        searchScreen = screen
+        searchView = null
+        if (screen != null) {
+            menuInflater.inflate(R.menu.search, menu)
+            val item = menu.findItem(R.id.action_search).setOnActionExpandListener(screen)
+            searchView = (item.actionView as SearchView).also { field ->
+                field.setOnQueryTextListener(this)
+                field.autoComplete?.setOnItemClickListener { list, _, position, _ -> onSuggestionPicked(screen, list.getItemAtPosition(position)) }
+            }
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /** Another screen shown has the search action if it is searchable (a pager's page shown changes it too: [Pager]). */
+    override fun onScreenShown() {
+        super.onScreenShown()
+        invalidateOptionsMenu()
+    }
+
+    /** Typed text goes to the screen, and its suggestions for the text show once it is kept that long. */
+    override fun onQueryTextChange(newText: String): Boolean {
+        val screen = searchScreen ?: return false
+        val field = (searchView as? SearchView)?.autoComplete
+        field?.dismissDropDown()
+        field?.setAdapter(null)
+        runDelayed(screen.suggestionsDelay) {
+            if (field == null || screen !== searchScreen || currentQuery() != newText) return@runDelayed
+            val suggestions = screen.suggestionList(newText) ?: screen.suggestionsArray(newText)?.toList()
+            field.setAdapter(suggestions?.takeIf { it.isNotEmpty() }?.let { SearchFilters(this, newText, it) })
+            if (field.adapter != null) field.showDropDown()
+        }
+        return screen.onQueryTextChange(newText)
+    }
+
+    override fun onQueryTextSubmit(query: String): Boolean {
+        (searchView as? SearchView)?.autoComplete?.dismissDropDown()
+        return searchScreen?.onQueryTextSubmit(query) == true
+    }
+
+    /** A picked suggestion is the screen's: it acts on it, or has the query, or the suggestion, submitted. */
+    private fun onSuggestionPicked(screen: Searchable, suggestion: Any) {
+        when (screen.getSubmitType(suggestion)) {
+            Search.Submit.QUERY_FROM_BUTTON -> searchView?.setQuery(currentQuery(), true)
+            Search.Submit.SUGGESTION -> {
+                screen.onSuggestionSelected(suggestion.toString())
+                searchView?.setQuery(suggestion.toString(), true)
+            }
+            Search.Submit.NOTHING -> {}
+        }
+    }
+
+    // endregion
 
     /** Drawer items posted by any screen switch the main navigation. */
     fun onEventMainThread(item: DrawerItem) {

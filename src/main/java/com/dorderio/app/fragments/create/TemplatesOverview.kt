@@ -202,6 +202,10 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
             (it as? SearchSuggestion)?.let { s -> Suggestion(suggestion = s.key, displayText = s.text) } ?: it
         }
 
+    /** A row of [getSearchSuggestions] picked in the host's drop-down is this screen's to act on. */
+    override fun getSubmitType(suggestion: Any): Search.Submit =
+        if (suggestion is Suggestion) onSuggestionSelected(suggestion) else super.getSubmitType(suggestion)
+
     open fun onSuggestionSelected(suggestion: Any): Search.Submit {
         val key = (suggestion as? Suggestion)?.suggestion ?: return Search.Submit.NOTHING
         return getSubmitType(SearchSuggestion(key, suggestion.displayText))

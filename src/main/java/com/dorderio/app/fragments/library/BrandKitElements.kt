@@ -248,7 +248,10 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
     open fun cachedItems(): List<T> = folderItems() ?: emptyList()
 
     override fun getItems(): List<T> =
-        cachedItems().let { items -> if (isSearchActive()) items.filter { it.name?.contains(searchQuery, true) == true } else items }
+        cachedItems().let { items -> if (isSearchActive()) items.filter { it.searchedText()?.contains(searchQuery, true) == true } else items }
+
+    /** What a search finds an element by: its name. */
+    open fun T.searchedText(): String? = name
 
     // endregion
 

@@ -43,6 +43,8 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
     override fun copyItem(item: BrandKitShape) = item.clone()
     override fun itemFromJson(joItem: JSONObject) = BrandKitShape(joItem)
     override val type get() = BrandKitAssetType.TEXT
+    // A text is found by what it says too.
+    override fun BrandKitShape.searchedText() = listOfNotNull(name, content).joinToString(" ")
     /**
      * One column per 240 px of screen width, e.g. 1080 gives 4. The max keeps at least one column
      * on screens narrower than 240.

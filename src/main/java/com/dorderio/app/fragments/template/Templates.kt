@@ -163,10 +163,13 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
             return
         }
         val company = if (showAll && canShowDorderioTemplates()) "dorderio" else companyId()
+        // A search with neither format nor campaign looks among all the templates.
         val endpoint = if (selectedLayoutFormat != null)
             String.format("brand/companies/%1\$s/formats/%2\$s/templates?consume", company, selectedLayoutFormat!!.id)
-        else
+        else if (campaignId != null)
             String.format("brand/companies/%1\$s/campaigns/%2\$s/templates?consume", company, campaignId)
+        else
+            String.format("brand/companies/%1\$s/templates?consume", company)
         val api = versionedEndpointsRepository.getEndpoint(endpoint)
         val key = dataKey
         setRefreshing(true)
