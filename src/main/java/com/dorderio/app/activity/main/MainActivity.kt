@@ -285,7 +285,11 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator, Search {
             val item = menu.findItem(R.id.action_search).setOnActionExpandListener(screen)
             searchView = (item.actionView as SearchView).also { field ->
                 field.setOnQueryTextListener(this)
-                field.autoComplete?.setOnItemClickListener { list, _, position, _ -> onSuggestionPicked(screen, list.getItemAtPosition(position)) }
+                field.setOnSuggestionListener(object : androidx.appcompat.widget.SearchView.OnSuggestionListener {
+                    // The rows are the screen's, not a cursor of the field's own: a row reached by the keys leaves the query as typed.
+                    override fun onSuggestionSelect(position: Int) = true
+                    override fun onSuggestionClick(position: Int) = true.also { field.autoComplete?.adapter?.getItem(position)?.let { onSuggestionPicked(screen, it) } }
+                })
             }
         }
         return super.onCreateOptionsMenu(menu)
