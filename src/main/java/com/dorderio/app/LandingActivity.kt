@@ -17,12 +17,16 @@ import com.dorderio.app.activity.main.RegisterActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.UserRepository
+import com.dorderio.app.network.model.NetworkResponse
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.LogOutFlow
 import com.dorderio.app.utilities.checkIfNeedsUpdate
+import com.dorderio.app.utilities.getDorderioCompany
 import com.dorderio.app.utilities.getDynamicLink
 import com.dorderio.app.utilities.getPreferences as appPreferences
 import com.dorderio.app.utilities.isSignedIn
+import com.dorderio.app.utilities.mayUseCompanyFlow
+import com.dorderio.app.utilities.setActiveCompany
 import com.dorderio.core.base.editDefault
 import com.dorderio.core.base.prefs
 import com.dorderio.core.util.alertCompat
@@ -263,6 +267,20 @@ class LandingActivity : Hilt_LandingActivity() {
         editDefault().putBoolean("not_logged_in", true).apply()
         intent.putExtra("argCompanyDomain", companyDomain).putExtra("argNewUser", newUser)
         intent.data = redirectUri ?: intent.data
+        lifecycleScope.launch { proceedInCompany(provider, companyDomain) }
+    }
+
+    /**
+     * The workspace is picked as the sign-in screens pick it (fetchCompaniesAndProceed: [companyDomain] asked for, this
+     * intent's, the saved one, the first), and made the active one; none leaves the personal space. A failed fetch offers a retry.
+     */
+    private suspend fun proceedInCompany(provider: String, companyDomain: String?) {
+        val response = Dorderio.repository.getCompanies()
+        if (response !is NetworkResponse.Success) {
+            handleLoginFailure(provider, response.toString(), null) { lifecycleScope.launch { proceedInCompany(provider, companyDomain) } }
+            return
+        }
+        (if (mayUseCompanyFlow) pickCompany(companyDomain, response.data, intent) else getDorderioCompany())?.let { setActiveCompany(it.id, true) }
         continueToApp()
     }
 

@@ -36,7 +36,7 @@ class MemberProfileFetch(
                         ?.let { statusCode = it }
                 },
                 {
-                    val company = Dorderio.repository.getCompany(companyId)
+                    val company = Dorderio.repository.fetchCompany(companyId)
                     // A null first value marks a failed company fetch, and its status is in
                     // second.
                     if (company.first == null) {
@@ -56,12 +56,12 @@ class MemberProfileFetch(
                 signIn.activity.setProgressVisibility(View.GONE)
                 signIn.activity.logOut()
             } else {
-                // Cancelling the error logs the user out, and retrying uses signIn's retry action.
+                // Cancelling the error logs the user out, and retrying runs this step again.
                 signIn.logError(
                         "team",
                         statusCode.toString(),
                         getDefaultPrefs().getString("user_email"),
-                        retryAction = signIn.getRetryAction(),
+                        retryAction = { signIn.suspendFun { run() } },
                         onCancel = { signIn.activity.logOut() }
                 )
             }

@@ -2,6 +2,7 @@ package com.dorderio.app
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
@@ -22,6 +23,7 @@ import com.facebook.AccessToken
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
 import okhttp3.FormBody
 import org.json.JSONObject
 
@@ -102,16 +104,43 @@ suspend fun AsyncContext<SignIn>.storeEmailSignInResult(context: Context, respon
     weakRef.get()?.signInAfterLogin(this, context, response, password, email, firstName)
 }
 
-/** The session is kept: the app opens on its main screen, and this screen is done. */
+/** The session is kept: the user's workspace is picked (fetchCompaniesAndProceed), and the app opens in it. */
 fun SignIn.onSignedIn(type: String, newUser: Boolean) {
     Analytics.track(if (newUser) "Registered" else "Signed in", mapOf("provider" to type))
+    fetchCompaniesAndProceed(null, activity.intent.data, newUser)
+}
+
+/** Runs [block] in the screen's scope, ending with the screen. */
+fun SignIn.suspendFun(block: suspend () -> Unit) = activity.lifecycleScope.launch { block() }
+
+suspend fun SignIn.proceedWithCompany(companyId: Long, redirectUri: Uri?) = MemberProfileFetch(companyId, redirectUri, this).run()
+
+/** The sign-in ends in the personal space: the app opens on its main screen. */
+fun SignIn.finishSignIn(app: String, hasReceivedRevenue: Boolean) = proceedToNextScreen(activity.intent.data)
+
+/** The app opens on its main screen, which goes on to [redirectUri], and this screen is done. */
+fun SignIn.proceedToNextScreen(redirectUri: Uri?) {
     blockBackPressWhileProcessing = false
-    activity.setProgressVisibility(View.GONE)
     activity.startActivity(Intent(activity, MainActivity::class.java)
-        .setData(activity.intent.data)
-        .putExtra("argNewUser", newUser)
+        .setData(redirectUri)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     activity.finish()
+}
+
+fun SignIn.trackLoginSource(type: String, success: Boolean) = Analytics.track("Log in", mapOf("provider" to type, "success" to success))
+
+/** A step after the sign-in failed with [reason]: shown with a retry; cancelling runs [onCancel]. */
+fun SignIn.logError(type: String, reason: String, email: String?, retryAction: () -> Unit, onCancel: () -> Unit) {
+    trackLoginSource(type, false)
+    blockBackPressWhileProcessing = false
+    activity.setProgressVisibility(View.GONE)
+    if (isFinished) return
+    AlertDialog.Builder(activity)
+        .setTitle(R.string.can_not_sign_in)
+        .setMessage(reason)
+        .setPositiveButton(R.string.retry) { _, _ -> retryAction() }
+        .setNegativeButton(android.R.string.cancel) { _, _ -> onCancel() }
+        .show()
 }
 
 fun SignIn.onSignInFailed(type: String, reason: String, email: String?, firstName: String? = null, error: Throwable? = null) {

@@ -30,6 +30,9 @@ object Cache {
     /** The workspaces the user belongs to, as last listed. */
     var companies: List<Company>? = null
 
+    /** The workspace listed last; a sign-in into the personal space that finds one listed fetches nothing more (MemberProfileFetch). */
+    fun getLastCompany(): Company? = companies?.lastOrNull()
+
     /** Workspaces read one by one, by id. */
     var companyMap: MutableMap<Long, Company>? = null
 

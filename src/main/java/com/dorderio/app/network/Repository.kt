@@ -7,7 +7,7 @@ import com.dorderio.app.model.Company
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.network.model.CacheFile
 import com.dorderio.app.network.model.NetworkResponse
-import com.dorderio.app.utilities.CompanyParser
+import com.dorderio.app.utilities.saveCompanies
 import com.dorderio.app.utilities.activeCompanyIdInt
 import com.dorderio.app.utilities.isOfflineMode
 import com.google.gson.Gson
@@ -418,14 +418,12 @@ class Repository(
         request<JSONObject>("business/projects/$projectId/pages/$pageId/regenerate", jsonRequestBody(newJsonParams().put("page", pageNumber)), method = MethodType.POST)
             .data?.optString("url")?.takeIf { it.isNotEmpty() }
 
-    /** Lists the workspaces the user belongs to and keeps them as [Cache.companies]. */
+    /** Lists the workspaces the user belongs to and keeps them ([saveCompanies]: for later starts, and as [Cache.companies]). */
     suspend fun getCompanies(): NetworkResponse<List<Company>> {
         val response = apiService.fetchWorkspaces(sharedWorkspace = false, owner = false)
-        val data = response.data
         if (!response.success) return NetworkResponse.Error(response.status, response.text)
-        val companies = (0 until (data?.length() ?: 0)).mapNotNull { data!!.optJSONObject(it)?.let(CompanyParser) }
-        Cache.companies = companies
-        return NetworkResponse.Success(companies)
+        saveCompanies(response.data ?: org.json.JSONArray())
+        return NetworkResponse.Success(Cache.companies.orEmpty())
     }
 
     suspend fun refresh(companyId: Long = activeCompanyIdInt.toLong()) = withContext(dispatchers.io) {
