@@ -30,7 +30,8 @@ fun String.toLargeUrl(deviceSegment: String): String = replaceResolutionSubstrin
 
 /** Keeps [companies] (the JSON of the user's workspaces) for later starts and as [Cache.companies]. */
 fun saveCompanies(companies: JSONArray) {
-    prefs().edit().putString("prefsKeyCompaniesJsonString", companies.toString()).apply()
+    // None is kept for an empty list, as the update of old installs drops "[]": the company flow is for members (mayUseCompanyFlow).
+    prefs().edit().apply { if (companies.length() > 0) putString("prefsKeyCompaniesJsonString", companies.toString()) else remove("prefsKeyCompaniesJsonString") }.apply()
     Cache.companies = (0 until companies.length()).mapNotNull { companies.optJSONObject(it)?.let(CompanyParser) }
 }
 
