@@ -7,8 +7,7 @@ import android.widget.TextView
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.fragments.create.Formats
 import com.dorderio.app.fragments.create.Home
-import com.dorderio.app.fragments.library.BrandAssets
-import com.dorderio.app.fragments.library.BrandKitTexts
+import com.dorderio.app.fragments.library.textsPage
 import com.dorderio.app.fragments.template.Templates
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.start.BackendTest
@@ -96,12 +95,7 @@ class MainSearchTest : BackendTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).clickMenuItem(android.R.id.home)
         main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.BRAND.menuItemId, 0)
-        waitFor { main.currentFragment() is BrandAssets }
-        val assets = main.currentFragment() as BrandAssets
-        assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.text)))!!.select()
-        fun texts() = assets.childFragmentManager.fragments.filterIsInstance<BrandKitTexts>().firstOrNull { it.items.size == 3 }
-        waitFor { texts() != null }
-        val texts = texts()!!
+        val texts = textsPage(main) { it.items.size == 3 }
 
         main.search("summer")
         waitFor { texts.items.size == 2 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.BottomTab
 import com.dorderio.app.LandingActivity
 import com.dorderio.app.fragments.Team
 import com.dorderio.app.fragments.create.Home
 import com.dorderio.app.fragments.library.BrandAssets
 import com.dorderio.app.fragments.library.BrandKitColors
-import com.dorderio.app.fragments.library.BrandKitTexts
+import com.dorderio.app.fragments.library.addText
+import com.dorderio.app.fragments.library.textsPage
 import com.dorderio.app.model.Company
 import com.dorderio.app.pickCompany
 import com.dorderio.app.start.BackendTest
@@ -83,17 +83,9 @@ class WorkspaceSignInTest : BackendTest() {
 
         // My brand: the workspace's texts, and one added there.
         main.tapTab(BottomTab.BRAND_ASSETS)
-        waitFor { main.currentFragment() is BrandAssets }
+        val texts = textsPage(main) { it.items.any { text -> text.content == "Summer sale" } }
         val assets = main.currentFragment() as BrandAssets
-        assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.text)))!!.select()
-        fun texts() = assets.childFragmentManager.fragments.filterIsInstance<BrandKitTexts>().firstOrNull { it.items.isNotEmpty() }
-        waitFor { texts()?.items?.any { it.content == "Summer sale" } == true }
-        val texts = texts()!!
-        waitFor { texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1) != null }
-        texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1)!!.itemView.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(android.R.id.input)!!.setText("Open on Sundays")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        addText(texts, "Open on Sundays")
         // Its colours page: the palette with its colour, and the palette's add picks one more.
         assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.colors)))!!.select()
         fun colours() = assets.childFragmentManager.fragments.filterIsInstance<BrandKitColors>().firstOrNull { it.items.isNotEmpty() }

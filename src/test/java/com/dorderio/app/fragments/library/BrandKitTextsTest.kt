@@ -34,21 +34,13 @@ class BrandKitTextsTest : BackendTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(main).clickMenuItem(android.R.id.home)
         main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.BRAND.menuItemId, 0)
-        waitFor { main.currentFragment() is BrandAssets }
+        val texts = textsPage(main) { it.items.any { text -> text.content == "Summer sale" } }
         val assets = main.currentFragment() as BrandAssets
-        assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.text)))!!.select()
-        fun texts() = assets.childFragmentManager.fragments.filterIsInstance<BrandKitTexts>().firstOrNull { it.items.isNotEmpty() }
-        waitFor { texts()?.items?.any { it.content == "Summer sale" } == true }
-        val texts = texts()!!
         fun colours() = texts.view?.findViewById<ViewGroup>(R.id.llPalettes)?.getChildAt(0) as? ViewGroup
         waitFor { colours()?.findViewById<ViewGroup>(R.id.b1)?.contentDescription == "#FF0000" }
 
         // The add tile asks for the text; the first empty place of the colours picks a colour.
-        waitFor { texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1) != null }
-        texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1)!!.itemView.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(android.R.id.input)!!.setText("Open on Sundays")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        addText(texts, "Open on Sundays")
         colours()!!.findViewById<ViewGroup>(R.id.b2).performClick()
         val picker = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("item", 0xFF00FF00.toInt()))
@@ -64,4 +56,23 @@ class BrandKitTextsTest : BackendTest() {
         assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.fonts)))!!.select()
         waitFor { assets.childFragmentManager.fragments.filterIsInstance<BrandKit>().any { kit -> kit.items.map { it.familyName }.toSet() == setOf("Brand Serif", "Brand Sans") } }
     }
+}
+
+/** The brand library's Text page on [main], once it lists texts as [listed] wants. */
+fun BackendTest.textsPage(main: MainActivity, listed: (BrandKitTexts) -> Boolean): BrandKitTexts {
+    waitFor { main.currentFragment() is BrandAssets }
+    val assets = main.currentFragment() as BrandAssets
+    assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.text)))!!.select()
+    fun texts() = assets.childFragmentManager.fragments.filterIsInstance<BrandKitTexts>().firstOrNull(listed)
+    waitFor { texts() != null }
+    return texts()!!
+}
+
+/** The texts page's add tile, answered with [text]. */
+fun BackendTest.addText(texts: BrandKitTexts, text: String) {
+    waitFor { texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1) != null }
+    texts.recyclerView.findViewHolderForAdapterPosition(texts.headerViewCount - 1)!!.itemView.performClick()
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    dialog.findViewById<EditText>(android.R.id.input)!!.setText(text)
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 }
