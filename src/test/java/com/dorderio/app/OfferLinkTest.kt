@@ -1,7 +1,9 @@
 package com.dorderio.app
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.widget.Spinner
 import android.widget.TextView
 import com.dorderio.app.activity.CreditOfferActivity
 import com.dorderio.app.activity.UpgradeOfferActivity
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric
 class OfferLinkTest : BackendTest() {
     private fun open(link: String) = Robolectric.buildActivity(RedirectActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
 
+    /** The payment method that the offer's selector shows. */
+    private fun shownMethod(offer: Activity) = (offer.findViewById<Spinner>(R.id.sPaymentMethod).selectedView as TextView).text.toString()
+
     @Test
     fun theUpgradeOfferLinkOpensTheMonthlyOffer() {
         // A link of the app's scheme names the account that it is for first.
@@ -27,6 +32,7 @@ class OfferLinkTest : BackendTest() {
         val offer = Robolectric.buildActivity(UpgradeOfferActivity::class.java, waitForStarted(UpgradeOfferActivity::class.java)).setup().get()
         assertEquals("monthly", offer.offer?.frequency)
         assertFalse(offer.isFinishing || isPremium())
+        assertEquals("Pay with Google", shownMethod(offer))
     }
 
     @Test
@@ -40,5 +46,6 @@ class OfferLinkTest : BackendTest() {
         assertFalse(offer.isFinishing)
         // $7.99 against $19.99
         assertEquals("Save 60%", offer.findViewById<TextView>(R.id.tvSave).text.toString())
+        assertEquals("Pay with Google", shownMethod(offer))
     }
 }

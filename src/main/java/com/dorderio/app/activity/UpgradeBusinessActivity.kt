@@ -411,7 +411,7 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
      */
     class PaymentMethodAdapter(context: Context) : ArrayAdapter<PaymentMethod>(context, 0, arrayOf(PaymentMethod.GOOGLE, PaymentMethod.CARD)) {
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View = (convertView ?: parent.inflate(R.layout.item_spinner_dropdown)).apply {
-            (findViewById<View>(android.R.id.text1) as TextView).text = getItem(position)!!.title
+            (findViewById<View>(android.R.id.text1) as TextView).setText(getItem(position)!!.titleId!!)
         }
 
         /**

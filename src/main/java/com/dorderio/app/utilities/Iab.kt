@@ -244,7 +244,7 @@ interface Iab {
     class SpinnerAdapter(context: Context) : ArrayAdapter<PaymentMethod>(context, 0, PaymentMethod.values()) {
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
             (convertView ?: parent.inflate(R.layout.item_spinner_dropdown)).apply {
-                (findViewById<View>(android.R.id.text1) as TextView).text = getItem(position)!!.title
+                (findViewById<View>(android.R.id.text1) as TextView).setText(getItem(position)!!.titleId!!)
             }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View = getDropDownView(position, convertView, parent)

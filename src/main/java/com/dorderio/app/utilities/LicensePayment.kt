@@ -97,7 +97,7 @@ interface LicensePayment : GooglePay {
 
     /** Shows the chosen payment method; the card's fields only while money is due by card. */
     fun onPaymentMethodChanged() {
-        rEtPaymentMethod?.setText(paymentMethod.title)
+        rEtPaymentMethod?.setText(paymentMethod.titleId!!)
         rTilPaymentMethod?.visibility = if (total > 0) View.VISIBLE else View.GONE
         cardMultilineWidget?.visibility = if (total > 0 && paymentMethod == PaymentMethod.CARD) View.VISIBLE else View.GONE
     }

@@ -2,6 +2,7 @@ package com.dorderio.app.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.start.BackendTest
@@ -21,6 +22,7 @@ class AvailableCreditActivityTest : BackendTest() {
         val intent = Intent(RuntimeEnvironment.getApplication(), AvailableCreditActivity::class.java).putExtra("argRequiredCredit", 1)
         val activity = Robolectric.buildActivity(AvailableCreditActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<View>(R.id.llPurchase).visibility == View.VISIBLE }
+        assertEquals("Pay with Google", (activity.findViewById<Spinner>(R.id.sPaymentMethod).selectedView as TextView).text.toString())
 
         activity.findViewById<TextView>(R.id.bBuySmallPack).performClick()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog

@@ -2,6 +2,7 @@ package com.dorderio.app.activity.main
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import com.dorderio.app.Dorderio
 import com.dorderio.app.start.BackendTest
 import com.dorderio.wattpadcovers.R
@@ -29,6 +30,7 @@ class MediaLicensePaymentActivityTest : BackendTest() {
             .put("credits", 3).put("price", 2.5).put("source_url", backend.baseUrl() + "l.png")
         val intent = Intent(RuntimeEnvironment.getApplication(), MediaLicensePaymentActivity::class.java).putExtra("item", item.toString())
         val activity = Robolectric.buildActivity(MediaLicensePaymentActivity::class.java, intent).setup().get()
+        assertEquals("Pay by credit card", activity.findViewById<EditText>(R.id.etPaymentMethod).text.toString())
         activity.findViewById<View>(R.id.bOrder).performClick()
         waitFor { !activity.isPaying }
         return call("GET", "business/licenses", null, session) to JSONObject(call("GET", "business/users/me", null, session)).getInt("credit")
