@@ -310,7 +310,7 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator, Search {
         runDelayed(screen.suggestionsDelay) {
             if (field == null || screen !== searchScreen || currentQuery() != newText) return@runDelayed
             val suggestions = screen.suggestionList(newText) ?: screen.suggestionsArray(newText)?.toList()
-            field.setAdapter(suggestions?.takeIf { it.isNotEmpty() }?.let { SearchFilters(this, newText, it) })
+            field.setAdapter(suggestions?.takeIf { it.isNotEmpty() }?.let { SearchFilters(field.context, newText, it) })
             if (field.adapter != null) field.showDropDown()
         }
         return screen.onQueryTextChange(newText)

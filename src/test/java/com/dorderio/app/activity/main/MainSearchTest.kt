@@ -1,5 +1,7 @@
 package com.dorderio.app.activity.main
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ListPopupWindow
@@ -17,10 +19,12 @@ import com.dorderio.wattpadcovers.R
 import com.google.android.material.navigation.NavigationView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import kotlin.math.abs
 
 /**
  * The main screen hosts the search of the screen it shows: Home suggests its sections and formats for the typed text,
@@ -67,8 +71,13 @@ class MainSearchTest : BackendTest() {
         assertEquals(listOf("Search 'story' in my projects", "Story", "Instagram story (Story)", "Facebook story (Story)", "Search 'story' in all templates"),
             (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
 
+        // The rows take the drop-down's theme: their text stands out from its panel.
+        val popup = ReflectionHelpers.getField<ListPopupWindow>(list, "mPopup")
+        val rows = popup.listView!!
+        val panel = (popup.background as GradientDrawable).color!!.defaultColor
+        assertTrue(abs(Color.luminance((rows.getChildAt(0) as TextView).currentTextColor) - Color.luminance(panel)) > 0.5)
+
         // A tap on the section opens its formats.
-        val rows = ReflectionHelpers.getField<ListPopupWindow>(list, "mPopup").listView!!
         rows.performItemClick(rows.getChildAt(1), 1, 1)
         waitFor { (main.currentFragment() as? Formats)?.titles?.isNotEmpty() == true }
         assertEquals("story", (main.currentFragment() as Formats).categoryKey)
