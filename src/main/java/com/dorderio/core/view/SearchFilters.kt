@@ -1,8 +1,11 @@
 package com.dorderio.core.view
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
+import android.widget.TextView
 
 /**
  * The suggestions of a search field: of [items], those that match the typed text ([matches]); [query] is the
@@ -31,6 +34,14 @@ class SearchFilters<T>(context: Context, val query: String, private val items: L
                 text.contains(q, true)
         }
     }
+
+    /** A row of its own for each suggestion (none is reused), in the suggestion's text colour if it has one. */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+        super.getView(position, null, parent).also { row ->
+            val item = getItem(position)
+            ((item as? SearchSuggestion)?.textColor ?: (item as? SearchSuggestions.Suggestion)?.textColor)
+                ?.let { (row as TextView).setTextColor(it) }
+        }
 
     override fun getFilter(): Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {

@@ -199,7 +199,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
     fun buildSearchSuggestions(query: String, formatCategories: List<FormatCategory>, extraOptions: MutableList<Suggestion>): List<Any> =
         if (query.isEmpty()) emptyList()
         else extraOptions + getSuggestionsList(query, formatCategories).map {
-            (it as? SearchSuggestion)?.let { s -> Suggestion(suggestion = s.key, displayText = s.text) } ?: it
+            (it as? SearchSuggestion)?.let { s -> Suggestion(suggestion = s.key, displayText = s.text, textColor = s.textColor) } ?: it
         }
 
     /** A row of [getSearchSuggestions] picked in the host's drop-down is this screen's to act on. */

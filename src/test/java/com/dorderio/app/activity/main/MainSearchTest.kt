@@ -76,6 +76,8 @@ class MainSearchTest : BackendTest() {
         val rows = popup.listView!!
         val panel = (popup.background as GradientDrawable).color!!.defaultColor
         assertTrue(abs(Color.luminance((rows.getChildAt(0) as TextView).currentTextColor) - Color.luminance(panel)) > 0.5)
+        // The search of all templates is drawn in the accent colour.
+        assertEquals(main.getColor(R.color.accent), (rows.getChildAt(4) as TextView).currentTextColor)
 
         // A tap on the section opens its formats.
         rows.performItemClick(rows.getChildAt(1), 1, 1)
