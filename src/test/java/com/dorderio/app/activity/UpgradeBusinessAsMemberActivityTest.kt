@@ -3,7 +3,7 @@ package com.dorderio.app.activity
 import android.view.View
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.handleLoginResponse
-import com.dorderio.core.base.defaultPrefs
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -20,7 +20,7 @@ class UpgradeBusinessAsMemberActivityTest : BackendTest() {
         val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Florist").toString(), owner, "application/json")).getLong("id")
         call("POST", "brand/companies/$company/memberships", JSONObject().put("email", "member@example.org").toString(), owner, "application/json")
         RuntimeEnvironment.getApplication().handleLoginResponse(member, null, false)
-        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company).commit()
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company).commit()
 
         val activity = Robolectric.buildActivity(UpgradeBusinessAsMemberActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.bAskAdmin) != null }

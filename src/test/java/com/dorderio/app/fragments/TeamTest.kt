@@ -12,7 +12,7 @@ import com.dorderio.app.model.Cache
 import com.dorderio.app.widget.Action
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.activeCompanyIdBase
-import com.dorderio.core.base.defaultPrefs
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,7 +33,7 @@ class TeamTest : BackendTest() {
         val session = register("owner")
         online()
         val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Bakery").put("invitees_limit", 5).toString(), session, "application/json"))
-        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).putBoolean("is_admin", true).commit()
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).putBoolean("is_admin", true).commit()
 
         val activity = Robolectric.buildActivity(TeamActivity::class.java).setup().get()
         waitFor { activity.findViewById<EditText>(R.id.etEmails)?.isShown == true }
@@ -52,7 +52,7 @@ class TeamTest : BackendTest() {
         online()
         val company = JSONObject(call("POST", "brand/companies", """{"name":"Print shop"}""", session, "application/json")).getLong("id")
         call("POST", "brand/companies/$company/memberships", """{"email":"pal@example.org"}""", session, "application/json")
-        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company).commit()
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company).commit()
         val design = JSONObject(call("POST", "brand/companies/$company/designs", "name=Menu", session)).getLong("id")
 
         fun teamUp() = pick(moreOf("Menu").second, Action.TEAM_UP).let {

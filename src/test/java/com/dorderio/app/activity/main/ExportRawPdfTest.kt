@@ -14,7 +14,7 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.ExportRawPdf
 import com.dorderio.app.widget.Action
-import com.dorderio.core.base.defaultPrefs
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -46,7 +46,7 @@ class ExportRawPdfTest : BackendTest() {
         backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
         company.put("pdf_editor_enabled", true)
         Cache.setCurrentCompany(Company(company))
-        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
         val pdf = File(app.filesDir, "menu.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }
         val project = Project.createFromPath(pdf.path, app)
 

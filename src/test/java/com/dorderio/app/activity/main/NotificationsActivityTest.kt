@@ -10,7 +10,7 @@ import com.dorderio.app.model.Company
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.RedirectTarget
-import com.dorderio.core.base.defaultPrefs
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
@@ -85,7 +85,7 @@ class NotificationsActivityTest : BackendTest() {
         val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), session, "application/json"))
         backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
         Cache.setCurrentCompany(Company(company.put("pdf_editor_enabled", true)))
-        defaultPrefs().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
         val designs = "brand/companies/${company.getLong("id")}/designs"
         val card = Project.parseProject(call("POST", designs, "{\"name\":\"Card\"}", session, "application/json"))!!
         val flyer = JSONObject(call("POST", designs, "{\"name\":\"Flyer\"}", session, "application/json")).getString("encoded_id")

@@ -8,6 +8,7 @@ import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.fragments.create.OnlinePhotoPicker
 import com.dorderio.app.model.Event
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.base.getPrefs
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
@@ -57,7 +58,8 @@ class DiscoverImagesSearchTest : BackendTest() {
         call("POST", "business/marketplace/search/Image", """{"provider":"local","model":"free","type":"photo","data":{"huge":{"url":"${backend.baseUrl()}stock/sea.png","width":400,"height":300}}}""", session, "application/json")
         // The user works in a workspace of their own, which the picker fetches before it searches; the backend can't be reached.
         val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Florist").toString(), session, "application/json")).getLong("id")
-        getPrefs().edit().putLong("prefsKeyActiveCompany", company).putString("prefsKeyEnvironmentOverride", "http://127.0.0.1:9/").commit()
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company).commit()
+        getPrefs().edit().putString("prefsKeyEnvironmentOverride", "http://127.0.0.1:9/").commit()
         online()
         val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.IMAGES.asIntent
             .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
