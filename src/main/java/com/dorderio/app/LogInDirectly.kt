@@ -4,6 +4,7 @@ import android.net.Uri
 import com.dorderio.app.network.model.UserDetailsResponse
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.app.utilities.getUserHash
+import com.dorderio.app.utilities.keepUserId
 import com.dorderio.app.utilities.setCookies
 import com.dorderio.core.base.editDefault
 import com.dorderio.core.util.logException
@@ -34,6 +35,7 @@ suspend fun LandingActivity.logInDirectly(
 
         when (val response = userRepository.fetchUserDetails(force = isSsoEnabled, withRoutingUserHash = recoveryFlowCurrentUserHash, responseFn = LandingActivityLogInDirectlyResponse)) {
             is UserDetailsResponse.Success -> {
+                response.response.data?.let { keepUserId(it) }
                 setCookies()
                 signInWithProvider("sso", false, companyDomain, redirectUri)
             }

@@ -14,7 +14,7 @@ import java.util.Locale
 
 /**
  * The signed-in user's account: fetched from the server once and kept until [fetchUserDetails] is
- * forced, with the account's details handed to [Cache].
+ * forced or a log-out [forget]s it, with the account's details handed to [Cache].
  */
 class UserRepository(
     private val context: Context,
@@ -61,6 +61,9 @@ class UserRepository(
         }
         UserDetailsResponse.Success(result)
     }
+
+    /** Forgets the kept account, as a log-out does: the next user's is fetched. */
+    fun forget() { details = null }
 
     /** The account, as kept or else fetched; for another workspace than the active one, fetched for it. */
     suspend fun getUserDetails(companyId: Long? = null): UserDetailsResponse =

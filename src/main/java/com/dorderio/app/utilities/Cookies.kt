@@ -378,6 +378,7 @@ fun Context.logOut(
         delay(10)
 
         Cache.setUser(null)
+        Dorderio.userRepository.forget()
         Cache.setCurrentCompany(null)
         Cache.clear()
         Session.pendingEvents = JSONArray()

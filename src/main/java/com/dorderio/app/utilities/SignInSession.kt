@@ -1,6 +1,7 @@
 package com.dorderio.app.utilities
 
 import android.content.Context
+import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.base.editDefault
 import org.json.JSONObject
 
@@ -13,8 +14,8 @@ fun Context.handleLoginResponse(json: JSONObject?, password: String?, initAll: B
     requireNotNull(json) { "The sign-in answer has no content" }
     val token = json.getString("user_token")
     val hash = json.getString("user_hash")
+    keepUserId(json)
     editDefault()
-        .putString("user_id", json.opt("id")?.toString().orEmpty())
         .putString("user_token", token)
         .putString("user_hash", hash)
         .putString("username", json.optString("username"))
@@ -27,6 +28,16 @@ fun Context.handleLoginResponse(json: JSONObject?, password: String?, initAll: B
         .apply()
     if (initAll)
         setCookies()
+}
+
+/**
+ * Keeps the id of the user that [account] is (its "id") as the signed-in one, and registers that
+ * user's own preferences ([preferences]) as a target, so this and every later start load them.
+ */
+fun Context.keepUserId(account: JSONObject) {
+    val id = account.opt("id")?.toString().orEmpty()
+    editDefault().putString("user_id", id).apply()
+    PrefsRegistry.addTargets(id).preloadPreferences(this)
 }
 
 /** Ends the session on this device, the social ones with it. */

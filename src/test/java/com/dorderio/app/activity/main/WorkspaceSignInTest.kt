@@ -2,12 +2,15 @@ package com.dorderio.app.activity.main
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
 import com.dorderio.app.BottomTab
+import com.dorderio.app.DrawerItem
 import com.dorderio.app.LandingActivity
 import com.dorderio.app.fragments.Team
 import com.dorderio.app.fragments.create.Home
@@ -21,6 +24,7 @@ import com.dorderio.app.start.BackendTest
 import com.dorderio.app.start.Start
 import com.dorderio.app.utilities.activeCompanyIdInt
 import com.dorderio.app.utilities.getPreferences
+import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.widget.Action
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
@@ -62,6 +66,15 @@ class WorkspaceSignInTest : BackendTest() {
     private fun mainScreenAfterSignIn(name: String): MainActivity {
         signInFromTheLauncher(name)
         return Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+    }
+
+    /** Drawer → Settings → Log out, as the user taps them; the landing screen opens. */
+    private fun MainActivity.logOut() {
+        findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.SETTINGS.menuItemId, 0)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, waitForStarted(SettingsActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.pref(R.string.key_log_out)!!.performClick()
+        waitForStarted(LandingActivity::class.java)
     }
 
     private fun MainActivity.tapTab(tab: BottomTab) =
@@ -125,26 +138,51 @@ class WorkspaceSignInTest : BackendTest() {
         waitFor { "pal@example.org" in call("GET", "brand/companies/$shop/designs/$design/permissions", session = mia) }
     }
 
-    @Test
-    fun aSignInWithoutAWorkspaceStaysInThePersonalSpace() {
-        workspace(register("otto", signIn = false), "Otto Signs")
-        register("nora", signIn = false)
-
-        mainScreenAfterSignIn("nora")
+    /** [main] opened in the personal space: no My brand tab, Home's general sections, and no refusal of the stand-in (a 403 logs out). */
+    private fun assertInThePersonalSpace(main: MainActivity) {
         assertEquals(1L, activeCompanyIdInt)
         assertFalse(BottomTab.BRAND_ASSETS.isEnabled())
+        waitFor { (main.currentFragment() as? Home)?.items?.any { it.title == "Social media" } == true }
+        assertTrue(isSignedIn)
     }
 
-    /** A link's token and hash sign in on the landing screen, into the workspace that the link names rather than the first. */
+    /** The workspace saved at a sign-in is that user's alone: ann, who has none, stays in the personal space after pia, who goes back to hers. */
     @Test
-    fun aLinksSignInOpensTheWorkspaceItNames() {
+    fun aSignInWithoutAWorkspaceStaysInThePersonalSpaceAfterAnotherUsersWorkspace() {
+        register("pia", signIn = false)
+        register("ann", signIn = false)
+        val hugo = register("hugo", signIn = false)
+        val bakery = workspace(hugo, "Hugo Bakery", "pia")
+        call("POST", "brand/companies/$bakery/formats", """{"title":"Bakery boards","key":"bakery-boards","formats":[{"id":"8","key":"a4","title":"A4 board","width":210,"height":297,"unit":"mm"}]}""", hugo, json)
+
+        mainScreenAfterSignIn("pia").apply { assertEquals(bakery, activeCompanyIdInt) }.logOut()
+        mainScreenAfterSignIn("ann").apply { assertInThePersonalSpace(this) }.logOut()
+        mainScreenAfterSignIn("pia")
+        assertEquals(bakery, activeCompanyIdInt)
+    }
+
+    /** A link with [session]'s token and hash (and the workspace [domain]) opened on the landing screen; gives the main screen it opens. */
+    private fun mainScreenAfterLink(session: JSONObject, domain: String?): MainActivity {
+        Robolectric.buildActivity(LandingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LandingActivity::class.java).setData(Uri.parse(backend.baseUrl() + "create/designs"))
+            .putExtra("user_token", session.getString("user_token")).putExtra("user_hash", session.getString("user_hash")).putExtra("argCompanyDomain", domain)).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+    }
+
+    /**
+     * A link's token and hash sign in on the landing screen, into the workspace that the link names rather than the first. It stays
+     * Tess's saved one: hal's link opens hal's own workspace, and Tess's next sign-in from the launcher goes back to hers.
+     */
+    @Test
+    fun aLinksSignInOpensTheWorkspaceItNamesWhichStaysTheUsersSavedOne() {
         val owner = register("tess", signIn = false)
         workspace(owner, "Tess Cards")
         val posters = workspace(owner, "Tess Posters")
+        val hal = register("hal", signIn = false)
+        val nursery = workspace(register("gwen", signIn = false), "Gwen Nursery", "hal")
 
-        Robolectric.buildActivity(LandingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LandingActivity::class.java)
-            .putExtra("user_token", owner.getString("user_token")).putExtra("user_hash", owner.getString("user_hash")).putExtra("argCompanyDomain", "tess-posters")).setup()
-        waitForStarted(MainActivity::class.java)
+        mainScreenAfterLink(owner, "tess-posters").apply { assertEquals(posters, activeCompanyIdInt) }.logOut()
+        mainScreenAfterLink(hal, null).apply { assertEquals(nursery, activeCompanyIdInt) }.logOut()
+        mainScreenAfterSignIn("tess")
         assertEquals(posters, activeCompanyIdInt)
     }
 
