@@ -434,7 +434,8 @@ final class Routes {
         JsonArray info = new JsonArray();
         for (JsonObject item : stock) {
             create("licenses", obj("license_id", item.get(item.has("license_id") ? "license_id" : "id").getAsString(), "credits", item.get("credits").getAsInt()), me);
-            // The picture licensed: its source, else the widest of the versions that the search lists.
+            // The picture licensed: its source, else the widest of the versions that the search lists; kept as a kit picture
+            // with its thumbnail (thumb_url), which the kit's list draws.
             String url = item.has("source_url") ? item.get("source_url").getAsString() : "";
             double widest = 0;
             for (JsonElement version : url.isEmpty() && item.get("data") instanceof JsonObject data ? data.asMap().values() : List.<JsonElement>of())
@@ -442,7 +443,7 @@ final class Routes {
                     widest = v.get("width").getAsDouble();
                     url = v.get("url").getAsString();
                 }
-            info.add(create("companies/" + kit + "/images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
+            info.add(create("companies/" + kit + "/images", obj("type", "image", "data", obj("url", url, "thumb_url", url, "source_url", url)), me));
         }
         return Reply.json(200, obj("success", true, "info", info, "credit", credit(me)));
     }

@@ -17,6 +17,8 @@ import com.dorderio.core.base.getString
 import com.dorderio.core.util.nonEmptyOrNull
 
 fun SignIn.fetchCompaniesAndProceed(companyDomain: String?, redirectUri: Uri?, newUser: Boolean) = suspendFun {
+    // The new session's account (its credit among it) is read before the app opens, as a session start reads it.
+    Dorderio.repository.refreshSession("sign in")
     val response = Dorderio.repository.getCompanies()
 
     // Company selection runs only when the fetch succeeds and mayUseCompanyFlow allows it.

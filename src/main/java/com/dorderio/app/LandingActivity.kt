@@ -271,10 +271,11 @@ class LandingActivity : Hilt_LandingActivity() {
     }
 
     /**
-     * The workspace is picked as the sign-in screens pick it (fetchCompaniesAndProceed: [companyDomain] asked for, this
+     * The account is read and the workspace is picked as the sign-in screens do (fetchCompaniesAndProceed: [companyDomain] asked for, this
      * intent's, the saved one, the first), and made the active one; none leaves the personal space. A failed fetch offers a retry.
      */
     private suspend fun proceedInCompany(provider: String, companyDomain: String?) {
+        Dorderio.repository.refreshSession("sign in")
         val response = Dorderio.repository.getCompanies()
         if (response !is NetworkResponse.Success) {
             handleLoginFailure(provider, response.toString(), null) { lifecycleScope.launch { proceedInCompany(provider, companyDomain) } }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.activity.ContainerActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.start.Start
+import com.dorderio.app.utilities.availableCredit
 import com.dorderio.app.utilities.currentUserToken
 import com.dorderio.app.utilities.isGuestMode
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import stubs.backend.grantCredits
 
 /** The landing screen's ways in without the sign-in form: a link's token and hash, SSO, and guest mode. */
 class LandingActivityTest : BackendTest() {
@@ -38,9 +40,11 @@ class LandingActivityTest : BackendTest() {
         assertEquals(session.getString("user_token"), currentUserToken)
     }
 
+    /** SSO signs in through the workspace's sign-in page, and the app knows the account's credits at once. */
     @Test
     fun ssoSignsInThroughTheWorkspacesSignInPage() {
         register("sue", signIn = false)
+        backend.grantCredits("sue@example.org", 2)
         val landing = Start.launch(Start.intentFor(null))
         landing.findViewById<View>(R.id.bSso).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -66,6 +70,7 @@ class LandingActivityTest : BackendTest() {
         waitForStarted(MainActivity::class.java)
         assertEquals(cookies.first { it.startsWith("user_token=") }.substringAfter('=').substringBefore(';'), currentUserToken)
         assertTrue(sso.isFinishing)
+        assertEquals(2, availableCredit)
     }
 
     @Test

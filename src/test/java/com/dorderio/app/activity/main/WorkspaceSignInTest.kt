@@ -48,22 +48,6 @@ class WorkspaceSignInTest : BackendTest() {
             members.forEach { call("POST", "brand/companies/$id/memberships", """{"email":"$it@example.org"}""", owner, json) }
         }
 
-    /** The launcher, [name]'s e-mail typed and Sign in tapped, then the password on the sign-in form; gives the sign-in form. */
-    private fun signInFromTheLauncher(name: String): LoginActivity {
-        val landing = Start.launch(Start.intentFor(null))
-        landing.findViewById<EditText>(R.id.etEmail).setText("$name@example.org")
-        landing.findViewById<View>(R.id.bLogin).performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, waitForStarted(LoginActivity::class.java)).setup().get()
-        login.findViewById<EditText>(R.id.etPassword).setText("password-$name")
-        login.findViewById<View>(R.id.bLogin).performClick()
-        return login
-    }
-
-    private fun mainScreenAfterSignIn(name: String): MainActivity {
-        signInFromTheLauncher(name)
-        return Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
-    }
-
     private fun MainActivity.tapTab(tab: BottomTab) =
         (findViewById<ViewGroup>(R.id.bottomNavigation).getChildAt(0) as ViewGroup).getChildAt(BottomTab.values().filter { it.isEnabled() }.indexOf(tab)).performClick()
 
@@ -172,4 +156,20 @@ class WorkspaceSignInTest : BackendTest() {
         assertFalse(login.isFinishing)
         assertEquals(null, shadowOf(login).nextStartedActivity)
     }
+}
+
+/** The launcher, [name]'s e-mail typed and Sign in tapped, then the password on the sign-in form; gives the sign-in form. */
+fun BackendTest.signInFromTheLauncher(name: String): LoginActivity {
+    val landing = Start.launch(Start.intentFor(null))
+    landing.findViewById<EditText>(R.id.etEmail).setText("$name@example.org")
+    landing.findViewById<View>(R.id.bLogin).performClick()
+    val login = Robolectric.buildActivity(LoginActivity::class.java, waitForStarted(LoginActivity::class.java)).setup().get()
+    login.findViewById<EditText>(R.id.etPassword).setText("password-$name")
+    login.findViewById<View>(R.id.bLogin).performClick()
+    return login
+}
+
+fun BackendTest.mainScreenAfterSignIn(name: String): MainActivity {
+    signInFromTheLauncher(name)
+    return Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
 }

@@ -9,13 +9,16 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.BottomTab
 import com.dorderio.app.Dorderio
+import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
-import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.activity.VideoPickerActivity
+import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.activity.main.MediaLicensePaymentActivity
+import com.dorderio.app.activity.main.mainScreenAfterSignIn
 import com.dorderio.app.fragments.editor.DevicePhotoPickerFragment
+import com.dorderio.app.fragments.library.BrandAssets
 import com.dorderio.app.fragments.library.BrandKitImages
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.HomeSectionType
@@ -24,6 +27,7 @@ import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.setActiveCompany
 import com.dorderio.core.util.Permission
 import com.dorderio.wattpadcovers.R
+import com.google.android.material.navigation.NavigationView
 import com.stripe.android.PaymentConfiguration
 import de.greenrobot.event.EventBus
 import java.io.File
@@ -44,7 +48,8 @@ import stubs.backend.grantFeature
 /**
  * D6, adding media: the photo picker's stock search lists the marketplace's results and the one picked is handed back at
  * its largest version; a picture of the device's gallery page is handed back; among the "more" sources, a GIF picked in
- * the video picker that home opens is handed back. A premium stock photo is licensed with credits (D7), and a photo
+ * the video picker that home opens is handed back. Right after a sign-in, premium stock photos are licensed with credits into
+ * the brand kit, which draws them (D7), and a photo
  * picked for the main screen's background remover has it removed in the editor of its new design (D9). The Images tab, left
  * while its stock pages load, drops their late answers and lists them when opened again.
  */
@@ -137,50 +142,85 @@ class MediaPickersTest : BackendTest() {
         assertEquals(listOf("sea", "hill").map { backend.baseUrl() + "stock/$it.png" }, stock.itemList.map { it.url })
     }
 
-    /**
-     * A premium stock photo, [name].png ([extra] its price), tapped in the picker opens its licence payment, whose Confirm
-     * and pay the user taps with [credits] credits; answers the screen and its texts before the tap.
-     */
-    private fun payForAPremiumPhoto(name: String, credits: Int, extra: String): Pair<MediaLicensePaymentActivity, String> {
-        session = register(name)
-        backend.grantCredits("$name@example.org", credits)
-        addStock(session, name, ""","paid":true$extra""")
-        runBlocking { Dorderio.userRepository.fetchUserDetails(force = true) }
+    /** [photo].png tapped on the [stock] page opens its licence payment, whose Confirm and pay the user taps; answers its texts before the tap. */
+    private fun pay(stock: OnlinePhotoPicker, photo: String): String {
         // Stripe's Google Pay check wants a publishable key, which the app is never given here (no payment service).
         PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_licence")
-        online()
-        val stock = stockPage("ADD_IMAGE")
-        stock.onItemClick(stock.requireView(), stock.itemList.indexOfFirst { it.url!!.endsWith("/$name.png") })
+        stock.onItemClick(stock.requireView(), stock.itemList.indexOfFirst { it.url!!.endsWith("/$photo.png") })
         val payment = Robolectric.buildActivity(MediaLicensePaymentActivity::class.java, waitForStarted(MediaLicensePaymentActivity::class.java)).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val texts = texts(payment.window.decorView)
         payment.findViewById<android.view.View>(R.id.bOrder).performClick()
         waitFor { !payment.isPaying }
-        return payment to texts
+        return texts
     }
 
     private lateinit var session: JSONObject
+    private fun png() = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+        .apply { eraseColor(android.graphics.Color.WHITE) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
     private fun licences() = call("GET", "business/licenses", null, session).let { if (it.startsWith("[")) JSONArray(it).length() else 0 }
     private fun credit() = JSONObject(call("GET", "business/users/me", null, session)).getInt("credit")
 
     private fun texts(view: android.view.View): String = if (view is android.view.ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
         else (view as? android.widget.TextView)?.takeIf { it.isShown }?.text?.toString().orEmpty()
 
-    /** Its licence id is not the id that the search gave it, which the app licenses; the picture joins the brand kit's images. */
-    @Test
-    fun aPremiumPhotoOfThePickerIsLicensedWithCredits() {
-        val (payment, texts) = payForAPremiumPhoto("premium", 4, ""","credits":3,"price":2.5,"license_id":"SS-3"""")
-        assertTrue(texts, texts.contains("4 credits available"))
-        assertEquals(1 to 1, licences() to credit())
-        assertTrue(payment.isFinishing)
-        val assets = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.BRAND_ASSETS.asIntent
-            .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
-        waitFor { all(assets.supportFragmentManager).filterIsInstance<BrandKitImages>().any { kit -> kit.items.any { it.url == backend.baseUrl() + "stock/premium.png" } } }
+    /** My brand → Images on [main], from the drawer. */
+    private fun myBrandImages(main: MainActivity): BrandKitImages {
+        shadowOf(main).clickMenuItem(android.R.id.home)
+        main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.BRAND.menuItemId, 0)
+        waitFor { main.currentFragment() is BrandAssets }
+        val assets = main.currentFragment() as BrandAssets
+        assets.tabLayout!!.getTabAt(assets.titles.indexOf(main.getString(R.string.images)))!!.select()
+        waitFor { all(assets.childFragmentManager).filterIsInstance<BrandKitImages>().any { it.recyclerView.findViewHolderForAdapterPosition(0) != null } }
+        return all(assets.childFragmentManager).filterIsInstance<BrandKitImages>().first()
+    }
+
+    /**
+     * D7 from the launcher: signed in by the form, [name] (with [credits], in her workspace when [workspace]) licenses the premium
+     * [photos] (3 credits each) at once from My brand → Images → the picker's stock page, the credits that the sign-in read
+     * shown; those beyond the credits are refused. Each licensed picture is drawn on My brand → Images.
+     */
+    private fun licenseRightAfterSignIn(name: String, credits: Int, workspace: Boolean, vararg photos: String) {
+        session = register(name, signIn = false)
+        if (workspace) call("POST", "brand/companies", """{"name":"$name Bakes"}""", session, "application/json")
+        backend.grantCredits("$name@example.org", credits)
+        for (photo in photos) {
+            addStock(session, photo, ""","paid":true,"credits":3,"price":1.5,"license_id":"SS-$photo"""")
+            backend.putFile("stock/$photo.png", "image/png", png())
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.CAMERA_ROLL)
+        online()
+        val main = mainScreenAfterSignIn(name)
+        val licensed = photos.take(credits / 3)
+        val texts = photos.map { photo ->
+            myBrandImages(main).recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            pay(stockPage("LIBRARY_IMAGE", Robolectric.buildActivity(PhotoPickerActivity::class.java, waitForStarted(PhotoPickerActivity::class.java)).setup().get()), photo)
+        }
+        assertTrue(texts[0], texts[0].contains("$credits credits available"))
+        assertEquals(licensed.size to credits - 3 * licensed.size, licences() to credit())
+        // My brand → Images again, from another screen: the kit's pictures as stored, each drawn.
+        main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.PROJECTS.menuItemId, 0)
+        waitFor { main.currentFragment() !is BrandAssets }
+        val images = myBrandImages(main)
+        fun drawn(photo: String) = images.items.indexOfFirst { it.url == backend.baseUrl() + "stock/$photo.png" }.takeIf { it >= 0 }
+            ?.let { images.recyclerView.findViewHolderForAdapterPosition(images.toAdapterPosition(it)) }?.itemView?.findViewById<android.view.View>(R.id.ivImage)?.height ?: 0
+        waitFor { licensed.all { drawn(it) > 0 } }
     }
 
     @Test
+    fun rightAfterASignInAUserOfThePersonalSpaceLicensesTwoPremiumPhotosWithHerCredits() = licenseRightAfterSignIn("nora", 6, false, "scone", "tart")
+
+    @Test
+    fun rightAfterASignInAWorkspaceOwnerLicensesOnePremiumPhotoAndIsRefusedTheNextForTooFewCredits() = licenseRightAfterSignIn("mia", 5, true, "bagel", "crumble")
+
+    @Test
     fun aPremiumPhotoThatTakesMoneyIsRefusedForACardPayment() {
-        payForAPremiumPhoto("card", 4, ""","price":2.5""")
+        session = register("card")
+        backend.grantCredits("card@example.org", 4)
+        addStock(session, "card", ""","paid":true,"price":2.5""")
+        runBlocking { Dorderio.userRepository.fetchUserDetails(force = true) }
+        online()
+        pay(stockPage("ADD_IMAGE"), "card")
         assertEquals(0 to 4, licences() to credit())
     }
 
@@ -188,8 +228,7 @@ class MediaPickersTest : BackendTest() {
     fun aPhotoPickedToRemoveItsBackgroundFromTheMainScreenBecomesADesignWhoseEditorRemovesIt() {
         val session = register("remover")
         addStock(session, "dog")
-        backend.putFile("stock/dog.png", "image/png", java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-            .apply { eraseColor(android.graphics.Color.WHITE) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
+        backend.putFile("stock/dog.png", "image/png", png())
         online()
         // The main screen opens on Home, whose tools row offers Remove image background.
         val controller = Robolectric.buildActivity(com.dorderio.app.activity.main.MainActivity::class.java).setup()
