@@ -38,8 +38,9 @@ class ImportPdfTest : BackendTest() {
         val document = Uri.parse("content://com.android.providers.downloads.documents/document/offer.pdf")
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(document))
 
+        // Other starts of the service carry no document.
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            .first { it.component?.className == PdfImportService::class.java.name }
+            .first { it.component?.className == PdfImportService::class.java.name && it.data != null }
         assertEquals(document, started.data)
     }
 }
