@@ -434,8 +434,7 @@ final class Routes {
         JsonArray info = new JsonArray();
         for (JsonObject item : stock) {
             create("licenses", obj("license_id", item.get(item.has("license_id") ? "license_id" : "id").getAsString(), "credits", item.get("credits").getAsInt()), me);
-            // The picture licensed: its source, else the widest of the versions that the search lists; kept as a kit picture
-            // with its thumbnail (thumb_url), which the kit's list draws.
+            // The picture licensed: its source, else the widest of the versions that the search lists; kept as a kit picture.
             String url = item.has("source_url") ? item.get("source_url").getAsString() : "";
             double widest = 0;
             for (JsonElement version : url.isEmpty() && item.get("data") instanceof JsonObject data ? data.asMap().values() : List.<JsonElement>of())
@@ -443,7 +442,7 @@ final class Routes {
                     widest = v.get("width").getAsDouble();
                     url = v.get("url").getAsString();
                 }
-            info.add(create("companies/" + kit + "/images", obj("type", "image", "data", obj("url", url, "thumb_url", url, "source_url", url)), me));
+            info.add(create("companies/" + kit + "/images", obj("type", "image", "data", obj("url", url, "source_url", url)), me));
         }
         return Reply.json(200, obj("success", true, "info", info, "credit", credit(me)));
     }
@@ -1015,6 +1014,9 @@ final class Routes {
         // A font of a brand kit is answered as a font whoever wrote it, for the app reads each asset's type.
         if (key.endsWith("/fonts") && !record.has("type"))
             record.addProperty("type", "font");
+        // A picture of a brand kit is kept with its thumbnail (thumb_url, which the kit's list draws): the picture itself.
+        if (key.endsWith("/images") && record.get("data") instanceof JsonObject data && data.has("url") && !data.has("thumb_url"))
+            data.add("thumb_url", data.get("url"));
         // A format section (a collection) is named by its key, which is its id too.
         if (key.endsWith("/formats") && record.has("key"))
             record.add("id", record.get("key"));

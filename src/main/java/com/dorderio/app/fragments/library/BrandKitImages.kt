@@ -121,6 +121,17 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
         private fun onViewClicked(view: View) {
             openPhotoPicker()
         }
+
+        // The add tile tells that uploaded images will be listed only while none are.
+        override fun bindRow(adapterPosition: Int) {
+            itemView.findViewById<View>(R.id.tvEmpty).visibility = if (isEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** The add tile above is shown anew too, for it tells of an empty kit. */
+    override fun add(item: BrandKitImage) {
+        super.add(item)
+        notifyAdapterItemChanged(0)
     }
 
     override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<BrandKitImage> = when (viewType) {

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dorderio.app.Screen
@@ -13,6 +16,7 @@ import com.dorderio.app.fragments.create.MediaSourcePicker
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.App
 import com.dorderio.core.util.Permission
+import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +30,8 @@ import java.net.URL
 /** G2: a picture picked from the device on the brand assets' images is uploaded, and the brand kit keeps it with its link. */
 class BrandKitLibraryTest : BackendTest() {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
+    private fun shown(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     @Test
     fun aPicturePickedFromTheDeviceIsUploadedIntoTheBrandKit() {
@@ -35,6 +41,10 @@ class BrandKitLibraryTest : BackendTest() {
             .setClass(RuntimeEnvironment.getApplication(), FabContainerActivity::class.java)).setup().get()
         waitFor { all(assets.supportFragmentManager).filterIsInstance<BrandKitImages>().any { it.recyclerView.findViewHolderForAdapterPosition(0) != null } }
         val images = all(assets.supportFragmentManager).filterIsInstance<BrandKitImages>().first()
+        fun row(position: Int) = images.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+        // The add tile, which tells while the kit has no pictures that uploaded ones are listed.
+        val (add, empty) = listOf(R.string.add_images, R.string.once_you_upload_some_images_they_will_appear_here_for_later_reuse).map(assets::getString)
+        assertEquals(listOf(add, empty), shown(row(0)))
 
         // The add tile opens the photo picker for the brand kit's images; its gallery source picks the picture.
         images.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -54,5 +64,8 @@ class BrandKitLibraryTest : BackendTest() {
         assertTrue(url, url.startsWith(backend.baseUrl()))
         assertEquals(photo.length().toInt(), URL(url).readBytes().size)
         waitFor { images.items.any { it.url == url } }
+        // The picture is drawn below the add tile, which no longer tells of an empty kit.
+        waitFor { images.items.indexOfFirst { it.url == url }.let { it >= 0 && row(images.toAdapterPosition(it)).height > 0 } }
+        assertEquals(listOf(add), shown(row(0)))
     }
 }
