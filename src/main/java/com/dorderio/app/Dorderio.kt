@@ -32,6 +32,7 @@ import com.google.firebase.FirebaseApp
 import com.onesignal.OSNotificationOpenedResult
 import com.onesignal.OSNotificationReceivedEvent
 import com.onesignal.OneSignal
+import com.stripe.android.PaymentConfiguration
 import io.sentry.Hint
 import io.sentry.IScope
 import io.sentry.Sentry
@@ -110,6 +111,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
         SentryAndroid.init(this, SentryOptionsConfigurer())
         SentrySetup(this).setupSentry(this)
         portLegacyPreferences()
+        // Stripe's Google Pay requests (GooglePay.jsonFactory) carry the app's publishable key.
+        PaymentConfiguration.init(this, getString(R.string.stripe_publishable_key))
         OneSignal.setNotificationOpenedHandler(this)
 
         appScope.launch(appConfig.io) {

@@ -19,11 +19,9 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.Size
 import com.dorderio.app.start.BackendTest
 import com.dorderio.wattpadcovers.R
-import com.stripe.android.PaymentConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
@@ -97,7 +95,6 @@ class EditorActionsTest : BackendTest() {
 
     @Test
     fun aPremiumImagePlacedWhileATextIsSelectedLeadsToItsLicence() {
-        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_licence")
         val (editor, web) = editorOnANewDesign(register("el"))
         web.send("""{"cmd":"editor.selection.changed","params":[{"id":"t1","type":"text","text":"Hi"}]}""")
 

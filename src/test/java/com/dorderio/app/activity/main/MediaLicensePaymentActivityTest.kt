@@ -6,7 +6,6 @@ import android.widget.EditText
 import com.dorderio.app.Dorderio
 import com.dorderio.app.start.BackendTest
 import com.dorderio.wattpadcovers.R
-import com.stripe.android.PaymentConfiguration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,8 +23,6 @@ class MediaLicensePaymentActivityTest : BackendTest() {
         backend.grantCredits("$name@example.org", credits)
         call("POST", "business/marketplace/search/image", "license_id=L$credits&credits=3&price=2.5&source_url=${backend.baseUrl()}l.png", session)
         runBlocking { Dorderio.userRepository.fetchUserDetails(force = true) }
-        // Stripe's Google Pay check wants a publishable key, which the app is never given here (no payment service).
-        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_licence")
         val item = JSONObject().put("license_id", "L$credits").put("provider", "local").put("model", "free")
             .put("credits", 3).put("price", 2.5).put("source_url", backend.baseUrl() + "l.png")
         val intent = Intent(RuntimeEnvironment.getApplication(), MediaLicensePaymentActivity::class.java).putExtra("item", item.toString())

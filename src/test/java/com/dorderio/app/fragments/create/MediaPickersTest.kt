@@ -28,7 +28,6 @@ import com.dorderio.app.utilities.setActiveCompany
 import com.dorderio.core.util.Permission
 import com.dorderio.wattpadcovers.R
 import com.google.android.material.navigation.NavigationView
-import com.stripe.android.PaymentConfiguration
 import de.greenrobot.event.EventBus
 import java.io.File
 import kotlinx.coroutines.job
@@ -144,8 +143,6 @@ class MediaPickersTest : BackendTest() {
 
     /** [photo].png tapped on the [stock] page opens its licence payment, whose Confirm and pay the user taps; answers its texts before the tap. */
     private fun pay(stock: OnlinePhotoPicker, photo: String): String {
-        // Stripe's Google Pay check wants a publishable key, which the app is never given here (no payment service).
-        PaymentConfiguration.init(RuntimeEnvironment.getApplication(), "pk_test_licence")
         stock.onItemClick(stock.requireView(), stock.itemList.indexOfFirst { it.url!!.endsWith("/$photo.png") })
         val payment = Robolectric.buildActivity(MediaLicensePaymentActivity::class.java, waitForStarted(MediaLicensePaymentActivity::class.java)).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
