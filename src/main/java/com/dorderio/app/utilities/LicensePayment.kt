@@ -195,6 +195,8 @@ interface LicensePayment : GooglePay {
                     break
                 }
             }
+            // The account's credits after the licences, for this screen and the next.
+            Dorderio.repository.refreshCredit()
             licensed = licensed + items.filter { it.licenseId.orEmpty() in assetsByLicenseId }
             onLicensed(assetsByLicenseId, assetsByLicenseId.values.flatten(), joParams, close = assetsByLicenseId.size == items.size)
         }

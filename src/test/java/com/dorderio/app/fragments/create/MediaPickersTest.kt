@@ -174,8 +174,8 @@ class MediaPickersTest : BackendTest() {
 
     /**
      * D7 from the launcher: signed in by the form, [name] (with [credits], in her workspace when [workspace]) licenses the premium
-     * [photos] (3 credits each) at once from My brand → Images → the picker's stock page, the credits that the sign-in read
-     * shown; those beyond the credits are refused. Each licensed picture is drawn on My brand → Images.
+     * [photos] (3 credits each) one by one from My brand → Images → the picker's stock page, each payment screen showing the
+     * account's credits; those beyond the credits are offered Buy credits and refused. Each licensed picture is drawn on My brand → Images.
      */
     private fun licenseRightAfterSignIn(name: String, credits: Int, workspace: Boolean, vararg photos: String) {
         session = register(name, signIn = false)
@@ -193,7 +193,10 @@ class MediaPickersTest : BackendTest() {
             myBrandImages(main).recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             pay(stockPage("LIBRARY_IMAGE", Robolectric.buildActivity(PhotoPickerActivity::class.java, waitForStarted(PhotoPickerActivity::class.java)).setup().get()), photo)
         }
-        assertTrue(texts[0], texts[0].contains("$credits credits available"))
+        texts.forEachIndexed { i, text ->
+            assertTrue(text, text.contains("${credits - 3 * minOf(i, licensed.size)} credits available"))
+            assertEquals(text, i >= licensed.size, text.contains(main.getString(R.string.buy_credits)))
+        }
         assertEquals(licensed.size to credits - 3 * licensed.size, licences() to credit())
         // My brand → Images again, from another screen: the kit's pictures as stored, each drawn.
         main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.PROJECTS.menuItemId, 0)
@@ -205,7 +208,7 @@ class MediaPickersTest : BackendTest() {
     }
 
     @Test
-    fun rightAfterASignInAUserOfThePersonalSpaceLicensesTwoPremiumPhotosWithHerCredits() = licenseRightAfterSignIn("nora", 6, false, "scone", "tart")
+    fun rightAfterASignInAUserOfThePersonalSpaceLicensesTwoPremiumPhotosWithHerCreditsAndIsRefusedTheThird() = licenseRightAfterSignIn("nora", 6, false, "scone", "tart", "bun")
 
     @Test
     fun rightAfterASignInAWorkspaceOwnerLicensesOnePremiumPhotoAndIsRefusedTheNextForTooFewCredits() = licenseRightAfterSignIn("mia", 5, true, "bagel", "crumble")
