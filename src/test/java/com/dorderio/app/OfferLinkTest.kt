@@ -6,8 +6,12 @@ import android.net.Uri
 import android.widget.Spinner
 import android.widget.TextView
 import com.dorderio.app.activity.CreditOfferActivity
+import com.dorderio.app.activity.UpgradeActivity
 import com.dorderio.app.activity.UpgradeOfferActivity
+import com.dorderio.app.activity.main.MainActivity
+import com.dorderio.app.model.PaymentMethod
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.widget.PaymentMethods
 import com.dorderio.wattpadcovers.R
 import com.dorderio.app.utilities.isPremium
 import kotlinx.coroutines.runBlocking
@@ -33,6 +37,25 @@ class OfferLinkTest : BackendTest() {
         assertEquals("monthly", offer.offer?.frequency)
         assertFalse(offer.isFinishing || isPremium())
         assertEquals("Pay with Google", shownMethod(offer))
+    }
+
+    /** The upgrade link's payment row opens the methods dialog; each method that it offers is picked there and shown in the row. */
+    @Test
+    fun eachMethodPickedOnTheUpgradeScreenIsShownInItsRow() {
+        register("spring")
+        open("covers://app/upgrade?reason=Spring_mail")
+        Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup()
+        val upgrade = Robolectric.buildActivity(UpgradeActivity::class.java, waitForStarted(UpgradeActivity::class.java)).setup().get()
+        fun dialog() = upgrade.supportFragmentManager.fragments.filterIsInstance<PaymentMethods>().singleOrNull()?.takeIf { it.view != null }
+        for (i in PaymentMethod.values().indices.reversed()) {
+            val now = android.os.SystemClock.uptimeMillis()
+            upgrade.findViewById<Spinner>(R.id.sPaymentMethod).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+            waitFor { dialog()?.recyclerView?.findViewHolderForAdapterPosition(dialog()!!.toAdapterPosition(i)) != null }
+            val method = dialog()!!.items[i]
+            dialog()!!.recyclerView.findViewHolderForAdapterPosition(dialog()!!.toAdapterPosition(i))!!.itemView.performClick()
+            waitFor { dialog() == null }
+            assertEquals(upgrade.getString(method.titleId!!), shownMethod(upgrade))
+        }
     }
 
     @Test

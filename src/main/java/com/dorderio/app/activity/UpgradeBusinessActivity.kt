@@ -406,10 +406,10 @@ class UpgradeBusinessActivity : ToolbarActivity(), SubscriptionIab {
     }
 
     /**
-     * Resource 0 is unused because both view methods inflate their own layout. Only GOOGLE and
-     * CARD are listed, in this order, to match the ordinal mapping in paymentMethod.
+     * Resource 0 is unused because both view methods inflate their own layout. Every method is
+     * listed, in enum order, to match the ordinal mapping in paymentMethod.
      */
-    class PaymentMethodAdapter(context: Context) : ArrayAdapter<PaymentMethod>(context, 0, arrayOf(PaymentMethod.GOOGLE, PaymentMethod.CARD)) {
+    class PaymentMethodAdapter(context: Context) : ArrayAdapter<PaymentMethod>(context, 0, PaymentMethod.values()) {
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View = (convertView ?: parent.inflate(R.layout.item_spinner_dropdown)).apply {
             (findViewById<View>(android.R.id.text1) as TextView).setText(getItem(position)!!.titleId!!)
         }
