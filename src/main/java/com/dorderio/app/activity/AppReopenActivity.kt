@@ -93,7 +93,7 @@ class AppReopenActivity : ToolbarActivity() {
           }
         else {
           toast(R.string.you_will_be_taken_to_the_right_screen_after_you_sign_in)
-          Dorderio.runWithActivity {
+          Dorderio.afterSignIn {
             it.startActivity(prepared(createIntent(NotificationsActivity::class.java)))
           }
           finish()
