@@ -21,6 +21,7 @@ import com.dorderio.app.utilities.FileUpload
 import com.dorderio.app.utilities.findCountry
 import com.dorderio.app.utilities.findLanguage
 import com.dorderio.app.utilities.isValidEmail
+import com.dorderio.app.utilities.preferences
 import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.uploadFileToS3
 import com.dorderio.core.util.ImageProvider
@@ -72,7 +73,7 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
         findViewById<View>(R.id.bSave).setOnClickListener { save() }
         profilePicture.setOnClickListener { startActivityForResult(ImageProvider.galleryChooser(R.string.pick_from_gallery), PICK_PROFILE_PICTURE) }
 
-        getDefaultPrefs().getString("profile_picture", null)?.takeIf { it.isNotEmpty() }?.let { onProfilePictureUpdated(it) }
+        preferences().getString("profile_picture", null)?.takeIf { it.isNotEmpty() }?.let { onProfilePictureUpdated(it) }
 
         FirestarterK<JSONObject>(endpoint = "business/users/me", env = AppConfig.apiHost()) { response ->
             val user = response.result
@@ -157,7 +158,7 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
             setProgressVisibility(View.GONE)
             if (response.isSuccessful && response.result != null) {
                 getDefaultPrefs().putString("user_email", email)
-                languageCode?.let { getDefaultPrefs().putString("language_code", it) }
+                languageCode?.let { preferences().putString("language_code", it) }
                 UpdatingDialogAction(this, 1f, dismissListener).invoke()
                 if (progressDialog == null)
                     finish()

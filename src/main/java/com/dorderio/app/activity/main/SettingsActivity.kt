@@ -22,6 +22,7 @@ import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.LogOutFlow
 import com.dorderio.app.utilities.findLanguage
 import com.dorderio.app.utilities.logOut
+import com.dorderio.app.utilities.preferences
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.readString
 import com.dorderio.core.util.createResourceAlertDialog
@@ -92,7 +93,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         }
 
         val changeLanguage = addPref(R.string.key_change_language, R.string.language, SettingsActivitySetupPreferences6(languageLoading, this@SettingsActivity))
-        readString(defaultPrefs(), "language_code").takeIf { it.isNotEmpty() }?.let { code ->
+        readString(preferences(), "language_code").takeIf { it.isNotEmpty() }?.let { code ->
             languageLoading.element = true
             findLanguage(this@SettingsActivity, code, true, SettingsActivitySetupPreferences3(changeLanguage, languageLoading))
         }
@@ -162,7 +163,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         when (event.command) {
             "cmdLanguageSelected" -> {
                 val language = event.data as Language
-                defaultPrefs().edit().putString("language_code", language.code).apply()
+                preferences().edit().putString("language_code", language.code).apply()
                 languageLoading.element = true
                 FirestarterK<JSONObject>(
                     scope = lifecycleScope,

@@ -1,7 +1,7 @@
 package com.dorderio.app.activity.main
 
 import com.dorderio.app.network.ApiResponse
-import com.dorderio.core.base.getDefaultPrefs
+import com.dorderio.app.utilities.preferences
 import com.dorderio.core.base.putString
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
@@ -10,7 +10,7 @@ internal class UploadedProfilePictureHandler(private val url: String, private va
     override suspend fun invoke(response: ApiResponse<JSONObject>) {
         // A null result counts as failure; the URL is stored and reported only on success.
         if (response.result?.getBoolean("success") == true) {
-            getDefaultPrefs().putString("profile_picture", url)
+            preferences().putString("profile_picture", url)
             activity.onProfilePictureUpdated(url)
         } else if (activity.canShowError())
             activity.showApiError(response, R.string.failed_to_load_image, "picture_resize")

@@ -54,10 +54,7 @@ class WorkspaceSignInTest : BackendTest() {
 
     /** Drawer → Settings → Log out, as the user taps them; the landing screen opens. */
     private fun MainActivity.logOut() {
-        findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.SETTINGS.menuItemId, 0)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, waitForStarted(SettingsActivity::class.java)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        settings.pref(R.string.key_log_out)!!.performClick()
+        settingsFromTheDrawer(this).pref(R.string.key_log_out)!!.performClick()
         waitForStarted(LandingActivity::class.java)
     }
 
@@ -210,4 +207,11 @@ fun BackendTest.signInFromTheLauncher(name: String): LoginActivity {
 fun BackendTest.mainScreenAfterSignIn(name: String): MainActivity {
     signInFromTheLauncher(name)
     return Robolectric.buildActivity(MainActivity::class.java, waitForStarted(MainActivity::class.java)).setup().get()
+}
+
+/** [main]'s drawer → Settings; gives the settings screen once its rows are set up. */
+fun BackendTest.settingsFromTheDrawer(main: MainActivity): SettingsActivity {
+    main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.SETTINGS.menuItemId, 0)
+    return Robolectric.buildActivity(SettingsActivity::class.java, waitForStarted(SettingsActivity::class.java)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
 }
