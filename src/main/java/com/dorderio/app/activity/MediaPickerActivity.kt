@@ -15,6 +15,8 @@ import com.dorderio.core.util.argumentsInstance
 abstract class MediaPickerActivity : PagerActivity() {
     open var flow: MediaPickingFlow = MediaPickingFlow.ADD_IMAGE
 
+    override val hasTabs: Boolean get() = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Read before the pages are set up, so every page gets the flow the caller asked for.
         intent.getStringExtra("argMediaPickingFlow")?.let { flow = MediaPickingFlow.valueOf(it) }

@@ -203,7 +203,7 @@ abstract class MediaPicker : RecyclerScreenFragment<Media>() {
         val containerView: TextView = v.findViewById(android.R.id.text1)
 
         open fun bindEmptyText() {
-            containerView.text = emptyViewText ?: emptyViewTextId.takeIf { it != 0 }?.let { getString(it) }
+            containerView.text = emptyViewTextId.takeIf { it != 0 }?.let { getString(it) } ?: emptyViewText
         }
 
         override fun bindRow(adapterPosition: Int) = bindEmptyText()

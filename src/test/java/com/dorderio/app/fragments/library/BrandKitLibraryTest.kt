@@ -13,6 +13,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.activity.PhotoPickerActivity
 import com.dorderio.app.fragments.create.MediaSourcePicker
+import com.dorderio.app.fragments.create.OnlinePhotoPicker
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.App
 import com.dorderio.core.util.Permission
@@ -27,7 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
-/** G2: a picture picked from the device on the brand assets' images is uploaded, and the brand kit keeps it with its link. */
+/**
+ * G2: a picture picked from the device on the brand assets' images (the photo picker's tabs: its More) is uploaded, and the
+ * brand kit keeps it with its link.
+ */
 class BrandKitLibraryTest : BackendTest() {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
     private fun shown(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
@@ -46,10 +50,15 @@ class BrandKitLibraryTest : BackendTest() {
         val (add, empty) = listOf(R.string.add_images, R.string.once_you_upload_some_images_they_will_appear_here_for_later_reuse).map(assets::getString)
         assertEquals(listOf(add, empty), shown(row(0)))
 
-        // The add tile opens the photo picker for the brand kit's images; its gallery source picks the picture.
+        // The add tile opens the photo picker for the brand kit's images, its pages shown as tabs. The stock photos, of which
+        // there are none, tell this signed-in user so; the More tab's gallery source picks the picture.
         images.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, waitForStarted(PhotoPickerActivity::class.java)).setup().get()
-        picker.showPage(Screen.MEDIA_SOURCE_PICKER)
+        val tabs = picker.tabLayout!!
+        assertEquals(listOf(R.string.gallery, R.string.photos, R.string.more).map(assets::getString), shown(tabs))
+        tabs.getTabAt(1)!!.view.performClick()
+        waitFor { all(picker.supportFragmentManager).filterIsInstance<OnlinePhotoPicker>().any { assets.getString(R.string.no_results) in shown(it.requireView()) } }
+        tabs.getTabAt(2)!!.view.performClick()
         waitFor { all(picker.supportFragmentManager).filterIsInstance<MediaSourcePicker>().any { App.GALLERY in it.itemList } }
         val sources = all(picker.supportFragmentManager).filterIsInstance<MediaSourcePicker>().first()
         sources.onItemClick(sources.requireView(), sources.itemList.indexOf(App.GALLERY))
