@@ -495,6 +495,13 @@ final class Routes {
                         if (other != null && other != me)
                             return Reply.error(409, "This email is already registered");
                         me.add(key, e.getValue());
+                    } else if (key.startsWith("dorderio_")) {
+                        // An answer of the account setup (dorderio_general_use ...) is one of the account's details (type and content), as the app reads it back.
+                        JsonArray details = new JsonArray();
+                        if (me.has("details"))
+                            me.getAsJsonArray("details").forEach(d -> { if (!d.getAsJsonObject().get("type").getAsString().equals(key)) details.add(d); });
+                        details.add(obj("type", key, "content", e.getValue().getAsString()));
+                        me.add("details", details);
                     } else if (!List.of("id", "status", "created_at", "current_password", "roles", "subscription", "credit").contains(key))
                         me.add(key, e.getValue());
                 }

@@ -221,10 +221,7 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
     }
 
     /** Shows [getItems] anew. */
-    fun refreshItems() {
-        setItems(getItems().toList())
-        onRefreshFinished()
-    }
+    fun refreshItems() = onItemsUpdated(getItems().toList())
 
     /** Fetches the items anew; by default it shows [getItems] again. */
     open fun refreshFromNetwork() = refreshItems()

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.dorderio.app.Screen
+import com.dorderio.app.activity.main.logOutFrom
+import com.dorderio.app.activity.main.mainScreenAfterSignIn
 import com.dorderio.app.fragments.tour.BusinessOnboardingSetupIndustry
 import com.dorderio.app.fragments.tour.OnboardingWelcome
 import com.dorderio.core.base.accentColor
@@ -25,7 +27,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Creating a workspace starts the business onboarding at its intro, whose "Get started" leads to the employees question,
- * then to the industries; else it starts at the welcome, whose enterprise footer row leads there as an enterprise.
+ * then to the industries; else it starts at the welcome, whose enterprise footer row leads there as an enterprise, and which
+ * shows the answer saved on the account picked.
  */
 class AccountSetupActivityTest : BackendTest() {
 
@@ -88,5 +91,32 @@ class AccountSetupActivityTest : BackendTest() {
 
         waitFor { (activity.currentFragment() as ScreenFragment).screen == Screen.BUSINESS_ONBOARDING_EMPLOYEES }
         assertTrue(activity.currentFragment()!!.requireArguments().getBoolean("argEnterprise"))
+    }
+
+    /**
+     * bo's answer on the welcome is kept on his account: opened again after his next sign-in from the launcher, the welcome shows
+     * it picked instead of the business option that it picks for a user who never answered.
+     */
+    @Test
+    fun theWelcomeShowsTheSavedAnswerPickedAfterTheNextSignIn() {
+        register("bo", signIn = false)
+        online()
+        fun welcome(): OnboardingWelcome {
+            val activity = Robolectric.buildActivity(AccountSetupActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AccountSetupActivity::class.java)).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity.currentFragment() as OnboardingWelcome
+        }
+        fun OnboardingWelcome.picked() = (0..1).filter { recyclerView.findViewHolderForAdapterPosition(it)!!.itemView.isSelected }
+        val main = mainScreenAfterSignIn("bo")
+        val first = welcome()
+        assertEquals(listOf(1), first.picked())
+        first.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        first.requireActivity().findViewById<View>(R.id.bNext).performClick()
+        // For myself ends the setup.
+        waitFor { first.requireActivity().isFinishing }
+
+        logOutFrom(main)
+        mainScreenAfterSignIn("bo")
+        assertEquals(listOf(0), welcome().picked())
     }
 }

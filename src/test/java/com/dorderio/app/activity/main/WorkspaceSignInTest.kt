@@ -52,14 +52,7 @@ class WorkspaceSignInTest : BackendTest() {
             members.forEach { call("POST", "brand/companies/$id/memberships", """{"email":"$it@example.org"}""", owner, json) }
         }
 
-    /** Drawer → Settings → Log out, as the user taps them; the landing screen opens. */
-    private fun MainActivity.logOut() {
-        findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.SETTINGS.menuItemId, 0)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, waitForStarted(SettingsActivity::class.java)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        settings.pref(R.string.key_log_out)!!.performClick()
-        waitForStarted(LandingActivity::class.java)
-    }
+    private fun MainActivity.logOut() = logOutFrom(this)
 
     private fun MainActivity.tapTab(tab: BottomTab) =
         (findViewById<ViewGroup>(R.id.bottomNavigation).getChildAt(0) as ViewGroup).getChildAt(BottomTab.values().filter { it.isEnabled() }.indexOf(tab)).performClick()
@@ -205,6 +198,15 @@ fun BackendTest.signInFromTheLauncher(name: String): LoginActivity {
     login.findViewById<EditText>(R.id.etPassword).setText("password-$name")
     login.findViewById<View>(R.id.bLogin).performClick()
     return login
+}
+
+/** Drawer → Settings → Log out on [main], as the user taps them; the landing screen opens. */
+fun BackendTest.logOutFrom(main: MainActivity) {
+    main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.SETTINGS.menuItemId, 0)
+    val settings = Robolectric.buildActivity(SettingsActivity::class.java, waitForStarted(SettingsActivity::class.java)).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    settings.pref(R.string.key_log_out)!!.performClick()
+    waitForStarted(LandingActivity::class.java)
 }
 
 fun BackendTest.mainScreenAfterSignIn(name: String): MainActivity {
