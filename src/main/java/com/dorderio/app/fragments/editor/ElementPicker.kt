@@ -372,7 +372,7 @@ abstract class ElementPicker : LockableRecyclerScreenFragment<MediaItem>() {
         val textView: TextView = v.findViewById(android.R.id.text1)
 
         open fun bindEmptyText() {
-            textView.text = emptyViewText ?: emptyViewTextId.takeIf { it != 0 }?.let { getString(it) }
+            textView.text = emptyViewTextId.takeIf { it != 0 }?.let { getString(it) } ?: emptyViewText
         }
 
         override fun bindRow(adapterPosition: Int) = bindEmptyText()
