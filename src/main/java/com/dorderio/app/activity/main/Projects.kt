@@ -28,18 +28,21 @@ import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.utilities.ExportFormat
 import com.dorderio.app.utilities.OurAdList
 import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.jsonRequestBody
 import com.dorderio.app.utilities.videoEditorIntent
 import com.dorderio.app.utilities.showError
 import com.dorderio.app.utilities.tryExport
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.ScreenLauncher
+import com.dorderio.core.base.getList
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.wattpadcovers.R
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.toast
 import com.dorderio.core.util.startServiceCompat
+import com.dorderio.core.util.typeToken
 import com.dorderio.core.util.withArguments
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
@@ -256,9 +259,17 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
 
     fun matchesSearch(title: String?): Boolean = title?.contains(searchQuery, ignoreCase = true) == true
 
-    /** The projects to list: the kept ones of the kinds shown, in the folder shown or, while searching, those that match. */
-    open fun projects(): List<ProjectItem> = Cache.projectLists[dataKey].orEmpty()
-        .filter { (showRawPdfs || !it.isRawPdf) && (if (searchQuery.isEmpty()) it.folderId == currentFolderId else matchesSearch(it.title)) }
+    /**
+     * The projects to list: the kept ones of the kinds shown, in the folder shown or, while searching, those that match;
+     * [localProjects] is read anew from the signed-in user's PDFs on this device ("prefsKeyPdfUrls").
+     */
+    open fun projects(): List<ProjectItem> {
+        val userPrefs = getPreferences()
+        localProjects.clear()
+        if (showRawPdfs) userPrefs.getList("prefsKeyPdfUrls", typeToken<List<String>>()).mapTo(localProjects) { Project.createProject(it, userPrefs) }
+        return Cache.projectLists[dataKey].orEmpty()
+            .filter { (showRawPdfs || !it.isRawPdf) && (if (searchQuery.isEmpty()) it.folderId == currentFolderId else matchesSearch(it.title)) }
+    }
 
     override fun getCache(): List<ProjectItem> = projects()
 
