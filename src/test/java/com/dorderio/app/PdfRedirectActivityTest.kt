@@ -1,12 +1,27 @@
 package com.dorderio.app
 
 import android.Manifest
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import com.dorderio.app.activity.main.DesignEditorActivity
+import com.dorderio.app.activity.main.MainActivity
+import com.dorderio.app.activity.main.ViewerActivity
+import com.dorderio.app.activity.main.moreOf
+import com.dorderio.app.activity.main.pick
+import com.dorderio.app.fragments.UserPdfs
+import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.app.utilities.LogOutFlow
+import com.dorderio.app.utilities.getPreferences
+import com.dorderio.app.utilities.logOut
+import com.dorderio.app.widget.Action
+import com.dorderio.core.base.getList
+import com.dorderio.core.util.typeToken
+import com.dorderio.wattpadcovers.R
+import com.google.android.material.navigation.NavigationView
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -17,9 +32,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
-/** Open a PDF from another app (F1): a guest's viewed PDF is copied into the app and opened as a raw PDF in the editor. */
+/** Open a PDF from another app (F1): a guest's viewed PDF is copied into the app and opened as a raw PDF in the editor; My PDFs lists those kept. */
 class PdfRedirectActivityTest : BackendTest() {
     @Test
     fun aViewedPdfIsOpened() {
@@ -42,10 +59,55 @@ class PdfRedirectActivityTest : BackendTest() {
         assertEquals(imported.encodedId, Project.parseProject(editorStartedBy(activity).getStringExtra("argProject")!!)!!.encodedId)
     }
 
-    private fun viewedPdf(): File {
+    /**
+     * Issue 55: two PDFs opened from another app and one made of pictures shared with it are listed in My PDFs before the
+     * fetched designs; one opens in the viewer, one deleted there leaves the device's list, and another user sees none.
+     */
+    @Test
+    fun myPdfsListsThePdfsKeptOnThisDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        call("POST", "brand/companies/$activeCompanyIdBase/designs", "name=Flyer", register("lena"))
+        for (name in listOf("lease", "beach")) editorStartedBy(Robolectric.buildActivity(PdfRedirectActivity::class.java, viewIntent(viewedPdf(name))).setup().get())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val pictures = listOf("first", "second").map { name ->
+            Uri.fromFile(File(app.filesDir, "$name.jpg").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) })
+        }
+        val share = Intent(app, FileConversionActivity::class.java).setAction(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pictures))
+        share.clipData = ClipData.newUri(app.contentResolver, "pictures", pictures[0]).apply { addItem(ClipData.Item(pictures[1])) }
+        Robolectric.buildActivity(FileConversionActivity::class.java, share).setup()
+        fun kept() = getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>()).map { File(it).name }
+        waitFor { "first.pdf" in kept() }
+
+        /** The titles that the drawer's My PDFs lists once the design [fetched] is fetched. */
+        fun myPdfs(fetched: String): List<String> {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.PDFS.menuItemId, 0)
+            fun titles() = main.supportFragmentManager.fragments.filterIsInstance<UserPdfs>().flatMap { it.items.filter { p -> p.ourAd == null }.map { p -> p.title } }
+            waitFor { fetched in titles() }
+            return titles()
+        }
+        assertEquals(listOf("first.pdf", "beach.pdf", "lease.pdf", "Flyer"), myPdfs("Flyer"))
+
+        val (_, viewed) = moreOf("lease.pdf")
+        pick(viewed, Action.VIEW)
+        assertEquals("lease.pdf", Project.parseProject(waitForStarted(ViewerActivity::class.java).getStringExtra("argProject")!!)!!.title)
+        val (list, deleted) = moreOf("beach.pdf")
+        pick(deleted, Action.DELETE)
+        waitFor { list.items.none { it.title == "beach.pdf" } }
+        assertEquals(listOf("first.pdf", "lease.pdf"), kept())
+
+        // lena logs out and max signs in on the same device.
+        app.logOut(LogOutFlow.ACTIVE)
+        waitFor { Cache.projectLists.isEmpty() }
+        call("POST", "brand/companies/$activeCompanyIdBase/designs", "name=Poster", register("max"))
+        assertEquals(listOf("Poster"), myPdfs("Poster"))
+    }
+
+    private fun viewedPdf(name: String = "menu"): File {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        return File(app.filesDir, "menu.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }
+        return File(app.filesDir, "$name.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }
     }
 
     private fun viewIntent(pdf: File) = Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)).setClass(RuntimeEnvironment.getApplication(), PdfRedirectActivity::class.java)

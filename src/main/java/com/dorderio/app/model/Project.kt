@@ -30,6 +30,7 @@ import com.dorderio.app.utilities.loadPdfPages
 import com.dorderio.app.utilities.loadProject
 import com.dorderio.app.utilities.showErrorMessage
 import com.dorderio.app.utilities.pdfConversionEnabled
+import com.dorderio.app.utilities.removePdfUrl
 import com.dorderio.app.utilities.resizedTo
 import com.dorderio.app.utilities.showError
 import com.dorderio.app.utilities.test.projects
@@ -850,6 +851,7 @@ class Project : ProjectItem {
      */
     fun createDeleteDialog(activity: ToolbarActivity): AlertDialog? = if (rawPdf) {
         deleteCachedFiles(projectUrl)
+        removePdfUrl(projectUrl)
         removeFromCache(activity, this)
         DownloadProjectService.setRunning(false)
 

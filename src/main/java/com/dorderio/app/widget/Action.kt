@@ -24,7 +24,7 @@ enum class Action(override val titleId: Int, val projectCondition: (Project, JSO
     EXPORT(R.string.export, IsDownloadFileAllowed),
     CONVERT(R.string.convert, CanUseProjectUsage),
     TEAM_UP(R.string.team_up, IsReadyToUse),
-    DELETE(R.string.delete, IsOwnedAndGroupEnabled),
+    DELETE(R.string.delete, IsNotOwnedOrRestricted),
     ARCHIVE(R.string.archive, IsOwnedAndUnrestricted),
     SETTINGS(R.string.settings, IsOwned);
 
