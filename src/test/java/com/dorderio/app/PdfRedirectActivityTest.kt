@@ -7,16 +7,14 @@ import android.net.Uri
 import com.dorderio.app.activity.main.DesignEditorActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.activity.main.ViewerActivity
+import com.dorderio.app.activity.main.logOutFrom
 import com.dorderio.app.activity.main.moreOf
 import com.dorderio.app.activity.main.pick
 import com.dorderio.app.fragments.UserPdfs
-import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.activeCompanyIdBase
-import com.dorderio.app.utilities.LogOutFlow
 import com.dorderio.app.utilities.getPreferences
-import com.dorderio.app.utilities.logOut
 import com.dorderio.app.widget.Action
 import com.dorderio.core.base.getList
 import com.dorderio.core.util.typeToken
@@ -97,9 +95,8 @@ class PdfRedirectActivityTest : BackendTest() {
         waitFor { list.items.none { it.title == "beach.pdf" } }
         assertEquals(listOf("first.pdf", "lease.pdf"), kept())
 
-        // lena logs out and max signs in on the same device.
-        app.logOut(LogOutFlow.ACTIVE)
-        waitFor { Cache.projectLists.isEmpty() }
+        // lena logs out (drawer → Settings → Log out) and max signs in on the same device.
+        logOutFrom(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         call("POST", "brand/companies/$activeCompanyIdBase/designs", "name=Poster", register("max"))
         assertEquals(listOf("Poster"), myPdfs("Poster"))
     }
