@@ -2,6 +2,7 @@ package com.dorderio.app.activity
 
 import com.dorderio.app.start.BackendTest
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -20,6 +21,7 @@ import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.wattpadcovers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -117,6 +119,10 @@ class AccountSetupActivityTest : BackendTest() {
 
         logOutFrom(main)
         mainScreenAfterSignIn("bo")
-        assertEquals(listOf(0), welcome().picked())
+        val again = welcome()
+        assertEquals(listOf(0), again.picked())
+        // The picked row is drawn in another colour than the others.
+        fun OnboardingWelcome.colour(position: Int) = (recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.background.current as GradientDrawable).color!!.defaultColor
+        assertNotEquals(again.colour(1), again.colour(0))
     }
 }
