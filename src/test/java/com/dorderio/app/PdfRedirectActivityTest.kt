@@ -3,16 +3,21 @@ package com.dorderio.app
 import android.Manifest
 import android.content.ClipData
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.widget.ImageView
+import android.widget.TextView
 import com.dorderio.app.activity.main.DesignEditorActivity
 import com.dorderio.app.activity.main.MainActivity
 import com.dorderio.app.activity.main.ViewerActivity
 import com.dorderio.app.activity.main.logOutFrom
 import com.dorderio.app.activity.main.moreOf
 import com.dorderio.app.activity.main.pick
+import com.dorderio.app.fragments.create.ViewerOverview
 import com.dorderio.app.fragments.UserPdfs
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
+import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.activeCompanyIdBase
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.widget.Action
@@ -24,6 +29,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,13 +65,16 @@ class PdfRedirectActivityTest : BackendTest() {
 
     /**
      * Issue 55: two PDFs opened from another app and one made of pictures shared with it are listed in My PDFs before the
-     * fetched designs; one opens in the viewer, one deleted there leaves the device's list, and another user sees none.
+     * fetched designs; one deleted there leaves the device's list, and another user sees none. Issue 59: each viewed shows
+     * its pages, drawn from its file; one whose file is gone gets the error.
      */
     @Test
     fun myPdfsListsThePdfsKeptOnThisDevice() {
         val app = RuntimeEnvironment.getApplication()
         call("POST", "brand/companies/$activeCompanyIdBase/designs", "name=Flyer", register("lena"))
-        for (name in listOf("lease", "beach")) editorStartedBy(Robolectric.buildActivity(PdfRedirectActivity::class.java, viewIntent(viewedPdf(name))).setup().get())
+        val a5 = PDRectangle(595f, 420f)
+        for ((name, pages) in listOf("lease" to listOf(a5), "beach" to listOf(PDRectangle.LETTER, a5)))
+            editorStartedBy(Robolectric.buildActivity(PdfRedirectActivity::class.java, viewIntent(viewedPdf(name, pages))).setup().get())
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val pictures = listOf("first", "second").map { name ->
             Uri.fromFile(File(app.filesDir, "$name.jpg").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) })
@@ -74,7 +83,8 @@ class PdfRedirectActivityTest : BackendTest() {
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pictures))
         share.clipData = ClipData.newUri(app.contentResolver, "pictures", pictures[0]).apply { addItem(ClipData.Item(pictures[1])) }
         Robolectric.buildActivity(FileConversionActivity::class.java, share).setup()
-        fun kept() = getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>()).map { File(it).name }
+        fun keptPaths() = getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>())
+        fun kept() = keptPaths().map { File(it).name }
         waitFor { "first.pdf" in kept() }
 
         /** The titles that the drawer's My PDFs lists once the design [fetched] is fetched. */
@@ -87,13 +97,32 @@ class PdfRedirectActivityTest : BackendTest() {
         }
         assertEquals(listOf("first.pdf", "beach.pdf", "lease.pdf", "Flyer"), myPdfs("Flyer"))
 
-        val (_, viewed) = moreOf("lease.pdf")
-        pick(viewed, Action.VIEW)
-        assertEquals("lease.pdf", Project.parseProject(waitForStarted(ViewerActivity::class.java).getStringExtra("argProject")!!)!!.title)
+        /** The overview of the viewer that My PDFs → [title]'s More → View opens. */
+        fun viewer(title: String): ViewerOverview {
+            pick(moreOf(title).second, Action.VIEW)
+            val viewer = Robolectric.buildActivity(ViewerActivity::class.java, waitForStarted(ViewerActivity::class.java)).setup().get()
+            return viewer.supportFragmentManager.fragments.filterIsInstance<ViewerOverview>().single()
+        }
+        /** The sizes of the pages that the viewer of [title] lists, once each is drawn at its ratio. */
+        fun pagesDrawn(title: String): List<Pair<Float, Float>> {
+            val overview = viewer(title)
+            fun drawn() = (0 until overview.recyclerView.childCount).mapNotNull { (overview.recyclerView.getChildAt(it).findViewById<ImageView>(R.id.ivPage).drawable as? BitmapDrawable)?.bitmap }
+            waitFor { overview.items.isNotEmpty() && drawn().size == overview.items.size }
+            return overview.items.zip(drawn()) { page, picture ->
+                assertEquals(page.width / page.height, picture.width.toDouble() / picture.height, 0.02)
+                page.width.toFloat() to page.height.toFloat()
+            }
+        }
+        assertEquals(listOf(612f to 792f, 595f to 420f), pagesDrawn("beach.pdf"))
+        assertEquals(listOf(595f to 420f), pagesDrawn("lease.pdf"))
         val (list, deleted) = moreOf("beach.pdf")
         pick(deleted, Action.DELETE)
         waitFor { list.items.none { it.title == "beach.pdf" } }
         assertEquals(listOf("first.pdf", "lease.pdf"), kept())
+        assertTrue(File(keptPaths().last()).delete())
+        viewer("lease.pdf")
+        val error = app.getString(R.string.something_went_wrong_please_contact_s, Constants.supportContact)
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == error } == true }
 
         // lena logs out (drawer → Settings → Log out) and max signs in on the same device.
         logOutFrom(Robolectric.buildActivity(MainActivity::class.java).setup().get())
@@ -101,10 +130,10 @@ class PdfRedirectActivityTest : BackendTest() {
         assertEquals(listOf("Poster"), myPdfs("Poster"))
     }
 
-    private fun viewedPdf(name: String = "menu"): File {
+    private fun viewedPdf(name: String = "menu", pages: List<PDRectangle> = listOf(PDRectangle.LETTER)): File {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        return File(app.filesDir, "$name.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }
+        return File(app.filesDir, "$name.pdf").also { file -> PDDocument().use { pdf -> pages.forEach { pdf.addPage(PDPage(it)) }; pdf.save(file) } }
     }
 
     private fun viewIntent(pdf: File) = Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)).setClass(RuntimeEnvironment.getApplication(), PdfRedirectActivity::class.java)

@@ -2,61 +2,63 @@ package com.dorderio.app.utilities
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.rendering.PDFRenderer
+import java.awt.image.BufferedImage
 import java.io.File
 
-/** An open PDF file, read with the platform's renderer; [close] frees it. */
+/** An open PDF file, read and drawn with PDFBox (Robolectric, the app's host here, has no PdfRenderer); [close] frees it. */
 class PdfDocument(val file: File) : java.io.Closeable {
-    private val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-    private val renderer = PdfRenderer(descriptor)
+    private val document = Loader.loadPDF(file)
+    private val renderer = PDFRenderer(document)
 
     var isClosed = false
         private set
 
-    fun countPages(): Int = if (isClosed) 0 else renderer.pageCount
+    fun countPages(): Int = if (isClosed) 0 else document.numberOfPages
 
     /** The width and height of page [index], in points. */
     @Synchronized
-    fun pageSize(index: Int): Pair<Float, Float> = renderer.openPage(index).use { it.width.toFloat() to it.height.toFloat() }
+    fun pageSize(index: Int): Pair<Float, Float> = document.getPage(index).mediaBox.let { it.width to it.height }
 
     /** Draws page [index] [size] wide on white into [out] as a JPEG; a file already there is reused. */
     @Synchronized
     fun renderPage(index: Int, size: RenderSize, out: File): File {
         if (out.exists()) return out
-        renderer.openPage(index).use { page ->
-            val bitmap = Bitmap.createBitmap(size.width, maxOf(1, size.width * page.height / page.width), Bitmap.Config.ARGB_8888)
-            bitmap.eraseColor(Color.WHITE)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            out.parentFile?.mkdirs()
-            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, size.quality, it) }
-        }
+        val (width, height) = pageSize(index)
+        val bitmap = draw(index, size.width, maxOf(1, (size.width * height / width).toInt()), Color.WHITE)
+        out.parentFile?.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, size.quality, it) }
         return out
     }
 
     /** Page [index] drawn [width] x [height] over [backgroundColor]; null once closed. */
     @Synchronized
-    fun renderBitmap(index: Int, width: Int, height: Int, backgroundColor: Int): Bitmap? {
-        if (isClosed) return null
-        return renderer.openPage(index).use { page ->
-            Bitmap.createBitmap(maxOf(1, width), maxOf(1, height), Bitmap.Config.ARGB_8888).also {
-                it.eraseColor(backgroundColor)
-                page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            }
+    fun renderBitmap(index: Int, width: Int, height: Int, backgroundColor: Int): Bitmap? =
+        if (isClosed) null else draw(index, maxOf(1, width), maxOf(1, height), backgroundColor)
+
+    private fun draw(index: Int, width: Int, height: Int, backgroundColor: Int): Bitmap {
+        val (pageWidth, pageHeight) = pageSize(index)
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)
+        image.createGraphics().run {
+            // The renderer clears the page to the background first.
+            background = java.awt.Color(backgroundColor, true)
+            renderer.renderPageToGraphics(index, this, width / pageWidth, height / pageHeight)
+            dispose()
         }
+        return Bitmap.createBitmap(image.getRGB(0, 0, width, height, null, 0, width), width, height, Bitmap.Config.ARGB_8888)
     }
 
     override fun close() {
         if (isClosed) return
         isClosed = true
-        renderer.close()
-        descriptor.close()
+        document.close()
     }
 }
 
 /**
- * Opens [file] of [project]; null when it can't be read. The platform's renderer opens no
- * password-protected file, whatever [password] is given.
+ * Opens [file] of [project]; null when it can't be read. It opens no password-protected file,
+ * whatever [password] is given.
  */
 fun android.content.Context.openDocument(file: File, password: String, project: com.dorderio.app.model.Project): PdfDocument? =
     try {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.dorderio.app.Dorderio
 import com.dorderio.app.model.Project
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.updateCachedProject
 import com.dorderio.core.base.appCacheDir
 import com.dorderio.core.util.ioDispatcher
@@ -55,7 +56,10 @@ fun loadProject(context: Context, projectId: String, callback: (Project?) -> Uni
     }
 }
 
-/** Opens the raw PDF of [project] from its file (downloaded first when missing and [downloadIfMissing]) and hands the project on, null when it can't be read. */
+/**
+ * Opens the raw PDF of [project] from its file (downloaded first when missing and [downloadIfMissing]), gives it one page for
+ * each of the PDF's pages and hands it on, then keeps it in the cache as [loadProject] does; null when it can't be read.
+ */
 fun Context.loadPdfPages(project: Project, downloadIfMissing: Boolean, callback: (Project?) -> Unit) {
     Dorderio.scope.launch(ioDispatcher) {
         val file = File(project.path)
@@ -68,7 +72,11 @@ fun Context.loadPdfPages(project: Project, downloadIfMissing: Boolean, callback:
             }
         }.onFailure { logWarning("Downloading the PDF of ${project.projectId} failed: $it") }
         val document = if (file.exists()) runCatching { PdfDocument(file) }.getOrNull() else null
-        val result = document?.takeIf { it.countPages() > 0 }?.let { project.pdfDocument = it; project }
-        withContext(mainDispatcher) { callback(result) }
+        val result = document?.takeIf { it.countPages() > 0 }?.let { pdf ->
+            project.pdfDocument = pdf
+            project.pages = MutableList(pdf.countPages()) { index -> ProjectPage().apply { pdf.pageSize(index).let { (w, h) -> width = w.toDouble(); height = h.toDouble() } } }
+            project
+        }
+        withContext(mainDispatcher) { callback(result); result?.let { updateCachedProject(it) } }
     }
 }

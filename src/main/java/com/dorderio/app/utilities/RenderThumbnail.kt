@@ -21,7 +21,7 @@ fun Activity.renderThumbnail(
     isStillBound: () -> Boolean, modify: (RequestCreator, Boolean) -> Unit
 ) {
     val document = project.pdfDocument?.takeUnless { it.isClosed } ?: return
-    val out = File(cacheDir, "pdf_pages/${project.id}_${index}_${size.name}.jpg")
+    val out = File(cacheDir, "pdf_pages/${fileNameFromUrl(project.projectUrl)}_${index}_${size.name}.jpg")
     scope.launch {
         val file = withContext(Dispatchers.IO) { runCatching { document.renderPage(index, size, out) }.getOrNull() }
         if (!isStillBound()) return@launch

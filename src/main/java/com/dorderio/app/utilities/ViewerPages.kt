@@ -35,7 +35,7 @@ fun Activity.loadPdfPage(
     project: Project, index: Int, thumb: ImageView, size: RenderSize, reuseCache: Boolean, lifecycleScope: CoroutineScope,
     isCurrentImage: () -> Boolean, importFailsafe: (RequestCreator, Boolean) -> Unit
 ) {
-    if (!reuseCache) File(cacheDir, "pdf_pages/${project.id}_${index}_${size.name}.jpg").delete()
+    if (!reuseCache) File(cacheDir, "pdf_pages/${fileNameFromUrl(project.projectUrl)}_${index}_${size.name}.jpg").delete()
     renderThumbnail(project, index, thumb, size, lifecycleScope, isCurrentImage, importFailsafe)
 }
 
