@@ -84,9 +84,9 @@ abstract class BackendTest {
         (get(null) as MutableMap<*, *>).clear()
     }
 
-    /** The app's memory cache (lists and when they were fetched among them, the notification channels made) outlives a test class's application: a test starts with it empty, as a new process does. */
+    /** The app's memory cache (lists and when they were fetched among them, the brand kits' assets, the notification channels made) outlives a test class's application: a test starts with it empty, as a new process does. */
     @Before
-    fun startWithAnEmptyCache() { Cache.clear(); com.dorderio.core.util.createdNotificationChannelIds.clear() }
+    fun startWithAnEmptyCache() { Cache.clear(); com.dorderio.app.model.clearBrandKitCaches(); com.dorderio.core.util.createdNotificationChannelIds.clear() }
 
     private val activities = ArrayList<Activity>()
 
