@@ -39,7 +39,8 @@ class ImageAiMainScreenTest {
         model.markSubmitted()
 
         val state = model.state.value
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent {
             DorderioTheme {
                 ImageAiGenerationScreen(false, false, state.input, state.aspectRatio, state.artStyle?.id, featureChannel, baseChannel, "Add") {
@@ -61,5 +62,7 @@ class ImageAiMainScreenTest {
         model.clearState()
         assertFalse(model.state.value.isSubmitted)
         assertEquals("a red fox in the snow", model.state.value.input)
+        // Compose's frame clock outlives the test and Robolectric drops the looper's tasks between tests: the spinning screen goes, and its last frame runs, before the end.
+        controller.pause().stop().destroy().also { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
     }
 }
