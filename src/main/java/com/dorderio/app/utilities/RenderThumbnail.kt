@@ -21,10 +21,13 @@ fun Activity.renderThumbnail(
     isStillBound: () -> Boolean, modify: (RequestCreator, Boolean) -> Unit
 ) {
     val document = project.pdfDocument?.takeUnless { it.isClosed } ?: return
-    val out = File(cacheDir, "pdf_pages/${fileNameFromUrl(project.projectUrl)}_${index}_${size.name}.jpg")
+    val out = pdfPageFile(project, index, size)
     scope.launch {
         val file = withContext(Dispatchers.IO) { runCatching { document.renderPage(index, size, out) }.getOrNull() }
         if (!isStillBound()) return@launch
         loadFile(file).also { modify(it, file == null) }.into(target)
     }
 }
+
+/** Where page [index] of a raw PDF [project] is kept drawn [size] wide: named by its file, as a raw PDF has no id. */
+fun Activity.pdfPageFile(project: Project, index: Int, size: RenderSize) = File(cacheDir, "pdf_pages/${fileNameFromUrl(project.projectUrl)}_${index}_${size.name}.jpg")

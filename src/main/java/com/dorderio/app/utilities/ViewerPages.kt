@@ -9,7 +9,6 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.model.Size
 import com.dorderio.core.base.Pager
 import com.squareup.picasso.RequestCreator
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -35,7 +34,7 @@ fun Activity.loadPdfPage(
     project: Project, index: Int, thumb: ImageView, size: RenderSize, reuseCache: Boolean, lifecycleScope: CoroutineScope,
     isCurrentImage: () -> Boolean, importFailsafe: (RequestCreator, Boolean) -> Unit
 ) {
-    if (!reuseCache) File(cacheDir, "pdf_pages/${fileNameFromUrl(project.projectUrl)}_${index}_${size.name}.jpg").delete()
+    if (!reuseCache) pdfPageFile(project, index, size).delete()
     renderThumbnail(project, index, thumb, size, lifecycleScope, isCurrentImage, importFailsafe)
 }
 
