@@ -181,9 +181,9 @@ class WorkspaceSignInTest : BackendTest() {
         backend.breakMembership(workspace(owner, "Ivy Press"), owner.getLong("id"))
 
         val login = signInFromTheLauncher("ivy")
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-        assertTrue(message, message.startsWith("500"))
+        // The 500 also brings the servers' status notice (SessionListener), which may show before or after the sign-in's error.
+        fun messages() = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        waitFor { messages().any { it.startsWith("500") } }
         assertFalse(login.isFinishing)
         assertEquals(null, shadowOf(login).nextStartedActivity)
     }
