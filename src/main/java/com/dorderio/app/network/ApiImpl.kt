@@ -48,9 +48,10 @@ class ApiImpl(
     private val errorHandler: ErrorHandler
 ) : ApiService {
 
-    /** When the credentials sent last changed, so a 403 on an older request is worth a retry. */
+    /** When (in credentials noted, [noteCredentials]) the credentials sent last changed, so a 403 on an older request is worth a retry. */
     @Volatile
     private var credentialsChangedAt = 0L
+    private var credentialsNoted = 0L
     @Volatile
     private var lastCredentials: String? = null
 
@@ -92,7 +93,7 @@ class ApiImpl(
         ignore403: Boolean,
         doubleTimeouts: Boolean
     ): Pair<String?, Response> {
-        val startedAt = System.currentTimeMillis()
+        var startedAt = 0L
         val url = onBackend(if (endpoint.startsWith("http://") || endpoint.startsWith("https://")) endpoint else env + endpoint)
         val builder = Request.Builder().url(url)
         val body = params ?: if (method == MethodType.POST || method == MethodType.PUT || method == MethodType.PATCH) ByteArray(0).toRequestBody() else null
@@ -101,7 +102,7 @@ class ApiImpl(
         if (!doNotAppendCredentials) {
             val userToken = getCurrentUserToken()
             val userHash = getUserHash()
-            noteCredentials("$userToken:$userHash", startedAt)
+            startedAt = noteCredentials("$userToken:$userHash")
             builder.header(
                 "Cookie",
                 "mobile=android; user_token=$userToken; user_hash=$userHash; locale=${Locale.getDefault().language}; app_name=${getAppId()}" +
@@ -143,19 +144,24 @@ class ApiImpl(
         if (ignore403 || doNotAppendCredentials || isGuestMode || !com.dorderio.app.utilities.isSignedIn)
             return false
         // Credentials that changed while the request was on its way (a sign-in, say) may be what the server refused.
-        noteCredentials("${getCurrentUserToken()}:${getUserHash()}", System.currentTimeMillis())
+        noteCredentials("${getCurrentUserToken()}:${getUserHash()}")
         if (credentialsChangedAt > timeBeforeAuthorization)
             return true
         logout("403 on $method $endpoint")
         return false
     }
 
-    /** Keeps [credentials] as the ones in use, changed at [at] when they differ from those kept. */
-    private fun noteCredentials(credentials: String, at: Long) {
+    /**
+     * Keeps [credentials] as the ones in use, and gives how many were noted so far: counted, not timed, so a
+     * sign-in within the millisecond of a request's start and 403 still counts as newer than the request.
+     */
+    @Synchronized
+    private fun noteCredentials(credentials: String): Long {
         if (lastCredentials != credentials) {
             lastCredentials = credentials
-            credentialsChangedAt = at
+            credentialsChangedAt = credentialsNoted + 1
         }
+        return ++credentialsNoted
     }
 
     override suspend fun logout(reason: String) {
