@@ -58,8 +58,8 @@ class FirebaseMessagingServiceTest : BackendTest() {
         Robolectric.buildService(FirebaseMessagingService::class.java).create()
 
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        waitFor { manager.getNotificationChannel("4.error") != null }
-        assertTrue(manager.notificationChannels.map { it.id }.containsAll(listOf("default_notification_channel_id", "fcm_fallback_notification_channel", "4.error")))
+        // The app's start-up makes "4.error" as well (NotificationService.initNotifications): the test waits for the service's own channels too.
+        waitFor { manager.notificationChannels.map { it.id }.containsAll(listOf("default_notification_channel_id", "fcm_fallback_notification_channel", "4.error")) }
     }
 
     @Test
