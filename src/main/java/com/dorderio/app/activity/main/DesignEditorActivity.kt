@@ -620,7 +620,11 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         events.subscribeOnce("editor.printing.opened") { json, array, result ->
             DesignEditorActivityStartPrintFlow2(this, printOrder?.design?.pageIds, printPages)(json ?: JSONObject(), array ?: JSONArray(), result)
         }
-        editorWebView?.editorCall("printing", "open", data.getStringExtra("argPrintOrder")!!)
+        val order = data.getStringExtra("argPrintOrder")!!
+        // The pages of a design handed on are kept only weakly (Project.PAGES): when they are gone, the design is
+        // fetched again before the print flow opens, as its check reads them.
+        if (project?.pages?.isEmpty() == true) return refetchProject(false) { editorWebView?.editorCall("printing", "open", order) }
+        editorWebView?.editorCall("printing", "open", order)
     }
 
     fun startPrintStep(step: PrintStep, navigatingBackwards: Boolean) = doWhenRunning { PrintStepStartAction(step, navigatingBackwards).invoke(this) }

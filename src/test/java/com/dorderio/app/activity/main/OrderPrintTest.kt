@@ -133,8 +133,6 @@ class OrderPrintTest : BackendTest() {
         val project = Project.parseProject(call("POST", "brand/companies/1/designs", """{"name":"Flyer","is_printable":true,"pages":[{"id":11,"width":1080,"height":1080,"unit":"px"}]}""", session, "application/json"))!!
         for (fromExportOptions in listOf(false, true)) {
             val options = optionsFromMyProjects("Flyer")
-            // The editor takes the design's pages from the weakly kept stash of the project handed on, which the list holds.
-            val listed = options.requireActivity().supportFragmentManager.fragments.filterIsInstance<Projects>().single().items.first { it.title == "Flyer" }
             pick(options, if (fromExportOptions) Action.SHARE else Action.ORDER_PRINT)
             val host = if (!fromExportOptions) options.requireActivity() else Robolectric.buildActivity(ExportActivity::class.java, waitForStarted(ExportActivity::class.java)).setup().get().also { export ->
                 export.findViewById<View>(R.id.bExport).performClick()
@@ -157,7 +155,6 @@ class OrderPrintTest : BackendTest() {
                 .postMessage("""{"cmd":"editor.loaded"}""")
             shadowOf(Looper.getMainLooper()).idle()
             checksToTheAddress(editorController, session, project)
-            java.lang.ref.Reference.reachabilityFence(listed)
         }
     }
 
@@ -167,7 +164,7 @@ class OrderPrintTest : BackendTest() {
         val app = RuntimeEnvironment.getApplication()
         // The web editor is put in print mode and tells when it is: the first check starts.
         val web = shadowOf(editor.findViewById<WebView>(R.id.editorWebView))
-        assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('printing', 'open', {"))
+        waitFor { web.lastEvaluatedJavascript.startsWith("AppBridge.editor.call('printing', 'open', {") }
         (web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver).postMessage("""{"cmd":"editor.printing.opened","params":{"is_bleed_present":false}}""")
         waitFor { editor.printStep == DesignEditorActivity.PrintStep.IMAGES && editor.supportFragmentManager.fragments.any { it is PullOutPrintImages && it.view != null } }
         val skip = editor.findViewById<View>(R.id.bEditorActionSkip)
