@@ -48,7 +48,7 @@ class ApiImpl(
     private val errorHandler: ErrorHandler
 ) : ApiService {
 
-    /** When (in credentials noted, [noteCredentials]) the credentials sent last changed, so a 403 on an older request is worth a retry. */
+    /** The count of [noteCredentials] at which the credentials sent last changed, so a 403 on an older request is worth a retry. */
     @Volatile
     private var credentialsChangedAt = 0L
     private var credentialsNoted = 0L
@@ -152,8 +152,8 @@ class ApiImpl(
     }
 
     /**
-     * Keeps [credentials] as the ones in use, and gives how many were noted so far: counted, not timed, so a
-     * sign-in within the millisecond of a request's start and 403 still counts as newer than the request.
+     * Keeps [credentials] as the ones in use and gives how many were noted so far: counted, not timed, so a sign-in
+     * in the same millisecond as a request's start and its 403 still counts as newer than the request.
      */
     @Synchronized
     private fun noteCredentials(credentials: String): Long {
