@@ -16,6 +16,7 @@ import com.dorderio.core.base.recycler.RecyclerAdapter
 import com.dorderio.core.base.recycler.RecyclerSmoothScroller
 import com.dorderio.core.base.recycler.RecyclerSpanSizeLookup
 import com.dorderio.core.base.recycler.RecyclerViewHolder
+import com.dorderio.core.base.recycler.SectionHeaderOffsets
 import com.dorderio.core.base.recycler.findRecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,6 +91,7 @@ abstract class RecyclerActivity<T> : ToolbarActivity(), Recycler<T> {
             else
                 LinearLayoutManager(this)
         recyclerView.adapter = RecyclerAdapter(this, ::getItemLayoutId, ::createViewHolder)
+        recyclerView.addItemDecoration(SectionHeaderOffsets(this))
         if (!useCacheAsynchronously)
             return showFirstItems(getCache())
         // Dispatched, so the subclass's onCreate has set up what its cache reads first.

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.core.R
 import com.dorderio.core.activity.ToolbarActivity
+import com.dorderio.core.base.accentColor
+import com.dorderio.core.base.dpToPx
 import com.dorderio.core.util.intoWithTagCallback
 import com.dorderio.core.util.loadFile
 import com.dorderio.core.util.loadPath
@@ -119,9 +121,11 @@ interface Recycler<T> {
     val topNoSectionOffset: Int
         get() = 0
     fun isSectionStart(position: Int): Boolean = false
-    fun getSectionHeaderHeight(position: Int): Int = 0
+    /** The height of the title header above a section's first row, which [SectionHeaderOffsets] makes room for. */
+    fun getSectionHeaderHeight(position: Int): Int = 48.dpToPx
     fun getSectionTitle(position: Int): String? = null
-    fun getColorForPosition(position: Int): Int = 0
+    /** The colour of the band behind the section title at [position]. */
+    fun getColorForPosition(position: Int): Int = context.accentColor
     fun isItemSelected(position: Int): Boolean = false
     fun getCornerRadius(view: View): Float = 0f
 

@@ -66,7 +66,7 @@ class NotificationsActivityTest : BackendTest() {
         }
     }
 
-    /** A job of the backend's queue that fails (its PDF is gone) is listed among the new notices as a failed one. */
+    /** A job of the backend's queue that fails (its PDF is gone) is listed among the new notices as a failed one, under their title. */
     @Test
     fun aFailedJobIsListedAsFailedAmongTheNew() {
         val session = register("unlucky")
@@ -75,6 +75,10 @@ class NotificationsActivityTest : BackendTest() {
         val activity = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
         assertEquals(activity.getString(R.string.failed_to_import_s, "PDF"), firstRow(activity).text.toString())
         assertEquals("New", activity.getSectionTitle(0))
+        // The row sits below the header that its section's title is drawn in.
+        val list = activity.recyclerView()
+        assertTrue(activity.getSectionHeaderHeight(0) > 0)
+        assertEquals(activity.getSectionHeaderHeight(0), list.layoutManager!!.getTopDecorationHeight(list.getChildAt(0)))
     }
 
     /** In a workspace with PDF tools, a PDF taken into a design opens in the editor from its notification, and the editor open before closes. */
