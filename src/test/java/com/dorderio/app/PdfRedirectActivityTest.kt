@@ -19,6 +19,7 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.app.utilities.fileNameFromUrl
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.widget.Action
 import com.dorderio.core.base.getList
@@ -119,6 +120,9 @@ class PdfRedirectActivityTest : BackendTest() {
         pick(deleted, Action.DELETE)
         waitFor { list.items.none { it.title == "beach.pdf" } }
         assertEquals(listOf("first.pdf", "lease.pdf"), kept())
+        // Issue 64: beach.pdf's copy and drawn pages leave the cache, lease.pdf's pages and the other app's beach.pdf stay.
+        assertTrue(File(app.filesDir, "beach.pdf").exists() && !File(app.cacheDir, "pdf/beach.pdf").exists())
+        assertEquals(listOf(fileNameFromUrl(keptPaths().last())), File(app.cacheDir, "pdf_pages").list()!!.map { it.substringBeforeLast('_').substringBeforeLast('_') }.distinct())
         assertTrue(File(keptPaths().last()).delete())
         viewer("lease.pdf")
         val error = app.getString(R.string.something_went_wrong_please_contact_s, Constants.supportContact)

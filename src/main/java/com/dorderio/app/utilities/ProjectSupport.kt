@@ -36,10 +36,12 @@ val pdfConversionEnabled: Boolean
 val canReloadPdfs: Boolean
     get() = hasPdfEditor
 
-/** Deletes what was cached for [url]: its downloaded file and its rendered pages. */
+/** Deletes what was cached for [url]: its downloaded file, its copy in the cache's pdf/ and its rendered pages (pdf_pages/, as pdfPageFile names them). */
 fun deleteCachedFiles(url: String) {
     val name = fileNameFromUrl(url)
     appCacheDir.listFiles { f -> f.name.startsWith(name) }?.forEach { it.deleteRecursively() }
+    File(appCacheDir, "pdf_pages").listFiles { f -> f.name.matches(Regex(Regex.escape(name) + "_\\d+_[A-Z]+\\.jpg")) }?.forEach { it.delete() }
+    File(url).takeIf { it.parentFile == File(appCacheDir, "pdf") }?.delete()
 }
 
 /** Loads the design [projectId] from the backend, keeps it in the cache and hands it on (null when it failed). */
