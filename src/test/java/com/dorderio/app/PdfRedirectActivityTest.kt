@@ -103,15 +103,18 @@ class PdfRedirectActivityTest : BackendTest() {
             val viewer = Robolectric.buildActivity(ViewerActivity::class.java, waitForStarted(ViewerActivity::class.java)).setup().get()
             return viewer.supportFragmentManager.fragments.filterIsInstance<ViewerOverview>().single()
         }
-        /** The sizes of the pages that the viewer of [title] lists, once each is drawn at its ratio. */
+        /** The sizes of the pages that the viewer of [title] lists, once each row shows its own page: a picture at that page's ratio. */
         fun pagesDrawn(title: String): List<Pair<Float, Float>> {
             val overview = viewer(title)
-            fun drawn() = (0 until overview.recyclerView.childCount).mapNotNull { (overview.recyclerView.getChildAt(it).findViewById<ImageView>(R.id.ivPage).drawable as? BitmapDrawable)?.bitmap }
-            waitFor { overview.items.isNotEmpty() && drawn().size == overview.items.size }
-            return overview.items.zip(drawn()) { page, picture ->
-                assertEquals(page.width / page.height, picture.width.toDouble() / picture.height, 0.02)
-                page.width.toFloat() to page.height.toFloat()
+            fun rows() = (0 until overview.recyclerView.childCount).map { overview.recyclerView.getChildAt(it) }.map { row ->
+                overview.items.getOrNull(overview.recyclerView.getChildAdapterPosition(row)) to (row.findViewById<ImageView>(R.id.ivPage).drawable as? BitmapDrawable)?.bitmap
             }
+            waitFor {
+                overview.items.isNotEmpty() && rows().size == overview.items.size && rows().all { (page, picture) ->
+                    page != null && picture != null && kotlin.math.abs(page.width / page.height - picture.width.toDouble() / picture.height) < 0.02
+                }
+            }
+            return overview.items.map { it.width.toFloat() to it.height.toFloat() }
         }
         assertEquals(listOf(612f to 792f, 595f to 420f), pagesDrawn("beach.pdf"))
         assertEquals(listOf(595f to 420f), pagesDrawn("lease.pdf"))
