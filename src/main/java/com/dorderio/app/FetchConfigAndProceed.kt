@@ -8,9 +8,9 @@ import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getString
 
 fun SignIn.fetchConfigAndProceedAction(asGuest: Boolean, email: String?, onInvalidEmail: (String) -> Unit, proceed: () -> Unit) = suspendFun {
-    // The config is fetched for guests outside offline mode, or when isConfigFresh() is true;
+    // The config is fetched for guests outside offline mode, or when isConfigFresh() is false;
     // otherwise email validation runs directly.
-    if ((asGuest && !isOfflineMode()) || Dorderio.configService.isConfigFresh()) {
+    if ((asGuest && !isOfflineMode()) || !Dorderio.configService.isConfigFresh()) {
         activity.setProgressVisibility(View.VISIBLE)
 
         val (config, httpCode) = Dorderio.configService.fetchConfig(false)
