@@ -70,8 +70,8 @@ class FileConversionActivity : FileHandlerActivity() {
                     // is built from the item's URI.
                     it.intent ?: Intent(intent.action, it.uri).apply {
                         // The type is set only when the clip description lists at least one MIME
-                        // type.
-                        if ((clipData.description?.mimeTypeCount ?: 0) > 0) type = clipData.description?.getMimeType(0)
+                        // type, with the data again, as setting a type alone clears it.
+                        if ((clipData.description?.mimeTypeCount ?: 0) > 0) setDataAndType(it.uri, clipData.description?.getMimeType(0))
                     }
                 }
             } ?: intent
@@ -128,7 +128,7 @@ class FileConversionActivity : FileHandlerActivity() {
                 }
             } else {
                 launchSafely(lifecycleScope) {
-                    val pdf = importFile(uri, intent, multiShare, referrer, userPrefs, drawerItem)
+                    val pdf = importFile(uri, intent, multiShare && intent.clipData != null, referrer, userPrefs, drawerItem)
                     if (pdf == null) {
                         toast(if (viewing) R.string.the_selected_file_seems_to_be_missing else R.string.please_use_another_app_as_the_source)
                         finish()
