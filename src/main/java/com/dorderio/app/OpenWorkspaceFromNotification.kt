@@ -36,7 +36,7 @@ suspend fun openWorkspaceFromNotification(
     if (
         industryId == null ||
         industries != null &&
-        !withContext(computationDispatcher()) {
+        withContext(computationDispatcher()) {
             industries.any { industry ->
                 industry.id == industryId
             }
