@@ -238,9 +238,13 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
             when {
                 uri.contains("/${lowerCaseName(RedirectTarget.INCENTIVE)}/") -> {
                     // Takes the last path segment, so ".../incentive/share_app" gives "share_app".
-                    // Incentive.valueOf throws for a name with no matching constant.
+                    // A name with no matching constant goes to the update check.
                     val incentiveRaw = uri.replaceBeforeLast('/', "").substring(1)
-                    RedirectTarget.INCENTIVE.open(this, Incentive.valueOf(incentiveRaw.asEnumName).name) { finish() }
+                    val incentive = Incentive.values().firstOrNull { it.name == incentiveRaw.asEnumName }
+                    if (incentive != null)
+                        RedirectTarget.INCENTIVE.open(this, incentive.name) { finish() }
+                    else
+                        forceUpdateOrOpenElsewhere(uri)
                 }
                 // Order matters because contains matches all of these. The discount "/upgrade/"
                 // case must come before plain "/upgrade/", and that must come before "/upgrade".
@@ -259,7 +263,8 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                     if (!isCompanyFlow && (!isProPlus || uri.contains("Retention"))) {
                         val reason = uri.replaceBeforeLast('/', "").substring(1).substringBefore('?').replace('_', ' ')
                         RedirectTarget.UPGRADE.open(this, "Email campaign $reason", uriRef.getQueryParameter("flow")) { finish() }
-                    }
+                    } else
+                        finish()
                 }
                 uri.contains("/${lowerCaseName(RedirectTarget.UPGRADE)}") -> {
                     if (uriRef.getQueryParameter("flow") == "business") {
