@@ -17,7 +17,7 @@ internal class FontToggleCallback(
         if (font != null)
             activity.toast(com.stripe.android.R.string.done)
         else {
-            holder.setLoading(true)
+            holder.setLoading(false)
 
             sEnabled.isChecked = false
         }
