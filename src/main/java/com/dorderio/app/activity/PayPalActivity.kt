@@ -72,7 +72,7 @@ class PayPalActivity : ToolbarActivity() {
 
         awaitingPage = false
         view.loadUrl(url)
-        return false
+        return true
       }
     }
   }
