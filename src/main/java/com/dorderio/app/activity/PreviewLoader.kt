@@ -56,7 +56,7 @@ internal class PreviewLoader(
                     else
                         request.resize(0, height)
 
-                    url.load().withPlaceholder(if (success) activity.previewImage.drawable else placeholderDrawable(activity,
+                    request.withPlaceholder(if (success) activity.previewImage.drawable else placeholderDrawable(activity,
                         Size(imageWidth.element, imageHeight.element)
                     )).centerCrop(Gravity.TOP or Gravity.START).into(activity.previewImage)
                 } else
