@@ -107,7 +107,7 @@ internal class CollectColors(val activity: DesignEditorActivity) : (List<EditorE
                         palette.darkMutedSwatch?.let { suggestedColors += it.rgb }
 
                         suggestedColors += palette.swatches.asSequence().sortedWith(SwatchComparator())
-                            .filter { it.rgb in suggestedColors }.map { it.rgb }
+                            .filter { it.rgb !in suggestedColors }.map { it.rgb }
 
                         uiThread {
                             Event("cmdShowColors", null, 0, null, colors, suggestedColors).send(0L)
