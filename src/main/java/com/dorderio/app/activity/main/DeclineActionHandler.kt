@@ -34,6 +34,7 @@ class DeclineActionHandler(private val activity: NotificationsActivity) : (@Para
                             .add("action", "0")
                             .build(),
                     handler = {
+                        weakActivity.get()?.hideProgress()
                         if (it.data?.has("success") != true)
                             weakActivity.get()?.showGenericError()
                     }
