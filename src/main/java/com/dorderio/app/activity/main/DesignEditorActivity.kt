@@ -336,7 +336,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun save(reason: String, exitAfter: Boolean) {
         Analytics.logWithColor("save $reason", "gray")
         performActionOnSave(ActionOnSave.NONE, true)
-        if (exitAfter) exitEditor(false)
+        if (exitAfter) events.subscribeOnce("project.updated") { _, _, _ -> editorWebView?.post { exitEditor(false) } }
     }
 
     override fun save() = performActionOnSave(ActionOnSave.DOWNLOAD, false)
@@ -370,7 +370,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     }
 
     fun exitEditor(confirm: Boolean) {
-        if (confirm && hasPendingWork()) confirmExit(true) else finish()
+        if (confirm && hasPendingWork()) confirmExit(false) else finish()
     }
 
     /** Leaves when [force]d; unforced (a photo's replacement failed, [DesignEditorActivityReportPhotoError]) the editor stays, asking to wait while work is pending. */
@@ -746,4 +746,4 @@ internal fun onEditorLoaded(activity: DesignEditorActivity, id: String?) {
 }
 
 internal fun onBackgroundRemovalFinished(activity: DesignEditorActivity, data: JSONObject?, isImage: Boolean, isDownload: Boolean) =
-    activity.onBackgroundRemovalFinished(data, isImage, isDownload, data?.optString("id") ?: ElementType.background.name)
+    activity.onBackgroundRemovalFinished(data, isImage, isDownload, data?.optStringOrNull("id") ?: ElementType.background.name)
