@@ -31,8 +31,9 @@ internal fun DesignEditorActivity.executeElementAction(type: ElementActionType) 
     fun ids(element: EditorElement) = JSONObject().put("id", element.id).toString()
     /** Sets [key] of each selected element to [value] in the web editor. */
     fun setAll(key: String, value: (EditorElement) -> Any) = selection.forEach {
-        it.dict?.put(key, value(it))
-        web.designSet(it.type.name, JSONObject().put("id", it.id).put(key, value(it)).toString())
+        val v = value(it)
+        it.dict?.put(key, v)
+        web.designSet(it.type.name, JSONObject().put("id", it.id).put(key, v).toString())
     }
     when (type) {
         // An image is cropped on the device (startCrop); the web editor crops the other elements.
