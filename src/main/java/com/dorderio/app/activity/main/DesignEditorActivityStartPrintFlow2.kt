@@ -28,9 +28,9 @@ class DesignEditorActivityStartPrintFlow2(
         Logger.logInfo("editor.printing.opened: $json")
 
         // Print mode starts only when the project and order pages exist and, for every requested
-        // index, the order page at that index has the same id as the editor page at that index. An
+        // page, the order page at its position has the same id as the editor page at its index. An
         // empty printPages passes.
-        if (activity.project != null && printOrderPages != null && printPages.asSequence().map { pageIndex -> pageIndex to pageIndex }.none { (orderPageIndex, editorPageIndex) ->
+        if (activity.project != null && printOrderPages != null && printPages.asSequence().mapIndexed { position, pageIndex -> position to pageIndex }.none { (orderPageIndex, editorPageIndex) ->
                 printOrderPages[orderPageIndex] != activity.project!!.pages[editorPageIndex].id
             }) {
             activity.editedElementIndices = null
