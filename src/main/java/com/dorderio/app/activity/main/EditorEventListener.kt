@@ -99,7 +99,8 @@ class EditorEventListener {
             // Callbacks run on the main thread while holding lock, so subscribe and removeListener
             // calls from other threads wait until this dispatch finishes.
             synchronized(lock) {
-                val mutableIterator = listeners.get(command)?.iterator()
+                val eventListeners = listeners.get(command)
+                val mutableIterator = eventListeners?.entries?.toList()?.iterator()
                 mutableIterator?.run {
                     while (hasNext()) {
                         val next = next()
@@ -109,13 +110,13 @@ class EditorEventListener {
                             // One-shot listeners are recognised only by "once" in their key, which
                             // subscribeOnce adds; generateId yields digits only, so plain
                             // subscriptions are never removed here.
-                            remove()
+                            eventListeners?.remove(next.key)
                         }
                     }
                 }
 
                 // 执行部分匹配的监听器
-                partListeners.forEach { (substring, callback) ->
+                partListeners.toList().forEach { (substring, callback) ->
                     if (command.contains(substring)) {
                         // 执行部分匹配的回调函数
                         callback.invoke(command, jsonString, paramsJO, paramsJA, paramsStr)
