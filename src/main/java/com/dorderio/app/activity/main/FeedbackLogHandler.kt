@@ -36,10 +36,9 @@ internal class FeedbackLogHandler(
         val persistSvg = File(ResourceUtils.storageDir, "persistSvg.${"html"}")
 
         try {
-            FileOutputStream(persistSvg).apply {
-                write(data.toByteArray())
-                flush()
-                close()
+            FileOutputStream(persistSvg).use { out ->
+                out.write(data.toByteArray())
+                out.flush()
             }
         } catch (e: IOException) {
             // A write failure is only logged. Whatever is then on disk is still measured and may
