@@ -109,7 +109,8 @@ class FormatOrderActivity : ContainerActivity(), FormatCreator  {
     override fun onBackPressed() {
         // Back collapses an expanded sheet first; only a second press, or one while collapsed or
         // in any other state, leaves the screen.
-        if (BottomSheetBehavior.from(bottomSheet).state == BottomSheetBehavior.STATE_EXPANDED)
+        if (!isCompanyFlow && !usesOwnCompany &&
+            BottomSheetBehavior.from(bottomSheet).state == BottomSheetBehavior.STATE_EXPANDED)
             BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_COLLAPSED
         else
             super.onBackPressed()
