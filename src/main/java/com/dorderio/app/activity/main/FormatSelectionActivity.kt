@@ -117,10 +117,8 @@ class FormatSelectionActivity : Hilt_FormatSelectionActivity<FormatCategory>(), 
                         // formats go to the front block, and its printable ones stay here.
                         relevantFormats -= nonPrintableFormats
 
-                        if (relevantFormats.count() > 0) {
-                            nonPrintableCategoriesAndFormats.add(category)
-                            nonPrintableCategoriesAndFormats += nonPrintableFormats
-                        }
+                        nonPrintableCategoriesAndFormats.add(category)
+                        nonPrintableCategoriesAndFormats += nonPrintableFormats
                     }
                 }
 
