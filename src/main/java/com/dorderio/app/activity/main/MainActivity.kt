@@ -193,7 +193,7 @@ class MainActivity : Hilt_MainActivity(), DrawerNavigator, Search {
             RedirectTarget.TEMPLATE_COLLECTION -> replaceScreen(Screen.FORMATS.create().withArgs("item" to value, "argShowTitle" to true), addToBackStack = true)
             RedirectTarget.FORMAT -> replaceScreen(Screen.TEMPLATES.create().withArgs("item" to value, "argShowTitle" to true), addToBackStack = true)
             RedirectTarget.REMOVE_BACKGROUND -> startActivity(newIntent<PhotoPickerActivity>("argMediaPickingFlow" to "REMOVE_BACKGROUND", "argShowHint" to true))
-            RedirectTarget.INCENTIVE -> value?.let { Incentive.valueOf(it).start(this) }
+            RedirectTarget.INCENTIVE -> value?.let { name -> Incentive.values().firstOrNull { it.name == name } }?.start(this)
             else -> {}
         }
     }
