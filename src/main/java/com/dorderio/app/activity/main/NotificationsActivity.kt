@@ -59,15 +59,16 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
 
     override fun updateBadgeCount() {
         // Counts unread, non-actionable items across both new lists. The badge becomes the
-        // new-list size minus that count. For example, 5 new items with 3 such unread, plus 1
-        // unread social item, gives new = 4 and a badge of 1.
-        val new = fetchedNewNotifications.count { !it.isActionable() && it.isUnread() } + fetchedNewSocialNotifications.count { !it.isActionable() && it.isUnread() }
+        // new-list size minus the main list's count. For example, 5 new items with 3 such unread,
+        // plus 1 unread social item, gives new = 4 and a badge of 2.
+        val newMain = fetchedNewNotifications.count { !it.isActionable() && it.isUnread() }
+        val new = newMain + fetchedNewSocialNotifications.count { !it.isActionable() && it.isUnread() }
 
-        Dorderio.setNotificationCount(fetchedNewNotifications.size - new)
+        Dorderio.setNotificationCount(fetchedNewNotifications.size - newMain)
 
         Event("cmdNewNotifications").send()
 
-        // The viewed-marking step receives the same count that was just taken off the badge.
+        // The viewed-marking step receives the count taken across both new lists.
         lifecycleScope.launch { fetchedNewNotifications.markNotificationsViewed(new) }
 
         super.updateBadgeCount()
