@@ -119,8 +119,9 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
             selection.view.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val value = items[position].value
-                    if (value == current) return
-                    val changed = JSONObject(order.toJsonString()).put(selection.type.key, value)
+                    val latest = JSONObject((printOrder ?: order).toJsonString())
+                    if (value == latest.optString(selection.type.key)) return
+                    val changed = latest.put(selection.type.key, value)
                     printOrder = fromJson<PrintOrder>(changed.toString(), object : TypeToken<PrintOrder>() {})
                     printOrder?.let { updateOrder(it) }
                 }
