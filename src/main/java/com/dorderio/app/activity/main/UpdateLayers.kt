@@ -9,6 +9,6 @@ internal class UpdateLayers(val activity: DesignEditorActivity) : (List<EditorEl
         // and unmatched elements stay unchanged.
         activity.elements = activity.elements.map { element -> layers.firstOrNull { it.id == element.id } ?: element }.toMutableList()
         activity.layerElements = activity.layerElements.map { element -> layers.firstOrNull { it.id == element.id } ?: element }.toMutableList()
-        Event("cmdShowLayers", elements = layers, layerElements = activity.elements, flag = false).send(0L)
+        Event("cmdShowLayers", elements = layers, layerElements = activity.layerElements, flag = false).send(0L)
     }
 }
