@@ -17,9 +17,9 @@ class GetUpdatedLicensesUseCase(private val cache: Map<String, List<LibraryItem>
                 val media: Media = licensedAsset.toMedia()
                 media.asset = licensedAsset
                 media
-            }
-            // An entry holding no assets of [forAssetClass] is still non-null here, so the item is
-            // dropped with nothing in its place.
+            }?.toList()?.takeIf { it.isNotEmpty() }
+            // An entry holding no assets of [forAssetClass] yields null here, so the item is kept
+            // as it is.
             if (updated != null) {
                 updated.forEach { media ->
                     if (!list.contains(media)) list.add(media)
