@@ -150,11 +150,11 @@ interface AnimatedPreview<T> : Recycler<T> {
     }
 
     fun stopAutoPlay() {
-        playingItems.forEach {
+        playingItems.toList().forEach {
             it.animatedViewHolder?.stopPlayback(it)
         }
-        // Cleared after each holder is stopped, because stopPlayback() also removes items from the
-        // set being iterated.
+        // Cleared after each holder is stopped; stopPlayback() also removes items from the set,
+        // so a copy is iterated.
         playingItems.clear()
     }
 
