@@ -107,6 +107,7 @@ class CreateProjectHandler(
                 }
             } else {
                 templates.activity?.showContactErrorDialog(tag, message = R.string.failed_to_create_project_from_template_please_contact_s)
+                templates.setLoadingVisibility(View.GONE)
             }
         }
     }
