@@ -164,8 +164,6 @@ class Downgrade : ScreenFragment() {
             val activity = activity
             FirestarterK<JSONObject>(activity?.lifecycleScope, "api/payment/profiles/me/flavour", host = AppConfig.environment,
                 method = MethodType.DELETE) {
-                isAlive()
-
                 val json = it.json
                 val errors = json?.optJSONObject("errors")
 
@@ -195,6 +193,8 @@ class Downgrade : ScreenFragment() {
                 // successes, e.g. 2 successes plus one iTunes error.
                 if (!isSuccess && !alreadyCancelled || knownErrors.isNotEmpty() || attemptedCriticalErrors.isNotEmpty()) {
                     logMessage("api/payment/profiles/me/flavour returned ${it.statusCode}: ${it.json}")
+                    dismissProgress()
+                    if (!isAlive()) return@FirestarterK
 
                     // The message view is looked up after showing the dialog so the linkified text
                     // becomes clickable.
@@ -234,6 +234,7 @@ class Downgrade : ScreenFragment() {
                         // done.
                         host.setResult(Activity.RESULT_OK)
                     }
+                    if (!isAlive()) return@FirestarterK
 
                     if (isSuccess) {
                         showMessage(activity, R.string.finished)
