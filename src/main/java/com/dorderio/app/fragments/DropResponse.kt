@@ -46,7 +46,7 @@ internal fun ProjectFolders.onDropResponse(
         }
 
         if (currentDataKey == this@onDropResponse.currentKey)
-            addItem(item)
+            removeItem(item)
         else if (newDataKey == this@onDropResponse.currentKey) {
             reloadItems()
             refreshAdapter()
