@@ -35,9 +35,9 @@ interface FolderDragListener : View.OnDragListener {
             return if (dropAtView == null) {
                 true
             } else {
-                var v: ViewParent? = dropView as? ViewParent
-                var absLeft = 0
-                var absTop = 0
+                var v: ViewParent? = dropView.parent
+                var absLeft = dropView.left
+                var absTop = dropView.top
 
                 // Sum the offsets of the drop view and its ancestors up to the next enclosing RecyclerView
                 while (v != null && (v == recyclerView || v !is RecyclerView)) {
