@@ -336,7 +336,12 @@ class GeneratedTemplates : Templates() {
                             }
 
                             override fun onResponse(call: Call, response: Response) {
-                                if (!response.isSuccessful) throw IOException("Unexpected code $response")
+                                if (!response.isSuccessful) {
+                                    response.close()
+                                    toastError()
+                                    stopLoading()
+                                    return
+                                }
 
                                 val input = response.body?.byteStream() ?: throw IOException("Unexpected response $response")
 
@@ -369,15 +374,19 @@ class GeneratedTemplates : Templates() {
                                                     // entry, so each page gets its own row; loadPreview
                                                     // maps the row back to a page index.
                                                     items += restrictedTemplate!!
-                                                    BrandTemplatePage.fileFor(rawPageId)
+                                                    BrandTemplatePage.fileFor(rawPageId)?.let { pageFile ->
+                                                        FileOutputStream(pageFile).use { out ->
+                                                            ByteArrayInputStream(embedSvgViewBox(zis.readAsString(false)).toByteArray()).use { it.copyTo(out) }
+                                                        }
+                                                    }
                                                     continue
                                                 }
 
                                                 val id = rawPageId.parseIntOrNull() ?: continue
 
-                                                // Unknown ids get a copy of an existing template
+                                                // Unknown ids get a copy of an existing template, or a new one when there is none
                                                 val template = brandTemplates.firstOrNull { it.id == id }
-                                                    ?: brandTemplates.first().toJson().toObject(object : TypeToken<BrandTemplate>() {})?.apply {
+                                                    ?: (brandTemplates.firstOrNull()?.toJson()?.toObject(object : TypeToken<BrandTemplate>() {}) ?: BrandTemplate()).apply {
                                                         this.id = id
                                                         title = null
                                                     }
