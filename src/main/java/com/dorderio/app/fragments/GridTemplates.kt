@@ -81,6 +81,7 @@ class GridTemplates : Templates() {
         val rightCellSize = getCellSize()
         FirestarterK<JSONObject>(activity, "grid/fetch", FormBody.Builder().add("min_photos", "$nextPage").add("max_photos", "$to").add("width", "${rightCellSize.width}").add("height", "${rightCellSize.height}").build(), cached = !devMode, success = { response ->
             if (activityCreated) {
+                if (response.data?.optString("STATUS") != "SUCCESS") onFetchFinished()
                 response.data?.takeIf { it.optString("STATUS") == "SUCCESS" }?.let { json ->
                     login.lastPage = to
 
