@@ -88,7 +88,7 @@ class HomeTools : ScreenFragment(), PdfEditingEntryPoint {
         if (hasPdfEditor()) {
             cvEditPdf.setOnClickListener(::onPdfEditorClick)
         } else {
-            bSeeAll.isVisible = false
+            cvEditPdf.isVisible = false
         }
 
         if (hasBackgroundRemover()) {
