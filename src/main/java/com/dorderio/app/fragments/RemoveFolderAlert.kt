@@ -35,7 +35,7 @@ class RemoveFolderAlert(private val folders: ProjectFolders, private val item: F
                 completion = {
                     // 404 means the folder is already gone, so it is treated like a successful delete
                     if (it.statusCode == 204 || it.statusCode == 404) {
-                        folders.needsRefresh
+                        folders.needsRefresh = true
                         // Iterates over a snapshot, and every video in the removed folder moves to
                         // the top level and is saved.
                         VideoProject.projects.toList().asSequence().filter { it.folderId == item.id }.forEach {
@@ -83,10 +83,8 @@ class RemoveFolderAlert(private val folders: ProjectFolders, private val item: F
                             removeItem(item)
                             Event("cmdUpdateProjectFolders", hashCode()).post()
                         }
-                    } else {
-                        if (folders.needsRefresh)
-                            folders.hideProgress()
                     }
+                    folders.hideProgress()
                 }
             )
         }
