@@ -71,10 +71,10 @@ class SimpleWeb : WebScreenFragment() {
         } else {
             // Keeps the ?app=1 marker on same-site navigation when the page that was opened
             // carried it.
-            if (!url.endsWith("?app=1") && url.startsWith(AppConfig.baseUrl)) {
+            if (!url.endsWith("?app=1") && !url.endsWith("&app=1") && url.startsWith(AppConfig.baseUrl)) {
                 val prev = textExtra
                 if (prev != null && prev.endsWith("?app=1")) {
-                    loadUrl2(url + "?app=1")
+                    loadUrl2(url + (if ('?' in url) "&" else "?") + "app=1")
                     return true
                 }
             }
