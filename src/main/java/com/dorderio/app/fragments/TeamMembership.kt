@@ -25,14 +25,14 @@ suspend fun Team.updateMembershipInviteDate(item: ListItem) {
 
         // On Nougat and later, the formatted date is sent unchanged.
         put("invite_date", if (isNougat) date else {
-            val frontHalf = date.substringBefore(
+            val frontHalf = date.substringAfter(
                 delimiter = '+',
-                missingDelimiterValue = date.substringAfter('-')
+                missingDelimiterValue = date.substringAfterLast('-')
             )
 
             if (frontHalf.length == 4) {
-                val front = date.trim()
-                val timezone = front.substring(0, 2) + ":" + front.substring(2)
+                val front = date.dropLast(4)
+                val timezone = front + frontHalf.substring(0, 2) + ":" + frontHalf.substring(2)
 
                 timezone.trim()
             } else date
