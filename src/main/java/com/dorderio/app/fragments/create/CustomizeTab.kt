@@ -106,7 +106,7 @@ internal fun customizeTab(
     tvCampaign?.let {
       with(it) {
         // Hide the campaign label when it adds nothing to the title
-        if (campaignName == null || displayedTitle == campaignName || campaignName.contains(displayedTitle)) {
+        if (campaignName == null || displayedTitle == campaignName || displayedTitle.contains(campaignName)) {
           with(tvTitle.layoutParams as RelativeLayout.LayoutParams) {
             centerVertical()
             topMargin = 0
