@@ -193,7 +193,7 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
             lifecycleScope.launch {
                 try {
                     if (customFormatsSelected)
-                        rootItems.add(targetItemPosition, rootItems.removeAt(itemPosition))
+                        rootItems.add(rootItems.indexOf(itemList[targetItemPosition]), rootItems.removeAt(rootItems.indexOf(itemList[itemPosition])))
                     clearViewUpdate(this@FormatOrder, targetItemPosition, itemPosition, rootItemPosition, rootItem)
                     callback(null)
                 } catch (e: Exception) {
