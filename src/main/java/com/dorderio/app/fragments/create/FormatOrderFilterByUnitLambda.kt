@@ -10,6 +10,7 @@ internal class FormatOrderFilterByUnitLambda(private val clone: Boolean) : ((For
     override fun invoke(category: FormatCategory): FormatCategory? {
         // CUSTOM_FORMATS passes through as the same object. Other categories are copied only when
         // clone is set; otherwise their formats list is replaced in place.
+        val allFormats = category.formats
         val category_ = if (category.name == "CUSTOM_FORMATS")
             category
         else if (clone && category !is LayoutFormat)
@@ -30,7 +31,7 @@ internal class FormatOrderFilterByUnitLambda(private val clone: Boolean) : ((For
 
         // CERT categories keep every format. The filter result above is overwritten either way.
         if (category.name in MicroApp.CERT.categoryNames)
-            category_?.formats = category.formats
+            category_?.formats = allFormats
         else {
             category_?.formats = category.formats.asSequence().filter(LayoutFormat::isUnfiltered).toList()
 
@@ -38,7 +39,7 @@ internal class FormatOrderFilterByUnitLambda(private val clone: Boolean) : ((For
                 // Fall back to all formats when the filtered ones are empty or pixel-only
                 category_?.formats?.apply {
                     if (isEmpty() || all { it.unit == "px" })
-                        category_.formats = category.formats
+                        category_.formats = allFormats
                 }
             }
         }
