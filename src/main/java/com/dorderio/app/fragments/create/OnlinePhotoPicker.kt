@@ -95,7 +95,7 @@ class OnlinePhotoPicker : HiltMediaPickerFragment(), SearchOptions {
                 fragmentRef.get()?.activity?.let { activity ->
                     VideoProject.create(activity, path, true, onHeavyProcessing = { heavy ->
                         heavyProcessing = heavy
-                        if (heavy) picker.showProgress(R.string.processing)
+                        if (heavy) fragmentRef.get()?.takeIf { it.isAdded }?.showProgress(R.string.processing)
                     }) { project, t ->
                         val picker = fragmentRef.get() ?: return@create
                         if (heavyProcessing) {
@@ -380,7 +380,7 @@ class OnlinePhotoPicker : HiltMediaPickerFragment(), SearchOptions {
 
     override fun select(item: Media, v: View?, position: Int) {
         // View type 11 is still handled below when selecting directly
-        if (pickerConfig.selectDirectly && getItemViewType(position) != 11) {
+        if (pickerConfig.selectDirectly && position >= 0 && getItemViewType(position) != 11) {
             super.select(item, v, position)
             return
         }
