@@ -138,7 +138,7 @@ interface SearchableTemplates : Searchable {
 
             // MORE is inserted before the take, so the formats shown plus all the extras appended
             // below add up to exactly pageSize rows.
-            if (formats.size - extraOptions.size > pageSize) {
+            if (formats.size + extraOptions.size > pageSize) {
                 (extraOptions).add(0, SearchSuggestion(MORE_FORMATS, getString2(R.string.more)))
                 addAll(formats.take(pageSize - extraOptions.size))
             } else
