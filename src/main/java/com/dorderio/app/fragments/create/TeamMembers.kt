@@ -164,8 +164,12 @@ class TeamMembers : RecyclerScreenFragment<TeamMember>() {
             if (response.data?.optBoolean("success") == true) {
                 hideProgress()
 
-                // Only the local item is removed; teamJson is left unchanged.
+                // The member is removed from both the list and teamJson.
                 removeItem(h)
+                teamJson?.optJSONArray(type)?.let { arr ->
+                    for (i in arr.length() - 1 downTo 0)
+                        if (arr.optJSONObject(i)?.optString("id") == h.id) arr.remove(i)
+                }
                 context.toast(R.string.finished)
             } else if (hideProgress())
                 showError()
