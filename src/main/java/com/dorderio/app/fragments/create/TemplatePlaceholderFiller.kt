@@ -216,7 +216,7 @@ object PlaceholderImageLoader {
             holder.loadImage(thumb, imageView, progress = null, callback = BindImageLoadFailed(item, filler, position))
         else {
             item.reset()
-            filler.removeItem(position)
+            filler.notifyItemChanged(position)
         }
     }
 }
