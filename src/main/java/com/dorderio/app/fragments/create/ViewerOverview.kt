@@ -138,7 +138,7 @@ class ViewerOverview : RecyclerScreenFragment<ProjectPage>() {
     override fun setItems(items: Collection<ProjectPage>?) {
         super.setItems(items)
 
-        lifecycleScope.launchInScope { selectPage() }
+        lifecycleScope.launchInScope { recyclerView.scrollToPosition(scrollPosition) }
     }
 
     inner class ViewHolder(v: View) : RecyclerScreenFragment<ProjectPage>.RecyclerHolder(v) {
