@@ -9,7 +9,7 @@ internal class AnimationSelectionHandler(
         // Position 0 stands for no animation, so it is stored as null.
         val newAnimation = if (position == 0) null else animation
 
-        val selected = animations.selectedAnimation ?: animations.animationNames.last()
+        val selected = animations.selectedAnimation ?: animations.animationNames.first()
 
         // Without editor elements, only the current selection counts as an old value.
         val oldValues = animations.editorElements?.map { it.animation }?.toSet() ?: setOf(selected)
