@@ -59,7 +59,7 @@ internal suspend fun CoroutineScope.bindImage(
 
             holder.lblBackground.run {
                 applyText(R.string.background)
-                applyTextColor(if (colorInt != null && colorInt.luminance < 0.1) Color.BLACK else Color.WHITE)
+                applyTextColor(if (colorInt != null && colorInt.luminance >= 0.1) Color.BLACK else Color.WHITE)
                 visibility = View.VISIBLE
             }
 
