@@ -42,12 +42,12 @@ abstract class DeviceMediaPicker : MediaPicker() {
             // null.
             reference.get()?.mediaItems = reference.get()?.activity?.loadMedia
 
-            // A null result leaves the list refreshing, since neither refresh nor finish runs.
-            if (reference.get()?.mediaItems != null)
-                onUi { picker ->
+            // A null result skips the list refresh but still ends fetching.
+            onUi { picker ->
+                if (picker.mediaItems != null)
                     picker.refreshItems()
-                    picker.finishFetching()
-                }
+                picker.finishFetching()
+            }
         }
     }
 
