@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.loadFileName(
 
     // The file check runs on the IO dispatcher; the view updates after it run in the caller's
     // context.
-    if (withContext(ioDispatcher()) { !file.exists() }) {
+    if (withContext(ioDispatcher()) { !file.exists() } && position == holder.bindingPosition) {
         holder.placeholderView?.setVisibility(View.VISIBLE)
 
         holder.nameView.text = file.name
