@@ -398,7 +398,7 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
             // replaced is not parsed into the new list.
             if (joResult != null && dataKey == this@OnlineElementPicker.dataKey)
                 callback(parseElements(joResult.optJSONArray("data") ?: JSONArray(), joResult, true))
-            else
+            else if (dataKey == this@OnlineElementPicker.dataKey)
                 callback(null)
         }
     }
@@ -603,7 +603,10 @@ open class OnlineElementPicker : ElementPicker(), SearchOptions {
                         resetSearchState()
                         super.onItemClick(v, position)
                     }
-                    else -> toastNetworkError()
+                    else -> {
+                        onItemsUpdated()
+                        toastNetworkError()
+                    }
                 }
             }
         } else
