@@ -157,8 +157,9 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
             private var from = -1
 
             override fun onMove(rv: RecyclerView, holder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-                val position = holder.bindingAdapterPosition
-                val targetPosition = target.bindingAdapterPosition
+                val position = holder.bindingAdapterPosition - headerCount
+                val targetPosition = target.bindingAdapterPosition - headerCount
+                if (position !in items.indices || targetPosition !in items.indices) return false
                 if (from < 0) from = position
                 items.add(targetPosition, items.removeAt(position))
                 notifyItemMoved(position, targetPosition)
@@ -169,7 +170,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
 
             override fun clearView(rv: RecyclerView, holder: RecyclerView.ViewHolder) {
                 super.clearView(rv, holder)
-                val to = holder.bindingAdapterPosition
+                val to = holder.bindingAdapterPosition - headerCount
                 if (from >= 0 && to >= 0 && from != to)
                     movePage(from, to)
                 from = -1
