@@ -300,7 +300,7 @@ class PullOutPrintProof : ScreenFragment() {
                     updateUi()
                     // A download that completes while the host activity isn't resumed counts as
                     // reviewed.
-                    if (toolbarActivity?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) != true)
+                    if (item != null && toolbarActivity?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) != true)
                         reviewed = true
                 }
             "cmdPrintPdfDownloadProgress" ->
