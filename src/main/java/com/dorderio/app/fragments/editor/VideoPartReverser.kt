@@ -23,7 +23,7 @@ class VideoPartReverser(
             }
 
             // Discard the outdated reversed copy
-            withContext(backgroundDispatcher()) { File(part.reversedPath!!).delete() }
+            withContext(backgroundDispatcher()) { part.reversedPath?.let { File(it).delete() } }
 
             part.reversedPath = null
             part.updateIn(parts.project, !part.isReversed)
