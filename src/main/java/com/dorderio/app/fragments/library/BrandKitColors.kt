@@ -213,10 +213,14 @@ class BrandKitColors : BrandKitElements<Asset>() {
             // A pending colour takes priority. The palette scroll only runs when no colour was
             // waiting.
             addColorOnLoad?.let { (colorArgb, palette) ->
-                val index = list.indexOfFirst { it.paletteId == palette.paletteId && it.type != "SECTION" }
-                scrollToPosition(toAdapterPosition(index))
-                updateOrAddColor(colorArgb)
-                addColorOnLoad = null
+                if (result.isSuccess()) {
+                    if (brandKitContext.brandKitPalettes?.any { it.paletteId == palette.paletteId } == true) {
+                        val index = list.indexOfFirst { it.paletteId == palette.paletteId && it.type != "SECTION" }
+                        scrollToPosition(toAdapterPosition(index))
+                        updateOrAddColor(colorArgb)
+                    }
+                    addColorOnLoad = null
+                }
             } ?: paletteToScrollTo?.let { palette ->
                 val index = list.indexOfFirst { it.paletteId == palette.paletteId && it.type != "SECTION" }
                 scrollToPosition(toAdapterPosition(index))
