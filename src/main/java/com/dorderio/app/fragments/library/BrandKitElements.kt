@@ -371,7 +371,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
         updateElement(item, viewHolder) { this.name = name }
     }
 
-    open fun removeSection(item: T) = deleteItem(item)
+    open fun removeSection(item: T) = deleteFromBackend(item)
 
     fun confirmDelete(item: T) {
         activity?.alertCompat(R.string.remove, R.string.remove) { BuildOptions(this@BrandKitElements, item)(this) }?.show()
@@ -384,6 +384,11 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
             removeSection(item)
             return
         }
+        deleteFromBackend(item)
+    }
+
+    /** Deletes [item] on the backend and removes it from the list. */
+    private fun deleteFromBackend(item: T) {
         showProgress()
         FirestarterK<JSONObject>(lifecycleScope, "${type.endpoint(brandKitContext.isCompany())}/${item.id}", method = MethodType.DELETE) { response ->
             hideProgress()
