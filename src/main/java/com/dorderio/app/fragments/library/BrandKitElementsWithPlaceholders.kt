@@ -109,7 +109,7 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
     /** The number of placeholder rows at the top. */
     open val placeholderRowCount: Int get() = if (hasPlaceholders) 1 else 0
 
-    override val headerViewCount: Int get() = placeholderRowCount + if (disableList) 0 else 1
+    override val headerViewCount: Int get() = placeholderRowCount + palettesRowCount + if (disableList) 0 else 1
 
     override val headerCount: Int get() = headerViewCount + itemsOffset
 
@@ -119,7 +119,7 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
     open val emptyViewType: Int get() = extraViewOffset()
 
     /** The view type of the header row at [position]: a placeholder row (20 and up), else -2. */
-    open fun getViewTypeForPosition(position: Int): Int = if (position < placeholderRowCount) 20
+    open fun getViewTypeForPosition(position: Int): Int = if (position < placeholderRowCount) 20 + (if (placeholderRowCount == 1) placeholderKinds.size else position)
         else if (position < placeholderRowCount + palettesRowCount) PALETTES_VIEW_TYPE else -2
 
     /** The row of the brand kit's colours and palettes ([PalettesViewHolder]) follows the placeholders of the texts. */
