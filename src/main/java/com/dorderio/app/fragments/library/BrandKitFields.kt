@@ -87,7 +87,7 @@ open class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
     override fun onItemClick(v: View, position: Int) {
         val field = itemList.getOrNull(position) ?: return
         if (checkAdding())
-            activity?.let { a -> field.edit(a) { refreshItems() } }
+            activity?.let { a -> field.edit(a) { cachedFields = Cache.brandKitFields; refreshItems() } }
     }
 
     /** A field with its value. */
