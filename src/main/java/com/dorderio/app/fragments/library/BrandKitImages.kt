@@ -193,7 +193,7 @@ class BrandKitImages : BrandKitElements<BrandKitImage>() {
         // The picker opens only if permission is already granted at this call.
         if (requestPermission()) {
             newIntent<PhotoPickerActivity>(
-                "argMediaPickingFlow" to "LIBRARY_IMAGE",
+                "argMediaPickingFlow" to (flow.takeIf { it in mediaPickingFlows } ?: MediaPickingFlow.LIBRARY_IMAGE).name,
                 "argBrandKitContext" to brandKitContext.ordinal,
                 "item" to elementType.addActionName
             )?.let { startActivity(it) }
