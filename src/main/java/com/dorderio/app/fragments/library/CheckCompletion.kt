@@ -50,15 +50,12 @@ internal suspend fun BrandKitElementsWithPlaceholders<*>.checkCompletion(
             while (holder.palettesGroup.childCount - 1 > (palettes?.size ?: 0))
                 holder.palettesGroup.removeViewAt(1)
 
-            // Adds at most one row, and none when there are no palettes.
-            while (holder.palettesGroup.childCount - 1 < minOf(1, palettes?.size ?: 0))
+            // Adds rows up to the palette count, and none when there are no palettes.
+            while (holder.palettesGroup.childCount - 1 < (palettes?.size ?: 0))
                 holder.palettesGroup.inflate(R.layout.item_brand_kit_palette_limited, true)
 
-            // With two or more palettes the last is not bound, e.g. 3 palettes fill rows 1 and 2.
-            val palettesToShow = if (palettes != null && palettes.size > 1)
-                palettes.take(palettes.size - 1)
-            else
-                palettes
+            // Every palette is bound, e.g. 3 palettes fill rows 1, 2 and 3.
+            val palettesToShow = palettes
 
             palettesToShow?.forEachIndexed { i, colorPalette ->
                 (holder.palettesGroup.getChildAt(i + 1) as? ViewGroup)?.let {
