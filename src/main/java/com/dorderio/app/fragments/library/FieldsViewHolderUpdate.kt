@@ -46,4 +46,5 @@ suspend fun BrandKitElementsWithPlaceholders<*>.FieldsViewHolder.update(
     }
 
     setLoading(false)
+    setUpdating(false)
 }
