@@ -15,7 +15,7 @@ suspend fun BrandKitElementsWithPlaceholders<*>.loadLogos(logosEndpoint: String,
     val array = response.run {
         val value = result
         when {
-            value != null -> value as JSONArray
+            value is JSONArray -> value
             value != null -> throw IllegalStateException("Weird result for $logosEndpoint $status: ${value.toDebugString()}")
             // A null result with a status under 300 counts as no logos. Otherwise the null falls
             // through to the throw below.
