@@ -25,6 +25,6 @@ suspend fun BrandKitColors.onSectionUpdateResponse(
     }
 
     // Runs on both outcomes; a null holder is skipped.
-    holder?.setLoading(true)
+    holder?.setLoading(false)
     refresh()
 }
