@@ -27,7 +27,7 @@ private class PlayingVideoBindAction(private val videos: BrandKitVideos, private
             if (position == holder.position() && holder.isBoundTo(item)) {
                 holder.thumbnail.visibility = View.GONE
                 holder.videoView.start()
-                holder.progressBar.show()
+                holder.progressBar.hide()
             } else {
                 holder.videoView.stopVideo()
             }
