@@ -124,7 +124,9 @@ class GeneratedTemplates : Templates() {
                                 }
                             }
                         } else
-                            generateAndDownloadTemplates(refresh)
+                            withContext(mainDispatcher) {
+                                generateAndDownloadTemplates(refresh)
+                            }
                     } else {
                         // the brand kit contents are missing, so fetch them first
                         val result = repository.fetchAssets(
@@ -133,7 +135,8 @@ class GeneratedTemplates : Templates() {
                         )
 
                         withContext(mainDispatcher) {
-                            if (result.isSuccess()) {
+                            if (result.isSuccess() &&
+                                !cachedBrandKitContents(BrandKitContext.current()).isNullOrEmpty()) {
                                 // Deleting the CSS makes the next pass write it again from the
                                 // freshly fetched contents instead of reusing the old file.
                                 svgFontsCssFile.delete()
