@@ -28,14 +28,17 @@ class GeneratedTemplatesDownloadCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        if (!response.isSuccessful)
-            throw IOException("Unexpected code $response")
+        if (!response.isSuccessful) {
+            response.close()
+            onFailure(call, IOException("Unexpected code $response"))
+            return
+        }
 
         val inputStream = response.body?.byteStream()
 
         if (inputStream != null) {
             // Processing starts only while the weakly held templates are still reachable.
-            weakTemplates.get()?.let { templates ->
+            weakTemplates.get().also { if (it == null) response.close() }?.let { templates ->
                 templates.doAsync(scope = generatedTemplates.lifecycleScope, dispatcher = backgroundDispatcher()) {
                     // The zip stream is read on the background dispatcher within the lifecycle
                     // scope, so destroying that lifecycle cancels the work.
