@@ -81,9 +81,8 @@ class GridTemplates : Templates() {
                 }
 
                 withContext(Dispatchers.Main) {
-                    // A refresh replaces the list; a page fetch appends to it.
-                    if (refresh) setItems(items)
-                    else addItems(items)
+                    // The stream always holds the full list, so it replaces the shown items.
+                    setItems(items)
                     cacheOf(this@GridTemplates).lastPage = if (refresh) 1 else cacheOf(this@GridTemplates).lastPage + 1
                     finishRefresh()
                 }
