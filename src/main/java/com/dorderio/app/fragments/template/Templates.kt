@@ -140,13 +140,14 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
     override val doInitialRefreshFromNetwork: Boolean
         get() = !hasCachedData(dataKey) || isDataTooOld(dataKey, hasFilter(), selectedLayoutFormat, campaignId) == true
 
-    fun cachedItemsFile(key: String) = File(requireContext().cacheDir, "templates_$key.json")
+    fun cachedItemsFile(key: String) = File(requireContext().cacheDir, "templates_${key.replace('/', '_')}.json")
 
     fun hasCachedData(key: String) = context != null && cachedItemsFile(key).exists()
 
     private fun readCachedItems(): List<TemplateItem>? =
         if (restrictedTemplate != null) pagesOf(restrictedTemplate!!)
         else if (hasCachedData(dataKey)) cachedItemsFile(dataKey).readText().fromJson(RestrictedItemListToken())
+            ?.filter { !hasFilter() || (it as DesignTemplate).name?.contains(filter!!, ignoreCase = true) == true }
         else null
 
     /** A multi-page template is listed once per page, so the position in the list is the page. */
