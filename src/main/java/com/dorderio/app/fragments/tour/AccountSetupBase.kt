@@ -74,7 +74,7 @@ interface AccountSetupBase {
     fun onSetupFinished() {}
 
     fun continueToScreen(screen: Screen, backwards: Boolean = false) {
-        continueToFragment(screen.create())
+        continueToFragment(screen.create(), backwards)
     }
 
     fun continueToFragment(screen: ScreenFragment, backwards: Boolean = false) {
