@@ -198,15 +198,12 @@ class FormatSetupPage : ScreenFragment(), CircleLayout {
             "cmdCommitFormatConfiguration" -> {
                 doAsync(scope = lifecycleScope) {
                     for (config in configuration) {
-                        // A config is enabled if formatId or any of its formatIds is enabled. The
-                        // result is written only to the first matching format.
-                        val enable = enabledFormats[config.formatId] == true ||
-                                config.formatIds?.any { enabledFormats[it] == true } == true
-
+                        // A config is enabled if its first matching format, the one shown as its
+                        // circle, is enabled. The result is written only to that format.
                         allFormats.find {
                             it.id == config.formatId ||
                             config.formatIds?.contains(it.id) == true
-                        }?.selected = enable
+                        }?.let { it.selected = enabledFormats[it.id] == true }
                     }
 
                     onUiThread {
