@@ -127,7 +127,8 @@ class PdfTour : TourPage() {
         val convertToPdf = if (imageFormat != null && !isImportBlocked()) {
             if (!imageFormat.isSupported)
                 pdfToolsEnabled
-            true
+            else
+                true
         } else false
 
         setOnClickListener {
