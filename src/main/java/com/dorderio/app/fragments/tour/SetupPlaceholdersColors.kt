@@ -109,8 +109,9 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
 
             // Applies the picked color once both the brand kit content and the colors are available
             suspend fun checkCompletion() {
-                // Both loaders call this from the IO context. The switch to the main context keeps
-                // the checks off the loaders' threads. Nothing happens until both flags are set.
+                // Both loaders set their flags and call this from the main context. The switch to
+                // the main context keeps the checks off the loaders' threads. Nothing happens until
+                // both flags are set.
                 withContext(mainContext) {
                     if (contentLoaded && colorsLoaded) {
                         // If either load failed, the picked color is dropped and the slot's asset
@@ -180,10 +181,12 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
                         context = activity,
                         forceRefresh = true
                     )
-                    if (!result.isSuccess()) error = true
-                    contentLoaded = true
+                    withContext(mainContext) {
+                        if (!result.isSuccess()) error = true
+                        contentLoaded = true
 
-                    checkCompletion()
+                        checkCompletion()
+                    }
                 }
 
             if (!colorsLoaded)
@@ -194,10 +197,12 @@ class SetupPlaceholdersColors : PlaceholderAssetSetup<Asset>(
                         context = activity,
                         forceRefresh = true
                     )
-                    if (!result.isSuccess()) error = true
-                    colorsLoaded = true
+                    withContext(mainContext) {
+                        if (!result.isSuccess()) error = true
+                        colorsLoaded = true
 
-                    checkCompletion()
+                        checkCompletion()
+                    }
                 }
         }
     }
