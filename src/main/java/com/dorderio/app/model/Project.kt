@@ -844,7 +844,8 @@ class Project : ProjectItem {
         return other is Project && !other.dirtyState && (this === other || projectId == other.projectId || rawPdf && other.rawPdf && path == other.path)
     }
 
-    override fun hashCode(): Int = projectId.hashCode()
+    // Raw PDFs can equal each other by path or by id, so they all share one hash.
+    override fun hashCode(): Int = if (rawPdf) 0 else projectId.hashCode()
 
     /**
      * Raw PDFs are removed locally at once, with no dialog. Returning null skips showTestable.
