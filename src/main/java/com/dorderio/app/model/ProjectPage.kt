@@ -427,7 +427,7 @@ class ProjectPage : Cloneable {
                 else if (format == null && matchesFormat(c, pdf, onlyBySize, onlyById, approximateSize))
                     format = c.key
             } else
-                format = findLayoutName(isCompanyFlow, c.formats, pdf, projectFormat, onlyBySize, onlyById, approximateSize)
+                format = findLayoutName(isCompanyFlow, c.formats, pdf, projectFormat, onlyBySize, onlyById, approximateSize) ?: format
 
             if (format != null && projectFormat == null)
                 break
