@@ -31,7 +31,7 @@ internal suspend fun stickerBitmapFile(
             try {
                 val canvas = Canvas(bitmap)
                 sticker.draw(canvas)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             } finally {
                 // Runs even if draw or compress throws, freeing the bitmap's pixels.
                 bitmap.recycle()
