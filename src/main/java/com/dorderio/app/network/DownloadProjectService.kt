@@ -133,6 +133,7 @@ class DownloadProjectService : FileDownloadService() {
         val pages = intent.getIntArrayExtra(PAGES) ?: IntArray(0)
         val requestId = intent.getStringExtra(REQUEST_ID) ?: UUID.randomUUID().toString().also { intent.putExtra(REQUEST_ID, it) }
         val name = project.title
+        val fromRetry = intent.getBooleanExtra(FROM_RETRY, false)
         if (!enabled) return
         isProcessing = true
         showProgressNotification(requestId, getFormattedString(R.string.processing_s, name))
@@ -168,7 +169,7 @@ class DownloadProjectService : FileDownloadService() {
                     intent.getBooleanExtra(SHRINK, false), intent.getBooleanExtra(SPLIT, false),
                     intent.putExtra(FROM_RETRY, true), intent.getStringExtra(SHARE_TO),
                     intent.getStringExtra("print_order")?.let { GSON.fromJson(it, PrintOrder::class.java) },
-                    intent.getBooleanExtra(FROM_RETRY, false)
+                    fromRetry
                 )
             )
         }
