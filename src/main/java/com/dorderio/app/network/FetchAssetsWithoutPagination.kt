@@ -159,7 +159,7 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
 
         return@withContext runCatchingLogged(6) {
             val array = when {
-                response.result != null -> response.result as JSONArray
+                response.result is JSONArray -> response.result as JSONArray
                 response.result != null && response.status != 403 -> {
                     logWarning(Exception("Weird result for $endpoint ${response.status}: ${toLogString(response.result)}"))
                     null
