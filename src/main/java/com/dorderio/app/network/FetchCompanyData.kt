@@ -64,7 +64,7 @@ internal suspend fun Repository.fetchCompanyData(
     } else if (company != null) {
         // Without placeholders, keep the active company's loaded ones instead of dropping them.
         val activeCompany = activeCompany
-        if (activeCompany != null && id == company.id) {
+        if (activeCompany != null && activeCompany.id == company.id) {
             activeCompany.placeholders?.let { company.placeholders = it }
             activeCompany.placeholderCategories?.let { company.placeholderCategories = it }
             activeCompany.placeholderTags?.let { company.placeholderTags = it }
