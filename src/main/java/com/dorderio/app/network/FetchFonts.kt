@@ -47,13 +47,13 @@ internal suspend fun Repository.fetchFonts(
 
     val supportedFontsLoaded = Ref.BooleanRef().apply {
         // An empty list always needs fetching; a non-empty one is refetched only when
-        // isConfigFresh() returns true.
+        // isConfigFresh() returns false.
         element = if (!loadSupportedFonts)
             true
         else if (Fonts.supported.isEmpty())
             false
         else
-            !configService.isConfigFresh()
+            configService.isConfigFresh()
     }
 
     // Captured before the fetches overwrite the refs.
