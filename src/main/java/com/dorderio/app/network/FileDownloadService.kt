@@ -16,6 +16,7 @@ import com.dorderio.app.utilities.pdfFolder
 import com.dorderio.core.util.isHttpUrl
 import com.dorderio.core.util.logWarning
 import java.io.File
+import java.io.IOException
 import java.net.URL
 import java.util.concurrent.CancellationException
 
@@ -69,7 +70,14 @@ abstract class FileDownloadService(
                 try {
                     val target = File(project.path.takeIf { it.isNotEmpty() && !it.isHttpUrl() } ?: File(pdfFolder(), project.title.ifEmpty { "download" } + ".pdf").path)
                     target.parentFile?.mkdirs()
-                    URL(project.linkUrl).openStream().use { input -> target.outputStream().use { input.copyTo(it) } }
+                    val part = File(target.path + ".part")
+                    try {
+                        URL(project.linkUrl).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                        if (!part.renameTo(target)) throw IOException("Could not move ${part.name} to ${target.name}")
+                    } catch (e: Throwable) {
+                        part.delete()
+                        throw e
+                    }
                     project.path = target.path
                     target
                 } catch (e: Throwable) {
