@@ -60,11 +60,12 @@ suspend fun FirebaseMessagingService.getNotificationChannel(manager: Notificatio
     val vibrateTimings = notification?.vibrateTimings
 
     // The app can't change a channel's settings once it is created, so each distinct combination
-    // gets its own id. Example: original "alerts" with only visibility 1 gives ".alerts.!#!v=1".
+    // gets its own id. Example: original "alerts" with only visibility 1 gives "4.alerts.!#!v=1".
     val channelId = if (
         importance != null || visibility != null || lightColor != null || vibrateTimings != null
     ) {
-        buildString(importance ?: NotificationManager.IMPORTANCE_HIGH) {
+        buildString {
+            append(importance ?: NotificationManager.IMPORTANCE_HIGH)
             append('.')
             append(originalChannelId)
 
