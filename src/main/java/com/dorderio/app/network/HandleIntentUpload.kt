@@ -22,7 +22,7 @@ class HandleIntentUpload(
      */
     suspend fun run(f: File?) {
         // Re-export the file first when its stored flattened state differs from the requested one
-        if (f != null && prefs.getBoolean("prefsKeyPdfFlattenedForUrl_") != flatten) {
+        if (f != null && prefs.getBoolean("prefsKeyPdfFlattenedForUrl_$url") != flatten) {
             with(service) {
                 showNotification(context = uiContext()) {
                     // The re-export uploads the file itself when done, so this branch must not
