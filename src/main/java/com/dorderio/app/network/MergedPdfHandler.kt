@@ -39,7 +39,7 @@ class MergedPdfHandler internal constructor(
                     service,
                     file,
                     description = getString(R.string.merge_pdfs),
-                    mime = "application/pdf"
+                    mimeType = "application/pdf"
                 )
 
                 Project.createProject(file.path, service, prefs).linkUrl
