@@ -174,6 +174,10 @@ abstract class NotificationService : Service() {
         notificationManager.cancel(id)
         serviceNamesByNotificationId.remove(id)
         clearStatus()
+        if (ongoing.isEmpty()) {
+            if (foregroundService) stopForeground(STOP_FOREGROUND_REMOVE)
+            stopSelf()
+        }
         return true
     }
 
@@ -296,7 +300,7 @@ abstract class NotificationService : Service() {
             .setContentIntent(pendingIntent ?: defaultContentIntent())
         modify?.invoke(builder)
         applyDefaults(builder)
-        if (foregroundService) stopForeground(STOP_FOREGROUND_DETACH)
+        if (foregroundService && ongoing.keys.all { it == uri }) stopForeground(STOP_FOREGROUND_DETACH)
         postNotification(uri, builder, true)
     }
 }
