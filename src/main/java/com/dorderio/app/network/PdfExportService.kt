@@ -15,6 +15,7 @@ import com.dorderio.core.util.ioDispatcher
 import com.dorderio.core.util.newIntent
 import com.dorderio.wattpadcovers.R
 import java.io.File
+import java.io.IOException
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -105,13 +106,16 @@ class PdfExportService : PdfUploadService("prefsKeyExportStatus", "cmdPdfExportP
     private suspend fun splitPages(intent: Intent, project: Project, url: String) {
         val name = intent.getStringExtra("text").orEmpty().replace(Regex("(\\.pdf)+$"), "")
         val folder = externalDirectory(Environment.DIRECTORY_DOWNLOADS)
-        val files = withContext(ioDispatcher) {
+        val files = try { withContext(ioDispatcher) {
             Loader.loadPDF(URL(url).readBytes()).use { pdf ->
                 val pages = intent.getIntArrayExtra(PAGES)?.takeIf { it.isNotEmpty() }?.toList() ?: (0 until pdf.numberOfPages).toList()
                 pages.map { index ->
                     File(folder, "${name}_${index + 1}.pdf").also { file -> PDDocument().use { it.importPage(pdf.getPage(index)); it.save(file) } }
                 }
             }
+        } } catch (e: IOException) {
+            showError(intent, url, e.localizedMessage ?: e.toString())
+            return
         }
         exportSplitFiles(files.toTypedArray(), ExportFormat.PDF)
         OnDownload(project, null, null, Format.PDF).execute(this, url, files.first().path, intent.getStringExtra(REQUEST_ID) ?: url, paths = files.map { it.path })
