@@ -657,7 +657,7 @@ class PdfImportService : PdfUploadService(
 
     /**
      * Stores url → projectId, and keeps a set of "projectId:url" entries with one entry per
-     * project. The first entry starting with projectId is dropped before the new pair is added.
+     * project. The first entry starting with "projectId:" is dropped before the new pair is added.
      * The set is copied into a new HashSet before editing, because a set read from
      * SharedPreferences must not be changed in place.
      */
@@ -668,7 +668,7 @@ class PdfImportService : PdfUploadService(
         )
 
         val projects = HashSet(preferences.getStringSet("prefsKeyPdfProjects")).apply {
-            find { it.startsWith(projectId) }?.let { remove(it) }
+            find { it.startsWith("$projectId:") }?.let { remove(it) }
             add("$projectId:$url")
         }
 
