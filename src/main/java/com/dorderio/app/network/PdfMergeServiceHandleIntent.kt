@@ -50,14 +50,15 @@ object PdfMergeServiceHandleIntent {
         val pausing = BooleanRef(false)
         val prefs = userPrefs
         val relatedUrls = LinkedHashMap<Project, String>()
+        val prefilledUrls = HashMap<Project, String>()
         /**
-         * URLs passed in are matched to projects by index. A missing entry becomes "", and every
-         * prefilled project already counts as resolved.
+         * URLs passed in are matched to projects by index. A missing entry becomes "", and a
+         * prefilled editor project takes its URL when the loop below reaches it.
          */
         val knownUrls = intent.extras?.getJsonExtra("URLS", object : TypeToken<List<String>>() {})
         if (knownUrls != null) {
             projects.forEachIndexed { i, project ->
-                relatedUrls[project] = knownUrls.getOrNull(i) ?: ""
+                prefilledUrls[project] = knownUrls.getOrNull(i) ?: ""
             }
         }
 
@@ -90,8 +91,8 @@ object PdfMergeServiceHandleIntent {
                         if (linkExists) setUrl(project, relatedUrls, projects, pausing)
                         else reupload(pausing, prefs, project, relatedUrls, projects, intent, File(project.path), projects, project.linkUrl)
                     }
-                } else if (relatedUrls.containsKey(project)) {
-                    mergeIfDoneUploading(relatedUrls, projects, pausing)
+                } else if (prefilledUrls.containsKey(project)) {
+                    setUrl(project, relatedUrls, projects, pausing, prefilledUrls.getValue(project))
                 } else if (project.pages.isNotEmpty()) {
                     uploadAndMerge(projects, relatedUrls, pausing, project)
                 } else {
