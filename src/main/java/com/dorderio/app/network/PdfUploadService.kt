@@ -84,7 +84,7 @@ abstract class PdfUploadService(userPrefsStatusKey: String?, progressEvent: Stri
 
     /** The file can't be uploaded: [messageFailed] and why ([message]), with [fileAction] to go on. */
     fun showUploadError(path: String?, uri: String, messageFailed: String, message: String, fileAction: FileAction, submit: () -> Unit) =
-        showFailure(null, path ?: uri, message, messageFailed, fileAction)
+        showFailure(null, path ?: uri, messageFailed, message, fileAction)
 
     /** Whether the PDF at [url] was already uploaded for the same use, so it is taken as it is. */
     fun isTeamDocumentAddedToQueue(prefs: SharedPreferences, url: String, forImport: Boolean, forConversion: Boolean): Boolean =
