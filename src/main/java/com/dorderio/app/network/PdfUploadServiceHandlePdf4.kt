@@ -111,7 +111,7 @@ internal suspend fun PdfUploadService.handlePdfBody(
             path = null,
             uri,
             messageFailed = getFormattedString(R.string.failed_to_upload_s, name),
-            if (notAPdf)
+            if (!notAPdf)
                 getResString(R.string.unable_to_read_selected_pdf)
             else
                 getResString(R.string.please_select_a_ttf_file).replace("TTF", "PDF"),
@@ -180,7 +180,7 @@ internal suspend fun PdfUploadService.handlePdfBody(
 
         showFailure(
             retryIntent = null,
-            path,
+            uri,
             text = getFormattedString(R.string.failed_to_upload_s, name),
             heading = R.string.unable_to_read_selected_pdf,
             action = FileAction.UPLOAD_OTHER
