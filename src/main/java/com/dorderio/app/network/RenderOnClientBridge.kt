@@ -136,7 +136,7 @@ internal class RenderOnClientBridge(
 
         // Each page is saved as soon as it renders unless multiple pages are being merged into one
         // PDF. A single page or single-file output also saves straight away.
-        val saveImmediately = (format != Format.PDF && !mergePages) || pages.size == 1 || singleFile
+        val saveImmediately = (format != Format.PDF || !mergePages) || pages.size == 1 || singleFile
 
         // getValue throws if the page id has no SVG data, so every requested page must have an
         // entry.
