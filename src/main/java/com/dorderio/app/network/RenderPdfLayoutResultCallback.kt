@@ -70,6 +70,8 @@ class RenderPdfLayoutResultCallback(
             printAdapter.onWrite(arrayOf(PageRange(0, 0)), fd, service.cancellationSignal, writeResultCallback)
         }) {
             if (it != null) {
+                timeout.element?.cancel()
+                printAdapter.onFinish()
                 // Copy what was written so far, and report failure unless the job was cancelled
                 service.scope.launch(mainDispatcher()) {
                     service.contentResolver.copyFileToUri(pdfFile, externalUri)
