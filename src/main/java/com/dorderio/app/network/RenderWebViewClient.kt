@@ -36,8 +36,10 @@ internal class RenderWebViewClient(
         reportRenderError(failingUrl, description, errorCode)
 
     @TargetApi(Build.VERSION_CODES.M)
-    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) =
+    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+        if (request?.isForMainFrame == false) return
         reportRenderError(request?.url?.toString(), error?.description, error?.errorCode ?: ERROR_UNKNOWN)
+    }
 
     private fun reportRenderError(u: String?, msg: CharSequence?, code: Int) {
         val isConnectionError: Boolean
