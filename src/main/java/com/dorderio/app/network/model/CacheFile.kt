@@ -48,6 +48,7 @@ class CacheFile(
         data = null
 
         doIoWithLock {
+            data = null
             file?.delete()
         }
     }
@@ -81,6 +82,7 @@ class CacheFile(
                 file?.setLastModified(System.currentTimeMillis())
             }
         } else {
+            this.data = data
             doIoWithLock {
                 this.data = data
 
