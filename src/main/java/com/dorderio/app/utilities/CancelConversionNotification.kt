@@ -17,7 +17,7 @@ internal suspend fun Context.cancelConversionNotification(sourceUrl: String) {
     // While the export service is running or owns this notification id, cancellation goes to it as
     // an intent; otherwise the notification is cancelled directly.
     if (sn in NotificationService.runningServiceNames || NotificationService.serviceNamesByNotificationId[n] == sn)
-        launchActivity(newIntent(PdfExportService::class.java, "NotificationService:Internal:CANCEL_NOTIFICATION" to n))
+        startServiceCompat(newIntent(PdfExportService::class.java, "NotificationService:Internal:CANCEL_NOTIFICATION" to n))
     else
         launchCoroutine(true) { NotificationService.cancelNotification(n) }
 }
