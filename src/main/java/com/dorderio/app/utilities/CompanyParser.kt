@@ -12,8 +12,8 @@ val CompanyParser = { joCompany: JSONObject ->
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        // Raw JSON goes to the warning log, a sanitized copy to the error log; null is returned.
-        logWarning(Exception("Broken company: $joCompany", e))
+        // A sanitized copy goes to the warning log and to the error log; null is returned.
+        logWarning(Exception(sanitizeLogMessage("Broken company: $joCompany"), e))
         logError(Exception(sanitizeLogMessage("Broken company: $joCompany"), e))
         null
     }
