@@ -65,6 +65,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.onesignal.OneSignal
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -215,7 +216,9 @@ fun setEditorProjectCookies(
                 cookieManager.setCookie(domain, loadViewCookieVal)
                 cookieManager.setCookie(domain, loadCookieVal)
             } else {
-                cookieManager.setCookie(domain, "editor_load=;editor_load_view=;editor_load_thumbnail=")
+                cookieManager.setCookie(domain, "editor_load=")
+                cookieManager.setCookie(domain, "editor_load_view=")
+                cookieManager.setCookie(domain, "editor_load_thumbnail=")
             }
         }
     } catch (e: Throwable) {
@@ -323,7 +326,9 @@ fun <T : ComponentActivity> T.getDynamicLink(
         }
 
     lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        try {
+            awaitCancellation()
+        } finally {
             context = null
         }
     }
@@ -572,11 +577,11 @@ fun Context.retrieveCredentialsFrom(
     val hash = deepLink.getQueryParameter("user_hash")
     val host = deepLink.host
     // A host with more than one dot gives its first label, so "acme.studio.example" gives "acme".
-    // A path starting with "editor/" gives the active company's domain. Anything else, including
+    // A path starting with "/editor/" gives the active company's domain. Anything else, including
     // an empty first label, gives "studio".
     val domain = (
         if (host != null && host.count { it == '.' } > 1) host.substringBefore('.', "").nullIfEmpty()
-        else if (deepLink.path?.startsWith("editor/") == true) company.domain
+        else if (deepLink.path?.startsWith("/editor/") == true) company.domain
         else null
     ) ?: "studio"
 
