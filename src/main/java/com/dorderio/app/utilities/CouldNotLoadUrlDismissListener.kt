@@ -15,8 +15,8 @@ internal interface CouldNotLoadUrlDismissListener {
         // Cleared first so the caller's dismiss handling does not finish the activity.
         finishOnDismiss.element = false
         context.openUri(deepLink.toString(), R.string.could_not_load_url, null, context.packageName) {
-            // Only a non-SignIn alert finishes the host; no activity means nothing is finished.
-            if (alertCompat !is SignIn)
+            // Only a non-SignIn host is finished; no activity means nothing is finished.
+            if (context.getActivity() !is SignIn)
                 context.getActivity()?.finish()
         }
     }
