@@ -366,7 +366,9 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                 // If the source can't be read, the error is shown and nothing is decoded or
                 // displayed.
                 if (error != null) {
-                    showFileReadError()
+                    uiThread {
+                        showFileReadError()
+                    }
                     return@doAsync
                 }
             }
@@ -374,9 +376,9 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
             val u = cropImageUri
 
             // SVG is detected by a case-insensitive ".svg" anywhere in the URI string. The URI is
-            // then turned into a File, so this path only reads from the file system.
+            // then opened through the content resolver, so file and content URIs both work.
             if (u != null && u.toString().contains(".svg", true)) {
-                val sharp = Sharp.loadFile(File(URL(cropImageUri.toString()).toURI()))
+                val sharp = Sharp.loadInputStream(contentResolver.openInputStream(u))
                 val picture = sharp.pictureOrNull()?.picture
 
                 if (picture == null) {
