@@ -297,6 +297,10 @@ private fun Activity.refreshFbToken(
 ) {
     refreshCurrentToken { newToken ->
         if (newToken != null) {
+            originalSetup?.let {
+                FacebookSdk.setApplicationId(it.first)
+                FacebookSdk.setClientToken(it.second)
+            }
             signInWithFb(callbacks, permissions, callback, login)
         } else {
             try {
