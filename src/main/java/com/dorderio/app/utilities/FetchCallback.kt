@@ -48,9 +48,14 @@ internal class FetchCallback(
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
-        // A non-success status throws before anything is written, so this method then never
-        // invokes the callback.
-        if (!response.isSuccessful) throw IOException("Unexpected code $response")
+        // A non-success status closes the response and reports failure before anything is
+        // written.
+        if (!response.isSuccessful) {
+            response.close()
+            logException(IOException("Unexpected code $response"))
+            handler.post(postNullCallback(callback))
+            return
+        }
 
         response.headers.let { headers ->
             headers.size.let { size ->
