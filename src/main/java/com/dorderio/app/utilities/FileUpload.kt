@@ -183,19 +183,14 @@ fun CoroutineScope.uploadFileToS3(
         call?.cancel()
     }
 
-    // Without an S3 key, the config is fetched and the whole upload is retried on UI. If the
+    // Without an S3 key, the config is fetched and the upload continues under the same name. If the
     // config still lacks "s3_key", completion gets FAILED.
-    if (s3Key.isEmpty()) {
-        launch(QUEUE) {
-            val (config, _) = Dorderio.configService().fetchConfig(false)
+    launch(BACKGROUND) {
+        val accessKey = if (s3Key.isNotEmpty()) s3Key else {
+            val (config, _) = withContext(QUEUE) { Dorderio.configService().fetchConfig(false) }
 
             if (config != null && config.has("s3_key"))
-                withContext(UI) {
-                    this@uploadFileToS3.uploadFileToS3(
-                        file, type, folder, logUrl, confirmedExtension, projectId, bucket,
-                        bucketIdent, progress, completion
-                    )
-                }
+                getDefaultPrefs().getString("s3_key")
             else {
                 // A null config fails without being logged.
                 if (config != null)
@@ -203,10 +198,12 @@ fun CoroutineScope.uploadFileToS3(
 
                 withContext(UI) {
                     completion?.invoke(FileUpload.FAILED, publicUrl, key, false)
+                    uploadFile.removeFileIfInCache(cachePath)
                 }
+                return@launch
             }
         }
-    } else launch(BACKGROUND) {
+
         fun StringBuilder.appendTag(k: String, v: String) {
             append("<Tag>")
                 .append("<Key>").append(k).append("</Key>")
@@ -250,7 +247,7 @@ fun CoroutineScope.uploadFileToS3(
         // and content-length-range caps the file at 150000000 bytes.
         val policy = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.let { calendar ->
             JSONObject()
-                .put("expiration", EXPIRATION_DATE_FORMAT.format(calendar.time))
+                .put("expiration", synchronized(EXPIRATION_DATE_FORMAT) { EXPIRATION_DATE_FORMAT.format(calendar.time) })
                 .put(
                     "conditions", JSONArray()
                         .put(JSONObject().put("bucket", bucket))
@@ -290,7 +287,7 @@ fun CoroutineScope.uploadFileToS3(
                 .addFormDataPart("x-amz-storage-class", "STANDARD_IA")
                 .addFormDataPart("success_action_status", "200")
                 .addFormDataPart("tagging", tagging)
-                .addFormDataPart("AWSAccessKeyId", s3Key)
+                .addFormDataPart("AWSAccessKeyId", accessKey)
                 .addFormDataPart("policy", signed.optString("policy"))
                 .addFormDataPart("signature", signed.optString("signature"))
                 .addFormDataPart("file", objectNameWithExtension, object : RequestBody() {
@@ -543,7 +540,7 @@ val String.mimeTypeFromExtension: String get() = mimeTypeFromExtension(this)
 /**
  * This is null when the extension isn't in Constants.MIME_TYPES.
  */
-val String.mimeType: String? get() = Constants.MIME_TYPES[substringAfterLast('.', "")]
+val String.mimeType: String? get() = Constants.MIME_TYPES[substringAfterLast('.')]
 
 fun String.hideUrl(): String = hideUrl
 
