@@ -153,7 +153,7 @@ object Fonts {
      */
     val SUBSETS: MutableList<String> = CopyOnWriteArrayList<String>()
         get() {
-            if (field.isEmpty()) {
+            if (field.isEmpty() && GOOGLE.isNotEmpty()) {
                 field += GOOGLE.flatMapTo(mutableSetOf()) { it.subsets }.sorted().toMutableList().apply {
                     remove("cyrillic-ext")
                     remove("greek-ext")
@@ -400,7 +400,7 @@ object Fonts {
                 resId != null -> callback(ResourcesCompat.getFont(context, resId))
 
                 font is GoogleFont -> {
-                    val cached = GOOGLE_TYPEFACES[r]?.get()
+                    val cached = synchronized(GOOGLE_TYPEFACES) { GOOGLE_TYPEFACES[r]?.get() }
 
                     if (cached != null)
                         callback(cached)
