@@ -34,6 +34,8 @@ suspend fun handleAutoCreationStatus4(companyId: Long?, context: Context) {
         ).send()
     }
 
+    if (companyId == null) return
+
     val isActiveBrandKit = companyId != null && companyId == activeCompanyIdInt
 
     val manager = context.notificationManager
