@@ -64,6 +64,7 @@ interface OurAdList<T> : Recycler<T> {
                         recycler?.toolbarActivity?.showDialogScreen(DialogScreen.SETUP_LEAD)
                     app != null || link != null -> recycler?.recyclerUiScope?.launchTask {
                         if (app != null) recycler?.contextActivity?.launchApp(app, link, tag = "${ad.type} ad")
+                        else if (link != null) recycler?.contextActivity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                     }
                     else -> {}
                 }
@@ -216,7 +217,7 @@ interface OurAdList<T> : Recycler<T> {
                     } else
                         offset = 0
 
-                    var index = if (position - offset >= 0) position else 0
+                    var index = if (position - offset >= 0) position else offset
 
                     // The bound grows as ads are added, so ads keep landing every interval + 1
                     // slots, with interval real items between them.
