@@ -49,6 +49,7 @@ class PdfDocument(val file: File) : java.io.Closeable {
         return Bitmap.createBitmap(image.getRGB(0, 0, width, height, null, 0, width), width, height, Bitmap.Config.ARGB_8888)
     }
 
+    @Synchronized
     override fun close() {
         if (isClosed) return
         isClosed = true
