@@ -321,9 +321,8 @@ suspend fun pingUrl(url: String): Boolean {
             PingStatusCache.statusByUrl.remove(url)
             null
         } finally {
-            // Launched in the withContext scope, so the result is not returned until disconnect
-            // finishes.
-            launch {
+            // Disconnect goes through appScope so it still runs when this coroutine is cancelled.
+            Dorderio.appScope.launch {
                 connection.disconnect()
             }
         }
