@@ -72,7 +72,7 @@ fun Context.loadPdfPages(project: Project, downloadIfMissing: Boolean, callback:
                     file.outputStream().use { input.copyTo(it) }
                 }
             }
-        }.onFailure { logWarning("Downloading the PDF of ${project.projectId} failed: $it") }
+        }.onFailure { file.delete(); logWarning("Downloading the PDF of ${project.projectId} failed: $it") }
         val document = if (file.exists()) runCatching { PdfDocument(file) }.getOrNull() else null
         val result = document?.takeIf { it.countPages() > 0 }?.let { pdf ->
             project.pdfDocument = pdf
