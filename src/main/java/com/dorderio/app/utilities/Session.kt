@@ -145,6 +145,7 @@ object Session {
         recordPause(context, now, sendEvent)
         checkNotificationsEnabledAndSendEvent(context, SESSION_STOP_EVENT_TYPE.takeIf { sendEvent })
         sessionStart = 0L
+        sessionEnd = 0L
     }
 
     /**
