@@ -152,9 +152,9 @@ private fun submitFeedbackTicket(
         // crashed project file exists. Any value other than "forbidden" counts as consent.
         val consentToUseProjectPdf = joData.getString("project_consent") != "forbidden"
 
-        // Without consent the PDF is still uploaded, but its URL is neither stored in joData nor
+        // Without consent the PDF is not uploaded, and its URL is neither stored in joData nor
         // passed to submitFeedbackWithUpload.
-        val crashedPdfUrl = scope.uploadFileToS3(
+        val crashedPdfUrl = if (!consentToUseProjectPdf) null else scope.uploadFileToS3(
             File(crashedPdfProject.path),
             fileType,
             "pdf",
