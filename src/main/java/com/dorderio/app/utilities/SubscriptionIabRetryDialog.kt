@@ -21,7 +21,7 @@ fun SubscriptionIab.buildRetryDialog(alertCompat: AlertBuilder2<AlertDialog>, pr
     if (hideFixOption)
         alertCompat.cancelButton { }
     else
-        alertCompat.positiveButton(R.string.fix) {
+        alertCompat.negativeButton(R.string.fix) {
             toolbarActivity()?.let { openPaymentSettings(it) }
         }
 }
