@@ -95,7 +95,7 @@ import java.util.concurrent.CancellationException
  * anywhere in a string is enough.
  */
 private val SUPPORTED_LOGOGRAMS_REGEX by lazy {
-    """[\p{Han}|\p{Katakana}|\p{Hiragana}|\p{Hangul}|\p{Thai}]""".toRegex()
+    """[\p{Han}\p{Katakana}\p{Hiragana}\p{Hangul}\p{Thai}]""".toRegex()
 }
 
 /**
@@ -207,7 +207,7 @@ fun ToolbarActivity.sendPdf(body: String, vararg tags: String, onSuccess: () -> 
         val response = Dorderio.repository.request<JSONObject>("inkive/createticket", joParams.toJsonRequestBody())
         // Same rule as submitFeedback: a 204 without a body counts as a created ticket with no ID
         // for a note.
-        val ticketId = response.result?.getString("ticket_id") ?: if (response.status == 204) "" else null
+        val ticketId = response.result?.getStringOrNull("ticket_id") ?: if (response.status == 204) "" else null
 
         if (ticketId != null) {
             val note = StringBuilder()
@@ -368,7 +368,7 @@ fun Activity.showFeedbackFormAppendingData(
         val crashedPdf = if (pdfPath != null) {
             // Removed right away so the same PDF is not attached to a later crash report.
             preferences.removeValue("prefsKeyPdfLastOpenedAndNeverClosed")
-            val url = preferences.getString("prefsKeyUrlForPath_", null)
+            val url = preferences.getString("prefsKeyUrlForPath_$pdfPath", null)
             if (url != null) {
                 joData.put("crashed_pdf", url.hideUrlIfEncryptedVersionExists)
                 logInfo("Crashed PDF: $url")
@@ -637,7 +637,9 @@ fun Context.submitFeedback(
     val projects = if (isVideoEditor) {
         VideoProject.loadAll().size
     } else {
-        userPrefs.getInt("prefsKeyProjectsCreated", -1) + if (hasVideoEditor) VideoProject.loadAll().size else 0
+        userPrefs.getInt("prefsKeyProjectsCreated", -1).let { created ->
+            if (created < 0) created else created + if (hasVideoEditor) VideoProject.loadAll().size else 0
+        }
     }
 
     val jaTags = JSONArray().put("android").put(app)
