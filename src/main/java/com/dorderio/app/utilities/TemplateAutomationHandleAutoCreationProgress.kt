@@ -37,7 +37,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
         // the rest: 2 of 4 gives 2*75+4*25 = 250 of 400, 62%.
         val progressCount = progress * (if (loadingPreview || categoryId != null) 1 else 75) + if (loadingPreview || categoryId != null) 0 else total * 25
         // Preview loading tops out at 25%: 4 of 4 gives 4 of 16, 25%.
-        val totalCount = total * if (loadingPreview) 4 else 100
+        val totalCount = total * if (loadingPreview) 4 else if (categoryId != null) 1 else 100
         val priorPctProgress = companyProgress[companyId] ?: -1
 
         // Progress for a company never goes backwards; -1 means nothing has been recorded yet.
@@ -117,7 +117,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
             context?.notificationManager?.let { notifications ->
                 val notificationId = message.recordCount!!
 
-                // Progress and the action are only set when the notification is first built
+                // The action is only set when the notification is first built
                 val builder: NotificationCompat.Builder = folderNotifications[folderId] ?: run {
                     val channelId = notifications.getOrCreateChannel("2.info", getString2(R.string.system))
                     NotificationCompat.Builder(context!!, channelId)
@@ -138,7 +138,7 @@ internal suspend fun TemplateAutomation.handleAutoCreationProgress(message: Auto
                         }
                 }
 
-                notifications.notify(notificationId, builder.build())
+                notifications.notify(notificationId, builder.setProgress(total, progress, false).build())
             }
 
             // The percentage is worked out even without a context: 3 of 12 gives 25.
