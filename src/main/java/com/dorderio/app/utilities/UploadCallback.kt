@@ -100,5 +100,6 @@ class UploadCallback(
                 callRef
             )
         }
+        response.close()
     }
 }
