@@ -1535,9 +1535,6 @@ suspend fun sendEventSuspending(
             }
         } else {
             Session.mutex.withLock {
-                if (Session.pendingEvents.length() > 0)
-                    Session.storePendingEvents(JSONArray())
-
                 if (Session.pendingEndpointAttributes.isNotEmpty())
                     Session.pendingEndpointAttributes.clear()
 
