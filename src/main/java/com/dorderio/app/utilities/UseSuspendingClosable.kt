@@ -15,14 +15,14 @@ internal suspend fun <T : Closeable?, R> T.useSuspendingClosable(block: suspend 
         exception = e
         throw e
     } finally {
-        // A failing close is only kept as suppressed on the block's exception; cancellation is rethrown
+        // A failing close is kept as suppressed on the block's exception, or thrown if the block succeeded; cancellation is rethrown
         this?.let { closeable ->
             try {
                 closeable.close()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                exception?.addSuppressed(e)
+                exception?.addSuppressed(e) ?: throw e
             }
         }
     }
