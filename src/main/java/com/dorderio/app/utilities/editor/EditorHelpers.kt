@@ -295,7 +295,7 @@ fun SeekBar.initTimePicker(
                         removed
                     else if (
                         (removed.count { it == ':' } == 2) &&
-                        (removed.indexOfLast { it == ':' }.let { removed.removeRange(it, it) } == inserted)
+                        (removed.indexOfLast { it == ':' }.let { removed.removeRange(it, it + 1) } == inserted)
                     )
                         removed
                     else
@@ -313,9 +313,9 @@ fun SeekBar.initTimePicker(
                         progress = timeToProgress(value - min)
                         logDebug("Time picker update final to $value")
                         listener(value, true)
+                    } else {
+                        listener(valueFinal, true)
                     }
-
-                    listener(valueFinal, true)
                 }
 
                 result = s
