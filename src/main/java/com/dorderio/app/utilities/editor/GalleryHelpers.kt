@@ -20,7 +20,7 @@ fun Context.loadDeviceAudios(
     media: MutableList<Media> = ArrayList()
 ): MutableList<Media>? {
     // Nothing can be listed without the permission
-    if (!hasPermission(Permission.CAMERA)) return null
+    if (!hasPermission(Permission.CAMERA_STORAGE_AUDIO)) return null
 
     val projection = arrayOf(
         MediaStore.Audio.Media._ID,
@@ -279,9 +279,7 @@ fun <T> Context.loadDeviceVideos(
         if (shouldLoad) {
             ((caller as? LifecycleOwner)?.lifecycleScope ?: contextScope).launch(backgroundDispatcher()) {
                 m.updateSizeAndOrientation()
-
-                synchronized(media) { waiting-- }
-            }
+            }.invokeOnCompletion { synchronized(media) { waiting-- } }
         }
     }
 
