@@ -16,6 +16,7 @@ import java.util.concurrent.CancellationException
 
 class AHBottomNavigation : com.aurelhubert.ahbottomnavigation.AHBottomNavigation {
     private var bottomInset = 0
+    private var appliedInset = 0
 
     constructor(context: Context) : super(context)
 
@@ -39,28 +40,28 @@ class AHBottomNavigation : com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 
     fun applyBottomInset() {
         // With a taskbar present, or with a zero inset, no space is added for the system bar.
-        if (isTaskbarPresent)
-            return
+        val inset = if (isTaskbarPresent || bottomInset <= 0) 0 else bottomInset
 
-        if (bottomInset > 0) {
+        if (inset > 0 || appliedInset > 0) {
             try {
                 // Write the inset into the parent class's private field, looked up by name
                 this.javaClass.superclass.getDeclaredField("C1")
                     .apply { isAccessible = true }
-                    .setInt(this, bottomInset)
+                    .setInt(this, inset)
 
                 // Above Q, a negative bottom margin pushes the bar down by the inset. Older
                 // versions grow the first child instead, e.g. 56 px height plus 48 px inset gives
                 // 104.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = -bottomInset
+                    (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = -inset
                     requestLayout()
                 } else {
                     getChildAt(0).apply {
-                        layoutParams.height = dimenPx(R.dimen.bottom_navigation_height) + bottomInset
+                        layoutParams.height = dimenPx(R.dimen.bottom_navigation_height) + inset
                         requestLayout()
                     }
                 }
+                appliedInset = inset
             } catch (ex: Throwable) {
                 // Cancellation is rethrown so it still propagates instead of being logged.
                 if (ex is CancellationException) throw ex
