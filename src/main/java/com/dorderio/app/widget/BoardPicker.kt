@@ -35,6 +35,7 @@ import com.dorderio.core.util.toast
 import com.dorderio.core.view.SearchFilters
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
+import java.net.URLEncoder
 import kotlin.LazyThreadSafetyMode
 import okhttp3.FormBody
 import org.json.JSONObject
@@ -116,7 +117,7 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
                 append(getTokenParam())
                 append(cursorParam)
                 append("&query=")
-                append(searchQuery)
+                append(URLEncoder.encode(searchQuery, "UTF-8"))
             } else {
                 append("me/boards/")
                 append(getTokenParam())
@@ -238,14 +239,15 @@ class BoardPicker : PaginatedRecyclerDialogFragment<BoardEntry>() {
                         etName?.text = null
                         val scheduledItem = BoardEntry(data.getString("id"), data.getString("name"), target.id)
 
-                        // The new board goes to the top of every cached list it fits, not only the
-                        // one on screen.
+                        // The new board goes to the top of every cached list of this target it
+                        // fits, not only the one on screen.
                         Cache.boards.forEach {
                             // The third '_' segment of a key is its search query. For example,
                             // "Board Picker_42_cat" gives "cat", so the new board is added only
                             // where its name matches. A base key has no third segment, which
                             // yields null and then true, so the board is always added there.
-                            if ((it.key.split('_').getOrNull(2)?.let { destId -> SearchFilters.matches(scheduledItem.name, destId) } ?: true)) {
+                            if ((it.key == baseDataKey || it.key.startsWith("${baseDataKey}_")) &&
+                                (it.key.split('_').getOrNull(2)?.let { destId -> SearchFilters.matches(scheduledItem.name, destId) } ?: true)) {
                                 it.value.add(0, scheduledItem)
 
                                 if (it.key == dataKey)
