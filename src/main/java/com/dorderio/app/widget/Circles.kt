@@ -138,6 +138,11 @@ interface Circles {
             item = candidate()
             protrusionToleranceLeft += paddingLeft
             protrusionToleranceRight += paddingRight
+            // Without padding on both sides the tolerances cannot grow, so use the random search next
+            if (Math.min(paddingLeft, paddingRight) <= 0) {
+                protrusionToleranceLeft = diameter.toInt() + 1
+                protrusionToleranceRight = diameter.toInt() + 1
+            }
         }
 
         // Storing the result makes later placements avoid it.
