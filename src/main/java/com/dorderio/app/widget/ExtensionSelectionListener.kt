@@ -29,7 +29,7 @@ internal class ExtensionSelectionListener(
 
         // Asks first only when the size may change and the project has sizes, meaning sizesJson is
         // not "[]".
-        if ((options.project.lockedSize != null || Constants.sizesByExtension[extension] != null) && options.project.sizesJson != JSONArray().toString()) {
+        if (extension != options.project.extension && (options.project.lockedSize != null || Constants.sizesByExtension[extension] != null) && options.project.sizesJson != JSONArray().toString()) {
             // Mutable holder so the button lambda can flag Proceed for the dismiss listener.
             val confirmed = Ref.BooleanRef()
 
