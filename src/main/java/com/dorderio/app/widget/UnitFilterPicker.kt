@@ -45,6 +45,7 @@ class UnitFilterPicker : HiltOptionsDialogFragment<UnitFilterPicker.Option>() {
         Cache.unitFilter = items[position].unit
         preferencesEditor().putString("paper_measure_unit", unit).apply()
         val repository = userRepository
+        val scope = activity?.lifecycleScope
         FirestarterK<JSONObject>(
             endpoint = "business/users/me/settings",
             params = FormBody.Builder().add("paper_measure_unit", unit).build(),
@@ -52,7 +53,7 @@ class UnitFilterPicker : HiltOptionsDialogFragment<UnitFilterPicker.Option>() {
             method = MethodType.PATCH
         ) { response ->
             // The account's settings are read back once saved, so the cached unit follows the server.
-            if (response.success) activity?.lifecycleScope?.launch { repository.updateUnitFilter(unitFilter = true) }
+            if (response.success) scope?.launch { repository.updateUnitFilter(unitFilter = true) }
         }
         dismiss()
     }
