@@ -24,7 +24,7 @@ class VideoPartOptions : OptionsDialogFragment<VideoPart.Type>() {
     override fun onItemClick(v: View, position: Int) {
         items[position].let { type ->
             Analytics.track(
-                "${if (VideoPart.Type.editing) "Add" else "Change"} ${readableName(type)} part")
+                "${if (VideoPart.Type.editing) "Change" else "Add"} ${readableName(type)} part")
 
             idExtra.toInt().let {
                 Event(
