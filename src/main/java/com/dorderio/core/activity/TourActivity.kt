@@ -194,12 +194,12 @@ abstract class TourActivity : PagerActivity() {
     }
 
     /**
-     * Moves to the previous page, or goes back when there is none or [loop] is true.
+     * Moves to the previous page, or goes back when there is none.
      */
     override fun previous(): Boolean {
-        // The method returns here only when a page was actually moved and looping is off.
+        // The method returns here only when a page was actually moved.
         // Otherwise it falls back to the default back handling.
-        if (super.previous() && !loop)
+        if (super.previous())
             return true
 
         // This calls super rather than onBackPressed, because onBackPressed calls previous() again
