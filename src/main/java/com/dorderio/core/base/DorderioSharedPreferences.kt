@@ -72,11 +72,11 @@ class DorderioSharedPreferences(
     }
 
     override fun getString(key: String?, defValue: String?): String? {
-        return backingMap.get(key) as? String ?: defValue
+        return key?.let { backingMap.get(it) } as? String ?: defValue
     }
 
     override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String>? {
-        return backingMap.get(key) as? MutableSet<String> ?: defValues
+        return key?.let { backingMap.get(it) } as? MutableSet<String> ?: defValues
     }
 
     class Editor(
