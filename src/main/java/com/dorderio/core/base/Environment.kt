@@ -404,7 +404,7 @@ val @receiver:DimenRes Int.dp: Float
     @Dimension get() = res!!.getDimension(this).pxToDp
 
 val @receiver:DimenRes Int.sp: Float
-    @Dimension get() = res!!.getDimension(this).pxToDp
+    @Dimension get() = res!!.getDimension(this).pxToSp
 
 val Float.pxToDp: Float
     /**
@@ -825,7 +825,7 @@ fun View.fitNavigationBar(
             insets.systemWindowInsetLeft + left,
             v.paddingTop,
             insets.systemWindowInsetRight + right,
-            bottom + if (horizontal) insets.systemWindowInsetBottom else 0
+            if (horizontal) insets.systemWindowInsetBottom + bottom else v.paddingBottom
         ) else if (horizontal) v.setPaddingBottom(insets.systemWindowInsetBottom + bottom)
         listener?.invoke(v, insets)
         insets
@@ -854,7 +854,7 @@ fun Context.updateResources() {
     // For the application context, text is read through the wrapped context, so the wrapper can
     // change text resources.
     val textResources = if (this == applicationContext) wrapAttachBaseContext().resources else resources
-    if (textRes != textResources) textRes = resources
+    if (textRes != textResources) textRes = textResources
 }
 
 /**
@@ -873,17 +873,20 @@ fun Context.wrapContext(): Context =
 class SessionListener : Application.ActivityLifecycleCallbacks {
     private var wentToBackground = false
 
+    private var changingConfigurations = false
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: android.os.Bundle?) {
         existingActivities++
     }
 
     override fun onActivityStarted(activity: Activity) {
         runningActivities++
-        if (runningActivities == 1) {
+        if (runningActivities == 1 && !changingConfigurations) {
             Config.sessionListener?.onSessionStart(activity, wentToBackground, false)
             if (wentToBackground)
                 Config.sessionListener?.onActivityToBackground(activity.hashCode(), activity, false)
         }
+        changingConfigurations = false
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -894,6 +897,7 @@ class SessionListener : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         runningActivities = (runningActivities - 1).coerceAtLeast(0)
+        changingConfigurations = runningActivities == 0 && activity.isChangingConfigurations
         if (runningActivities == 0 && !activity.isChangingConfigurations) {
             wentToBackground = true
             Config.sessionListener?.onActivityToBackground(activity.hashCode(), activity, true)
