@@ -4,12 +4,11 @@ import android.app.Activity
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.core.activity.ToolbarActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Use for an [Recycler] that only **looks** like a part of a [RecyclerView]'s [RecyclerViewHolder]
@@ -37,13 +36,12 @@ abstract class ActivityNestedRecycler<T>(
     init {
         // Without a holder, the views are torn down along with the activity's lifecycle
         if (holder != null)
-            // The holder takes over teardown, so no lifecycle coroutine is started here.
+            // The holder takes over teardown, so no lifecycle observer is added here.
             holder.setNestedRecycler(this)
         else
-            toolbarActivity.lifecycleScope.launch {
-                toolbarActivity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            toolbarActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY)
                     onDestroyView()
-                }
-            }
+            })
     }
 }
