@@ -2,15 +2,14 @@ package com.dorderio.core.base.recycler
 
 import android.app.Activity
 import android.view.LayoutInflater
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.toolbarActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 abstract class FragmentNestedRecycler<T : Any?>(
     override val fragment: ScreenFragment,
@@ -20,13 +19,13 @@ abstract class FragmentNestedRecycler<T : Any?>(
 
     init {
         // With a view holder, this recycler is handed to it; without one, onDestroyView is left to
-        // a coroutine on the fragment's lifecycleScope.
+        // a lifecycle observer on the fragment.
         viewHolder?.setNestedRecycler(this) ?: run {
-            fragment.lifecycleScope.launch {
-                fragment.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
                     this@FragmentNestedRecycler.onDestroyView()
                 }
-            }
+            })
         }
     }
 
