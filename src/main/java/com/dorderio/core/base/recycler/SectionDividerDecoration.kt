@@ -132,7 +132,7 @@ abstract class SectionDividerDecoration(
                 val lp = child.layoutParams as ViewGroup.MarginLayoutParams
                 // This holds the child's start-side outer edge, including margin and translation:
                 // left in LTR, right in RTL.
-                val right = child.translationX + if (rtl) child.right - lp.rightMargin else child.left - lp.leftMargin
+                val right = child.translationX + if (rtl) child.right + lp.rightMargin else child.left - lp.leftMargin
                 // This is the child's top outer edge, so the title area ends where the child
                 // begins.
                 val bottom = child.translationY + child.top - lp.topMargin
