@@ -15,8 +15,8 @@ open class ViewRecycledListener<T> : RecyclerView.RecyclerListener {
             if (holder.isBound) {
                 @Suppress("UNCHECKED_CAST")
                 val recycler = holder.recycler as? Recycler<T> ?: return
-                // The bound position is used directly as an index into items.
-                (holder as RecyclerViewHolder<T>).onRecycled(position, recycler.items?.get(position))
+                // The bound position is used as an index into items; out-of-range positions yield null.
+                (holder as RecyclerViewHolder<T>).onRecycled(position, recycler.items?.getOrNull(position))
             }
         }
     }
