@@ -179,6 +179,7 @@ abstract class PagerScreenFragment : ScreenFragment(), Pager {
                 if (pagePositionToSelectOnResume > -1) {
                     setCurrentItem(pagePositionToSelectOnResume, false)
                     pagePositionToSelectOnResume = -1
+                    pageToSelectOnResume = null
                 } else {
                     selectPage(pageToSelectOnResume!!)
                     pageToSelectOnResume = null
