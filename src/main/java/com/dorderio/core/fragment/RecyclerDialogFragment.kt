@@ -134,8 +134,9 @@ abstract class RecyclerDialogFragment<T> : DialogScreenFragment(), Recycler<T> {
 
     /** Inserts [items] at the item [position]. */
     open fun addItemsAt(position: Int, items: Collection<T>) {
-        itemList.addAll(position.coerceIn(0, itemList.size), items)
-        adapter?.notifyItemRangeInserted(toAdapterPosition(position), items.size)
+        val at = position.coerceIn(0, itemList.size)
+        itemList.addAll(at, items)
+        adapter?.notifyItemRangeInserted(toAdapterPosition(at), items.size)
     }
 
     override fun onPause() = super<DialogScreenFragment>.onPause()
