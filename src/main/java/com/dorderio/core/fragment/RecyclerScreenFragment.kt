@@ -174,8 +174,9 @@ abstract class RecyclerScreenFragment<T> : ScreenFragment(), Recycler<T> {
 
     /** Inserts [items] at the item [position]. */
     open fun addItemsAt(position: Int, items: Collection<T>) {
-        itemList.addAll(position.coerceIn(0, itemList.size), items)
-        adapter?.notifyItemRangeInserted(toAdapterPosition(position), items.size)
+        val at = position.coerceIn(0, itemList.size)
+        itemList.addAll(at, items)
+        adapter?.notifyItemRangeInserted(toAdapterPosition(at), items.size)
     }
 
     /** Tells the adapter that a row was inserted at the item [position]. */
