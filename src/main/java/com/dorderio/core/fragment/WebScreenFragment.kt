@@ -88,10 +88,7 @@ abstract class WebScreenFragment : ScreenFragment() {
                 newHtml = newHtml.replace(HREF_ANCHOR_REGEX, "$0 onClick=\"scrollTo('$1')\"")
             }
 
-            if (baseUrl != null)
-                webView.loadDataWithBaseURL(baseUrl, newHtml, "text/html", "utf-8", null)
-            else
-                webView.loadData(newHtml, "text/html", "utf-8")
+            webView.loadDataWithBaseURL(baseUrl, newHtml, "text/html", "utf-8", null)
 
             webView.scrollTo(0, 0)
         }
@@ -236,9 +233,9 @@ abstract class WebScreenFragment : ScreenFragment() {
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
             setLoadingVisibility(View.GONE)
-            // The error page replaces content only if no page has finished loading yet. Later
-            // errors just hide the spinner.
-            if (!displayingPage) showLoadError()
+            // The error page replaces content only for a main-frame error before any page has
+            // finished loading. Other errors just hide the spinner.
+            if (!displayingPage && request.isForMainFrame) showLoadError()
         }
 
         /**
@@ -258,22 +255,24 @@ abstract class WebScreenFragment : ScreenFragment() {
         @JavascriptInterface
         @Keep
         fun scrollTo(anchorOffsetDp: Int) {
-            sv?.getChildAt(0)?.let { it as? ViewGroup }?.let { child ->
-                val viewsBeforeWebView = mutableListOf<View>().apply {
-                    (0 until child.childCount).forEach {
-                        add(child.getChildAt(it))
+            webView.post {
+                sv?.getChildAt(0)?.let { it as? ViewGroup }?.let { child ->
+                    val viewsBeforeWebView = mutableListOf<View>().apply {
+                        (0 until child.childCount).forEach {
+                            add(child.getChildAt(it))
+                        }
                     }
-                }
-                .takeWhile {
-                    it != webView
-                }
+                    .takeWhile {
+                        it != webView
+                    }
 
-                // The web view's top inside the scroll content is the sum of the heights of the
-                // siblings before it. For example, views of 100 and 50 px with an offset of 20 at
-                // density 2 give 150 + 40 = 190 px.
-                val webViewY = viewsBeforeWebView.fold(0) { acc, next -> acc + next.height }
+                    // The web view's top inside the scroll content is the sum of the heights of the
+                    // siblings before it. For example, views of 100 and 50 px with an offset of 20 at
+                    // density 2 give 150 + 40 = 190 px.
+                    val webViewY = viewsBeforeWebView.fold(0) { acc, next -> acc + next.height }
 
-                sv?.scrollTo(0, webViewY + anchorOffsetDp.dpToPx)
+                    sv?.scrollTo(0, webViewY + anchorOffsetDp.dpToPx)
+                }
             }
         }
     }
