@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.fromCameraAndGallery(context: Context, @StringRes titleId: Int, callback: (Intent) -> Unit) {
     val captureIntents =
-        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) && !context.hasPermission(Manifest.permission.CAMERA))
+        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) && context.hasPermission(Manifest.permission.CAMERA))
             // Above API 29 one generic capture intent is offered. Older versions get one explicit
             // intent per installed camera activity.
             if (Build.VERSION.SDK_INT > 29)
