@@ -44,6 +44,7 @@ suspend fun Context.fileFrom(
     val source = uri ?: intent.data ?: return@withContext null to ""
     val name = (if (source.scheme == "content") contentResolver.query(source, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
         ?.use { if (it.moveToFirst()) it.getString(0) else null } else null)
+        ?.substringAfterLast('/')?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
         ?: source.lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: "file"
     withContext(mainDispatcher) { updateProgressDialog(name) }
     folder.mkdirs()
@@ -65,6 +66,7 @@ suspend fun Context.fileFrom(
         file to (source.path ?: source.toString())
     } catch (e: java.io.IOException) {
         logWarning("Could not copy $source: $e")
+        file.delete()
         null to source.toString()
     }
 }
