@@ -49,7 +49,7 @@ internal class RemoveFontAction(
 
         // A missing font counts as already removed
         if (result.statusCode != HttpURLConnection.HTTP_NO_CONTENT && result.statusCode != HttpURLConnection.HTTP_NOT_FOUND) {
-            holder.setLoading(true)
+            holder.setLoading(false)
 
             sEnabled.isChecked = true
 
