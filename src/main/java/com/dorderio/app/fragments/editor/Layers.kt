@@ -67,7 +67,7 @@ class Layers : RecyclerScreenFragment<EditorElement>() {
     @Suppress("UNCHECKED_CAST")
     fun onEventMainThread(event: Event) {
         when (event.command) {
-            "cmdShowLayers" -> (event.obj as? List<EditorElement>)?.let { setItems(it.reversed()) }
+            "cmdShowLayers" -> (event.obj2 as? List<EditorElement>)?.let { setItems(it.reversed()) }
             "cmdShowThumbnail" -> {
                 val position = itemList.indexOfFirst { it.id == event.stringValue }
                 val item = itemList.getOrNull(position) ?: return
