@@ -88,6 +88,10 @@ class RedirectActivityTest : BackendTest() {
 
         mainFrom(link("https://studio.example/incentive/setup"))
         waitForStarted(AccountSetupActivity::class.java)
+
+        // An incentive that this version doesn't know is offered to open elsewhere.
+        val router = Robolectric.buildActivity(RedirectActivity::class.java, link("https://studio.example/incentive/next_offer")).setup().get()
+        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == router.getString(com.dorderio.wattpadcovers.R.string.could_not_load_url) }
     }
 
     @Test
