@@ -42,6 +42,15 @@ class FileConversionActivityTest {
         assertEquals(RedirectActivity::class.java.name, redirect.component?.className)
         assertEquals(RedirectTarget.CONVERT.ordinal, redirect.getIntExtra("index", -1))
         assertTrue(activity.isFinishing)
+
+        // One PDF shared through a multiple share is listed as well.
+        val single = File(app.filesDir, "single.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        val multiple = Intent(app, FileConversionActivity::class.java).setAction(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(Uri.fromFile(single)))
+        multiple.clipData = android.content.ClipData("pdf", arrayOf("application/pdf"), android.content.ClipData.Item(Uri.fromFile(single)))
+        val second = Robolectric.buildActivity(FileConversionActivity::class.java, multiple).setup().get()
+        repeat(500) { if (!second.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(getPreferences().getList("prefsKeyPdfUrls", typeToken<List<String>>()).any { it.endsWith("single.pdf") && it != single.path })
     }
 
     @Test
