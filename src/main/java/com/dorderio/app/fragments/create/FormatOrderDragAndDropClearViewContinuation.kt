@@ -28,8 +28,8 @@ suspend fun FormatOrder.DragAndDrop.clearViewUpdate(dragListener: FormatOrder, t
         val categoryOrder = getCategoryOrder().apply {
             if (isEmpty()) dragListener.repository.getFormats().mapTo(this) { it.id }
         }
-        // Flat positions are used unchanged as category indexes here.
-        categoryOrder.add(targetItemPosition, categoryOrder.removeAt(itemPosition))
+        // Flat positions are turned into category indexes through the ids of the rows.
+        categoryOrder.add(categoryOrder.indexOf(dragListener.itemList[targetItemPosition].id), categoryOrder.removeAt(categoryOrder.indexOf(dragListener.itemList[itemPosition].id)))
 
         saveCategoryOrder(categoryOrder)
         dragListener.repository.saveFormats()
