@@ -20,7 +20,7 @@ internal class BindImageLoadFailed(
             // Clear the placeholder whose image failed to load
             with(filler) {
                 item.reset()
-                removeItem(position)
+                notifyItemChanged(position)
             }
         }
     }
