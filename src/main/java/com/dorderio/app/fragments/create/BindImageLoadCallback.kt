@@ -55,7 +55,7 @@ internal class BindImageLoadCallback(
                 pingUrlForHolder(original, holder, 5) { _, statusCode ->
                     if (statusCode != 200) {
                         item.reset()
-                        filler.removeItem(position)
+                        filler.notifyItemChanged(position)
                     }
                     false
                 }
