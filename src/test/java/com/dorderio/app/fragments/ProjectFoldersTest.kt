@@ -49,6 +49,7 @@ class ProjectFoldersTest : BackendTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { names() == listOf("Invoices") }
         assertEquals(listOf("Invoices"), screen.items.map { it.name })
+        assertEquals(null, activity.progressDialog)
     }
 
     /** The designs' list leads with its folders: one is added there, a design dropped on it moves into it, and a tap opens it. */
