@@ -95,6 +95,14 @@ class MainSearchTest : BackendTest() {
         main.search("zebra").autoComplete!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val none = main.templatesShown("zebra")
         assertEquals(listOf(0, 0), listOf(none.items.size, none.recyclerView.adapter!!.itemCount))
+        // A query with a slash is kept as well, and the same query again shows its kept list, filtered too.
+        @Suppress("DEPRECATION") main.onBackPressed()
+        main.search("sale/promo").autoComplete!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(0, main.templatesShown("sale/promo").items.size)
+        @Suppress("DEPRECATION") main.onBackPressed()
+        main.search("story").autoComplete!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { main.templatesShown("story").items.isNotEmpty() }
+        assertEquals(setOf("Story sale", "Story promo"), main.templatesShown("story").items.map { (it as DesignTemplate).name }.toSet())
     }
 
     @Test
