@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments.template
 
 import android.net.Uri
+import android.os.Bundle
 import android.webkit.WebView
 import com.dorderio.app.Dorderio
 import com.dorderio.app.Screen
@@ -11,6 +12,7 @@ import com.dorderio.app.model.Template
 import com.dorderio.app.model.clearBrandKitCaches
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.Fonts
+import com.dorderio.core.util.toJson
 import com.dorderio.wattpadcovers.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,5 +68,24 @@ class GeneratedTemplatesTest : BackendTest() {
         waitFor { generated.recyclerView.findViewHolderForAdapterPosition(first) != null }
         val webView = generated.recyclerView.findViewHolderForAdapterPosition(first)!!.itemView.findViewById<WebView>(R.id.wvTemplate)
         waitFor { shadowOf(webView).lastLoadedUrl == Uri.fromFile((generated.items[0] as Template).svgFile).toString() }
+    }
+
+    /** A brand kit with a font but no contents yet generates nothing, and the refresh ends. */
+    @Test
+    fun aBrandKitWithoutContentsEndsTheRefresh() {
+        clearBrandKitCaches()
+        val session = register("gus")
+        online()
+        call("POST", "library/fonts", """{"family":"Lobster","category":"display","variants":["regular"],"subsets":["latin"],"files":{"regular":"${backend.baseUrl()}fonts/Lobster.ttf"}}""", session, "application/json")
+        call("POST", "brand/companies/1/fonts", """{"type":"font","data":{"family":"Brand Serif","files":[{"url":"${backend.baseUrl()}brandkit/fonts/BrandSerif.ttf","variant":"Regular"}]}}""", session, "application/json")
+        val app = RuntimeEnvironment.getApplication()
+        Fonts.loadFontList(app, null)
+        waitFor { Fonts.availableFonts.isNotEmpty() }
+
+        val format = LayoutFormat().apply { id = "7"; key = "story"; width = 1080f; height = 1920f }
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, Screen.GENERATED_TEMPLATES.asIntent
+            .setClass(app, FabContainerActivity::class.java).putExtra("item", Bundle().apply { putString("argLayoutFormat", format.toJson()) })).setup().get()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<GeneratedTemplates>().any { !it.isRefreshing } }
+        assertEquals(0, activity.supportFragmentManager.fragments.filterIsInstance<GeneratedTemplates>().single().items.size)
     }
 }
