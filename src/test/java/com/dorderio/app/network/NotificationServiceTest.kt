@@ -1,6 +1,7 @@
 package com.dorderio.app.network
 
 import android.app.Application
+import androidx.core.app.NotificationCompat
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,5 +39,19 @@ class NotificationServiceTest {
         assertTrue(service.isCanceled(uri))
         assertTrue(service.cancelNotification(uri))
         assertFalse(service.cancelNotification(uri))
+    }
+
+    @Test
+    fun cancellingTheOnlyWorkTakesDownItsForegroundNotification() {
+        val controller = Robolectric.buildService(EditorSaveService::class.java).create()
+        val service = controller.get()
+        val uri = "/files/b.pdf"
+        service.postNotification(uri, NotificationCompat.Builder(service, "3.progress"), false)
+        service.cancelForUri(uri)
+
+        assertTrue(service.cancelNotification(uri))
+        assertTrue(shadowOf(service).isForegroundStopped)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        controller.destroy()
     }
 }
