@@ -10,9 +10,11 @@ import android.net.Uri
 import android.view.View
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.model.Project
 import com.dorderio.app.network.PdfConvertService
 import com.dorderio.app.network.PdfExportService
 import com.dorderio.app.network.PdfMergeService
+import com.dorderio.app.utilities.ExportFormat
 import com.dorderio.app.utilities.queueMessage
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.widget.FilePicker
@@ -99,6 +101,18 @@ class ConvertFilesTest : BackendTest() {
             Loader.loadPDF(File(download.path)).use { assertEquals(1, it.numberOfPages); it.getPage(0).mediaBox.width }
         }
         assertEquals(listOf(200f, 300f, 400f), widths)
+    }
+
+    /** The exported PDF of a split can't be fetched: the split ends in a failure notification. */
+    @Test
+    fun aSplitWhosePdfCannotBeFetchedEndsInAFailureNotification() {
+        val project = Project().apply { projectId = "brochure"; title = "brochure" }
+        val url = backend.baseUrl() + "exports/gone.pdf"
+        Robolectric.buildService(PdfExportService::class.java, PdfExportService.create(app, project, url, "brochure.pdf", ExportFormat.PDF, IntArray(0), url, splitPages = true))
+            .create().startCommand(0, 1)
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.any { it.channelId == "4.error" } }
     }
 
     @Test
