@@ -24,7 +24,7 @@ suspend inline fun <T : Closeable?, R> T.useSuspending(crossinline block: suspen
     }
     finally {
         if (this@useSuspending != null) {
-            // a failure to close is only kept as suppressed by the original failure, otherwise ignored
+            // a failure to close is kept as suppressed by the original failure, otherwise thrown
             try {
                 this@useSuspending.close()
             }
@@ -32,7 +32,7 @@ suspend inline fun <T : Closeable?, R> T.useSuspending(crossinline block: suspen
                 throw closeException
             }
             catch (closeException: Throwable) {
-                primaryException?.addSuppressed(closeException)
+                primaryException?.addSuppressed(closeException) ?: throw closeException
             }
         }
     }
