@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.withContext
 
 object SelectableLinkMovementMethod : ArrowKeyMovementMethod() {
@@ -94,7 +95,9 @@ object SelectableLinkMovementMethod : ArrowKeyMovementMethod() {
                 else
                     ArrowKeyMovementMethod.getInstance()
 
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            try {
+                awaitCancellation()
+            } finally {
                 try {
                     tv.movementMethod = null
                 } catch (e: Throwable) {
