@@ -25,4 +25,14 @@ class FontsFetchTest : BackendTest() {
         assertEquals(true, loaded)
         assertArrayEquals(ttf, file.readBytes())
     }
+
+    @Test
+    fun aFontTheServerLacksIsToldNotLoaded() {
+        var loaded: Boolean? = null
+
+        Fonts.fetch(Handler(Looper.getMainLooper()), backend.baseUrl() + "brandkit/fonts/Missing-Regular.ttf") { loaded = it }
+
+        waitFor { loaded != null }
+        assertEquals(false, loaded)
+    }
 }
