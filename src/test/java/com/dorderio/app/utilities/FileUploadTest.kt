@@ -2,6 +2,7 @@ package com.dorderio.app.utilities
 
 import com.dorderio.app.Dorderio
 import com.dorderio.app.start.BackendTest
+import com.dorderio.core.base.getDefaultPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +21,20 @@ class FileUploadTest : BackendTest() {
         waitFor { done != null }
         val (state, url, fallback) = done!!
         assertEquals(FileUpload.COMPLETED to true, state to fallback)
+        assertEquals(file.readText(), URL(url).readText())
+    }
+
+    @Test
+    fun anUploadStartedBeforeTheUploadKeyIsKeptEndsAtTheUrlItGave() {
+        register("uploader")
+        getDefaultPrefs().edit().remove("s3_key").commit()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "member.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        var done: Triple<FileUpload, String, Boolean>? = null
+
+        val url = Dorderio.appScope.uploadFileToS3(file, "pdf", "pdf") { state, u, _, fallback -> done = Triple(state, u, fallback) }
+
+        waitFor { done != null }
+        assertEquals(Triple(FileUpload.COMPLETED, url, false), done)
         assertEquals(file.readText(), URL(url).readText())
     }
 }
