@@ -53,6 +53,29 @@ class PdfRedirectActivityTest : BackendTest() {
         assertTrue(File(project.path).exists() && project.path != pdf.path)
     }
 
+    /** A shared PDF whose reading broke off partway is copied whole when it is opened again, not taken from the piece. */
+    @Test
+    fun aPdfWhoseCopyBrokeOffIsCopiedWholeNextTime() {
+        register("nora")
+        val pdf = viewedPdf()
+        val shared = Uri.parse("content://com.example.files/document/menu.pdf")
+        var reads = 0
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(shared) {
+            if (reads++ > 0) pdf.inputStream()
+            else object : java.io.InputStream() {
+                var left = 100
+                override fun read() = if (left-- > 0) 0 else throw java.io.IOException("connection lost")
+            }
+        }
+        val view = Intent(Intent.ACTION_VIEW, shared).setClass(RuntimeEnvironment.getApplication(), PdfRedirectActivity::class.java)
+        val broken = Robolectric.buildActivity(PdfRedirectActivity::class.java, view).setup().get()
+        waitFor { broken.isFinishing }
+
+        Robolectric.buildActivity(PdfRedirectActivity::class.java, view).setup()
+        val started = waitForStarted(DesignEditorActivity::class.java)
+        assertEquals(pdf.length(), File(Project.parseProject(started.getStringExtra("argProject")!!)!!.path).length())
+    }
+
     /** A signed-in user's PDF that the workspace holds as an imported design (found by its name) is offered to edit. */
     @Test
     fun aSignedInUsersImportedPdfOpensItsDesignToEdit() {
