@@ -338,8 +338,7 @@ class GeneratedTemplates : Templates() {
                             override fun onResponse(call: Call, response: Response) {
                                 if (!response.isSuccessful) {
                                     response.close()
-                                    toastError()
-                                    stopLoading()
+                                    onFailure(call, IOException("Unexpected code $response"))
                                     return
                                 }
 

@@ -52,8 +52,7 @@ internal class FetchCallback(
         // written.
         if (!response.isSuccessful) {
             response.close()
-            logException(IOException("Unexpected code $response"))
-            handler.post(postNullCallback(callback))
+            onFailure(call, IOException("Unexpected code $response"))
             return
         }
 
