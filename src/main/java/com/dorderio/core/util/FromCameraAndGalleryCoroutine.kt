@@ -19,7 +19,7 @@ internal class FromCameraAndGalleryCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         var extraIntents: List<Intent> = listOf()
 
-        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) && !hasPermission(context,
+        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) && hasPermission(context,
                 android.Manifest.permission.CAMERA)) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) // Only the plain capture intent above Android 10
                 extraIntents = listOf(VideoProvider.createCaptureIntent())
