@@ -63,6 +63,7 @@ inline fun <reified T : Throwable> tryCatchAndLog(
     // Cancellation is rethrown instead of logged, so coroutine cancellation still propagates
     // through this wrapper.
     if (e is CancellationException) throw e
+    if (e !is T) throw e
 
     if (stackTrace)
         logLevel.dispatchThrowable(e)
@@ -121,7 +122,9 @@ class LogListener(
         val listeners: MutableMap<Int, MutableList<LogListener>> = java.util.concurrent.ConcurrentHashMap()
 
         fun add(listener: LogListener, vararg logLevels: Int) {
-            logLevels.forEach { listeners.getOrPut(it) { java.util.concurrent.CopyOnWriteArrayList() }.add(listener) }
+            @Suppress("UNCHECKED_CAST")
+            val map = listeners as java.util.concurrent.ConcurrentMap<Int, MutableList<LogListener>>
+            logLevels.forEach { map.getOrPut(it) { java.util.concurrent.CopyOnWriteArrayList() }.add(listener) }
         }
 
         fun remove(listener: LogListener) {
