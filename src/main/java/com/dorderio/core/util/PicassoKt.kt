@@ -190,7 +190,7 @@ fun <T> RequestCreator.intoWithTagCallback(target: ImageView, caller: T?, callba
     into(target, WeakCallback(caller, callback))
 
 fun RequestCreator.intoWithCallback(target: ImageView, callback: ImageView.(success: Boolean) -> Unit) =
-    intoWithProgressCallback(target, target, callback)
+    intoWithTagCallback(target, target, callback)
 
 // endregion
 
