@@ -159,13 +159,13 @@ fun View.placeToaster(message: CharSequence): Boolean {
 
         // This centres the toast over the view. A view at offsetX 100 with width 200 and w 120
         // gives x 140.
-        val x = offsetX + (width - w) / 2
+        val x = offsetX + (this@placeToaster.width - w) / 2
 
         // Below the anchor when it is in the upper half of the screen, above it otherwise
         val y = when {
             // With offsetY 300, h 60 and height 100, the toast goes below at y 430, or above at y
             // 210.
-            offsetY - h < sharedShortSide / 2 -> height
+            offsetY - h < sharedShortSide / 2 -> this@placeToaster.height
             else -> h * -2
         }.let { offsetY + h / 2 + it }
 
