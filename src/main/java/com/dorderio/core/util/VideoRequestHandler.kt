@@ -37,9 +37,11 @@ open class VideoRequestHandler : RequestHandler() {
                     // MediaMetadataRetriever use is serialized on MediaProvider.lock.
                     synchronized(MediaProvider.lock) {
                         MediaMetadataRetriever().run {
-                            setDataSource(source)
-                            // Takes microseconds, so 1500 ms becomes 1500000 µs.
-                            getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(time)).also {
+                            try {
+                                setDataSource(source)
+                                // Takes microseconds, so 1500 ms becomes 1500000 µs.
+                                getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(time))
+                            } finally {
                                 release()
                             }
                         }
