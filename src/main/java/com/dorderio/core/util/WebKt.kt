@@ -3,6 +3,7 @@ package com.dorderio.core.util
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -128,9 +129,10 @@ fun WebView.setupWebView(@ColorInt backgroundColor: Int = 0, progressListener: (
     setBackgroundColor(if (backgroundColor != 0) backgroundColor else Color.argb(1, 0, 0, 0))
 
     if (progressListener != null) {
-        // Content debugging and console logging are turned on only when a progress listener is
-        // given.
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Console logging is turned on only when a progress listener is given; content debugging
+        // additionally requires a debuggable build.
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            WebView.setWebContentsDebuggingEnabled(true)
 
         webChromeClient = object : WebChromeClient() {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
