@@ -63,6 +63,7 @@ open class FixedVideoView @JvmOverloads constructor(
         // reattached whenever the surface is created.
 
         getPrivateField("mSHCallback", SurfaceHolder.Callback::class.java)?.let { callback ->
+            holder.removeCallback(callback)
             holder.addCallback(SurfaceCallbackProxy(callback, this))
         }
     }
