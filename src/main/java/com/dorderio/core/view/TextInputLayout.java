@@ -2,6 +2,8 @@ package com.dorderio.core.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 
 public class TextInputLayout extends com.google.android.material.textfield.TextInputLayout {
@@ -9,9 +11,19 @@ public class TextInputLayout extends com.google.android.material.textfield.TextI
     public int getBaseline() {
         EditText editText = getEditText();
 
-        // Uses the inner EditText's baseline shifted down by its top padding; before an EditText
+        // Uses the inner EditText's baseline shifted down by its position within this layout; before an EditText
         // is attached it falls back to the default baseline.
-        return editText != null ? editText.getPaddingTop() + editText.getBaseline() : super.getBaseline();
+        return editText != null ? getTopWithinLayout(editText) + editText.getBaseline() : super.getBaseline();
+    }
+
+    private int getTopWithinLayout(View view) {
+        int top = 0;
+        while (view != null && view != this) {
+            top += view.getTop();
+            ViewParent parent = view.getParent();
+            view = parent instanceof View ? (View) parent : null;
+        }
+        return top;
     }
 
     public TextInputLayout(Context context) {
