@@ -136,13 +136,16 @@ fun NorbeTixMainScreen(
                 }
 
                 val onColorPickerClicked: (currentColor: Color?) -> Unit = { currColor ->
-                    baseChannel.invokeFeature(
-                        FeatureChannel.Feature.COLOR_PICKER,
-                        automationFlow,
-                        currColor?.unwrapColor() ?: "",
-                        featureChannel.userId
-                    )
-                    setColorInProgress.value = true
+                    if (currColor != null) {
+                        setColorInProgress.value = true
+                    } else {
+                        baseChannel.invokeFeature(
+                            FeatureChannel.Feature.COLOR_PICKER,
+                            automationFlow,
+                            currColor?.unwrapColor() ?: "",
+                            featureChannel.userId
+                        )
+                    }
                 }
 
                 val onIncludeNameChecked: (Boolean) -> Unit = { isChecked ->
@@ -203,8 +206,8 @@ fun NorbeTixMainScreen(
                 }
 
                 if (setColorInProgress.value) {
-                    // The picker is drawn only when a colour already exists. Otherwise nothing is
-                    // shown while the flag stays set.
+                    // The picker is drawn only when a colour already exists, the only case in
+                    // which the colour row sets the flag.
                     viewState.color?.let { currColor ->
                         ColorPicker(action = { result ->
                             result?.let {
