@@ -56,12 +56,12 @@ object SelectableLinkMovementMethod : ArrowKeyMovementMethod() {
         if (tv.text == null) return
 
         lifecycleOwner.lifecycleScope.launchSafely {
-            // A text that isn't a SpannableString is copied, and the copy is set back on the view
-            // below.
-            val s = tv.text as? SpannableString ?: SpannableString(tv.text)
-
             if (linkify)
                 Linkify.addLinks(tv, Linkify.WEB_URLS)
+
+            // The text is copied after linkify, so the displayed text's spans are not edited off
+            // the main thread, and the copy is set back on the view below.
+            val s = SpannableString(tv.text)
 
             val usm = withContext(backgroundDispatcher()) {
                 s.getSpans(0, s.length, URLSpan::class.java).also {
@@ -84,8 +84,7 @@ object SelectableLinkMovementMethod : ArrowKeyMovementMethod() {
                 }
             }
 
-            if (tv.text !is SpannableString)
-                tv.text = s
+            tv.text = s
 
             tv.movementMethod =
                 if (usm.isNotEmpty())
