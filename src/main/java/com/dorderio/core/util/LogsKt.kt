@@ -119,12 +119,10 @@ class LogListener(
     val onThrowable: (Throwable) -> Unit
 ) {
     companion object {
-        val listeners: MutableMap<Int, MutableList<LogListener>> = java.util.concurrent.ConcurrentHashMap()
+        val listeners: java.util.concurrent.ConcurrentMap<Int, MutableList<LogListener>> = java.util.concurrent.ConcurrentHashMap()
 
         fun add(listener: LogListener, vararg logLevels: Int) {
-            @Suppress("UNCHECKED_CAST")
-            val map = listeners as java.util.concurrent.ConcurrentMap<Int, MutableList<LogListener>>
-            logLevels.forEach { map.getOrPut(it) { java.util.concurrent.CopyOnWriteArrayList() }.add(listener) }
+            logLevels.forEach { listeners.getOrPut(it) { java.util.concurrent.CopyOnWriteArrayList() }.add(listener) }
         }
 
         fun remove(listener: LogListener) {

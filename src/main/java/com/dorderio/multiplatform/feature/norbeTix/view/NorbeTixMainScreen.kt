@@ -142,7 +142,7 @@ fun NorbeTixMainScreen(
                         baseChannel.invokeFeature(
                             FeatureChannel.Feature.COLOR_PICKER,
                             automationFlow,
-                            currColor?.unwrapColor() ?: "",
+                            "",
                             featureChannel.userId
                         )
                     }
