@@ -88,8 +88,8 @@ class PdfRedirectActivityTest : BackendTest() {
     }
 
     /**
-     * Issue 55: two PDFs opened from another app and one made of pictures shared with it are listed in My PDFs before the
-     * fetched designs; one deleted there leaves the device's list, and another user sees none. Issue 59: each viewed shows
+     * Two PDFs opened from another app and one made of pictures shared with it are listed in My PDFs before the
+     * fetched designs; one deleted there leaves the device's list, and another user sees none. Each viewed shows
      * its pages, drawn from its file; one whose file is gone gets the error.
      */
     @Test
@@ -146,7 +146,7 @@ class PdfRedirectActivityTest : BackendTest() {
         pick(deleted, Action.DELETE)
         waitFor { list.items.none { it.title == "beach.pdf" } }
         assertEquals(listOf("first.pdf", "lease.pdf"), kept())
-        // Issue 64: beach.pdf's copy and drawn pages leave the cache, lease.pdf's pages and the other app's beach.pdf stay.
+        // beach.pdf's copy and drawn pages leave the cache, lease.pdf's pages and the other app's beach.pdf stay.
         assertTrue(File(app.filesDir, "beach.pdf").exists() && !File(app.cacheDir, "pdf/beach.pdf").exists())
         assertEquals(listOf(fileNameFromUrl(keptPaths().last())), File(app.cacheDir, "pdf_pages").list()!!.map { it.substringBeforeLast('_').substringBeforeLast('_') }.distinct())
         assertTrue(File(keptPaths().last()).delete())

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
-/** The design editor's element and page actions, its kept versions and the licence of what is placed (issue 27). */
+/** The design editor's element and page actions, its kept versions and the licence of what is placed. */
 class EditorActionsTest : BackendTest() {
 
     private fun ShadowWebView.send(message: String) {

@@ -98,7 +98,7 @@ class OrderPrintTest : BackendTest() {
         assertEquals(kept.getLong("id"), JSONObject(shadowOf(address).resultIntent.getStringExtra("argAddress")!!).getLong("id"))
     }
 
-    /** From the editor (issue 9): the print action orders the design, the order opens the print checks (the bar's skip passing a step, its accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address, which ends print mode. */
+    /** From the editor: the print action orders the design, the order opens the print checks (the bar's skip passing a step, its accept going on once a check answered), and the proof, once checked, reviewed and approved, goes on to the address, which ends print mode. */
     @Test
     fun theEditorsPrintActionGoesThroughTheOrderAndTheChecksToTheAddress() {
         val session = register("editorprinter")
