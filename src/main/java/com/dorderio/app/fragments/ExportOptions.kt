@@ -43,7 +43,7 @@ class ExportOptions : OptionsScreenFragment<FragmentDescribable>(), Download {
 
     /** One thing to do with the pages, offered while [isAvailable] holds. */
     enum class MainAction(@StringRes override val titleId: Int, val isAvailable: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean) : FragmentDescribable {
-        SHARE_IMAGE(R.string.share_as_image, ExportOptionsMainAction6),
+        SHARE_IMAGE(R.string.share_as_image, ExportOptionsMainActionShareImage),
         SCHEDULE(R.string.schedule, MainActionShareUsageFile),
         SHARE_FILE(R.string.share_as_pdf, MainActionShareFileAllowed),
         TEAM_UP(R.string.team, MainActionShareIfTeamShareable),
@@ -52,13 +52,13 @@ class ExportOptions : OptionsScreenFragment<FragmentDescribable>(), Download {
         DOWNLOAD_PDF(R.string.download_as_pdf, DownloadAsPdfAvailable),
         DOWNLOAD_MP4(R.string.download_as_mp4, DownloadAsMp4Available),
         PRINT_FILE(R.string.download_print_pdf, MainActionDownloadOrPrintFile),
-        SAVE_PDF(R.string.download, ExportOptionsMainAction7),
+        SAVE_PDF(R.string.download, ExportOptionsMainActionSavePdf),
         ADD_IMAGE_SEGMENT(R.string.add_to_video, ExportOptionsMainActionAddImageSegment),
         ADD_VIDEO_OVERLAY(R.string.add_as_video_overlay, ExportOptionsMainActionAddVideoOverlay),
         CONVERT_TO_PDF(R.string.convert_to_pdf, ConvertToPdfAvailable),
         CONVERT_FILE(R.string.convert, MainActionConvertDownloadFile),
-        SPLIT_PDF(R.string.split_pdf, ExportOptionsMainAction8),
-        SHRINK_PDF(R.string.shrink_pdf, ExportOptionsMainAction9),
+        SPLIT_PDF(R.string.split_pdf, ExportOptionsMainActionSplitPdf),
+        SHRINK_PDF(R.string.shrink_pdf, ExportOptionsMainActionShrinkPdf),
         PDF_TO_JPG(R.string.pdf_to_jpg, ExportOptionsMainActionConvertToJpg),
         PDF_TO_PNG(R.string.pdf_to_png, ConvertToPngAvailable),
         PDF_TO_DOC(R.string.pdf_to_word, ExportOptionsMainActionConvertToDoc),

@@ -7,7 +7,7 @@ import com.dorderio.app.utilities.hasAnnotator
 import org.json.JSONObject
 
 /**
- * Page count is not checked, so unlike Action8 this also shows for single-page projects.
+ * Page count is not checked, so unlike the PDF split this also shows for single-page projects.
  */
 val ExportOptionsMainActionConvertToJpg: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
     (flow == ExportFlow.CONVERT || (project.isRawPdf && hasAnnotator())) && project.isDownloadable && isFunctionAllowed(restrictions, "function_download_file")

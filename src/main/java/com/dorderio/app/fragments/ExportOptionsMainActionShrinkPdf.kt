@@ -9,6 +9,6 @@ import org.json.JSONObject
 /**
  * Convert flow, or any flow for a raw PDF when an annotator is present.
  */
-val ExportOptionsMainAction9: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
+val ExportOptionsMainActionShrinkPdf: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
     (flow == ExportFlow.CONVERT || (project.isRawPdf && hasAnnotator())) && project.isDownloadable && isFunctionAllowed(restrictions, "function_download_file")
 }

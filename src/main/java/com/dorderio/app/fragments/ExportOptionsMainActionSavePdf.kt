@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Share or download flow. A raw PDF qualifies only without an annotator; with one, the conversion
  * actions show instead.
  */
-val ExportOptionsMainAction7: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
+val ExportOptionsMainActionSavePdf: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
     (flow == ExportFlow.SHARE || flow == ExportFlow.DOWNLOAD) && project.isDownloadable && isFunctionAllowed(restrictions, "function_download_file")
             && (!project.isRawPdf || !hasAnnotator())
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Needs more than one page. A raw PDF with an annotator qualifies in any flow, not just convert.
  */
-val ExportOptionsMainAction8: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
+val ExportOptionsMainActionSplitPdf: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
     (flow == ExportFlow.CONVERT || (project.isRawPdf && hasAnnotator())) && project.isDownloadable && project.pages.size > 1
             && isFunctionAllowed(restrictions, "function_download_file")
 }

@@ -8,6 +8,6 @@ import org.json.JSONObject
 /**
  * Share flow only; raw PDFs are excluded and file download must be allowed.
  */
-val ExportOptionsMainAction6: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
+val ExportOptionsMainActionShareImage: (Project, JSONObject?, ExportFlow, List<Int>) -> Boolean = { project, restrictions, flow, _ ->
     flow == ExportFlow.SHARE && !project.isRawPdf && isFunctionAllowed(restrictions, "function_download_file")
 }
