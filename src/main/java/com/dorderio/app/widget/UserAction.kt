@@ -7,8 +7,8 @@ import com.dorderio.app.model.ListItem
  * [condition] holds for the member's row.
  */
 enum class UserAction(val condition: (ListItem) -> Boolean) {
-    CONTACT(UserActionContact1),
-    COPY_LINK(UserAction2),
-    DELETE(UserAction1),
-    REINVITE(UserAction3)
+    CONTACT(CanContactMember),
+    COPY_LINK(CanCopyMemberLink),
+    DELETE(CanDeleteMember),
+    REINVITE(CanReinviteMember)
 }

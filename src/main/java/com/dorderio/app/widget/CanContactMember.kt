@@ -2,7 +2,7 @@ package com.dorderio.app.widget
 
 import com.dorderio.app.model.ListItem
 
-object UserAction2 : (ListItem) -> Boolean {
+object CanContactMember : (ListItem) -> Boolean {
     /**
      * This accepts only non-header items that have a subtitle.
      */

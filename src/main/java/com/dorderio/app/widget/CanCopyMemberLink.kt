@@ -2,7 +2,7 @@ package com.dorderio.app.widget
 
 import com.dorderio.app.model.ListItem
 
-object UserActionContact1 : (ListItem) -> Boolean {
+object CanCopyMemberLink : (ListItem) -> Boolean {
     /**
      * This accepts only non-header items that have a subtitle.
      */

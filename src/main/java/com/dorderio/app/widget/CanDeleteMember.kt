@@ -2,7 +2,7 @@ package com.dorderio.app.widget
 
 import com.dorderio.app.model.ListItem
 
-object UserAction1 : (ListItem) -> Boolean {
+object CanDeleteMember : (ListItem) -> Boolean {
     /**
      * This accepts every item, including headers.
      */

@@ -2,7 +2,7 @@ package com.dorderio.app.widget
 
 import com.dorderio.app.model.ListItem
 
-object UserAction3 : (ListItem) -> Boolean {
+object CanReinviteMember : (ListItem) -> Boolean {
     /**
      * This accepts only non-header items that have a subtitle.
      */
