@@ -21,10 +21,10 @@ class ScheduledPostOptions : OptionsDialogFragment<ScheduledPostOptions.PostActi
     /** What can be done with a scheduled post, each offered only where its [condition] holds for the post. */
     enum class PostAction(override val titleId: Int, val condition: (ScheduledPost) -> Boolean) : FragmentDescribable {
         VIEW(R.string.view, AlwaysTrueScheduledPost),
-        COMPARE(R.string.compare, AlwaysTrueScheduledPost2),
+        COMPARE(R.string.compare, CanCompareScheduledPost),
         RESCHEDULE(R.string.reschedule, ScheduledPostPending),
         EDIT(R.string.edit, AlwaysFalseScheduledPost),
-        DELETE(R.string.delete_post, AlwaysTrueScheduledPost3)
+        DELETE(R.string.delete_post, CanDeleteScheduledPost)
     }
 
     private lateinit var post: ScheduledPost

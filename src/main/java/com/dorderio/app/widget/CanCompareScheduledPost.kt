@@ -5,6 +5,6 @@ import com.dorderio.app.model.ScheduledPost
 /**
  * Accepts any scheduled post without inspecting it, like AlwaysTrueScheduledPost
  */
-internal object AlwaysTrueScheduledPost2 : (ScheduledPost) -> Boolean {
+internal object CanCompareScheduledPost : (ScheduledPost) -> Boolean {
     override fun invoke(p: ScheduledPost) = true
 }

@@ -5,6 +5,6 @@ import com.dorderio.app.model.ScheduledPost
 /**
  * Accepts every scheduled post; the argument is never read
  */
-internal object AlwaysTrueScheduledPost3 : (ScheduledPost) -> Boolean {
+internal object CanDeleteScheduledPost : (ScheduledPost) -> Boolean {
     override fun invoke(p: ScheduledPost) = true
 }
