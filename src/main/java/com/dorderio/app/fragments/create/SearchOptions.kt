@@ -155,15 +155,15 @@ interface SearchOptions {
         val legacyCollections = collections.tier("legacy")
         val entries = availableModels.entries
         return FilterOptions(
-            freeCollections = entries.asSequence().flatMap(SearchOptionsDefaultImpl1(this, models.tier("free"), legacyModels, legacyCollections)).toSet(),
+            freeCollections = entries.asSequence().flatMap(FreeModelEntryMapper(this, models.tier("free"), legacyModels, legacyCollections)).toSet(),
             paidCollections = entries.asSequence().flatMap(PaidModelEntryMapper(this, models.tier("paid"), legacyModels,
                 collections.tier("free"), collections.tier("subscription"), legacyCollections)).toSet(),
             typeCollections = entries.flatMap { it.value }
                 .filter(CollectionModelFilter(this, collections.tier("royalty_free"), legacyCollections, legacyModels, searchCategory))
                 .mapTo(LinkedHashSet(), CollectionIdMapper(this)),
-            rightsManagedProviders = entries.filter(SearchOptionsDefaultImpl11(collections.tier("rights_managed"), this, legacyModels)).map(SearchOptionsDefaultImpl12),
-            royaltyFreeProviders = entries.filter(SearchOptionsDefaultImpl13(collections.tier("royalty_free"), this, legacyModels)).map(SearchOptionsDefaultImpl14),
-            subscriptionProviders = entries.filter(SearchOptionsDefaultImpl15(collections.tier("subscription"), this, legacyModels)).map(SearchOptionsDefaultImpl16)
+            rightsManagedProviders = entries.filter(HasRightsManagedCollection(collections.tier("rights_managed"), this, legacyModels)).map(RightsManagedProviderKey),
+            royaltyFreeProviders = entries.filter(HasRoyaltyFreeCollection(collections.tier("royalty_free"), this, legacyModels)).map(RoyaltyFreeProviderKey),
+            subscriptionProviders = entries.filter(HasSubscriptionCollection(collections.tier("subscription"), this, legacyModels)).map(SubscriptionProviderKey)
         ).also { cachedMarketplaceConfig = it }
     }
 

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.create
 
-internal class SearchOptionsDefaultImpl15(private val subscription: Set<String>, private val options: SearchOptions, private val allLegacyModels: Set<String>):
+internal class HasSubscriptionCollection(private val subscription: Set<String>, private val options: SearchOptions, private val allLegacyModels: Set<String>):
     Function1<Map.Entry<String, List<String>>, Boolean> {
   /**
    * True when any entry has a subscription collection and a non-legacy model; an empty list gives

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.create
 
-internal class SearchOptionsDefaultImpl13(private val royaltyFree: Set<String>, private val options: SearchOptions, private val allLegacyModels: Set<String>):
+internal class HasRoyaltyFreeCollection(private val royaltyFree: Set<String>, private val options: SearchOptions, private val allLegacyModels: Set<String>):
     Function1<Map.Entry<String, List<String>>, Boolean> {
   /**
    * Same test against royalty-free collections; an empty list gives false.

@@ -4,7 +4,7 @@ package com.dorderio.app.fragments.create
  * Lazily keeps this provider's entries that pass the free-model filter and yields only each
  * entry's collection.
  */
-internal class SearchOptionsDefaultImpl1(
+internal class FreeModelEntryMapper(
   private val options: SearchOptions,
   private val allFreeModels: Set<String>,
   private val allLegacyModels: Set<String>,
@@ -14,7 +14,7 @@ internal class SearchOptionsDefaultImpl1(
     val provider = entry.key
 
     return entry.value.asSequence()
-      .filter(SearchOptionsDefaultImpl1_1(options, allFreeModels, allLegacyModels, allLegacyCollections, provider))
-      .map(SearchOptionsDefaultImpl1_2(options))
+      .filter(FreeModelFilter(options, allFreeModels, allLegacyModels, allLegacyCollections, provider))
+      .map(FreeCollectionIdMapper(options))
   }
 }

@@ -3,6 +3,6 @@ package com.dorderio.app.fragments.create
 /**
  * Keeps only the provider key and drops the entry list.
  */
-internal object SearchOptionsDefaultImpl12: Function1<Map.Entry<String, List<String>>, String> {
+internal object SubscriptionProviderKey: Function1<Map.Entry<String, List<String>>, String> {
   override fun invoke(entry: Map.Entry<String, List<String>>) = entry.key
 }

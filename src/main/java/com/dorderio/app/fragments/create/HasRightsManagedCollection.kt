@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.create
 
-internal class SearchOptionsDefaultImpl11(private val rightsManaged: Set<String>, private val options: SearchOptions, private val allLegacyModels: Set<String>):
+internal class HasRightsManagedCollection(private val rightsManaged: Set<String>, private val options: SearchOptions, private val allLegacyModels: Set<String>):
     Function1<Map.Entry<String, List<String>>, Boolean> {
   /**
    * True when any entry has a rights-managed collection and a non-legacy model; an empty list
