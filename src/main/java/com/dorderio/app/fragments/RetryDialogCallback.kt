@@ -16,7 +16,7 @@ internal class RetryDialogCallback(private val parent: ProjectCreationCallback, 
     override fun invoke(alert: a0.b.a.a<out AlertDialog>) {
         with (alert as b) {
             c(R.string.retry) {
-                parent.templates.setProgressVisibility(0)
+                parent.templates.setProgressVisibility(View.VISIBLE)
                 // The first ping tells lost connectivity apart from the studio being unreachable.
                 FirestarterK<String>(parent.templates.activity, "https://www.google.com", body = "") { g ->
                     log("www.google.com ping ${g.message}: ${toLogString(g.data)}")

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import com.dorderio.app.DialogScreen
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.main.ProjectViewHolder.SelectionMode
@@ -510,10 +511,9 @@ open class UserPdfs : UserProjects() {
                 // JPG and PNG exports skip the unlock check. Other formats of an imported, non-raw
                 // PDF need PDF downloads unlocked.
                 if (format != ExportFormat.JPG && format != ExportFormat.PNG && item.isPdf && !item.isRawPdf && !isPdfDownloadUnlocked) {
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    setProgressVisibility(0)
+                    setProgressVisibility(View.VISIBLE)
                     activity.refreshAccountStatus { success ->
-                        setProgressVisibility(8)
+                        setProgressVisibility(View.GONE)
                         if (!success) {
                             activity.showGenericError()
                         } else if (isPdfDownloadUnlocked) {

@@ -114,15 +114,14 @@ class AddressPicker : RecyclerDialogFragment<AddressOrderUpdate>() {
         // Only an address whose id matches the protected id is kept; one with a null id can always
         // be deleted.
         if (id == null || id != preventDeletionOfAddressId) {
-          // 0 and 8 are View.VISIBLE and View.GONE.
-          setProgressVisibility(0)
+          setProgressVisibility(View.VISIBLE)
           
           FirestarterK<Any>(
             path = "business/address/${item.id}",
             env = AppConfig.apiHost(),
             method = MethodType.DELETE
           ) { response ->
-            setProgressVisibility(8)
+            setProgressVisibility(View.GONE)
 
             when {
               // A 404 means the address is already gone on the server, so it is removed locally

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.create
 
+import android.view.View
 import com.dorderio.app.activity.main.FormatOrderActivity
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.network.model.ApiResponse
@@ -9,8 +10,8 @@ import com.dorderio.core.util.newIntent
 suspend fun TemplatesOverview.openCustomFormatOrder() {
     val sizeRepository: SizeRepository = this.sizeRepository
     val response: ApiResponse = sizeRepository.fetch()
-    // 8 is View.GONE; progress hides after success and failure alike.
-    setProgressVisibility(8)
+    // Progress hides after success and failure alike.
+    setProgressVisibility(View.GONE)
     if (response.success) {
         // The fetch suspends, so the fragment may be detached; then nothing opens.
         val activity = activity ?: return

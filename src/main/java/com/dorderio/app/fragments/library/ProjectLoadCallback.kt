@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.library
 
+import android.view.View
 import com.dorderio.app.model.VideoProject
 import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.core.util.alertCompat
@@ -28,8 +29,7 @@ class ProjectLoadCallback(
             fragment.dismissProgressDialog()
         }
 
-        // 8 is View.GONE
-        fragment.setProgressVisibility(8)
+        fragment.setProgressVisibility(View.GONE)
 
         // Branch order matters: a loaded video wins over any error, and IOException is tested
         // before other errors. Neither a video nor an error means the request was cancelled.

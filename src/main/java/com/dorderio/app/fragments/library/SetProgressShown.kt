@@ -23,12 +23,11 @@ import kotlinx.coroutines.delay
             // State may have changed, or the view may be gone, during the wait.
             if (holder.progressShown && placeholders.hasActiveView) {
                 holder.progressView.fadeIn()
-                holder.progressView.applyVisibility(0)
+                holder.progressView.applyVisibility(View.VISIBLE)
             }
         } else if (shown) {
-            // 0 and 8 match View.VISIBLE and View.GONE.
-            holder.progressView.applyVisibility(0)
+            holder.progressView.applyVisibility(View.VISIBLE)
         } else {
-            holder.progressView.applyVisibility(8)
+            holder.progressView.applyVisibility(View.GONE)
         }
     }

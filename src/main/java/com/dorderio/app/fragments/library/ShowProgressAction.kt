@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.library
 
+import android.view.View
 import com.dorderio.app.model.BrandKitElement
 import com.dorderio.core.base.showProgress
 import com.dorderio.core.util.hasActiveView
@@ -16,7 +17,7 @@ class ShowProgressAction<T : BrandKitElement>(
     override fun invoke() {
         if (holder.wantsProgress() && placeholders.hasActiveView) {
             holder.progressBar.showProgress()
-            holder.progressBar.updateVisibility(0)
+            holder.progressBar.updateVisibility(View.VISIBLE)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.Cache
@@ -95,7 +96,7 @@ internal class TemplateActionsDefaultImpls1(
                     action(project, key, folderId)
                 }
             }
-            templateActions.fragment.setProgressVisibility(8)
+            templateActions.fragment.setProgressVisibility(View.GONE)
             return
         }
         // Once the fragment's scope is no longer active, failures are dropped without any dialog
@@ -123,14 +124,14 @@ internal class TemplateActionsDefaultImpls1(
             // A free template that is neither the original nor the selected one is dropped from
             // the list and the list refreshed, instead of showing an error.
             if (templateId != templateActions.originalTemplateId && templateId != templateActions.selectedTemplateId) {
-                templateActions.fragment.setProgressVisibility(8)
+                templateActions.fragment.setProgressVisibility(View.GONE)
                 logError(Exception("Create project " + it.code + " " + toDebugString(it.data.toString())))
                 templateActions.removeTemplate(templateId)
                 templateActions.onRefresh()
                 return
             }
             // A free template the user explicitly chose is reported and a contact dialog is shown.
-            templateActions.fragment.setProgressVisibility(8)
+            templateActions.fragment.setProgressVisibility(View.GONE)
             logError(
                 Exception(
                     "Create project " + it.code + " " + toDebugString(it.data.toString()) +
@@ -159,7 +160,7 @@ internal class TemplateActionsDefaultImpls1(
             // recoverable but offline, offer a retry with the same arguments. Progress stays
             // visible while the retry dialog is up.
             if (recoverable && templateActions.isConnected()) {
-                templateActions.fragment.setProgressVisibility(8)
+                templateActions.fragment.setProgressVisibility(View.GONE)
                 templateActions.fragment.activity?.showSuggestContactDialog(
                     string,
                     getString(R.string.please_check_your_connection)
@@ -174,7 +175,7 @@ internal class TemplateActionsDefaultImpls1(
                     )
                 }.showAlertDialog()
             } else {
-                templateActions.fragment.setProgressVisibility(8)
+                templateActions.fragment.setProgressVisibility(View.GONE)
                 templateActions.fragment.activity?.showContactErrorDialog(
                     string,
                     messageRes = R.string.failed_to_create_project_from_template_please_contact_s

@@ -13,8 +13,8 @@ class ApplyKeyInUse<T : LibraryItem>(
     override fun invoke(new: LibraryItem?) = applyKeyInUse(new)
 
     private fun applyKeyInUse(new: LibraryItem?) {
-        // 8 is View.GONE, so progress is hidden before the swap.
-        setup.progressView?.applyVisibility(8)
+        // Progress is hidden before the swap.
+        setup.progressView?.applyVisibility(View.GONE)
         // The previous item is returned so the callback knows what was replaced.
         val old = setup.swapItem(view as ViewGroup, key, new)
         setup.onItemSwapped(view as ViewGroup, key, old)

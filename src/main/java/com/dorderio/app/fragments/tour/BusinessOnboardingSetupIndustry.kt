@@ -60,13 +60,13 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
             // Nothing happens unless both parents are idle and an industry is chosen. In that case
             // no progress is shown.
             val industryId = industrySelected.value?.id ?: return
-            setProgressVisibility(0)
+            setProgressVisibility(View.VISIBLE)
             val reason = reason
 
             activity?.updateUserProperties(
                 "company_industry" to industryId,
                 onResult = {
-                    setProgressVisibility(8)
+                    setProgressVisibility(View.GONE)
                     true
                 },
             ) {
@@ -75,7 +75,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
                     data = mapOf("value" to industryId, "reason" to reason),
                 )
 
-                setProgressVisibility(8)
+                setProgressVisibility(View.GONE)
 
                 // Request code 9201 must match the check in onActivityResult.
                 startActivityForResult<TemplateAutomationActivity>(9201,
