@@ -1,5 +1,6 @@
 package com.dorderio.app.domain
 
+import android.util.Log
 import com.dorderio.app.fragments.create.OnlinePhotoPicker
 import com.dorderio.app.fragments.create.SearchOptions
 import com.dorderio.app.fragments.create.fetchItemsPage
@@ -85,7 +86,7 @@ class SearchOptionsUseCase<T : MediaItem>(
             } catch (e: Throwable) {
                 if (e is CancellationException)
                     throw e
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments
 
+import android.util.Log
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Folder
@@ -29,7 +30,7 @@ internal fun ProjectFolders.onDropResponse(
             } catch (e: Throwable) {
                 // Cancellation is rethrown so coroutine cancellation isn't swallowed.
                 if (e is CancellationException) throw e
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 

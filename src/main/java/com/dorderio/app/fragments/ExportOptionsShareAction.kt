@@ -3,6 +3,7 @@ package com.dorderio.app.fragments
 import android.graphics.Bitmap
 import android.net.Uri
 
+import android.util.Log
 import androidx.core.content.FileProvider
 
 import com.dorderio.app.network.Format
@@ -65,8 +66,8 @@ class ExportOptionsShareAction(
                             // failed share.
                             throw e
                         } catch (e: Throwable) {
-                            // Failures are logged with level 5 and yield no file
-                            dispatchThrowable(5, e)
+                            // Failures are logged as warnings and yield no file
+                            dispatchThrowable(Log.WARN, e)
                             null
                         }
                     }

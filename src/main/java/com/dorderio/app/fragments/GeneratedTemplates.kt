@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.webkit.WebView
 import com.dorderio.app.Screen
@@ -259,7 +260,7 @@ class GeneratedTemplates : Templates() {
                                 }
                             } catch (t: Throwable) {
                                 error = t
-                                logException(6, t)
+                                logException(Log.ERROR, t)
                             }
 
                             if (error != null) {
@@ -423,7 +424,7 @@ class GeneratedTemplates : Templates() {
                                         }
                                     } catch (t: Throwable) {
                                         error = t
-                                        logException(5, t)
+                                        logException(Log.WARN, t)
                                     }
 
                                     if (error != null) {

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments
 
+import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -164,7 +165,7 @@ internal suspend fun QrCode.applyRenderedState(newState: QrViewState): Unit = wi
         } catch (e: Throwable) {
             // Cancellation is rethrown so it stops the coroutine instead of being reported.
             if (e is CancellationException) throw e
-            dispatchThrowable(5, e)
+            dispatchThrowable(Log.WARN, e)
         }
 
     if (needsRefresh)

@@ -2,6 +2,7 @@ package com.dorderio.app.fragments
 
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.DragEvent
 import android.view.View
 import com.dorderio.core.base.dpToPx
@@ -121,7 +122,7 @@ open class ScrollOnDragListener(recycler: Recycler<*>): View.OnDragListener {
                 }
             } catch (t: Throwable) {
                 if (t is CancellationException) throw t
-                dispatchThrowable(6, t)
+                dispatchThrowable(Log.ERROR, t)
             }
         } else if (event != null && event.action == DragEvent.ACTION_DRAG_ENDED) {
             dragYOnScreen = 0

@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments
 
 import android.os.Bundle
+import android.util.Log
 import com.dorderio.app.AppConfig
 import com.dorderio.app.Screen
 import com.dorderio.app.utilities.App
@@ -55,7 +56,7 @@ class SimpleWeb : WebScreenFragment() {
                 url.stringToUri().getQueryParameter("type")?.let { Support.valueOf(it.toEnumName()) }
             } catch (t: Throwable) {
                 if (t is CancellationException) throw t
-                dispatchThrowable(6, t)
+                dispatchThrowable(Log.ERROR, t)
                 null
             } ?: Support.LIVE_BUG
 

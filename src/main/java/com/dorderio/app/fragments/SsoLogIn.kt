@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments
 
 import android.os.Bundle
+import android.util.Log
 import android.webkit.CookieManager
 import androidx.compose.runtime.internal.StabilityInferred
 import com.dorderio.app.AppConfig
@@ -86,7 +87,7 @@ class SsoLogIn : WebScreenFragment() {
             // Coroutine cancellation must propagate instead of being reported as an error.
             if (t is CancellationException) throw t
 
-            dispatchThrowable(5, t)
+            dispatchThrowable(Log.WARN, t)
         }
     }
 

@@ -3,6 +3,7 @@ package com.dorderio.app.widget
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -65,7 +66,7 @@ class AHBottomNavigation : com.aurelhubert.ahbottomnavigation.AHBottomNavigation
             } catch (ex: Throwable) {
                 // Cancellation is rethrown so it still propagates instead of being logged.
                 if (ex is CancellationException) throw ex
-                logException(6, ex)
+                logException(Log.ERROR, ex)
             }
         }
     }

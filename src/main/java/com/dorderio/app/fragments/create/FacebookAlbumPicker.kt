@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments.create
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -144,7 +145,7 @@ class FacebookAlbumPicker : RecyclerScreenFragment<FacebookAlbum>() {
             // Cancellation is rethrown rather than reported through dispatchThrowable.
             throw e
         } catch (e: Throwable) {
-            dispatchThrowable(6, e)
+            dispatchThrowable(Log.ERROR, e)
         }
     }
 

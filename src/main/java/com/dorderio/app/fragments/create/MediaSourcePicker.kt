@@ -3,6 +3,7 @@ package com.dorderio.app.fragments.create
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -553,7 +554,7 @@ class MediaSourcePicker : LockableRecyclerScreenFragment<App>() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            log(6, e)
+            log(Log.ERROR, e)
             activity?.handleError(error = e)
             null
         }

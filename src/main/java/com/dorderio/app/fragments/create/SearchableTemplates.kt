@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.create
 
+import android.util.Log
 import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
@@ -230,7 +231,7 @@ interface SearchableTemplates : Searchable {
                             if (t is CancellationException)
                                 throw t
                             else
-                                dispatchThrowable(6, t)
+                                dispatchThrowable(Log.ERROR, t)
                         }
                     }
                 }

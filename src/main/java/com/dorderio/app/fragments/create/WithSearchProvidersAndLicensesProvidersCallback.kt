@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.create
 
+import android.util.Log
 import com.dorderio.app.Dorderio
 import com.dorderio.app.utilities.isPartOfCompany
 import com.dorderio.app.utilities.prefs
@@ -124,7 +125,7 @@ class WithSearchProvidersAndLicensesProvidersCallback(
                 // an error.
                 if (e is CancellationException) throw e
 
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
 
                 options.hostActivity?.showContactErrorDialog(error = e)
             }

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.editor
 
+import android.util.Log
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.model.Size
@@ -20,7 +21,7 @@ suspend fun CoroutineScope.applyItemDetails(item: MediaItem, response: ApiRespon
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        dispatchThrowable(6, e)
+        dispatchThrowable(Log.ERROR, e)
         null
     })
             .let { if (it != null) { item.svgString = it; null } else item.thumbUrl }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.util.Base64
+import android.util.Log
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -197,7 +198,7 @@ class Layers : RecyclerScreenFragment<EditorElement>() {
             } catch (e: Throwable) {
                 // Cancellation must propagate rather than be reported as a failure.
                 if (e is CancellationException) throw e
-                dispatchThrowable(3, e)
+                dispatchThrowable(Log.DEBUG, e)
 
                 withContext(mainDispatcher) {
                     // The holder may have been recycled for another item, so views are touched

@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import android.os.Bundle
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -122,7 +123,7 @@ abstract class LockableRecyclerScreenFragment<T> : PaginatedRecyclerScreenFragme
         } catch (e: Throwable) {
             // Rethrow cancellation so a cancelled task is not reported as an error.
             if (e is CancellationException) throw e
-            dispatchThrowable(6, e)
+            dispatchThrowable(Log.ERROR, e)
             return e
         }
     }

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.editor
 
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Cache
 import com.dorderio.app.model.EditorElement
@@ -95,7 +96,7 @@ suspend fun OnlineElementPicker.handleMarketplaceResponse(
             } catch (e: Throwable) {
                 if (e is CancellationException)
                     throw e
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.editor
 
+import android.util.Log
 import android.view.View
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.utilities.showProgress
@@ -54,7 +55,7 @@ class PageMoveResponse(val position: Int, val targetPosition: Int, val order: Pa
                 error = t
                 // Cancellation must keep propagating rather than be reported as a failed revert.
                 if (t is CancellationException) throw t
-                logException(6, t)
+                logException(Log.ERROR, t)
             }
 
             if (error != null) {

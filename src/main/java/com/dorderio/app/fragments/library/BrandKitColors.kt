@@ -2,6 +2,7 @@ package com.dorderio.app.fragments.library
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
@@ -452,7 +453,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
                 // Coroutine cancellation must keep propagating rather than being logged as an
                 // error.
                 if (e is CancellationException) throw e
-                logException(6, e)
+                logException(Log.ERROR, e)
             }
         }
 
@@ -469,7 +470,7 @@ class BrandKitColors : BrandKitElements<Asset>() {
                 it.removeAt(it.indexOfFirst { color -> color.id == item.id })
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                logException(6, e)
+                logException(Log.ERROR, e)
             }
 
             // Five left after a removal means the list was full, so the add button must show

@@ -1,6 +1,7 @@
 package com.dorderio.app.fragments.library
 
 import android.content.Context
+import android.util.Log
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.BrandKitContent
 import com.dorderio.app.model.BrandKitFont
@@ -47,7 +48,7 @@ enum class BrandKitContext {
         }
 
         fun reportParseError(jo: JSONObject, e: Throwable) {
-            logException(5, Exception("Brand kit asset not parsed: ${jo.optString("type")} ${jo.optLong("id")}", e))
+            logException(Log.WARN, Exception("Brand kit asset not parsed: ${jo.optString("type")} ${jo.optLong("id")}", e))
         }
 
         fun logParseFailure(jo: JSONObject, e: Throwable) = reportParseError(jo, e)

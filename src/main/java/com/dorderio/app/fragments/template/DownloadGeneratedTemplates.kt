@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import android.util.Log
 import com.dorderio.app.utilities.showError
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logThrowable
@@ -18,8 +19,8 @@ suspend fun AsyncContext<GeneratedTemplates>.downloadGeneratedTemplates(input: I
     } catch (e: Throwable) {
         // Rethrow cancellation so the coroutine stops, not logged or shown as failure.
         if (e is CancellationException) throw e
-        // Log level 5 with stack trace
-        logThrowable(5, e)
+        // Logged as a warning with stack trace
+        logThrowable(Log.WARN, e)
         e
     }
 

@@ -3,6 +3,7 @@ package com.dorderio.app.fragments.template
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.DialogScreen
@@ -633,7 +634,7 @@ interface TemplateActions {
                 } catch (e: CancellationException) {
                     throw e
                 } catch (t: Throwable) {
-                    logException(5, t)
+                    logException(Log.WARN, t)
                     // A version that can't be parsed gives null instead of forcing a reload.
                     null
                 }
@@ -654,7 +655,7 @@ interface TemplateActions {
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
-                logException(5, t)
+                logException(Log.WARN, t)
                 null
             }
         }

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.AppConfig
@@ -150,7 +151,7 @@ internal class TemplateActionsDefaultImpls1(
             val string = "create_project_" + it.code
             // The report level differs between recoverable and unrecoverable failures.
             dispatchThrowable(
-                if (recoverable) 5 else 6,
+                if (recoverable) Log.WARN else Log.ERROR,
                 Exception(
                     "Could not create project with template " + joParams + ": " + it.code + " - " +
                         toDebugString(it.data.toString())

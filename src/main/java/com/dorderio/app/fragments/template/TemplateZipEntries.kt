@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import android.util.Log
 import com.dorderio.app.model.Template2
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.fromJson
@@ -37,7 +38,7 @@ suspend fun ZipInputStream.processTemplateEntries(
                 // Rethrown so coroutine cancellation is not swallowed by the catch-all below.
                 throw e
             } catch (t: Throwable) {
-                log(6, t)
+                log(Log.ERROR, t)
                 null
             }
 

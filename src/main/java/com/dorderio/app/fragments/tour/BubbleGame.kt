@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.tour
 
+import android.util.Log
 import android.widget.FrameLayout
 import android.widget.Button
 import android.widget.TextView
@@ -108,7 +109,7 @@ class BubbleGame : ScreenFragment(), BubblePlacer, SeekBar.OnSeekBarChangeListen
             bubbles.removeAt(Math.min(at, bubbles.lastIndex))
             null
         } catch (t: Throwable) {
-            logException(6, t)
+            logException(Log.ERROR, t)
             t
         }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.tour
 
+import android.util.Log
 import com.dorderio.app.utilities.handlePdfStatuses
 import com.dorderio.app.utilities.preferences
 import com.dorderio.core.util.logException
@@ -26,7 +27,7 @@ suspend fun PdfEditingEntryPoint.checkForPdfNotifications() {
             // logged and treated as no status.
             if (e is CancellationException)
                 throw e
-            logException(6, e)
+            logException(Log.ERROR, e)
             null
         }
 
@@ -40,7 +41,7 @@ suspend fun PdfEditingEntryPoint.checkForPdfNotifications() {
         } catch (e: Throwable) {
             if (e is CancellationException)
                 throw e
-            logException(6, e)
+            logException(Log.ERROR, e)
             null
         }
 
