@@ -3,7 +3,6 @@ package com.dorderio.app.fragments.template
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-@ConsistentCopyVisibility
 private data class BlankViewLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) :
     () -> View {
     /**

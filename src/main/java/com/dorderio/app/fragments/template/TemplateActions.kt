@@ -486,7 +486,6 @@ interface TemplateActions {
                             startAtPage, folderId, useCreditStartingOnPage != null, skipViewer
                         )
                     }
-                    else -> {}
                 }
             }
         } catch (e: CancellationException) {
