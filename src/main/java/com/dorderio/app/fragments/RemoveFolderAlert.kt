@@ -24,7 +24,7 @@ import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
 class RemoveFolderAlert(private val folders: ProjectFolders, private val item: Folder) {
-    fun configureRemoveDialog(alert: AlertBuilder<out AlertDialog>) {
+    fun configureRemoveDialog(alert: AlertBuilder<AlertDialog>) {
         alert.positiveButton(R.string.remove) {
             folders.showProgress(R.string.processing)
             val key = folders.dataKey()

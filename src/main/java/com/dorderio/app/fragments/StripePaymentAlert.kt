@@ -9,7 +9,7 @@ object StripePaymentAlert {
 	/**
 	 * Adds an OK button handled by StripePaymentAlertDismiss.onDialogClick.
 	 */
-	fun configureAlert(alertBuilder: AlertBuilder<out AlertDialog>) = with(alertBuilder) {
+	fun configureAlert(alertBuilder: AlertBuilder<AlertDialog>) = with(alertBuilder) {
 		okButton(StripePaymentAlertDismiss::onDialogClick)
 	}
 

@@ -13,7 +13,7 @@ import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
-suspend fun ProjectOptions.onProjectTitleSaved(response: ApiResponse<out JSONObject>, title: String) {
+suspend fun ProjectOptions.onProjectTitleSaved(response: ApiResponse<JSONObject>, title: String) {
     when {
         response.status == 200 -> {
             project.title = title

@@ -8,13 +8,13 @@ private object CheckHasFormatsAlert {
     /**
      * Configures the alert with an OK button whose handler is empty.
      */
-    val configureAlert: AlertBuilder2<out AlertDialog>.() -> Unit = { okButton { } }
+    val configureAlert: AlertBuilder2<AlertDialog>.() -> Unit = { okButton { } }
 }
 
 /**
  * Adds only an OK button wired to CHECK_HAS_FORMATS_ALERT_ON_CLICK; nothing else is set on the
  * builder.
  */
-val TemplatesOverview.Companion.CHECK_HAS_FORMATS_ALERT get() = { builder: AlertBuilder2<out AlertDialog> ->
+val TemplatesOverview.Companion.CHECK_HAS_FORMATS_ALERT get() = { builder: AlertBuilder2<AlertDialog> ->
     builder.okButton(CHECK_HAS_FORMATS_ALERT_ON_CLICK)
 }

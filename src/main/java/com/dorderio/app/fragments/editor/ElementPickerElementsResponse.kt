@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * When the categories differ, the callback is skipped entirely rather than called with null.
  */
-fun ElementPicker.handleElementsResponse(category: String, callback: (JSONObject?) -> Unit, response: ApiResponse<out JSONObject>) {
+fun ElementPicker.handleElementsResponse(category: String, callback: (JSONObject?) -> Unit, response: ApiResponse<JSONObject>) {
     // Responses for a category that is no longer selected are dropped
     if (category == currentCategory)
         callback(response.data)

@@ -9,9 +9,9 @@ import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 
-internal class FontPickerMissingFontAlert(private val item: FontFamily2, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder2<out AlertDialog>) -> Unit {
+internal class FontPickerMissingFontAlert(private val item: FontFamily2, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder2<AlertDialog>) -> Unit {
 
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         // Only GoogleFont items offer auto-fix with a cancel button; any other family gets a
         // single OK button.
         if (item is GoogleFont) {

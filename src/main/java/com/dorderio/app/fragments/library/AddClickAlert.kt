@@ -11,8 +11,8 @@ import com.dorderio.wattpadcovers.R
  */
 internal class AddClickAlert(
     private val videos: BrandKitVideos
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         alert.button(R.string.get_dorderio_for_free, BrandKitVideosGifEditingPrompt(videos)::showGifEditingPrompt)
 
         alert.cancelButton { }

@@ -12,8 +12,8 @@ internal class QuickEditAlert(
     private val dorderioInstalled: App?,
     private val videos: BrandKitVideos,
     private val event: Event
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         // When no installed app is passed, the store download is offered instead of editing.
         // Adding a video is always the positive button.
         dorderioInstalled?.let {

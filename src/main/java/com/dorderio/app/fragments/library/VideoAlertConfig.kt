@@ -9,11 +9,11 @@ class VideoAlertConfig(
     private val videos: BrandKitVideos,
     private val project: VideoProject,
     private val folderId: Long
-) : (AlertBuilder<out AlertDialog>) -> Unit {
+) : (AlertBuilder<AlertDialog>) -> Unit {
     /**
      * Both buttons act on the same loaded project. Only the edit path gets folderId.
      */
-    override fun invoke(alertCompat: AlertBuilder<out AlertDialog>) {
+    override fun invoke(alertCompat: AlertBuilder<AlertDialog>) {
         alertCompat.run {
             positiveButton(R.string.edit, EditVideoClickListener(videos, project, folderId))
             negativeButton(R.string.add_video, AddVideoClickListener(videos, project))

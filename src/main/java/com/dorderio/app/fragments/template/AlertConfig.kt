@@ -35,8 +35,8 @@ internal class AlertConfig(
 
     private val action: (Project, String, Long) -> Unit
 
-) : (AlertBuilder<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder<out AlertDialog>) {
+) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) {
         alert.positiveButton(R.string.retry, RetryClickListener(actions, reason, position, item, templateId, formatId, premium, usingCredit, joParams, action))
         alert.cancelButton(CancelClickListener)
         // The spinner is hidden while the alert waits for the user; retry shows it again.
