@@ -66,9 +66,9 @@ class Mls : RecyclerScreenFragment<MlsResult>() {
     }
 
     inner class ViewHolder(v: View) : RecyclerViewHolder<MlsResult>(this@Mls, v) {
-        private val ivImage by lazy(LazyThreadSafetyMode.NONE) { MlsViewHolderFindView1(this, R.id.ivImage)() as ImageView }
-        private val tvTitle by lazy(LazyThreadSafetyMode.NONE) { MlsViewHolderFindView2(this, R.id.tvTitle)() as TextView }
-        private val tvDescription by lazy(LazyThreadSafetyMode.NONE) { MlsViewHolderFindView3(this, R.id.tvDescription)() as TextView }
+        private val ivImage by lazy(LazyThreadSafetyMode.NONE) { MlsImageLookup(this, R.id.ivImage)() as ImageView }
+        private val tvTitle by lazy(LazyThreadSafetyMode.NONE) { MlsTitleLookup(this, R.id.tvTitle)() as TextView }
+        private val tvDescription by lazy(LazyThreadSafetyMode.NONE) { MlsDescriptionLookup(this, R.id.tvDescription)() as TextView }
 
         override fun bind(position: Int, item: MlsResult) {
             tvTitle.text = item.title

@@ -238,7 +238,7 @@ abstract class TemplatesOverview : RecyclerScreenFragment<HomeSection>(), Search
 
     /** A titled section of templates; "see all" opens its templates or formats. */
     inner class TemplateSectionViewHolder(v: View) : RecyclerViewHolder<HomeSection>(this@TemplatesOverview, v) {
-        val title: TextView by lazy(LazyThreadSafetyMode.NONE) { TemplateSectionBinding1(this, R.id.tvTitle)() as TextView }
+        val title: TextView by lazy(LazyThreadSafetyMode.NONE) { SectionTitleLookup(this, R.id.tvTitle)() as TextView }
         private val bSeeAll: View? by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.bSeeAll) }
         var templateSection: HomeSection? = null
 

@@ -171,8 +171,8 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
 
     /** A font, its name shown in its typeface. */
     inner class ViewHolder(v: View) : RecyclerViewHolder<FontFamily2>(this@FontPicker, v) {
-        val previewText = FontPickerViewLookup1(this, R.id.tvPreview)() as TextView
-        val loadingIndicator = FontPickerViewLookup2(this, R.id.pbLoading)()
+        val previewText = FontPreviewLookup(this, R.id.tvPreview)() as TextView
+        val loadingIndicator = FontLoadingLookup(this, R.id.pbLoading)()
 
         init {
             v.setOnPositionClickListener(FontPickerViewHolderClick(this@FontPicker, this))

@@ -100,7 +100,7 @@ class PullOutColorPicker : RecyclerScreenFragment<PullOutColorPicker.ColorItem>(
     }
 
     private inner class ColorViewHolder(v: View) : RecyclerViewHolder<ColorItem>(this@PullOutColorPicker, v) {
-        private val cvCircle = SectionViewHolderBind1(this, R.id.cvCircle)() as CardView
+        private val cvCircle = ColorCircleLookup(this, R.id.cvCircle)() as CardView
 
         init {
             v.setOnClickListener { SectionViewHolderClick(this@PullOutColorPicker)(getItemIndex(bindingAdapterPosition)) }

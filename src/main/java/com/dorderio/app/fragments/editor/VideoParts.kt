@@ -235,9 +235,9 @@ open class VideoParts : RecyclerScreenFragment<VideoPart>() {
 
     open inner class BaseViewHolder(v: View) : RecyclerHolder(v) {
         val timeline: View? get() = BaseViewHolderOptionalView(this, R.id.vTimeline)()
-        val placeholderView: View? get() = BaseViewHolderSpecialBindOptional1(this, R.id.vPlaceholder)()
-        val nameView: TextView get() = BaseViewHolderSpecialBind1(this, R.id.tvName)() as TextView
-        val durationView: TextView get() = BaseViewHolderSpecialBind3(this, R.id.tvDuration)() as TextView
+        val placeholderView: View? get() = PartPlaceholderLookup(this, R.id.vPlaceholder)()
+        val nameView: TextView get() = PartNameLookup(this, R.id.tvName)() as TextView
+        val durationView: TextView get() = PartDurationLookup(this, R.id.tvDuration)() as TextView
         val bindingPosition: Int get() = bindingAdapterPosition
 
         init {

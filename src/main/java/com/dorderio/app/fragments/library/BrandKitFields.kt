@@ -92,8 +92,8 @@ open class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
 
     /** A field with its value. */
     inner class ViewHolder(v: View) : RecyclerViewHolder<BrandKitField>(this@BrandKitFields, v) {
-        private val tvTitle: TextView by lazy(LazyThreadSafetyMode.NONE) { BrandKitFieldsViewHolderBind1(this, R.id.tvTitle)() as TextView }
-        private val tvValue: TextView by lazy(LazyThreadSafetyMode.NONE) { BrandKitFieldsViewHolderBind2(this, R.id.tvValue)() as TextView }
+        private val tvTitle: TextView by lazy(LazyThreadSafetyMode.NONE) { FieldTitleLookup(this, R.id.tvTitle)() as TextView }
+        private val tvValue: TextView by lazy(LazyThreadSafetyMode.NONE) { FieldValueLookup(this, R.id.tvValue)() as TextView }
 
         override fun bind(position: Int, item: BrandKitField) {
             tvTitle.text = titleOf(item)

@@ -101,9 +101,9 @@ class BrandKitFolders : RecyclerScreenFragment<PlaceholderAsset>() {
 
     /** A folder with its name and what it holds. */
     inner class FolderViewHolder(v: View) : RecyclerViewHolder<PlaceholderAsset>(this@BrandKitFolders, v) {
-        private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { BrandKitFoldersFolderViewHolderBind1(this, R.id.tvName)() as TextView }
-        private val tvType: TextView by lazy(LazyThreadSafetyMode.NONE) { BrandKitFoldersFolderViewHolderBind2(this, R.id.tvType)() as TextView }
-        private val ivFolder: View by lazy(LazyThreadSafetyMode.NONE) { BrandKitFoldersFolderViewHolderBind3(this, R.id.ivFolder)() }
+        private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { FolderNameLookup(this, R.id.tvName)() as TextView }
+        private val tvType: TextView by lazy(LazyThreadSafetyMode.NONE) { FolderTypeLookup(this, R.id.tvType)() as TextView }
+        private val ivFolder: View by lazy(LazyThreadSafetyMode.NONE) { FolderIconLookup(this, R.id.ivFolder)() }
 
         override fun bind(position: Int, item: PlaceholderAsset) {
             tvName.text = item.name

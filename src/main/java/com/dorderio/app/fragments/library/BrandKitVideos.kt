@@ -74,7 +74,7 @@ class BrandKitVideos : BrandKitElements<BrandKitVideo>() {
 
     /** A video, shown by its thumbnail. */
     inner class ViewHolder(v: View) : NamedElementViewHolder(v) {
-        private val ivImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { BrandKitVideosViewHolderBind1(this, R.id.ivImage)() as ImageView }
+        private val ivImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { VideoImageLookup(this, R.id.ivImage)() as ImageView }
 
         override fun bind(position: Int, item: BrandKitVideo) {
             super.bind(position, item)

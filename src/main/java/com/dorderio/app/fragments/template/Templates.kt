@@ -274,10 +274,10 @@ open class Templates : HiltPaginatedRecyclerScreenFragment<TemplateItem>(), Temp
      * A template cell: the premium badge and title, with the preview that [loadPreview] fills.
      */
     abstract inner class BaseTemplateViewHolder(val preview: View, v: View) : RecyclerScreenFragment<TemplateItem>.ViewHolder(v) {
-        val progress by lazy(LazyThreadSafetyMode.NONE, BaseTemplateViewHolderBind1(this, R.id.pbTemplate))
-        val premium by lazy(LazyThreadSafetyMode.NONE, BaseTemplateViewHolderBind2(this, R.id.tvPremium))
-        val title by lazy(LazyThreadSafetyMode.NONE, BaseTemplateViewHolderBind3(this, R.id.tvTitle))
-        val container by lazy(LazyThreadSafetyMode.NONE, BaseTemplateViewHolderBind4(this, R.id.flTemplate))
+        val progress by lazy(LazyThreadSafetyMode.NONE, TemplateProgressLookup(this, R.id.pbTemplate))
+        val premium by lazy(LazyThreadSafetyMode.NONE, TemplatePremiumLookup(this, R.id.tvPremium))
+        val title by lazy(LazyThreadSafetyMode.NONE, TemplateTitleLookup(this, R.id.tvTitle))
+        val container by lazy(LazyThreadSafetyMode.NONE, TemplateContainerLookup(this, R.id.flTemplate))
 
         /** [restrictedItem] is the template whose pages are shown, else [item] itself when it is a template. */
         abstract fun loadPreview(position: Int, item: DesignTemplate, restrictedItem: Template?, format: LayoutFormat?)

@@ -3,9 +3,9 @@ package com.dorderio.app.fragments.create
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MlsViewHolderFindView3(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
+internal class MlsImageLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
     /**
-     * Resolves id under this holder's item view on each call.
+     * Looks the view up on every call; nothing is cached.
      */
     override fun invoke(): View = holder.itemView.findViewById(id)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 // Lazily looks up a view by id inside the holder's item view.
-class BaseViewHolderSpecialBind3(
+class PartDurationLookup(
     private val holder: RecyclerView.ViewHolder,
     private val id: Int
 ) : () -> View {

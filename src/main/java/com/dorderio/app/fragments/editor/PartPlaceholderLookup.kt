@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 // Lazily looks up a view by id inside the holder's item view, or null if it is absent.
-class BaseViewHolderSpecialBindOptional1(
+class PartPlaceholderLookup(
     private val holder: RecyclerView.ViewHolder,
     private val id: Int
 ) : () -> View? {

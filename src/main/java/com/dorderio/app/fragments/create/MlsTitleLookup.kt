@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.create
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MlsViewHolderFindView2(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
+internal class MlsTitleLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
     /**
      * Each call repeats the lookup in the item view.
      */

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Looks the view up again on every call; nothing is cached.
  */
-class BaseTemplateViewHolderBind4(private val holder: RecyclerView.ViewHolder, private val id: Int) : Lambda<View>(0), () -> View {
+class TemplateTitleLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : Lambda<View>(0), () -> View {
     override fun invoke(): View = holder.itemView.findViewById(id)
 }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Resolves the row's view by id each time it is invoked.
+ * Looks up the child view by id on every call, uncached.
  */
-internal class FontPickerViewLookup2(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
+internal class FontPreviewLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
     override fun invoke(): View = holder.itemView.findViewById(id)
 }

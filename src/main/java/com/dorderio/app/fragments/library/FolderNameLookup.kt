@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.library
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal class BrandKitFieldsViewHolderBind1(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
+internal class FolderNameLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
     /**
      * Searches holder.itemView for id on every call instead of caching the view.
      */

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.library
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class BrandKitVideosViewHolderBind1(
+class VideoImageLookup(
     private val holder: RecyclerView.ViewHolder,
     private val id: Int
 ) : () -> View {

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Looks up the child view by id on every call, uncached.
+ * Resolves the row's view by id each time it is invoked.
  */
-internal class FontPickerViewLookup1(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
+internal class FontLoadingLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : () -> View {
     override fun invoke(): View = holder.itemView.findViewById(id)
 }

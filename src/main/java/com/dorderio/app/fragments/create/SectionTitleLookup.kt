@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.create
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class TemplateSectionBinding1(val h: RecyclerView.ViewHolder, val id: Int) : () -> View {
+class SectionTitleLookup(val h: RecyclerView.ViewHolder, val id: Int) : () -> View {
     /**
      * Looked up on every call; a missing id fails instead of returning null.
      */
