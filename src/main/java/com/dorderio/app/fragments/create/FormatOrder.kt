@@ -121,7 +121,7 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
     fun resultOk() = Activity.RESULT_OK
 
     inner class RootViewHolder(v: View) : RecyclerViewHolder<FormatCategory>(this@FormatOrder, v) {
-        private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { RootViewHolderBindLambda(this, R.id.tvName)() as TextView }
+        private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { FormatRootNameLookup(this, R.id.tvName)() as TextView }
         private val cbEnabled: CheckBox? by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById(R.id.cbEnabled) }
 
         override fun bind(position: Int, item: FormatCategory) {
@@ -138,8 +138,8 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
     }
 
     inner class LeafViewHolder(v: View) : RecyclerViewHolder<FormatCategory>(this@FormatOrder, v) {
-        private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { ViewHolderBindLambda(this, R.id.tvName)() as TextView }
-        private val cbEnabled: CheckBox? by lazy(LazyThreadSafetyMode.NONE) { ViewHolderBindOptionalLambda(this, R.id.cbEnabled)() as CheckBox? }
+        private val tvName: TextView by lazy(LazyThreadSafetyMode.NONE) { FormatLeafNameLookup(this, R.id.tvName)() as TextView }
+        private val cbEnabled: CheckBox? by lazy(LazyThreadSafetyMode.NONE) { FormatLeafEnabledLookup(this, R.id.cbEnabled)() as CheckBox? }
         private val bRemove: View? by lazy(LazyThreadSafetyMode.NONE) { FormatOrderLeafViewHolderBindOptional(this, R.id.bRemove)() }
 
         override fun bind(position: Int, item: FormatCategory) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 
-internal class ViewHolderBindOptionalLambda(private val holder: RecyclerView.ViewHolder, private val id: Int) : (() -> View?) {
+internal class FormatLeafEnabledLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : (() -> View?) {
     /**
      * Yields null when the view is missing or is not a CompoundButton.
      */

@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Looks the view up on every call; nothing is cached between calls.
  */
-internal class ViewHolderBindLambda(private val holder: RecyclerView.ViewHolder, private val id: Int) : (() -> View) {
+internal class FormatRootNameLookup(private val holder: RecyclerView.ViewHolder, private val id: Int) : (() -> View) {
     override fun invoke() = holder.itemView.findViewById<View>(id)
 }
