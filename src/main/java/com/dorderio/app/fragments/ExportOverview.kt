@@ -47,7 +47,7 @@ class ExportOverview : RecyclerScreenFragment<ProjectPage>() {
     override fun onCreateView(savedInstanceState: Bundle?) {
         super.onCreateView(savedInstanceState)
         (recyclerView.layoutManager as? LinearLayoutManager)?.orientation = LinearLayoutManager.HORIZONTAL
-        recyclerView.doOnApplyWindowInsets { ExportOverviewOnCreateView1.insetsPadder.applyWindowInsets(this, it) }
+        recyclerView.doOnApplyWindowInsets { ExportOverviewInsetsPadder.insetsPadder.applyWindowInsets(this, it) }
     }
 
     override fun onStart() {
@@ -73,6 +73,6 @@ class ExportOverview : RecyclerScreenFragment<ProjectPage>() {
         private val ivPage: ImageView = v.findViewById(R.id.ivPage)
 
         override fun bind(position: Int, item: ProjectPage) =
-            ExportOverviewViewHolderBind1(this@ExportOverview, position, this, item).bindThumbnail(ivPage)
+            ExportOverviewThumbnailBinder(this@ExportOverview, position, this, item).bindThumbnail(ivPage)
     }
 }

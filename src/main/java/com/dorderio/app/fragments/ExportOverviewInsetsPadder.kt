@@ -6,7 +6,7 @@ import com.dorderio.core.base.isRtl
 import com.dorderio.core.util.setPaddingLeft
 import com.dorderio.core.util.setPaddingRight
 
-internal class ExportOverviewOnCreateView1 private constructor() {
+internal class ExportOverviewInsetsPadder private constructor() {
     /**
      * Adds to the current padding, so each call makes it larger.
      */
@@ -22,6 +22,6 @@ internal class ExportOverviewOnCreateView1 private constructor() {
         /**
          * The private constructor leaves this as the only instance.
          */
-        val insetsPadder = ExportOverviewOnCreateView1()
+        val insetsPadder = ExportOverviewInsetsPadder()
     }
 }

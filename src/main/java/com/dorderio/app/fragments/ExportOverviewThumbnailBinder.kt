@@ -10,7 +10,7 @@ import com.dorderio.core.util.logVerbose
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 
-internal class ExportOverviewViewHolderBind1(
+internal class ExportOverviewThumbnailBinder(
     private val overview: ExportOverview,
     private val position: Int,
     private val holder: ExportOverview.ViewHolder,
@@ -49,12 +49,12 @@ internal class ExportOverviewViewHolderBind1(
             ) { success ->
                     logVerbose("onPageLoadFailed: ${item.getUrlOfSize("/877/")}")
 
-                    if (!success && !overview.thumbnailIdsOf.contains(item.id) && this.boundPosition == this@ExportOverviewViewHolderBind1.position) {
+                    if (!success && !overview.thumbnailIdsOf.contains(item.id) && this.boundPosition == this@ExportOverviewThumbnailBinder.position) {
                         (recycler as? ExportOverview)?.let {
                             // Pings only on a failed load, for items outside thumbnailIdsOf, while
                             // the holder still shows this position. The page number is one-based,
                             // so position 0 pings page 1. Nothing happens without a host activity.
-                            it.project.pingProjectPageOrFirst(it.hostActivity ?: return@loadImage, this@ExportOverviewViewHolderBind1.position + 1, item, "/344/")
+                            it.project.pingProjectPageOrFirst(it.hostActivity ?: return@loadImage, this@ExportOverviewThumbnailBinder.position + 1, item, "/344/")
                         }
                     }
                 }
