@@ -342,7 +342,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
     open fun set(position: Int, item: T): T = setItem(position, item, true)
 
     open fun remove(item: T): T? {
-        folderItems()?.removeAll(BrandKitElementsUpdateLambda(item))
+        folderItems()?.removeAll(SameLibraryItemId(item))
         return removeItem(item, true)
     }
 
@@ -355,8 +355,8 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
             if (response.data == null) {
                 onRequestFailed(true)
             } else {
-                folderItems()?.let { list -> list.indexOfFirst(BrandKitElementsUpdateLambda(item)).takeIf { it >= 0 }?.let { list[it] = copy } }
-                itemList.indexOfFirst(BrandKitElementsUpdateLambda(item)).takeIf { it >= 0 }?.let { set(it, copy) }
+                folderItems()?.let { list -> list.indexOfFirst(SameLibraryItemId(item)).takeIf { it >= 0 }?.let { list[it] = copy } }
+                itemList.indexOfFirst(SameLibraryItemId(item)).takeIf { it >= 0 }?.let { set(it, copy) }
                 onElementsChanged()
             }
         }

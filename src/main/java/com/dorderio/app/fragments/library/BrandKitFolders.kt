@@ -70,7 +70,7 @@ class BrandKitFolders : RecyclerScreenFragment<PlaceholderAsset>() {
 
     /** Creates the folder [name] for this kind of content. */
     private fun addFolder(name: String) {
-        val folder = PlaceholderAsset(JSONObject()).also(BrandKitFoldersOnAddClickLambda(name, this))
+        val folder = PlaceholderAsset(JSONObject()).also(NewFolderSetup(name, this))
         val body = JSONObject().put("name", folder.name).put("type", folder.type).toString().toRequestBody("application/json".toMediaType())
         FirestarterK<JSONObject>(lifecycleScope, BrandKitAssetType.FOLDER.endpoint(brandKitContext.isCompany()), body) { response ->
             response.data?.let { folders += PlaceholderAsset(it) } ?: toast(R.string.error)
