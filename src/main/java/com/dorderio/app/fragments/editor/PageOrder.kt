@@ -212,7 +212,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
             }
             loadImage(page.getUrlOfSize("/877/"), previewSize, modification) { success ->
                 if (success) loadedIds += page.id
-                else PageOrderOnPageSelect3(page, position, modification)(this, false)
+                else PagePreviewFallback(page, position, modification)(this, false)
             }
         }
         if (byBehavior)

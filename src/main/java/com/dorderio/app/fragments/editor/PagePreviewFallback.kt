@@ -9,19 +9,19 @@ import com.squareup.picasso.RequestCreator
 /**
  * Handles the result of loading a page image by falling back to a preview request.
  */
-internal class PageOrderOnPageSelect3(
+internal class PagePreviewFallback(
         private val item: ProjectPage2,
         private val position: Int,
         private val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit
 ) : (PageOrder, Boolean) -> Unit {
 
-    override fun invoke(thisLoadImage: PageOrder, success: Boolean) {
+    override fun invoke(order: PageOrder, success: Boolean) {
         // A success, or a page already loaded, needs no fallback.
-        if (!success && !thisLoadImage.loadedIds.contains(item.id)) { // The image failed to load and this page isn't loaded yet
+        if (!success && !order.loadedIds.contains(item.id)) { // The image failed to load and this page isn't loaded yet
             // Skips pages the user has moved away from, and fragments without a view.
-            if (thisLoadImage.selectedPosition == position && thisLoadImage.hasActiveView) {
-                thisLoadImage.checkNetworkAvailable(PageOrderOnPageSelect31(
-                    position, thisLoadImage,
+            if (order.selectedPosition == position && order.hasActiveView) {
+                order.checkNetworkAvailable(PagePreviewRequest(
+                    position, order,
                     modification, item
                 ))
             }

@@ -11,7 +11,7 @@ import com.squareup.picasso.RequestCreator
 /**
  * Shows the editor's preview for the selected page and requests a fresh one when its image failed.
  */
-internal class PageOrderOnPageSelect31(
+internal class PagePreviewRequest(
         private val position: Int,
         private val order: PageOrder,
         private val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit,
