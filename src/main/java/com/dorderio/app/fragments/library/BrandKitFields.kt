@@ -72,7 +72,7 @@ open class BrandKitFields : HiltRecyclerScreenFragment<BrandKitField>() {
         val activity = activity ?: return true
         AlertDialog.Builder(activity)
             .setTitle(R.string.add)
-            .setItems(remaining.map { titleOf(it) }.toTypedArray()) { _, which -> BrandKitFieldsAddNewLambda(remaining, this)(which) }
+            .setItems(remaining.map { titleOf(it) }.toTypedArray()) { _, which -> AddChosenField(remaining, this)(which) }
             .show()
         return true
     }

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.library
 import com.dorderio.app.model.BrandKitField
 import com.dorderio.app.model.Cache
 
-internal class BrandKitFieldsAddNewLambda1(private val brandKitFields: BrandKitFields, private val field: BrandKitField) : () -> Unit {
+internal class InsertEditedField(private val brandKitFields: BrandKitFields, private val field: BrandKitField) : () -> Unit {
     override fun invoke() {
         // Reload the cached fields before inserting.
         brandKitFields.cachedFields = Cache.brandKitFields
