@@ -41,12 +41,12 @@ class RevokeInvitationResponseHandler(private val item: ListItem, private val te
                     // Only projects whose permissions actually changed are pushed to
                     // updateProject.
                     for (project in Cache.projectsByKey.entries.asSequence().flatMap(RevokeInvitationProjectsOfEntry.instance))
-                        if (project.userPermissions?.removeAll(RevokeInvitationPermissionMatch1(item)) == true)
+                        if (project.userPermissions?.removeAll(CachedProjectPermissionMatch(item)) == true)
                             team.activity.updateProject(project)
 
                     // The open project is updated after the cache pass, and only if an entry was
                     // removed.
-                    if (team.project?.userPermissions?.removeAll(RevokeInvitationPermissionMatch2(item)) == true)
+                    if (team.project?.userPermissions?.removeAll(TeamProjectPermissionMatch(item)) == true)
                         team.activity.updateProject(team.project!!)
                 }
             }

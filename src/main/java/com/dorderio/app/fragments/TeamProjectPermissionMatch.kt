@@ -6,6 +6,6 @@ import com.dorderio.app.model.Permission
 /**
  * Same email match, applied to the project open in the team screen.
  */
-internal class RevokeInvitationPermissionMatch2(private val item: ListItem) : (Permission) -> Boolean {
+internal class TeamProjectPermissionMatch(private val item: ListItem) : (Permission) -> Boolean {
     override fun invoke(permission: Permission) = permission.email == item.email
 }
