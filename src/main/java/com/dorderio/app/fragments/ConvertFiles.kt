@@ -158,8 +158,8 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
         val action = status.action
         val toPdf = status.eventName.startsWith("cmdConvertToPdf")
         val onAction: Pair<Int, (Activity) -> Unit>? = when (action) {
-            FileAction.OPEN -> R.string.open to ConvertFilesSetStatus1_5(status, this)
-            FileAction.CONTACT -> R.string.contact_support to ConvertFilesSetStatus1_6(status)
+            FileAction.OPEN -> R.string.open to ConvertFilesOpenProject(status, this)
+            FileAction.CONTACT -> R.string.contact_support to ConvertFilesContactSupport(status)
             FileAction.ENTER_PASSWORD, FileAction.REENTER_PASSWORD -> R.string.enter_password to ConvertFilesOpenPdfPassword(status, action)
             FileAction.UPGRADE, FileAction.UPGRADE_PROCESSING, FileAction.BUY_CREDITS -> R.string.upgrade to ConvertFilesShowFileActionHint(action)
             FileAction.RETRY -> R.string.retry to ConvertFilesStartStatusService(status, toPdf)

@@ -4,11 +4,11 @@ import android.app.Activity
 import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.utilities.contactSupport
 
-internal class ConvertFilesSetStatus1_6(private val status: FileDownloadData) : Function1<Activity, Unit> {
+internal class ConvertFilesContactSupport(private val status: FileDownloadData) : Function1<Activity, Unit> {
     fun showSupportError(onActionClick: Activity) {
         // The support request carries extra JSON entries that hold the reason for this status's
         // error.
-        onActionClick.contactSupport(append = ConvertFilesSetStatus1_6_1(status))
+        onActionClick.contactSupport(append = ConvertFilesErrorReason(status))
     }
 
     override fun invoke(p1: Activity) = showSupportError(p1)

@@ -8,16 +8,16 @@ import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.releaseFile
 import com.dorderio.core.base.remove2
 
-internal class ConvertFilesSetStatus1_5(private val status: FileDownloadData, private val files: ConvertFiles) : Function1<Activity, Unit> {
-    fun handleActionClick(onActionClick: Activity) {
+internal class ConvertFilesOpenProject(private val status: FileDownloadData, private val files: ConvertFiles) : Function1<Activity, Unit> {
+    fun handleActionClick(activity: Activity) {
         // The project is loaded from the path before releaseFile is called on that same path.
-        val project = Project.createFromPath(status.path(), onActionClick)
+        val project = Project.createFromPath(status.path(), activity)
         releaseFile(status.path())
-        onActionClick.cacheProject(project)
+        activity.cacheProject(project)
         // The stored convert status is removed before updateStatus(null) forces a refresh.
         getPreferences().remove2("prefsKeyConvertStatus")
         files.updateStatus(null, force = true)
     }
 
-    override fun invoke(p1: Activity) = handleActionClick(p1)
+    override fun invoke(activity: Activity) = handleActionClick(activity)
 }
