@@ -14,5 +14,5 @@ object DoNotShowAgainDialog : (AlertBuilder<AlertDialog>, View) -> Unit {
         negativeButton(DoNotShowAgainIgnore)
     }
 
-    override fun invoke(p1: AlertBuilder<AlertDialog>, p2: View) = p1.show(p2)
+    override fun invoke(alert: AlertBuilder<AlertDialog>, view: View) = alert.show(view)
 }

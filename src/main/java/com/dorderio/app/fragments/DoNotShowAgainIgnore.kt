@@ -10,5 +10,5 @@ object DoNotShowAgainIgnore : (DialogInterface) -> Unit {
     private fun ignore(it: DialogInterface) {
     }
 
-    override fun invoke(p1: DialogInterface) = ignore(p1)
+    override fun invoke(dialog: DialogInterface) = ignore(dialog)
 }

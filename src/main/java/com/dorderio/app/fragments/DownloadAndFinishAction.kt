@@ -17,6 +17,6 @@ class DownloadAndFinishAction(
         options.activity?.finish()
     }
 
-    override fun invoke(p1: DialogInterface) =
-        downloadAndFinish(p1)
+    override fun invoke(dialog: DialogInterface) =
+        downloadAndFinish(dialog)
 }

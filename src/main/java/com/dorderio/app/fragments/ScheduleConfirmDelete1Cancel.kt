@@ -8,7 +8,7 @@ internal object ScheduleConfirmDelete1Cancel : (DialogInterface) -> Unit {
      */
     fun onCancel(it: DialogInterface) {}
 
-    override fun invoke(p1: DialogInterface) {
-        onCancel(p1)
+    override fun invoke(dialog: DialogInterface) {
+        onCancel(dialog)
     }
 }

@@ -11,7 +11,7 @@ internal class ScheduleConfirmDelete3Confirmed(private val schedule: Schedule, p
         schedule.delete(scheduledPost)
     }
 
-    override fun invoke(p1: DialogInterface) {
-        onConfirmed(p1)
+    override fun invoke(dialog: DialogInterface) {
+        onConfirmed(dialog)
     }
 }

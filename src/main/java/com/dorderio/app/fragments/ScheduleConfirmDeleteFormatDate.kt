@@ -9,5 +9,5 @@ internal object ScheduleConfirmDeleteFormatDate : (Date) -> CharSequence {
      */
     fun formatDate(it: Date) = ScheduledPost.formatDate(it, true)
 
-    override fun invoke(p1: Date) = formatDate(p1)
+    override fun invoke(date: Date) = formatDate(date)
 }

@@ -24,8 +24,8 @@ internal class LoadImageCallback(
     private val bestVersion: MediaItem.MediaVersion?,
     private val aspectFitSize: Size?
 ): (ViewHolder, Boolean) -> Unit {
-    override fun invoke(p1: ViewHolder, p2: Boolean) =
-            onImageLoaded(p1, p2)
+    override fun invoke(holder: ViewHolder, success: Boolean) =
+            onImageLoaded(holder, success)
 
     fun onImageLoaded(holder: ViewHolder, success: Boolean) {
         if (success) {

@@ -8,8 +8,8 @@ class DeletePartConfirmation(
     private val position: Int
 ) : Lambda<Unit>(1), Function1<DialogInterface, Unit> {
 
-    override fun invoke(p1: DialogInterface) {
-        deletePartAtPosition(p1)
+    override fun invoke(dialog: DialogInterface) {
+        deletePartAtPosition(dialog)
     }
 
     private fun deletePartAtPosition(dialog: DialogInterface) {

@@ -10,5 +10,5 @@ class ElementPickerFetchElementsCallback(private val picker: ElementPicker, priv
     /**
      * A null result is still forwarded, with the key and refresh flag fixed at construction.
      */
-    override fun invoke(p1: JSONObject?) { onElementsLoaded(p1) }
+    override fun invoke(json: JSONObject?) { onElementsLoaded(json) }
 }

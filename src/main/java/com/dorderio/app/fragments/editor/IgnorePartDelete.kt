@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda
  */
 val IgnorePartDelete: (DialogInterface) -> Unit = object : Lambda<Unit>(1), Function1<DialogInterface, Unit> {
 
-    override fun invoke(p1: DialogInterface) {
-        ignore(p1)
+    override fun invoke(dialog: DialogInterface) {
+        ignore(dialog)
     }
 
     private fun ignore(dialog: DialogInterface) {

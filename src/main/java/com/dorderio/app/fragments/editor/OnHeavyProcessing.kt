@@ -12,8 +12,8 @@ class OnHeavyProcessing(
     private val parts: VideoParts
 ) : Lambda<Unit>(1), Function1<Call?, Unit> {
 
-    override fun invoke(p1: Call?) {
-        showHeavyProcessing(p1)
+    override fun invoke(call: Call?) {
+        showHeavyProcessing(call)
     }
 
     private fun showHeavyProcessing(call: Call?) {

@@ -7,8 +7,8 @@ import com.dorderio.core.util.fitToWidth
 import com.squareup.picasso.RequestCreator
 
 internal class BrandKitLogosModification(private val item: BrandKitLogo, private val horizontalPadding: Int) : (Recycler<BrandKitLogo>, RequestCreator) -> Unit {
-    override fun invoke(p1: Recycler<BrandKitLogo>, p2: RequestCreator) =
-        applyModification(p1, p2)
+    override fun invoke(recycler: Recycler<BrandKitLogo>, request: RequestCreator) =
+        applyModification(recycler, request)
 
     fun applyModification(rvh: Recycler<BrandKitLogo>, it: RequestCreator) {
         // Use the stored size only when both dimensions are positive; an unknown or zero size

@@ -4,8 +4,8 @@ import com.dorderio.app.model.BrandKitLogo
 import com.dorderio.app.model.Media
 
 internal class BrandKitLogosPhotoFields(private val photo: Media) : (BrandKitLogo) -> Unit {
-    override fun invoke(p1: BrandKitLogo) =
-        applyPhotoFields(p1)
+    override fun invoke(logo: BrandKitLogo) =
+        applyPhotoFields(logo)
 
     fun applyPhotoFields(it: BrandKitLogo) {
         // SVG files get type 2 and every other extension gets 1; the match is case-sensitive.

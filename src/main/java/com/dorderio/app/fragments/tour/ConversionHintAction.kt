@@ -35,5 +35,5 @@ class ConversionHintAction(
     }
   }
 
-  override fun invoke(p1: ToolbarActivity) = p1.showFasterConversionHint()
+  override fun invoke(activity: ToolbarActivity) = activity.showFasterConversionHint()
 }

@@ -10,5 +10,5 @@ class ImportLoadingAction(private val isImport: Boolean, private val entryPoint:
       entryPoint.showLoading(true)
   }
 
-  override fun invoke(p1: ToolbarActivity) = p1.showImportLoading()
+  override fun invoke(activity: ToolbarActivity) = activity.showImportLoading()
 }

@@ -11,7 +11,7 @@ object ImportToastAction : (ToolbarActivity) -> Unit {
     toast("Import PDF")
   }
 
-  override fun invoke(p1: ToolbarActivity) {
-    p1.showImportToast()
+  override fun invoke(activity: ToolbarActivity) {
+    activity.showImportToast()
   }
 }

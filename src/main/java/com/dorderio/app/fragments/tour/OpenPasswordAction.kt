@@ -16,5 +16,5 @@ class OpenPasswordAction(private val status: FileDownloadData) : (ToolbarActivit
     )
   }
 
-  override fun invoke(p1: ToolbarActivity) = p1.openPasswordActivity()
+  override fun invoke(activity: ToolbarActivity) = activity.openPasswordActivity()
 }

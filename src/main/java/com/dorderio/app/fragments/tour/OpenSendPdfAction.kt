@@ -23,5 +23,5 @@ class OpenSendPdfAction(
     } ?: showSupportDialog(attachLogs = true, append = PutFailureReasonAction(status, event))
   }
 
-  override fun invoke(p1: ToolbarActivity) = p1.openSendPdf()
+  override fun invoke(activity: ToolbarActivity) = activity.openSendPdf()
 }

@@ -7,10 +7,10 @@ import com.dorderio.core.util.inflate
 import com.dorderio.wattpadcovers.R
 
 class ProgressSnackbarAction(private val isProgress: Boolean, private val entryPoint: PdfEditingEntryPoint, private val status: FileDownloadData) : (View) -> Unit {
-  override fun invoke(p1: View) {
+  override fun invoke(view: View) {
     // Inflates only when isProgress is set and the view is a ViewGroup; otherwise nothing happens.
     if (isProgress) {
-      (p1 as? ViewGroup)?.inflate(R.layout.snackbar_progress, true)?.also { entryPoint.bindProgress(it, status) }
+      (view as? ViewGroup)?.inflate(R.layout.snackbar_progress, true)?.also { entryPoint.bindProgress(it, status) }
     }
   }
 }

@@ -18,5 +18,5 @@ class PutFailureReasonAction(private val status: FileDownloadData, private val e
     })
   }
 
-  override fun invoke(p1: JSONObject) = p1.putFailureReason()
+  override fun invoke(json: JSONObject) = json.putFailureReason()
 }

@@ -17,5 +17,5 @@ class StartPdfImportAction(private val status: FileDownloadData) : (ToolbarActiv
     )
   }
 
-  override fun invoke(p1: ToolbarActivity) = p1.startPdfImport()
+  override fun invoke(activity: ToolbarActivity) = activity.startPdfImport()
 }
