@@ -11,6 +11,6 @@ class FieldsViewHolderBindOptional1(
      * Returns null instead of failing when itemView has no view with id.
      */
     override fun invoke(): View? {
-        return holder.itemView.findViewById<View>(id) as? View
+        return holder.itemView.findViewById<View>(id)
     }
 }
