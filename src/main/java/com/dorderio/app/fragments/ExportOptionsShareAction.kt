@@ -83,8 +83,7 @@ class ExportOptionsShareAction(
                     } else {
                         // The JPG extension matches the JPEG compression used when writing the
                         // file.
-                        val i = options.project.shareIntent(listOf(uri), packageName, Format.JPG.extension)
-                        options.startActivity(i)
+                        options.startActivity(options.project.shareIntent(listOf(uri), packageName, Format.JPG.extension))
                     }
                 }
             } else {

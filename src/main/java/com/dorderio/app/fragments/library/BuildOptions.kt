@@ -11,7 +11,6 @@ internal class BuildOptions<T : LibraryItem>(val elements: BrandKitElements<T>, 
         // Remove is the only button, and dismissing leaves the item in place.
         alertCompat.positiveButton(R.string.remove, RemoveOption(elements, item))
 
-        val dismissOption = DismissOption
-        alertCompat.onDismiss(dismissOption)
+        alertCompat.onDismiss(DismissOption)
     }
 }
