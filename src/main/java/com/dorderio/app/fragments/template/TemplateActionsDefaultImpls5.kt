@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.dorderio.app.Screen
@@ -141,7 +142,7 @@ internal class TemplateActionsDefaultImpls5(
         } else {
             val activity2 = templateActions.fragment.toolbarActivity
             if (activity2 != null) {
-                activity2.startActivityAndThen(action.addFlags(537001984), ToolbarFinishAction(activity2))
+                activity2.startActivityAndThen(action.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), ToolbarFinishAction(activity2))
             }
         }
     }

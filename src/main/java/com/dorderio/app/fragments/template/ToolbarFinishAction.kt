@@ -1,5 +1,6 @@
 package com.dorderio.app.fragments.template
 
+import android.app.Activity
 import com.dorderio.core.activity.ToolbarActivity
 
 internal class ToolbarFinishAction(private val activity: ToolbarActivity) : () -> Unit {
@@ -12,7 +13,7 @@ internal class ToolbarFinishAction(private val activity: ToolbarActivity) : () -
      * The result is set before finish so it reaches the calling activity.
      */
     fun finishWithOk() {
-        activity.setResult(-1)
+        activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }
 }
