@@ -46,7 +46,7 @@ class SimpleEditor : ScreenFragment() {
     override fun onCreateView(savedInstanceState: Bundle?) {
         val etText = requireView().findViewById<EditText>(R.id.etText)
         etText.setText(arguments?.getString("text"))
-        etText.setOnClickListener(SimpleEditorClickListener2())
+        etText.setOnClickListener(SimpleEditorTextClickListener())
         requireView().findViewById<View>(R.id.bDone).setOnClickListener(SimpleEditorClickListener())
         requireView().findViewById<View>(R.id.bCancel).setOnClickListener(SimpleEditorSecondaryClickListener())
     }

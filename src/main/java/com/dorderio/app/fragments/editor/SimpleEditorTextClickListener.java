@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Stateless; each click is handed to SimpleEditor.onViewClick.
  */
-public final class SimpleEditorClickListener2 implements View.OnClickListener {
-    public SimpleEditorClickListener2() {}
+public final class SimpleEditorTextClickListener implements View.OnClickListener {
+    public SimpleEditorTextClickListener() {}
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
@@ -16,5 +16,5 @@ public final class SimpleEditorClickListener2 implements View.OnClickListener {
     /**
      * The int is ignored.
      */
-    public SimpleEditorClickListener2(int i) {}
+    public SimpleEditorTextClickListener(int i) {}
 }
