@@ -80,17 +80,17 @@ class PullOutColorPicker : RecyclerScreenFragment<PullOutColorPicker.ColorItem>(
         val company = if (brandKitContext.isCompany) brandKitContext else null
         val items = ArrayList<ColorItem>()
         if (extractedColors.isEmpty()) {
-            items += recentColors().map(GetCacheRecentColors8)
-            items += brandKitColors(user).map(GetCacheUserAssets10)
-            items += brandKitColors(company).map(GetCacheCompanyAssets12)
-            items += designColors.map(GetCacheDesignColors14)
+            items += recentColors().map(RecentColorItem)
+            items += brandKitColors(user).map(UserAssetColorItem)
+            items += brandKitColors(company).map(CompanyAssetColorItem)
+            items += designColors.map(DesignColorItem)
         } else {
-            items += brandKitColors(user).map(GetCacheUserAssets16)
-            items += brandKitColors(company).map(GetCacheCompanyAssets18)
-            items += recentColors().map(GetCacheRecentColorItems20)
-            items += extractedColors.map(GetCacheExtractedColors22)
+            items += brandKitColors(user).map(UserAssetColorItemWithExtracted)
+            items += brandKitColors(company).map(CompanyAssetColorItemWithExtracted)
+            items += recentColors().map(RecentColorItemWithExtracted)
+            items += extractedColors.map(ExtractedColorItem)
         }
-        items += resources.getIntArray(R.array.default_colors).map(GetCacheDefaultColors24)
+        items += resources.getIntArray(R.array.default_colors).map(DefaultColorItem)
         return items
     }
 

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-object GetCacheDefaultColors24 : (Int) -> PullOutColorPicker.ColorItem {
+object DefaultColorItem : (Int) -> PullOutColorPicker.ColorItem {
             /**
              * Wraps a color int and tags it as a default palette color.
              */

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.Asset
 
-object GetCacheUserAssets10 : (Asset) -> PullOutColorPicker.ColorItem {
+object UserAssetColorItem : (Asset) -> PullOutColorPicker.ColorItem {
             /**
              * Keeps only the asset's color and tags it as coming from user assets.
              */

@@ -2,10 +2,9 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.Asset
 
-object GetCacheCompanyAssets18 : (Asset) -> PullOutColorPicker.ColorItem {
+object CompanyAssetColorItem : (Asset) -> PullOutColorPicker.ColorItem {
             /**
-             * Same mapping as GetCacheCompanyAssets12, keeping the color and the company-assets
-             * tag.
+             * Keeps only the asset's color and tags it as coming from company assets.
              */
             override fun invoke(it: Asset) = PullOutColorPicker.ColorItem(it.color, ColorsType.COMPANY_ASSETS)
 

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-object GetCacheDesignColors14 : (Int) -> PullOutColorPicker.ColorItem {
+object DesignColorItem : (Int) -> PullOutColorPicker.ColorItem {
             /**
              * Wraps a raw color int and tags it as a design color.
              */

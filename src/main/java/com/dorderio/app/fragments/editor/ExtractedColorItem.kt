@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-object GetCacheExtractedColors22 : (Int) -> PullOutColorPicker.ColorItem {
+object ExtractedColorItem : (Int) -> PullOutColorPicker.ColorItem {
             /**
              * Wraps a color int and tags it as extracted for its section.
              */

@@ -1,8 +1,8 @@
 package com.dorderio.app.fragments.editor
 
-object GetCacheRecentColorItems20 : (Int) -> PullOutColorPicker.ColorItem {
+object RecentColorItemWithExtracted : (Int) -> PullOutColorPicker.ColorItem {
             /**
-             * Wraps a color int with the recent tag, matching GetCacheRecentColors8.
+             * Wraps a color int with the recent tag, matching RecentColorItem.
              */
             override fun invoke(it: Int) = PullOutColorPicker.ColorItem(it, ColorsType.RECENT)
 

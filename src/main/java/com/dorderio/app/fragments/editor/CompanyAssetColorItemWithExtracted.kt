@@ -2,9 +2,10 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.Asset
 
-object GetCacheCompanyAssets12 : (Asset) -> PullOutColorPicker.ColorItem {
+object CompanyAssetColorItemWithExtracted : (Asset) -> PullOutColorPicker.ColorItem {
             /**
-             * Keeps only the asset's color and tags it as coming from company assets.
+             * Same mapping as CompanyAssetColorItem, keeping the color and the company-assets
+             * tag.
              */
             override fun invoke(it: Asset) = PullOutColorPicker.ColorItem(it.color, ColorsType.COMPANY_ASSETS)
 

@@ -1,8 +1,8 @@
 package com.dorderio.app.fragments.editor
 
-object GetCacheRecentColors8 : (Int) -> PullOutColorPicker.ColorItem {
+object RecentColorItem : (Int) -> PullOutColorPicker.ColorItem {
           /**
-           * Wraps a color int with the recent tag, matching GetCacheRecentColorItems20.
+           * Wraps a color int with the recent tag, matching RecentColorItemWithExtracted.
            */
           override fun invoke(it: Int) = PullOutColorPicker.ColorItem(it, ColorsType.RECENT)
 
