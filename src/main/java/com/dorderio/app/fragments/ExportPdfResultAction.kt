@@ -7,11 +7,11 @@ import com.dorderio.core.util.RESULT_OK
 
 class ExportPdfResultAction(private val options: ExportOptions, private val intent: Intent) : (Activity) -> Unit {
 
-    override fun invoke(thisOnDownload: Activity) {
-        thisOnDownload.setResult(options.RESULT_OK)
-        thisOnDownload.finish()
+    override fun invoke(activity: Activity) {
+        activity.setResult(options.RESULT_OK)
+        activity.finish()
 
         // The intent starts 500 ms later, after this activity has already finished.
-        runDelayed(500L, ExportPdfStartAction(thisOnDownload, intent))
+        runDelayed(500L, ExportPdfStartAction(activity, intent))
     }
 }

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Lambda
 
 internal class ImagePlaceholderFallbackResult(
   private val item: TemplatePlaceholder,
-  private val thisLoadImage: RecyclerViewHolder<TemplatePlaceholder>,
+  private val capturedHolder: RecyclerViewHolder<TemplatePlaceholder>,
   private val filler: TemplatePlaceholderFiller,
   private val position: Int,
 ) : Lambda<Unit>(2), (RecyclerViewHolder<TemplatePlaceholder>, Boolean) -> Unit {
   override fun invoke(holder: RecyclerViewHolder<TemplatePlaceholder>, arg: Boolean) {
-    // Only a failed load falls back to loadImageIfRemote, using the captured thisLoadImage rather
+    // Only a failed load falls back to loadImageIfRemote, using capturedHolder rather
     // than the invoked holder.
     if (!arg)
-      PlaceholderImageLoader.loadImageIfRemote(item, thisLoadImage, filler, position)
+      PlaceholderImageLoader.loadImageIfRemote(item, capturedHolder, filler, position)
   }
 }

@@ -25,7 +25,7 @@ import com.squareup.picasso.RequestCreator
  */
 private class LoadImageAction(
     private val bestVersion: MediaVersion?,
-    private val thisLoadImage: ElementPicker.ElementViewHolder,
+    private val holder: ElementPicker.ElementViewHolder,
     private val item: MediaItem
 ) : Function2<Recycler<MediaItem>, RequestCreator, Unit> {
     override fun invoke(
@@ -35,13 +35,13 @@ private class LoadImageAction(
             val size = bestVersion?.let { recycler.loadSize(it.size, padding = 4.dpToPx) }
             // Set on every bind, so WRAP_CONTENT replaces any height a recycled holder kept from
             // an earlier item.
-            imageViewOf(thisLoadImage).layoutParams.height = size?.height?.toInt() ?: ViewGroup.LayoutParams.WRAP_CONTENT
+            imageViewOf(holder).layoutParams.height = size?.height?.toInt() ?: ViewGroup.LayoutParams.WRAP_CONTENT
             size?.let {
                 with(requestCreator.picassoRequest(it.width, it.height)) {
                     // Crop is anchored at top-start, so the top-left of an oversized image stays
                     // visible.
                     centerCrop(Gravity.TOP or Gravity.START)
-                    loadInto(placeholderFor(thisLoadImage.itemView.context, it))
+                    loadInto(placeholderFor(holder.itemView.context, it))
                 }
             } ?: run {
                 // Needs a thumbSize with both sides at least zero; a null size or any negative
@@ -66,24 +66,24 @@ private class LoadImageResultAction(
     private val bestVersion: MediaVersion?
 ) : Function2<ElementPicker.ElementViewHolder, Boolean, Unit> {
     override fun invoke(
-        thisLoadImage: ElementPicker.ElementViewHolder,
+        holder: ElementPicker.ElementViewHolder,
         loaded: Boolean
     ) {
-                if (loaded && position == thisLoadImage.currentPosition) {
-                    imageViewOf(thisLoadImage).setImageSized(thisLoadImage.recycler?.placeholder)
+                if (loaded && position == holder.currentPosition) {
+                    imageViewOf(holder).setImageSized(holder.recycler?.placeholder)
 
                     // Fix the size when it can only be known once loaded
                     if (item.thumbSize == null && item is EditorElement)
                         // Only an EditorElement without thumbSize gets its size from the loaded
                         // drawable's intrinsic pixels.
-                        item.size = Size(imageViewOf(thisLoadImage).drawable.intrinsicWidth, imageViewOf(thisLoadImage).drawable.intrinsicHeight)
-                } else if (!loaded && position == thisLoadImage.currentPosition)
+                        item.size = Size(imageViewOf(holder).drawable.intrinsicWidth, imageViewOf(holder).drawable.intrinsicHeight)
+                } else if (!loaded && position == holder.currentPosition)
                     // Only a just-created Media with pingOnFailure is retried; any other failure
                     // just clears the tag.
                     if (pingOnFailure && (item as? Media)?.justCreated == true)
                         pingForFailedLoad(
                             url,
-                            thisLoadImage,
+                            holder,
                             onStart = ElementViewHolderPingStart(position, null),
                             onSuccess = ElementViewHolderPingResult(
                                 item,
@@ -94,7 +94,7 @@ private class LoadImageResultAction(
                             ),
                         )
                     else
-                        imageViewOf(thisLoadImage).tag = null
+                        imageViewOf(holder).tag = null
             }
         }
 

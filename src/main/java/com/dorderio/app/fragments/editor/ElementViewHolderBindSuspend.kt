@@ -13,13 +13,13 @@ import com.pixplicity.sharp.Sharp
  */
 internal class ElementViewHolderBindSuspend(private val element: EditorElement, private val position: Int) : suspend (ViewHolderHost<ElementPicker.ElementViewHolder>) -> Unit {
     override suspend fun invoke(
-        thisElement: ViewHolderHost<ElementPicker.ElementViewHolder>
+        host: ViewHolderHost<ElementPicker.ElementViewHolder>
     ) {
         // Parsing runs in the suspend call, and the view is touched only inside the runWhenActive
         // action.
         val sharp = Sharp.loadString(element.svgString.orEmpty())
         val shape = sharp.pictureOrNull()
-        thisElement.runWhenActive(ElementViewHolderBindSuspendAction(position, shape))
+        host.runWhenActive(ElementViewHolderBindSuspendAction(position, shape))
     }
 }
 

@@ -75,28 +75,28 @@ suspend fun BrandKitVideos.editFromUrl(
   }
 
   fun onDownloadResult(project: VideoProject?, e: Throwable?) {
-    val thisBecameFragment = fragmentRef.get() ?: return
+    val fragment = fragmentRef.get() ?: return
 
     if (heavyProcessing) {
       // The listener is cleared first so that hiding the dialog here does not run the cancel path.
-      thisBecameFragment.progressDialog?.setOnDismissListener(null)
-      thisBecameFragment.hideProgress()
+      fragment.progressDialog?.setOnDismissListener(null)
+      fragment.hideProgress()
     }
 
-    thisBecameFragment.setProgressVisibility(View.GONE)
+    fragment.setProgressVisibility(View.GONE)
 
     when {
       project != null -> {
-        thisBecameFragment.addVideo(project, folderId)
+        fragment.addVideo(project, folderId)
       }
       e is IOException -> {
-        toast(thisBecameFragment, R.string.the_selected_file_seems_to_be_missing)
+        toast(fragment, R.string.the_selected_file_seems_to_be_missing)
       }
       e != null -> {
-        showError(thisBecameFragment.activity)
+        showError(fragment.activity)
       }
       else -> {
-        toast(thisBecameFragment, R.string.request_cancelled)
+        toast(fragment, R.string.request_cancelled)
       }
     }
   }

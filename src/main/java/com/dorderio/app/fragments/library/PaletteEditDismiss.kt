@@ -13,7 +13,7 @@ class PaletteEditDismiss(
     private val editMode: Ref.BooleanRef,
     private val tvName: TextView,
     private val bMore: ImageView,
-    private val thisSetup: ViewGroup
+    private val row: ViewGroup
 ) : () -> Unit {
     /**
      * The keyboard is hidden before edit mode is switched off. The false argument leaves edit
@@ -21,6 +21,6 @@ class PaletteEditDismiss(
      */
     override fun invoke() {
         placeholders.hideKeyboard(etName)
-        BrandKitElementsWithPlaceholders.setEditMode(editMode, etName, tvName, bMore, thisSetup, placeholders, false)
+        BrandKitElementsWithPlaceholders.setEditMode(editMode, etName, tvName, bMore, row, placeholders, false)
     }
 }
