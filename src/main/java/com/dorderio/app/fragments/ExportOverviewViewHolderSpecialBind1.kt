@@ -4,11 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class ExportOverviewViewHolderSpecialBind1(
-    private val thisBind: RecyclerView.ViewHolder,
+    private val holder: RecyclerView.ViewHolder,
     private val id: Int
 ) : () -> View {
     /**
      * Looks the view up on every call and caches nothing.
      */
-    override fun invoke(): View = thisBind.itemView.findViewById(id)
+    override fun invoke(): View = holder.itemView.findViewById(id)
 }

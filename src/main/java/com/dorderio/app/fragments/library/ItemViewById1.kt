@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Looks up id on every call. Gives null when itemView lacks it.
  */
-class ItemViewById1(private val thisBind: RecyclerView.ViewHolder, private val id: Int) : Function0<View> {
-    override fun invoke() = thisBind.itemView.findViewById<View>(id)
+class ItemViewById1(private val holder: RecyclerView.ViewHolder, private val id: Int) : Function0<View> {
+    override fun invoke() = holder.itemView.findViewById<View>(id)
 }
