@@ -126,7 +126,7 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
 
         override fun bind(position: Int, item: FormatCategory) {
             tvName.text = item.title
-            itemView.setOnClickListener { FormatOrderRootViewHolderLambda(this@FormatOrder)(position) }
+            itemView.setOnClickListener { FormatOrderRootClick(this@FormatOrder)(position) }
             cbEnabled?.setOnCheckedChangeListener(null)
             cbEnabled?.isChecked = item.formats.none(FormatOrderRootViewHolderCheckedChange(true))
             cbEnabled?.setOnCheckedChangeListener { _, checked ->
@@ -155,7 +155,7 @@ class FormatOrder : HiltRecyclerFragment<FormatCategory>() {
             }
             // Only the user's own formats can be removed.
             bRemove?.visibility = if (format.category?.id == "CUSTOM_FORMATS") View.VISIBLE else View.GONE
-            bRemove?.setOnClickListener { FormatOrderLeafViewHolderLambda(this@FormatOrder)(position) }
+            bRemove?.setOnClickListener { FormatOrderRemoveClick(this@FormatOrder)(position) }
         }
     }
 

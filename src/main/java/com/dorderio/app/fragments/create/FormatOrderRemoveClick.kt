@@ -4,17 +4,17 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.core.util.ioDispatcher
 import kotlinx.coroutines.launch
 
-class FormatOrderLeafViewHolderLambda(private val dragListener: FormatOrder) : (Int) -> Unit {
+class FormatOrderRemoveClick(private val formatOrder: FormatOrder) : (Int) -> Unit {
     override fun invoke(position: Int) {
         // A null result means nothing was removed, so no data is changed.
-        val item = dragListener.remove(position)
+        val item = formatOrder.remove(position)
 
         if (item != null) {
-            dragListener.rootItems.remove(item)
+            formatOrder.rootItems.remove(item)
 
             // The order and repository updates run on ioDispatcher.
-            dragListener.lifecycleScope.launch(ioDispatcher) {
-                dragListener.updateCustomFormats(item)
+            formatOrder.lifecycleScope.launch(ioDispatcher) {
+                formatOrder.updateCustomFormats(item)
             }
         }
     }
