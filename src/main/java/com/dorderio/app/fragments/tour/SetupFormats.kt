@@ -67,7 +67,7 @@ class SetupFormats : PagedTourDialog() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         initScreen()
-        lifecycleScope.launch { OnCreateViewCoroutine(this@SetupFormats)() }
+        lifecycleScope.launch { SetupFormatsFillPager(this@SetupFormats)() }
     }
 
     override fun onShowDialog(dialog: AlertDialog) {

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.tour
 
-internal class OnCreateViewCoroutine(private val formats: SetupFormats) {
+internal class SetupFormatsFillPager(private val formats: SetupFormats) {
     /**
      * Suspending entry point whose only work is filling the SetupFormats pager.
      */
