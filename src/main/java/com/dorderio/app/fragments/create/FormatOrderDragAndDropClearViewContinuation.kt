@@ -10,7 +10,7 @@ import com.dorderio.app.utilities.saveFormatOrder
  * Moves one entry in the saved order after a drag. Positions are flat list positions, so child
  * rows and roots need different index maths.
  */
-suspend fun FormatOrder.DragAndDrop.clearViewUpdate(dragListener: FormatOrder, targetItemPosition: Int,
+suspend fun FormatOrder.DragAndDrop.clearViewUpdate(fragment: FormatOrder, targetItemPosition: Int,
                                                           itemPosition: Int, rootItemPosition: Int, rootItem: FormatCategory) {
     if (!customFormatsSelected) {
         val formats = rootItem.formats.toMutableList()
@@ -23,15 +23,15 @@ suspend fun FormatOrder.DragAndDrop.clearViewUpdate(dragListener: FormatOrder, t
         formatOrder.add(targetItemPosition - (rootItemPosition + 1), formatOrder.removeAt(itemPosition - (rootItemPosition + 1)))
 
         saveFormatOrder(formatOrder, rootItem.id)
-        dragListener.repository.getFormats().find { it.id == rootItem.id }?.formats = formats
+        fragment.repository.getFormats().find { it.id == rootItem.id }?.formats = formats
     } else {
         val categoryOrder = getCategoryOrder().apply {
-            if (isEmpty()) dragListener.repository.getFormats().mapTo(this) { it.id }
+            if (isEmpty()) fragment.repository.getFormats().mapTo(this) { it.id }
         }
         // Flat positions are turned into category indexes through the ids of the rows.
-        categoryOrder.add(categoryOrder.indexOf(dragListener.itemList[targetItemPosition].id), categoryOrder.removeAt(categoryOrder.indexOf(dragListener.itemList[itemPosition].id)))
+        categoryOrder.add(categoryOrder.indexOf(fragment.itemList[targetItemPosition].id), categoryOrder.removeAt(categoryOrder.indexOf(fragment.itemList[itemPosition].id)))
 
         saveCategoryOrder(categoryOrder)
-        dragListener.repository.saveFormats()
+        fragment.repository.saveFormats()
     }
 }
