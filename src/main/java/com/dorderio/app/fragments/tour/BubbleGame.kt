@@ -194,11 +194,11 @@ class BubbleGame : ScreenFragment(), BubblePlacer, SeekBar.OnSeekBarChangeListen
 
     fun recordHit() {
         val scale = 1_000_000.0
-        // j is elapsed microseconds and is what gets stored; dividing by scale gives seconds, e.g.
-        // a 2.5 s hit is 2_500_000_000 ns, so j = 2_500_000 and seconds = 2.5.
-        val j = (System.nanoTime() - startTime) / 1_000
+        // micros is elapsed microseconds and is what gets stored; dividing by scale gives seconds, e.g.
+        // a 2.5 s hit is 2_500_000_000 ns, so micros = 2_500_000 and seconds = 2.5.
+        val micros = (System.nanoTime() - startTime) / 1_000
         val forBubbles = sbBubbles.progress
-        val seconds = j / scale
+        val seconds = micros / scale
         val s = seconds.formatDigits()
         userPrefs().let { prefs ->
             val totalStr = forBubbles.toString()
@@ -211,19 +211,19 @@ class BubbleGame : ScreenFragment(), BubblePlacer, SeekBar.OnSeekBarChangeListen
                         "new_record" to false.toString()
                     ))
                     snack(formatString(R.string.s_seconds, s))
-                    prefs.putLong("prefsKeyTimeForBubbles$forBubbles", j)
+                    prefs.putLong("prefsKeyTimeForBubbles$forBubbles", micros)
                     refreshTime(forBubbles, s)
                 } else {
                     // Only a strictly faster time replaces the stored record; a tie falls through
                     // to the plain message.
-                    if (j < prev) {
+                    if (micros < prev) {
                         Analytics.logEvent("Bubble hit", mapOf(
                             "total" to totalStr,
                             "seconds" to s,
                             "new_record" to true.toString()
                         ))
                         snack(string(R.string.new_record) + "\n" + formatString(R.string.s_seconds, s))
-                        prefs.putLong("prefsKeyTimeForBubbles$forBubbles", j)
+                        prefs.putLong("prefsKeyTimeForBubbles$forBubbles", micros)
                         showTime(s, true)
                     } else {
                         snack(formatString(R.string.s_seconds, s))
