@@ -440,7 +440,7 @@ abstract class BrandKitElements<T : LibraryItem> : RecyclerScreenFragment<T>(), 
     /** True when pictures may be read; otherwise asks for it. */
     fun requestPermission(): Boolean {
         val context = context ?: return false
-        val permission = if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        val permission = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
             return true
         @Suppress("DEPRECATION")

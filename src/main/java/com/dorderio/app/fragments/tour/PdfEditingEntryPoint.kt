@@ -125,7 +125,7 @@ interface PdfEditingEntryPoint {
     fun requestFile() {
         val activity = hostActivity ?: return
         // From Android 13 (API 33) on the storage permission is granted no more, and the document picker needs none.
-        if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             @Suppress("DEPRECATION")
             hostFragment.requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_CODE_READ)
             return
