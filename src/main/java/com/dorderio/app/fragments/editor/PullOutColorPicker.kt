@@ -80,17 +80,17 @@ class PullOutColorPicker : RecyclerScreenFragment<PullOutColorPicker.ColorItem>(
         val company = if (brandKitContext.isCompany) brandKitContext else null
         val items = ArrayList<ColorItem>()
         if (extractedColors.isEmpty()) {
-            items += recentColors().map(GetCacheRecentColors8)
-            items += brandKitColors(user).map(GetCacheUserAssets10)
-            items += brandKitColors(company).map(GetCacheCompanyAssets12)
-            items += designColors.map(GetCacheDesignColors14)
+            items += recentColors().map(RecentColorItem)
+            items += brandKitColors(user).map(UserAssetColorItem)
+            items += brandKitColors(company).map(CompanyAssetColorItem)
+            items += designColors.map(DesignColorItem)
         } else {
-            items += brandKitColors(user).map(GetCacheUserAssets16)
-            items += brandKitColors(company).map(GetCacheCompanyAssets18)
-            items += recentColors().map(GetCacheRecentColorItems20)
-            items += extractedColors.map(GetCacheExtractedColors22)
+            items += brandKitColors(user).map(UserAssetColorItemWithExtracted)
+            items += brandKitColors(company).map(CompanyAssetColorItemWithExtracted)
+            items += recentColors().map(RecentColorItemWithExtracted)
+            items += extractedColors.map(ExtractedColorItem)
         }
-        items += resources.getIntArray(R.array.default_colors).map(GetCacheDefaultColors24)
+        items += resources.getIntArray(R.array.default_colors).map(DefaultColorItem)
         return items
     }
 
@@ -100,7 +100,7 @@ class PullOutColorPicker : RecyclerScreenFragment<PullOutColorPicker.ColorItem>(
     }
 
     private inner class ColorViewHolder(v: View) : RecyclerViewHolder<ColorItem>(this@PullOutColorPicker, v) {
-        private val cvCircle = SectionViewHolderBind1(this, R.id.cvCircle)() as CardView
+        private val cvCircle = ColorCircleLookup(this, R.id.cvCircle)() as CardView
 
         init {
             v.setOnClickListener { SectionViewHolderClick(this@PullOutColorPicker)(getItemIndex(bindingAdapterPosition)) }

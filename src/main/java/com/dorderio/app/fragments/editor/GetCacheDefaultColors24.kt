@@ -1,9 +1,0 @@
-package com.dorderio.app.fragments.editor
-
-object GetCacheDefaultColors24 : (Int) -> PullOutColorPicker.ColorItem {
-            /**
-             * Wraps a color int and tags it as a default palette color.
-             */
-            override fun invoke(it: Int) = PullOutColorPicker.ColorItem(it, ColorsType.DEFAULT)
-
-}

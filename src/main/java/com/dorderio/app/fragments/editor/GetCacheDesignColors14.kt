@@ -1,9 +1,0 @@
-package com.dorderio.app.fragments.editor
-
-object GetCacheDesignColors14 : (Int) -> PullOutColorPicker.ColorItem {
-            /**
-             * Wraps a raw color int and tags it as a design color.
-             */
-            override fun invoke(it: Int) = PullOutColorPicker.ColorItem(it, ColorsType.DESIGN)
-
-}

@@ -1,0 +1,10 @@
+package com.dorderio.app.widget
+
+import com.dorderio.app.model.ListItem
+
+object CanReinviteMember : (ListItem) -> Boolean {
+    /**
+     * This accepts only non-header items that have a subtitle.
+     */
+    override fun invoke(it: ListItem) = !it.isHeader && it.subtitle != null
+}
