@@ -16,7 +16,7 @@ class PlaybackStateCompatApi21_10(val signIn: SignIn) : View.OnClickListener {
         // starts.
         if (signIn.canSignIn()) {
             signIn.blockBackPressWhileProcessing = true
-            signIn.signInWhenOnline(PlaybackStateCompatApi21_10_1(this))
+            signIn.signInWhenOnline(StartGoogleSignIn(this))
         }
     }
 }
