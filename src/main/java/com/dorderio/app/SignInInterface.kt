@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.PlaybackStateCompatApi21_10
+import android.support.v4.media.session.GoogleSignInClick
 import android.support.v4.media.session.PlaybackStateCompatApi21_11
 import android.view.View
 import android.widget.TextView
@@ -92,7 +92,7 @@ interface SignIn {
         googleClient = GoogleAuthentication(hostActivity)
         fbCallbacks = CallbackManager.Factory.create()
         redirectFromGuestMode = hostActivity.intent.getBooleanExtra("REDIRECT_FROM_GUEST_MODE", false)
-        bLoginGoogle?.setOnClickListener(PlaybackStateCompatApi21_10(this))
+        bLoginGoogle?.setOnClickListener(GoogleSignInClick(this))
         bLoginFacebook?.setOnClickListener(PlaybackStateCompatApi21_11(this))
     }
 

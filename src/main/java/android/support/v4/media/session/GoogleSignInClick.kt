@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.SignIn
 import com.dorderio.app.signInWhenOnline
 
-class PlaybackStateCompatApi21_10(val signIn: SignIn) : View.OnClickListener {
+class GoogleSignInClick(val signIn: SignIn) : View.OnClickListener {
     override fun onClick(view: View) {
         signIn.activity().provideUserConsent(true)
         Analytics.track("Sign in with Google")
