@@ -16,7 +16,7 @@ class PlaybackStateCompatApi21_11(val signIn: SignIn) : View.OnClickListener {
         // first.
         if (signIn.canSignIn()) {
             signIn.blockBackPressWhileProcessing = true
-            signIn.signInWhenOnline(PlaybackStateCompatApi21_11_1(this))
+            signIn.signInWhenOnline(StartFacebookSignIn(this))
         }
     }
 }
