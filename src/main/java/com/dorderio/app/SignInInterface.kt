@@ -3,7 +3,7 @@ package com.dorderio.app
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.session.GoogleSignInClick
-import android.support.v4.media.session.PlaybackStateCompatApi21_11
+import android.support.v4.media.session.FacebookSignInClick
 import android.view.View
 import android.widget.TextView
 import com.dorderio.app.utilities.GoogleAuthentication
@@ -93,7 +93,7 @@ interface SignIn {
         fbCallbacks = CallbackManager.Factory.create()
         redirectFromGuestMode = hostActivity.intent.getBooleanExtra("REDIRECT_FROM_GUEST_MODE", false)
         bLoginGoogle?.setOnClickListener(GoogleSignInClick(this))
-        bLoginFacebook?.setOnClickListener(PlaybackStateCompatApi21_11(this))
+        bLoginFacebook?.setOnClickListener(FacebookSignInClick(this))
     }
 
     fun onCreate(savedInstanceState: Bundle?) = onSignInCreate(savedInstanceState)

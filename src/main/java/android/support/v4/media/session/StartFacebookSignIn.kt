@@ -6,7 +6,7 @@ import com.dorderio.app.utilities.performWithFbReadPermissions
 
 import kotlin.jvm.internal.Lambda
 
-class StartFacebookSignIn(val outer: PlaybackStateCompatApi21_11) : Lambda<Unit>(0), () -> Unit {
+class StartFacebookSignIn(val outer: FacebookSignInClick) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         val signIn = outer.signIn
 

@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.SignIn
 import com.dorderio.app.signInWhenOnline
 
-class PlaybackStateCompatApi21_11(val signIn: SignIn) : View.OnClickListener {
+class FacebookSignInClick(val signIn: SignIn) : View.OnClickListener {
     override fun onClick(view: View) {
         signIn.activity().provideUserConsent(true)
         Analytics.track("Sign in with FB")
