@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Captures the EditText so the deferred call acts on that exact field.
  */
-class PlaybackStateCompatApi21_12(val text: EditText, val signIn: SignIn) : Lambda<Unit>(0), () -> Unit {
+class ShowKeyboardForField(val text: EditText, val signIn: SignIn) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         showKeyboard(signIn.activity, text)
     }
