@@ -4,7 +4,7 @@ import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_13(val signIn: SignIn) : Lambda<Unit>(0), () -> Unit {
+class FinishSignInWhenDone(val signIn: SignIn) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Finishes only when all four checks hold; otherwise nothing happens.
         if (!signIn.a().i2 && signIn.y() && !signIn.a().P6() && signIn.a().b())
