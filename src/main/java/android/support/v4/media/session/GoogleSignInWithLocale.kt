@@ -7,7 +7,7 @@ import com.dorderio.app.signInWithGoogle
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_14(val signIn: SignIn, val googleAccount: GoogleSignInAccount) :
+class GoogleSignInWithLocale(val signIn: SignIn, val googleAccount: GoogleSignInAccount) :
     Lambda<Unit>(2), (String, String) -> Unit {
     override fun invoke(languageCode: String, countryCode: String) {
         // The captured Google account is sent with the language and country codes received here.
