@@ -7,7 +7,7 @@ import com.dorderio.app.signInWithFacebook
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_15(
+class FacebookSignInWithLocale(
     val signIn: SignIn,
     val token: AccessToken,
     val email: String,
