@@ -9,7 +9,7 @@ import com.dorderio.app.signInWithFacebook
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_16(
+class SubmitFacebookCustomEmail(
     val signIn: SignIn,
     val facebookToken: AccessToken,
     val firstName: String,
