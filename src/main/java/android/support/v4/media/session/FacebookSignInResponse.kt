@@ -8,7 +8,7 @@ import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_19(
+class FacebookSignInResponse(
     val signIn: SignIn,
     val token: AccessToken,
     val email: String,
