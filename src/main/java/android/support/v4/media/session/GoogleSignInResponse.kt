@@ -8,7 +8,7 @@ import com.dorderio.app.SignIn
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_21(
+class GoogleSignInResponse(
     val signIn: SignIn,
     val account: GoogleSignInAccount,
     val reactivate: Boolean,
