@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 
 import kotlin.jvm.internal.Lambda
 
-object PlaybackStateCompatApi21_25 : Lambda<Boolean>(1), (View) -> Boolean {
+object IsCompoundButton : Lambda<Boolean>(1), (View) -> Boolean {
     /**
      * Predicate matching only CompoundButton views, such as checkboxes and switches.
      */
