@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Ref
 
             allCosts.addAll(cost)
 
-            setOnCheckedChangeListener(PlaybackStateCompatApi21_32_a(this@PlaybackStateCompatApi21_32, cost, collections))
+            setOnCheckedChangeListener(FilterCheckboxListener(this@PlaybackStateCompatApi21_32, cost, collections))
         }
 
         override fun invoke(button: CompoundButton, collections: Collection<String>, costs: Array<out String>) = button.setupCollections(collections, *costs)
