@@ -9,7 +9,7 @@ import com.dorderio.core.base.put
      * Listener for one filter checkbox; when costs is empty the box only filters collections and
      * the cost filter is left untouched.
      */
-    class FilterCheckboxListener(val parent: PlaybackStateCompatApi21_32, val costs: Array<out String>, val collections: Collection<String>) : CompoundButton.OnCheckedChangeListener {
+    class FilterCheckboxListener(val parent: FilterCheckboxSetup, val costs: Array<out String>, val collections: Collection<String>) : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
             if (costs.isNotEmpty()) {
                 if (z)

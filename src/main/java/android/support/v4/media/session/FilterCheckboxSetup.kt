@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
      * Sets up filter checkboxes; allCosts gathers every cost seen so an empty cost filter can be
      * expanded before some costs are removed.
      */
-    class PlaybackStateCompatApi21_32(
+    class FilterCheckboxSetup(
             val allCosts: MutableSet<String>,
             val allLegacyModels: Set<String>,
             val ignoreCollectionCheckedChange: Ref.BooleanRef,
@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Ref
 
             allCosts.addAll(cost)
 
-            setOnCheckedChangeListener(FilterCheckboxListener(this@PlaybackStateCompatApi21_32, cost, collections))
+            setOnCheckedChangeListener(FilterCheckboxListener(this@FilterCheckboxSetup, cost, collections))
         }
 
         override fun invoke(button: CompoundButton, collections: Collection<String>, costs: Array<out String>) = button.setupCollections(collections, *costs)
