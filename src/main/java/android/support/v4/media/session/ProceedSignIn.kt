@@ -5,7 +5,7 @@ import com.dorderio.app.proceedSignIn
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_3(val signIn: SignIn, val asGuest: Boolean) : Lambda<Unit>(0), () -> Unit {
+class ProceedSignIn(val signIn: SignIn, val asGuest: Boolean) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Captures asGuest at creation so the deferred call uses that value.
         signIn.proceedSignIn(asGuest)
