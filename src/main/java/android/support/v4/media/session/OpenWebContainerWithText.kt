@@ -8,7 +8,7 @@ import com.dorderio.app.activity.WebContainerActivity
 
 import kotlin.jvm.internal.Lambda
 
-class PlaybackStateCompatApi21_1(val tv: TextView) : Lambda<Unit>(1), (String) -> Unit {
+class OpenWebContainerWithText(val tv: TextView) : Lambda<Unit>(1), (String) -> Unit {
     override fun invoke(text: String) {
         val context = tv.context
         // Does nothing when the view has no context; the text is passed under the key "text".
