@@ -8,27 +8,27 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.model.layer.BaseLayer;
 
-import content.Content;
-import content.FillContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.FillContent;
 
 /**
  * Immutable fill settings for one shape. Color and opacity may be null, so code that reads them
  * must handle their absence.
  */
 public class ShapeFill implements ContentModel {
-	@Nullable public final animatable.AnimatableColorValue color;
+	@Nullable public final com.airbnb.lottie.model.animatable.AnimatableColorValue color;
 	public final boolean fillEnabled;
 	public final Path.FillType fillType;
 	public final String name;
-	@Nullable public final animatable.AnimatableIntegerValue opacity;
+	@Nullable public final com.airbnb.lottie.model.animatable.AnimatableIntegerValue opacity;
 	public final boolean hidden;
 
 	public ShapeFill(
 			String name,
 			boolean fillEnabled,
 			Path.FillType fillType,
-			@Nullable animatable.AnimatableColorValue color,
-			@Nullable animatable.AnimatableIntegerValue opacity,
+			@Nullable com.airbnb.lottie.model.animatable.AnimatableColorValue color,
+			@Nullable com.airbnb.lottie.model.animatable.AnimatableIntegerValue opacity,
 			boolean hidden) {
 		this.name = name;
 		this.fillEnabled = fillEnabled;
@@ -50,7 +50,7 @@ public class ShapeFill implements ContentModel {
 		return new FillContent(lottieDrawable, layer, this);
 	}
 
-	@Nullable public animatable.AnimatableColorValue getColor() {
+	@Nullable public com.airbnb.lottie.model.animatable.AnimatableColorValue getColor() {
 		return color;
 	}
 
@@ -58,7 +58,7 @@ public class ShapeFill implements ContentModel {
 		return fillType;
 	}
 
-	@Nullable public animatable.AnimatableIntegerValue getOpacity() {
+	@Nullable public com.airbnb.lottie.model.animatable.AnimatableIntegerValue getOpacity() {
 		return opacity;
 	}
 
