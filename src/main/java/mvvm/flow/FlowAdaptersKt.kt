@@ -1,8 +1,8 @@
 package mvvm.flow
 
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Wraps this flow in a [FlowAdapter].
  */
-fun <T> e_2<T>.toFlowAdapter() = FlowAdapter(this)
+fun <T> Flow<T>.toFlowAdapter() = FlowAdapter(this)

@@ -1,8 +1,8 @@
 package mvvm.flow
 
-import kotlinx.coroutines.flow.v_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Wraps this flow in a [SharedFlowAdapter].
  */
-fun <T> v_2<T>.toSharedFlowAdapter() = SharedFlowAdapter(this)
+fun <T> SharedFlow<T>.toSharedFlowAdapter() = SharedFlowAdapter(this)

@@ -1,8 +1,8 @@
 package mvvm.flow
 
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Wraps this flow in a [StateFlowAdapter].
  */
-fun <T> k_2<T>.toStateFlowAdapter() = StateFlowAdapter(this)
+fun <T> StateFlow<T>.toStateFlowAdapter() = StateFlowAdapter(this)
