@@ -1,10 +1,10 @@
 package formaction;
 
-import document.PdfDocument;
+import org.apache.pdfbox.pdmodel.PDDocument;
 
-import formprocessors.EmptyFormProcessor;
-import formprocessors.FormAppearanceProcessor;
-import formprocessors.FormDefaultsProcessor;
+import org.apache.pdfbox.pdmodel.fixup.processor.AcroFormDefaultsProcessor;
+import org.apache.pdfbox.pdmodel.fixup.processor.AcroFormGenerateAppearancesProcessor;
+import org.apache.pdfbox.pdmodel.fixup.processor.AcroFormOrphanWidgetsProcessor;
 
 /**
  * 'DefaultFormAction'
@@ -20,7 +20,7 @@ public class DefaultFormAction extends FormActionBase
      *
      * This constructor sets the context by super class constructor.
      */
-    public DefaultFormAction(PdfDocument context)
+    public DefaultFormAction(PDDocument context)
     {
         super(context);
     }
@@ -36,24 +36,24 @@ public class DefaultFormAction extends FormActionBase
     {
 
         // Defaults are applied first and always, whether or not a form object follows.
-        new FormDefaultsProcessor(context).process();
+        new AcroFormDefaultsProcessor(context).process();
 
-        com.tom_roush.pdfbox.pdmodel.interactive.form.c_2 fieldOnDemand = context.getCatalog().getForm(null);
-        // The remaining processors need both a non-null form and q() true; otherwise apply ends
+        org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm acroForm = context.getDocumentCatalog().getAcroForm(null);
+        // The remaining processors need a non-null form that needs appearances; otherwise apply ends
         // after the defaults.
-        if (fieldOnDemand != null && fieldOnDemand.q())
+        if (acroForm != null && acroForm.getNeedAppearances())
         {
 
             // the form lists no fields
-            if (fieldOnDemand.p().isEmpty())
+            if (acroForm.getFields().isEmpty())
             {
 
-                new EmptyFormProcessor(context).process();
+                new AcroFormOrphanWidgetsProcessor(context).process();
             }
 
-            // Runs after the empty-form step whenever the outer test passes, whether or not p()
-            // was empty.
-            new FormAppearanceProcessor(context).process();
+            // Runs after the empty-form step whenever the outer test passes, whether or not the
+            // form listed fields.
+            new AcroFormGenerateAppearancesProcessor(context).process();
         }
 
     }

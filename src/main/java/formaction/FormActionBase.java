@@ -1,6 +1,6 @@
 package formaction;
 
-import document.PdfDocument;
+import org.apache.pdfbox.pdmodel.PDDocument;
 
 /**
  * 'FormActionBase'
@@ -14,9 +14,9 @@ public abstract class FormActionBase implements FormAction
     /**
      * Shared by every subclass; it is public and non-final, so callers may replace it.
      */
-    public PdfDocument context;
+    public PDDocument context;
 
-    public FormActionBase(PdfDocument context)
+    public FormActionBase(PDDocument context)
     {
         this.context = context;
     }
