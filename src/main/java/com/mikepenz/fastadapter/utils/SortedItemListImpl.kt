@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Class implementing a Sorted ItemList
  */
-class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
+class SortedItemListImpl<Item : GenericItem> : DefaultItemListImpl<Item> {
     /**
      * A null comparator keeps insertion order. Otherwise every change re-sorts the whole list and
      * sends a full data-set notification.
@@ -60,7 +60,7 @@ class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
      *
      * @param comparator The comparator use to sort the items.
      */
-    fun n(comparator: Comparator<Item>?): b_2<Item> {
+    fun n(comparator: Comparator<Item>?): SortedItemListImpl<Item> {
         return o(comparator, true)
     }
 
@@ -73,7 +73,7 @@ class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
     fun o(
         comparator: Comparator<Item>?,
         sortNow: Boolean
-    ): b_2<Item> {
+    ): SortedItemListImpl<Item> {
         this.c = comparator
         // With a null comparator the order is kept and nothing is notified. If sortNow is false,
         // sorting waits for the next change.
