@@ -62,6 +62,23 @@ import app.injection.ViewModelKeyModule;
 import app.injection.ViewWithFragmentComponentBuilderEntryPoint;
 import app.injection.WorkspaceFragmentInjector;
 
+import dagger.hilt.internal.componenttreedeps.ComponentTreeDeps;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityRetainedComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_FragmentComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ServiceComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewModelComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewWithFragmentComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ActivityComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ActivityRetainedComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_FragmentComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ServiceComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewModelComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewWithFragmentComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_components_SingletonComponent;
+
 /**
  * aggregatedDeps lists the injector and entry-point interfaces together with the modules
  * AppModule, DataModule, NetworkModule and UseCaseModule. The view-model modules come in pairs: a
@@ -69,12 +86,12 @@ import app.injection.WorkspaceFragmentInjector;
  * the same split, installing each BindsModule in FragmentC and each KeyModule in
  * ActivityRetainedC. The class has no members, so the annotation is its whole content.
  */
-@e7.a_2(
+@ComponentTreeDeps(
     aggregatedDeps =  {
         AppGeneratedInjector.class, LandingActivityInjector.class, AccountSetupActivityInjector.class, AudioPickerActivityInjector.class, PhotoPickerActivityInjector.class, ResizeActivityInjector.class, TemplateAutomationActivityInjector.class, VideoPickerActivityInjector.class, DesignEditorActivityInjector.class, EditProfileActivityInjector.class, ExportActivityInjector.class, FormatSelectionActivityInjector.class, MainActivityInjector.class, OrderPrintActivityInjector.class, PageOrderActivityInjector.class, SchedulePostActivityInjector.class, SettingsActivityInjector.class, AppModule.class, DataModule.class, NetworkModule.class, UseCaseModule.class, PlaceholdersFragmentInjector.class, QrCodeFragmentInjector.class, TeamFragmentInjector.class, WorkspaceFragmentInjector.class, UserProjectsFragmentInjector.class, CreateFragmentInjector.class, FormatOrderFragmentInjector.class, FormatsFragmentInjector.class, ImageViewerFragmentInjector.class, MediaPickerViewModelBindsModule.class, MediaPickerViewModelKeyModule.class, OnlinePhotoPickerFragmentInjector.class, PageOrderFragmentInjector.class, PullOutAiTextViewModelBindsModule.class, PullOutAiTextViewModelKeyModule.class, PullOutAiTextFragmentInjector.class, BrandKitFieldsFragmentInjector.class, TemplatesFragmentInjector.class, QrViewModelBindsModule.class, QrViewModelKeyModule.class, UnitFilterPickerInjector.class, ToolbarActivityInjector.class, SearchFragmentInjector.class, FragmentGetContextFixModule.class, ShareFragmentInjector.class, ProjectFragmentInjector.class, ResizeFragmentInjector.class, UnitFilterFragmentInjector.class, BrandKitActivityInjector.class, QrCodeActivityInjector.class, TemplateViewModelInjector.class, FragmentComponentBuilderEntryPoint.class, ExportFragmentInjector.class, SchedulePostFragmentInjector.class, ViewModelFactoryModule.class, ViewModelKeyModule.class, ViewComponentBuilderEntryPoint.class, ViewWithFragmentComponentBuilderEntryPoint.class, ScreenComponentInjector.class, ServiceInjector.class
     },
     defineComponentDeps =  {
-        l7.a_2.class, l7.b_2.class, l7.c_2.class, l7.d_2.class, l7.e_2.class, l7.f_2.class, l7.g_2.class, l7.h_2.class, l7.i_2.class, l7.j_2.class, l7.k_2.class, l7.l.class, l7.m_2.class, l7.n.class, l7.o_2.class
+        _dagger_hilt_android_components_ActivityComponent.class, _dagger_hilt_android_components_ActivityRetainedComponent.class, _dagger_hilt_android_components_FragmentComponent.class, _dagger_hilt_android_components_ServiceComponent.class, _dagger_hilt_android_components_ViewComponent.class, _dagger_hilt_android_components_ViewModelComponent.class, _dagger_hilt_android_components_ViewWithFragmentComponent.class, _dagger_hilt_android_internal_builders_ActivityComponentBuilder.class, _dagger_hilt_android_internal_builders_ActivityRetainedComponentBuilder.class, _dagger_hilt_android_internal_builders_FragmentComponentBuilder.class, _dagger_hilt_android_internal_builders_ServiceComponentBuilder.class, _dagger_hilt_android_internal_builders_ViewComponentBuilder.class, _dagger_hilt_android_internal_builders_ViewModelComponentBuilder.class, _dagger_hilt_android_internal_builders_ViewWithFragmentComponentBuilder.class, _dagger_hilt_components_SingletonComponent.class
     },
     rootDeps = c7.a_2.class
 )
