@@ -1,6 +1,7 @@
 package com.dorderio.app;
 
-import b9.b_2;
+import javax.inject.Named;
+import javax.inject.Provider;
 
 import com.dorderio.app.model.DesignRepository;
 import com.dorderio.app.model.FormatsRepository;
@@ -11,6 +12,7 @@ import com.dorderio.app.network.ExpensesRepository;
 import com.dorderio.app.network.Repository;
 import com.dorderio.app.network.UserRepository;
 
+import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
@@ -24,35 +26,35 @@ import app.di.AppConfig;
  */
 @DaggerGenerated
 @QualifierMetadata("javax.inject.Named")
-public final class DorderioMembersInjector implements h6.g_2<Dorderio> {
-  public final b9.c_2<Repository> repositoryProvider;
+public final class DorderioMembersInjector implements MembersInjector<Dorderio> {
+  public final Provider<Repository> repositoryProvider;
 
-  public final b9.c_2<ConfigService> configRepositoryProvider;
+  public final Provider<ConfigService> configRepositoryProvider;
 
-  public final b9.c_2<UserRepository> userRepositoryProvider;
+  public final Provider<UserRepository> userRepositoryProvider;
 
-  public final b9.c_2<FormatsRepository> formatsRepositoryProvider;
+  public final Provider<FormatsRepository> formatsRepositoryProvider;
 
-  public final b9.c_2<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider;
+  public final Provider<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider;
 
-  public final b9.c_2<SizeRepository> sizeRepositoryProvider;
+  public final Provider<SizeRepository> sizeRepositoryProvider;
 
-  public final b9.c_2<DesignRepository> designRepositoryProvider;
+  public final Provider<DesignRepository> designRepositoryProvider;
 
-  public final b9.c_2<ExpensesRepository> expensesRepositoryProvider;
+  public final Provider<ExpensesRepository> expensesRepositoryProvider;
 
-  public final b9.c_2<AppConfig> dispatchersProvider;
+  public final Provider<AppConfig> dispatchersProvider;
 
   /**
    * Only stores the providers; no dependency is created until injectMembers calls get().
    */
-  public DorderioMembersInjector(b9.c_2<Repository> repositoryProvider,
-      b9.c_2<ConfigService> configRepositoryProvider, b9.c_2<UserRepository> userRepositoryProvider,
-      b9.c_2<FormatsRepository> formatsRepositoryProvider,
-      b9.c_2<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
-      b9.c_2<SizeRepository> sizeRepositoryProvider, b9.c_2<DesignRepository> designRepositoryProvider,
-      b9.c_2<ExpensesRepository> expensesRepositoryProvider,
-      b9.c_2<AppConfig> dispatchersProvider) {
+  public DorderioMembersInjector(Provider<Repository> repositoryProvider,
+      Provider<ConfigService> configRepositoryProvider, Provider<UserRepository> userRepositoryProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider, Provider<DesignRepository> designRepositoryProvider,
+      Provider<ExpensesRepository> expensesRepositoryProvider,
+      Provider<AppConfig> dispatchersProvider) {
     this.repositoryProvider = repositoryProvider;
     this.configRepositoryProvider = configRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -67,13 +69,13 @@ public final class DorderioMembersInjector implements h6.g_2<Dorderio> {
   /**
    * All nine provider types differ, so an argument in the wrong position fails to compile.
    */
-  public static h6.g_2<Dorderio> create(b9.c_2<Repository> repositoryProvider,
-      b9.c_2<ConfigService> configRepositoryProvider, b9.c_2<UserRepository> userRepositoryProvider,
-      b9.c_2<FormatsRepository> formatsRepositoryProvider,
-      b9.c_2<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
-      b9.c_2<SizeRepository> sizeRepositoryProvider, b9.c_2<DesignRepository> designRepositoryProvider,
-      b9.c_2<ExpensesRepository> expensesRepositoryProvider,
-      b9.c_2<AppConfig> dispatchersProvider) {
+  public static MembersInjector<Dorderio> create(Provider<Repository> repositoryProvider,
+      Provider<ConfigService> configRepositoryProvider, Provider<UserRepository> userRepositoryProvider,
+      Provider<FormatsRepository> formatsRepositoryProvider,
+      Provider<VersionedEndpointsRepository> versionedEndpointsRepositoryProvider,
+      Provider<SizeRepository> sizeRepositoryProvider, Provider<DesignRepository> designRepositoryProvider,
+      Provider<ExpensesRepository> expensesRepositoryProvider,
+      Provider<AppConfig> dispatchersProvider) {
     return new DorderioMembersInjector(repositoryProvider, configRepositoryProvider, userRepositoryProvider, formatsRepositoryProvider, versionedEndpointsRepositoryProvider, sizeRepositoryProvider, designRepositoryProvider, expensesRepositoryProvider, dispatchersProvider);}
 
   @InjectedFieldSignature("com.dorderio.app.Dorderio.injectedConfigRepository")
@@ -111,7 +113,7 @@ public final class DorderioMembersInjector implements h6.g_2<Dorderio> {
   /**
    * This field takes the AppConfig bound under the name "Dispatchers", not an unnamed one.
    */
-  @b_2("Dispatchers")
+  @Named("Dispatchers")
   @InjectedFieldSignature("com.dorderio.app.Dorderio.dispatchers")
   public static void injectDispatchers(Dorderio instance,
       AppConfig dispatchers) {instance.dispatchers = dispatchers;}
