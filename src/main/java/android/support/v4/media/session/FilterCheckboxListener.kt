@@ -10,9 +10,9 @@ import com.dorderio.core.base.put
      * the cost filter is left untouched.
      */
     class FilterCheckboxListener(val parent: FilterCheckboxSetup, val costs: Array<out String>, val collections: Collection<String>) : CompoundButton.OnCheckedChangeListener {
-        override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
+        override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
             if (costs.isNotEmpty()) {
-                if (z)
+                if (checked)
                     parent.fragment.currentCosts.addAll(costs)
                 else {
                     // an empty cost filter means all costs, so expand it before removing some
@@ -26,7 +26,7 @@ import com.dorderio.core.base.put
 
             // While this flag is set, only the cost handling above runs.
             if (!parent.ignoreCollectionCheckedChange.element) {
-                if (!z) {
+                if (!checked) {
                     val providers = parent.selectedProviders
                     // Unchecking removes the providers of this box and of every still-checked box
                     // in its group; unchecking Free with Paid checked drops both free and paid
@@ -54,21 +54,21 @@ import com.dorderio.core.base.put
                         parent.onSelectedProvidersChanged(true)
                 }
 
-                // The changed button reports z, the others their current checked state.
+                // The changed button reports checked, the others their current state.
                 parent.updateCollectionsOnCheckedChange(
-                        if (button == parent.cbFree) z else parent.cbFree.isChecked,
-                        if (button == parent.cbSubscription) z else parent.cbSubscription.isChecked,
-                        if (button == parent.cbPaid) z else parent.cbPaid.isChecked,
-                        if (button == parent.cbRoyaltyFree) z else parent.cbRoyaltyFree.isChecked,
-                        if (button == parent.cbRightsManaged) z else parent.cbRightsManaged.isChecked)
+                        if (button == parent.cbFree) checked else parent.cbFree.isChecked,
+                        if (button == parent.cbSubscription) checked else parent.cbSubscription.isChecked,
+                        if (button == parent.cbPaid) checked else parent.cbPaid.isChecked,
+                        if (button == parent.cbRoyaltyFree) checked else parent.cbRoyaltyFree.isChecked,
+                        if (button == parent.cbRightsManaged) checked else parent.cbRightsManaged.isChecked)
 
                 // Disclaimers appear only on checking, and only until their do-not-show preference
                 // is set.
-                if (z && collections == parent.rightsManaged && parent.fragment.currentProviders.contains("google") &&
+                if (checked && collections == parent.rightsManaged && parent.fragment.currentProviders.contains("google") &&
                         !userPrefs().getBoolean("prefsKeyDoNotShowImageLicenseDisclaimer", false))
                     PlaybackStateCompatApi21.d(parent.fragment)
 
-                if (z && parent.fragment.currentProviders.contains("sstk") && (parent.fragment.currentCosts.isEmpty() || (parent.allPaidModels + parent.allUpsellModels).intersect(parent.fragment.currentCosts).isNotEmpty()) &&
+                if (checked && parent.fragment.currentProviders.contains("sstk") && (parent.fragment.currentCosts.isEmpty() || (parent.allPaidModels + parent.allUpsellModels).intersect(parent.fragment.currentCosts).isNotEmpty()) &&
                         !userPrefs().getBoolean("prefsKeyDoNotShowPaidImageLicenseDisclaimer", false))
                     PlaybackStateCompatApi21.e(parent.fragment)
             }
