@@ -223,7 +223,7 @@ public final class HiltComponents {
 
   /**
    * Root: only ActivityRetainedC and ServiceC hang directly off it, and every other component
-   * descends through ActivityRetainedC. AppModule here is di.AppModule, installed next to
+   * descends through ActivityRetainedC. AppModule here is app.di.AppModule, installed next to
    * app.di.AppModule2.
    */
   @Singleton
