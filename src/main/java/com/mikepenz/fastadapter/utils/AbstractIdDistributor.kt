@@ -3,7 +3,7 @@ package com.mikepenz.fastadapter.utils
 import com.mikepenz.fastadapter.IIdDistributor
 import com.mikepenz.fastadapter.IIdentifyable
 
-abstract class c_2<T : IIdentifyable> : IIdDistributor<T> {
+abstract class AbstractIdDistributor<T : IIdentifyable> : IIdDistributor<T> {
     override fun checkId(identifiable: T): T {
         // assign an id if not set
         if (identifiable.identifier == -1L) {
