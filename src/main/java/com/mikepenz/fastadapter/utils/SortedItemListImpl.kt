@@ -53,15 +53,15 @@ class SortedItemListImpl<Item : GenericItem> : DefaultItemListImpl<Item> {
     /**
      * The comparator used to sort the items.
      */
-    fun m(): Comparator<Item>? = c
+    fun getComparator(): Comparator<Item>? = c
 
     /**
      * Set a custom comparator to sort the items.
      *
      * @param comparator The comparator use to sort the items.
      */
-    fun n(comparator: Comparator<Item>?): SortedItemListImpl<Item> {
-        return o(comparator, true)
+    fun withComparator(comparator: Comparator<Item>?): SortedItemListImpl<Item> {
+        return withComparator(comparator, true)
     }
 
     /**
@@ -70,7 +70,7 @@ class SortedItemListImpl<Item : GenericItem> : DefaultItemListImpl<Item> {
      * @param comparator The comparator use to sort the items.
      * @param sortNow    If `true` the items are sorted with new comparator.
      */
-    fun o(
+    fun withComparator(
         comparator: Comparator<Item>?,
         sortNow: Boolean
     ): SortedItemListImpl<Item> {
