@@ -30,7 +30,7 @@ public abstract class Hilt_LandingActivity extends TourActivity {
     // The flag makes repeat calls no-ops, so the fields are assigned once per instance.
     if (!injected) {
       injected = true;
-      ((LandingActivityInjector) E5()).injectLandingActivity(((LandingActivity) this));
+      ((LandingActivityInjector) generatedComponent()).injectLandingActivity(((LandingActivity) this));
     }
   }
 }

@@ -31,17 +31,9 @@ public abstract class Hilt_ToolbarActivity extends AppCompatActivity implements 
         });
     }
 
-    public final Object E5() {
-        return generatedComponent();
-    }
-
     @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
-    }
-
-    public final ActivityComponentManager r8() {
-        return componentManager();
     }
 
     @Override
@@ -74,7 +66,7 @@ public abstract class Hilt_ToolbarActivity extends AppCompatActivity implements 
         // The flag is set before injecting, so a throwing injection is never retried. The cast
         // requires the concrete class to be ToolbarActivity.
         this.injected = true;
-        ((ToolbarActivityInjector) E5()).injectToolbarActivity((ToolbarActivity) this);
+        ((ToolbarActivityInjector) generatedComponent()).injectToolbarActivity((ToolbarActivity) this);
     }
 
     /**

@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.hilt.android.components.FragmentComponent;
 
 /**
- * Reached from HiltRecyclerScreenFragment.injectIfNeeded after casting E5(); inject fills the
+ * Reached from HiltRecyclerScreenFragment.injectIfNeeded after casting generatedComponent(); inject fills the
  * fields of a BrandKitFields.
  */
 @DaggerGenerated
