@@ -2,8 +2,8 @@ package com.dorderio.app
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.PlaybackStateCompatApi21_10
-import android.support.v4.media.session.PlaybackStateCompatApi21_11
+import android.support.v4.media.session.GoogleSignInClick
+import android.support.v4.media.session.FacebookSignInClick
 import android.view.View
 import android.widget.TextView
 import com.dorderio.app.utilities.GoogleAuthentication
@@ -92,8 +92,8 @@ interface SignIn {
         googleClient = GoogleAuthentication(hostActivity)
         fbCallbacks = CallbackManager.Factory.create()
         redirectFromGuestMode = hostActivity.intent.getBooleanExtra("REDIRECT_FROM_GUEST_MODE", false)
-        bLoginGoogle?.setOnClickListener(PlaybackStateCompatApi21_10(this))
-        bLoginFacebook?.setOnClickListener(PlaybackStateCompatApi21_11(this))
+        bLoginGoogle?.setOnClickListener(GoogleSignInClick(this))
+        bLoginFacebook?.setOnClickListener(FacebookSignInClick(this))
     }
 
     fun onCreate(savedInstanceState: Bundle?) = onSignInCreate(savedInstanceState)

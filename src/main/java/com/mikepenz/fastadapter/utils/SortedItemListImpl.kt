@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Class implementing a Sorted ItemList
  */
-class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
+class SortedItemListImpl<Item : GenericItem> : DefaultItemListImpl<Item> {
     /**
      * A null comparator keeps insertion order. Otherwise every change re-sorts the whole list and
      * sends a full data-set notification.
@@ -53,15 +53,15 @@ class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
     /**
      * The comparator used to sort the items.
      */
-    fun m(): Comparator<Item>? = c
+    fun getComparator(): Comparator<Item>? = c
 
     /**
      * Set a custom comparator to sort the items.
      *
      * @param comparator The comparator use to sort the items.
      */
-    fun n(comparator: Comparator<Item>?): b_2<Item> {
-        return o(comparator, true)
+    fun withComparator(comparator: Comparator<Item>?): SortedItemListImpl<Item> {
+        return withComparator(comparator, true)
     }
 
     /**
@@ -70,10 +70,10 @@ class b_2<Item : GenericItem> : DefaultItemListImpl<Item> {
      * @param comparator The comparator use to sort the items.
      * @param sortNow    If `true` the items are sorted with new comparator.
      */
-    fun o(
+    fun withComparator(
         comparator: Comparator<Item>?,
         sortNow: Boolean
-    ): b_2<Item> {
+    ): SortedItemListImpl<Item> {
         this.c = comparator
         // With a null comparator the order is kept and nothing is notified. If sortNow is false,
         // sorting waits for the next change.

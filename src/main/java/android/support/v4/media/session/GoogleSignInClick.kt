@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.SignIn
 import com.dorderio.app.signInWhenOnline
 
-class PlaybackStateCompatApi21_10(val signIn: SignIn) : View.OnClickListener {
+class GoogleSignInClick(val signIn: SignIn) : View.OnClickListener {
     override fun onClick(view: View) {
         signIn.activity().provideUserConsent(true)
         Analytics.track("Sign in with Google")
@@ -16,7 +16,7 @@ class PlaybackStateCompatApi21_10(val signIn: SignIn) : View.OnClickListener {
         // starts.
         if (signIn.canSignIn()) {
             signIn.blockBackPressWhileProcessing = true
-            signIn.signInWhenOnline(PlaybackStateCompatApi21_10_1(this))
+            signIn.signInWhenOnline(StartGoogleSignIn(this))
         }
     }
 }
