@@ -148,7 +148,7 @@ object TemplateAutomation {
         return if (message.status == "customization_progress")
             handleAutoCreationProgress(message, context, fromPush = !pingWs, automationId = id)
         else if (message.companyId != null) {
-            handleAutoCreationStatus4(message.companyId, context)
+            handleWorkspaceReady(message.companyId, context)
             true
         } else false
     }
@@ -180,7 +180,7 @@ object TemplateAutomation {
      */
     suspend fun handleCompletedDesign(context: Context, payload: JSONObject?, requestId: String?, companyId: Long?) {
         if (companyId != null) {
-            handleAutoCreationStatus4(companyId, context)
+            handleWorkspaceReady(companyId, context)
             return
         }
         val projectId = payload?.optString("project_id")?.takeIf { it.isNotEmpty() }

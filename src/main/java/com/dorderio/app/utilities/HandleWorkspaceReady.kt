@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * Posts the workspace automation success event for [companyId] and shows a notification that the workspace is ready,
  * or cancels that notification when [companyId] is the active company while activities are running.
  */
-suspend fun handleAutoCreationStatus4(companyId: Long?, context: Context) {
+suspend fun handleWorkspaceReady(companyId: Long?, context: Context) {
     // The success event is always sent on the main dispatcher, whether or not a notification
     // follows.
     withContext(mainDispatcher) {
