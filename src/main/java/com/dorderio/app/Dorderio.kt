@@ -18,7 +18,7 @@ import com.dorderio.app.network.ExpensesRepository
 import com.dorderio.app.network.Repository
 import com.dorderio.app.network.UserRepository
 import com.dorderio.app.utilities.SessionListener
-import com.dorderio.app.utilities.handleAutoCreationStatus2
+import com.dorderio.app.utilities.handleAutoCreationMessage
 import com.dorderio.app.utilities.httpClient
 import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.app.utilities.portLegacyPreferences
@@ -279,7 +279,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
             val inForeground = currentActivity?.get() != null
             // Only a push with an automation status, or one while the app waits on a request, is about them.
             if (!data.has("status") && com.dorderio.app.utilities.TemplateAutomation.fetchPendingRequests().isEmpty()) return false
-            return handleAutoCreationStatus2(data, context, inForeground)
+            return handleAutoCreationMessage(data, context, inForeground)
         }
 
         /** Sentry's options: events pass [beforeSend], scopes are tagged with the user. */

@@ -199,7 +199,7 @@ object TemplateAutomation {
     /** A push message about an automation, as the notification handler receives it. */
     suspend fun process(context: Context, data: JSONObject) {
         val inForeground = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
-        handleAutoCreationStatus2(data, context, inForeground)
+        handleAutoCreationMessage(data, context, inForeground)
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Fills in a missing status in [data] and handles the automation message it describes.
  * Returns false when [data] can't be read as an automation message.
  */
-suspend fun handleAutoCreationStatus2(data: JSONObject, context: Context, inForeground: Boolean): Boolean {
+suspend fun handleAutoCreationMessage(data: JSONObject, context: Context, inForeground: Boolean): Boolean {
     // Read before any fields are filled in; optString gives an empty string when "id" is absent.
     val id = data.optString("id")
 
