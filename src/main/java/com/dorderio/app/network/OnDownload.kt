@@ -80,7 +80,7 @@ data class OnDownload(
             description: String = formatStringResource(R.string.s_download, getStringResource(R.string.app_name_full)),
             mimeType: String = file.extension.toMimeType()
         ): Long? = tryWithContext(backgroundDispatcher) {
-            downloadManager.addCompletedDownload3(title, description, mimeType, file)
+            downloadManager.addCompletedDownloadLocked(title, description, mimeType, file)
         }
 
         suspend fun addCompletedDownloadFromContext(
@@ -93,7 +93,7 @@ data class OnDownload(
 
         suspend fun removeDownload(context: Context, downloadId: Long): Int? =
             tryWithContext(backgroundDispatcher) {
-                removeDownload2(context, downloadId)
+                removeDownloadLocked(context, downloadId)
             }
 
         fun showDownloaded(

@@ -7,8 +7,8 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Removes the download record while holding the shared download manager lock.
  */
-suspend fun removeDownload2(context: Context, downloadId: Long) =
+suspend fun removeDownloadLocked(context: Context, downloadId: Long) =
     OnDownload.downloadManagerMutex.withLock {
-        // Same mutex as addCompletedDownload3, so removal waits for any in-flight add.
+        // Same mutex as addCompletedDownloadLocked, so removal waits for any in-flight add.
         context.downloadManager.remove(downloadId)
     }

@@ -5,9 +5,9 @@ import java.io.File
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Serialized with removeDownload2 through the shared download manager lock.
+ * Serialized with removeDownloadLocked through the shared download manager lock.
  */
-suspend fun DownloadManager.addCompletedDownload3(
+suspend fun DownloadManager.addCompletedDownloadLocked(
     title: String,
     description: String,
     mimeType: String?,
