@@ -16,17 +16,17 @@ enum class GetStartedAction(
     val isAvailable: () -> Boolean,
     val onClick: (Context) -> Unit
 ) {
-    CREATE(R.string.get_started_create, GetStartedAction1, R.drawable.get_started_create, R.drawable.get_started_create, GetStartedAction2, GetStartedAction5),
-    AI_IMAGE(R.string.get_started_ai_image, GetStartedAction1, R.drawable.get_started_ai_image, R.drawable.get_started_ai_image, GetStartedAction6, GetStartedAction7),
-    AI_WRITE(R.string.get_started_ai_write, GetStartedAction1, R.drawable.get_started_ai_write, R.drawable.get_started_ai_write, GetStartedAction10, GetStartedAction11),
-    ANIMATE(R.string.get_started_animate, GetStartedAction1, R.drawable.get_started_animate, R.drawable.get_started_animate, GetStartedAction8, GetStartedAction9),
-    STOCK_IMAGES(R.string.get_started_stock_images, GetStartedAction12, R.drawable.get_started_stock_images, R.drawable.get_started_stock_images, GetStartedAction13, GetStartedAction14),
-    BRAND_ASSETS(R.string.get_started_brand_assets, GetStartedAction1, R.drawable.get_started_brand_assets, R.drawable.get_started_brand_assets, GetStartedAction2, GetStartedAction15),
-    INVITE_TEAM(R.string.get_started_invite_team, GetStartedAction1, R.drawable.get_started_invite_team, R.drawable.get_started_invite_team, GetStartedAction16, GetStartedAction17),
-    SCHEDULE(R.string.get_started_schedule, GetStartedAction1, R.drawable.get_started_schedule, R.drawable.get_started_schedule, GetStartedAction18, GetStartedAction19),
-    REMOVE_BACKGROUND(R.string.get_started_remove_background, GetStartedAction1, R.drawable.get_started_remove_background, R.drawable.get_started_remove_background, GetStartedAction20, GetStartedAction21),
-    EDIT_PDF(R.string.get_started_edit_pdf, GetStartedAction1, R.drawable.get_started_edit_pdf, R.drawable.get_started_edit_pdf, GetStartedAction22, GetStartedAction23),
-    WEBSITE(R.string.get_started_website, GetStartedAction3, R.drawable.get_started_website, R.drawable.get_started_website, GetStartedAction2, GetStartedAction4);
+    CREATE(R.string.get_started_create, BindGetStartedTitle, R.drawable.get_started_create, R.drawable.get_started_create, GetStartedAlwaysAvailable, CreateOnClick),
+    AI_IMAGE(R.string.get_started_ai_image, BindGetStartedTitle, R.drawable.get_started_ai_image, R.drawable.get_started_ai_image, AiImageIsAvailable, AiImageOnClick),
+    AI_WRITE(R.string.get_started_ai_write, BindGetStartedTitle, R.drawable.get_started_ai_write, R.drawable.get_started_ai_write, AiWriteIsAvailable, AiWriteOnClick),
+    ANIMATE(R.string.get_started_animate, BindGetStartedTitle, R.drawable.get_started_animate, R.drawable.get_started_animate, AnimateIsAvailable, AnimateOnClick),
+    STOCK_IMAGES(R.string.get_started_stock_images, BindStockImagesTitle, R.drawable.get_started_stock_images, R.drawable.get_started_stock_images, StockImagesIsAvailable, StockImagesOnClick),
+    BRAND_ASSETS(R.string.get_started_brand_assets, BindGetStartedTitle, R.drawable.get_started_brand_assets, R.drawable.get_started_brand_assets, GetStartedAlwaysAvailable, BrandAssetsOnClick),
+    INVITE_TEAM(R.string.get_started_invite_team, BindGetStartedTitle, R.drawable.get_started_invite_team, R.drawable.get_started_invite_team, InviteTeamIsAvailable, InviteTeamOnClick),
+    SCHEDULE(R.string.get_started_schedule, BindGetStartedTitle, R.drawable.get_started_schedule, R.drawable.get_started_schedule, ScheduleIsAvailable, ScheduleOnClick),
+    REMOVE_BACKGROUND(R.string.get_started_remove_background, BindGetStartedTitle, R.drawable.get_started_remove_background, R.drawable.get_started_remove_background, RemoveBackgroundIsAvailable, RemoveBackgroundOnClick),
+    EDIT_PDF(R.string.get_started_edit_pdf, BindGetStartedTitle, R.drawable.get_started_edit_pdf, R.drawable.get_started_edit_pdf, EditPdfIsAvailable, EditPdfOnClick),
+    WEBSITE(R.string.get_started_website, BindWebsiteTitle, R.drawable.get_started_website, R.drawable.get_started_website, GetStartedAlwaysAvailable, WebsiteOnClick);
 
     /** The action as the analytics name it, e.g. "ai image". */
     fun toAnalyticsString(): String = name.lowercase().replace('_', ' ')

@@ -6,6 +6,6 @@ import com.dorderio.core.util.setTextResource
 /**
  * Shows the string resource passed in as id, with nothing added.
  */
-object GetStartedAction1 : (TextView, Int) -> Unit {
+object BindGetStartedTitle : (TextView, Int) -> Unit {
     override fun invoke(textView: TextView, id: Int) = textView.setTextResource(id)
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.model
 import com.dorderio.app.utilities.hasBackgroundRemover
 import com.dorderio.app.utilities.offerCustomFormats
 
-object GetStartedAction20 : () -> Boolean {
+object RemoveBackgroundIsAvailable : () -> Boolean {
     /**
      * Both must hold: the background remover flag and custom format support.
      */

@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import android.content.Context
 
-object GetStartedAction17 : (Context) -> Unit {
+object InviteTeamOnClick : (Context) -> Unit {
     /**
      * The context goes unused; posting cmdInviteTeam is the only effect.
      */

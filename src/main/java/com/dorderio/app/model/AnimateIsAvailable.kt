@@ -7,7 +7,7 @@ import com.dorderio.app.utilities.offerCustomFormats
 /**
  * A micro app whose supportsAnimation is null also passes; only false blocks.
  */
-object GetStartedAction8 : () -> Boolean {
+object AnimateIsAvailable : () -> Boolean {
     // Without a micro app the feature is allowed
     override fun invoke(): Boolean = hasAnimation && offerCustomFormats && microApp?.supportsAnimation != false
 }

@@ -7,7 +7,7 @@ import com.dorderio.core.base.getPluralString
 import com.dorderio.core.util.setTextResource
 import com.dorderio.wattpadcovers.R
 
-object GetStartedAction12 : (TextView, Int) -> Unit {
+object BindStockImagesTitle : (TextView, Int) -> Unit {
     override fun invoke(textView: TextView, id: Int) {
         if (hasStockImages)
             // Shows at least one million even if the count is zero or negative; id is then

@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import com.dorderio.app.utilities.canInvite
 
-object GetStartedAction16 : () -> Boolean {
+object InviteTeamIsAvailable : () -> Boolean {
     /**
      * Returns whatever canInvite() returns, asked afresh on every call.
      */

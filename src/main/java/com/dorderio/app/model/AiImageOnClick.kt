@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import android.content.Context
 
-object GetStartedAction7 : (Context) -> Unit {
+object AiImageOnClick : (Context) -> Unit {
     /**
      * The context goes unused; posting cmdTryAiImage is the only effect.
      */

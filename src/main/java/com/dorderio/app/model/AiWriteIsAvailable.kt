@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import com.dorderio.app.utilities.hasAiWrite
 
-object GetStartedAction10 : () -> Boolean {
+object AiWriteIsAvailable : () -> Boolean {
     /**
      * Returns whatever hasAiWrite() returns, asked afresh on every call.
      */

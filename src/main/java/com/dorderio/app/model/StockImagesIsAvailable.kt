@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import com.dorderio.app.utilities.hasMarketplace
 
-object GetStartedAction13 : () -> Boolean {
+object StockImagesIsAvailable : () -> Boolean {
     /**
      * Returns whatever hasMarketplace() returns, asked afresh on every call.
      */

@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import android.content.Context
 
-object GetStartedAction9 : (Context) -> Unit {
+object AnimateOnClick : (Context) -> Unit {
     /**
      * The context goes unused; posting cmdTryAnimation is the only effect.
      */

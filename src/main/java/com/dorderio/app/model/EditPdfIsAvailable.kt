@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import com.dorderio.app.utilities.hasPdfEditor
 
-object GetStartedAction22 : () -> Boolean {
+object EditPdfIsAvailable : () -> Boolean {
     /**
      * This reads a property rather than calling a function like the others.
      */

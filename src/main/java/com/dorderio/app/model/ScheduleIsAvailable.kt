@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import com.dorderio.app.utilities.hasScheduler
 
-object GetStartedAction18 : () -> Boolean {
+object ScheduleIsAvailable : () -> Boolean {
     /**
      * Returns whatever hasScheduler() returns, asked afresh on every call.
      */

@@ -3,6 +3,6 @@ package com.dorderio.app.model
 /**
  * Always returns true, whatever state the app is in.
  */
-object GetStartedAction2 : () -> Boolean {
+object GetStartedAlwaysAvailable : () -> Boolean {
     override fun invoke(): Boolean = true
 }

@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import android.content.Context
 
-object GetStartedAction11 : (Context) -> Unit {
+object AiWriteOnClick : (Context) -> Unit {
     /**
      * The context goes unused; posting cmdTryAiWrite is the only effect.
      */

@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import android.content.Context
 
-object GetStartedAction5 : (Context) -> Unit {
+object CreateOnClick : (Context) -> Unit {
     /**
      * The context goes unused; posting cmdFabPressed is the only effect.
      */

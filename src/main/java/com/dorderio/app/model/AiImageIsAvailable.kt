@@ -2,7 +2,7 @@ package com.dorderio.app.model
 
 import com.dorderio.app.utilities.hasAiImage
 
-object GetStartedAction6 : () -> Boolean {
+object AiImageIsAvailable : () -> Boolean {
     /**
      * Returns whatever hasAiImage() returns, asked afresh on every call.
      */
