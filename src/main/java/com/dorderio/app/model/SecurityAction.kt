@@ -9,8 +9,8 @@ import com.dorderio.wattpadcovers.R
  * setting ([isEnabled]) is on; [showsProjects] tells whether the PDF list lists the designs too.
  */
 enum class SecurityAction(@StringRes override val titleRes: Int, val showsProjects: Boolean, val isEnabled: () -> Boolean) : DescriptionIdProvider {
-    SET_PASSWORD(R.string.set_password, false, SecurityAction1),
-    REMOVE_PASSWORD(R.string.remove_password, false, SecurityAction2);
+    SET_PASSWORD(R.string.set_password, false, SetPasswordIsEnabled),
+    REMOVE_PASSWORD(R.string.remove_password, false, RemovePasswordIsEnabled);
 
     override val title: String get() = getString2(titleRes)
     override val titleId: Int get() = titleRes

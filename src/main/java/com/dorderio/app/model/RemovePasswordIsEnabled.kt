@@ -5,6 +5,6 @@ import com.dorderio.app.utilities.isSecondaryPdfSecurityEnabled
 /**
  * Reads the secondary PDF security setting on every call, never cached.
  */
-internal object SecurityAction2 : () -> Boolean {
+internal object RemovePasswordIsEnabled : () -> Boolean {
     override fun invoke(): Boolean = isSecondaryPdfSecurityEnabled()
 }

@@ -5,6 +5,6 @@ import com.dorderio.app.utilities.isPrimaryPdfSecurityEnabled
 /**
  * Reads the primary PDF security setting on every call, never cached.
  */
-internal object SecurityAction1 : () -> Boolean {
+internal object SetPasswordIsEnabled : () -> Boolean {
     override fun invoke(): Boolean = isPrimaryPdfSecurityEnabled()
 }
