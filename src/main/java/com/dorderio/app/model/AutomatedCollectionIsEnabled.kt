@@ -6,7 +6,7 @@ import com.dorderio.app.utilities.isMicroApp
 import com.dorderio.app.utilities.showAllFormats
 import com.dorderio.app.utilities.showGridTemplatesOnly
 
-internal object TemplateCollection2 : () -> Boolean {
+internal object AutomatedCollectionIsEnabled : () -> Boolean {
     override fun invoke(): Boolean {
         // The repository is queried only when global automation is on; true if any
         // automation-enabled category remains.

@@ -3,6 +3,6 @@ package com.dorderio.app.model
 /**
  * Returns true on every call, with no setting consulted.
  */
-internal object TemplateCollection1 : () -> Boolean {
+internal object TemplateCollectionAlwaysEnabled : () -> Boolean {
     override fun invoke(): Boolean = true
 }
