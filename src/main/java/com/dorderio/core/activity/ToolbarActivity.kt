@@ -145,7 +145,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
             if (initialHeight > 0) {
                 Companion.toolbarHeight = initialHeight
                 if (ViewCompat.getFitsSystemWindows(toolbar))
-                    toolbar.setOnApplyWindowInsets(ToolbarActivityOnCreate6_1(initialHeight))
+                    toolbar.setOnApplyWindowInsets(ToolbarTopInsetHeight(initialHeight))
             }
         }
 
@@ -197,12 +197,12 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     override fun onPause() {
         super.onPause()
-        recyclerContainers.forEach(ToolbarActivityOnPause1)
+        recyclerContainers.forEach(PauseRecyclerContainer)
     }
 
     override fun onDestroy() {
         hideProgress()
-        recyclerContainers.forEach(ToolbarActivityOnDestroy1)
+        recyclerContainers.forEach(DestroyRecyclerContainerView)
         recyclerContainers.clear()
         pendingActions.clear()
         EventBus.getDefault().unregister(this)
@@ -211,7 +211,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        recyclerContainers.forEach(ToolbarActivityOnConfigurationChanged2(newConfig))
+        recyclerContainers.forEach(RecyclerContainerConfigurationChanged(newConfig))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -426,14 +426,14 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     ) = replaceScreen(screen.create(), container, transition, addToBackStack)
 
     /** Removes every fragment of [screen]. */
-    fun remove(screen: ScreenLauncher) = doWhenRunning(ToolbarActivityRemove1(screen))
+    fun remove(screen: ScreenLauncher) = doWhenRunning(RemoveScreenFragments(screen))
 
-    fun remove(fragment: Fragment) = doWhenRunning(ToolbarActivityRemove3(fragment))
+    fun remove(fragment: Fragment) = doWhenRunning(RemoveFragment(fragment))
 
     /** Resets the resettable screens that are active. */
     fun resetCurrentMainScreen() {
         supportFragmentManager.fragments.filterIsInstance<ScreenFragment>()
-            .filter(ToolbarActivityResetCurrentMainScreen1)
+            .filter(IsResettableAndActive)
             .forEach { it.refresh() }
     }
 

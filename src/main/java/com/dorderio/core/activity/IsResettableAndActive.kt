@@ -3,7 +3,7 @@ package com.dorderio.core.activity
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.isActive
 
-internal object ToolbarActivityResetCurrentMainScreen1 : (ScreenFragment) -> Boolean {
+internal object IsResettableAndActive : (ScreenFragment) -> Boolean {
     /**
      * Matches only fragments that are both resettable and active.
      */

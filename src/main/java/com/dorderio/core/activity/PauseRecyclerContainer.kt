@@ -5,7 +5,7 @@ import com.dorderio.core.base.recycler.RecyclerContainer
 /**
  * Stateless singleton that pauses each recycler container it is applied to.
  */
-internal object ToolbarActivityOnPause1 : (RecyclerContainer<*>) -> Unit {
+internal object PauseRecyclerContainer : (RecyclerContainer<*>) -> Unit {
     override fun invoke(it: RecyclerContainer<*>) {
         it.onPause()
     }

@@ -5,7 +5,7 @@ import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.popBackStackTo
 import java.util.concurrent.CancellationException
 
-internal class ToolbarActivityRemove1(private val screen: ScreenLauncher) : (ToolbarActivity) -> Unit {
+internal class RemoveScreenFragments(private val screen: ScreenLauncher) : (ToolbarActivity) -> Unit {
     override fun invoke(activity: ToolbarActivity) {
         val ft = activity.supportFragmentManager.beginTransaction()
         var popped = false

@@ -5,7 +5,7 @@ import com.dorderio.core.base.recycler.RecyclerContainer
 /**
  * Stateless singleton applied to each recycler container to tear down its views.
  */
-internal object ToolbarActivityOnDestroy1 : (RecyclerContainer<*>) -> Unit {
+internal object DestroyRecyclerContainerView : (RecyclerContainer<*>) -> Unit {
     override fun invoke(it: RecyclerContainer<*>) {
         it.onDestroyView()
     }

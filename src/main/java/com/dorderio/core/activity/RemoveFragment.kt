@@ -4,7 +4,7 @@ import com.dorderio.core.util.dispatchThrowable
 import androidx.fragment.app.Fragment
 import java.util.concurrent.CancellationException
 
-internal class ToolbarActivityRemove3(private val fragment: Fragment) : (ToolbarActivity) -> Unit {
+internal class RemoveFragment(private val fragment: Fragment) : (ToolbarActivity) -> Unit {
     override fun invoke(activity: ToolbarActivity) {
         // Asynchronous commit; an IllegalStateException is reported with code 6 instead of thrown.
         try {

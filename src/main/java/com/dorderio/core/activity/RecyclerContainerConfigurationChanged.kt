@@ -6,7 +6,7 @@ import com.dorderio.core.base.recycler.RecyclerContainer
 /**
  * Captures newConfig so every recycler container receives the same configuration.
  */
-internal class ToolbarActivityOnConfigurationChanged2(private val newConfig: Configuration) : (RecyclerContainer<*>) -> Unit {
+internal class RecyclerContainerConfigurationChanged(private val newConfig: Configuration) : (RecyclerContainer<*>) -> Unit {
     override fun invoke(it: RecyclerContainer<*>) {
         it.onConfigurationChanged(newConfig)
     }
