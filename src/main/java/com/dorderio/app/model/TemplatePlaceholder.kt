@@ -32,7 +32,7 @@ data class TemplatePlaceholder(
         extra = null
     }
 
-    fun resizeImage(context: Context, justCreated: MutableSet<String>? = null, callback: ((connectionOk: Boolean, ApiResponse<out JSONObject?>?) -> Unit)? = null) {
+    fun resizeImage(context: Context, justCreated: MutableSet<String>? = null, callback: ((connectionOk: Boolean, ApiResponse<JSONObject?>?) -> Unit)? = null) {
         // Copied so the null check smart-casts and the log still names the source URL after
         // this.value is replaced.
         val value = value

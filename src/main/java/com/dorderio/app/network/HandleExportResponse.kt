@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 
-suspend fun PdfExportService.handleExportResponse(response: ApiResponse<out JSONObject>, intent: Intent, url: String, name: String, format: ExportFormat, prefs: SharedPreferences, launchUiNowScope: CoroutineScope, splitWhenDone: Boolean, project: Project?, pages: IntArray, downloadRequestId: String, zip: Boolean, zipUnzip: Boolean) {
+suspend fun PdfExportService.handleExportResponse(response: ApiResponse<JSONObject>, intent: Intent, url: String, name: String, format: ExportFormat, prefs: SharedPreferences, launchUiNowScope: CoroutineScope, splitWhenDone: Boolean, project: Project?, pages: IntArray, downloadRequestId: String, zip: Boolean, zipUnzip: Boolean) {
     // A null result gets a failure notification instead.
     if (response.result != null) {
         // Formats needing server processing only show queue progress here. Other formats start the

@@ -18,7 +18,7 @@ internal object ImportAndEditInitButtons : (DialogInterface) -> Unit {
      * Sets up the two account choices offered before import and edit: the positive button offers
      * account creation and the negative button offers sign-in.
      */
-    fun configureButtons(builder: AlertBuilder2<out AlertDialog>) {
+    fun configureButtons(builder: AlertBuilder2<AlertDialog>) {
         builder.positiveButton(R.string.create_account, this)
         builder.negativeButton(R.string.sign_in, ImportAndEditSignIn)
     }

@@ -5,18 +5,18 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.okButton
 
-class RequestAlertInit(private val authenticator: SocialNetworkAuthenticator) : (AlertBuilder2<out AlertDialog>) -> Unit {
+class RequestAlertInit(private val authenticator: SocialNetworkAuthenticator) : (AlertBuilder2<AlertDialog>) -> Unit {
 
     /**
      * Adds a button with an empty action and hides the progress indicator once the dialog is
      * built.
      */
-    fun setupAlertDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun setupAlertDialog(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.okButton { }
         authenticator.setProgressVisibility(View.GONE)
     }
 
-    override fun invoke(p1: AlertBuilder2<out AlertDialog>) {
+    override fun invoke(p1: AlertBuilder2<AlertDialog>) {
         setupAlertDialog(p1)
     }
 }

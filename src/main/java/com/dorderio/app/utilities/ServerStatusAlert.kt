@@ -10,10 +10,10 @@ import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 
-class ServerStatusAlert(private val event: CoreEvent, private val activity: Activity) : (AlertBuilder<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder<out AlertDialog>) = buildAlert(alert)
+class ServerStatusAlert(private val event: CoreEvent, private val activity: Activity) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) = buildAlert(alert)
 
-    fun buildAlert(alert: AlertBuilder<out AlertDialog>) {
+    fun buildAlert(alert: AlertBuilder<AlertDialog>) {
         // The OK button does nothing with the dialog.
         alert.okButton(IgnoreDialog)
 

@@ -5,7 +5,7 @@ import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.onCancel
 
 private class SetupEmptyDialog {
-    fun setupEmptyDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun setupEmptyDialog(alertCompat: AlertBuilder2<AlertDialog>) {
         // Cancelling runs no action of its own.
         alertCompat.onCancel { }
     }

@@ -9,7 +9,7 @@ import com.dorderio.wattpadcovers.R
 private class SetupFixDialog(
     val iab: Iab
 ) {
-    fun setupFixDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun setupFixDialog(alertCompat: AlertBuilder2<AlertDialog>) {
         // Fix starts a purchase restore; nothing happens without a toolbar activity.
         alertCompat.setPositiveButton(R.string.fix) {
             iab.toolbarActivity()?.restorePurchase()

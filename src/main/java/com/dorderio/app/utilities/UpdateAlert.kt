@@ -9,15 +9,15 @@ import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.positiveButton
 import com.dorderio.wattpadcovers.R
 
-class UpdateAlert(private val activity: Activity) : (AlertBuilder2<out AlertDialog>) -> Unit {
+class UpdateAlert(private val activity: Activity) : (AlertBuilder2<AlertDialog>) -> Unit {
 
     /**
      * Adds two buttons: update now opens the app store page, and update later does nothing.
      */
-    fun putAlertButtons(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun putAlertButtons(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.positiveButton(R.string.update_now, UpdateNowClickListener(activity))
         alertCompat.negativeButton(R.string.update_later, UpdateLaterClickListener)
     }
 
-    override fun invoke(p1: AlertBuilder2<out AlertDialog>) = putAlertButtons(p1)
+    override fun invoke(p1: AlertBuilder2<AlertDialog>) = putAlertButtons(p1)
 }

@@ -8,8 +8,8 @@ import com.dorderio.core.util.positiveButton
 /**
  * Adds an "update now" button to whatever alert it is given, and clicking it runs UpdateNowClickListener.
  */
-internal class UpdateNowAlert(private val activity: Activity) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+internal class UpdateNowAlert(private val activity: Activity) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         alert.positiveButton(com.dorderio.wattpadcovers.R.string.update_now, UpdateNowClickListener(activity))
     }
 }
