@@ -72,7 +72,6 @@ class EditorUploader(
                         }
                         FileUpload.FAILED, FileUpload.CANCELED ->
                             Event("cmdPhotoUploadCancelled", obj = brandKitContext, media = photo, mediaPickingFlow = flow).send()
-                        else -> {}
                     }
                 })
         }

@@ -245,7 +245,6 @@ open class FileUploadService(
                                 FileUpload.CANCELED -> {
                                     cancelNotification(path)
                                 }
-                                else -> {}
                             }
                         }
                     )
