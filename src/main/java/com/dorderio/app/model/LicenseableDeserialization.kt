@@ -1,5 +1,6 @@
 package com.dorderio.app.model
 
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -31,7 +32,7 @@ object LicenseableDeserialization : JsonSerializer<MediaItem>, JsonDeserializer<
             // unreadable JSON.
             throw e
         } catch (t: Throwable) {
-            dispatchThrowable(2, t)
+            dispatchThrowable(Log.VERBOSE, t)
             Result.failure(t)
         }
         // Fallback runs only when reading as Media threw; a null result from a null context counts
@@ -43,7 +44,7 @@ object LicenseableDeserialization : JsonSerializer<MediaItem>, JsonDeserializer<
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
-                dispatchThrowable(5, t)
+                dispatchThrowable(Log.WARN, t)
                 Result.failure(t)
             }
             // If both readings fail, null is returned rather than an exception.

@@ -1,6 +1,7 @@
 package com.dorderio.app.model
 
 import android.graphics.RectF
+import android.util.Log
 
 import com.dorderio.core.util.logException
 import com.google.gson.GsonBuilder
@@ -57,7 +58,7 @@ object RectFDeserialization : JsonSerializer<RectF>, JsonDeserializer<RectF> {
             } catch (e: Throwable) {
                 // A missing key or non-object input throws; it is logged and yields null instead
                 // of failing the whole parse.
-                logException(5, e)
+                logException(Log.WARN, e)
                 null
             }
         }

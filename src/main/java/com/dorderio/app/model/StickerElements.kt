@@ -3,6 +3,7 @@ package com.dorderio.app.model
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.util.Log
 import com.dorderio.app.utilities.cropDrawable
 import com.dorderio.app.utilities.fileNameFromUrl
 import com.dorderio.app.utilities.mimeTypeFromExtension
@@ -143,7 +144,7 @@ object StickerElements {
                         if (t is CancellationException)
                             throw t
                         else
-                            logException(5, t)
+                            logException(Log.WARN, t)
                     }
                 }
 
@@ -180,7 +181,7 @@ object StickerElements {
                                 if (t is CancellationException)
                                     throw t
                                 else
-                                    logException(5, t)
+                                    logException(Log.WARN, t)
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package com.dorderio.app.model
 
 import android.content.Context
+import android.util.Log
 import com.dorderio.app.AppConfig
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
@@ -51,7 +52,7 @@ data class TemplatePlaceholder(
             FirestarterK<JSONObject>(context.lifecycleScopeCompat, "business/image/resize", body.toJsonRequestBody(), AppConfig.apiUrl()) {
                 val resizedUrl = it.data?.stringOrNull("original")
 
-                (if (resizedUrl != null) 4 else 5).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
+                (if (resizedUrl != null) Log.INFO else Log.WARN).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
                 if (resizedUrl != null) {
                     this.value = resizedUrl
                     // The part after "/mobile/" goes into extra and justCreated.

@@ -1,5 +1,6 @@
 package com.dorderio.app.network
 
+import android.util.Log
 import com.dorderio.core.util.logThrowable
 import com.dorderio.core.util.optStringOrNull
 import com.dorderio.core.util.reportException
@@ -49,7 +50,7 @@ internal class BatchResponseHandler<T>(
               formatContent(body)
             } catch (e: Throwable) {
               if (e is CancellationException) throw e
-              logThrowable(6, e)
+              logThrowable(Log.ERROR, e)
               "Invalid result"
             }
 

@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Intent
 import android.database.Cursor
 import android.os.Build
+import android.util.Log
 import android.util.LongSparseArray
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -64,7 +65,7 @@ class DownloadMonitorService : FileDownloadService() {
                     } catch (e: CancellationException) {
                         throw e
                     } catch (t: Throwable) {
-                        dispatchThrowable(5, t)
+                        dispatchThrowable(Log.WARN, t)
                         100
                     }
                     getFormattedString(
@@ -122,7 +123,7 @@ class DownloadMonitorService : FileDownloadService() {
                 } catch (e: CancellationException) {
                     throw e
                 } catch (t: Throwable) {
-                    dispatchThrowable(5, t)
+                    dispatchThrowable(Log.WARN, t)
                     null
                 }
 

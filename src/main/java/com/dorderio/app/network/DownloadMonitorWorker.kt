@@ -1,6 +1,7 @@
 package com.dorderio.app.network
 
 import android.content.Context
+import android.util.Log
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -49,7 +50,7 @@ class DownloadMonitorWorker(
       // success, so WorkManager does not rerun the job.
       if (t is CancellationException) throw t
 
-      logException(6, t)
+      logException(Log.ERROR, t)
 
       Result.success()
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.os.Build
+import android.util.Log
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.util.downloadManager
@@ -34,7 +35,7 @@ internal class DownloadReceiverOnReceive1 (private val intent: Intent, private v
                 // Cancellation is rethrown so that it is not logged and treated like unreadable
                 // JSON.
                 if (t is CancellationException) throw t
-                logThrowable(6, t)
+                logThrowable(Log.ERROR, t)
                 null
             }
         } else null

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.os.Build
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
@@ -102,7 +103,7 @@ suspend fun FirebaseMessagingService.getNotificationChannel(manager: Notificatio
         }
     }.onFailure { e ->
         if (e is CancellationException) throw e
-        dispatchThrowable(6, e)
+        dispatchThrowable(Log.ERROR, e)
     }
 
     NetworkNoOp.doNothing()

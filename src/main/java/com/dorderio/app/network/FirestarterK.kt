@@ -1,5 +1,6 @@
 package com.dorderio.app.network
 
+import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.AppConfig
@@ -140,7 +141,7 @@ class FirestarterK<T> {
                     result.responseString
                 } catch (t: Throwable) {
                     if (t is CancellationException) throw t
-                    L.log(6, t)
+                    L.log(Log.ERROR, t)
                     "Invalid result"
                 }
                 val id = "$endpoint $method: $resultString"

@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.util.Log
 import androidx.core.content.FileProvider
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
@@ -341,7 +342,7 @@ data class OnDownload(
                 // Cancellation is rethrown so the coroutine still stops. All other failures are
                 // logged and end in a toast.
                 if (error is CancellationException) throw error
-                logThrowable(6, error)
+                logThrowable(Log.ERROR, error)
                 e = error
             }
             if (e != null)

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.RectF
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.dorderio.app.AppConfig
 import com.dorderio.app.Dorderio
@@ -536,7 +537,7 @@ class PdfImportService : PdfUploadService(
             // Cancellation is rethrown so that coroutine cancellation is not swallowed by the
             // catch-all.
             if (t is CancellationException) throw t
-            logThrowable(6, t)
+            logThrowable(Log.ERROR, t)
             null
         }!!
         val slug = try {
@@ -544,7 +545,7 @@ class PdfImportService : PdfUploadService(
                 ?.takeIf { it != "{}" }?.fromJson(object : TypeToken<RectF>() {})
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            logThrowable(6, t)
+            logThrowable(Log.ERROR, t)
             null
         }!!
         val userType = if (isPdfUnlocked) "premium" else "free"

@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import android.util.Log
 import com.stripe.android.Stripe
 import com.dorderio.app.AppConfig
 import com.dorderio.app.model.CardInfo
@@ -121,7 +122,7 @@ class CardFieldsAutofill(
                         if (e is CancellationException)
                             throw e
 
-                        logThrowable(5, e)
+                        logThrowable(Log.WARN, e)
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 import android.webkit.CookieManager
 import android.webkit.WebStorage
 import androidx.activity.ComponentActivity
@@ -161,7 +162,7 @@ fun setCookies() {
         // Cancellation is rethrown so an enclosing coroutine still stops. Any other failure is
         // only logged, and the domains not yet reached keep their old cookies.
         if (e is CancellationException) throw e
-        logException(6, e)
+        logException(Log.ERROR, e)
     }
 }
 
@@ -223,7 +224,7 @@ fun setEditorProjectCookies(
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        logException(6, e)
+        logException(Log.ERROR, e)
     }
 }
 
@@ -238,7 +239,7 @@ fun updateEditorJsBaseUrlCookie() {
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        logException(6, e)
+        logException(Log.ERROR, e)
     }
 }
 
@@ -264,7 +265,7 @@ fun getCookieDomains() =
             // propagates to the caller.
             e as? MalformedURLException ?: throw e
 
-            logException(4, e)
+            logException(Log.INFO, e)
         }
     }.toList()
 
@@ -560,7 +561,7 @@ fun clearCookies(): Throwable? = try {
     null
 } catch (e: Throwable) {
     if (e is CancellationException) throw e
-    logException(6, e)
+    logException(Log.ERROR, e)
     e
 }
 

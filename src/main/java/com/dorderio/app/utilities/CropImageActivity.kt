@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -360,7 +361,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                     // Cancellation is rethrown so the coroutine still stops. Only other failures
                     // are treated as read errors.
                     if (e is CancellationException) throw e
-                    logException(6, e)
+                    logException(Log.ERROR, e)
                     error = e
                 }
                 // If the source can't be read, the error is shown and nothing is decoded or
@@ -403,7 +404,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                         }
                     } catch (e: Throwable) {
                         if (e is CancellationException) throw e
-                        logException(6, e)
+                        logException(Log.ERROR, e)
                         error = e
                     }
 
@@ -500,7 +501,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            logException(6, e)
+            logException(Log.ERROR, e)
         }
 
         if (options.activityMenuIconColor != 0) {
@@ -606,7 +607,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                     setIcon(this)
                 } catch (e: Throwable) {
                     if (e is CancellationException) throw e
-                    logException(6, e)
+                    logException(Log.ERROR, e)
                 }
             }
         }

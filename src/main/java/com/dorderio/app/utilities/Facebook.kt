@@ -3,6 +3,7 @@ package com.dorderio.app.utilities
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.fragment.app.Fragment
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.getString
@@ -388,7 +389,7 @@ fun GraphResponse.handleGraphError(activity: Activity?): Boolean {
         // Prefers the user-facing message and falls back to the recovery message; without either,
         // a generic error is shown.
         val userFacingMessage = error?.errorUserMessage ?: error?.errorRecoveryMessage
-        logAtLevel(if (userFacingMessage != null) 5 else 6, Exception("Facebook Graph API failed: $rawResponse"))
+        logAtLevel(if (userFacingMessage != null) Log.WARN else Log.ERROR, Exception("Facebook Graph API failed: $rawResponse"))
 
         if (userFacingMessage != null)
             activity?.toast(userFacingMessage)

@@ -2,6 +2,7 @@ package com.dorderio.app.utilities
 
 import android.graphics.Typeface
 import android.os.Handler
+import android.util.Log
 import com.dorderio.core.util.logDebug
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.logThrowable
@@ -78,7 +79,7 @@ internal class FetchCallback(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                logThrowable(6, e)
+                logThrowable(Log.ERROR, e)
 
                 null
             }

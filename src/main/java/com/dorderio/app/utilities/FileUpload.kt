@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import android.util.Log
 import com.dorderio.app.AppConfig
 import com.dorderio.app.Dorderio
 import com.dorderio.app.network.debug
@@ -144,7 +145,7 @@ fun CoroutineScope.uploadFileToS3(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        logException(6, e)
+        logException(Log.ERROR, e)
         // Completion is deferred by 10 ms rather than being called before this function returns.
         if (completion != null) runDelayed(10L) { completion(FileUpload.FAILED, publicUrl, key, false) }
         return null
@@ -499,7 +500,7 @@ internal fun File.removeFileIfInCache(logPath: String) {
                     this@removeFileIfInCache.parentFile!!.delete()
                 } catch (t: Throwable) {
                     if (t is CancellationException) throw t
-                    logException(3, t)
+                    logException(Log.DEBUG, t)
                 }
             }
         }
@@ -524,7 +525,7 @@ fun File.toHtmlFile(): File {
     } catch (e: CancellationException) {
         throw e
     } catch (t: Throwable) {
-        logException(6, t)
+        logException(Log.ERROR, t)
         // On failure the original file is returned, so callers always get a file.
         this
     }

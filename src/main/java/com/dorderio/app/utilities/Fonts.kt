@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.util.Log
 import android.util.SparseArray
 import android.view.View
 import android.widget.EditText
@@ -75,7 +76,7 @@ object Fonts {
                 super.run()
             } catch (t: Throwable) {
                 if (t is CancellationException) throw t
-                logThrowable(6, t)
+                logThrowable(Log.ERROR, t)
             }
         }
     }.also { t ->
@@ -422,7 +423,7 @@ object Fonts {
                                     }
                                 } catch (e: Throwable) {
                                     if (e is CancellationException) throw e
-                                    logThrowable(5, e)
+                                    logThrowable(Log.WARN, e)
                                 }
                             }
 
@@ -458,7 +459,7 @@ object Fonts {
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            logThrowable(6, e)
+            logThrowable(Log.ERROR, e)
             t = e
         }
 

@@ -2,6 +2,7 @@ package com.dorderio.app.utilities
 
 import android.graphics.Typeface
 import android.os.Handler
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.isWebUrl
 import com.dorderio.core.util.logError
@@ -22,7 +23,7 @@ fun fetchInternal(fontFile: File, handler: Handler, url: String, ttfUrl: String,
             throw e
         } catch (e: Throwable) {
             // 6 is the error log priority
-            dispatchThrowable(6, e)
+            dispatchThrowable(Log.ERROR, e)
             null
         }
 

@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import java.util.concurrent.CancellationException
 
@@ -14,7 +15,7 @@ class GooglePayActivityCreatedCallback(
         } catch (e: Throwable) {
             if (e is CancellationException)
                 throw e
-            dispatchThrowable(6, e)
+            dispatchThrowable(Log.ERROR, e)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.os.Environment
 import android.util.Base64
 import android.content.Context
+import android.util.Log
 import com.dorderio.app.Dorderio
 import com.dorderio.app.network.Repository
 import com.dorderio.app.Screen
@@ -70,7 +71,7 @@ private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, pre
                 if (e is CancellationException)
                     throw e
 
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 
@@ -86,7 +87,7 @@ private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, pre
                 if (e is CancellationException)
                     throw e
 
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 
@@ -127,7 +128,7 @@ private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, pre
                             if (e is CancellationException)
                                 throw e
 
-                            dispatchThrowable(6, e)
+                            dispatchThrowable(Log.ERROR, e)
                         }
                     }
 
@@ -139,7 +140,7 @@ private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, pre
                         if (e is CancellationException)
                             throw e
 
-                        dispatchThrowable(6, e)
+                        dispatchThrowable(Log.ERROR, e)
                     }
                 }
             }
@@ -168,7 +169,7 @@ suspend fun migrateGoogleFontsFromSharedPrefs() {
                 if (e is CancellationException)
                     throw e
 
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
     }
@@ -259,7 +260,7 @@ fun Dorderio.portLegacyPreferences() {
                     if (e is CancellationException)
                         throw e
 
-                    dispatchThrowable(6, e)
+                    dispatchThrowable(Log.ERROR, e)
                 }
             }
         } else if (prefs.contains("password") && (when {
@@ -297,7 +298,7 @@ fun Dorderio.portLegacyPreferences() {
                     if (e is CancellationException)
                         throw e
 
-                    dispatchThrowable(6, e)
+                    dispatchThrowable(Log.ERROR, e)
                     // A malformed list is dropped so it is not parsed again, while on success the
                     // raw pref is kept.
                     userPrefs.remove2("userPrefsKeyCustomFormats")
@@ -349,7 +350,7 @@ fun Dorderio.portLegacyPreferences() {
                 if (e is CancellationException)
                     throw e
 
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 
@@ -445,7 +446,7 @@ fun Dorderio.portLegacyPreferences() {
                 if (e is CancellationException)
                     throw e
 
-                dispatchThrowable(6, e)
+                dispatchThrowable(Log.ERROR, e)
             }
         }
 

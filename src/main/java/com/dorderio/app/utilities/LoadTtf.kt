@@ -2,6 +2,7 @@ package com.dorderio.app.utilities
 
 import android.graphics.Typeface
 import android.os.Bundle
+import android.util.Log
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.logException
@@ -20,7 +21,7 @@ suspend fun AsyncContext<ToolbarActivity>.loadTtf(file: File, extension: String?
         // caller stops.
         if (e is CancellationException) throw e
 
-        logException(5, e)
+        logException(Log.WARN, e)
         null
     }
 

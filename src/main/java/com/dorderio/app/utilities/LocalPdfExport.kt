@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import android.util.Log
 import com.dorderio.app.model.Project
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.ioDispatcher
@@ -43,7 +44,7 @@ suspend fun processPdf(
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        dispatchThrowable(6, e)
+        dispatchThrowable(Log.ERROR, e)
         null
     }
 }

@@ -1,6 +1,7 @@
 package com.dorderio.app.utilities
 
 import android.graphics.RectF
+import android.util.Log
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.core.base.putString
@@ -47,7 +48,7 @@ fun processPdfProject(project: Project, overwrite: Boolean, callback: suspend (P
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
-            dispatchThrowable(5, e)
+            dispatchThrowable(Log.WARN, e)
             null
         }
     }

@@ -1,5 +1,6 @@
 package com.dorderio.app.utilities
 
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -19,7 +20,7 @@ class SendEventCompleteListener(private val continuation: CancellableContinuatio
         } catch (t: Throwable) {
             // Cancellation must keep propagating
             if (t is CancellationException) throw t
-            dispatchThrowable(5, t)
+            dispatchThrowable(Log.WARN, t)
         }
 
         continuation.resume(false)

@@ -3,6 +3,7 @@ package com.dorderio.app.utilities
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.dorderio.app.Dorderio
@@ -303,7 +304,7 @@ class SessionListener(
             // and returned as an ordinary error.
             if (e is CancellationException)
                 throw e
-            dispatchThrowable(6, e)
+            dispatchThrowable(Log.ERROR, e)
             return e
         }
     }

@@ -354,7 +354,7 @@ fun Activity.showFeedbackFormAppendingData(
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
-                logThrowable(6, t)
+                logThrowable(Log.ERROR, t)
                 null
             }
             else -> null
@@ -886,7 +886,7 @@ internal fun JSONObject.addDebugInfo(): JSONObject {
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
-            logThrowable(6, t)
+            logThrowable(Log.ERROR, t)
             null
         }
     }
@@ -917,7 +917,7 @@ internal fun JSONObject.addDebugInfo(): JSONObject {
                     )
                 } catch (t: Throwable) {
                     if (t is CancellationException) throw t
-                    logThrowable(6, t)
+                    logThrowable(Log.ERROR, t)
                 }
             }
         }
@@ -1037,7 +1037,7 @@ fun Activity.checkIfNeedsUpdate(callback: ((updateAvailable: Boolean) -> Unit)? 
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
-            logThrowable(6, t)
+            logThrowable(Log.ERROR, t)
             null
         }
         // The section under "dorderioWatt" is preferred, with mainAppKey()'s section as the
@@ -1063,7 +1063,7 @@ fun Activity.checkIfNeedsUpdate(callback: ((updateAvailable: Boolean) -> Unit)? 
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Throwable) {
-                logThrowable(6, t)
+                logThrowable(Log.ERROR, t)
                 null
             }
 

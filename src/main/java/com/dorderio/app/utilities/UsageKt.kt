@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.util.Log
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.pm.ShortcutInfoCompat
@@ -422,14 +423,14 @@ val activeCompanyIdInt: Long
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            logException(5, e)
+            logException(Log.WARN, e)
 
             try {
                 preferences().getInt("prefsKeyActiveCompany", 1).toLong()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                logException(6, e)
+                logException(Log.ERROR, e)
                 1L
             }
         }
@@ -684,7 +685,7 @@ val paperMeasurementUnitFilter: UnitFilter
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        logException(6, e)
+        logException(Log.ERROR, e)
         UnitFilter.values().first()
     }
 
@@ -769,7 +770,7 @@ val isSubscribedToActivePlan: Boolean
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                logException(6, e)
+                logException(Log.ERROR, e)
                 false
             }
 
@@ -1056,7 +1057,7 @@ fun Context.removeCompanyShortcut(companyId: Long) {
         ShortcutManagerCompat.removeDynamicShortcuts(this, listOf("company_$companyId"))
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        logException(5, e)
+        logException(Log.WARN, e)
     }
 }
 
@@ -1078,7 +1079,7 @@ private fun Context.addOrUpdateCompanyShortcut(company: Company, bitmap: Bitmap)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            logException(6, e)
+            logException(Log.ERROR, e)
             bitmap
         }
 
@@ -1122,7 +1123,7 @@ private fun Context.addOrUpdateCompanyShortcut(company: Company, bitmap: Bitmap)
                     defaultPrefs().putBooleanValue("prefsKeyAddedShortcutFor_${company.id}", true)
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                logException(6, e)
+                logException(Log.ERROR, e)
             }
         }
 
@@ -1224,7 +1225,7 @@ fun ImageView.showCompanyLogo(
                 null
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                logException(6, e)
+                logException(Log.ERROR, e)
                 e
             }
 
@@ -1521,7 +1522,7 @@ suspend fun sendEventSuspending(
             // Failed purchase events log as errors. Failures for signed-in users, or with any
             // status other than 403, log as warnings. A 403 for a user who is not signed in only
             // logs at debug level.
-            val logLevel = if (isPurchaseEvent) 6 else if (isSignedIn || response.status != 403) 5 else 3
+            val logLevel = if (isPurchaseEvent) Log.ERROR else if (isSignedIn || response.status != 403) Log.WARN else Log.DEBUG
             logMessage(logLevel, "Analytics event failed: $event, response ${response.status} ${response.result}")
 
             // Keep the events so they can be sent with the next one

@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import androidx.fragment.app.Fragment
 import java.util.concurrent.CancellationException
@@ -20,7 +21,7 @@ internal class RemoveFragment(private val fragment: Fragment) : (ToolbarActivity
             if (t !is IllegalStateException)
                 throw t
             else
-                6.dispatchThrowable(t)
+                Log.ERROR.dispatchThrowable(t)
         }
     }
 }

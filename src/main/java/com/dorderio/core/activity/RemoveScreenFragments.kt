@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.base.ScreenLauncher
 import com.dorderio.core.base.popBackStackTo
@@ -47,7 +48,7 @@ internal class RemoveScreenFragments(private val screen: ScreenLauncher) : (Tool
                         if (t !is IllegalStateException)
                             throw t
                         else
-                            5.dispatchThrowable(t)
+                            Log.WARN.dispatchThrowable(t)
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import android.util.Log
 import android.view.View
 import com.dorderio.core.base.awaitUi
 import com.dorderio.core.fragment.ScreenFragment
@@ -55,9 +56,9 @@ class ShowCommitScreen(
         } catch (e: CancellationException) {
             throw e
         } catch (e: IllegalArgumentException) {
-            6.dispatchThrowable(e)
+            Log.ERROR.dispatchThrowable(e)
         } catch (e: IllegalStateException) {
-            6.dispatchThrowable(e)
+            Log.ERROR.dispatchThrowable(e)
         }
 
         // Set even when the commit threw and was only logged.

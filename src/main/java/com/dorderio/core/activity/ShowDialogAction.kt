@@ -1,5 +1,6 @@
 package com.dorderio.core.activity
 
+import android.util.Log
 import androidx.fragment.app.DialogFragment
 import com.dorderio.core.util.dispatchThrowable
 import java.util.concurrent.CancellationException
@@ -18,9 +19,9 @@ class ShowDialogAction(private val dialog: DialogFragment, private val allowMult
         } catch (e: CancellationException) {
             throw e
         } catch (e: IllegalArgumentException) {
-            6.dispatchThrowable(e)
+            Log.ERROR.dispatchThrowable(e)
         } catch (e: IllegalStateException) {
-            6.dispatchThrowable(e)
+            Log.ERROR.dispatchThrowable(e)
         }
     }
 }

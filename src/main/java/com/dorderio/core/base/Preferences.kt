@@ -2,6 +2,7 @@ package com.dorderio.core.base
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
+import android.util.Log
 import androidx.annotation.StringRes
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.ioDispatcher
@@ -102,7 +103,7 @@ inline fun <reified T> SharedPreferences.get(key: String): T? = try {
     // Cancellation is rethrown so a cancelled coroutine stops instead of being logged and read as
     // a missing value.
     if (t is CancellationException) throw t
-    logException(6, t)
+    logException(Log.ERROR, t)
     null
 }
 

@@ -3,6 +3,7 @@ package com.dorderio.core.util
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
+import android.util.Log
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -160,7 +161,7 @@ fun DialogInterface?.dismissSafely() {
     try {
         this?.dismiss()
     } catch (e: IllegalArgumentException) {
-        logException(5, e)
+        logException(Log.WARN, e)
     }
 }
 

@@ -3,6 +3,7 @@ package com.dorderio.core.util
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -193,7 +194,7 @@ suspend fun <R> withContextOrNull(context: CoroutineContext, block: suspend Coro
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        logException(5, e)
+        logException(Log.WARN, e)
         null
     }
 

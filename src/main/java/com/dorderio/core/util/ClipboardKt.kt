@@ -2,6 +2,7 @@ package com.dorderio.core.util
 
 import android.content.ClipData
 import android.content.Context
+import android.util.Log
 import com.dorderio.core.base.getString2
 import java.util.regex.Pattern
 import java.util.concurrent.CancellationException
@@ -52,7 +53,7 @@ fun Context.copyToClipboard(
             if (e is CancellationException)
                 throw e
 
-            logException(6, e)
+            logException(Log.ERROR, e)
         }
 
         withContext(mainDispatcher) {
@@ -86,7 +87,7 @@ fun Context.pasteFirstClipboardMatch(
             if (e is CancellationException)
                 throw e
 
-            logException(6, e)
+            logException(Log.ERROR, e)
         }
 
         // Reached when the clipboard holds no matching text or reading it failed

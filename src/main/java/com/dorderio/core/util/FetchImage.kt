@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.provider.MediaStore
+import android.util.Log
 import com.dorderio.core.util.ImageProvider.Companion.ImageInfo
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
@@ -59,7 +60,7 @@ suspend fun AsyncContext<Activity>.fetchImage(intent: Intent?, progressRef: Weak
         if (e is CancellationException)
             throw e
         else
-            logException(6, e)
+            logException(Log.ERROR, e)
 
         progressRef.get()?.let {
             if (it.isShowing) {

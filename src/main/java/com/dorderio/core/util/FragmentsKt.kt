@@ -5,6 +5,7 @@ package com.dorderio.core.util
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -83,7 +84,7 @@ val Fragment.argumentsInstance: Bundle
             } catch (t: Throwable) {
                 when (t) {
                     is CancellationException -> throw t
-                    else -> logException(6, t)
+                    else -> logException(Log.ERROR, t)
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.dorderio.core.util
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -167,7 +168,7 @@ fun <T> ((T) -> Unit).runCallbackInScope(scope: kotlinx.coroutines.CoroutineScop
 }
 
 /** Reports this failure with the app's errors. */
-fun Throwable.sendToAnalytics() = dispatchThrowable(6, this)
+fun Throwable.sendToAnalytics() = dispatchThrowable(Log.ERROR, this)
 
 /** Runs [block]; a failure other than cancellation is reported, not thrown. */
 inline fun catchingAndReportingErrors(block: () -> Unit) {
@@ -175,6 +176,6 @@ inline fun catchingAndReportingErrors(block: () -> Unit) {
         block()
     } catch (e: Throwable) {
         if (e is java.util.concurrent.CancellationException) throw e
-        dispatchThrowable(6, e)
+        dispatchThrowable(Log.ERROR, e)
     }
 }

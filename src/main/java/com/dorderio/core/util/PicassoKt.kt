@@ -7,6 +7,7 @@ import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.util.Log
 import android.widget.ImageView
 import android.view.View
 
@@ -88,7 +89,7 @@ fun RequestCreator.withErrorDrawable(drawable: Drawable?, drawErrorIcon: Boolean
                     // back.
                     throw e
                 } catch (e: Throwable) {
-                    logThrowable(5, e)
+                    logThrowable(Log.WARN, e)
                     // On failure the error image is the plain drawable, without the icon.
                     null
                 } ?: drawable
@@ -108,7 +109,7 @@ suspend fun RequestCreator.awaitBitmap(): Bitmap? {
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        logThrowable(5, e)
+        logThrowable(Log.WARN, e)
         null
     }
 }

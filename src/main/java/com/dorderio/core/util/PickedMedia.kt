@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.util.Log
 import androidx.annotation.StringRes
 import androidx.exifinterface.media.ExifInterface
 import com.dorderio.core.activity.ToolbarActivity
@@ -47,7 +48,7 @@ internal fun Context.copyPickedUri(uri: Uri, extension: String): File? = try {
     file.takeIf { it.length() > 0 }
 } catch (e: Throwable) {
     if (e is CancellationException) throw e
-    dispatchThrowable(5, e)
+    dispatchThrowable(Log.WARN, e)
     null
 }
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.activity
@@ -65,7 +66,7 @@ fun launchInUi(context: Context, onUi: Boolean, block: suspend Context.() -> Uni
 fun CoroutineScope.launchSafelyOn(
     dispatcher: CoroutineDispatcher,
     block: suspend CoroutineScope.() -> Unit,
-    onError: (Throwable) -> Unit = { dispatchThrowable(6, it) }
+    onError: (Throwable) -> Unit = { dispatchThrowable(Log.ERROR, it) }
 ): Job = launch(dispatcher) {
     try {
         block()

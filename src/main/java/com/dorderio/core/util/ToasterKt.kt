@@ -3,6 +3,7 @@ package com.dorderio.core.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
+import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
@@ -28,7 +29,7 @@ fun Context.eatAllToasts(andDo: (() -> Unit)? = null) {
                     // Coroutine cancellation is rethrown so it still propagates, and any other
                     // failure is only logged.
                     if (ex is CancellationException) throw ex
-                    logThrowable(6, ex)
+                    logThrowable(Log.ERROR, ex)
                 }
             }
 
@@ -95,12 +96,12 @@ fun Context?.showToast(message: CharSequence?) {
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                logThrowable(6, e)
+                logThrowable(Log.ERROR, e)
             }
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        logThrowable(6, e)
+        logThrowable(Log.ERROR, e)
     }
 }
 
@@ -121,7 +122,7 @@ fun View.placeToaster(message: CharSequence): Boolean {
         CustomToast.makeText(context.applicationContext, message, Toast.LENGTH_SHORT)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e
-        logThrowable(6, e)
+        logThrowable(Log.ERROR, e)
         null
     } ?: return false
 

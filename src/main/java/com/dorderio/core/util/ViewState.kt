@@ -6,6 +6,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.Spanned
 import android.text.TextWatcher
+import android.util.Log
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
@@ -33,7 +34,7 @@ fun Context.startActivitySafely(intent: Intent): Boolean = try {
 } catch (e: java.util.concurrent.CancellationException) {
     throw e
 } catch (e: Exception) {
-    logException(5, e)
+    logException(Log.WARN, e)
     false
 }
 

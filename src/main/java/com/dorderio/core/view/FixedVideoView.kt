@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
 import android.util.AttributeSet
+import android.util.Log
 import android.view.SurfaceHolder
 import android.widget.VideoView
 import com.dorderio.core.util.dispatchThrowable
@@ -53,7 +54,7 @@ open class FixedVideoView @JvmOverloads constructor(
             }
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            5.dispatchThrowable(t)
+            Log.WARN.dispatchThrowable(t)
             null
         }
     }
@@ -102,7 +103,7 @@ open class FixedVideoView @JvmOverloads constructor(
                 listener.onPrepared(player)
             } catch (t: Throwable) {
                 if (t is CancellationException) throw t
-                6.dispatchThrowable(t)
+                Log.ERROR.dispatchThrowable(t)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dorderio.app.network.model
 
+import android.util.Log
 import com.dorderio.core.util.dispatchThrowable
 import com.dorderio.core.util.withContextOrNull
 import java.io.File
@@ -93,7 +94,7 @@ class CacheFile(
                     if (e is CancellationException)
                         throw e
 
-                    dispatchThrowable(5, e)
+                    dispatchThrowable(Log.WARN, e)
                 }
             }
         }

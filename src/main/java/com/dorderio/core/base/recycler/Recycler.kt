@@ -3,6 +3,7 @@ package com.dorderio.core.base.recycler
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -41,7 +42,7 @@ interface Recycler<T> {
             try {
                 block()
             } catch (e: IndexOutOfBoundsException) {
-                logException(5, e)
+                logException(Log.WARN, e)
             }
         }
 
