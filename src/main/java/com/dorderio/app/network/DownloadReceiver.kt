@@ -181,6 +181,6 @@ class DownloadReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // Handling runs on the background dispatcher, not on the thread that called onReceive.
-        context.coroutineScope.launch(backgroundDispatcher) { DownloadReceiverOnReceive1(intent, context, this@DownloadReceiver)() }
+        context.coroutineScope.launch(backgroundDispatcher) { DownloadCompleteHandler(intent, context, this@DownloadReceiver)() }
     }
 }

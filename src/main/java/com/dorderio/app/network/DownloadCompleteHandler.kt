@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class DownloadReceiverOnReceive1 (private val intent: Intent, private val context: Context, private val receiver: DownloadReceiver) {
+internal class DownloadCompleteHandler (private val intent: Intent, private val context: Context, private val receiver: DownloadReceiver) {
     suspend operator fun invoke() {
         val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
         val userPrefs = getPreferences()
