@@ -1,11 +1,11 @@
 package com.dorderio.app.network.model
 
 inline fun <D, E> ApiResult<D, E>.onSuccess(block: (D) -> Unit) = this.also {
-    if (this is ApiResult.Success) block((this as ApiResult.Success<D, E>).value)
+    if (this is ApiResult.Success) block(value)
 }
 
 inline fun <D, E> ApiResult<D, E>.onFailure(block: (code: Int, error: E?) -> Unit) = this.also {
-        if (this is ApiResult.Error) block((this as ApiResult.Error<D, E>).code, (this as ApiResult.Error<D, E>).error)
+        if (this is ApiResult.Error) block(code, error)
     }
 
 /**
