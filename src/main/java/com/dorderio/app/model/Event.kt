@@ -70,8 +70,8 @@ class Event @JvmOverloads constructor(
     fileDownloadData: Any? = null,
     pid: Any? = null,
     @Suppress("LocalVariableName") _id: Any? = null,
-    arg3: Int? = null,
-    arg5: Int? = null,
+    pagePosition: Int? = null,
+    newIndex: Int? = null,
     val hasBeenPublished: Boolean? = null,
     val skipFilters: Boolean = false,
     val addOwnElements: Boolean? = null,
@@ -92,7 +92,7 @@ class Event @JvmOverloads constructor(
     private var slot2: Any? = value
     private val slot4: Any? = string
     private val textValue: String? = text
-    private val ints = listOfNotNull(index, n, requestCode, position, viewId, arg3, itemId as? Int)
+    private val ints = listOfNotNull(index, n, requestCode, position, viewId, pagePosition, itemId as? Int)
     private val flow0: Any? = mediaPickingFlow ?: flow ?: allowMediaPickingFlow ?: target.takeIf { it is Enum<*> }
     private val idValue: Any? = id ?: itemId ?: key ?: projectPageId ?: requester ?: companyId ?: slot2
     private val flagValue: Boolean? = flag ?: bool ?: booleanValue ?: b1 ?: hasBeenPublished ?: (obj as? Boolean)
@@ -101,7 +101,7 @@ class Event @JvmOverloads constructor(
     private val numberValue: Int = if (number != 0) number else ints.firstOrNull() ?: (fontSize as? Int) ?: 0
     private val folder: Long? = folderId
     val progress: Float = floatValue
-    val newIndex: Int? = arg5
+    val newIndex: Int? = newIndex
     val requestCode: Int? = requestCode
     val mediaValue: Media? = media
 

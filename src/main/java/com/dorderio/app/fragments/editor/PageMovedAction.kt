@@ -11,7 +11,7 @@ import com.dorderio.core.activity.ContainerActivity
 class PageMovedAction(val position: Int, val targetPosition: Int, val order: PageOrder) : () -> Unit {
     override fun invoke() {
         val newPosition = targetPosition
-        Event("cmdEditorPageMoved", arg3 = position, arg5 = newPosition).send()
+        Event("cmdEditorPageMoved", pagePosition = position, newIndex = newPosition).send()
         if (order.activity is ContainerActivity)
             order.setBottomBarVisibility(View.GONE)
     }

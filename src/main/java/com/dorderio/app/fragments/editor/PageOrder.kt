@@ -216,7 +216,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
             }
         }
         if (byBehavior)
-            Event("cmdEditorPageSelected", arg3 = position).send()
+            Event("cmdEditorPageSelected", pagePosition = position).send()
     }
 
     /** Shows the preview at [url] large, fitted in [size]. */
@@ -286,7 +286,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
                 project.pages.removeAt(position)
                 notifyItemRemoved(position)
                 afterLoad(true) {
-                    Event("cmdEditorPageDeleted", arg3 = position).send()
+                    Event("cmdEditorPageDeleted", pagePosition = position).send()
                     selectPage(position.coerceAtMost(items.lastIndex))
                 }
             } else {
