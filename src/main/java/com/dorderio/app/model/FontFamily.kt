@@ -142,7 +142,7 @@ open class FontFamily(
         val boldStyles = LinkedHashMap<String, Int>()
 
         for ((style, weight) in getStyleWeights()) { // Create a map of bold styles with the style as keys and the weight of the style as the value
-            // 600 matches the isBold threshold in FontStyle2.
+            // 600 matches the isBold threshold in FontStyle.
             if (weight >= 600) {
                 boldStyles[style] = weight
             }

@@ -1,4 +1,4 @@
 package com.dorderio.app.model
 
-/** The text editor's font controls name the chosen [FontStyle2] so. */
-typealias FontSelection = FontStyle2
+/** The text editor's font controls name the chosen [FontStyle] so. */
+typealias FontSelection = FontStyle

@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 /** The font and size that a text element is set in. */
 class TextSettings(
-    @SerializedName("font") var font: FontStyle2,
+    @SerializedName("font") var font: FontStyle,
     @SerializedName("size") var size: Float
 ) {
     var fontFamily: FontFamily
         get() = font.fontFamily
-        set(value) { font = FontStyle2(value, font.style, font.isFallback, false) }
+        set(value) { font = FontStyle(value, font.style, font.isFallback, false) }
 
     var isBold: Boolean
         get() = font.isBold

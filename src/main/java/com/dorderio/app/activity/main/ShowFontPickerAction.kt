@@ -5,7 +5,7 @@ import com.dorderio.app.model.ElementActionType
 import com.dorderio.app.model.ElementType
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FontFamily
-import com.dorderio.app.model.FontStyle2
+import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.TextSettings
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.withArgs
@@ -35,8 +35,8 @@ internal fun DesignEditorActivity.handleFontEvent(event: Event) {
         ShowFontPickerAction(Screen.PULL_OUT_FONT_PICKER.create().withArgs("text" to text.text, "item" to text.textSettings?.fontFamily?.familyName))(this)
     else if (event.command == "cmdFontSelected" && event.flag == true) {
         val style = when (val font = event.data) {
-            is FontStyle2 -> font
-            is FontFamily -> FontStyle2(font, font.findNearestStyle(400, false))
+            is FontStyle -> font
+            is FontFamily -> FontStyle(font, font.findNearestStyle(400, false))
             else -> return
         }
         text.textSettings = TextSettings(style, text.textSettings?.size ?: text.dict?.optDouble("fontSize", 0.0)?.toFloat() ?: 0f)

@@ -11,7 +11,7 @@ import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.BrandKitFont
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FontFamily2
-import com.dorderio.app.model.FontStyle2
+import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.brandKitFonts
 import com.dorderio.app.network.fetchFonts
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Lists the fonts that a text may take: the brand kit's, then the app's ("argShowAll": every Google font), each
  * shown in its own typeface with the text "text". The font picked is sent as "cmdFontSelected", with its style
- * ([FontStyle2]) or, for a Google font not yet in the brand kit, the font itself.
+ * ([FontStyle]) or, for a Google font not yet in the brand kit, the font itself.
  */
 class FontPicker : RecyclerScreenFragment<FontFamily2>() {
 
@@ -127,10 +127,10 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
         val style = previousStyle?.takeIf { family.familyName == selectedFamilyName && it in family.styles }
             ?: family.findNearestStyle(400, false)
         if (expand) showStyles(family)
-        else applyFontStyle(FontStyle2(family, style), userAction)
+        else applyFontStyle(FontStyle(family, style), userAction)
     }
 
-    fun applyFontStyle(style: FontStyle2, userAction: Boolean) {
+    fun applyFontStyle(style: FontStyle, userAction: Boolean) {
         val previous = selectedFamilyName
         selectedFamilyName = style.fontFamily.familyName
         previousStyle = style.style
@@ -163,7 +163,7 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
         PopupMenu(context, anchor ?: return).apply {
             family.styles.keys.forEachIndexed { i, style -> menu.add(0, i, i, style) }
             setOnMenuItemClickListener { item ->
-                applyFontStyle(FontStyle2(family, family.styles.keys.elementAt(item.itemId)), true)
+                applyFontStyle(FontStyle(family, family.styles.keys.elementAt(item.itemId)), true)
                 true
             }
         }.show()

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.editor
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.BrandKitFont
 import com.dorderio.app.model.FontFamily2
-import com.dorderio.app.model.FontStyle2
+import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.resolveColor
@@ -57,7 +57,7 @@ internal class FontPickerAutoFixCallback(private val skippedConfirmation: Boolea
                         null
                     ) ?: family.findNearestStyle(400, false)
 
-                picker.applyFontStyle(FontStyle2(family, firstVariant), true)
+                picker.applyFontStyle(FontStyle(family, firstVariant), true)
             } else if (family !is GoogleFont) {
                 picker.lifecycleScope.launch {
                     picker.setLoading(true)

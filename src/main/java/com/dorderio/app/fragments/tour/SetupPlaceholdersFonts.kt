@@ -10,7 +10,7 @@ import com.dorderio.app.activity.main.FontPickerActivity
 import com.dorderio.app.model.BrandKitFont
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileDownloadData
-import com.dorderio.app.model.FontStyle2
+import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.brandKitFonts
 import com.dorderio.app.utilities.Fonts
@@ -96,7 +96,7 @@ class SetupPlaceholdersFonts : PlaceholderAssetSetup<BrandKitFont>(
         when (event.command) {
             "cmdFontSelected" -> {
                 when (val data = event.data) {
-                    is FontStyle2 -> {
+                    is FontStyle -> {
                         val family = data.fontFamily
                         val familyName = family.familyName
                         val style = data.style.styleDisplayName()

@@ -4,7 +4,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.isItalicStyle
 import com.dorderio.app.utilities.weightOf
 
-class FontStyle2(
+class FontStyle(
         val fontFamily: FontFamily,
         var style: String,
         val isFallback: Boolean = false,
@@ -19,8 +19,8 @@ class FontStyle2(
             Analytics.trackEvent("Font used", mapOf("familyName" to fontFamily.familyName))
     }
 
-    override fun clone(): FontStyle2 =
-            FontStyle2(
+    override fun clone(): FontStyle =
+            FontStyle(
                     fontFamily.clone(),
                     style,
                     isFallback,
