@@ -167,7 +167,7 @@ internal suspend fun PdfImportService.runSyncFontsAndAttemptImport(
   withContext(mainContext) { handleSwappedFonts(url, name, fallbackAfterAddFonts) }
 
   // Only fonts absent from the stored replace map are uploaded, not unsafe ones.
-  val fontData = presentFontsMissingFromLibrary.toJson(StringListTypeToken2())
+  val fontData = presentFontsMissingFromLibrary.toJson(StringListTypeToken())
   logInfo("IMPORT addserverfonts, was_swapped=$swappedFonts: $fontData")
   val response = repository.postRequest(
     "addserverfonts",

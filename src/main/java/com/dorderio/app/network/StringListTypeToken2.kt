@@ -1,8 +1,0 @@
-package com.dorderio.app.network
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Captures the same List<String> type as StringListTypeToken.
- */
-class StringListTypeToken2 : TypeToken<List<String>>()
