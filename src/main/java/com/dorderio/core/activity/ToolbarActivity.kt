@@ -316,7 +316,7 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
      * actions keep their order.
      */
     fun doWhenRunning(execute: (ToolbarActivity) -> Unit) {
-        val action = ToolbarActivityDoWhenRunning1(execute)
+        val action = PendingActivityAction(execute)
         if (canExecutePending() && !isDestroyed && pendingActions.isEmpty())
             action(this)
         else if (!isDestroyed)
