@@ -102,20 +102,20 @@ public abstract class FragmentPagerAdapterBase extends PagerAdapter {
             bundle.setClassLoader(loader);
             // Cached fragments are replaced. Keys are "f" plus the position, matching saveState.
             this.fragments.clear();
-            for (String str : bundle.keySet()) {
-                if (str.startsWith("f")) {
+            for (String key : bundle.keySet()) {
+                if (key.startsWith("f")) {
                     // A key starting with "f" but not followed by an integer throws
                     // NumberFormatException here.
-                    int parseInt = Integer.parseInt(str.substring(1));
-                    Fragment fragment = this.fragmentManager.getFragment(bundle, str);
+                    int position = Integer.parseInt(key.substring(1));
+                    Fragment fragment = this.fragmentManager.getFragment(bundle, key);
                     if (fragment != null) {
-                        while (this.fragments.size() <= parseInt) {
+                        while (this.fragments.size() <= position) {
                             this.fragments.add(null);
                         }
                         fragment.setMenuVisibility(false);
-                        this.fragments.set(parseInt, fragment);
+                        this.fragments.set(position, fragment);
                     } else {
-                        LogsKt.logWarning("Bad fragment at key " + str);
+                        LogsKt.logWarning("Bad fragment at key " + key);
                     }
                 }
             }
