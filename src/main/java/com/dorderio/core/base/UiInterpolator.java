@@ -10,8 +10,8 @@ public final class UiInterpolator implements Interpolator {
     }
 
     @Override // android.animation.TimeInterpolator
-    public final float getInterpolation(float f3) {
-        return UiKt.easeInOutQuad(f3);
+    public final float getInterpolation(float input) {
+        return UiKt.easeInOutQuad(input);
     }
 
     /**
