@@ -68,6 +68,7 @@ import com.dorderio.wattpadcovers.R
 import com.google.android.gms.common.annotation.KeepName
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
+import java.net.HttpURLConnection
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -932,7 +933,7 @@ class Project : ProjectItem {
                 ) {
                     // Treated as a failure only when the status isn't 200 and the result isn't
                     // marked successful.
-                    if (it.status != 200 && !it.success)
+                    if (it.status != HttpURLConnection.HTTP_OK && !it.success)
                         logError(Exception("Failed to generate private link for pid: $projectId, status: ${it.status}, result: ${it.data}"))
                     else it.data?.let { url ->
                         projectUrl = url

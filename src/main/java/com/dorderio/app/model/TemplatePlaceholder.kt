@@ -15,6 +15,7 @@ import com.dorderio.core.util.lifecycleScopeCompat
 import com.dorderio.core.util.parseJson
 import com.dorderio.core.util.stringOrNull
 import com.google.gson.reflect.TypeToken
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 data class TemplatePlaceholder(
@@ -52,7 +53,7 @@ data class TemplatePlaceholder(
             FirestarterK<JSONObject>(context.lifecycleScopeCompat, "business/image/resize", body.toJsonRequestBody(), AppConfig.apiUrl()) {
                 val resizedUrl = it.data?.stringOrNull("original")
 
-                (if (resizedUrl != null) Log.INFO else Log.WARN).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
+                (if (resizedUrl != null) Log.INFO else Log.WARN).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == HttpURLConnection.HTTP_CREATED) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
                 if (resizedUrl != null) {
                     this.value = resizedUrl
                     // The part after "/mobile/" goes into extra and justCreated.

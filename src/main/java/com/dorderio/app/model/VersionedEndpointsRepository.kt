@@ -5,6 +5,7 @@ import com.dorderio.app.network.ApiService
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.core.util.logWarning
 import com.google.gson.Gson
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +37,7 @@ class VersionedEndpointsRepository(
         val json = response.data
         if (response.success && json != null)
             setEndpoints(companyId, json.keys().asSequence().associateWith { json.opt(it) })
-        else if (response.status != 404)
+        else if (response.status != HttpURLConnection.HTTP_NOT_FOUND)
             logWarning("Versioned endpoints of $companyId not fetched: ${response.status}")
         endpointsOf(companyId)
     }

@@ -10,6 +10,7 @@ import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.putBoolean2
 import com.dorderio.core.util.isNetworkAvailable
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -55,7 +56,7 @@ suspend fun PdfImportService.addFontsResponseAction(
                 enableFallback = true,
                 fallback = true
             )
-        } else if (addFontsResponse.status == 503) {
+        } else if (addFontsResponse.status == HttpURLConnection.HTTP_UNAVAILABLE) {
             // Reached for a 503 only when offline or already in fallback mode.
             showServiceUnavailable(retryIntent, url, name)
         } else {

@@ -15,6 +15,7 @@ import com.dorderio.app.utilities.getUserAgent
 import com.dorderio.app.utilities.getUserHash
 import com.dorderio.app.utilities.isOfflineMode
 import com.dorderio.core.util.logWarning
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -115,7 +116,7 @@ class ApiImpl(
         cookies?.invoke(builder)
 
         val response = httpClient.newCall(builder.build()).execute()
-        if (response.code == 403 && handle403(startedAt, endpoint, method.name, ignore403, doNotAppendCredentials, isOfflineMode())) {
+        if (response.code == HttpURLConnection.HTTP_FORBIDDEN && handle403(startedAt, endpoint, method.name, ignore403, doNotAppendCredentials, isOfflineMode())) {
             response.close()
             return requestOkHttp(params, method, env, endpoint, cookies, doNotAppendCredentials, parseErrorResponse, true, doubleTimeouts)
         }
@@ -127,7 +128,7 @@ class ApiImpl(
     }
 
     internal fun toApiResponse(content: Any?, method: MethodType, env: String, endpoint: String, response: Response): ApiResponse<Any?> {
-        if (response.code == 401 || response.code >= 500)
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED || response.code >= 500)
             logWarning(Exception("$method $env$endpoint answered ${response.code}"))
         return ApiResponse(content, response.code)
     }

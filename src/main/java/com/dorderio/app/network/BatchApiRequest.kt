@@ -14,6 +14,7 @@ import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.core.util.JSON_CONTENT_TYPE
 import com.dorderio.core.util.textRequestBody
 import com.dorderio.core.util.toLocaleCode
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import okhttp3.Credentials
@@ -49,7 +50,7 @@ internal suspend fun <T> ApiImpl.batchApiRequest(
     )
 
     // Report a multi-status unless the call was forbidden or failed on the server
-    return Pair(listOf(y), ApiResponse(null, y.status.let { if (it != 403 && it < 500) 207 else it }))
+    return Pair(listOf(y), ApiResponse(null, y.status.let { if (it != HttpURLConnection.HTTP_FORBIDDEN && it < 500) 207 else it }))
   }
 
   // Each call becomes one sub-request whose id is its index. Every sub-request carries the same

@@ -8,6 +8,7 @@ import com.dorderio.app.utilities.mapJsonArrayTo
 import com.dorderio.core.util.difference
 import com.dorderio.core.util.logWarning
 import app.di.AppConfig
+import java.net.HttpURLConnection
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
@@ -30,7 +31,7 @@ class ExpensesRepository @Inject constructor(
             withContext(dispatchers.background) {
                 // A 204 with no body is not a failure; it falls through to the cache update, which
                 // then holds only the placeholder.
-                if (response.result == null && response.status != 204) {
+                if (response.result == null && response.status != HttpURLConnection.HTTP_NO_CONTENT) {
                     if (response.result != null)
                         logWarning(Exception("Weird result for affiliation/expense ${response.status}: ${toLogString(response.result)}"))
 

@@ -27,6 +27,7 @@ import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.ioDispatcher
 import com.dorderio.wattpadcovers.R
 import java.io.File
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
@@ -130,7 +131,7 @@ class ExportCoroutine(
             // 403 leads to a new conversion.
             val pair = pingForExportStatus(exportedUrl, 0, "PDF export", false);
             val integer = pair.first;
-             if (integer == null || integer != 403) {
+             if (integer == null || integer != HttpURLConnection.HTTP_FORBIDDEN) {
                  startExport(splitWhenDone,service,url,project,name,pages,downloadRequestId
                      ,intent,format,zip,zipUnzip,exportedUrl)
 
@@ -208,7 +209,7 @@ class ExportCoroutine(
             val pair = pingForExportStatus(url, 0, "PDF export", false)
             val integer = pair.first
 
-            if (integer != null && integer == 200) {
+            if (integer != null && integer == HttpURLConnection.HTTP_OK) {
 
                 val key = "prefsKeyShareAfterDownload_" + format.fileNameFor(url)
                 val pg = pages.toList()
@@ -268,7 +269,7 @@ class ExportCoroutine(
             {
                 // Only a raw PDF answering 403 reaches the re-upload path. Every other status
                 // counts as a processing failure.
-                if (integer == null || integer != 403 || !project.isRawPdf ) {
+                if (integer == null || integer != HttpURLConnection.HTTP_FORBIDDEN || !project.isRawPdf ) {
                     service.showError(
                         intent, url,
                         getFormattedString(R.string.failed_to_process_s, name)

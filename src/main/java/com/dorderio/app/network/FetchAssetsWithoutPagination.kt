@@ -41,6 +41,7 @@ import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.runCatchingLogged
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -160,7 +161,7 @@ internal suspend fun Repository.fetchAssetsWithoutPagination(
         return@withContext runCatchingLogged(6) {
             val array = when {
                 response.result is JSONArray -> response.result as JSONArray
-                response.result != null && response.status != 403 -> {
+                response.result != null && response.status != HttpURLConnection.HTTP_FORBIDDEN -> {
                     logWarning(Exception("Weird result for $endpoint ${response.status}: ${toLogString(response.result)}"))
                     null
                 }

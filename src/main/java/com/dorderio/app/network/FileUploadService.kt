@@ -25,6 +25,7 @@ import com.dorderio.core.util.runOnUiThread
 import com.dorderio.core.util.showToastRes
 import com.dorderio.core.util.stringToUri
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -169,7 +170,7 @@ open class FileUploadService(
 
         if (alreadyUploadedUrl != null) {
             // A forbidden response means the stored link can no longer be used, so the file is uploaded again
-            if (pingForExistingLink(alreadyUploadedUrl, action = "$type upload ping").second == 403) {
+            if (pingForExistingLink(alreadyUploadedUrl, action = "$type upload ping").second == HttpURLConnection.HTTP_FORBIDDEN) {
                 // The link for this path and the reupload record for the dead link are both
                 // dropped, so neither points at the rejected URL.
                 prefs.remove2("prefsKeyUrlForPath_$path")

@@ -8,6 +8,7 @@ import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logWarning
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -35,7 +36,7 @@ internal class FixNameAndFolderHandler(
     private val folderId: Long
 ) : suspend (ApiResponse<JSONObject>) -> Unit {
     override suspend fun invoke(fixResult: ApiResponse<JSONObject>) {
-        if (fixResult.statusCode == 200) {
+        if (fixResult.statusCode == HttpURLConnection.HTTP_OK) {
             service.storePdfProject(prefs, projectId, url)
             // format.code!! throws if this format has no code.
             service.submitPdfForImportWithParams(projectId, prefs, userId, userToken, userHash, name, url, pageCount, format.code!!, presentFonts, unsafeFonts, retryIntent)

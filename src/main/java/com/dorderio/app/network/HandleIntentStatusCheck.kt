@@ -17,7 +17,7 @@ internal class HandleIntentStatusCheck(private val project: Project, private val
         val pdf = File(project.path)
 
         when (statusCode) {
-            200 -> {
+            HttpURLConnection.HTTP_OK -> {
                 // With the local file present and pages known, the existing url is recorded
                 // instead of uploading again.
                 if (pdf.exists() && project.pages.isNotEmpty())
@@ -27,7 +27,7 @@ internal class HandleIntentStatusCheck(private val project: Project, private val
                     return true
                 }
             }
-            403 -> reupload(failed, service, prefs, project, urls, projects, intent, pdf, projects, project.linkUrl)
+            HttpURLConnection.HTTP_FORBIDDEN -> reupload(failed, service, prefs, project, urls, projects, intent, pdf, projects, project.linkUrl)
             else -> recordUrl(project, urls, projects, failed, service, "")
         }
 

@@ -17,6 +17,7 @@ import com.dorderio.core.util.logDebug
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.pendingIntentFlags
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -31,8 +32,8 @@ internal class ImportIntoProjectHandler(
     private val prefs: SharedPreferences
 ) : suspend (ApiResponse<JSONObject>) -> Unit {
     override suspend fun invoke(response: ApiResponse<JSONObject>) {
-        if (response.statusCode != 200) {
-            if (response.statusCode == 503)
+        if (response.statusCode != HttpURLConnection.HTTP_OK) {
+            if (response.statusCode == HttpURLConnection.HTTP_UNAVAILABLE)
                 service.handle503(retryIntent, url, name)
             else {
                 if (response.statusCode == 429)

@@ -67,6 +67,7 @@ import com.dorderio.core.util.toJson
 import com.dorderio.core.util.toJsonString
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
+import java.net.HttpURLConnection
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 import org.json.JSONArray
@@ -360,7 +361,7 @@ class PdfImportService : PdfUploadService(
                             presentFonts,
                             open_source_equivalents
                         )
-                    } else if (response.status == 415) {
+                    } else if (response.status == HttpURLConnection.HTTP_UNSUPPORTED_TYPE) {
                         // Unsupported format is final. No retry intent is given, and the action
                         // offers uploading another file.
                         Analytics.logEvent("Edit PDF fail", mapOf("error" to "${response.status}_unsupported"))
@@ -393,7 +394,7 @@ class PdfImportService : PdfUploadService(
                                 retryIntent,
                                 true
                             )
-                        } else if (response.status == 503) {
+                        } else if (response.status == HttpURLConnection.HTTP_UNAVAILABLE) {
                             handle503(retryIntent, url, name)
                         } else {
                             Analytics.logEvent(

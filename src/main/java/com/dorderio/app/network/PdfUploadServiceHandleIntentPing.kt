@@ -34,7 +34,7 @@ private suspend fun PdfUploadService.handleIntentPingResult(
 ): Boolean {
     when {
         // The server still has the file: upload the local copy if it exists, else read it back from the server
-        result == 200 -> if (file != null && !withContext(ioDispatcher) { !file.exists() }) {
+        result == HttpURLConnection.HTTP_OK -> if (file != null && !withContext(ioDispatcher) { !file.exists() }) {
             uploadPdf(file, path, password, name, url, intent, prefs)
             return false
         }

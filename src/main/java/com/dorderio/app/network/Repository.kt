@@ -11,6 +11,7 @@ import com.dorderio.app.utilities.saveCompanies
 import com.dorderio.app.utilities.activeCompanyIdInt
 import com.dorderio.app.utilities.isOfflineMode
 import com.google.gson.Gson
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
@@ -205,13 +206,13 @@ internal suspend fun Repository.search(
 
     val response = apiService.request(url, baseUrl = AppConfig.instance.apiUrl())
 
-    if (response.status == 412)
+    if (response.status == HttpURLConnection.HTTP_PRECON_FAILED)
         logError(Exception("Unexpected result for $url: ${response.result}"))
 
     // Without an array body, 404, 412 and statuses below 300 yield an empty array, while other
     // errors yield null.
     return response.result as? JSONArray ?: when {
-        response.status >= 300 && response.status != 404 && response.status != 412 -> null
+        response.status >= 300 && response.status != HttpURLConnection.HTTP_NOT_FOUND && response.status != HttpURLConnection.HTTP_PRECON_FAILED -> null
         else -> JSONArray()
     }
 }
@@ -335,7 +336,7 @@ class Repository(
     /** Invites [emails] into the workspace [workspaceId] with [memberPermissions]; true when each was invited or already was. */
     suspend fun inviteMembers(workspaceId: Long, memberPermissions: JSONObject, emails: Collection<String>): Boolean {
         val (answers, whole) = batch(emails.map { email -> Triple("brand/companies/$workspaceId/memberships", MethodType.POST, invitation(memberPermissions, email)) })
-        return whole.status == 207 && answers.all { it.status == 201 || it.status == 409 }
+        return whole.status == 207 && answers.all { it.status == HttpURLConnection.HTTP_CREATED || it.status == HttpURLConnection.HTTP_CONFLICT }
     }
 
     /** Asks the admins of the workspace [companyId] to upgrade it to a business plan. */

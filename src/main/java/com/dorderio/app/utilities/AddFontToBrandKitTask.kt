@@ -17,6 +17,7 @@ import com.dorderio.core.util.isNetworkAvailable
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.mainDispatcher
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -183,7 +184,7 @@ internal class AddFontToBrandKitTask(
 
             return addedFont
         } else {
-            if (response.status == 412) {
+            if (response.status == HttpURLConnection.HTTP_PRECON_FAILED) {
                 // Status 412 is handed to Fonts.addFontToBrandKit with an extra true argument, and
                 // its result is returned instead of this attempt's.
                 return Fonts.addFontToBrandKit(

@@ -7,6 +7,7 @@ import com.dorderio.app.model.Cache
 import com.dorderio.app.model.Folder
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.typeToken
+import java.net.HttpURLConnection
 
 /**
  * Looks up the folder in the folder cache and loads the root folders if it is not there.
@@ -27,7 +28,7 @@ suspend fun updateFolders(folderId: Long): Folder? {
 
         // A 204 counts as an empty list and is cached. Other failures leave the cache untouched.
         val items: List<Folder>? = json.json?.toString()?.let { fromJson<List<Folder>>(it, typeToken<List<Folder>>()) }
-            ?: if (json.statusCode == 204) ArrayList<Folder>() else null
+            ?: if (json.statusCode == HttpURLConnection.HTTP_NO_CONTENT) ArrayList<Folder>() else null
 
         if (items != null)
             Cache.folderCache[uniqueKey] = items

@@ -196,7 +196,7 @@ fun <T : Context> pingForLinkThatIsGenerating(
         } else if (liveAttemptStatus == null) {
             completion(caller, false, false)
         } else {
-            val is403 = liveAttemptStatus == 403
+            val is403 = liveAttemptStatus == HttpURLConnection.HTTP_FORBIDDEN
 
             if (is403)
                 logError(Exception("S3 download ping still returned 403 after $timeoutSeconds seconds"))
@@ -236,7 +236,7 @@ fun <T : Context> pingForLinkThatIsGenerating(
                     ) ?: return@launchInScope
                     val fourthAttemptStatus = PingStatusCache.statusByUrl[url]
 
-                    val reportableFailure = fourthAttemptStatus == 403
+                    val reportableFailure = fourthAttemptStatus == HttpURLConnection.HTTP_FORBIDDEN
                     if (reportableFailure) {
                         // The four attempts take 1 + 1 + 2 + 2 = 6 timeouts, so timeoutSeconds * 6
                         // / 60 equals timeoutSeconds / 10 minutes; 45 s gives 270 s, shown as 4.
@@ -301,7 +301,7 @@ suspend fun pingUrl(url: String): Boolean {
                 PingStatusCache.statusByUrl[url] = it
                 // The range includes 500; S3 request ids are logged only when the header is
                 // present.
-                if (it in 400..500 || it == 503) { // 503 = Service Unavailable
+                if (it in 400..500 || it == HttpURLConnection.HTTP_UNAVAILABLE) {
                     val requestId = connection.headerFields["x-amz-request-id"]
                     val id2 = connection.headerFields["x-amz-id-2"]
                     if (requestId != null)

@@ -9,6 +9,7 @@ import com.dorderio.core.util.CoreEvent
 import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
+import java.net.HttpURLConnection
 
 class ServerStatusAlert(private val event: CoreEvent, private val activity: Activity) : (AlertBuilder<AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder<AlertDialog>) = buildAlert(alert)
@@ -19,7 +20,7 @@ class ServerStatusAlert(private val event: CoreEvent, private val activity: Acti
 
         // The event must be a ServerStatusEvent. The contact-support button is offered only for
         // status 503.
-        if ((event as ServerStatusEvent).statusCode == 503) {
+        if ((event as ServerStatusEvent).statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
             alert.negativeButton(formatString(R.string.contact_s, Constants.TEAM), ContactSupportAction(activity, event))
         }
     }

@@ -77,6 +77,7 @@ import com.google.gson.reflect.TypeToken
 import io.sentry.Sentry
 import io.sentry.UserFeedback
 import io.sentry.protocol.SentryId
+import java.net.HttpURLConnection
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 import org.json.JSONArray
@@ -207,7 +208,7 @@ fun ToolbarActivity.sendPdf(body: String, vararg tags: String, onSuccess: () -> 
         val response = Dorderio.repository.request<JSONObject>("inkive/createticket", joParams.toJsonRequestBody())
         // Same rule as submitFeedback: a 204 without a body counts as a created ticket with no ID
         // for a note.
-        val ticketId = response.result?.getStringOrNull("ticket_id") ?: if (response.status == 204) "" else null
+        val ticketId = response.result?.getStringOrNull("ticket_id") ?: if (response.status == HttpURLConnection.HTTP_NO_CONTENT) "" else null
 
         if (ticketId != null) {
             val note = StringBuilder()
@@ -665,7 +666,7 @@ fun Context.submitFeedback(
 
     // Errors are shown to the user only for debug users.
     FirestarterK<JSONObject>(scope, "inkive/createticket", joParams.toJsonRequestBody(), silent = !isAdmin) { response ->
-        val ticketId = response.result?.getStringOrNull("ticket_id") ?: if (response.status == 204) "" else null
+        val ticketId = response.result?.getStringOrNull("ticket_id") ?: if (response.status == HttpURLConnection.HTTP_NO_CONTENT) "" else null
         val htmlFile = File(String.format(Locale.US, feedbackHtmlPath(this@submitFeedback).replace("%g", "%d"), 0))
         val olderHtmlFile = File(String.format(Locale.US, feedbackHtmlPath(this@submitFeedback).replace("%g", "%d"), 1))
         // Subscribers and purchase problems get the premium address if the e-mail fallback is
@@ -950,7 +951,7 @@ fun Context.ping() {
         ) { response ->
             logDebug(
                 host(Hosts.weBrandPingUrl) + " ping " + response.status + ": " +
-                    if (response.status == 200) "success" else describeResponse(response.result)
+                    if (response.status == HttpURLConnection.HTTP_OK) "success" else describeResponse(response.result)
             )
             // Timeouts are stored so later tickets can be tagged with them for TIMEOUT_EXPIRY.
             if (response.timedOut) prefs().putLongValue("prefsKeyLastWeBrandTimeout", System.currentTimeMillis())
@@ -963,7 +964,7 @@ fun Context.pingExternal(callback: ((Boolean) -> Unit)? = null) {
     FirestarterK<String>(lifecycleScopeCompat, url, host = "", silent = true, shortTimeout = true) { response ->
         logDebug(
             host(url) + " ping " + response.status + ": " +
-                if (response.status == 200) "success" else describeResponse(response.result)
+                if (response.status == HttpURLConnection.HTTP_OK) "success" else describeResponse(response.result)
         )
         if (response.timedOut) prefs().putLongValue("prefsKeyLastExternalTimeout", System.currentTimeMillis())
         // Success means any status below 300.
@@ -988,7 +989,7 @@ suspend fun pingInternal(): Boolean = withContext(networkDispatcher) {
     val response = Dorderio.repository.request<String>(url, host = "", silent = true, shortTimeout = true)
     logDebug(
         host(url) + " ping " + response.status + ": " +
-            if (response.status == 200) "success" else describeResponse(response.result)
+            if (response.status == HttpURLConnection.HTTP_OK) "success" else describeResponse(response.result)
     )
     if (response.timedOut) prefs().putLongValue("prefsKeyLastInternalTimeout", System.currentTimeMillis())
     response.status < 300

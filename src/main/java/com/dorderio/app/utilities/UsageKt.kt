@@ -100,6 +100,7 @@ import com.pixplicity.sharp.Sharp
 import com.pixplicity.sharp.SharpDrawable
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
+import java.net.HttpURLConnection
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -1522,7 +1523,7 @@ suspend fun sendEventSuspending(
             // Failed purchase events log as errors. Failures for signed-in users, or with any
             // status other than 403, log as warnings. A 403 for a user who is not signed in only
             // logs at debug level.
-            val logLevel = if (isPurchaseEvent) Log.ERROR else if (isSignedIn || response.status != 403) Log.WARN else Log.DEBUG
+            val logLevel = if (isPurchaseEvent) Log.ERROR else if (isSignedIn || response.status != HttpURLConnection.HTTP_FORBIDDEN) Log.WARN else Log.DEBUG
             logMessage(logLevel, "Analytics event failed: $event, response ${response.status} ${response.result}")
 
             // Keep the events so they can be sent with the next one
