@@ -7,7 +7,7 @@ import com.dorderio.app.RedirectActivity
 import com.dorderio.app.activity.MediaPickingFlow
 import com.dorderio.app.fragments.library.BrandKitAssetType
 import com.dorderio.app.fragments.library.BrandKitContext
-import com.dorderio.app.model.BrandKitVideo as BrandKitElement2
+import com.dorderio.app.model.BrandKitVideo
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
 import com.dorderio.app.model.cachedVideos as brandKitVideoCache
@@ -149,7 +149,7 @@ class VideoUploadService : FileUploadService() {
         contextToAddResult: BrandKitContext,
         folderId: Long,
         useInEditorAfterUploadToBrandKit: Boolean
-    ): FirestarterK<JSONObject> = with(BrandKitElement2()) {
+    ): FirestarterK<JSONObject> = with(BrandKitVideo()) {
         // For a remote URL the path is the URL itself, so the name is the text after its last
         // slash.
         val name = File(path).name
@@ -169,7 +169,7 @@ class VideoUploadService : FileUploadService() {
         // The cached list is cast to mutable so the created element can be inserted. This assumes
         // the cache stores mutable lists.
         @Suppress("UNCHECKED_CAST")
-        val mutableCache = brandKitVideoCache(contextToAddResult)[folderId] as MutableList<BrandKitElement2>?
+        val mutableCache = brandKitVideoCache(contextToAddResult)[folderId] as MutableList<BrandKitVideo>?
         val endpoint = BrandKitAssetType.VIDEO.apiEndpoint(contextToAddResult.isWorkspace)
         // If no list is cached for this folder, the server picks the order. Otherwise the order is
         // one past the last cached element, for example 4 gives 5, and an empty list gives 1.
@@ -189,7 +189,7 @@ class VideoUploadService : FileUploadService() {
             AppConfig.apiHost(),
             callback = { createResult ->
                 createResult.jsonObject?.let {
-                    var element = BrandKitElement2(it)
+                    var element = BrandKitVideo(it)
                     // The request body was built from this element, so it takes the server's order
                     // and drops ignoreOrder, and a corrective PATCH then keeps the position the
                     // server assigned.
@@ -305,7 +305,7 @@ class VideoUploadService : FileUploadService() {
                             AppConfig.apiHost(),
                             method = MethodType.PATCH,
                             callback = { fixResult ->
-                                fixResult.jsonObject?.let { fixed -> element = BrandKitElement2(fixed) }
+                                fixResult.jsonObject?.let { fixed -> element = BrandKitVideo(fixed) }
                                 complete()
                             }
                         )
