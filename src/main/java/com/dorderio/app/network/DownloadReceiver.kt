@@ -111,7 +111,7 @@ class DownloadReceiver : BroadcastReceiver() {
             }
 
             // Runs even when the URL was already added, so the download is always finished.
-            withContext(uiDispatcher) { onCompletedAddCompletedDownload2(context, downloadId, url, path) }
+            withContext(uiDispatcher) { onCompletedAddCompletedDownload(context, downloadId, url, path) }
         }
     }
 
