@@ -6,6 +6,5 @@ import android.content.Context
  * Invokes the callback once with the new project. Creation exceptions propagate uncaught.
  */
 suspend fun createBlankProjectTo(context: Context, callback: (VideoProject) -> Unit) {
-    val vp = VideoProject.createBlank(context)
-    callback(vp)
+    callback(VideoProject.createBlank(context))
 }
