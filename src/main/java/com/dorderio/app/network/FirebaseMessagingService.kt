@@ -143,7 +143,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
             // A bitmap small icon needs Icon, which setSmallIcon accepts only from API 23. Without
             // a small icon URL, or below 23, the compat branch is used instead.
-            if (smallIconUrl != null && Build.VERSION.SDK_INT >= 23) {
+            if (smallIconUrl != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val builder =
                     (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         Notification.Builder(

@@ -28,7 +28,7 @@ suspend fun FirebaseMessagingService.getNotificationChannel(manager: Notificatio
     val originalChannelId = notification?.channelId ?: packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.getString("com.google.firebase.messaging.default_notification_channel_id") ?: "default_notification_channel_id"
 
     // Channels exist only from API 26. Older versions post without one, so nothing is created.
-    if (Build.VERSION.SDK_INT < 26) return originalChannelId
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return originalChannelId
 
     // Maps the compat priority (-2 to 2) onto channel importance. A missing or unknown priority
     // gives null.

@@ -19,7 +19,7 @@ private suspend fun zip(zipFile: File, paths: List<String>) {
             val entry = ZipEntry(file.name)
 
             // FileTime based timestamps need API 26
-            if (Build.VERSION.SDK_INT < 26)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 entry.time = file.lastModified()
             else
                 entry.lastModifiedTime = FileTime.from(file.lastModified(), TimeUnit.MILLISECONDS)

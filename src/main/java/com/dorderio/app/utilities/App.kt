@@ -109,7 +109,7 @@ enum class App(
         fun isInstalled(packageName: String, context: Context): Boolean {
             if (packageName.isEmpty()) return false
             return try {
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
                 else
                     @Suppress("DEPRECATION") context.packageManager.getPackageInfo(packageName, 0)

@@ -391,7 +391,7 @@ class CropImageActivity : ToolbarActivity(), CropImageView.OnSetImageUriComplete
                     try {
                         // Bitmap.createBitmap(Picture) is available from API 28. Older versions
                         // draw the picture onto an ARGB_8888 bitmap of the same size.
-                        val picBitmap = if (Build.VERSION.SDK_INT < 28) {
+                        val picBitmap = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                             Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.ARGB_8888).also {
                                 Canvas(it).drawPicture(picture)
                             }

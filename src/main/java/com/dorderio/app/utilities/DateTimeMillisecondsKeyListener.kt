@@ -1,6 +1,7 @@
 package com.dorderio.app.utilities
 
 import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES
 import android.text.method.DateTimeKeyListener
 import android.widget.TextView
 
@@ -41,7 +42,7 @@ class DateTimeMillisecondsKeyListener : DateTimeKeyListener {
         private val instanceCache = mutableMapOf<Locale?, DateTimeKeyListener>()
 
         fun createForTextView(textView: TextView): DateTimeKeyListener =
-            if (SDK_INT < 26)
+            if (SDK_INT < VERSION_CODES.O)
                 getOrCreate(null)
             else
                 getOrCreate(textView.imeHintLocales?.takeIf { !it.isEmpty }?.get(0))
@@ -52,7 +53,7 @@ class DateTimeMillisecondsKeyListener : DateTimeKeyListener {
                 return instanceCache.getOrPut(locale) {
                     // Below API 26 a non-null locale is still cached, but under a locale-less
                     // instance.
-                    if (SDK_INT < 26)
+                    if (SDK_INT < VERSION_CODES.O)
                         DateTimeMillisecondsKeyListener()
                     else
                         DateTimeMillisecondsKeyListener(locale)

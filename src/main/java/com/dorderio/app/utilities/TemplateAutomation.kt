@@ -156,7 +156,7 @@ object TemplateAutomation {
     /** Tells the user that the designs of a request are ready; a tap opens the app where it left off. */
     fun showCompletedNotification(context: Context, notificationId: Int) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null)
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, context.getString(R.string.system), NotificationManager.IMPORTANCE_DEFAULT))
         val intent = PendingIntent.getActivity(
             context, notificationId,

@@ -296,7 +296,7 @@ val displayMetrics: DisplayMetrics
     get() = res!!.displayMetrics
 
 val isNougat: Boolean
-    get() = Build.VERSION.SDK_INT >= 24
+    get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
 val Activity?.hasNavigationBar: Boolean
     get() {

@@ -18,7 +18,7 @@ suspend fun CoroutineScope.fromCameraAndGallery(context: Context, @StringRes tit
         if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY) && context.hasPermission(Manifest.permission.CAMERA))
             // Above API 29 one generic capture intent is offered. Older versions get one explicit
             // intent per installed camera activity.
-            if (Build.VERSION.SDK_INT > 29)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                 listOf(ImageProvider.captureIntent())
             else {
                 context.packageManager.queryIntentActivities(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0)

@@ -82,7 +82,7 @@ fun Locale.toLanguageCode(): String = toLocaleCode()
 
 /** FLAG_IMMUTABLE where the platform has it (API 23+), else no flag. */
 val immutableFlag: Int
-    get() = if (android.os.Build.VERSION.SDK_INT >= 23) android.app.PendingIntent.FLAG_IMMUTABLE else 0
+    get() = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) android.app.PendingIntent.FLAG_IMMUTABLE else 0
 
 /** The stored encrypted text decrypted, "" when there is none or it can't be read. */
 fun decrypt(value: String): String = value.decryptStringOrNull() ?: ""

@@ -83,7 +83,7 @@ fun <V : View> RecyclerView.ViewHolder.bindOptional(id: Int): Lazy<V?> = lazy(La
 
 /** FLAG_IMMUTABLE for a pending intent where the platform has it (API 23+), else no flag. */
 val pendingIntentFlagImmutable: Int
-    get() = if (android.os.Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
+    get() = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
 
 /** The string trimmed, or null when it is null or blank. */
 fun String?.trimmedOrNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }

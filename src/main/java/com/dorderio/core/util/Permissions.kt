@@ -16,7 +16,7 @@ fun Context.hasPermission(permission: String): Boolean =
  */
 object Permission {
     private fun readMedia(permission: String): String =
-        if (Build.VERSION.SDK_INT >= 33) permission else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permission else Manifest.permission.READ_EXTERNAL_STORAGE
 
     const val CAMERA = Manifest.permission.CAMERA
 

@@ -55,7 +55,7 @@ open class ImageView @JvmOverloads constructor(
                 backgroundTint = accent
             else if (original.colorsMatch((background as? ShapeDrawable)?.paint?.color))
                 (background.mutate() as ShapeDrawable).paint.color = accent
-            else if (Build.VERSION.SDK_INT > 23 && original.colorsMatch((background as? GradientDrawable)?.color?.defaultColor))
+            else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && original.colorsMatch((background as? GradientDrawable)?.color?.defaultColor))
                 (background.mutate() as GradientDrawable).let { drawable ->
                     // Keep the drawable's own alpha while swapping in the accent colour
                     drawable.setColor(accent withAlpha (drawable.color!!.defaultColor shr 24 and 0xff))

@@ -37,7 +37,7 @@ open class EditorWebViewClient : WebViewClient() {
                 false
             } else {
                 // didCrash is only available from API 26, so older devices always log a crash.
-                val memoryReclaimed = Build.VERSION.SDK_INT >= 26 && !detail.didCrash()
+                val memoryReclaimed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !detail.didCrash()
                 logWarning("EditorWebViewer rendering process " +
                         (if (memoryReclaimed) "was killed to reclaim memory" else "crashed due to internal errors") +
                         ", recreating...")
