@@ -100,15 +100,15 @@ class DownloadMonitorService : FileDownloadService() {
             // their number.
             var reason = when (reasonCode) {
                 // Error
-                1000 -> "ERROR_UNKNOWN"
-                1001 -> "ERROR_FILE_ERROR"
-                1002 -> "ERROR_UNHANDLED_HTTP_CODE"
-                1004 -> "ERROR_HTTP_DATA_ERROR"
-                1005 -> "ERROR_TOO_MANY_REDIRECTS"
-                1006 -> "ERROR_INSUFFICIENT_SPACE"
-                1007 -> "ERROR_DEVICE_NOT_FOUND"
-                1008 -> "ERROR_CANNOT_RESUME"
-                1009 -> "ERROR_FILE_ALREADY_EXISTS"
+                DownloadManager.ERROR_UNKNOWN -> "ERROR_UNKNOWN"
+                DownloadManager.ERROR_FILE_ERROR -> "ERROR_FILE_ERROR"
+                DownloadManager.ERROR_UNHANDLED_HTTP_CODE -> "ERROR_UNHANDLED_HTTP_CODE"
+                DownloadManager.ERROR_HTTP_DATA_ERROR -> "ERROR_HTTP_DATA_ERROR"
+                DownloadManager.ERROR_TOO_MANY_REDIRECTS -> "ERROR_TOO_MANY_REDIRECTS"
+                DownloadManager.ERROR_INSUFFICIENT_SPACE -> "ERROR_INSUFFICIENT_SPACE"
+                DownloadManager.ERROR_DEVICE_NOT_FOUND -> "ERROR_DEVICE_NOT_FOUND"
+                DownloadManager.ERROR_CANNOT_RESUME -> "ERROR_CANNOT_RESUME"
+                DownloadManager.ERROR_FILE_ALREADY_EXISTS -> "ERROR_FILE_ALREADY_EXISTS"
 
                 // Paused
                 DownloadManager.PAUSED_WAITING_TO_RETRY -> "PAUSED_WAITING_TO_RETRY"
