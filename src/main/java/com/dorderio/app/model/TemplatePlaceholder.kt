@@ -1,6 +1,7 @@
 package com.dorderio.app.model
 
 import android.content.Context
+import android.util.Log
 import com.dorderio.app.AppConfig
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.app.network.FirestarterK
@@ -14,6 +15,7 @@ import com.dorderio.core.util.lifecycleScopeCompat
 import com.dorderio.core.util.parseJson
 import com.dorderio.core.util.stringOrNull
 import com.google.gson.reflect.TypeToken
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 data class TemplatePlaceholder(
@@ -32,7 +34,7 @@ data class TemplatePlaceholder(
         extra = null
     }
 
-    fun resizeImage(context: Context, justCreated: MutableSet<String>? = null, callback: ((connectionOk: Boolean, ApiResponse<out JSONObject?>?) -> Unit)? = null) {
+    fun resizeImage(context: Context, justCreated: MutableSet<String>? = null, callback: ((connectionOk: Boolean, ApiResponse<JSONObject?>?) -> Unit)? = null) {
         // Copied so the null check smart-casts and the log still names the source URL after
         // this.value is replaced.
         val value = value
@@ -51,7 +53,7 @@ data class TemplatePlaceholder(
             FirestarterK<JSONObject>(context.lifecycleScopeCompat, "business/image/resize", body.toJsonRequestBody(), AppConfig.apiUrl()) {
                 val resizedUrl = it.data?.stringOrNull("original")
 
-                (if (resizedUrl != null) 4 else 5).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == 201) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
+                (if (resizedUrl != null) Log.INFO else Log.WARN).dispatchMessage("Media resize triggered for url: $value\nResize request ${if (it.code == HttpURLConnection.HTTP_CREATED) "succeeded with URL ${resizedUrl?.hideUrl}" else "failed"}")
                 if (resizedUrl != null) {
                     this.value = resizedUrl
                     // The part after "/mobile/" goes into extra and justCreated.

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.os.Build
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
@@ -27,7 +28,7 @@ suspend fun FirebaseMessagingService.getNotificationChannel(manager: Notificatio
     val originalChannelId = notification?.channelId ?: packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.getString("com.google.firebase.messaging.default_notification_channel_id") ?: "default_notification_channel_id"
 
     // Channels exist only from API 26. Older versions post without one, so nothing is created.
-    if (Build.VERSION.SDK_INT < 26) return originalChannelId
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return originalChannelId
 
     // Maps the compat priority (-2 to 2) onto channel importance. A missing or unknown priority
     // gives null.
@@ -102,7 +103,7 @@ suspend fun FirebaseMessagingService.getNotificationChannel(manager: Notificatio
         }
     }.onFailure { e ->
         if (e is CancellationException) throw e
-        dispatchThrowable(6, e)
+        dispatchThrowable(Log.ERROR, e)
     }
 
     NetworkNoOp.doNothing()

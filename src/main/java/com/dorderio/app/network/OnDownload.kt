@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.util.Log
 import androidx.core.content.FileProvider
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileAction
@@ -80,7 +81,7 @@ data class OnDownload(
             description: String = formatStringResource(R.string.s_download, getStringResource(R.string.app_name_full)),
             mimeType: String = file.extension.toMimeType()
         ): Long? = tryWithContext(backgroundDispatcher) {
-            downloadManager.addCompletedDownload3(title, description, mimeType, file)
+            downloadManager.addCompletedDownloadLocked(title, description, mimeType, file)
         }
 
         suspend fun addCompletedDownloadFromContext(
@@ -93,7 +94,7 @@ data class OnDownload(
 
         suspend fun removeDownload(context: Context, downloadId: Long): Int? =
             tryWithContext(backgroundDispatcher) {
-                removeDownload2(context, downloadId)
+                removeDownloadLocked(context, downloadId)
             }
 
         fun showDownloaded(
@@ -341,7 +342,7 @@ data class OnDownload(
                 // Cancellation is rethrown so the coroutine still stops. All other failures are
                 // logged and end in a toast.
                 if (error is CancellationException) throw error
-                logThrowable(6, error)
+                logThrowable(Log.ERROR, error)
                 e = error
             }
             if (e != null)

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.RectF
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.dorderio.app.AppConfig
 import com.dorderio.app.Dorderio
@@ -66,6 +67,7 @@ import com.dorderio.core.util.toJson
 import com.dorderio.core.util.toJsonString
 import com.dorderio.wattpadcovers.R
 import com.google.gson.reflect.TypeToken
+import java.net.HttpURLConnection
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 import org.json.JSONArray
@@ -359,7 +361,7 @@ class PdfImportService : PdfUploadService(
                             presentFonts,
                             open_source_equivalents
                         )
-                    } else if (response.status == 415) {
+                    } else if (response.status == HttpURLConnection.HTTP_UNSUPPORTED_TYPE) {
                         // Unsupported format is final. No retry intent is given, and the action
                         // offers uploading another file.
                         Analytics.logEvent("Edit PDF fail", mapOf("error" to "${response.status}_unsupported"))
@@ -392,7 +394,7 @@ class PdfImportService : PdfUploadService(
                                 retryIntent,
                                 true
                             )
-                        } else if (response.status == 503) {
+                        } else if (response.status == HttpURLConnection.HTTP_UNAVAILABLE) {
                             handle503(retryIntent, url, name)
                         } else {
                             Analytics.logEvent(
@@ -536,7 +538,7 @@ class PdfImportService : PdfUploadService(
             // Cancellation is rethrown so that coroutine cancellation is not swallowed by the
             // catch-all.
             if (t is CancellationException) throw t
-            logThrowable(6, t)
+            logThrowable(Log.ERROR, t)
             null
         }!!
         val slug = try {
@@ -544,7 +546,7 @@ class PdfImportService : PdfUploadService(
                 ?.takeIf { it != "{}" }?.fromJson(object : TypeToken<RectF>() {})
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
-            logThrowable(6, t)
+            logThrowable(Log.ERROR, t)
             null
         }!!
         val userType = if (isPdfUnlocked) "premium" else "free"

@@ -148,7 +148,7 @@ object TemplateAutomation {
         return if (message.status == "customization_progress")
             handleAutoCreationProgress(message, context, fromPush = !pingWs, automationId = id)
         else if (message.companyId != null) {
-            handleAutoCreationStatus4(message.companyId, context)
+            handleWorkspaceReady(message.companyId, context)
             true
         } else false
     }
@@ -156,7 +156,7 @@ object TemplateAutomation {
     /** Tells the user that the designs of a request are ready; a tap opens the app where it left off. */
     fun showCompletedNotification(context: Context, notificationId: Int) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null)
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, context.getString(R.string.system), NotificationManager.IMPORTANCE_DEFAULT))
         val intent = PendingIntent.getActivity(
             context, notificationId,
@@ -180,7 +180,7 @@ object TemplateAutomation {
      */
     suspend fun handleCompletedDesign(context: Context, payload: JSONObject?, requestId: String?, companyId: Long?) {
         if (companyId != null) {
-            handleAutoCreationStatus4(companyId, context)
+            handleWorkspaceReady(companyId, context)
             return
         }
         val projectId = payload?.optString("project_id")?.takeIf { it.isNotEmpty() }
@@ -199,7 +199,7 @@ object TemplateAutomation {
     /** A push message about an automation, as the notification handler receives it. */
     suspend fun process(context: Context, data: JSONObject) {
         val inForeground = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
-        handleAutoCreationStatus2(data, context, inForeground)
+        handleAutoCreationMessage(data, context, inForeground)
     }
 
     /**
