@@ -170,29 +170,29 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     private fun setUpEditorEventListeners() {
         val pageAdded = Ref.BooleanRef()
-        events.subscribe("editor.loaded", SetUpEditorEventListeners31(this))
-        events.subscribe("editor.reloaded", SetUpEditorEventListeners32(this))
-        events.subscribe("editor.background.loaded", SetUpEditorEventListeners33(this))
-        events.subscribe("editor.background.changed", SetUpEditorEventListeners34(this))
-        events.subscribe("editor.background.updated", SetUpEditorEventListeners35(this))
-        events.subscribe("editor.element.changed", SetUpEditorEventListeners36(this))
+        events.subscribe("editor.loaded", EditorLoadedListener(this))
+        events.subscribe("editor.reloaded", EditorReloadedListener(this))
+        events.subscribe("editor.background.loaded", BackgroundLoadedListener(this))
+        events.subscribe("editor.background.changed", BackgroundChangedListener(this))
+        events.subscribe("editor.background.updated", BackgroundUpdatedListener(this))
+        events.subscribe("editor.element.changed", ElementChangedListener(this))
         events.subscribe("editor.selection.changed") { _, selected, _ -> onSelectionChanged(selected) }
-        events.subscribe("editor.image.updated", SetUpEditorEventListeners37(this))
-        events.subscribe("editor.image.backgroundRemoved", SetUpEditorEventListeners38(this))
-        events.subscribe("editor.element.backgroundRemoved", SetUpEditorEventListeners39(this))
-        events.subscribe("editor.download.backgroundRemoved", SetUpEditorEventListeners40(this))
-        events.subscribe("editor.page.changed", SetUpEditorEventListeners4(this))
-        events.subscribe("editor.background.imageBackgroundRemoved", SetUpEditorEventListeners41(this))
-        events.subscribe("editor.background.colorBackgroundRemoved", SetUpEditorEventListeners42(this))
-        events.subscribe("editor.background.downloadBackgroundRemoved", SetUpEditorEventListeners43(this))
-        events.subscribe("editor.get.log_info", SetUpEditorEventListeners45)
-        events.subscribe("editor.printing.imagesQualityCheckStarted", SetUpEditorEventListeners46(this))
-        events.subscribe("editor.printing.imagesQualityChecked", SetUpEditorEventListeners47(this))
-        events.subscribe("editor.image.replaceRequested", SetUpEditorEventListeners48(this))
-        events.subscribe("project.updated", SetUpEditorEventListeners5(this, pageAdded))
-        events.subscribe("project.page.added", SetUpEditorEventListeners6(this, pageAdded))
-        events.subscribe("project.page.duplicated", SetUpEditorEventListeners7(this, pageAdded))
-        events.subscribe("project.version.applying", SetUpEditorEventListeners8(this))
+        events.subscribe("editor.image.updated", ImageUpdatedListener(this))
+        events.subscribe("editor.image.backgroundRemoved", ImageBackgroundRemovedListener(this))
+        events.subscribe("editor.element.backgroundRemoved", ElementBackgroundRemovedListener(this))
+        events.subscribe("editor.download.backgroundRemoved", DownloadBackgroundRemovedListener(this))
+        events.subscribe("editor.page.changed", PageChangedListener(this))
+        events.subscribe("editor.background.imageBackgroundRemoved", BackgroundImageBackgroundRemovedListener(this))
+        events.subscribe("editor.background.colorBackgroundRemoved", BackgroundColorBackgroundRemovedListener(this))
+        events.subscribe("editor.background.downloadBackgroundRemoved", BackgroundDownloadBackgroundRemovedListener(this))
+        events.subscribe("editor.get.log_info", LogInfoListener)
+        events.subscribe("editor.printing.imagesQualityCheckStarted", ImagesQualityCheckStartedListener(this))
+        events.subscribe("editor.printing.imagesQualityChecked", ImagesQualityCheckedListener(this))
+        events.subscribe("editor.image.replaceRequested", ImageReplaceRequestedListener(this))
+        events.subscribe("project.updated", ProjectUpdatedListener(this, pageAdded))
+        events.subscribe("project.page.added", PageAddedListener(this, pageAdded))
+        events.subscribe("project.page.duplicated", PageDuplicatedListener(this, pageAdded))
+        events.subscribe("project.version.applying", VersionApplyingListener(this))
     }
 
     // region project
@@ -468,7 +468,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         }
         if (event.command == "cmdMirrorEdgesChanged") bleedPresent = !bleedPresent
         if (event.command == "cmdCheckProof") { lastEventName = event.value; performActionOnSave(ActionOnSave.CHECK_PDF_PROOF, true) }
-        // Low-quality images are changed on the canvas, with the pull-out closed (SetUpEditorEventListeners48).
+        // Low-quality images are changed on the canvas, with the pull-out closed (ImageReplaceRequestedListener).
         if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
         // A pull-out's own Done, Cancel or finished pick closes it.
         if (event.command == "cmdHidePullOutPicker") closePicker()
@@ -532,7 +532,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     /** Places [media] on the canvas, fitted into [originalSize] (the page's size when unknown). */
     fun placeSelectedPhotos(media: Media, flow: MediaPickingFlow?, originalSize: Size?) {
         val canvasSize = originalSize ?: project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) } ?: return
-        // A photo picked to remove its background has it removed once the editor shows it (SetUpEditorEventListeners37).
+        // A photo picked to remove its background has it removed once the editor shows it (ImageUpdatedListener).
         if (flow == MediaPickingFlow.REMOVE_BACKGROUND) backRemovalImageUrl = ElementType.image.name
         PlaceVectorOrImageOnCanvas1(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
             .invoke(canvasSize)

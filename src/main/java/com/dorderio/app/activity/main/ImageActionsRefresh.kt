@@ -10,7 +10,7 @@ import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.uiThread
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners37_2(private val joParams: JSONObject?, private val id: String?) : Lambda<Unit>(1), Function1<AsyncContext<DesignEditorActivity>, Unit> {
+internal class ImageActionsRefresh(private val joParams: JSONObject?, private val id: String?) : Lambda<Unit>(1), Function1<AsyncContext<DesignEditorActivity>, Unit> {
 
     override fun invoke(asyncContext: AsyncContext<DesignEditorActivity>) {
         // Exit if the activity is gone; list is the activity's own elements.
@@ -39,6 +39,6 @@ internal class SetUpEditorEventListeners37_2(private val joParams: JSONObject?, 
 
         // Refresh the shown actions unless background removal availability is unchanged
         if (currentActions == null || hasBackgroundRemovalAction(currentActions) != hasBackgroundRemovalAction(newActionList))
-            asyncContext.uiThread(SetUpEditorEventListeners37_2_5(newActionList))
+            asyncContext.uiThread(ImageActionsShow(newActionList))
     }
 }

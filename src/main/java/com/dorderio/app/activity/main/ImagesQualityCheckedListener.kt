@@ -10,7 +10,7 @@ import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners47(
+internal class ImagesQualityCheckedListener(
     private val activity: DesignEditorActivity
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
 

@@ -5,7 +5,7 @@ import com.dorderio.core.util.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal object SetUpEditorEventListeners45 : (JSONObject?, JSONArray?, String?) -> Unit {
+internal object LogInfoListener : (JSONObject?, JSONArray?, String?) -> Unit {
 
     override fun invoke(jsonObject: JSONObject?, jsonArray: JSONArray?, str: String?) {
         // Log only; null parts show up as "null" in the message.

@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Lambda
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners34(private val activity: DesignEditorActivity) : Lambda<Unit>(3), Function3<JSONObject?, JSONArray?, String?, Unit> {
+internal class BackgroundLoadedListener(private val activity: DesignEditorActivity) : Lambda<Unit>(3), Function3<JSONObject?, JSONArray?, String?, Unit> {
     override fun invoke(data: JSONObject?, authToken: JSONArray?, pageSecret: String?) {
-        // Same as above: null data maps to the background type name, a missing "id" key throws.
+        // A null data falls back to the background type name as id; a missing "id" still throws.
         onEditorLoaded(activity, data?.getString("id") ?: ElementType.background.name)
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners5(
+internal class ProjectUpdatedListener(
     private val activity: DesignEditorActivity,
     private val pageAdded: Ref.BooleanRef
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
@@ -43,7 +43,7 @@ internal class SetUpEditorEventListeners5(
                 }
                 activity.onProjectUpdated()
                 activity.updateProject(project)
-                // pageAdded is set by listeners 6 and 7.
+                // pageAdded is set by PageAddedListener and PageDuplicatedListener.
                 if (pageAdded.element) {
                     Event("cmdHidePageOrderProgress").send(0L)
                 }

@@ -1,14 +1,18 @@
 package com.dorderio.app.activity.main
 
+import kotlin.jvm.internal.Ref
+
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners8(
-    private val activity: DesignEditorActivity
+internal class PageAddedListener(
+    private val activity: DesignEditorActivity,
+    private val pageAdded: Ref.BooleanRef
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
 
     override fun invoke(jsonObject: JSONObject?, jsonArray: JSONArray?, str: String?) {
-        // Unlike listeners 6 and 7, this leaves pageAdded untouched.
+        // Same as PageDuplicatedListener: marks a version being applied and a page added.
         activity.applyingVersion = true
+        pageAdded.element = true
     }
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners42(
+internal class BackgroundColorBackgroundRemovedListener(
     private val activity: DesignEditorActivity
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Receives the prepared backgrounds and swaps the first one that has a url into place.
  */
-internal class SetUpEditorEventListeners35_1(private val activity: DesignEditorActivity, private val backgroundElement: EditorElement) : Lambda<Unit>(1), Function1<List<EditorElement>, Unit> {
+internal class BackgroundLayersPrepared(private val activity: DesignEditorActivity, private val backgroundElement: EditorElement) : Lambda<Unit>(1), Function1<List<EditorElement>, Unit> {
     override fun invoke(backgrounds: List<EditorElement>) {
         activity.isEditorBusy = false
         // Stops if the background element was removed from the list meanwhile.

@@ -6,17 +6,17 @@ import kotlin.jvm.internal.Lambda
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners35(private val activity: DesignEditorActivity) : Lambda<Unit>(3), Function3<JSONObject?, JSONArray?, String?, Unit> {
+internal class BackgroundUpdatedListener(private val activity: DesignEditorActivity) : Lambda<Unit>(3), Function3<JSONObject?, JSONArray?, String?, Unit> {
     override fun invoke(data: JSONObject?, authToken: JSONArray?, pageSecret: String?) {
         val backgroundElement = activity.elements.firstOrNull { it.type == ElementType.background }
 
         // Layers are prepared only while the editor is busy; the callback clears that flag.
         if (backgroundElement != null && activity.isEditorBusy)
-            SetUpEditorEventListeners35_1(activity, backgroundElement). let { prepareLayers(activity, ElementType.background.name, it) }
+            BackgroundLayersPrepared(activity, backgroundElement). let { prepareLayers(activity, ElementType.background.name, it) }
 
         backgroundElement?.let {
             // Action recomputation runs in the background whether or not the editor is busy.
-            activity.doAsync { SetUpEditorEventListeners35_2(it)(this) }
+            activity.doAsync { BackgroundActionsRefresh(it)(this) }
         }
 
         // A pending removal keyed by the background type name starts with a delay argument of 500.

@@ -10,7 +10,7 @@ import com.dorderio.core.util.uiThread
 /**
  * Runs off the UI thread; each weakRef lookup returns early once the activity is gone.
  */
-internal class SetUpEditorEventListeners35_2(private val backgroundElement: EditorElement) : Lambda<Unit>(1), Function1<AsyncContext<DesignEditorActivity>, Unit> {
+internal class BackgroundActionsRefresh(private val backgroundElement: EditorElement) : Lambda<Unit>(1), Function1<AsyncContext<DesignEditorActivity>, Unit> {
     override fun invoke(asyncContext: AsyncContext<DesignEditorActivity>) {
         fun hasBackgroundRemovalAction(actions: List<ElementAction>?) =
             actions?.any { it.type == ElementActionType.RemoveBackground } ?: false
@@ -25,6 +25,6 @@ internal class SetUpEditorEventListeners35_2(private val backgroundElement: Edit
         // Refresh the shown actions unless background removal availability is unchanged
         if (currentActions == null || hasBackgroundRemovalAction(currentActions) != hasBackgroundRemovalAction(newActionList))
             // Only the final display is posted back to the UI thread.
-            asyncContext.uiThread(SetUpEditorEventListeners35_2_3(newActionList))
+            asyncContext.uiThread(BackgroundActionsShow(newActionList))
     }
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.ElementAction
 import kotlin.jvm.internal.Lambda
 
-internal class SetUpEditorEventListeners35_2_3(private val elementActions: List<ElementAction>) : Lambda<Unit>(1), Function1<DesignEditorActivity, Unit> {
+internal class BackgroundActionsShow(private val elementActions: List<ElementAction>) : Lambda<Unit>(1), Function1<DesignEditorActivity, Unit> {
     /**
      * Runs on the UI thread to replace the shown element actions.
      */

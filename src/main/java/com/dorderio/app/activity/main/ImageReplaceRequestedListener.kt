@@ -10,7 +10,7 @@ import com.dorderio.core.util.getStringOrNull
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners48(
+internal class ImageReplaceRequestedListener(
     private val activity: DesignEditorActivity
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
 

@@ -6,7 +6,7 @@ import com.dorderio.core.util.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class SetUpEditorEventListeners46(
+internal class ImagesQualityCheckStartedListener(
     private val activity: DesignEditorActivity
 ) : (JSONObject?, JSONArray?, String?) -> Unit {
 
