@@ -80,7 +80,7 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
 
     /** A tapped push opens once an activity is at hand. */
     override fun notificationOpened(result: OSNotificationOpenedResult) =
-        withActivity(DorderioNotificationOpened1_1(result.notification))
+        withActivity(OpenNotificationInContext(result.notification))
 
     /** OneSignal's notification service extension (manifest meta-data) hands every push here first. */
     override fun remoteNotificationReceived(context: Context, event: OSNotificationReceivedEvent) {
@@ -133,8 +133,8 @@ open class Dorderio : Hilt_Dorderio(), SubscriptionObserver, OneSignal.OSNotific
     /** Errors go to the crash reporter and the analytics log, warnings and info to the log only. */
     private fun initLogs() {
         LogListener.add(LogListener(ErrorStringLogger, CrashAndAnalyticsErrorLogger, ErrorThrowableLogger), Log.ERROR, Log.ASSERT)
-        LogListener.add(LogListener(WarningStringLogger, DorderioInitLogs7, WarningThrowableLogger), Log.WARN)
-        LogListener.add(LogListener(DorderioInitLogs8, AnalyticsErrorLogger, DorderioInitLogs9), Log.INFO)
+        LogListener.add(LogListener(WarningStringLogger, WarningStringThrowableLogger, WarningThrowableLogger), Log.WARN)
+        LogListener.add(LogListener(InfoStringLogger, AnalyticsErrorLogger, InfoThrowableLogger), Log.INFO)
         // The shared code logs through the same listeners.
         com.dorderio.multiplatform.data.core.util.MultiplatformLogger.instance = LogAdapter()
     }

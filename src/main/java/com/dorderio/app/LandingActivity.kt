@@ -53,9 +53,9 @@ class LandingActivity : Hilt_LandingActivity() {
 
         /** Keeps the header above the content, and the content at the bottom while it fits. */
         fun fixHeaderPosition(flRoot: View?, content: View?, llAppLogo: View?, header: View) {
-            val fix = LandingActivityCompanionFixHeaderPosition2(WeakReference(flRoot), WeakReference(content), WeakReference(llAppLogo))
+            val fix = FixHeaderPosition(WeakReference(flRoot), WeakReference(content), WeakReference(llAppLogo))
             header.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                if (LandingActivityCompanionFixHeaderPosition1(v)) fix(v)
+                if (HeaderHasHeight(v)) fix(v)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.dorderio.wattpadcovers.R
 import java.lang.ref.WeakReference
 import kotlin.math.min
 
-internal class LandingActivityCompanionFixHeaderPosition2(
+internal class FixHeaderPosition(
     private val flRootRef: WeakReference<View?>,
     private val contentRef: WeakReference<View?>,
     private val llAppLogoRef: WeakReference<View?>

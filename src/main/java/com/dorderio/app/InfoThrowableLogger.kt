@@ -5,7 +5,7 @@ import com.dorderio.app.utilities.cleanedForLog
 import com.dorderio.core.util.messageOrClassName
 import com.dorderio.core.util.stackTraceString
 
-object DorderioInitLogs9 : Function1<Throwable, Unit> {
+object InfoThrowableLogger : Function1<Throwable, Unit> {
     /**
      * Unlike the other throwable logger, the stack trace is cleaned and no caller message is
      * included.

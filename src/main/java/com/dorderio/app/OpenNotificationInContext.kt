@@ -3,7 +3,7 @@ package com.dorderio.app
 import android.content.Context
 import com.onesignal.OSNotification
 
-class DorderioNotificationOpened1_1(private val notification: OSNotification) : Function1<Context, Unit> {
+class OpenNotificationInContext(private val notification: OSNotification) : Function1<Context, Unit> {
     /**
      * The context arrives at invoke time; only the stored notification's additional data is forwarded.
      */

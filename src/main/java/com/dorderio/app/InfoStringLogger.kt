@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import com.dorderio.app.utilities.Analytics
 
-object DorderioInitLogs8 : Function1<String, Unit> {
+object InfoStringLogger : Function1<String, Unit> {
     /**
      * The message is passed to Analytics.log unchanged, with no formatting or colour.
      */

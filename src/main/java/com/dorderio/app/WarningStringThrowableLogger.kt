@@ -4,7 +4,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.util.messageOrClassName
 import com.dorderio.core.util.stackTraceString
 
-object DorderioInitLogs7 : Function2<String, Throwable, Unit> {
+object WarningStringThrowableLogger : Function2<String, Throwable, Unit> {
     /**
      * The message, error text and raw stack trace are joined by " ### " separators.
      */

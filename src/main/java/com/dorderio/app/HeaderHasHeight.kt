@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import android.view.View
 
-internal object LandingActivityCompanionFixHeaderPosition1 : (View) -> Boolean {
+internal object HeaderHasHeight : (View) -> Boolean {
     /**
      * True once the view has been laid out with a non-zero height.
      */
