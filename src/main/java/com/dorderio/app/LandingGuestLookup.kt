@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 /** Looks up an optional [TextView] of [activity] by [id]; null when missing or of another type. */
-class LandingActivityBindOptionalTextView2(private val activity: Activity, private val id: Int) : () -> TextView? {
+class LandingGuestLookup(private val activity: Activity, private val id: Int) : () -> TextView? {
 
     override fun invoke(): TextView? {
         // Null means either no view has this id or it is no TextView.

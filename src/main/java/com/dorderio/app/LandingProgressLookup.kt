@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 /** Looks up an optional view of [activity] by [id]; null when missing. */
-class LandingActivityBindOptionalView1(private val activity: Activity, private val id: Int) : () -> View? {
+class LandingProgressLookup(private val activity: Activity, private val id: Int) : () -> View? {
 
     override fun invoke(): View? {
         // as? yields null instead of throwing when no view has this id.

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.view.View
 
 /** Looks up a required view of [activity] by [id]. */
-class LandingActivityBindView2(private val activity: Activity, private val id: Int) : () -> View {
+class LandingRegisterLookup(private val activity: Activity, private val id: Int) : () -> View {
 
     override fun invoke(): View {
-        // Looks the view up again on every call; the result is never cached.
+        // Each call runs a new lookup, so no stale view is kept.
         return activity.findViewById(id)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 /** Looks up an optional [ImageView] of [activity] by [id]; null when missing or of another type. */
-class LandingActivityBindOptionalImageView3(private val activity: Activity, private val id: Int) : () -> ImageView? {
+class LandingLogoLookup(private val activity: Activity, private val id: Int) : () -> ImageView? {
 
     override fun invoke(): ImageView? {
         // Null covers both an absent id and a view that isn't an ImageView.

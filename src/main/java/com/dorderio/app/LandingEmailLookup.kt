@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 /** Looks up a required view of [activity] by [id]. */
-class LandingActivityBindView4(private val activity: Activity, private val id: Int) : () -> View {
+class LandingEmailLookup(private val activity: Activity, private val id: Int) : () -> View {
 
     override fun invoke(): View {
         // Looks the view up again on every call; the result is never cached.

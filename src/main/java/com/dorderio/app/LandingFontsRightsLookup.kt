@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 
 /** Looks up an optional [CompoundButton] of [activity] by [id]; null when missing or of another type. */
-class LandingActivityBindOptionalCompoundButton5(private val activity: Activity, private val id: Int) : () -> CompoundButton? {
+class LandingFontsRightsLookup(private val activity: Activity, private val id: Int) : () -> CompoundButton? {
 
     override fun invoke(): CompoundButton? {
         // Null covers both a missing id and a non-checkable view such as a plain Button.

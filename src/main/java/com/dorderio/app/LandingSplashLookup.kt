@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 /** Looks up a required view of [activity] by [id]. */
-class LandingActivityBindView3(private val activity: Activity, private val id: Int) : () -> View {
+class LandingSplashLookup(private val activity: Activity, private val id: Int) : () -> View {
 
     override fun invoke(): View {
         // Each call runs a new lookup, so no stale view is kept.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 /** Looks up an optional [ImageView] of [activity] by [id]; null when missing or of another type. */
-class LandingActivityBindOptionalImageView4(private val activity: Activity, private val id: Int) : () -> ImageView? {
+class LandingSplashLogoLookup(private val activity: Activity, private val id: Int) : () -> ImageView? {
 
     override fun invoke(): ImageView? {
         // Null covers both an absent id and a view that isn't an ImageView.

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.view.View
 
 /** Looks up a required view of [activity] by [id]. */
-class LandingActivityBindView5(private val activity: Activity, private val id: Int) : () -> View {
+class LandingLoginLookup(private val activity: Activity, private val id: Int) : () -> View {
 
     override fun invoke(): View {
-        // Each call runs a new lookup, so no stale view is kept.
+        // Looks the view up again on every call; the result is never cached.
         return activity.findViewById(id)
     }
 }
