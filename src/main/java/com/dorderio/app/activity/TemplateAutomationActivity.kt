@@ -128,7 +128,7 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         // An address typed in the search field goes to the MLS search page once the typing pauses.
         searchField()?.doAfterTextChanged { text ->
             val query = text?.toString().orEmpty()
-            searchField()?.postDelayed(OnCreateView61(this, query), 500L)
+            searchField()?.postDelayed(SendChangedSearchQuery(this, query), 500L)
         }
         showLoadingScreen()
         lifecycleScope.launch { fetchData() }
