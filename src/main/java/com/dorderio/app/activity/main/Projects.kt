@@ -172,7 +172,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
      */
     override fun onEventMainThread(event: Event) {
         if (event.command == "cmdExecuteAction" && event.intValue == hashCode() && optionsTarget != null)
-            lifecycleScope.launch { ProjectsOnEventMainThread6(event, this@Projects)() }
+            lifecycleScope.launch { ExecuteProjectAction(event, this@Projects)() }
         else if (event.name == "cmdOpenFolder" && isAdded) {
             currentFolderId = event.folderId ?: 0L
             refreshItems(force = true)

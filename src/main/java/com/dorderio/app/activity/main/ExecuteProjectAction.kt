@@ -20,7 +20,7 @@ import com.dorderio.core.util.withText
 /**
  * Handles an option picked on the projects screen: a new video part, a project action or a video project action.
  */
-internal class ProjectsOnEventMainThread6(private val event: Event, private val projects: Projects) {
+internal class ExecuteProjectAction(private val event: Event, private val projects: Projects) {
 
     /**
      * Video part types start a new video or pick media without needing a target project. Every
