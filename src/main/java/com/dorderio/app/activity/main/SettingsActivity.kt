@@ -92,26 +92,26 @@ class SettingsActivity : Hilt_SettingsActivity() {
             startActivity(newIntent<EditProfileActivity>())
         }
 
-        val changeLanguage = addPref(R.string.key_change_language, R.string.language, SettingsActivitySetupPreferences6(languageLoading, this@SettingsActivity))
+        val changeLanguage = addPref(R.string.key_change_language, R.string.language, LanguagePrefClick(languageLoading, this@SettingsActivity))
         readString(preferences(), "language_code").takeIf { it.isNotEmpty() }?.let { code ->
             languageLoading.element = true
-            findLanguage(this@SettingsActivity, code, true, SettingsActivitySetupPreferences3(changeLanguage, languageLoading))
+            findLanguage(this@SettingsActivity, code, true, ShowFoundLanguage(changeLanguage, languageLoading))
         }
 
         addPref(R.string.key_email_preferences, R.string.email_preferences) {
-            SettingsActivitySetupPreferences71(this@SettingsActivity).invoke(emptyMap())
-        }.also { SettingsActivitySetupPreferences281(it).invoke(readString(defaultPrefs(), "user_email")) }
+            OpenEmailPreferences(this@SettingsActivity).invoke(emptyMap())
+        }.also { SetPreferenceSummary(it).invoke(readString(defaultPrefs(), "user_email")) }
 
         SwitchPreferenceCompat(requireContext()).also {
             it.key = "prefsKeyUploadOriginal"
             it.setTitle(R.string.upload_original_images)
             it.isIconSpaceReserved = false
-            it.setOnPreferenceChangeListener { _, value -> SettingsActivitySetupPreferences31(value); true }
+            it.setOnPreferenceChangeListener { _, value -> TrackUploadOriginalChange(value); true }
             preferenceScreen.addPreference(it)
         }
 
         addPref(R.string.key_pdf_editor, R.string.open_pdf_editor) {
-            lifecycleScope.launch { SettingsActivitySetupPreferences191(this@SettingsActivity).invoke(this) }
+            lifecycleScope.launch { OpenPdfEditor(this@SettingsActivity).invoke(this) }
         }
 
         addPref(R.string.key_cancel_subscription, R.string.manage_subscription) {
@@ -126,7 +126,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         }
 
         addPref(R.string.key_deactivate_account, R.string.deactivate_account) {
-            if (!SettingsActivitySetupPreferences11(this@SettingsActivity).invoke())
+            if (!CheckWorkspaceLocked(this@SettingsActivity).invoke())
                 createResourceAlertDialog(R.string.deactivate_account_q) {
                     positiveButton(R.string.deactivate_account, DeactivateProfileClickListener(this@SettingsActivity)::onDialogClick)
                     negativeButton(android.R.string.cancel, DeactivateProfileCancelListener::onDialogClick)
@@ -134,7 +134,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         }
 
         addPref(R.string.key_delete_account, R.string.delete_account) {
-            if (!SettingsActivitySetupPreferences11(this@SettingsActivity).invoke())
+            if (!CheckWorkspaceLocked(this@SettingsActivity).invoke())
                 createResourceAlertDialog(R.string.delete_account_q) {
                     positiveButton(R.string.delete_account, DeleteAccountClickListener(this@SettingsActivity)::onDeleteAccountConfirmed)
                     negativeButton(android.R.string.cancel, DeactivateProfileCancelListener::onDialogClick)
@@ -144,7 +144,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         val versionAndEnvironment = "Version ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE}) ${AppConfig.environment}"
         val versionCode = addPref(R.string.key_version_code, R.string.version)
         versionCode.title = versionAndEnvironment
-        FirestarterK<JSONObject>(scope = lifecycleScope, endpoint = "status", env = AppConfig.apiHost(), completion = SettingsActivitySetupPreferences27(versionCode, versionAndEnvironment))
+        FirestarterK<JSONObject>(scope = lifecycleScope, endpoint = "status", env = AppConfig.apiHost(), completion = ShowApiVersion(versionCode, versionAndEnvironment))
     }
 
     /** Rebuilds the preferences, e.g. after the language or the account changed. */
@@ -172,7 +172,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
                     env = AppConfig.apiHost(),
                     method = MethodType.PATCH
                 ) {
-                    SettingsActivitySetupPreferences41(pref(R.string.key_change_language), languageLoading).invoke(language)
+                    ShowSelectedLanguage(pref(R.string.key_change_language), languageLoading).invoke(language)
                 }
             }
             else -> super.onEventMainThread(event)
@@ -194,7 +194,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             parseErrorResponse = true
         ) { response ->
             try {
-                SettingsActivityExecuteDelete1(deactivateOnly, this).invoke(response)
+                CancelSubscriptionsResult(deactivateOnly, this).invoke(response)
             } finally {
                 if (progressDialog == null)
                     isDeletionInProgress = false
@@ -206,11 +206,11 @@ class SettingsActivity : Hilt_SettingsActivity() {
     fun onAccountDeleted() {
         isDeletionInProgress = false
         val dialog = createResourceAlertDialog(R.string.account_deleted) {
-            okButton(SettingsActivityShowDeleted12)
+            okButton(AccountDeletedOk)
         }.showDialog()
         (dialog?.findViewById<View>(android.R.id.message) as? TextView)?.let {
             it.movementMethod = LinkMovementMethod.getInstance()
-            it.setOnClickListener { _ -> SettingsActivityShowDeletedInlinedApplyDefault1(it).invoke(Constants.termsUrl) }
+            it.setOnClickListener { _ -> OpenTermsInWebContainer(it).invoke(Constants.termsUrl) }
         }
         dialog?.setOnDismissListener { logOut(LogOutFlow.ACTIVE, fromDelete = true) }
     }

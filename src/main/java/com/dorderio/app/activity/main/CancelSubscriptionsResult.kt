@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Handles the cancel-all-subscriptions response and, only when nothing failed, deletes or
  * deactivates the account.
  */
-class SettingsActivityExecuteDelete1(
+class CancelSubscriptionsResult(
     private val deactivateOnly: Boolean,
     private val activity: SettingsActivity
 ) : suspend (ApiResponse<JSONObject>) -> Unit {
@@ -81,7 +81,7 @@ class SettingsActivityExecuteDelete1(
             // Only iTunes errors are present, and the dialog's links are made clickable.
             logWarning("payment/profiles/me returned ${response.code}: ${response.body}")
             activity.hideProgress()
-            (activity.createAlertDialogWithInit(SettingsActivityExecuteDelete13(iTunesErrors)).showDialog()
+            (activity.createAlertDialogWithInit(SubscriptionErrorsAlert(iTunesErrors)).showDialog()
                 ?.findViewById<View>(android.R.id.message) as? TextView)?.movementMethod = LinkMovementMethod.getInstance()
         } else if (response.body != null) {
             logWarning("payment/profiles/me returned ${response.code}: ${response.body}")

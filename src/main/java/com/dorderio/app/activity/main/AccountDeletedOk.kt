@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import android.content.DialogInterface
 import kotlin.jvm.internal.Lambda
 
-internal object SettingsActivityShowDeleted12 : Lambda<Unit>(1), Function1<DialogInterface, Unit> {
+internal object AccountDeletedOk : Lambda<Unit>(1), Function1<DialogInterface, Unit> {
     /**
      * The dialog it receives is ignored, so invoking this has no effect.
      */

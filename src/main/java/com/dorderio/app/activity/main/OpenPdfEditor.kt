@@ -4,7 +4,7 @@ import com.dorderio.app.utilities.App
 import com.dorderio.app.utilities.openApp
 import kotlinx.coroutines.CoroutineScope
 
-class SettingsActivitySetupPreferences191(private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
+class OpenPdfEditor(private val activity: SettingsActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Checks the known app first, then two legacy package names, and every branch passes
         // "downgrade".

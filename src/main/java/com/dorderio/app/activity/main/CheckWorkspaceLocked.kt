@@ -5,7 +5,7 @@ import com.dorderio.app.utilities.isWorkspaceLocked
 /**
  * Returns true when the workspace is locked, after notifying the activity.
  */
-class SettingsActivitySetupPreferences11(private val activity: SettingsActivity) : () -> Boolean {
+class CheckWorkspaceLocked(private val activity: SettingsActivity) : () -> Boolean {
     override fun invoke(): Boolean {
         val locked = isWorkspaceLocked
         if (locked)

@@ -2,18 +2,17 @@ package com.dorderio.app.activity.main
 
 import androidx.preference.Preference
 import com.dorderio.app.model.Language
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class SettingsActivitySetupPreferences3(
+internal class ShowSelectedLanguage(
     private val changeLanguage: Preference?,
     private val languageLoading: Ref.BooleanRef
 ) : Lambda<Unit>(1), Function1<Language, Unit> {
     override fun invoke(it: Language) {
-        // Setting the summary and then clearing the shared flag lets the language picker open
-        // again.
+        // With a null preference the summary is skipped, but the loading flag is still cleared.
         changeLanguage?.summary = it.nativeName
-        // This flag is shared with the click handler and blocks the picker while it is true.
         languageLoading.element = false
     }
 }

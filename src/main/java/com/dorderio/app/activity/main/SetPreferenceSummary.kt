@@ -5,7 +5,7 @@ import androidx.preference.Preference
 /**
  * Any value is accepted, and its toString() becomes the summary.
  */
-class SettingsActivitySetupPreferences281(private val preference: Preference) : (Any) -> Unit {
+class SetPreferenceSummary(private val preference: Preference) : (Any) -> Unit {
     override fun invoke(str: Any) {
         preference.setSummary(str.toString())
     }

@@ -4,7 +4,7 @@ import com.dorderio.app.DialogScreen
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class SettingsActivitySetupPreferences6(
+internal class LanguagePrefClick(
     private val languageLoading: Ref.BooleanRef,
     private val activity: SettingsActivity
 ) : Lambda<Unit>(0), Function0<Unit> {

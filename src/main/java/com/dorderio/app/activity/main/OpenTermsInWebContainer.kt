@@ -6,7 +6,7 @@ import com.dorderio.core.util.newIntent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-class SettingsActivityShowDeletedInlinedApplyDefault1(
+class OpenTermsInWebContainer(
     private val tv: TextView
 ) : Lambda<Unit>(1), Function1<String, Unit> {
     override fun invoke(it: String) {

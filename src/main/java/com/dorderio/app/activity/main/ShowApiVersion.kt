@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.dorderio.app.network.ApiResponse
 import org.json.JSONObject
 
-class SettingsActivitySetupPreferences27(
+class ShowApiVersion(
     private val versionCode: Preference?,
     private val versionAndEnvironment: String
 ) : suspend (ApiResponse<JSONObject>) -> Unit {

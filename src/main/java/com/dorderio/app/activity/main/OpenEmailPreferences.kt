@@ -11,7 +11,7 @@ import com.dorderio.core.util.newIntent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class SettingsActivitySetupPreferences71(
+internal class OpenEmailPreferences(
     private val activity: SettingsActivity
 ) : Lambda<Unit>(1), Function1<Map<String, Collection<String>>, Unit> {
     /**

@@ -9,7 +9,7 @@ import com.dorderio.wattpadcovers.R
  * Explains that subscriptions bought through iTunes can only be cancelled there, listing the
  * messages the server gave for them.
  */
-class SettingsActivityExecuteDelete13(private val iTunesErrors: Set<String>) : (AlertBuilder2<AlertDialog>) -> Unit {
+class SubscriptionErrorsAlert(private val iTunesErrors: Set<String>) : (AlertBuilder2<AlertDialog>) -> Unit {
     override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         with(alert) {
             titleResource = R.string.could_not_cancel_subscription
