@@ -239,8 +239,8 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     }
 
     fun fetchCurrentPage(enhance: Boolean = false, fromRefreshPageInfo: Boolean = false, fromMoveToPage: Boolean = false, fromEditorLoaded: Boolean = false) {
-        editorWebView?.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(this),
-            DesignEditorActivityGetCurrentPage2(this, fromRefreshPageInfo || enhance, fromMoveToPage, fromEditorLoaded))
+        editorWebView?.designGetAndDo("page", "current", CurrentPageError(this),
+            CurrentPageAnswer(this, fromRefreshPageInfo || enhance, fromMoveToPage, fromEditorLoaded))
     }
 
     fun onCurrentPageChanged(fromRefreshPageInfo: Boolean, fromMoveToPage: Boolean, fromEditorLoaded: Boolean, page: Int, pageId: Long?) {
@@ -396,7 +396,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         // A logo picked for the QR code (EDITOR_QR_LOGO) goes into the code, not onto the canvas.
         // A photo of the device is uploaded first (EditorUploader), then placed with its link ("cmdPhotoUploaded").
         if (event.command == "cmdMediaSelected" && !isClosing() && flow != MediaPickingFlow.EDITOR_QR_LOGO)
-            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) }
+            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> AddVideoOfSize(this, it, flow)(size) }
                 else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow)
                 else if (it.isUploadable()) EditorUploader(this, listOf(it), EditorUploader.PhotoResizingLogic.Original, folderId, flow, this).upload()
                 else placeSelectedPhotos(it, flow, null) }
@@ -415,7 +415,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
                     val (joSize, joPosition) = sizeAndPosition(Size(page.width, fontSize.roundToInt()), page, 1f)
                     val joParams = JSONObject().put("text", standard?.let { getString(it.textId) } ?: element.text).put("font_size", fontSize)
                         .put("size", joSize).put("position", joPosition)
-                    editorWebView?.designCreateAndDo("text", joParams.toString(), DesignEditorActivityAddStickerToCanvas1(this), DesignEditorActivityAddStickerToCanvas2(this))
+                    editorWebView?.designCreateAndDo("text", joParams.toString(), AddStickerError(this), StickerAdded(this))
                 }
             }
         }

@@ -8,7 +8,7 @@ package com.dorderio.app.activity.main
 internal class DesignEditorActivityFetchCurrentPage1(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         activity.editorWebView?.let { webView ->
-            webView.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(activity), DesignEditorActivityGetCurrentPage2(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
+            webView.designGetAndDo("page", "current", CurrentPageError(activity), CurrentPageAnswer(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
         }
     }
 }

@@ -21,7 +21,7 @@ internal class DesignEditorActivityFetchCurrentPage2(private val activity: Desig
         else
             // Page id not known locally, ask the editor for the current page number instead
             activity.editorWebView?.let { webView ->
-                webView.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(activity), DesignEditorActivityGetCurrentPage2(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
+                webView.designGetAndDo("page", "current", CurrentPageError(activity), CurrentPageAnswer(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
             }
     }
 }

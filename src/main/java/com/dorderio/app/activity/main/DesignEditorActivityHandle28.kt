@@ -26,7 +26,7 @@ internal class DesignEditorActivityHandle28(private val element: EditorElement, 
                     .put("position", joPosition).put("thumb_src", element.thumbUrl)
 
                 activity.editorWebView?.let { webView ->
-                    webView.designCreateAndDo("sticker", joParams.toString(), DesignEditorActivityAddStickerToCanvas1(activity), DesignEditorActivityAddStickerToCanvas2(activity))
+                    webView.designCreateAndDo("sticker", joParams.toString(), AddStickerError(activity), StickerAdded(activity))
                 }
             } else if (element.cleanIcon && element.size != null)
                 activity.placeVector(

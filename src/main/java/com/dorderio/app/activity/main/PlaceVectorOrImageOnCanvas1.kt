@@ -28,8 +28,8 @@ internal class PlaceVectorOrImageOnCanvas1(private val editor: DesignEditorActiv
         // joParams is changed in place, so it keeps these keys afterwards. Nothing is sent when
         // there is no web view.
         editor.editorWebView?.designCreateAndDo(type, joParams.toString(),
-                PlaceVectorOrImageOnCanvasCallback1(editor),
-                PlaceVectorOrImageOnCanvasCallback2(licenseable, editor, type, isVector)
+                PlaceOnCanvasError(editor),
+                PlacedOnCanvas(licenseable, editor, type, isVector)
         )
     }
 }

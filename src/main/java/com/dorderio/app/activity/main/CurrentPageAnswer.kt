@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.core.util.parseIntOrNull
 
-internal class DesignEditorActivityGetCurrentPage2(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (String) -> Unit {
+internal class CurrentPageAnswer(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (String) -> Unit {
     override fun invoke(p1: String) {
         // Expects a one-based page number. Non-numeric answers are ignored, and an out-of-range
         // number gives a null page id.

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * The editor placed the vector or image and answers with its element: the placement is tracked
  * with the licence's provider and the new layer is loaded.
  */
-internal class PlaceVectorOrImageOnCanvasCallback2(
+internal class PlacedOnCanvas(
     private val licenseable: LicensedElement,
     private val editor: DesignEditorActivity,
     private val type: String,
