@@ -32,15 +32,15 @@ import org.json.JSONArray
  */
 class OrderPrintAddressActivity : ToolbarActivity() {
 
-    private val nameField by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind5(this, R.id.etName)() as EditText }
-    private val streetField by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind6(this, R.id.etStreet)() as EditText }
-    private val zipField by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind7(this, R.id.etZip)() as EditText }
-    private val cityField by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind8(this, R.id.etCity)() as EditText }
-    private val stateField by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind9(this, R.id.etState)() as EditText }
-    private val countryRow by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind43(this, R.id.llCountry)() }
-    private val countryField by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind44(this, R.id.tvCountry)() as TextView }
-    val etPhoneNumber by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind45(this, R.id.etPhoneNumber)() as EditText }
-    private val savedAddressesButton by lazy(LazyThreadSafetyMode.NONE) { OrderPrintAddressActivitySpecialBind46(this, R.id.bSavedAddresses)() }
+    private val nameField by lazy(LazyThreadSafetyMode.NONE) { OrderAddressNameLookup(this, R.id.etName)() as EditText }
+    private val streetField by lazy(LazyThreadSafetyMode.NONE) { OrderAddressStreetLookup(this, R.id.etStreet)() as EditText }
+    private val zipField by lazy(LazyThreadSafetyMode.NONE) { OrderAddressZipLookup(this, R.id.etZip)() as EditText }
+    private val cityField by lazy(LazyThreadSafetyMode.NONE) { OrderAddressCityLookup(this, R.id.etCity)() as EditText }
+    private val stateField by lazy(LazyThreadSafetyMode.NONE) { OrderAddressStateLookup(this, R.id.etState)() as EditText }
+    private val countryRow by lazy(LazyThreadSafetyMode.NONE) { OrderAddressCountryRowLookup(this, R.id.llCountry)() }
+    private val countryField by lazy(LazyThreadSafetyMode.NONE) { OrderAddressCountryLookup(this, R.id.tvCountry)() as TextView }
+    val etPhoneNumber by lazy(LazyThreadSafetyMode.NONE) { OrderAddressPhoneLookup(this, R.id.etPhoneNumber)() as EditText }
+    private val savedAddressesButton by lazy(LazyThreadSafetyMode.NONE) { OrderAddressSavedAddressesLookup(this, R.id.bSavedAddresses)() }
 
     val phoneNumber: String get() = etPhoneNumber.textOf
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Arity 0 matches Function0, so callers invoke it with no arguments.
  */
-class OrderPrintAddressActivitySpecialBind45(private val activity: Activity, private val id: Int) : Lambda<View>(0), kotlin.jvm.functions.Function0<android.view.View> {
+class OrderAddressNameLookup(private val activity: Activity, private val id: Int) : Lambda<View>(0), kotlin.jvm.functions.Function0<android.view.View> {
     override fun invoke(): View {
         // Repeats the lookup on every call; the result is never cached.
         return activity.findViewById<View>(id)
