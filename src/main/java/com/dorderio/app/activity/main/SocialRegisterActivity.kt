@@ -20,15 +20,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
  */
 class SocialRegisterActivity : SignInActivity(), Registration {
 
-    private val llTerms by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind2(this, R.id.llTerms)() }
-    private val llPrivacy by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind3(this, R.id.llPrivacy)() }
-    private val cbEmailNotifications by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind4(this, R.id.cbEmailNotifications)() as CheckBox }
-    private val cbTerms by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind5(this, R.id.cbTerms)() as CheckBox }
-    private val cbPrivacy by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind6(this, R.id.cbPrivacy)() as CheckBox }
-    private val tvTerms by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind7(this, R.id.tvTerms)() as TextView }
-    private val tvPrivacy by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind8(this, R.id.tvPrivacy)() as TextView }
-    private val etLanguage by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind9(this, R.id.etLanguage)() as EditText }
-    private val etCountry by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterActivitySpecialInlinedBind11(this, R.id.etCountry)() as EditText }
+    private val llTerms by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterTermsRowLookup(this, R.id.llTerms)() }
+    private val llPrivacy by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterPrivacyRowLookup(this, R.id.llPrivacy)() }
+    private val cbEmailNotifications by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterEmailNotificationsLookup(this, R.id.cbEmailNotifications)() as CheckBox }
+    private val cbTerms by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterTermsCheckLookup(this, R.id.cbTerms)() as CheckBox }
+    private val cbPrivacy by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterPrivacyCheckLookup(this, R.id.cbPrivacy)() as CheckBox }
+    private val tvTerms by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterTermsTextLookup(this, R.id.tvTerms)() as TextView }
+    private val tvPrivacy by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterPrivacyTextLookup(this, R.id.tvPrivacy)() as TextView }
+    private val etLanguage by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterLanguageLookup(this, R.id.etLanguage)() as EditText }
+    private val etCountry by lazy(LazyThreadSafetyMode.NONE) { SocialRegisterCountryLookup(this, R.id.etCountry)() as EditText }
     private val bRegister by lazy(LazyThreadSafetyMode.NONE) { findViewById<Button>(R.id.bRegister) }
 
     override val contextActivity: SignInActivity

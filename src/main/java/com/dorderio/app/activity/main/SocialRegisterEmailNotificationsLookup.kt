@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import kotlin.jvm.functions.Function0
 
-class SocialRegisterActivitySpecialInlinedBind7(
+class SocialRegisterEmailNotificationsLookup(
   private val activity: Activity,
   private val id: Int
 ) : Function0<View> {

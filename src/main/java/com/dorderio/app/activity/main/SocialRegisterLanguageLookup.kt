@@ -4,12 +4,12 @@ import android.app.Activity
 import android.view.View
 import kotlin.jvm.functions.Function0
 
-class SocialRegisterActivitySpecialInlinedBind11(
+class SocialRegisterLanguageLookup(
   private val activity: Activity,
   private val id: Int
 ) : Function0<View> {
   /**
-   * Looks the view up again on every call; nothing is cached between calls.
+   * Every call searches again, so the view must already be inflated first.
    */
   override fun invoke(): View = activity.findViewById<View>(id)
 }
