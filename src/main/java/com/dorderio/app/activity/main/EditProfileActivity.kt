@@ -47,13 +47,13 @@ class EditProfileActivity : Hilt_EditProfileActivity() {
     // Set by EditProfileActivity_MembersInjector.
     lateinit var userRepository: UserRepository
 
-    private val nameField by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView1(this, R.id.etName)() as EditText }
-    private val emailField by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView2(this, R.id.etEmail)() as EditText }
-    val languageRow by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView3(this, R.id.llLanguage)() }
-    val languageField by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView4(this, R.id.tvLanguage)() as TextView }
-    val countryRow by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView10(this, R.id.llCountry)() }
-    val countryField by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView11(this, R.id.tvCountry)() as TextView }
-    private val profilePicture by lazy(LazyThreadSafetyMode.NONE) { EditProfileActivityBindView12(this, R.id.ivProfilePicture)() as ImageView }
+    private val nameField by lazy(LazyThreadSafetyMode.NONE) { EditProfileNameLookup(this, R.id.etName)() as EditText }
+    private val emailField by lazy(LazyThreadSafetyMode.NONE) { EditProfileEmailLookup(this, R.id.etEmail)() as EditText }
+    val languageRow by lazy(LazyThreadSafetyMode.NONE) { EditProfileLanguageRowLookup(this, R.id.llLanguage)() }
+    val languageField by lazy(LazyThreadSafetyMode.NONE) { EditProfileLanguageLookup(this, R.id.tvLanguage)() as TextView }
+    val countryRow by lazy(LazyThreadSafetyMode.NONE) { EditProfileCountryRowLookup(this, R.id.llCountry)() }
+    val countryField by lazy(LazyThreadSafetyMode.NONE) { EditProfileCountryLookup(this, R.id.tvCountry)() as TextView }
+    private val profilePicture by lazy(LazyThreadSafetyMode.NONE) { EditProfilePictureLookup(this, R.id.ivProfilePicture)() as ImageView }
 
     private var languageCode: String? = null
     private var countryCode: String? = null

@@ -24,8 +24,8 @@ class ProjectSettingsActivity : ToolbarActivity() {
 
     private lateinit var project: Project
 
-    private val etName by lazy(LazyThreadSafetyMode.NONE) { ProjectSettingsActivityBind1(this, R.id.etName)() as EditText }
-    private val etDescription by lazy(LazyThreadSafetyMode.NONE) { ProjectSettingsActivityBind2(this, R.id.etDescription)() as EditText }
+    private val etName by lazy(LazyThreadSafetyMode.NONE) { ProjectSettingsNameLookup(this, R.id.etName)() as EditText }
+    private val etDescription by lazy(LazyThreadSafetyMode.NONE) { ProjectSettingsDescriptionLookup(this, R.id.etDescription)() as EditText }
 
     override val layoutId: Int
         get() = R.layout.activity_project_settings
@@ -37,7 +37,7 @@ class ProjectSettingsActivity : ToolbarActivity() {
             etName.setText(project.title)
             etDescription.setText(project.description)
         }
-        ProjectSettingsActivityBind3(this, R.id.bSave)().setOnClickListener { save() }
+        ProjectSettingsSaveLookup(this, R.id.bSave)().setOnClickListener { save() }
     }
 
     /** Saves the name, which may not be empty, and the description. */

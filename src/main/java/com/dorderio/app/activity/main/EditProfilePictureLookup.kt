@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import android.view.View
 
-class EditProfileActivityBindView12(
+class EditProfilePictureLookup(
     private val activity: Activity,
     private val id: Int
 ) : () -> View {

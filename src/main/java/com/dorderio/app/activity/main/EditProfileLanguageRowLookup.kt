@@ -3,12 +3,12 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import android.view.View
 
-class EditProfileActivityBindView4(
+class EditProfileLanguageRowLookup(
     private val activity: Activity,
     private val id: Int
 ) : () -> View {
     /**
-     * Each call repeats the lookup; keep the result if called often.
+     * A missing id fails here, because View is declared non-null.
      */
     override fun invoke(): View = activity.findViewById(id)
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import android.view.View
 
-class EditProfileActivityBindView11(
+class EditProfileCountryLookup(
     private val activity: Activity,
     private val id: Int
 ) : () -> View {

@@ -3,12 +3,12 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import android.view.View
 
-class EditProfileActivityBindView3(
+class EditProfileCountryRowLookup(
     private val activity: Activity,
     private val id: Int
 ) : () -> View {
     /**
-     * A missing id fails here, because View is declared non-null.
+     * Searches the view hierarchy on every call; nothing is cached here.
      */
     override fun invoke(): View = activity.findViewById(id)
 }

@@ -3,12 +3,12 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import android.view.View
 
-class EditProfileActivityBindView2(
+class EditProfileLanguageLookup(
     private val activity: Activity,
     private val id: Int
 ) : () -> View {
     /**
-     * Works only after the layout is set, or no view is found.
+     * Each call repeats the lookup; keep the result if called often.
      */
     override fun invoke(): View = activity.findViewById(id)
 }

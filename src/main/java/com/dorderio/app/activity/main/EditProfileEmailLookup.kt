@@ -3,12 +3,12 @@ package com.dorderio.app.activity.main
 import android.app.Activity
 import android.view.View
 
-class EditProfileActivityBindView10(
+class EditProfileEmailLookup(
     private val activity: Activity,
     private val id: Int
 ) : () -> View {
     /**
-     * Searches the view hierarchy on every call; nothing is cached here.
+     * Works only after the layout is set, or no view is found.
      */
     override fun invoke(): View = activity.findViewById(id)
 }

@@ -6,6 +6,6 @@ import android.view.View
 /**
  * Each call searches the activity's current views again, nothing is cached.
  */
-class ProjectSettingsActivityBind2(private val activity: Activity, private val id: Int) : (() -> View) {
+class ProjectSettingsDescriptionLookup(private val activity: Activity, private val id: Int) : (() -> View) {
      override fun invoke(): View  = activity.findViewById(id)
 }
