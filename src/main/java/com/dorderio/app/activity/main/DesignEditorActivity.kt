@@ -246,7 +246,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     fun onCurrentPageChanged(fromRefreshPageInfo: Boolean, fromMoveToPage: Boolean, fromEditorLoaded: Boolean, page: Int, pageId: Long?) {
         currentPage = page
         if (fromEditorLoaded) {
-            DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+            ShowLoadedEditor(this).invoke()
             ShowEditorAction(this)(false)
             CompareStoredHistoryVersionWithCurrent(this).invoke()
         }
@@ -309,7 +309,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     }
 
     /**
-     * Keeps the page shown on the device ([DesignEditorActivityStoreCurrentHistoryVersionIfChanged1]) when the web
+     * Keeps the page shown on the device ([StoreHistoryVersion]) when the web
      * editor's history version differs from the one stored for it; the page's SVG is asked of the web editor.
      */
     fun storeCurrentHistoryVersionIfChanged() {
@@ -319,7 +319,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             if (version == prefs.getInt("prefsKeyLatestVersionStoredForId_" + page.id, -1)) return@designGetAndDo
             currentHistoryVersion = version
             editorWebView?.designGetAndDo("page", "svg", CurrentHistoryVersionCallback(this)) { svg ->
-                DesignEditorActivityStoreCurrentHistoryVersionIfChanged1(page, version, this)(JSONObject(), JSONArray(), JSONArray("[$svg]").optString(0, null))
+                StoreHistoryVersion(page, version, this)(JSONObject(), JSONArray(), JSONArray("[$svg]").optString(0, null))
             }
         }
     }
@@ -329,7 +329,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         savedAction = ActionOnSave.NONE
         // The export and pages screens show the page as the canvas draws it (argPreviewUrl): it is captured first.
         if (action in setOf(ActionOnSave.CONVERT, ActionOnSave.SHARE, ActionOnSave.DOWNLOAD, ActionOnSave.PAGES))
-            DesignEditorActivityGenerateDesignPreviewFromCanvas1(this, DoWithCleanProjectAction(action, this))()
+            CapturePagePreview(this, DoWithCleanProjectAction(action, this))()
         else DoWithCleanProjectAction(action, this).invoke()
     }
 
@@ -534,7 +534,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         val canvasSize = originalSize ?: project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) } ?: return
         // A photo picked to remove its background has it removed once the editor shows it (ImageUpdatedListener).
         if (flow == MediaPickingFlow.REMOVE_BACKGROUND) backRemovalImageUrl = ElementType.image.name
-        PlaceVectorOrImageOnCanvas1(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
+        PlaceFittedOnCanvas(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
             .invoke(canvasSize)
     }
 
@@ -613,12 +613,12 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             }
     }
 
-    /** The web editor is put in print mode for the order; once it is, the checks start ([DesignEditorActivityStartPrintFlow2]). */
+    /** The web editor is put in print mode for the order; once it is, the checks start ([PrintModeOpened]). */
     fun startPrintFlow(data: Intent) {
         printOrder = intentExtra(data, "argPrintOrder", PrintOrderTypeToken()) ?: return
         val printPages = data.getIntArrayExtra("argPrintPages") ?: IntArray(0)
         events.subscribeOnce("editor.printing.opened") { json, array, result ->
-            DesignEditorActivityStartPrintFlow2(this, printOrder?.design?.pageIds, printPages)(json ?: JSONObject(), array ?: JSONArray(), result)
+            PrintModeOpened(this, printOrder?.design?.pageIds, printPages)(json ?: JSONObject(), array ?: JSONArray(), result)
         }
         val order = data.getStringExtra("argPrintOrder")!!
         // The pages of a design handed on are kept only weakly (Project.PAGES): when they are gone, the design is
@@ -667,7 +667,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         checkedPrintSteps.clear()
         setEditorActionShown(false)
         closePicker()
-        // The bars and the canvas that print mode took (DesignEditorActivityStartPrintFlow2) come back.
+        // The bars and the canvas that print mode took (PrintModeOpened) come back.
         listOf(R.id.llEditorRightBar, R.id.rlEditorLeftBar).forEach { findViewById<View>(it)?.visibility = View.VISIBLE }
         ineractingTabsWithBottomBar(true, true)
         canvasView?.run { layoutParams?.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT; requestLayout() }

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Writes the result string to the page's history file, then records which version was stored.
  */
-class DesignEditorActivityStoreCurrentHistoryVersionIfChanged1(
+class StoreHistoryVersion(
     private val page: Page,
     private val version: Int,
     private val activity: DesignEditorActivity

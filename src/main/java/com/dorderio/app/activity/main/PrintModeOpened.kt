@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Callback for the opened print flow; it switches the editor into print mode, or shows a failure
  * snackbar if the pages can't be confirmed.
  */
-class DesignEditorActivityStartPrintFlow2(
+class PrintModeOpened(
     private val activity: DesignEditorActivity,
     private val printOrderPages: List<Long>?,
     private val printPages: IntArray

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Invoked with the canvas size. Fits the element into the canvas and asks the editor web view to
  * place it, using type as the bridge call.
  */
-internal class PlaceVectorOrImageOnCanvas1(private val editor: DesignEditorActivity, private val size: Size, private val joParams: JSONObject, private val isVector: Boolean, private val thumbSrc: String, private val originalSrc: String?, private val type: String, private val licenseable: LicensedElement) : (Size) -> Unit {
+internal class PlaceFittedOnCanvas(private val editor: DesignEditorActivity, private val size: Size, private val joParams: JSONObject, private val isVector: Boolean, private val thumbSrc: String, private val originalSrc: String?, private val type: String, private val licenseable: LicensedElement) : (Size) -> Unit {
     override fun invoke(canvasSize: Size) {
         val sizeAndPosition = editor.getFitAndCenterJson(size, canvasSize, .65f)
         val sizeJson = sizeAndPosition.first

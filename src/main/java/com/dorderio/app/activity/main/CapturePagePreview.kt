@@ -13,7 +13,7 @@ import com.dorderio.wattpadcovers.R
  * Captures the editor view, crops it to the page and hands it to doAsync. On any failure it clears
  * pendingActionForPage and calls andDo directly.
  */
-internal class DesignEditorActivityGenerateDesignPreviewFromCanvas1(private val activity: DesignEditorActivity, private val andDo: () -> Unit) : () -> Unit {
+internal class CapturePagePreview(private val activity: DesignEditorActivity, private val andDo: () -> Unit) : () -> Unit {
     override fun invoke() {
         var t: Throwable?
         
@@ -38,7 +38,7 @@ internal class DesignEditorActivityGenerateDesignPreviewFromCanvas1(private val 
                 canvasBitmap = it
             }
 
-            activity.doAsync { DesignEditorActivityGenerateDesignPreviewFromCanvas111(page, activity, canvasBitmap, andDo)(this) }
+            activity.doAsync { SavePagePreview(page, activity, canvasBitmap, andDo)(this) }
 
             t = null
         } catch (e: Throwable) {

@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.uiThread
 
-internal class DesignEditorActivityGenerateDesignPreviewFromCanvas111(private val page: Page, private val activity: DesignEditorActivity, private val canvasBitmap: Bitmap, private val andDo: () -> Unit) : (Any?) -> Unit {
+internal class SavePagePreview(private val page: Page, private val activity: DesignEditorActivity, private val canvasBitmap: Bitmap, private val andDo: () -> Unit) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Writes the cropped bitmap as a quality 90 JPEG named after the page id, then records its
         // URI against the current page.
@@ -23,6 +23,6 @@ internal class DesignEditorActivityGenerateDesignPreviewFromCanvas111(private va
         }
 
         activity.pendingActionForPage = activity.currentPage to jpgCache.toUri().toString()
-        context.uiThread(DesignEditorActivityGenerateDesignPreviewFromCanvas1112(andDo))
+        context.uiThread(RunAfterPagePreview(andDo))
     }
 }

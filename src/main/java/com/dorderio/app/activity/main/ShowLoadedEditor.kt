@@ -12,7 +12,7 @@ import com.dorderio.app.ViewIds
  * Runs after the editor loads. It hides the loading screen, then for projects with more than one
  * page either shows the pages tip or pulses the pages button.
  */
-internal class DesignEditorActivityEditorLoadedShowEditor2(private val activity: DesignEditorActivity) : () -> Unit {
+internal class ShowLoadedEditor(private val activity: DesignEditorActivity) : () -> Unit {
     override fun invoke() {
         activity.findViewById<RelativeLayout>(ViewIds.rlLoadingScreen)?.visibility = View.GONE
         val pages = activity.project?.pages
