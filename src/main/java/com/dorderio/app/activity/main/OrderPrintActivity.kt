@@ -88,7 +88,7 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
         FirestarterK<JSONObject>(lifecycleScope, "print/orders", params.toRequestBody(), method = MethodType.POST, parseErrorResponse = true) { response ->
             if (callback != null && response.success && response.data != null) {
                 setProgressVisibility(View.GONE)
-                // The order priced is the one shown from now on ([OrderPrintActivityUpdate1] shows the current order).
+                // The order priced is the one shown from now on ([ReloadShownOrder] shows the current order).
                 printOrder = fromJson<PrintOrder>(response.data.toString(), object : TypeToken<PrintOrder>() {}) ?: printOrder
                 callback(params, response.data)
             } else @Suppress("UNCHECKED_CAST") OrderPrintActivityRequestOrderHandler(this, params.optString("product_type").ifEmpty { null }, params).handleResponse(response as ApiResponse<JSONObject>)
@@ -99,7 +99,7 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
         requestOrder(JSONObject(order.toJsonString()).put("design_id", project.encodedId), callback)
 
     /** Prices [order] again with the options now chosen. */
-    fun updateOrder(order: PrintOrder) = requestOrderAfterOptions(order, OrderPrintActivityUpdate1(this))
+    fun updateOrder(order: PrintOrder) = requestOrderAfterOptions(order, ReloadShownOrder(this))
 
     /** Shows the options of [order] and what they are set to. */
     fun update(order: PrintOrder) {
@@ -150,7 +150,7 @@ class OrderPrintActivity : Hilt_OrderPrintActivity() {
     }
 
     fun autoFixPages(autofixing: Ref.BooleanRef, unsupportedPages: List<Int>): (DialogInterface) -> Unit =
-        AutoFixClick2(autofixing, this, unsupportedPages)
+        AutoFixPagesClick(autofixing, this, unsupportedPages)
 
     internal fun configureAlert(autofixing: Ref.BooleanRef, unsupportedPages: List<Int>) = ConfigureUnsupportedAlert(this, autofixing, unsupportedPages)
 

@@ -78,7 +78,7 @@ class SchedulePostActivity : Hilt_SchedulePostActivity<SocialTarget>() {
             val array = response.data ?: JSONArray()
             val wasEmpty = isEmpty()
             setItems((0 until array.length()).mapNotNull { com.dorderio.core.util.fromJson(array.getJSONObject(it).toString(), object : com.google.gson.reflect.TypeToken<SocialTarget>() {}) })
-            SchedulePostActivitySetItems2(wasEmpty, this).invoke(lifecycleScope)
+            RefreshAfterSetItems(wasEmpty, this).invoke(lifecycleScope)
             onRefreshFinished()
         }
     }
@@ -142,7 +142,7 @@ class SchedulePostActivity : Hilt_SchedulePostActivity<SocialTarget>() {
         val post = currentPost ?: return
         synchronized(this) { disposables++ }
         FirestarterK<JSONObject>(lifecycleScope, "schedulepost/deletepost", JSONObject().put("post_ids", JSONArray(listOf(post.postId))).toRequestBody(),
-            method = MethodType.POST, callback = SchedulePostActivityScheduleDelete1(callback, this))
+            method = MethodType.POST, callback = ScheduleDeleteResult(callback, this))
     }
 
     fun onScheduleDeleted(notify: Boolean) = DeletePostResultHandler(this).invoke(true)

@@ -7,7 +7,7 @@ import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
-class SchedulePostActivityScheduleDelete1(private val callback: ((success: Boolean) -> Unit)?, private val activity: SchedulePostActivity) : suspend (ApiResponse<JSONObject>) -> Unit {
+class ScheduleDeleteResult(private val callback: ((success: Boolean) -> Unit)?, private val activity: SchedulePostActivity) : suspend (ApiResponse<JSONObject>) -> Unit {
     override suspend fun invoke(response: ApiResponse<JSONObject>) {
         // Only status 200 counts as success, so any other 2xx code is treated as a failure.
         val success = response.code == 200

@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import kotlinx.coroutines.CoroutineScope
 
-class SchedulePostActivitySetItems2(private val wasEmpty: Boolean, private val activity: SchedulePostActivity) : suspend (CoroutineScope) -> Unit {
+class RefreshAfterSetItems(private val wasEmpty: Boolean, private val activity: SchedulePostActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Refresh the empty view only when emptiness changed since wasEmpty was taken.
         if (wasEmpty != activity.isEmpty())

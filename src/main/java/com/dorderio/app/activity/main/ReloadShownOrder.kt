@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.PrintOrder
 import org.json.JSONObject
 
-internal class OrderPrintActivityUpdate1(private val activity: OrderPrintActivity) : (JSONObject, JSONObject) -> Unit {
+internal class ReloadShownOrder(private val activity: OrderPrintActivity) : (JSONObject, JSONObject) -> Unit {
     /**
      * Ignores both JSON arguments and refreshes from the activity's current order.
      */
