@@ -8,8 +8,8 @@ import com.dorderio.core.util.setPositiveButton
 import com.dorderio.wattpadcovers.R
 
 class ConfigureAlert(private val cbTerms: CompoundButton, private val cbPrivacy: CompoundButton, private val activity: LandingActivity) :
-        Function1<AlertBuilder<out AlertDialog>, Unit> {
-    override fun invoke(alertDialogBuilder: AlertBuilder<out AlertDialog>) {
+        Function1<AlertBuilder<AlertDialog>, Unit> {
+    override fun invoke(alertDialogBuilder: AlertBuilder<AlertDialog>) {
         alertDialogBuilder.apply {
             // Continue runs the terms and privacy check in AcceptTermsListener; the negative
             // button gets a listener that does nothing.

@@ -14,7 +14,7 @@ class DialogConfigurer(private val dialogView: View) {
     /**
      * Cancel is disabled, so back presses and outside taps do not close the dialog.
      */
-    fun configureDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun configureDialog(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.customView = dialogView
         alertCompat.isCancelable = false
         alertCompat.positiveButton { }

@@ -10,7 +10,7 @@ class ForceUpdateDialogBuilder(
     private val finishOnDismiss: Ref.BooleanRef,
     private val activity: RedirectActivity
 ) {
-    fun buildUpdateDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun buildUpdateDialog(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.positiveButton(R.string.update_now) {
             // Shared flag, cleared so dismissing the dialog no longer finishes the activity; the
             // activity finishes below once the store page is opened.

@@ -18,8 +18,8 @@ class SignInAlert(
     private val onInvalidEmail: ((String) -> Unit)?,
     private val onUserDoesNotExist: ((String) -> Unit)?,
     private val onWrongCredentials: ((String) -> Unit)?
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alertCompat: AlertBuilder2<out AlertDialog>) {
+) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.positiveButton(R.string.yes) {
             signIn.activity().showProgress(0)
             // Retries with the same postParams without preparing them again, passing true where

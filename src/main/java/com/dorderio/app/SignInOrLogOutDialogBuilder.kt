@@ -14,7 +14,7 @@ class SignInOrLogOutDialogBuilder(
     private val activity: RedirectActivity,
     private val uri: String
 ) {
-    fun buildSignInOrLogOutDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun buildSignInOrLogOutDialog(alertCompat: AlertBuilder2<AlertDialog>) {
         alertCompat.positiveButton(if (!isNotLoggedIn() && !isOfflineMode()) R.string.sign_in else R.string.log_out) {
             // Shared flag, cleared so dismissal doesn't finish the activity; the redirect's finish
             // callback does.

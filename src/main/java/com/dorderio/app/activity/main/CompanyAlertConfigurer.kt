@@ -8,8 +8,8 @@ import com.dorderio.core.util.positiveButton
 import com.dorderio.core.util.settingsButton
 import com.dorderio.wattpadcovers.R
 
-internal class CompanyAlertConfigurer(val activeCompany: Company, val limit: Int, val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+internal class CompanyAlertConfigurer(val activeCompany: Company, val limit: Int, val activity: MainActivity) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         with (alert) {
             // Help replaces upgrade when the company is managed, cannot upgrade, or limit exceeds
             // base limit plus one: with base 5, limit 7 shows help.

@@ -20,9 +20,9 @@ internal class ConfigureUnsupportedAlert(
     private val activity: OrderPrintActivity,
     private val autofixing: Ref.BooleanRef,
     private val unsupportedSelectedPages: List<Int>
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(p1: AlertBuilder2<out AlertDialog>) = configureAlert(p1)
-    fun configureAlert(alertCompat: AlertBuilder2<out AlertDialog>) {
+) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(p1: AlertBuilder2<AlertDialog>) = configureAlert(p1)
+    fun configureAlert(alertCompat: AlertBuilder2<AlertDialog>) {
         logWarning("Some selected pages are unsupported for printing because they are in px")
 
         // The company flow only offers contacting support. Otherwise the user may auto-fix the

@@ -13,7 +13,7 @@ import com.dorderio.core.util.toast
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
-internal suspend fun SettingsActivity.handleDeleteResult(deleteResult: ApiResponse<out JSONObject?>, deactivateOnly: Boolean, baseReason: String, @StringRes errorMessage: Int) {
+internal suspend fun SettingsActivity.handleDeleteResult(deleteResult: ApiResponse<JSONObject?>, deactivateOnly: Boolean, baseReason: String, @StringRes errorMessage: Int) {
     // Progress is hidden first, so every outcome below starts without it.
     hideProgress()
 

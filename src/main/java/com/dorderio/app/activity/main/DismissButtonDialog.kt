@@ -5,7 +5,7 @@ import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.dismissButton
 
 object DismissButtonDialog {
-    fun addDismissButton(d: AlertBuilder2<out AlertDialog>) {
+    fun addDismissButton(d: AlertBuilder2<AlertDialog>) {
         // Passed as a function reference whose handler takes no action.
         d.dismissButton(onClicked = DismissButtonClickListener::onDismissButtonClicked)
     }

@@ -10,8 +10,8 @@ import com.dorderio.wattpadcovers.R
  * Always help, never upgrade, unlike CompanyAlertConfigurer; both buttons end by finishing the
  * main activity.
  */
-internal class HelpAlertConfigurer(val activity: MainActivity) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+internal class HelpAlertConfigurer(val activity: MainActivity) : (AlertBuilder2<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         with (alert) {
             positiveButton(R.string.help, OpenBillingHelpFromHelp(activity))
             settingsButton(OpenSettingsFromHelp(activity))

@@ -9,7 +9,7 @@ import com.dorderio.core.util.positiveButton
 class KnownErrorsAlert(
     private val knownErrors: Set<String>
 ) {
-    fun configureAlert(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun configureAlert(alertCompat: AlertBuilder2<AlertDialog>) {
         // One error per line, then Linkify makes web addresses, emails and phone numbers tappable.
         val message = SpannableString(knownErrors.joinToString("\n"))
         Linkify.addLinks(message, Linkify.ALL)
