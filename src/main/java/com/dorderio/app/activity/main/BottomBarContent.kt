@@ -23,8 +23,7 @@ internal class BottomBarContent(
             { action ->
                 // Tapping the already selected action clears the selection
                 activity.bottomBarActionState().update { if (it == action) null else action }
-                // The panel opens even when this tap cleared the selection; actions without a
-                // branch only change selection and logging.
+                // The panel opens even when this tap cleared the selection.
                 when (action) {
                     EditorBottomBarAction.ELEMENTS -> activity.showElements()
                     EditorBottomBarAction.IMAGES -> activity.showImages()
@@ -33,7 +32,6 @@ internal class BottomBarContent(
                     EditorBottomBarAction.VIDEOS -> activity.showVideos()
                     EditorBottomBarAction.AUDIO -> activity.showAudio()
                     EditorBottomBarAction.PAGES -> activity.showPages()
-                    else -> {}
                 }
                 // Every tap is logged, handled or not, with the action name as the event.
                 activity.logEvent(action.name.formatted().asEventName())

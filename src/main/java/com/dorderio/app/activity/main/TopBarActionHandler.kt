@@ -16,9 +16,8 @@ internal class TopBarActionHandler(private val activity: EditorActivity) : (Edit
             EditorTopBarActionType.PRINT -> activity.print()
             EditorTopBarActionType.DOWNLOAD, EditorTopBarActionType.SAVE -> activity.save()
             EditorTopBarActionType.SHARE, EditorTopBarActionType.DONE -> activity.share()
-            else -> {}
         }
-        // Logged for every type, even those without a handler above.
+        // Logged for every type.
         activity.logTopBarAction(action.name.formatted().asEventName())
     }
 }
