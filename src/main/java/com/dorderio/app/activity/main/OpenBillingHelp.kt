@@ -15,7 +15,7 @@ class OpenBillingHelp(private val activity: MainActivity) : (DialogInterface) ->
         // slash because plans-billing is appended directly.
         activity.openUrl(
             "${Constants.helpCenterUrl() ?: "https://help.app.example/"}plans-billing",
-            extraParams = *App.extraParams(),
+            extraParams = App.extraParams(),
             onClosed = FinishAfterBillingHelp(activity)
         )
     }

@@ -15,7 +15,7 @@ class OpenBillingHelpFromHelp(private val activity: MainActivity) : (DialogInter
         // slash because plans-billing is appended directly.
         activity.openUrl(
             "${Constants.helpCenterUrl() ?: "https://help.app.example/"}plans-billing",
-            extraParams = *App.extraParams(),
+            extraParams = App.extraParams(),
             onClosed = FinishAfterBillingHelpFromHelp(activity)
         )
     }
