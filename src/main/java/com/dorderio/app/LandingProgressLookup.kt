@@ -7,7 +7,6 @@ import android.view.View
 class LandingProgressLookup(private val activity: Activity, private val id: Int) : () -> View? {
 
     override fun invoke(): View? {
-        // as? yields null instead of throwing when no view has this id.
-        return activity.findViewById<View>(id) as? View
+        return activity.findViewById<View>(id)
     }
 }

@@ -8,5 +8,5 @@ class BindOptionalView1(private val activity: Activity, private val id: Int) : (
     /**
      * The lookup runs again on every call; nothing is cached between calls.
      */
-    override fun invoke(): View? = activity.findViewById<View>(id) as? View
+    override fun invoke(): View? = activity.findViewById<View>(id)
 }

@@ -8,5 +8,5 @@ class BindOptionalView2(private val activity: Activity, private val id: Int) : (
     /**
      * The hierarchy is searched anew each call, so later changes are seen.
      */
-    override fun invoke(): View? = activity.findViewById<View>(id) as? View
+    override fun invoke(): View? = activity.findViewById<View>(id)
 }
