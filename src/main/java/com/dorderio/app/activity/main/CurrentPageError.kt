@@ -4,7 +4,7 @@ package com.dorderio.app.activity.main
  * Editor query failures are reported as editor_error with no extra data.
  */
 internal class CurrentPageError(private val activity: DesignEditorActivity) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        activity.reportError("editor_error", p1, null)
+    override fun invoke(error: Throwable) {
+        activity.reportError("editor_error", error, null)
     }
 }

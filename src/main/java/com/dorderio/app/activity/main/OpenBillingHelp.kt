@@ -6,8 +6,8 @@ import com.dorderio.app.utilities.Constants
 import com.dorderio.core.util.openUrl
 
 class OpenBillingHelp(private val activity: MainActivity) : (DialogInterface) -> Unit {
-    override fun invoke(p1: DialogInterface) {
-        openBillingHelp(p1)
+    override fun invoke(dialog: DialogInterface) {
+        openBillingHelp(dialog)
     }
 
     private fun openBillingHelp(it: DialogInterface) {

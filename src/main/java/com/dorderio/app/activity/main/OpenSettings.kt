@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import com.dorderio.core.util.newIntent
 
 class OpenSettings(private val activity: MainActivity) : (DialogInterface) -> Unit {
-    override fun invoke(p1: DialogInterface) {
-        openSettings(p1)
+    override fun invoke(dialog: DialogInterface) {
+        openSettings(dialog)
     }
 
     private fun openSettings(it: DialogInterface) {

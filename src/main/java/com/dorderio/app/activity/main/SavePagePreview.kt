@@ -10,10 +10,10 @@ import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.uiThread
 
 internal class SavePagePreview(private val page: Page, private val activity: DesignEditorActivity, private val canvasBitmap: Bitmap, private val andDo: () -> Unit) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(asyncContext: Any?) {
         // Writes the cropped bitmap as a quality 90 JPEG named after the page id, then records its
         // URI against the current page.
-        val context = p1 as AsyncContext<DesignEditorActivity>
+        val context = asyncContext as AsyncContext<DesignEditorActivity>
         val jpgCache = File(CacheDirs.folder(), "${page.id}.jpg")
 
         FileOutputStream(jpgCache).use {

@@ -19,8 +19,8 @@ class ShowFontPickerAction(private val screen: ScreenFragment) : (EditorActivity
         Event("cmdToggleNestedScrollingLock", setReusable = true).send(200L)
     }
 
-    override fun invoke(p1: EditorActivity) {
-        showFontPickerInPullout(p1)
+    override fun invoke(activity: EditorActivity) {
+        showFontPickerInPullout(activity)
     }
 }
 

@@ -12,7 +12,7 @@ class TextBoldUpdater(private val fontStyle: FontSelection) : (EditorElement) ->
         element.textSettings?.isBold = fontStyle.isBold
     }
 
-    override fun invoke(p1: EditorElement) {
-        updateTextBold(p1)
+    override fun invoke(element: EditorElement) {
+        updateTextBold(element)
     }
 }
