@@ -226,7 +226,7 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         if (event.command != "cmdMlsResultSelected") return super.onEventMainThread(event)
         val listing = event.data as? MlsResult ?: return
         groups.filter { it.type == TemplatePlaceholdersGroupType.MLS }.forEach { it.fillFrom(listing) }
-        doAsync(mainDispatcher, lifecycleScope) { onEventMainThread2(event) }
+        doAsync(mainDispatcher, lifecycleScope) { onMlsResultSelected(event) }
     }
 
     fun refreshPager() = updatePages()

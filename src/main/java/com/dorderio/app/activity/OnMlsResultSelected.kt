@@ -8,7 +8,7 @@ import com.dorderio.core.util.argumentsInstance
 import com.dorderio.core.util.onUiThread
 import com.dorderio.core.util.putJson
 
-internal suspend fun AsyncContext<TemplateAutomationActivity>.onEventMainThread2(event: Event) {
+internal suspend fun AsyncContext<TemplateAutomationActivity>.onMlsResultSelected(event: Event) {
     val mls = event.data as MlsResult
     // An empty image list becomes null, so screens drop the argument rather than hold an empty
     // list.
@@ -16,7 +16,7 @@ internal suspend fun AsyncContext<TemplateAutomationActivity>.onEventMainThread2
     weakRef.get()?.mls = images
 
     onUiThread {
-        it.onEventMainThread21()
+        it.refreshPagerOnFirstPage()
     }
 
     // Paging state and screen arguments change only when the result's page differs from the stored
@@ -34,7 +34,7 @@ internal suspend fun AsyncContext<TemplateAutomationActivity>.onEventMainThread2
         }
 
         onUiThread {
-            it.onEventMainThread23()
+            it.refreshScreens()
         }
     }
 }
