@@ -57,18 +57,18 @@ open class UpgradeActivity : ToolbarActivity(), SubscriptionIab {
     private var monthlySubscription: SkuDetails? = null
     private var annualSubscription: SkuDetails? = null
 
-    val llOverview: View by lazy(LazyThreadSafetyMode.NONE, UpgradeActivityBind5(this, R.id.llOverview))
-    val rootContainer: View by lazy(LazyThreadSafetyMode.NONE, UpgradeActivityBind6(this, R.id.rootContainer))
-    val upgradeMonthlyButton: View by lazy(LazyThreadSafetyMode.NONE, UpgradeActivityBind7(this, R.id.bUpgradeMonthly))
-    val upgradeAnnualButton: View by lazy(LazyThreadSafetyMode.NONE, UpgradeActivityBind8(this, R.id.bUpgradeAnnually))
-    private val skipButton: View by lazy(LazyThreadSafetyMode.NONE, UpgradeActivityBind9(this, R.id.bSkip))
-    val scrollView: ScrollView? get() = UpgradeActivityBindOptional1(this, R.id.svUpgrade)() as? ScrollView
-    val rlSeePricing: View? get() = UpgradeActivityBindOptional10(this, R.id.rlSeePricing)()
-    val clUpgradeOptions: View? get() = UpgradeActivityBindOptional11(this, R.id.clUpgradeOptions)()
-    private val ivHeader: View? get() = UpgradeActivityBindOptional12(this, R.id.ivHeader)()
-    private val continueButton: View? get() = UpgradeActivityBindOptional13(this, R.id.fabContinue)()
-    private val saveText: TextView? get() = UpgradeActivityBindOptional14(this, R.id.tvSave)() as? TextView
-    private val priceText: TextView? get() = UpgradeActivityBindOptional15(this, R.id.tvPrice)() as? TextView
+    val llOverview: View by lazy(LazyThreadSafetyMode.NONE, UpgradeOverviewLookup(this, R.id.llOverview))
+    val rootContainer: View by lazy(LazyThreadSafetyMode.NONE, UpgradeRootLookup(this, R.id.rootContainer))
+    val upgradeMonthlyButton: View by lazy(LazyThreadSafetyMode.NONE, UpgradeMonthlyButtonLookup(this, R.id.bUpgradeMonthly))
+    val upgradeAnnualButton: View by lazy(LazyThreadSafetyMode.NONE, UpgradeAnnualButtonLookup(this, R.id.bUpgradeAnnually))
+    private val skipButton: View by lazy(LazyThreadSafetyMode.NONE, UpgradeSkipButtonLookup(this, R.id.bSkip))
+    val scrollView: ScrollView? get() = UpgradeScrollViewLookup(this, R.id.svUpgrade)() as? ScrollView
+    val rlSeePricing: View? get() = UpgradeSeePricingLookup(this, R.id.rlSeePricing)()
+    val clUpgradeOptions: View? get() = UpgradeOptionsLookup(this, R.id.clUpgradeOptions)()
+    private val ivHeader: View? get() = UpgradeHeaderLookup(this, R.id.ivHeader)()
+    private val continueButton: View? get() = UpgradeContinueButtonLookup(this, R.id.fabContinue)()
+    private val saveText: TextView? get() = UpgradeSaveTextLookup(this, R.id.tvSave)() as? TextView
+    private val priceText: TextView? get() = UpgradePriceTextLookup(this, R.id.tvPrice)() as? TextView
     private val paymentMethodSpinner: Spinner? get() = findViewById<View>(R.id.sPaymentMethod) as? Spinner
     val contentView: View get() = findViewById(android.R.id.content)
 

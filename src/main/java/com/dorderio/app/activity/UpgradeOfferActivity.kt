@@ -18,9 +18,9 @@ open class UpgradeOfferActivity : UpgradeActivity() {
         intent.getStringExtra("OFFER")?.let { GSON.fromJson(it, LimitedOffer::class.java) }
     }
 
-    open val offerTitleView: View? get() = UpgradeOfferActivityBindOptional2(this, R.id.tvOfferTitle)()
-    open val offerHeadlineView: View? get() = UpgradeOfferActivityBindOptional3(this, R.id.tvOfferHeadline)()
-    open val timerText: TextView? get() = UpgradeOfferActivityBindOptional1(this, R.id.tvTimer)()
+    open val offerTitleView: View? get() = OfferTitleLookup(this, R.id.tvOfferTitle)()
+    open val offerHeadlineView: View? get() = OfferHeadlineLookup(this, R.id.tvOfferHeadline)()
+    open val timerText: TextView? get() = OfferTimerLookup(this, R.id.tvTimer)()
 
     override val layoutId: Int get() = R.layout.activity_upgrade_offer
 

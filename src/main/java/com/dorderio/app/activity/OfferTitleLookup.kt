@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function0
 /**
  * Yields null instead of failing when no view has this id.
  */
-internal class UpgradeOfferActivityBindOptional3(private val activity: Activity, private val id: Int) : Function0<View?> {
+internal class OfferTitleLookup(private val activity: Activity, private val id: Int) : Function0<View?> {
     override fun invoke(): View? = activity.findViewById(id)
 }

@@ -3,7 +3,7 @@ package com.dorderio.app.activity
 import android.app.Activity
 import android.view.View
 
-object UpgradeActivityBind5 {
+object UpgradeOverviewLookup {
     internal operator fun invoke(activity: Activity, id: Int) = object : Function0<View> {
         // Looks the view up on every call; throws if the id is absent.
         override operator fun invoke() = activity.findViewById<View>(id) as View

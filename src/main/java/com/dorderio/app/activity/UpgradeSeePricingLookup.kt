@@ -3,9 +3,9 @@ package com.dorderio.app.activity
 import android.app.Activity
 import android.view.View
 
-object UpgradeActivityBindOptional12 {
+object UpgradeSeePricingLookup {
     internal operator fun invoke(activity: Activity, id: Int) = object : Function0<View?> {
-        // The safe cast to View fails only on a missing id.
+        // Null only when no view has this id, since any view passes.
         override operator fun invoke() = activity.findViewById<View>(id) as? View
     }
 }

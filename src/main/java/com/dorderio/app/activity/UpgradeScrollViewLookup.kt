@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ScrollView
 
-object UpgradeActivityBindOptional1 {
+object UpgradeScrollViewLookup {
     internal operator fun invoke(activity: Activity, id: Int) = object : Function0<View?> {
         // Null when the id is missing or the view is not a ScrollView.
         override operator fun invoke() = activity.findViewById<View>(id) as? ScrollView

@@ -3,9 +3,9 @@ package com.dorderio.app.activity
 import android.app.Activity
 import android.view.View
 
-object UpgradeActivityBind7 {
+object UpgradeSkipButtonLookup {
     internal operator fun invoke(activity: Activity, id: Int) = object : Function0<View> {
-        // The non-null cast fails with an exception when no view has this id.
+        // Not cached between calls; an absent id makes the cast throw.
         override operator fun invoke() = activity.findViewById<View>(id) as View
     }
 }

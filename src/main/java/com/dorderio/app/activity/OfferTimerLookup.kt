@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import kotlin.jvm.functions.Function0
 
-internal class UpgradeOfferActivityBindOptional1(private val activity: Activity, private val id: Int) : Function0<TextView?> {
+internal class OfferTimerLookup(private val activity: Activity, private val id: Int) : Function0<TextView?> {
     /**
      * Null when the id is absent or its view is not a TextView.
      */
