@@ -7,7 +7,7 @@ internal class PrepareLayers1(private val elements: List<EditorElement>, private
     override fun invoke(doAsync: AsyncContext<DesignEditorActivity>) {
         val o2 = PrepareLayers1DoAsync(doAsync, callback)
         // Prepares every given element against the current design JSON with no parent element,
-        // unlike PrepareLayers3Async, which passes the fetched element.
+        // unlike ParseElementLayers, which passes the fetched element.
         DesignEditorActivity.prepareLayers(doAsync, elements, inSelection, editor.designJson, null, 0, o2)
     }
 }

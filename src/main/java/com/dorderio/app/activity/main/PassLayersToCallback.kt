@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.EditorElement
 
-internal class PrepareLayers3Post(private val callback: (List<EditorElement>) -> Unit, private val layers: List<EditorElement>) : (DesignEditorActivity) -> Unit {
+internal class PassLayersToCallback(private val callback: (List<EditorElement>) -> Unit, private val layers: List<EditorElement>) : (DesignEditorActivity) -> Unit {
     /**
      * The activity argument is ignored; only the layers reach callback.
      */

@@ -3,7 +3,7 @@ package com.dorderio.app.activity.main
 import com.dorderio.app.model.EditorElement
 import com.dorderio.core.util.Logger
 
-internal class PrepareLayers2(private val id: String, private val editor: DesignEditorActivity, private val pageId: Long, private val callback: (List<EditorElement>) -> Unit) : (Throwable) -> Unit {
+internal class ElementJsonError(private val id: String, private val editor: DesignEditorActivity, private val pageId: Long, private val callback: (List<EditorElement>) -> Unit) : (Throwable) -> Unit {
     /**
      * On failure the error is only logged, and callback still gets an empty list as its reply.
      */

@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import com.dorderio.app.model.EditorElement
 
-internal class PrepareLayers3Empty(private val callback: (List<EditorElement>) -> Unit) : (DesignEditorActivity) -> Unit {
+internal class PassNoLayersToCallback(private val callback: (List<EditorElement>) -> Unit) : (DesignEditorActivity) -> Unit {
     /**
      * Used when parsing fails, so callback receives an empty list instead of an error.
      */

@@ -7,21 +7,21 @@ import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.uiThread
 import org.json.JSONObject
 
-internal class PrepareLayers3Async(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (AsyncContext<DesignEditorActivity>) -> Unit {
+internal class ParseElementLayers(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (AsyncContext<DesignEditorActivity>) -> Unit {
     override fun invoke(doAsync: AsyncContext<DesignEditorActivity>) {
         // Any throwable, including malformed JSON, is logged and answered with an empty list
-        // through PrepareLayers3Empty.
+        // through PassNoLayersToCallback.
         try {
             // weakRef.get() is null once the activity has been collected, and that null goes to
             // EditorElement unchanged.
             val element = EditorElement(JSONObject(json), editor.designJson, page, doAsync.weakRef.get(), false)
             val list = arrayListOf(element)
-            val o2 = PrepareLayers3DoAsync(doAsync, callback)
+            val o2 = LayersPrepared(doAsync, callback)
             // The parsed element is the only entry and also the parent, with inSelection true.
             DesignEditorActivity.prepareLayers(doAsync, list, true, editor.designJson, element, 0, o2)
         } catch (e: Throwable) {
             Logger.logException(6, e)
-            doAsync.uiThread(PrepareLayers3Empty(callback))
+            doAsync.uiThread(PassNoLayersToCallback(callback))
         }
     }
 }
