@@ -16,9 +16,8 @@ internal class ParseElementLayers(private val id: String, private val json: Stri
             // EditorElement unchanged.
             val element = EditorElement(JSONObject(json), editor.designJson, page, doAsync.weakRef.get(), false)
             val list = arrayListOf(element)
-            val o2 = LayersPrepared(doAsync, callback)
             // The parsed element is the only entry and also the parent, with inSelection true.
-            DesignEditorActivity.prepareLayers(doAsync, list, true, editor.designJson, element, 0, o2)
+            DesignEditorActivity.prepareLayers(doAsync, list, true, editor.designJson, element, 0, LayersPrepared(doAsync, callback))
         } catch (e: Throwable) {
             Logger.logException(6, e)
             doAsync.uiThread(PassNoLayersToCallback(callback))
