@@ -55,15 +55,15 @@ public final class VideoEditorActivity extends StickerViewEditorActivity {
     public HashMap cachedViews;
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The map is created on first lookup; a view that is not found is stored as null, so later
         // calls search for it again.
         if (cachedViews == null) cachedViews = new HashMap();
-        View findViewById = (View) cachedViews.get(i);
-        if (findViewById == null) {
-            findViewById = findViewById(i);
-            cachedViews.put(i, findViewById);
+        View view = (View) cachedViews.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            cachedViews.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 }
