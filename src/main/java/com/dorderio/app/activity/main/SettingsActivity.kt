@@ -116,8 +116,8 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
         addPref(R.string.key_cancel_subscription, R.string.manage_subscription) {
             createResourceAlertDialog(R.string.manage_subscription_q) {
-                positiveButton(R.string.manage_subscription, SettingsActivityHasActiveIabSubscription12(this@SettingsActivity))
-                negativeButton(android.R.string.cancel, SettingsActivityHasActiveIabSubscription11())
+                positiveButton(R.string.manage_subscription, ManageSubscriptionClick(this@SettingsActivity))
+                negativeButton(android.R.string.cancel, ManageSubscriptionCancel())
             }.showDialog()
         }
 

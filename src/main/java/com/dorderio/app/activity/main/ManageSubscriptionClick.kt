@@ -6,7 +6,7 @@ import com.dorderio.app.utilities.manageSubscriptions
 /**
  * Dialog callback that opens subscription management for the user.
  */
-class SettingsActivityHasActiveIabSubscription12(private val activity: SettingsActivity) : (DialogInterface) -> Unit {
+class ManageSubscriptionClick(private val activity: SettingsActivity) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         activity.manageSubscriptions()
     }

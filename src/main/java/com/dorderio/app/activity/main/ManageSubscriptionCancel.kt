@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Dialog callback that takes no action of its own.
  */
-class SettingsActivityHasActiveIabSubscription11 : (DialogInterface) -> Unit {
+class ManageSubscriptionCancel : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         // Intentionally does nothing
     }
