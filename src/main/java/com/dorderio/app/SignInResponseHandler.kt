@@ -77,7 +77,7 @@ suspend fun SignIn.handleSignInResponse(
                 }.showCompat()
                 // A 409 whose message mentions deletion goes to the generic error branch instead
                 // of the conflict handler.
-                code == 409 && (body as JSONObject?)?.optString("message")?.contains("delet", true) != true -> onAccountConflict("g", account.email)
+                code == 409 && body?.optString("message")?.contains("delet", true) != true -> onAccountConflict("g", account.email)
                 code == 404 && !newUser && !isSignInCancelled() ->
                     if (isReauthenticating())
                         onSignInError("g", "user_does_not_exist_anymore", account.email) { finish() }
