@@ -22,8 +22,8 @@ internal class PreviewLoader(
     private val width: Int,
     private val height: Int
 ) : (AvailableCreditActivity, Boolean) -> Unit {
-    override fun invoke(p1: AvailableCreditActivity, p2: Boolean) {
-        loadInto(p1, p2)
+    override fun invoke(activity: AvailableCreditActivity, success: Boolean) {
+        loadInto(activity, success)
     }
 
     private fun loadInto(activity: AvailableCreditActivity, success: Boolean) {

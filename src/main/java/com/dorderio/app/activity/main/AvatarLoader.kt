@@ -8,10 +8,10 @@ import com.squareup.picasso.RequestCreator
 
 object AvatarLoader : (Recycler<SocialTarget>, RequestCreator) -> Unit {
 
-    override fun invoke(p1: Recycler<SocialTarget>, p2: RequestCreator) {
+    override fun invoke(recycler: Recycler<SocialTarget>, request: RequestCreator) {
         // fit() sizes the request to the target view, which centerCrop() needs; Picasso rejects
         // centerCrop() without a target size.
-        p2.fit().centerCrop().transform(NetworkTransformation("network"))
+        request.fit().centerCrop().transform(NetworkTransformation("network"))
             .placeholder(R.drawable.avatar_placeholder_circle)
     }
 }

@@ -16,8 +16,8 @@ internal class CellMoreRestrictionsCachedHandler(
    * This differs from CellMoreRestrictionsHandler only in applying restrictions that are already
    * held.
    */
-  override fun invoke(p1: Boolean) {
-    if (p1) projects.applyUserRestrictions(project, restrictions) else {
+  override fun invoke(initialized: Boolean) {
+    if (initialized) projects.applyUserRestrictions(project, restrictions) else {
       projects.setLoadingVisibility(View.GONE)
       toast(projects.context, R.string.we_could_not_process_your_request_at_this_time)
     }

@@ -13,10 +13,10 @@ internal class CellMoreRestrictionsHandler(
   private val response: ApiResponse<JSONObject>
 ) :
   (@ParameterName("initialized") Boolean) -> Unit {
-  override fun invoke(p1: Boolean) {
-    // p1 tells whether initialization succeeded; the restrictions come from the API response
+  override fun invoke(initialized: Boolean) {
+    // initialized tells whether initialization succeeded; the restrictions come from the API response
     // result.
-    if (p1) projects.applyUserRestrictions(project, response.result) else {
+    if (initialized) projects.applyUserRestrictions(project, response.result) else {
       projects.setLoadingVisibility(View.GONE)
       toast(projects.context, R.string.we_could_not_process_your_request_at_this_time)
     }

@@ -6,7 +6,7 @@ package com.dorderio.app.activity.main
  * number, keeping the same origin flags.
  */
 internal class DesignEditorActivityFetchCurrentPage1(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         activity.editorWebView?.let { webView ->
             webView.designGetAndDo("page", "current", CurrentPageError(activity), CurrentPageAnswer(activity, fromRefreshPageInfo, fromMoveToPage, fromEditorLoaded))
         }

@@ -3,10 +3,10 @@ package com.dorderio.app.activity.main
 import com.dorderio.core.util.logError
 
 internal class DesignEditorActivityFetchCurrentPage2(private val activity: DesignEditorActivity, private val fromRefreshPageInfo: Boolean, private val fromMoveToPage: Boolean, private val fromEditorLoaded: Boolean) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(answer: String) {
         // A parse failure is logged and gives a null id rather than throwing.
         val id = try {
-            p1.trim().toLong()
+            answer.trim().toLong()
         } catch (e: Throwable) {
             logError(e)
             null

@@ -11,8 +11,8 @@ internal class PartIndexIntentExtra(
   private val part: VideoPart
 ) :
   (Intent) -> Unit {
-  override fun invoke(p1: Intent) {
-    putPartIndex(p1)
+  override fun invoke(intent: Intent) {
+    putPartIndex(intent)
   }
 
   fun putPartIndex(intent: Intent) {

@@ -80,7 +80,7 @@ class PulloutPickerStateApplier(
         editor.closeVisible = screen.screen == Screen.PULL_OUT_MEDIA_LICENSE_PAYMENT || screen.screen == Screen.PULL_OUT_ANIMATIONS || screen.screen == Screen.PULL_OUT_AI_TEXT
     }
 
-    override fun invoke(p1: EditorActivity) {
-        applyPulloutPickerState(p1)
+    override fun invoke(editor: EditorActivity) {
+        applyPulloutPickerState(editor)
     }
 }

@@ -19,7 +19,7 @@ object ShowQrCodeAction : (EditorActivity) -> Unit {
         editor.showScreen(Screen.QR_CODE, R.id.qrCodeContainer)
     }
 
-    override fun invoke(p1: EditorActivity) {
-        showQrCode(p1)
+    override fun invoke(editor: EditorActivity) {
+        showQrCode(editor)
     }
 }
