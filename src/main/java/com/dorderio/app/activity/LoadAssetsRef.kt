@@ -12,5 +12,5 @@ import kotlin.jvm.internal.Intrinsics
 internal class LoadAssetsRef(
     private val activity: TemplateAutomationActivity
 ) : FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "loadAssets", "invokeSuspend\$loadAssets(Lcom/dorderio/app/activity/TemplateAutomationActivity;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), (Continuation<Unit>) -> Any? {
-    override fun invoke(p0: Continuation<Unit>): Any? = suspend { activity.loadAssets() }.startCoroutineUninterceptedOrReturn(p0)
+    override fun invoke(continuation: Continuation<Unit>): Any? = suspend { activity.loadAssets() }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -12,5 +12,5 @@ import kotlin.jvm.internal.Intrinsics
 internal class LoadPlaceholderAssetsRef(
     private val activity: TemplateAutomationActivity
 ) : FunctionReferenceImpl(1, Intrinsics.Kotlin::class.java, "loadPlaceholderAssets", "invokeSuspend\$loadPlaceholderAssets(Lcom/dorderio/app/activity/TemplateAutomationActivity;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), (Continuation<Unit>) -> Any? {
-    override fun invoke(p0: Continuation<Unit>): Any? = suspend { activity.loadPlaceholderAssets() }.startCoroutineUninterceptedOrReturn(p0)
+    override fun invoke(continuation: Continuation<Unit>): Any? = suspend { activity.loadPlaceholderAssets() }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -19,5 +19,5 @@ internal class LoadTemplateRef(
     /**
      * The holders are passed by reference, so loadTemplate can replace their values in place.
      */
-    override fun invoke(p0: Continuation<Unit>): Any? = suspend { activity.loadTemplate(templateObject, campaignObject) }.startCoroutineUninterceptedOrReturn(p0)
+    override fun invoke(continuation: Continuation<Unit>): Any? = suspend { activity.loadTemplate(templateObject, campaignObject) }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -21,7 +21,7 @@ internal class ConfigureUnsupportedAlert(
     private val autofixing: Ref.BooleanRef,
     private val unsupportedSelectedPages: List<Int>
 ) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(p1: AlertBuilder2<AlertDialog>) = configureAlert(p1)
+    override fun invoke(alert: AlertBuilder2<AlertDialog>) = configureAlert(alert)
     fun configureAlert(alertCompat: AlertBuilder2<AlertDialog>) {
         logWarning("Some selected pages are unsupported for printing because they are in px")
 
