@@ -6,8 +6,8 @@ public final class NotificationServiceCompanionUtil {
     /**
      * The companion argument is unused; only the known-id set is checked.
      */
-    public static boolean isKnownId(NotificationService.Companion the, String str) {
-        if (NotificationService.getKnownIds().contains(str)) {
+    public static boolean isKnownId(NotificationService.Companion companion, String id) {
+        if (NotificationService.getKnownIds().contains(id)) {
             return true;
         }
         return false;
