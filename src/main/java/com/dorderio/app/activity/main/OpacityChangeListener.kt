@@ -23,7 +23,7 @@ class OpacityChangeListener(
 
         // Saved once, just before dismiss, not on every change.
         if (isJustBeforeDismiss && !isGlobal)
-            selectedSticker?.let { it1 -> activity.saveSticker(it1) }
+            selectedSticker?.let { sticker -> activity.saveSticker(sticker) }
 
         activity.stickerView.invalidate()
 
