@@ -53,9 +53,9 @@ class LandingActivity : Hilt_LandingActivity() {
 
         /** Keeps the header above the content, and the content at the bottom while it fits. */
         fun fixHeaderPosition(flRoot: View?, content: View?, llAppLogo: View?, header: View) {
-            val fix = LandingActivityCompanionFixHeaderPosition2(WeakReference(flRoot), WeakReference(content), WeakReference(llAppLogo))
+            val fix = FixHeaderPosition(WeakReference(flRoot), WeakReference(content), WeakReference(llAppLogo))
             header.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                if (LandingActivityCompanionFixHeaderPosition1(v)) fix(v)
+                if (HeaderHasHeight(v)) fix(v)
             }
         }
     }
@@ -68,19 +68,19 @@ class LandingActivity : Hilt_LandingActivity() {
     override val layoutId: Int
         get() = R.layout.start_landing
 
-    private val bindRoot = LandingActivityBindView2(this, R.id.flRoot)
-    private val bindSplash = LandingActivityBindView3(this, R.id.vSplash)
-    private val bindContent = LandingActivityBindView4(this, R.id.llContent)
-    private val bindHeader = LandingActivityBindView5(this, R.id.llAppLogo)
-    private val bindEmail = LandingActivityBindView6(this, R.id.etEmail)
-    private val bindEmailInput = LandingActivityBindView7(this, R.id.tilEmail)
-    private val bindLogin = LandingActivityBindView8(this, R.id.bLogin)
-    private val bindRegister = LandingActivityBindView9(this, R.id.bRegister)
-    private val bindProgress = LandingActivityBindOptionalView1(this, R.id.pbLanding)
-    private val bindGuest = LandingActivityBindOptionalTextView2(this, R.id.bGuest)
-    private val bindLogo = LandingActivityBindOptionalImageView3(this, R.id.ivAppLogo)
-    private val bindSplashLogo = LandingActivityBindOptionalImageView4(this, R.id.ivLogo)
-    private val bindFontsRights = LandingActivityBindOptionalCompoundButton5(this, R.id.cbFontsRights)
+    private val bindRoot = LandingRootLookup(this, R.id.flRoot)
+    private val bindSplash = LandingSplashLookup(this, R.id.vSplash)
+    private val bindContent = LandingContentLookup(this, R.id.llContent)
+    private val bindHeader = LandingHeaderLookup(this, R.id.llAppLogo)
+    private val bindEmail = LandingEmailLookup(this, R.id.etEmail)
+    private val bindEmailInput = LandingEmailInputLookup(this, R.id.tilEmail)
+    private val bindLogin = LandingLoginLookup(this, R.id.bLogin)
+    private val bindRegister = LandingRegisterLookup(this, R.id.bRegister)
+    private val bindProgress = LandingProgressLookup(this, R.id.pbLanding)
+    private val bindGuest = LandingGuestLookup(this, R.id.bGuest)
+    private val bindLogo = LandingLogoLookup(this, R.id.ivAppLogo)
+    private val bindSplashLogo = LandingSplashLogoLookup(this, R.id.ivLogo)
+    private val bindFontsRights = LandingFontsRightsLookup(this, R.id.cbFontsRights)
 
     fun rootLayout(): View? = bindRoot()
     fun getSplashView(): View = bindSplash()

@@ -128,7 +128,7 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         // An address typed in the search field goes to the MLS search page once the typing pauses.
         searchField()?.doAfterTextChanged { text ->
             val query = text?.toString().orEmpty()
-            searchField()?.postDelayed(OnCreateView61(this, query), 500L)
+            searchField()?.postDelayed(SendChangedSearchQuery(this, query), 500L)
         }
         showLoadingScreen()
         lifecycleScope.launch { fetchData() }
@@ -226,7 +226,7 @@ class TemplateAutomationActivity : Hilt_TemplateAutomationActivity() {
         if (event.command != "cmdMlsResultSelected") return super.onEventMainThread(event)
         val listing = event.data as? MlsResult ?: return
         groups.filter { it.type == TemplatePlaceholdersGroupType.MLS }.forEach { it.fillFrom(listing) }
-        doAsync(mainDispatcher, lifecycleScope) { onEventMainThread2(event) }
+        doAsync(mainDispatcher, lifecycleScope) { onMlsResultSelected(event) }
     }
 
     fun refreshPager() = updatePages()

@@ -170,29 +170,29 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 
     private fun setUpEditorEventListeners() {
         val pageAdded = Ref.BooleanRef()
-        events.subscribe("editor.loaded", SetUpEditorEventListeners31(this))
-        events.subscribe("editor.reloaded", SetUpEditorEventListeners32(this))
-        events.subscribe("editor.background.loaded", SetUpEditorEventListeners33(this))
-        events.subscribe("editor.background.changed", SetUpEditorEventListeners34(this))
-        events.subscribe("editor.background.updated", SetUpEditorEventListeners35(this))
-        events.subscribe("editor.element.changed", SetUpEditorEventListeners36(this))
+        events.subscribe("editor.loaded", EditorLoadedListener(this))
+        events.subscribe("editor.reloaded", EditorReloadedListener(this))
+        events.subscribe("editor.background.loaded", BackgroundLoadedListener(this))
+        events.subscribe("editor.background.changed", BackgroundChangedListener(this))
+        events.subscribe("editor.background.updated", BackgroundUpdatedListener(this))
+        events.subscribe("editor.element.changed", ElementChangedListener(this))
         events.subscribe("editor.selection.changed") { _, selected, _ -> onSelectionChanged(selected) }
-        events.subscribe("editor.image.updated", SetUpEditorEventListeners37(this))
-        events.subscribe("editor.image.backgroundRemoved", SetUpEditorEventListeners38(this))
-        events.subscribe("editor.element.backgroundRemoved", SetUpEditorEventListeners39(this))
-        events.subscribe("editor.download.backgroundRemoved", SetUpEditorEventListeners40(this))
-        events.subscribe("editor.page.changed", SetUpEditorEventListeners4(this))
-        events.subscribe("editor.background.imageBackgroundRemoved", SetUpEditorEventListeners41(this))
-        events.subscribe("editor.background.colorBackgroundRemoved", SetUpEditorEventListeners42(this))
-        events.subscribe("editor.background.downloadBackgroundRemoved", SetUpEditorEventListeners43(this))
-        events.subscribe("editor.get.log_info", SetUpEditorEventListeners45)
-        events.subscribe("editor.printing.imagesQualityCheckStarted", SetUpEditorEventListeners46(this))
-        events.subscribe("editor.printing.imagesQualityChecked", SetUpEditorEventListeners47(this))
-        events.subscribe("editor.image.replaceRequested", SetUpEditorEventListeners48(this))
-        events.subscribe("project.updated", SetUpEditorEventListeners5(this, pageAdded))
-        events.subscribe("project.page.added", SetUpEditorEventListeners6(this, pageAdded))
-        events.subscribe("project.page.duplicated", SetUpEditorEventListeners7(this, pageAdded))
-        events.subscribe("project.version.applying", SetUpEditorEventListeners8(this))
+        events.subscribe("editor.image.updated", ImageUpdatedListener(this))
+        events.subscribe("editor.image.backgroundRemoved", ImageBackgroundRemovedListener(this))
+        events.subscribe("editor.element.backgroundRemoved", ElementBackgroundRemovedListener(this))
+        events.subscribe("editor.download.backgroundRemoved", DownloadBackgroundRemovedListener(this))
+        events.subscribe("editor.page.changed", PageChangedListener(this))
+        events.subscribe("editor.background.imageBackgroundRemoved", BackgroundImageBackgroundRemovedListener(this))
+        events.subscribe("editor.background.colorBackgroundRemoved", BackgroundColorBackgroundRemovedListener(this))
+        events.subscribe("editor.background.downloadBackgroundRemoved", BackgroundDownloadBackgroundRemovedListener(this))
+        events.subscribe("editor.get.log_info", LogInfoListener)
+        events.subscribe("editor.printing.imagesQualityCheckStarted", ImagesQualityCheckStartedListener(this))
+        events.subscribe("editor.printing.imagesQualityChecked", ImagesQualityCheckedListener(this))
+        events.subscribe("editor.image.replaceRequested", ImageReplaceRequestedListener(this))
+        events.subscribe("project.updated", ProjectUpdatedListener(this, pageAdded))
+        events.subscribe("project.page.added", PageAddedListener(this, pageAdded))
+        events.subscribe("project.page.duplicated", PageDuplicatedListener(this, pageAdded))
+        events.subscribe("project.version.applying", VersionApplyingListener(this))
     }
 
     // region project
@@ -239,14 +239,14 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     }
 
     fun fetchCurrentPage(enhance: Boolean = false, fromRefreshPageInfo: Boolean = false, fromMoveToPage: Boolean = false, fromEditorLoaded: Boolean = false) {
-        editorWebView?.designGetAndDo("page", "current", DesignEditorActivityGetCurrentPage1(this),
-            DesignEditorActivityGetCurrentPage2(this, fromRefreshPageInfo || enhance, fromMoveToPage, fromEditorLoaded))
+        editorWebView?.designGetAndDo("page", "current", CurrentPageError(this),
+            CurrentPageAnswer(this, fromRefreshPageInfo || enhance, fromMoveToPage, fromEditorLoaded))
     }
 
     fun onCurrentPageChanged(fromRefreshPageInfo: Boolean, fromMoveToPage: Boolean, fromEditorLoaded: Boolean, page: Int, pageId: Long?) {
         currentPage = page
         if (fromEditorLoaded) {
-            DesignEditorActivityEditorLoadedShowEditor2(this).invoke()
+            ShowLoadedEditor(this).invoke()
             ShowEditorAction(this)(false)
             CompareStoredHistoryVersionWithCurrent(this).invoke()
         }
@@ -309,7 +309,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     }
 
     /**
-     * Keeps the page shown on the device ([DesignEditorActivityStoreCurrentHistoryVersionIfChanged1]) when the web
+     * Keeps the page shown on the device ([StoreHistoryVersion]) when the web
      * editor's history version differs from the one stored for it; the page's SVG is asked of the web editor.
      */
     fun storeCurrentHistoryVersionIfChanged() {
@@ -319,7 +319,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             if (version == prefs.getInt("prefsKeyLatestVersionStoredForId_" + page.id, -1)) return@designGetAndDo
             currentHistoryVersion = version
             editorWebView?.designGetAndDo("page", "svg", CurrentHistoryVersionCallback(this)) { svg ->
-                DesignEditorActivityStoreCurrentHistoryVersionIfChanged1(page, version, this)(JSONObject(), JSONArray(), JSONArray("[$svg]").optString(0, null))
+                StoreHistoryVersion(page, version, this)(JSONObject(), JSONArray(), JSONArray("[$svg]").optString(0, null))
             }
         }
     }
@@ -329,7 +329,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         savedAction = ActionOnSave.NONE
         // The export and pages screens show the page as the canvas draws it (argPreviewUrl): it is captured first.
         if (action in setOf(ActionOnSave.CONVERT, ActionOnSave.SHARE, ActionOnSave.DOWNLOAD, ActionOnSave.PAGES))
-            DesignEditorActivityGenerateDesignPreviewFromCanvas1(this, DoWithCleanProjectAction(action, this))()
+            CapturePagePreview(this, DoWithCleanProjectAction(action, this))()
         else DoWithCleanProjectAction(action, this).invoke()
     }
 
@@ -396,7 +396,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         // A logo picked for the QR code (EDITOR_QR_LOGO) goes into the code, not onto the canvas.
         // A photo of the device is uploaded first (EditorUploader), then placed with its link ("cmdPhotoUploaded").
         if (event.command == "cmdMediaSelected" && !isClosing() && flow != MediaPickingFlow.EDITOR_QR_LOGO)
-            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> ProcessAndPlaceVideo1(this, it, flow)(size) }
+            event.media?.let { if (flow?.isVideo() == true) it.size?.let { size -> AddVideoOfSize(this, it, flow)(size) }
                 else if (willReplaceSvgId != null && it.isUploadable()) replaceImageWithPhoto(it, flow)
                 else if (it.isUploadable()) EditorUploader(this, listOf(it), EditorUploader.PhotoResizingLogic.Original, folderId, flow, this).upload()
                 else placeSelectedPhotos(it, flow, null) }
@@ -415,7 +415,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
                     val (joSize, joPosition) = sizeAndPosition(Size(page.width, fontSize.roundToInt()), page, 1f)
                     val joParams = JSONObject().put("text", standard?.let { getString(it.textId) } ?: element.text).put("font_size", fontSize)
                         .put("size", joSize).put("position", joPosition)
-                    editorWebView?.designCreateAndDo("text", joParams.toString(), DesignEditorActivityAddStickerToCanvas1(this), DesignEditorActivityAddStickerToCanvas2(this))
+                    editorWebView?.designCreateAndDo("text", joParams.toString(), AddStickerError(this), StickerAdded(this))
                 }
             }
         }
@@ -468,7 +468,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         }
         if (event.command == "cmdMirrorEdgesChanged") bleedPresent = !bleedPresent
         if (event.command == "cmdCheckProof") { lastEventName = event.value; performActionOnSave(ActionOnSave.CHECK_PDF_PROOF, true) }
-        // Low-quality images are changed on the canvas, with the pull-out closed (SetUpEditorEventListeners48).
+        // Low-quality images are changed on the canvas, with the pull-out closed (ImageReplaceRequestedListener).
         if (event.command == "cmdPrintPullOutImagesChangeImages") closePicker()
         // A pull-out's own Done, Cancel or finished pick closes it.
         if (event.command == "cmdHidePullOutPicker") closePicker()
@@ -532,9 +532,9 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
     /** Places [media] on the canvas, fitted into [originalSize] (the page's size when unknown). */
     fun placeSelectedPhotos(media: Media, flow: MediaPickingFlow?, originalSize: Size?) {
         val canvasSize = originalSize ?: project?.pages?.getOrNull(currentPage - 1)?.let { Size(it.width.toInt(), it.height.toInt()) } ?: return
-        // A photo picked to remove its background has it removed once the editor shows it (SetUpEditorEventListeners37).
+        // A photo picked to remove its background has it removed once the editor shows it (ImageUpdatedListener).
         if (flow == MediaPickingFlow.REMOVE_BACKGROUND) backRemovalImageUrl = ElementType.image.name
-        PlaceVectorOrImageOnCanvas1(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
+        PlaceFittedOnCanvas(this, media.size ?: canvasSize, JSONObject(), false, media.thumbUrl ?: media.url.orEmpty(), media.url, "image", media)
             .invoke(canvasSize)
     }
 
@@ -613,12 +613,12 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
             }
     }
 
-    /** The web editor is put in print mode for the order; once it is, the checks start ([DesignEditorActivityStartPrintFlow2]). */
+    /** The web editor is put in print mode for the order; once it is, the checks start ([PrintModeOpened]). */
     fun startPrintFlow(data: Intent) {
         printOrder = intentExtra(data, "argPrintOrder", PrintOrderTypeToken()) ?: return
         val printPages = data.getIntArrayExtra("argPrintPages") ?: IntArray(0)
         events.subscribeOnce("editor.printing.opened") { json, array, result ->
-            DesignEditorActivityStartPrintFlow2(this, printOrder?.design?.pageIds, printPages)(json ?: JSONObject(), array ?: JSONArray(), result)
+            PrintModeOpened(this, printOrder?.design?.pageIds, printPages)(json ?: JSONObject(), array ?: JSONArray(), result)
         }
         val order = data.getStringExtra("argPrintOrder")!!
         // The pages of a design handed on are kept only weakly (Project.PAGES): when they are gone, the design is
@@ -667,7 +667,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
         checkedPrintSteps.clear()
         setEditorActionShown(false)
         closePicker()
-        // The bars and the canvas that print mode took (DesignEditorActivityStartPrintFlow2) come back.
+        // The bars and the canvas that print mode took (PrintModeOpened) come back.
         listOf(R.id.llEditorRightBar, R.id.rlEditorLeftBar).forEach { findViewById<View>(it)?.visibility = View.VISIBLE }
         ineractingTabsWithBottomBar(true, true)
         canvasView?.run { layoutParams?.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT; requestLayout() }
@@ -735,7 +735,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 /** The element [id] of the current page is read from the editor and prepared as layers for [callback]. */
 internal fun prepareLayers(activity: DesignEditorActivity, id: String, callback: (List<EditorElement>) -> Unit) {
     val page = activity.project?.pages?.getOrNull(activity.currentPage - 1)
-    activity.editorWebView?.designGetAndDo("element", id, PrepareLayers2(id, activity, page?.id ?: 0L, callback), PrepareLayers3(activity, id, page as Page, callback))
+    activity.editorWebView?.designGetAndDo("element", id, ElementJsonError(id, activity, page?.id ?: 0L, callback), ElementJsonAnswer(activity, id, page as Page, callback))
 }
 
 internal fun onEditorLoaded(activity: DesignEditorActivity, id: String?) {

@@ -1,8 +1,0 @@
-package com.dorderio.app.activity
-
-import androidx.core.util.forEach
-
-internal fun TemplateAutomationActivity.onEventMainThread23() {
-    // Refreshes every screen held in the sparse array; keys are ignored.
-    screens.forEach { _, f -> f.refresh() }
-}

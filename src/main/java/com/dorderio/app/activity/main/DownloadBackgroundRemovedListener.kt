@@ -1,0 +1,13 @@
+package com.dorderio.app.activity.main
+
+import kotlin.jvm.internal.Lambda
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class DownloadBackgroundRemovedListener(private val activity: DesignEditorActivity) : Lambda<Unit>(3), Function3<JSONObject?, JSONArray?, String?, Unit> {
+    /**
+     * Finishes background removal as a download, with isImage set to false.
+     */
+    override fun invoke(data: JSONObject?, authToken: JSONArray?, pageSecret: String?) =
+        onBackgroundRemovalFinished(activity, data, isImage = false, isDownload = true)
+}
