@@ -6,7 +6,7 @@ import com.dorderio.core.util.logVerbose
  * Registering the URL marks this ping as active; removing it from pingingUrls elsewhere cancels
  * the cycle.
  */
-suspend fun pingAndNotifyForProjectPage(url: String, project: Project, projectPage2: ProjectPage2, desiredImageSize: String?, pageNumber: Int) {
+suspend fun pingAndNotifyForProjectPage(url: String, project: Project, projectPage2: ProjectPage, desiredImageSize: String?, pageNumber: Int) {
     Project.PINGING[url] = true
 
     // A null result means cancellation, so no event is sent; true and false both notify, differing

@@ -28,7 +28,7 @@ class ProjectPage : Cloneable {
         private fun selectMatch(
             f: LayoutFormat,
             projectFormat: String?,
-            page: ProjectPage2,
+            page: ProjectPage,
             pdf: Boolean,
             onlyBySize: Boolean,
             onlyById: Boolean,
@@ -252,8 +252,8 @@ class ProjectPage : Cloneable {
     /**
      * Copies by a JSON round trip, so nested lists and maps are not shared with the original.
      */
-    override fun clone(): ProjectPage2 =
-        fromJson(toJson(this), typeToken<ProjectPage2>())!!
+    override fun clone(): ProjectPage =
+        fromJson(toJson(this), typeToken<ProjectPage>())!!
 
     override fun toString(): String {
         return "pageId = $id, projectId = $projectId"
@@ -436,6 +436,3 @@ class ProjectPage : Cloneable {
         return format
     }
 }
-
-/** The page lists and thumbnails name [ProjectPage] so. */
-typealias ProjectPage2 = ProjectPage

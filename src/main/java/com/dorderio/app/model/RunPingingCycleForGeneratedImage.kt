@@ -5,7 +5,7 @@ import com.dorderio.app.utilities.pingUrl
 import com.dorderio.core.util.logVerbose
 import kotlinx.coroutines.delay
 
-suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String, project: Project, projectPage2: ProjectPage2, regenerated: Boolean, pageNumber: Int, desiredImageSize: String?): Boolean? {
+suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String, project: Project, projectPage2: ProjectPage, regenerated: Boolean, pageNumber: Int, desiredImageSize: String?): Boolean? {
     // 15 iterations with 3 s between them gives about 42 s of waiting; the 15th iteration only
     // gives up.
     val iterationsToWait = 3 * 5

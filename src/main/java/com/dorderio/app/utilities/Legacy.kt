@@ -13,7 +13,7 @@ import com.dorderio.app.model.FormatCategory
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.base.edit2
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
@@ -787,7 +787,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
     }
 }
 
-fun ProjectPage2.remapLegacyProductId() {
+fun ProjectPage.remapLegacyProductId() {
     // Only this exact id is rewritten, and every other formatId is left as is.
     if (formatId == "2331") {
         formatId = "2325"

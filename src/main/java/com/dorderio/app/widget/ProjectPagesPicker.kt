@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import com.dorderio.app.activity.main.SchedulePostActivity
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.fragment.RecyclerDialogFragment
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.serialized
@@ -22,7 +22,7 @@ import com.dorderio.wattpadcovers.R
  * project's link, a cancel as "cmdPagesSelectionCancelled". In the schedule flow ("argScheduleFlow") the page
  * tapped is scheduled at once.
  */
-class ProjectPagesPicker : RecyclerDialogFragment<ProjectPage2>() {
+class ProjectPagesPicker : RecyclerDialogFragment<ProjectPage>() {
     override val name = "Project Pages Picker"
 
     override val layoutId: Int
@@ -59,7 +59,7 @@ class ProjectPagesPicker : RecyclerDialogFragment<ProjectPage2>() {
         outState.putLongArray("argSelectedPages", selectedPages.toLongArray())
     }
 
-    override fun getItems(): List<ProjectPage2> = project.pages
+    override fun getItems(): List<ProjectPage> = project.pages
 
     override fun getItemLayoutId(viewType: Int) = R.layout.item_project_page
 
@@ -100,7 +100,7 @@ class ProjectPagesPicker : RecyclerDialogFragment<ProjectPage2>() {
         /** The position that this holder shows now, -1 before it is bound. */
         fun bindingPosition(): Int = boundPosition ?: -1
 
-        override fun bind(position: Int, item: ProjectPage2) {
+        override fun bind(position: Int, item: ProjectPage) {
             ViewHolderBind(this, this@ProjectPagesPicker, position, item)()
         }
     }

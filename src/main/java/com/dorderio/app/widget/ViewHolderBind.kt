@@ -2,7 +2,7 @@ package com.dorderio.app.widget
 
 import android.graphics.Color
 import androidx.lifecycle.lifecycleScope
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.utilities.RenderSize
 import com.dorderio.app.utilities.applyPageThumbnailStyle
 import com.dorderio.app.utilities.renderPageThumbnail
@@ -16,9 +16,9 @@ import com.squareup.picasso.RequestCreator
 /**
  * Binds one page thumbnail; raw PDF projects render pages, others load the "/344/" URL.
  */
-internal class ViewHolderBind(val holder: ProjectPagesPicker.ViewHolder, val picker: ProjectPagesPicker, val position: Int, val item: ProjectPage2) : () -> Unit {
+internal class ViewHolderBind(val holder: ProjectPagesPicker.ViewHolder, val picker: ProjectPagesPicker, val position: Int, val item: ProjectPage) : () -> Unit {
     override fun invoke() {
-        val modification: Recycler<ProjectPage2>.(RequestCreator, Boolean) -> Unit = { rc, drawErrorIcon ->
+        val modification: Recycler<ProjectPage>.(RequestCreator, Boolean) -> Unit = { rc, drawErrorIcon ->
             if (picker.project.wasCreatedWithoutOpening) {
                 // Keeps these thumbnails out of Picasso's memory and disk caches.
                 rc

@@ -1,9 +1,9 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.ScheduledPost
 
-class BindItemThumbnail(private val holder: ProjectScheduleComparisonActivity.ViewHolder, private val pageThumbUrl: String, private val item: ScheduledPost, private val page: ProjectPage2, private val position: Int, private val index: Int) : () -> Unit {
+class BindItemThumbnail(private val holder: ProjectScheduleComparisonActivity.ViewHolder, private val pageThumbUrl: String, private val item: ScheduledPost, private val page: ProjectPage, private val position: Int, private val index: Int) : () -> Unit {
   override fun invoke() {
     // Both loads share one transformation, so the two images get the same target size.
     val modification = BindModificationFunction(page)

@@ -1,9 +1,9 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.ScheduledPost
 
-internal class BindModificationLoadFinished(private val position: Int, private val item: ScheduledPost, private val index: Int, private val page: ProjectPage2) : (ProjectScheduleComparisonActivity.ViewHolder, Boolean) -> Unit {
+internal class BindModificationLoadFinished(private val position: Int, private val item: ScheduledPost, private val index: Int, private val page: ProjectPage) : (ProjectScheduleComparisonActivity.ViewHolder, Boolean) -> Unit {
   override fun invoke(holder: ProjectScheduleComparisonActivity.ViewHolder, success: Boolean) {
     // Pings the page when its thumbnail failed to load for a holder still showing this position
     ((holder.recycler as? ProjectScheduleComparisonActivity)

@@ -1,6 +1,6 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.ScheduledPost
 import com.dorderio.app.utilities.applyPageTransformation
 import com.dorderio.core.base.darkBackgroundColor
@@ -10,7 +10,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.RequestCreator
 
-class BindPageImageLoader(private val activity: ProjectScheduleComparisonActivity, private val page: ProjectPage2, private val item: ScheduledPost) : (Recycler<ScheduledPost>, RequestCreator) -> Unit {
+class BindPageImageLoader(private val activity: ProjectScheduleComparisonActivity, private val page: ProjectPage, private val item: ScheduledPost) : (Recycler<ScheduledPost>, RequestCreator) -> Unit {
   override fun invoke(recycler: Recycler<ScheduledPost>, it: RequestCreator) {
     // When the project skips cache, the loaded image is stored in neither the disk nor the memory
     // cache.

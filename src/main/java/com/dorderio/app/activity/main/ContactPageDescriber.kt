@@ -1,11 +1,11 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 
-object ContactPageDescriber : (ProjectPage2) -> CharSequence {
+object ContactPageDescriber : (ProjectPage) -> CharSequence {
     /**
      * The prefix is dropped when formatId is empty, e.g. "A4: 210x297mm" versus "210x297mm".
      */
-    override fun invoke(page: ProjectPage2) =
+    override fun invoke(page: ProjectPage) =
             "${if (page.formatId.isNotEmpty()) "${page.formatId}: " else ""}${page.width}x${page.height}${page.unit}"
 }

@@ -10,7 +10,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.model.ExportFlow
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.network.DownloadProjectService
 import com.dorderio.app.network.Format
@@ -26,12 +26,12 @@ import com.squareup.picasso.RequestCreator
  * Exports pages of [project] in the [ExportFlow] it was opened for: lists the pages to pick from
  * and downloads, shares or converts the picked ones in the chosen [Format].
  */
-class ExportActivity : Hilt_ExportActivity<ProjectPage2>() {
+class ExportActivity : Hilt_ExportActivity<ProjectPage>() {
 
     /** What can be exported: the formats ([items]) and the pages ([options]). */
     inner class Categories {
         val items: List<Format> get() = Format.values().toList()
-        val options: List<ProjectPage2> get() = getItems()
+        val options: List<ProjectPage> get() = getItems()
     }
 
     /** A page row: the [image] in its [container], inside [root]. */
@@ -40,10 +40,10 @@ class ExportActivity : Hilt_ExportActivity<ProjectPage2>() {
         val container: View = v.findViewById(R.id.flPageContainer)
         val image: ImageView = v.findViewById(R.id.ivPage)
 
-        fun loadPreview(url: String, target: ImageView, onSet: Recycler<ProjectPage2>.(RequestCreator) -> Unit) =
+        fun loadPreview(url: String, target: ImageView, onSet: Recycler<ProjectPage>.(RequestCreator) -> Unit) =
             loadImage(url, target, modification = onSet)
 
-        override fun bind(position: Int, item: ProjectPage2) {
+        override fun bind(position: Int, item: ProjectPage) {
             root.isSelected = position in selectedPages
             SizeAndLoadImage(this@ExportActivity, item, this, position, item.getUrlOfSize("/877/")).invoke(image)
         }
@@ -69,7 +69,7 @@ class ExportActivity : Hilt_ExportActivity<ProjectPage2>() {
 
     override fun createViewHolder(v: View, viewType: Int) = ViewHolder(v)
 
-    override fun getCache(): List<ProjectPage2> = project.pages
+    override fun getCache(): List<ProjectPage> = project.pages
 
     override fun onCreateView(savedInstanceState: Bundle?) {
         project = intent.getStringExtra("argProject")?.let { Project.parseProject(it) } ?: return finish()
@@ -110,6 +110,6 @@ class ExportActivity : Hilt_ExportActivity<ProjectPage2>() {
 
     fun finishRefreshing() = onRefreshFinished()
 
-    fun loadImage(url: String, target: ImageView, imageViewInCache: ImageView?, onSet: Recycler<ProjectPage2>.(RequestCreator) -> Unit, onComplete: (Boolean) -> Unit) =
+    fun loadImage(url: String, target: ImageView, imageViewInCache: ImageView?, onSet: Recycler<ProjectPage>.(RequestCreator) -> Unit, onComplete: (Boolean) -> Unit) =
         loadImage(url, target, null, imageViewInCache, this, onSet) { success -> onComplete(success) }
 }

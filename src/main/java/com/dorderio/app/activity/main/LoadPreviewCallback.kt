@@ -1,6 +1,6 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.Size
 import com.dorderio.core.util.load
 import com.dorderio.core.util.withPlaceholder
@@ -11,7 +11,7 @@ import com.squareup.picasso.NetworkPolicy
  * Handles the ping result for one page of the project's preview.
  */
 internal class LoadPreviewCallback(
-    private val page: ProjectPage2,
+    private val page: ProjectPage,
     private val scaledDesignSize: Size,
     private val pingFailed: Boolean,
     private val index: Int

@@ -2,7 +2,7 @@ package com.dorderio.app.activity.main
 
 import android.content.DialogInterface
 import com.dorderio.app.model.LayoutFormat
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.Support
 import com.dorderio.app.utilities.contactSupport
@@ -27,7 +27,7 @@ import kotlin.math.abs
  */
 suspend fun OrderPrintActivity.printNotSupported(
     format: LayoutFormat?,
-    pagesWithBrokenData: List<ProjectPage2>,
+    pagesWithBrokenData: List<ProjectPage>,
     unsupportedSelectedPages: List<Int>,
     supportType: Support,
     dpi: Float,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import android.widget.ImageView
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.fitSize
 import com.dorderio.app.utilities.placeholderDrawable
@@ -25,7 +25,7 @@ import com.squareup.picasso.RequestCreator
  * Used as a callback on the ImageView; it captures the adapter position so work for a recycled
  * holder can be dropped.
  */
-class SizeAndLoadImage(private val activity: ExportActivity, private val item: ProjectPage2, private val holder: ExportActivity.ViewHolder, private val position: Int, private val url: String) : (ImageView) -> Unit {
+class SizeAndLoadImage(private val activity: ExportActivity, private val item: ProjectPage, private val holder: ExportActivity.ViewHolder, private val position: Int, private val url: String) : (ImageView) -> Unit {
     override fun invoke(imageView: ImageView) {
         sizeAndLoadImage(imageView)
     }
@@ -44,7 +44,7 @@ class SizeAndLoadImage(private val activity: ExportActivity, private val item: P
 
         // For projects created without opening, results are kept out of both Picasso's disk and
         // memory caches; only pages already in existingIds get a sized placeholder.
-        val onSet: Recycler<ProjectPage2>.(RequestCreator) -> Unit = { requestCreator ->
+        val onSet: Recycler<ProjectPage>.(RequestCreator) -> Unit = { requestCreator ->
             val project = activity.project
 
             if (project.createdWithoutOpening)

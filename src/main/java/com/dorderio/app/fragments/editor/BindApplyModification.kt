@@ -2,12 +2,12 @@ package com.dorderio.app.fragments.editor
 
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.util.hasActiveView
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.squareup.picasso.RequestCreator
 
 class BindApplyModification(
     private val holder: PageOrder.ViewHolder,
-    private val modification: (Recycler<ProjectPage2>, RequestCreator, Boolean) -> Unit
+    private val modification: (Recycler<ProjectPage>, RequestCreator, Boolean) -> Unit
 ) : (RequestCreator, Boolean) -> Unit {
     /**
      * Applies the modification only through a PageOrder recycler whose fragment still has its

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.RecyclerViewHolder
 import com.dorderio.core.util.args
@@ -11,8 +11,8 @@ class BindNetworkAvailable(
     private val holder: PageOrder.ViewHolder,
     private val order: PageOrder,
     private val recycler: PageOrder,
-    private val item: ProjectPage2,
-    private val modification: (Recycler<ProjectPage2>, RequestCreator, Boolean) -> Unit
+    private val item: ProjectPage,
+    private val modification: (Recycler<ProjectPage>, RequestCreator, Boolean) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(isNetworkAvailable: Boolean) {
         // The holder may have been rebound to another page while connectivity was checked.

@@ -1,16 +1,16 @@
 package com.dorderio.app.fragments.editor
 
 import android.graphics.Color
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.util.checkNetworkAvailable
 import com.squareup.picasso.RequestCreator
 
 class BindOnImageLoaded(
-    private val item: ProjectPage2,
+    private val item: ProjectPage,
     private val position: Int,
     private val order: PageOrder,
-    private val modification: (Recycler<ProjectPage2>, RequestCreator, Boolean) -> Unit
+    private val modification: (Recycler<ProjectPage>, RequestCreator, Boolean) -> Unit
 ) : (PageOrder.ViewHolder, Boolean) -> Unit {
     override fun invoke(holder: PageOrder.ViewHolder, success: Boolean) {
         (holder.recycler as? PageOrder)?.let { recycler ->

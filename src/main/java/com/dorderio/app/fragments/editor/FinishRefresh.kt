@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import android.view.View
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.utilities.showErrorToast
 import com.dorderio.core.util.hasActiveView
 
@@ -27,7 +27,7 @@ private fun PageOrder.finishRefresh(
         if (canAddPage) {
             pages.lastOrNull().let { lastPage ->
                 if (lastPage == null || lastPage.id != 0L)
-                    add(pages.size, ProjectPage2())
+                    add(pages.size, ProjectPage())
             }
         }
 

@@ -19,7 +19,7 @@ import com.dorderio.app.model.BrandTemplate
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FormatsRepository
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.model.Size
 import com.dorderio.app.model.SizeRepository
 import com.dorderio.app.network.ApiResponse
@@ -49,7 +49,7 @@ import org.json.JSONObject
  * selected and shown large with its format. Pages are picked by a tap or a fling, moved by dragging (the backend keeps
  * the order), deleted, and get another template.
  */
-class PageOrder : LockableHiltFragment<ProjectPage2>() {
+class PageOrder : LockableHiltFragment<ProjectPage>() {
 
     companion object {
         /** A tap on the large preview: the editor opens on the selected page. */
@@ -102,7 +102,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
 
     val hostActivity: ComponentActivity? get() = activity
 
-    val pages: List<ProjectPage2> get() = items
+    val pages: List<ProjectPage> get() = items
 
     val hasPages: Boolean get() = items.any { it.id != 0L }
 
@@ -118,7 +118,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
     /** The size the large preview is fitted in. */
     val previewSize: Size? get() = previewView?.let { Size(it.width, it.height) }
 
-    fun items(): List<ProjectPage2> = items
+    fun items(): List<ProjectPage> = items
 
     fun restrictions(): JSONObject = restrictions
 
@@ -132,7 +132,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
         restrictedTemplate = argumentsInstance.getString("argRestrictedTemplate")?.let { fromJson(it, object : TypeToken<BrandTemplate>() {}) }
     }
 
-    override fun getItems(): List<ProjectPage2> = project.pages
+    override fun getItems(): List<ProjectPage> = project.pages
 
     /** The thumbnails stand side by side in one row (each as tall as the list), which a drag reorders. */
     override fun refreshLayoutManager() {
@@ -142,7 +142,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
     override fun getItemLayoutId(viewType: Int): Int =
         if (viewType == FOOTER_VIEW) super.getItemLayoutId(viewType) else R.layout.item_page_order
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<ProjectPage2> =
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<ProjectPage> =
         if (viewType == FOOTER_VIEW) super.createViewHolder(v, viewType) else ViewHolder(v)
 
     override fun onCreateView(savedInstanceState: Bundle?) {
@@ -189,7 +189,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
         }
     }
 
-    private fun pageEndpoint(page: ProjectPage2) = "business/projects/%1\$s/pages/%2\$s".format(project.encodedId, page.id)
+    private fun pageEndpoint(page: ProjectPage) = "business/projects/%1\$s/pages/%2\$s".format(project.encodedId, page.id)
 
     /** Selects the page at [position], shows it large and tells the editor unless [byBehavior] is false. */
     fun selectPage(position: Int, byBehavior: Boolean = true) {
@@ -205,7 +205,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
             formatNameView.text = page.getProjectFormatLabel(project, true)
             previewStatusView?.visibility = View.GONE
             // A preview that can't be loaded is requested anew from the backend.
-            val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit = { _, request ->
+            val modification: (Recycler<ProjectPage>, RequestCreator) -> Unit = { _, request ->
                 // As the thumbnails, the previews of designs created without opening stay out of the caches.
                 if (project.wasCreatedWithoutOpening)
                     request.networkPolicy(NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_STORE)
@@ -220,7 +220,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
     }
 
     /** Shows the preview at [url] large, fitted in [size]. */
-    fun loadImage(url: String, size: Size?, modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit, onResult: ((Boolean) -> Unit)? = null) {
+    fun loadImage(url: String, size: Size?, modification: (Recycler<ProjectPage>, RequestCreator) -> Unit, onResult: ((Boolean) -> Unit)? = null) {
         val iv = previewView ?: return
         val request = com.dorderio.core.util.loadImage(url)
         size?.let { if (it.width > 0 && it.height > 0) request.resize(it.width.toInt(), it.height.toInt()).centerInside() }
@@ -252,7 +252,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
             adapter?.notifyItemRangeChanged(toAdapterPosition(start), count)
     }
 
-    fun add(position: Int, page: ProjectPage2) {
+    fun add(position: Int, page: ProjectPage) {
         items.add(position, page)
         notifyItemInserted(position)
     }
@@ -277,7 +277,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
     }
 
     /** Deletes [page] from the design on the backend, then from the list. */
-    fun deletePage(page: ProjectPage2) {
+    fun deletePage(page: ProjectPage) {
         showLoading()
         FirestarterK<JSONObject>(lifecycleScope, pageEndpoint(page), method = MethodType.DELETE) { response ->
             val position = items.indexOfFirst { it.id == page.id }
@@ -322,12 +322,12 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
         fun imageSize(): Size = Size(imageView.width, imageView.height)
 
         /** Loads [url] into [target], set up by [onLoad]; [onLoaded] hears whether it loaded. */
-        fun loadImage(url: String?, target: ImageView, viewHolder: ViewHolder, onLoad: (Recycler<ProjectPage2>, RequestCreator) -> Unit,
+        fun loadImage(url: String?, target: ImageView, viewHolder: ViewHolder, onLoad: (Recycler<ProjectPage>, RequestCreator) -> Unit,
                       onLoaded: (ViewHolder, Boolean) -> Unit) =
             loadImage(url, target, progress = null, caller = viewHolder, modification = { onLoad(this, it) }, callback = { onLoaded(this, it) })
 
         /** Loads [url] into the page's picture at [size], set up by [modification]. */
-        fun loadImage(url: String, size: Size, targetHolder: ViewHolder, modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit) =
+        fun loadImage(url: String, size: Size, targetHolder: ViewHolder, modification: (Recycler<ProjectPage>, RequestCreator) -> Unit) =
             loadImage(url, imageView, progress = null, caller = targetHolder, modification = {
                 if (size.width > 0 && size.height > 0) it.resize(size.width, size.height).centerInside()
                 modification(this, it)
@@ -340,7 +340,7 @@ class PageOrder : LockableHiltFragment<ProjectPage2>() {
             }
         }
 
-        override fun bind(position: Int, item: ProjectPage2) {
+        override fun bind(position: Int, item: ProjectPage) {
             PageOrderBindAction(this, this@PageOrder, position, item, project.printProduct)()
         }
     }

@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.PrintProduct
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.utilities.renderThumbnail
 import com.dorderio.app.utilities.RenderSize
@@ -10,7 +10,7 @@ import com.dorderio.app.utilities.RenderSize
  * Binds one page thumbnail. Raw PDFs are rendered from the document page, and other projects load
  * the page image at the "/344/" size.
  */
-internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: PageOrder, val position:Int, val item: ProjectPage2, val printProduct: PrintProduct?) : () -> Unit{
+internal class PageOrderBindAction(val holder: PageOrder.ViewHolder, val order: PageOrder, val position:Int, val item: ProjectPage, val printProduct: PrintProduct?) : () -> Unit{
     override fun invoke() {
         val modification = PageOrderModification(order, printProduct, position, item)
 

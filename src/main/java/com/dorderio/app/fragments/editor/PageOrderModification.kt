@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import com.dorderio.app.model.PrintProduct
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.app.utilities.preparePage
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.recycler.Recycler
@@ -17,10 +17,10 @@ internal class PageOrderModification(
     val order: PageOrder,
     val printProduct: PrintProduct?,
     val position: Int,
-    val item: ProjectPage2
-) : (Recycler<ProjectPage2>, RequestCreator, Boolean) -> Unit {
+    val item: ProjectPage
+) : (Recycler<ProjectPage>, RequestCreator, Boolean) -> Unit {
 
-    override fun invoke(recycler: Recycler<ProjectPage2>, creator: RequestCreator, drawErrorIcon: Boolean) {
+    override fun invoke(recycler: Recycler<ProjectPage>, creator: RequestCreator, drawErrorIcon: Boolean) {
         if (order.project.wasCreatedWithoutOpening)
             // Thumbnails of projects created without opening are kept out of Picasso's disk and
             // memory caches.

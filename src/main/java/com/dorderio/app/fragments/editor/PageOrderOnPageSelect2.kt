@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.util.hasActiveView
 import com.squareup.picasso.RequestCreator
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  */
 private class PageOrderOnPageSelect2(
         private val fragmentRef: WeakReference<PageOrder>,
-        private val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit
+        private val modification: (Recycler<ProjectPage>, RequestCreator) -> Unit
 ) : (RequestCreator, Boolean) -> Unit {
 
     /**

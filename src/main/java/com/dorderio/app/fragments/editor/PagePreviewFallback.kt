@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.util.checkNetworkAvailable
 import com.dorderio.core.util.hasActiveView
@@ -10,9 +10,9 @@ import com.squareup.picasso.RequestCreator
  * Handles the result of loading a page image by falling back to a preview request.
  */
 internal class PagePreviewFallback(
-        private val item: ProjectPage2,
+        private val item: ProjectPage,
         private val position: Int,
-        private val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit
+        private val modification: (Recycler<ProjectPage>, RequestCreator) -> Unit
 ) : (PageOrder, Boolean) -> Unit {
 
     override fun invoke(order: PageOrder, success: Boolean) {

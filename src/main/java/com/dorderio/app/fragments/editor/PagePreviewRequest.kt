@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.ProjectPage2
+import com.dorderio.app.model.ProjectPage
 import com.dorderio.core.base.recycler.Recycler
 import android.view.View
 import com.dorderio.core.util.argumentsInstance
@@ -14,8 +14,8 @@ import com.squareup.picasso.RequestCreator
 internal class PagePreviewRequest(
         private val position: Int,
         private val order: PageOrder,
-        private val modification: (Recycler<ProjectPage2>, RequestCreator) -> Unit,
-        private val item: ProjectPage2
+        private val modification: (Recycler<ProjectPage>, RequestCreator) -> Unit,
+        private val item: ProjectPage
 ) : (Boolean) -> Unit {
 
     override fun invoke(isNetworkAvailable: Boolean) {
