@@ -10,7 +10,7 @@ import com.dorderio.app.Screen
 import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.BrandKitFont
 import com.dorderio.app.model.Event
-import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.brandKitFonts
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * shown in its own typeface with the text "text". The font picked is sent as "cmdFontSelected", with its style
  * ([FontStyle]) or, for a Google font not yet in the brand kit, the font itself.
  */
-class FontPicker : RecyclerScreenFragment<FontFamily2>() {
+class FontPicker : RecyclerScreenFragment<FontFamily>() {
 
     companion object {
         /** A field of the picker lost its focus: the keyboard goes. */
@@ -54,8 +54,8 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
     /** The style picked last, kept when its family is picked again. */
     var previousStyle: String? = null
 
-    val fonts: List<FontFamily2> get() = items
-    val selectedFont: FontFamily2? get() = fonts.firstOrNull { it.familyName == selectedFamilyName }
+    val fonts: List<FontFamily> get() = items
+    val selectedFont: FontFamily? get() = fonts.firstOrNull { it.familyName == selectedFamilyName }
     val progressView: View? get() = loadingWheelBottom
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,11 +69,11 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
         super.onCreateView(savedInstanceState)
     }
 
-    override fun getItems(): List<FontFamily2> = items
+    override fun getItems(): List<FontFamily> = items
 
     override fun getItemLayoutId(viewType: Int) = R.layout.item_font
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<FontFamily2> = ViewHolder(v)
+    override fun createViewHolder(v: View, viewType: Int): RecyclerViewHolder<FontFamily> = ViewHolder(v)
 
     override fun refreshFromNetwork() {
         lifecycleScope.launch {
@@ -84,14 +84,14 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
     }
 
     /** The brand kit's families, then the app's that the brand kit has not; those not at hand are fetched first. */
-    suspend fun loadFontFamilies(): List<FontFamily2> {
+    suspend fun loadFontFamilies(): List<FontFamily> {
         context?.let { Dorderio.repository.fetchFonts(false, brandKitContext, false, true, it, true, Constants.defaultMaxConfigAge) }
         val brandKit = brandKitContext.fontFamilies()
         val others = (if (showAll) Fonts.GOOGLE else Fonts.SUPPORTED).filter { o -> brandKit.none { it.familyName == o.familyName } }
         return (brandKit + others).filter { !it.hideFromPicker }
     }
 
-    fun setFontFamilies(families: List<FontFamily2>) = setItems(families)
+    fun setFontFamilies(families: List<FontFamily>) = setItems(families)
 
     override fun reloadItems() = refreshFromNetwork()
 
@@ -100,11 +100,11 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
     fun setLoading(loading: Boolean) = setRefreshing(loading)
 
     /** A font whose files are gone can't be used until it is fixed. */
-    fun isFontLocked(font: FontFamily2): Boolean = font.missing
+    fun isFontLocked(font: FontFamily): Boolean = font.missing
 
     fun findBrandKitFont(): BrandKitFont? = brandKitFonts(brandKitContext)?.firstOrNull { it.familyName == selectedFamilyName }
 
-    fun selectFont(position: Int, font: FontFamily2) {
+    fun selectFont(position: Int, font: FontFamily) {
         when {
             isFontLocked(font) -> alertCompat(R.string.auto_fix) { FontPickerMissingFontAlert(font, this@FontPicker, false)(this) }?.show()
             font is GoogleFont && font.familyName !in brandKitContext.fontFamilies().map { it.familyName } -> applyFont(font, true)
@@ -123,7 +123,7 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
     }
 
     /** Picks [family] in its style nearest to regular, or the style picked last when it is picked again. */
-    fun selectFamily(family: FontFamily2, userAction: Boolean, expand: Boolean) {
+    fun selectFamily(family: FontFamily, userAction: Boolean, expand: Boolean) {
         val style = previousStyle?.takeIf { family.familyName == selectedFamilyName && it in family.styles }
             ?: family.findNearestStyle(400, false)
         if (expand) showStyles(family)
@@ -158,7 +158,7 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
             showStyles(font, v)
     }
 
-    private fun showStyles(family: FontFamily2, anchor: View? = view) {
+    private fun showStyles(family: FontFamily, anchor: View? = view) {
         val context = context ?: return
         PopupMenu(context, anchor ?: return).apply {
             family.styles.keys.forEachIndexed { i, style -> menu.add(0, i, i, style) }
@@ -170,7 +170,7 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
     }
 
     /** A font, its name shown in its typeface. */
-    inner class ViewHolder(v: View) : RecyclerViewHolder<FontFamily2>(this@FontPicker, v) {
+    inner class ViewHolder(v: View) : RecyclerViewHolder<FontFamily>(this@FontPicker, v) {
         val previewText = FontPreviewLookup(this, R.id.tvPreview)() as TextView
         val loadingIndicator = FontLoadingLookup(this, R.id.pbLoading)()
 
@@ -180,7 +180,7 @@ class FontPicker : RecyclerScreenFragment<FontFamily2>() {
 
         fun currentPosition(): Int = getItemIndex(bindingAdapterPosition)
 
-        override fun bind(position: Int, item: FontFamily2) {
+        override fun bind(position: Int, item: FontFamily) {
             previewText.text = sampleText ?: item.familyName
             itemView.isSelected = item.familyName == selectedFamilyName
             loadingIndicator.visibility = View.VISIBLE

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.editor
 
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.BrandKitFont
-import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.core.base.getFormattedString
@@ -45,7 +45,7 @@ internal class FontPickerAutoFixCallback(private val skippedConfirmation: Boolea
 
             // Uses the family registered under this name, or the item itself when forName finds
             // none.
-            val family = FontFamily2.forName(familyName) ?: item
+            val family = FontFamily.forName(familyName) ?: item
 
             if (!expand) {
                 // Style fallback order: i5() of the style keys, then the previous style if this

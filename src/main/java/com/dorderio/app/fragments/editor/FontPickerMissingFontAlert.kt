@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.editor
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.core.util.AlertBuilder2
 import com.dorderio.core.util.button
@@ -9,7 +9,7 @@ import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 
-internal class FontPickerMissingFontAlert(private val item: FontFamily2, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder2<AlertDialog>) -> Unit {
+internal class FontPickerMissingFontAlert(private val item: FontFamily, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder2<AlertDialog>) -> Unit {
 
     override fun invoke(alert: AlertBuilder2<AlertDialog>) {
         // Only GoogleFont items offer auto-fix with a cancel button; any other family gets a

@@ -1,10 +1,10 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontFamily
 
 /**
  * Keeps only families that have no brand kit context.
  */
-internal object FontPickerOnCreateViewFilter : (FontFamily2) -> Boolean {
-    override fun invoke(it: FontFamily2): Boolean = !it.hasBrandKitContext
+internal object FontPickerOnCreateViewFilter : (FontFamily) -> Boolean {
+    override fun invoke(it: FontFamily): Boolean = !it.hasBrandKitContext
 }

@@ -1,6 +1,6 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.utilities.isCompanyFlow
 
@@ -19,7 +19,7 @@ internal class FontPickerViewHolderClick(private val picker: FontPicker, private
             } else if (font is GoogleFont) {
                 picker.applyFont(font, true)
             } else if (locked) {
-                picker.selectFamily(FontFamily2.fromFamilyName(font.familyName), true, true)
+                picker.selectFamily(FontFamily.fromFamilyName(font.familyName), true, true)
             } else {
                 picker.selectFont(position, font)
             }

@@ -12,7 +12,7 @@ import java.util.Collections.singletonMap
 import com.dorderio.app.model.BrandKitShape
 import com.dorderio.app.model.EditorElement
 import com.dorderio.app.model.Event
-import com.dorderio.app.model.FontFamily2
+import com.dorderio.app.model.FontFamily
 import com.dorderio.app.model.FontStyle
 import com.dorderio.app.model.TextSettings
 import com.dorderio.app.model.textsCache
@@ -155,7 +155,7 @@ class BrandKitTexts : BrandKitElementsWithPlaceholders<BrandKitShape>() {
                         BrandKitShape().add {
                             this.content = content
                             // New texts start as Nunito Regular at size 22 in black.
-                            setTextSettings(TextSettings(FontStyle(FontFamily2("Nunito"), "Regular"), 22f))
+                            setTextSettings(TextSettings(FontStyle(FontFamily("Nunito"), "Regular"), 22f))
                             setColor(Color.BLACK)
                         }
                         // A null result accepts the dialog. Empty input returns the
