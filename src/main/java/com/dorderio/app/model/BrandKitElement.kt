@@ -2,6 +2,3 @@ package com.dorderio.app.model
 
 /** The brand kit lists of pictures and videos name [AssetBase] so. */
 typealias BrandKitElement = AssetBase
-
-/** The video upload names [AssetBase] so. */
-typealias BrandKitElement2 = AssetBase

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.library
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.dorderio.app.model.BrandKitElement2
+import com.dorderio.app.model.BrandKitElement
 import com.dorderio.app.model.Size
 import com.dorderio.app.utilities.MediaToolsProvider
 import com.dorderio.app.utilities.scaleToFit
@@ -10,7 +10,7 @@ import com.dorderio.core.base.dpToPx
 
 internal class PlayingBindAction(
     private val videos: BrandKitVideos,
-    private val item: BrandKitElement2,
+    private val item: BrandKitElement,
     private val holder: BrandKitVideos.PlayingExoPlayerViewHolder,
     private val position: Int
 ) : () -> Unit {
