@@ -5,7 +5,7 @@ import com.dorderio.app.utilities.pingUrl
 import com.dorderio.core.util.logVerbose
 import kotlinx.coroutines.delay
 
-suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String, project: Project, projectPage2: ProjectPage, regenerated: Boolean, pageNumber: Int, desiredImageSize: String?): Boolean? {
+suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String, project: Project, projectPage: ProjectPage, regenerated: Boolean, pageNumber: Int, desiredImageSize: String?): Boolean? {
     // 15 iterations with 3 s between them gives about 42 s of waiting; the 15th iteration only
     // gives up.
     val iterationsToWait = 3 * 5
@@ -18,17 +18,17 @@ suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String,
     // the first try; otherwise regeneration is requested once, on the third.
     val shouldCheckForRegeneration =
         if (iteration == 1)
-            project.isOlderThanMinutes(projectPage2.modified, 3f) || project.wasCreatedWithoutOpening
+            project.isOlderThanMinutes(projectPage.modified, 3f) || project.wasCreatedWithoutOpening
         else
             iteration == 3 && !regenerated
 
     if (shouldCheckForRegeneration && Project.PINGING[urlToWatch] == true) {
-        Dorderio.repository.regeneratePageImage(project.encodedId, pageNumber, projectPage2.id)?.let { newUrl ->
+        Dorderio.repository.regeneratePageImage(project.encodedId, pageNumber, projectPage.id)?.let { newUrl ->
             regenerated = true
             if (newUrl != urlToWatch && newUrl.isNotEmpty()) {
                 // Replace the image with the new version
-                projectPage2.url = newUrl
-                val newImageToWatch = if (desiredImageSize == null) projectPage2.getUrlOfSize("/877/") else projectPage2.getUrlOfSize(desiredImageSize)
+                projectPage.url = newUrl
+                val newImageToWatch = if (desiredImageSize == null) projectPage.getUrlOfSize("/877/") else projectPage.getUrlOfSize(desiredImageSize)
                 val oldUrlToWatch = urlToWatch
 
                 // If the old URL was already removed, the ping was cancelled meanwhile.
@@ -57,7 +57,7 @@ suspend fun runPingingCycleForGeneratedImage(iteration: Int, urlToWatch: String,
             // Rechecked because cancellation can happen while the ping runs.
             if (Project.PINGING[urlToWatch] == true) {
                 delay(3000L)
-                return runPingingCycleForGeneratedImage(iteration + 1, urlToWatch, project, projectPage2, regenerated, pageNumber, desiredImageSize)
+                return runPingingCycleForGeneratedImage(iteration + 1, urlToWatch, project, projectPage, regenerated, pageNumber, desiredImageSize)
             }
         }
     }
