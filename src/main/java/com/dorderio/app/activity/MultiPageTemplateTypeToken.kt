@@ -1,9 +1,9 @@
 package com.dorderio.app.activity
 
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing keeps the Template2 type argument at runtime for Gson.
+ * Subclassing keeps the Template type argument at runtime for Gson.
  */
-internal class MultiPageTemplateTypeToken : TypeToken<Template2>()
+internal class MultiPageTemplateTypeToken : TypeToken<Template>()

@@ -3,7 +3,7 @@ package com.dorderio.app.activity
 import android.view.View
 import android.widget.ImageView
 import com.dorderio.app.model.DesignTemplate
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.utilities.CornerRadiusTransform
 import com.dorderio.app.utilities.Constants
 import com.dorderio.core.base.dpToPx
@@ -36,7 +36,7 @@ internal class TemplatePreviewCallback(
                 // A generated preview is only used as fallback when no explicit preview URL was given
                 val loadUrl =
                     if (previewUrl != null) null
-                    else (template as? Template2)
+                    else (template as? Template)
                         ?.let { multiPage ->
                             multiPage.pages.getOrNull(pageIndex)
                                 ?.buildUrlForSize(multiPage, imageWidthDouble, imageHeightDouble, fallback = true)

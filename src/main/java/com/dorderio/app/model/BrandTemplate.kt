@@ -7,7 +7,7 @@ import java.io.File
  * A company's brand template: designs made from it keep to its pages and to the restrictions the
  * company set ("restricted" designs).
  */
-open class BrandTemplate : Template2() {
+open class BrandTemplate : Template() {
     @SerializedName("restricted_id")
     var restrictedId: String? = null
 
@@ -29,7 +29,7 @@ open class BrandTemplate : Template2() {
     companion object {
         val directory: File get() = File(svgCacheFolder, "brand").apply { mkdirs() }
 
-        val svgFontsCssFile: File get() = Template2.svgFontsCssFile
+        val svgFontsCssFile: File get() = Template.svgFontsCssFile
 
         fun fileFor(id: Long): File = File(directory, "$id.svg")
     }

@@ -6,5 +6,5 @@ fun clearGeneratedTemplates() {
     // Only formats currently returned by layoutFormats() are cleared; other cached keys stay.
     for (layoutFormat in Dorderio.Companion.formatSource().layoutFormats())
         Cache.storage.remove("GENERATED_TEMPLATES_" + layoutFormat.formatKey())
-    Template2.Companion.cacheFile().delete()
+    Template.Companion.cacheFile().delete()
 }

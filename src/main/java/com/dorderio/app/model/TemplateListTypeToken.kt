@@ -3,6 +3,6 @@ package com.dorderio.app.model
 import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing keeps List<Template2> available to Gson despite generic type erasure.
+ * Subclassing keeps List<Template> available to Gson despite generic type erasure.
  */
-class TemplateListTypeToken : TypeToken<List<Template2>>()
+class TemplateListTypeToken : TypeToken<List<Template>>()

@@ -1,9 +1,9 @@
 package com.dorderio.app.fragments.create
 
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing TypeToken lets Gson read the Template2 type at runtime.
+ * Subclassing TypeToken lets Gson read the Template type at runtime.
  */
-class ModelTypeToken : TypeToken<Template2>()
+class ModelTypeToken : TypeToken<Template>()

@@ -1,9 +1,9 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.google.gson.reflect.TypeToken
 
 /**
- * Captures Template2 as the generic type Gson deserializes into.
+ * Captures Template as the generic type Gson deserializes into.
  */
-class PageListToken : TypeToken<Template2>()
+class PageListToken : TypeToken<Template>()

@@ -1,9 +1,9 @@
 package com.dorderio.app.fragments.editor
 
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.google.gson.reflect.TypeToken
 
 /**
- * Captures the same Template2 type for Gson as PageListToken.
+ * Captures the same Template type for Gson as PageListToken.
  */
-class PageListTokenAlt : TypeToken<Template2>()
+class PageListTokenAlt : TypeToken<Template>()

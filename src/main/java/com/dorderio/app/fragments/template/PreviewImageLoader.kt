@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.template
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.core.base.recycler.RecyclerViewHolder
@@ -22,7 +22,7 @@ internal class PreviewImageLoader(
     private val format: LayoutFormat?,
     private val item: DesignTemplate,
     private val isShowingPages: Boolean,
-    private val restrictedItem: Template2?,
+    private val restrictedItem: Template?,
     private val section: TemplateSection,
     private val project: Project,
     private val minAspectRatioForMediumPreviews: Double,

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.template
 
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.Size
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.utilities.showPreviewImage
 import com.dorderio.core.base.darkBackgroundColor
@@ -19,7 +19,7 @@ internal class PreviewItemModification(
      * Print product settings go on the request before the preview sizing is applied.
      */
     override fun invoke(recycler: Recycler<TemplateItem>, requestCreator: RequestCreator) {
-        (item as? Template2)?.printProduct?.loadInto(requestCreator, forPreview = true)
+        (item as? Template)?.printProduct?.loadInto(requestCreator, forPreview = true)
 
         // Falls back to 100x100 when the holder reports no preview size.
         val previewSize = holder.getPreviewSize() ?: Size(100, 100)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.utilities.Constants
 import com.dorderio.core.base.recycler.Recycler
@@ -27,7 +27,7 @@ class PreviewLoadCallback(
     private val templates: Templates,
 
     private val isShowingPages: Boolean,
-    private val restrictedItem: Template2?,
+    private val restrictedItem: Template?,
     private val project: Project,
     private val cacheModification: Recycler<TemplateItem>.(RequestCreator) -> Unit
 
@@ -66,7 +66,7 @@ class PreviewLoadCallback(
                                 restrictedItem.pages[this@PreviewLoadCallback.position - templates.items().subList(
                                     0,
                                     this@PreviewLoadCallback.position
-                                ).count { it !is Template2 }
+                                ).count { it !is Template }
                                 ].pageThumbnailUrl(restrictedItem, format, project, true)
                             } else {
                                 item.thumbnailUrl(

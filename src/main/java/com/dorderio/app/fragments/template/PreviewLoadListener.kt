@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.network.cacheFirstImage
 import com.dorderio.app.utilities.Constants
@@ -20,7 +20,7 @@ private data class PreviewLoadListener(
     private val position: Int,
     private val dataKey: String?,
     private val isShowingPages: Boolean,
-    private val restrictedItem: Template2?,
+    private val restrictedItem: Template?,
     private val section: TemplateSection,
     private val format: LayoutFormat,
     private val project: Project,
@@ -35,9 +35,9 @@ private data class PreviewLoadListener(
             viewHolder.onPreviewLoaded(format, item, dataKey, position)
         } else if (holder.currentPosition == position && dataKey == holder.recycler?.dataKey && Constants.previewUrlPatterns.values.any { url?.contains(it) == true }) {
             val urlMedium = if (isShowingPages && restrictedItem != null) {
-                // Items before the position that are not Template2 do not count as pages. For
+                // Items before the position that are not Template do not count as pages. For
                 // example, position 5 with two such items before it gives page 3.
-                val pageIndex = position - section.items.subList(0, position).count { it !is Template2 }
+                val pageIndex = position - section.items.subList(0, position).count { it !is Template }
 
                 restrictedItem.thumbnails[pageIndex].buildUrl(restrictedItem, format, project, true, minAspectRatioForMediumPreviews)
             } else

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.template
 
 import android.graphics.Point
 import com.dorderio.app.model.DesignTemplate
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.recycler.Recycler
@@ -19,7 +19,7 @@ class PreviewModification(
      * Shared setup for preview requests: product framing, sizing and the error image.
      */
     fun loadPreviewImage(recycler: Recycler<TemplateItem>, it: RequestCreator) {
-        (item as? Template2)?.printProduct?.applyTo(it, fit = true)
+        (item as? Template)?.printProduct?.applyTo(it, fit = true)
         // The size goes into the shared ref, which handlePreviewLoaded later reads for this item.
         resizeDimensions.element = it.resizeToFit(
             recycler,

@@ -1,9 +1,9 @@
 package com.dorderio.app.fragments.template
 
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.google.gson.reflect.TypeToken
 
 /**
- * Gson TypeToken that keeps the Template2 type for deserialization.
+ * Gson TypeToken that keeps the Template type for deserialization.
  */
-class RestrictedItemToken : TypeToken<Template2>()
+class RestrictedItemToken : TypeToken<Template>()

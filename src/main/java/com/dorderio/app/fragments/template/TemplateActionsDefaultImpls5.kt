@@ -9,7 +9,7 @@ import com.dorderio.app.model.DesignTemplate
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.Size
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.app.model.TemplateItem
 import com.dorderio.app.sendEvent
 import com.dorderio.core.util.describe
@@ -28,7 +28,7 @@ internal class TemplateActionsDefaultImpls5(
     private val item: TemplateItem,
     private val usingCredit: Boolean,
     private val startAtPage: Int?,
-    private val restrictedItem: Template2?,
+    private val restrictedItem: Template?,
     private val format: LayoutFormat?,
     private val project: Project?,
     private val blankTemplateOrGrid: Boolean,
@@ -61,9 +61,9 @@ internal class TemplateActionsDefaultImpls5(
                     // startAtPage is 1-based, so page 1 maps to thumbnail index 0.
                     startAtPage - 1
                 } else {
-                    // For example, position 5 with two non-Template2 items before it gives index
+                    // For example, position 5 with two non-Template items before it gives index
                     // 3.
-                    position - templateActions.items.subList(0, position).count { it !is Template2 }
+                    position - templateActions.items.subList(0, position).count { it !is Template }
                 }
                 thumbnails[pageIndex].buildUrl(restrictedItem, format, project)
             } else {

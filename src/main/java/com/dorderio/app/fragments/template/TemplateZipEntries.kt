@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.template
 
 import android.util.Log
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.fromJson
 import com.dorderio.core.util.log
@@ -19,8 +19,8 @@ suspend fun ZipInputStream.processTemplateEntries(
     limit: Int
 ) {
     useSuspending { zis ->
-        val cache = templates.items.filterIsInstance<Template2>()
-        val items = ArrayList<Template2>()
+        val cache = templates.items.filterIsInstance<Template>()
+        val items = ArrayList<Template>()
         var entries = 0 // Zip entries that had a usable name
 
         while (true) {
@@ -45,14 +45,14 @@ suspend fun ZipInputStream.processTemplateEntries(
             if (templateId != null && templates.restrictedTemplate != null) {
                 // A screen of one template gets its pages: the entry is the page's file
                 items.add(templates.restrictedTemplate!!)
-                FileOutputStream(Template2.svgFileOf(templateId)).useSuspending { file ->
+                FileOutputStream(Template.svgFileOf(templateId)).useSuspending { file ->
                     zis.copyTo(file)
                 }
             } else if (templateId != null) {
                 // Unknown ids get a copy of an existing template, or of an empty one when none is listed yet
                 var template = cache
                     .firstOrNull { it.id == templateId }
-                    ?: (cache.firstOrNull() ?: Template2()).toJson().fromJson(TemplatesTypeToken())?.also { template ->
+                    ?: (cache.firstOrNull() ?: Template()).toJson().fromJson(TemplatesTypeToken())?.also { template ->
                         template.id = templateId
                         template.name = null
                     }
@@ -62,7 +62,7 @@ suspend fun ZipInputStream.processTemplateEntries(
 
                     // copyTo reads only the current entry. Only the file stream is closed here, so
                     // the zip stream stays open.
-                    FileOutputStream(Template2.svgFileOf(templateId)).useSuspending { file ->
+                    FileOutputStream(Template.svgFileOf(templateId)).useSuspending { file ->
                         zis.copyTo(file)
                     }
                 }

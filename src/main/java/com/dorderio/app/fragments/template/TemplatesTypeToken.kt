@@ -1,9 +1,9 @@
 package com.dorderio.app.fragments.template
 
-import com.dorderio.app.model.Template2
+import com.dorderio.app.model.Template
 import com.google.gson.reflect.TypeToken
 
 /**
- * The subclass keeps Template2 as a runtime type that Gson can read when deserializing.
+ * The subclass keeps Template as a runtime type that Gson can read when deserializing.
  */
-class TemplatesTypeToken : TypeToken<Template2>()
+class TemplatesTypeToken : TypeToken<Template>()
