@@ -2,7 +2,7 @@ package com.dorderio.app.utilities
 
 import com.dorderio.app.Dorderio
 import com.dorderio.app.model.Event
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.dorderio.core.util.logVerbose
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.mainDispatcher
@@ -19,7 +19,7 @@ val notificationsLock = Mutex()
  * Calls hold notificationsLock, so one server update and its local changes finish before the next
  * starts.
  */
-suspend infix fun List<Notification2>?.markNotificationsViewed(viewedCount: Int) = notificationsLock.withLock {
+suspend infix fun List<UserNotification>?.markNotificationsViewed(viewedCount: Int) = notificationsLock.withLock {
     val response = Dorderio.repository.post(
         "inkive/notifedviewed",
         FormBody.Builder()

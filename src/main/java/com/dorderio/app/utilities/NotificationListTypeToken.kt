@@ -1,9 +1,9 @@
 package com.dorderio.app.utilities
 
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.google.gson.reflect.TypeToken
 
 /**
- * This subclass keeps List<Notification2> visible to Gson despite generic type erasure.
+ * This subclass keeps List<UserNotification> visible to Gson despite generic type erasure.
  */
-class NotificationListTypeToken : TypeToken<List<Notification2>>()
+class NotificationListTypeToken : TypeToken<List<UserNotification>>()

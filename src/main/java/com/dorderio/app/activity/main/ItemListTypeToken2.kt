@@ -1,9 +1,9 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.google.gson.reflect.TypeToken
 
 /**
- * Captures the same List<Notification2> type as NotificationsActivityItemListTypeToken.
+ * Captures the same List<UserNotification> type as NotificationsActivityItemListTypeToken.
  */
-class NotificationsActivityItemListTypeToken2 : TypeToken<List<Notification2>>()
+class NotificationsActivityItemListTypeToken2 : TypeToken<List<UserNotification>>()

@@ -1,9 +1,9 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.google.gson.reflect.TypeToken
 
 /**
- * A third token for the identical List<Notification2> generic type.
+ * A third token for the identical List<UserNotification> generic type.
  */
-class NotificationsActivityItemListTypeToken3 : TypeToken<List<Notification2>>()
+class NotificationsActivityItemListTypeToken3 : TypeToken<List<UserNotification>>()

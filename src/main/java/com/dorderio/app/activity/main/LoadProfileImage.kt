@@ -1,6 +1,6 @@
 package com.dorderio.app.activity.main
 
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.dorderio.core.base.recycler.Recycler
 import com.dorderio.wattpadcovers.R
 import com.squareup.picasso.RequestCreator
@@ -8,8 +8,8 @@ import com.squareup.picasso.RequestCreator
 /**
  * Supplies the placeholder for notification avatar image requests.
  */
-object LoadProfileImage : (Recycler<Notification2>, RequestCreator) -> Unit {
-    override fun invoke(loadImage: Recycler<Notification2>, it: RequestCreator) {
+object LoadProfileImage : (Recycler<UserNotification>, RequestCreator) -> Unit {
+    override fun invoke(loadImage: Recycler<UserNotification>, it: RequestCreator) {
         // Falls back to the gray person icon when no profile image is available.
         it.error(R.drawable.ic_person_gray_24dp)
     }

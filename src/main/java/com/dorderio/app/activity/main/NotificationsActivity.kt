@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.Dorderio
 import com.dorderio.app.model.Event
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.dorderio.app.model.cachedConversion
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.conversionMessage
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class NotificationsActivity : RecyclerActivity<Notification2>() {
+class NotificationsActivity : RecyclerActivity<UserNotification>() {
 
     companion object {
         /**
@@ -53,9 +53,9 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
         private const val ACTION_VIEW = 1
     }
 
-    private var fetchedNewNotifications = listOf<Notification2>()
-    private var fetchedViewedNotifications = listOf<Notification2>()
-    private var fetchedNewSocialNotifications = listOf<Notification2>()
+    private var fetchedNewNotifications = listOf<UserNotification>()
+    private var fetchedViewedNotifications = listOf<UserNotification>()
+    private var fetchedNewSocialNotifications = listOf<UserNotification>()
 
     override fun updateBadgeCount() {
         // Counts unread, non-actionable items across both new lists. The badge becomes the
@@ -77,9 +77,9 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
     override fun refreshFromNetwork() {
         FirestarterK<JSONObject>(lifecycleScope, "app/notification/") { response ->
             response.data?.let { json ->
-                val followersActivity = json.optJSONArray("followers_activity")?.toString()?.let { fromJson<List<Notification2>>(it, object : TypeToken<List<Notification2>>() {}) } ?: emptyList<Notification2>()
-                val notifications = json.optJSONArray("notifications")?.toString()?.let { fromJson<List<Notification2>>(it, object : TypeToken<List<Notification2>>() {}) } ?: emptyList<Notification2>()
-                val alreadyViewed = json.optJSONArray("already_viewed")?.toString()?.let { fromJson<List<Notification2>>(it, object : TypeToken<List<Notification2>>() {}) } ?: emptyList<Notification2>()
+                val followersActivity = json.optJSONArray("followers_activity")?.toString()?.let { fromJson<List<UserNotification>>(it, object : TypeToken<List<UserNotification>>() {}) } ?: emptyList<UserNotification>()
+                val notifications = json.optJSONArray("notifications")?.toString()?.let { fromJson<List<UserNotification>>(it, object : TypeToken<List<UserNotification>>() {}) } ?: emptyList<UserNotification>()
+                val alreadyViewed = json.optJSONArray("already_viewed")?.toString()?.let { fromJson<List<UserNotification>>(it, object : TypeToken<List<UserNotification>>() {}) } ?: emptyList<UserNotification>()
 
                 // Social items are collected from both arrays, so followers_activity entries never
                 // reach the main list.
@@ -108,7 +108,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
     }
 
     // Social activity (follows, likes, comments, project changes) is kept apart from the listed notifications
-    private fun Notification2.isSocialType() = when (type()) {
+    private fun UserNotification.isSocialType() = when (type()) {
         "inkive",
         "USER",
         "page",
@@ -124,10 +124,10 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
      * New items must come before viewed ones. Section headers and titles are found by comparing
      * positions with fetchedNewNotifications.size.
      */
-    fun getAllNotifications(): List<Notification2> =
+    fun getAllNotifications(): List<UserNotification> =
         fetchedNewNotifications + fetchedViewedNotifications
 
-    override fun getCache(): List<Notification2> = getAllNotifications()
+    override fun getCache(): List<UserNotification> = getAllNotifications()
 
     /** Nothing was fetched yet, so the screen fetches when it opens. */
     private fun needsInitialRefresh(): Boolean = fetchedNewNotifications.isEmpty() && fetchedViewedNotifications.isEmpty()
@@ -156,7 +156,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
 
     override fun isSectionStart(position: Int): Boolean = isSectionHeader(position)
 
-    override fun createViewHolder(v: View, viewType: Int): RecyclerActivity<Notification2>.ActivityItemHolder =
+    override fun createViewHolder(v: View, viewType: Int): RecyclerActivity<UserNotification>.ActivityItemHolder =
         if (viewType == ACTION_VIEW) ActionViewHolder(v) else ViewHolder(v)
 
     /**
@@ -224,7 +224,7 @@ class NotificationsActivity : RecyclerActivity<Notification2>() {
             }
         }
 
-        override fun bind(position: Int, item: Notification2) {
+        override fun bind(position: Int, item: UserNotification) {
             // The holder is reused, so the id is reset on every bind. Otherwise an earlier item's
             // id could survive when this one has none.
             userId = item.userId() ?: ""

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.EventSender
 import com.dorderio.app.activity.SendPdfActivity
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 import com.dorderio.app.utilities.hasConverter
 import com.dorderio.app.utilities.hasPdfEditor
 import com.dorderio.app.utilities.openPdfFromUrl
@@ -15,7 +15,7 @@ import com.dorderio.core.util.newIntent
 import kotlinx.coroutines.launch
 
 class OpenNotificationSpan(
-    private val item: Notification2,
+    private val item: UserNotification,
     private val activity: NotificationsActivity
 ) : (View) -> Unit {
     override fun invoke(view: View): Unit = activity.run {

@@ -1,10 +1,10 @@
 package com.dorderio.app.activity.main
 
 import android.view.View
-import com.dorderio.app.model.Notification2
+import com.dorderio.app.model.UserNotification
 
 class ShowFollowStateSpan(
-    private val item: Notification2,
+    private val item: UserNotification,
     private val holder: NotificationsActivity.ViewHolder
 ) : (View) -> Unit {
     /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * An entry of the notifications screen: social activity (follows, co-creators, stars) or the
  * result of a file conversion ([status] "parsed" or "SUCCESS", with the design in [projectId]).
  */
-class Notification2 {
+class UserNotification {
     @SerializedName("type") var notificationType: String? = null
     @SerializedName("action") var notificationAction: String? = null
     @SerializedName("user_id") var userId: String? = null
