@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.positiveButton
 
 /**
@@ -14,7 +14,7 @@ class DialogConfigurer(private val dialogView: View) {
     /**
      * Cancel is disabled, so back presses and outside taps do not close the dialog.
      */
-    fun configureDialog(alertCompat: AlertBuilder2<AlertDialog>) {
+    fun configureDialog(alertCompat: AlertBuilder<AlertDialog>) {
         alertCompat.customView = dialogView
         alertCompat.isCancelable = false
         alertCompat.positiveButton { }

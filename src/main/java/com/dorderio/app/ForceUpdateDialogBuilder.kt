@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.utilities.openAppStorePage
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 
@@ -10,7 +10,7 @@ class ForceUpdateDialogBuilder(
     private val finishOnDismiss: Ref.BooleanRef,
     private val activity: RedirectActivity
 ) {
-    fun buildUpdateDialog(alertCompat: AlertBuilder2<AlertDialog>) {
+    fun buildUpdateDialog(alertCompat: AlertBuilder<AlertDialog>) {
         alertCompat.positiveButton(R.string.update_now) {
             // Shared flag, cleared so dismissing the dialog no longer finishes the activity; the
             // activity finishes below once the store page is opened.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
 
@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
  * finishOnDismiss is set only when the open-elsewhere button is picked, so a plain dismissal
  * leaves the flag unchanged.
  */
-private class OpenElsewhereDialogBuilder(private val finishOnDismiss: Ref.BooleanRef, private val activity: RedirectActivity, private val url: String) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(builder: AlertBuilder2<AlertDialog>) {
+private class OpenElsewhereDialogBuilder(private val finishOnDismiss: Ref.BooleanRef, private val activity: RedirectActivity, private val url: String) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(builder: AlertBuilder<AlertDialog>) {
         // Below Android 10 the link can also be handed to another app
         if (Build.VERSION.SDK_INT < 29) {
             builder.positiveButton(R.string.open_elsewhere) {

@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.wattpadcovers.R
 import com.facebook.AccessToken
 import okhttp3.FormBody
@@ -22,11 +22,11 @@ class ReactivateDialogConfig(
     private val countryCode: String,
     private val emailConsent: Boolean?,
     private val newUser: Boolean
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alertCompat: AlertBuilder2<out AlertDialog>) =
+) : (AlertBuilder<out AlertDialog>) -> Unit {
+    override fun invoke(alertCompat: AlertBuilder<out AlertDialog>) =
         configureDialog(alertCompat)
 
-    fun configureDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun configureDialog(alertCompat: AlertBuilder<out AlertDialog>) {
         alertCompat.positiveButton(
             R.string.yes,
             layoutRetrySignInClick(

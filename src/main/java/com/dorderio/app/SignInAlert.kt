@@ -1,7 +1,7 @@
 package com.dorderio.app
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.wattpadcovers.R
 import okhttp3.FormBody
 
@@ -18,8 +18,8 @@ class SignInAlert(
     private val onInvalidEmail: ((String) -> Unit)?,
     private val onUserDoesNotExist: ((String) -> Unit)?,
     private val onWrongCredentials: ((String) -> Unit)?
-) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(alertCompat: AlertBuilder2<AlertDialog>) {
+) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alertCompat: AlertBuilder<AlertDialog>) {
         alertCompat.positiveButton(R.string.yes) {
             signIn.activity().showProgress(0)
             // Retries with the same postParams without preparing them again, passing true where

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.isNotLoggedIn
 import com.dorderio.app.utilities.isOfflineMode
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.setOnDismiss
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -14,7 +14,7 @@ class SignInOrLogOutDialogBuilder(
     private val activity: RedirectActivity,
     private val uri: String
 ) {
-    fun buildSignInOrLogOutDialog(alertCompat: AlertBuilder2<AlertDialog>) {
+    fun buildSignInOrLogOutDialog(alertCompat: AlertBuilder<AlertDialog>) {
         alertCompat.positiveButton(if (!isNotLoggedIn() && !isOfflineMode()) R.string.sign_in else R.string.log_out) {
             // Shared flag, cleared so dismissal doesn't finish the activity; the redirect's finish
             // callback does.

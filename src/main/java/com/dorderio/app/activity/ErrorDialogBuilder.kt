@@ -3,10 +3,10 @@ package com.dorderio.app.activity
 import android.text.SpannableString
 import android.text.util.Linkify
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 
-internal class ErrorDialogBuilder(val knownErrors: Set<String>) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
+internal class ErrorDialogBuilder(val knownErrors: Set<String>) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) {
         alert.run {
             // One error per line. Linkify turns URLs, emails and phone numbers into spans that
             // become tappable once the caller sets a movement method.

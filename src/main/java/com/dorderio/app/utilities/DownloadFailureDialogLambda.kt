@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Project
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import kotlin.jvm.internal.Ref
 
 class DownloadFailureDialogLambda(
     private val retrying: Ref.BooleanRef,
     private val context: Context,
     private val project: Project,
-    private val alertCompat: AlertBuilder2<out AlertDialog>,
+    private val alertCompat: AlertBuilder<out AlertDialog>,
     private val callback: suspend (Project?) -> Unit
 ) : (DialogInterface) -> Unit {
 

@@ -2,12 +2,12 @@ package com.dorderio.app.utilities
 
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Project
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.coroutineScopeOf
 import com.dorderio.core.util.launchWork
 
 class DownloadFailureRetryWork(
-    private val alertCompat: AlertBuilder2<out AlertDialog>,
+    private val alertCompat: AlertBuilder<out AlertDialog>,
     private val callback: suspend (Project?) -> Unit
 ) : suspend (Project?) -> Unit {
 

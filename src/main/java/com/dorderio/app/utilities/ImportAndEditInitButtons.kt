@@ -2,7 +2,7 @@ package com.dorderio.app.utilities
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.wattpadcovers.R
 
 /**
@@ -18,7 +18,7 @@ internal object ImportAndEditInitButtons : (DialogInterface) -> Unit {
      * Sets up the two account choices offered before import and edit: the positive button offers
      * account creation and the negative button offers sign-in.
      */
-    fun configureButtons(builder: AlertBuilder2<AlertDialog>) {
+    fun configureButtons(builder: AlertBuilder<AlertDialog>) {
         builder.positiveButton(R.string.create_account, this)
         builder.negativeButton(R.string.sign_in, ImportAndEditSignIn)
     }

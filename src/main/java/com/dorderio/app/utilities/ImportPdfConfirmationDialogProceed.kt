@@ -3,7 +3,7 @@ package com.dorderio.app.utilities
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Project
 import com.dorderio.core.activity.ToolbarActivity
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.cancelButton
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -17,12 +17,12 @@ internal class ImportPdfConfirmationDialogProceed(
     private val project: Project,
     private val withProgressShown: Boolean,
     private val skipImportConfirmation: Boolean
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
+) : (AlertBuilder<out AlertDialog>) -> Unit {
 
-    override fun invoke(p1: AlertBuilder2<out AlertDialog>) {
+    override fun invoke(p1: AlertBuilder<out AlertDialog>) {
         setupDialog(p1)
     }
-    fun setupDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun setupDialog(alertCompat: AlertBuilder<out AlertDialog>) {
         alertCompat.positiveButton(R.string.proceed) {
             // Set before the retry so the shared flag reads true during doImportPdf.
             accepted.element = true

@@ -1,11 +1,11 @@
 package com.dorderio.app.utilities
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.onCancel
 
 private class SetupEmptyDialog {
-    fun setupEmptyDialog(alertCompat: AlertBuilder2<AlertDialog>) {
+    fun setupEmptyDialog(alertCompat: AlertBuilder<AlertDialog>) {
         // Cancelling runs no action of its own.
         alertCompat.onCancel { }
     }

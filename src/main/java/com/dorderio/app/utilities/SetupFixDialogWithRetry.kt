@@ -1,7 +1,7 @@
 package com.dorderio.app.utilities
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.setOnDismiss
 import com.dorderio.core.util.setPositiveButton
 import com.dorderio.wattpadcovers.R
@@ -9,7 +9,7 @@ import com.dorderio.wattpadcovers.R
 private class SetupFixDialogWithRetry(
     val iab: Iab
 ) {
-    fun setupFixDialog(alertCompat: AlertBuilder2<AlertDialog>) {
+    fun setupFixDialog(alertCompat: AlertBuilder<AlertDialog>) {
         // Fix starts a purchase restore; nothing happens without a toolbar activity.
         alertCompat.setPositiveButton(R.string.fix) {
             iab.toolbarActivity()?.restorePurchase()

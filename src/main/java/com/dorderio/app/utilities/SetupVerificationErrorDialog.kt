@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.wattpadcovers.R
 
 /**
@@ -18,7 +18,7 @@ private class SetupVerificationErrorDialog(
     val productDetails: SkuDetails?,
     val showVerificationError: BillingResult
 ) {
-    fun setupVerificationErrorDialog(alertCompat: AlertBuilder2<out AlertDialog>) {
+    fun setupVerificationErrorDialog(alertCompat: AlertBuilder<out AlertDialog>) {
         // The contact-support button is always added, whatever the purchase or product type.
         alertCompat.setNeutralButton(getFormattedString(R.string.contact_s, Constants.supportContact), ContactSupportListener(iab, showVerificationError, unverifiedPurchase))
 

@@ -3,7 +3,7 @@ package com.dorderio.app.utilities
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Project
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.onCancel
 import com.dorderio.wattpadcovers.R
 import kotlin.jvm.internal.Ref
@@ -17,8 +17,8 @@ internal class ShowDownloadFailureAlert(
     private val context: Context,
     private val project: Project,
     private val callback: suspend (Project?) -> Unit
-) : (AlertBuilder2<out AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<out AlertDialog>) {
+) : (AlertBuilder<out AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<out AlertDialog>) {
         alert.positiveButton(
             R.string.download,
             ShowDownloadFailureRetry(retrying, context, project, alert, callback)

@@ -2,12 +2,12 @@ package com.dorderio.app.utilities
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.cancelButton
 import com.dorderio.app.model.PaymentMethod
 import com.dorderio.wattpadcovers.R
 
-fun SubscriptionIab.buildRetryDialog(alertCompat: AlertBuilder2<AlertDialog>, product: String) {
+fun SubscriptionIab.buildRetryDialog(alertCompat: AlertBuilder<AlertDialog>, product: String) {
     // Retry waits until ready and for billing before buying the same product again.
     alertCompat.positiveButton(R.string.retry) {
         runWhenReady {

@@ -3,10 +3,10 @@ package com.dorderio.core.util
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 
-/** An alert of [context] with [message] and [title], set up by [init]; show it with [AlertBuilder2.show]. */
+/** An alert of [context] with [message] and [title], set up by [init]; show it with [AlertBuilder.show]. */
 fun alertCompat(
     context: Context,
     message: CharSequence,
     title: CharSequence? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> = context.alertCompat(message, title, init)
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> = context.alertCompat(message, title, init)

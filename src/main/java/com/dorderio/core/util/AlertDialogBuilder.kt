@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
  * Write-only facade over AlertDialog.Builder. Every setter forwards to the builder at once, so set
  * all properties before calling show() or build().
  */
-class AlertDialogBuilder(override val ctx: Context) : AlertBuilder2<AlertDialog> {
+class AlertDialogBuilder(override val ctx: Context) : AlertBuilder<AlertDialog> {
 
     private val builder = AlertDialog.Builder(ctx)
 
@@ -29,17 +29,17 @@ class AlertDialogBuilder(override val ctx: Context) : AlertBuilder2<AlertDialog>
      */
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var customView: View
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setView(value) }
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var iconResource: Int
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setIcon(value) }
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var isCancelable: Boolean
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setCancelable(value) }
 
     override fun addNeutralButtonResource(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {
@@ -55,7 +55,7 @@ class AlertDialogBuilder(override val ctx: Context) : AlertBuilder2<AlertDialog>
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var messageResource: Int
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setMessage(value) }
 
     override fun addPositiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
@@ -64,17 +64,17 @@ class AlertDialogBuilder(override val ctx: Context) : AlertBuilder2<AlertDialog>
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var icon: Drawable
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setIcon(value) }
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var message: CharSequence
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setMessage(value) }
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var title: CharSequence
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setTitle(value) }
 
     override fun addNegativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
@@ -83,7 +83,7 @@ class AlertDialogBuilder(override val ctx: Context) : AlertBuilder2<AlertDialog>
 
     @get:Deprecated("Property does not have a getter", level = DeprecationLevel.ERROR)
     override var titleResource: Int
-        get() { AlertBuilder2.noGetter() }
+        get() { AlertBuilder.noGetter() }
         set(value) { builder.setTitle(value) }
 
     override fun addNegativeButtonResource(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {

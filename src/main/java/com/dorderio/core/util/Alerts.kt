@@ -14,7 +14,7 @@ import com.dorderio.core.base.accentColor
  * Builds an alert dialog [D]: its title, message, icon, custom view, buttons and items are set first, then
  * [build] creates it and [show] creates and shows it. The properties can only be set.
  */
-interface AlertBuilder2<out D : DialogInterface> {
+interface AlertBuilder<out D : DialogInterface> {
     val ctx: Context
 
     var title: CharSequence
@@ -53,93 +53,91 @@ interface AlertBuilder2<out D : DialogInterface> {
     }
 }
 
-typealias AlertBuilder<D> = AlertBuilder2<D>
-
 /** Makes the builder of a context's alerts. */
-typealias AlertBuilderFactory<D> = (Context) -> AlertBuilder2<D>
+typealias AlertBuilderFactory<D> = (Context) -> AlertBuilder<D>
 
 /** The factory of AppCompat alert dialogs. */
 fun appcompatAlertBuilder(): AlertBuilderFactory<AlertDialog> = ::AlertDialogBuilder
 
-fun AlertBuilder2<*>.positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
     addPositiveButton(buttonText, onClicked)
 
-fun AlertBuilder2<*>.positiveButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.positiveButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
     addPositiveButtonResource(buttonTextResource, onClicked)
 
 /** A negative button that reads "Dismiss". */
-fun AlertBuilder2<*>.dismissButton(onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.dismissButton(onClicked: (dialog: DialogInterface) -> Unit) =
     addNegativeButtonResource(com.dorderio.core.R.string.dismiss, onClicked)
 
 /** A neutral button that reads "Settings". */
-fun AlertBuilder2<*>.settingsButton(onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.settingsButton(onClicked: (dialog: DialogInterface) -> Unit) =
     addNeutralButtonResource(com.dorderio.core.R.string.settings, onClicked)
 
 /** A positive button that reads "OK". */
-fun AlertBuilder2<*>.positiveButton(onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.positiveButton(onClicked: (dialog: DialogInterface) -> Unit) =
     addPositiveButtonResource(android.R.string.ok, onClicked)
 
-fun AlertBuilder2<*>.negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
     addNegativeButton(buttonText, onClicked)
 
-fun AlertBuilder2<*>.negativeButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.negativeButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
     addNegativeButtonResource(buttonTextResource, onClicked)
 
 /** A negative button that reads "Cancel". */
-fun AlertBuilder2<*>.negativeButton(onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.negativeButton(onClicked: (dialog: DialogInterface) -> Unit) =
     addNegativeButtonResource(android.R.string.cancel, onClicked)
 
-fun AlertBuilder2<*>.neutralButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.neutralButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) =
     addNeutralButton(buttonText, onClicked)
 
-fun AlertBuilder2<*>.neutralButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.neutralButton(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
     addNeutralButtonResource(buttonTextResource, onClicked)
 
 /** A button besides the positive and the negative one. */
-fun AlertBuilder2<*>.button(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.button(@StringRes buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
     neutralButton(buttonTextResource, onClicked)
 
-fun AlertBuilder2<*>.okButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.ok, onClicked)
-fun AlertBuilder2<*>.cancelButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.cancel, onClicked)
-fun AlertBuilder2<*>.yesButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.yes, onClicked)
-fun AlertBuilder2<*>.noButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.no, onClicked)
+fun AlertBuilder<*>.okButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.ok, onClicked)
+fun AlertBuilder<*>.cancelButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.cancel, onClicked)
+fun AlertBuilder<*>.yesButton(onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButtonResource(android.R.string.yes, onClicked)
+fun AlertBuilder<*>.noButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.no, onClicked)
 
 /** The button of a dialog that only informs: "OK", closing it. */
-fun AlertBuilder2<*>.setDefaultButton(onClicked: (dialog: DialogInterface) -> Unit) = okButton(onClicked)
+fun AlertBuilder<*>.setDefaultButton(onClicked: (dialog: DialogInterface) -> Unit) = okButton(onClicked)
 
-fun <T> AlertBuilder2<*>.items(items: List<T>, onItemSelected: (dialog: DialogInterface, item: T, index: Int) -> Unit) =
+fun <T> AlertBuilder<*>.items(items: List<T>, onItemSelected: (dialog: DialogInterface, item: T, index: Int) -> Unit) =
     setObjectItems(items, onItemSelected)
 
-fun AlertBuilder2<*>.onCancel(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
+fun AlertBuilder<*>.onCancel(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
 
-/** An alert of the string resources [message] and [title], set up by [init]; show it with [AlertBuilder2.show]. */
+/** An alert of the string resources [message] and [title], set up by [init]; show it with [AlertBuilder.show]. */
 fun Context.alertCompat(
     @StringRes message: Int,
     @StringRes title: Int? = null,
-    callback: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> = createResourceAlertDialog(message, title, callback)
+    callback: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> = createResourceAlertDialog(message, title, callback)
 
 /** Shows the alert that [alert] builds; null when there is none. */
-fun <D : DialogInterface> showAlert(alert: AlertBuilder2<D>?): D? = alert?.show()
+fun <D : DialogInterface> showAlert(alert: AlertBuilder<D>?): D? = alert?.show()
 
 fun Context.alertCompat(
     message: CharSequence,
     title: CharSequence? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> = createMessageAlertDialog(message.toString(), title?.toString(), init)
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> = createMessageAlertDialog(message.toString(), title?.toString(), init)
 
 fun Fragment.alertCompat(
     @StringRes message: Int,
     @StringRes title: Int? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? = activity?.alertCompat(message, title, init)
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? = activity?.alertCompat(message, title, init)
 
 /** An alert titled [title] that shows [view], its buttons set by [setAlertBuilderButtons]; show it with [showDialog]. */
 fun Context.alertCompatCustom(
     @StringRes title: Int,
     view: View? = null,
-    setAlertBuilderButtons: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> = createAlertDialogWithInit {
+    setAlertBuilderButtons: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> = createAlertDialogWithInit {
     titleResource = title
     view?.let { customView = it }
     setAlertBuilderButtons?.invoke(this)
@@ -149,8 +147,8 @@ fun Context.alertCompatCustom(
 fun Fragment.alertCompatCustom(
     title: CharSequence,
     message: CharSequence? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? = activity?.createAlertDialogWithInit {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? = activity?.createAlertDialogWithInit {
     this.title = title
     message?.let { this.message = it }
     init?.invoke(this)

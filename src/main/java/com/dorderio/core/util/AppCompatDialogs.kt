@@ -35,7 +35,7 @@ fun Context.showListDialog(
     title: CharSequence? = null,
     items: List<CharSequence>,
     onClick: (Int) -> Unit
-): AlertBuilder2<AlertDialog> =
+): AlertBuilder<AlertDialog> =
     appcompatAlertBuilder()(this).apply {
         if (title != null) this.title = title
         // Only the item index is passed on. The dialog and item arguments are ignored.
@@ -46,7 +46,7 @@ fun Fragment.showListDialog(
     title: CharSequence? = null,
     items: List<CharSequence>,
     onClick: (Int) -> Unit
-): AlertBuilder2<AlertDialog>? {
+): AlertBuilder<AlertDialog>? {
     // A detached fragment has no activity. Nothing is built and null is returned.
     val activity = activity
     if (activity != null)
@@ -154,7 +154,7 @@ fun Context.showCheckBoxDialog(
     @StringRes title: Int,
     @StringRes message: Int? = null,
     currentValue: Boolean = false,
-    init: (AlertBuilder2<AlertDialog>.(View) -> Unit)? = null,
+    init: (AlertBuilder<AlertDialog>.(View) -> Unit)? = null,
     onCheckedChange: (checked: Boolean) -> Unit
 ): AlertDialog? =
     showCheckBoxDialog(
@@ -171,7 +171,7 @@ fun Context.showCheckBoxDialog(
     title: String,
     message: String? = null,
     currentValue: Boolean = false,
-    init: (AlertBuilder2<AlertDialog>.(View) -> Unit)? = null,
+    init: (AlertBuilder<AlertDialog>.(View) -> Unit)? = null,
     onCheckedChange: (checked: Boolean) -> Unit
 ): AlertDialog? {
     // The decor view is passed only so layout params resolve. With attachToRoot false the view is
@@ -201,7 +201,7 @@ fun Fragment.showCheckBoxDialog(
     @StringRes title: Int,
     @StringRes message: Int? = null,
     currentValue: Boolean = false,
-    init: (AlertBuilder2<AlertDialog>.(View) -> Unit)? = null,
+    init: (AlertBuilder<AlertDialog>.(View) -> Unit)? = null,
     onCheckedChange: (checked: Boolean) -> Unit
 ): AlertDialog? {
     val activity = activity
@@ -220,7 +220,7 @@ fun Fragment.showCheckBoxDialog(
     title: String,
     message: String? = null,
     currentValue: Boolean = false,
-    init: (AlertBuilder2<AlertDialog>.(View) -> Unit)? = null,
+    init: (AlertBuilder<AlertDialog>.(View) -> Unit)? = null,
     onCheckedChange: (checked: Boolean) -> Unit
 ): AlertDialog? {
     val activity = activity
@@ -358,8 +358,8 @@ fun <D : DialogInterface> Context.createResourceAlertDialog(
     factory: AlertBuilderFactory<D>,
     @StringRes messageResource: Int,
     @StringRes titleResource: Int? = null,
-    init: (AlertBuilder2<D>.() -> Unit)? = null
-): AlertBuilder2<D> {
+    init: (AlertBuilder<D>.() -> Unit)? = null
+): AlertBuilder<D> {
     val builder = factory(this)
     if (titleResource != null)
         builder.titleResource = titleResource
@@ -375,8 +375,8 @@ fun <D : DialogInterface> Context.createMessageAlertDialog(
     factory: AlertBuilderFactory<D>,
     message: String,
     title: String? = null,
-    init: (AlertBuilder2<D>.() -> Unit)? = null
-): AlertBuilder2<D> {
+    init: (AlertBuilder<D>.() -> Unit)? = null
+): AlertBuilder<D> {
     val builder = factory(this)
     if (title != null)
         builder.title = title
@@ -388,8 +388,8 @@ fun <D : DialogInterface> Context.createMessageAlertDialog(
 
 fun <D : DialogInterface> Context.createAlertDialog(
     factory: AlertBuilderFactory<D>,
-    init: AlertBuilder2<D>.() -> Unit
-): AlertBuilder2<D> {
+    init: AlertBuilder<D>.() -> Unit
+): AlertBuilder<D> {
     val builder = factory(this)
     builder.init()
     return builder
@@ -399,8 +399,8 @@ fun <D : DialogInterface> Fragment.createMessageAlertDialog(
     factory: AlertBuilderFactory<D>,
     message: String,
     title: String? = null,
-    init: (AlertBuilder2<D>.() -> Unit)? = null
-): AlertBuilder2<D>? {
+    init: (AlertBuilder<D>.() -> Unit)? = null
+): AlertBuilder<D>? {
     val activity = activity
     if (activity != null) {
         return activity.createMessageAlertDialog(factory, message, title, init)
@@ -412,27 +412,27 @@ fun <D : DialogInterface> Fragment.createMessageAlertDialog(
 fun Context.createResourceAlertDialog(
     @StringRes message: Int,
     @StringRes title: Int? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> =
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> =
     createResourceAlertDialog(appcompatAlertBuilder(), message, title, init)
 
 fun Context.createMessageAlertDialog(
     message: String,
     title: String? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog> =
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> =
     createMessageAlertDialog(appcompatAlertBuilder(), message, title, init)
 
 fun Context.createAlertDialogWithInit(
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)
-): AlertBuilder2<AlertDialog> =
+    init: (AlertBuilder<AlertDialog>.() -> Unit)
+): AlertBuilder<AlertDialog> =
     createAlertDialog(appcompatAlertBuilder(), init)
 
 fun Fragment.createResourceAlertDialog(
     @StringRes message: Int,
     @StringRes title: Int? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? {
     val activity = activity
     if (activity != null) {
         return activity.createResourceAlertDialog(message, title, init)
@@ -444,8 +444,8 @@ fun Fragment.createResourceAlertDialog(
 fun Fragment.createMessageAlertDialog(
     message: String,
     title: String? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? {
     val activity = activity
     if (activity != null) {
         return activity.createMessageAlertDialog(message, title, init)
@@ -455,8 +455,8 @@ fun Fragment.createMessageAlertDialog(
 }
 
 fun Fragment.createAlertDialogWithInit(
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)
+): AlertBuilder<AlertDialog>? {
     val activity = activity
     if (activity != null) {
         return activity.createAlertDialogWithInit(init)
@@ -469,8 +469,8 @@ fun Context.createCustomAlertDialog(
     @StringRes title: Int,
     view: View? = null,
     @StringRes message: Int? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? {
     // Without an activity behind this context, nothing is built and null is returned.
     val activity = getActivity()
     if (activity != null) {
@@ -496,8 +496,8 @@ fun Context.createCustomAlertDialog(
     title: String,
     view: View? = null,
     message: String? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? {
     val activity = getActivity()
     if (activity != null) {
         return activity.createAlertDialogWithInit {
@@ -519,8 +519,8 @@ fun Fragment.createCustomAlertDialog(
     @StringRes title: Int,
     view: View? = null,
     @StringRes message: Int? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? {
     val activity = activity
     if (activity != null) {
         return activity.createCustomAlertDialog(title, view, message, init)
@@ -533,8 +533,8 @@ fun Fragment.createCustomAlertDialog(
     title: String,
     view: View? = null,
     message: String? = null,
-    init: (AlertBuilder2<AlertDialog>.() -> Unit)? = null
-): AlertBuilder2<AlertDialog>? {
+    init: (AlertBuilder<AlertDialog>.() -> Unit)? = null
+): AlertBuilder<AlertDialog>? {
     val activity = activity
     if (activity != null) {
         return activity.createCustomAlertDialog(title, view, message, init)
@@ -547,7 +547,7 @@ fun Fragment.createCustomAlertDialog(
  * Shows the dialog and sets the content descriptions of its buttons. Returns null if there is nothing to show or
  * showing fails.
  */
-fun AlertBuilder2<AlertDialog>?.showDialogWithButtonDescriptions(
+fun AlertBuilder<AlertDialog>?.showDialogWithButtonDescriptions(
     positiveContentDescription: String = "popup.button.ok",
     negativeContentDescription: String = "popup.button.cancel",
     neutralContentDescription: String = "popup.button.cancel"
@@ -581,7 +581,7 @@ fun AlertBuilder2<AlertDialog>?.showDialogWithButtonDescriptions(
 /**
  * Like [showDialogWithButtonDescriptions], but the shown dialog can't be cancelled by the user.
  */
-fun AlertBuilder2<AlertDialog>?.showNonCancelableDialogWithButtonDescriptions(
+fun AlertBuilder<AlertDialog>?.showNonCancelableDialogWithButtonDescriptions(
     positiveContentDescription: String = "popup.button.ok",
     negativeContentDescription: String = "popup.button.cancel",
     neutralContentDescription: String = "popup.button.cancel"

@@ -35,15 +35,15 @@ fun Context.startActivityWithIntent(intent: Intent) {
 }
 
 /** A list of [items] under [title]; [onClick] gets the chosen index. Show it with showCompat. */
-fun Context.selectorCompat(title: CharSequence?, items: List<CharSequence>, onClick: (index: Int) -> Unit): AlertBuilder2<AlertDialog> =
+fun Context.selectorCompat(title: CharSequence?, items: List<CharSequence>, onClick: (index: Int) -> Unit): AlertBuilder<AlertDialog> =
     showListDialog(title, items, onClick)
 
-fun AlertBuilder2<*>.onDismiss(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
+fun AlertBuilder<*>.onDismiss(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
 
-fun AlertBuilder2<AlertDialog>?.showAlertDialog(): AlertDialog? = showDialog()
+fun AlertBuilder<AlertDialog>?.showAlertDialog(): AlertDialog? = showDialog()
 
 @JvmName("showAlertDialogOf")
-fun showAlertDialog(alert: AlertBuilder2<AlertDialog>?): AlertDialog? = alert.showDialog()
+fun showAlertDialog(alert: AlertBuilder<AlertDialog>?): AlertDialog? = alert.showDialog()
 
 /** A plain decimal number written with the user's decimal separator; null when it is no number. */
 val String.localizedNumberString: String?

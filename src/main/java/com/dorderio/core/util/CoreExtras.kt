@@ -159,24 +159,24 @@ fun parseDoubleInRange(text: String, min: Int, max: Int): Double? = parseLocaliz
 private fun parseLocalizedDouble(text: String): Double? =
     text.trim().replace(com.dorderio.core.base.DECIMAL_FORMAT_SYMBOLS.decimalSeparator, '.').toDoubleOrNull()
 
-fun AlertBuilder2<*>.positiveButtonText(text: String, onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButton(text, onClicked)
-fun AlertBuilder2<*>.negativeButtonText(text: String, onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButton(text, onClicked)
-fun AlertBuilder2<*>.setPositiveButton(@StringRes textId: Int = android.R.string.ok, onClicked: (dialog: DialogInterface) -> Unit) =
+fun AlertBuilder<*>.positiveButtonText(text: String, onClicked: (dialog: DialogInterface) -> Unit) = addPositiveButton(text, onClicked)
+fun AlertBuilder<*>.negativeButtonText(text: String, onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButton(text, onClicked)
+fun AlertBuilder<*>.setPositiveButton(@StringRes textId: Int = android.R.string.ok, onClicked: (dialog: DialogInterface) -> Unit) =
     addPositiveButtonResource(textId, onClicked)
-fun AlertBuilder2<*>.setNegativeButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.cancel, onClicked)
-fun AlertBuilder2<*>.setOnDismiss(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
+fun AlertBuilder<*>.setNegativeButton(onClicked: (dialog: DialogInterface) -> Unit) = addNegativeButtonResource(android.R.string.cancel, onClicked)
+fun AlertBuilder<*>.setOnDismiss(handler: (dialog: DialogInterface) -> Unit) = onCancelled(handler)
 
 /** Shows the dialog, or nothing when the window is gone. */
-fun AlertBuilder2<AlertDialog>?.showSafely(): AlertDialog? = showDialog()
+fun AlertBuilder<AlertDialog>?.showSafely(): AlertDialog? = showDialog()
 
-fun AlertBuilder2<AlertDialog>?.showWithTestKeys(
+fun AlertBuilder<AlertDialog>?.showWithTestKeys(
     positiveKey: String = "popup.button.ok",
     negativeKey: String = "popup.button.cancel",
     buttonNeutral: String = "popup.button.cancel"
 ): AlertDialog? = showDialogWithButtonDescriptions(positiveKey, negativeKey, buttonNeutral)
 
 /** An alert of [message] whose Retry button runs [onRetry]. */
-fun Context.alert(@StringRes message: Int, onRetry: () -> Unit): AlertBuilder2<AlertDialog> = alertCompat(message) {
+fun Context.alert(@StringRes message: Int, onRetry: () -> Unit): AlertBuilder<AlertDialog> = alertCompat(message) {
     positiveButton(com.dorderio.core.R.string.retry) { onRetry() }
     cancelButton {}
 }

@@ -34,9 +34,9 @@ fun <F : Fragment> F.putArguments(vararg args: Pair<String, Any?>): F = withArgs
 fun toAnalyticsValue(value: String): String = value.trim().lowercase(java.util.Locale.ROOT).replace(' ', '_')
 
 /** Shows the dialog, its buttons described for tests; null when it can't be shown. */
-fun AlertBuilder2<AlertDialog>?.showDialog(): AlertDialog? = showDialogWithButtonDescriptions()
+fun AlertBuilder<AlertDialog>?.showDialog(): AlertDialog? = showDialogWithButtonDescriptions()
 
-fun AlertBuilder2<AlertDialog>?.showCompat(
+fun AlertBuilder<AlertDialog>?.showCompat(
     neutralContentDescription: String = "popup.button.cancel",
     positiveButtonTestKey: String = "popup.button.ok"
 ): AlertDialog? =

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.model.Media
 import com.dorderio.app.widget.stickerView.DrawableSticker
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.launchAsync
 import com.dorderio.core.util.okButton
@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Ref
  * Applies the sticker choice when OK is pressed, reading the checkbox result from
  * acceptedSvgTerms. Branch order matters: terms accepted take precedence over the PNG fallback.
  */
-class AddOrReplaceSvgStickerWithConfirmation1(private val acceptedSvgTerms: Ref.BooleanRef, private val media: Media, private val pngUrl: String?, private val activity: StickerViewEditorActivity) : (AlertBuilder2<AlertDialog>, View) -> Unit {
-    override fun invoke(showCheckBoxDialog: AlertBuilder2<AlertDialog>, view: View) {
+class AddOrReplaceSvgStickerWithConfirmation1(private val acceptedSvgTerms: Ref.BooleanRef, private val media: Media, private val pngUrl: String?, private val activity: StickerViewEditorActivity) : (AlertBuilder<AlertDialog>, View) -> Unit {
+    override fun invoke(showCheckBoxDialog: AlertBuilder<AlertDialog>, view: View) {
             showCheckBoxDialog.okButton {
                 when {
                     // Terms accepted and SVG already loaded, so it is used directly with the PNG

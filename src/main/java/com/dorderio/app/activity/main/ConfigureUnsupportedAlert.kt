@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.utilities.Constants
 import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.negativeButton
 import com.dorderio.core.util.onCancel
@@ -20,9 +20,9 @@ internal class ConfigureUnsupportedAlert(
     private val activity: OrderPrintActivity,
     private val autofixing: Ref.BooleanRef,
     private val unsupportedSelectedPages: List<Int>
-) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<AlertDialog>) = configureAlert(alert)
-    fun configureAlert(alertCompat: AlertBuilder2<AlertDialog>) {
+) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) = configureAlert(alert)
+    fun configureAlert(alertCompat: AlertBuilder<AlertDialog>) {
         logWarning("Some selected pages are unsupported for printing because they are in px")
 
         // The company flow only offers contacting support. Otherwise the user may auto-fix the

@@ -3,15 +3,15 @@ package com.dorderio.app.fragments.editor
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.FontFamily2
 import com.dorderio.app.model.GoogleFont
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.button
 import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.okButton
 import com.dorderio.wattpadcovers.R
 
-internal class FontPickerMissingFontAlert(private val item: FontFamily2, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder2<AlertDialog>) -> Unit {
+internal class FontPickerMissingFontAlert(private val item: FontFamily2, private val picker: FontPicker, private val expand: Boolean) : (AlertBuilder<AlertDialog>) -> Unit {
 
-    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) {
         // Only GoogleFont items offer auto-fix with a cancel button; any other family gets a
         // single OK button.
         if (item is GoogleFont) {

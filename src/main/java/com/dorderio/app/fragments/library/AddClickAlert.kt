@@ -1,7 +1,7 @@
 package com.dorderio.app.fragments.library
 
 import androidx.appcompat.app.AlertDialog
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.button
 import com.dorderio.core.util.cancelButton
 import com.dorderio.wattpadcovers.R
@@ -11,8 +11,8 @@ import com.dorderio.wattpadcovers.R
  */
 internal class AddClickAlert(
     private val videos: BrandKitVideos
-) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
+) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) {
         alert.button(R.string.get_dorderio_for_free, BrandKitVideosGifEditingPrompt(videos)::showGifEditingPrompt)
 
         alert.cancelButton { }

@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.library
 import androidx.appcompat.app.AlertDialog
 import com.dorderio.app.model.Event
 import com.dorderio.app.utilities.App
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.button
 import com.dorderio.core.util.positiveButton
 import com.dorderio.wattpadcovers.R
@@ -12,8 +12,8 @@ internal class QuickEditAlert(
     private val dorderioInstalled: App?,
     private val videos: BrandKitVideos,
     private val event: Event
-) : (AlertBuilder2<AlertDialog>) -> Unit {
-    override fun invoke(alert: AlertBuilder2<AlertDialog>) {
+) : (AlertBuilder<AlertDialog>) -> Unit {
+    override fun invoke(alert: AlertBuilder<AlertDialog>) {
         // When no installed app is passed, the store download is offered instead of editing.
         // Adding a video is always the positive button.
         dorderioInstalled?.let {

@@ -8,13 +8,13 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.model.cachedPalettes
 import com.dorderio.app.network.MethodType
 import com.dorderio.app.utilities.Analytics
-import com.dorderio.core.util.AlertBuilder2
+import com.dorderio.core.util.AlertBuilder
 import com.dorderio.core.util.cancelButton
 import com.dorderio.core.util.launchSafely
 import com.dorderio.wattpadcovers.R
 
 class RemovePaletteAlert(private val holder: BrandKitElementsWithPlaceholders<*>.PalettesViewHolder, private val placeholders: BrandKitElementsWithPlaceholders<*>, private val endpoint: String, private val palette: BrandKitPalette, private val context: BrandKitContext) {
-    fun setupAlert(alertCompat: AlertBuilder2<AlertDialog>) {
+    fun setupAlert(alertCompat: AlertBuilder<AlertDialog>) {
         alertCompat.positiveButton(R.string.remove) {
             holder.showProgress(true)
             Analytics.logEvent("Remove library palette")
