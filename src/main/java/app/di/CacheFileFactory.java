@@ -21,14 +21,14 @@ import dagger.internal.ScopeMetadata;
 })
 @DaggerGenerated
 public final class CacheFileFactory implements Factory<CacheFile> {
-  // Shared with the other AppModule2 factories, and the module methods run on this instance.
-  public final AppModule2 module;
+  // Shared with the other DataModule factories, and the module methods run on this instance.
+  public final DataModule module;
 
   public final javax.inject.Provider<Context> contextProvider;
 
   public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public CacheFileFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+  public CacheFileFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -42,14 +42,14 @@ public final class CacheFileFactory implements Factory<CacheFile> {
     return cacheFile(module, contextProvider.get(), appConfigProvider.get());
   }
 
-  public static CacheFileFactory create(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+  public static CacheFileFactory create(DataModule module, javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AppConfig> appConfigProvider) {
     return new CacheFileFactory(module, contextProvider, appConfigProvider);
   }
 
   // Built by provideAppConfigFile. CacheFileWithDirFactory yields the same CacheFile type through
   // a different module method.
-  public static CacheFile cacheFile(AppModule2 instance, Context context, AppConfig appConfig) {
+  public static CacheFile cacheFile(DataModule instance, Context context, AppConfig appConfig) {
     return Preconditions.checkNotNullFromProvides(instance.provideAppConfigFile(context, appConfig));
   }
 }

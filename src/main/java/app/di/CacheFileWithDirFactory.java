@@ -21,13 +21,13 @@ import dagger.internal.ScopeMetadata;
 })
 @DaggerGenerated
 public final class CacheFileWithDirFactory implements Factory<CacheFile> {
-  public final AppModule2 module;
+  public final DataModule module;
 
   public final javax.inject.Provider<Context> contextProvider;
 
   public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public CacheFileWithDirFactory(AppModule2 module, javax.inject.Provider<Context> contextProvider,
+  public CacheFileWithDirFactory(DataModule module, javax.inject.Provider<Context> contextProvider,
       javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -40,14 +40,14 @@ public final class CacheFileWithDirFactory implements Factory<CacheFile> {
     return cacheFileWithDir(module, contextProvider.get(), appConfigProvider.get());
   }
 
-  public static CacheFileWithDirFactory create(AppModule2 module,
+  public static CacheFileWithDirFactory create(DataModule module,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppConfig> appConfigProvider) {
     return new CacheFileWithDirFactory(module, contextProvider, appConfigProvider);
   }
 
   // Built by provideGoogleFontsFile rather than provideAppConfigFile, so the two CacheFile
   // bindings are not interchangeable.
-  public static CacheFile cacheFileWithDir(AppModule2 instance, Context context,
+  public static CacheFile cacheFileWithDir(DataModule instance, Context context,
       AppConfig appConfig) {
     return Preconditions.checkNotNullFromProvides(instance.provideGoogleFontsFile(context, appConfig));
   }

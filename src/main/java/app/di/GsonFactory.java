@@ -16,9 +16,9 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class GsonFactory implements Factory {
-  public final AppModule2 module;
+  public final DataModule module;
 
-  public GsonFactory(AppModule2 module) {
+  public GsonFactory(DataModule module) {
     this.module = module;
   }
 
@@ -27,14 +27,14 @@ public final class GsonFactory implements Factory {
     return gson(module);
   }
 
-  public static GsonFactory create(AppModule2 module) {
+  public static GsonFactory create(DataModule module) {
     return new GsonFactory(module);
   }
 
   /**
    * The Gson comes from EnvironmentKt.getGSON(), not from a method on the module.
    */
-  public static Gson gson(AppModule2 instance) {
+  public static Gson gson(DataModule instance) {
     return Preconditions.checkNotNullFromProvides(EnvironmentKt.getGSON());
   }
 

@@ -19,11 +19,11 @@ import kotlinx.coroutines.CoroutineScope;
 })
 @DaggerGenerated
 public final class IoScopeFactory implements Factory<CoroutineScope> {
-  public final AppModule2 module;
+  public final DataModule module;
 
   public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public IoScopeFactory(AppModule2 module, javax.inject.Provider<AppConfig> appConfigProvider) {
+  public IoScopeFactory(DataModule module, javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.appConfigProvider = appConfigProvider;
   }
@@ -35,12 +35,12 @@ public final class IoScopeFactory implements Factory<CoroutineScope> {
     return ioScope(module, appConfigProvider.get());
   }
 
-  public static IoScopeFactory create(AppModule2 module,
+  public static IoScopeFactory create(DataModule module,
       javax.inject.Provider<AppConfig> appConfigProvider) {
     return new IoScopeFactory(module, appConfigProvider);
   }
 
-  public static CoroutineScope ioScope(AppModule2 instance, AppConfig appConfig) {
+  public static CoroutineScope ioScope(DataModule instance, AppConfig appConfig) {
     return Preconditions.checkNotNullFromProvides(instance.provideAppScope(appConfig));
   }
 }

@@ -15,9 +15,9 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class NetworkConfigFactory implements Factory {
-  public final AppModule2 module;
+  public final DataModule module;
 
-  public NetworkConfigFactory(AppModule2 module) {
+  public NetworkConfigFactory(DataModule module) {
     this.module = module;
   }
 
@@ -30,14 +30,14 @@ public final class NetworkConfigFactory implements Factory {
     return networkConfig(module);
   }
 
-  public static NetworkConfigFactory create(AppModule2 module) {
+  public static NetworkConfigFactory create(DataModule module) {
     return new NetworkConfigFactory(module);
   }
 
   /**
    * The value comes straight from provideConfigRepositoryProperties and takes no other inputs.
    */
-  public static ConfigRepositoryProperties networkConfig(AppModule2 instance) {
+  public static ConfigRepositoryProperties networkConfig(DataModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideConfigRepositoryProperties());
   }
 

@@ -15,11 +15,11 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class UiComponentFactory implements Factory<ErrorHandler> {
-  public final AppModule2 module;
+  public final DataModule module;
 
   public final javax.inject.Provider<AppConfig> appConfigProvider;
 
-  public UiComponentFactory(AppModule2 module, javax.inject.Provider<AppConfig> appConfigProvider) {
+  public UiComponentFactory(DataModule module, javax.inject.Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.appConfigProvider = appConfigProvider;
   }
@@ -31,7 +31,7 @@ public final class UiComponentFactory implements Factory<ErrorHandler> {
     return uiComponent(module, appConfigProvider.get());
   }
 
-  public static UiComponentFactory create(AppModule2 module,
+  public static UiComponentFactory create(DataModule module,
       javax.inject.Provider<AppConfig> appConfigProvider) {
     return new UiComponentFactory(module, appConfigProvider);
   }
@@ -39,7 +39,7 @@ public final class UiComponentFactory implements Factory<ErrorHandler> {
   /**
    * Despite the method name, the value comes from provideErrorHandler and is an ErrorHandler.
    */
-  public static ErrorHandler uiComponent(AppModule2 instance, AppConfig appConfig) {
+  public static ErrorHandler uiComponent(DataModule instance, AppConfig appConfig) {
     return Preconditions.checkNotNullFromProvides(instance.provideErrorHandler(appConfig));
   }
 }

@@ -18,7 +18,7 @@ import app.di.CacheFactory;
 import app.di.CacheFileFactory;
 import app.di.CacheFileWithDirFactory;
 import app.di.ConfigFactory;
-import app.di.AppModule2;
+import app.di.DataModule;
 import app.di.DomainModule;
 import app.di.GsonFactory;
 import app.di.IoScopeFactory;
@@ -163,7 +163,7 @@ public final class DaggerHiltComponents_ApplicationC {
 
     public ApplicationContextModule applicationContextModule;
 
-    public AppModule2 dataModule;
+    public DataModule dataModule;
 
     public NetworkModule networkModule;
 
@@ -191,7 +191,7 @@ public final class DaggerHiltComponents_ApplicationC {
       }
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       if (dataModule == null) {
-        this.dataModule = new AppModule2();
+        this.dataModule = new DataModule();
       }
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
@@ -199,7 +199,7 @@ public final class DaggerHiltComponents_ApplicationC {
       return new SingletonCImpl(appModule, applicationContextModule, dataModule, networkModule);
     }
 
-    public Builder dataModule(AppModule2 dataModule) {
+    public Builder dataModule(DataModule dataModule) {
       this.dataModule = Preconditions.checkNotNull(dataModule);
       return this;
     }
@@ -1207,7 +1207,7 @@ public final class DaggerHiltComponents_ApplicationC {
 
     public final ApplicationContextModule applicationContextModule;
 
-    public final AppModule2 dataModule;
+    public final DataModule dataModule;
 
     public final NetworkModule networkModule;
 
@@ -1258,7 +1258,7 @@ public final class DaggerHiltComponents_ApplicationC {
     public Provider<Analytics> analyticsProvider;
 
     private SingletonCImpl(AppModule appModuleParam,
-        ApplicationContextModule applicationContextModuleParam, AppModule2 dataModuleParam,
+        ApplicationContextModule applicationContextModuleParam, DataModule dataModuleParam,
         NetworkModule networkModuleParam) {
       this.appModule = appModuleParam;
       this.networkModule = networkModuleParam;
@@ -1284,7 +1284,7 @@ public final class DaggerHiltComponents_ApplicationC {
     @SuppressWarnings("unchecked")
     public final void initialize(final AppModule appModuleParam,
         final ApplicationContextModule applicationContextModuleParam,
-        final AppModule2 dataModuleParam, final NetworkModule networkModuleParam) {
+        final DataModule dataModuleParam, final NetworkModule networkModuleParam) {
       this.applicationScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(singletonCImpl, 1));
       this.appConfigProvider = DoubleCheck.provider(new SwitchingProvider<AppConfig>(singletonCImpl, 2));
       this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 4));

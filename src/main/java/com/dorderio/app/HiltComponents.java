@@ -82,7 +82,7 @@ import dagger.hilt.migration.DisableInstallInCheck;
 import javax.inject.Singleton;
 
 import app.di.AppModule;
-import app.di.AppModule2;
+import app.di.DataModule;
 import app.di.DomainModule;
 import app.di.NetworkModule;
 
@@ -224,14 +224,14 @@ public final class HiltComponents {
   /**
    * Root: only ActivityRetainedC and ServiceC hang directly off it, and every other component
    * descends through ActivityRetainedC. AppModule here is app.di.AppModule, installed next to
-   * app.di.AppModule2.
+   * app.di.DataModule.
    */
   @Singleton
   @Component(
       modules = {
           AppModule.class,
           ApplicationContextModule.class,
-          AppModule2.class,
+          DataModule.class,
           ActivityRetainedBuilderModule.class,
           ServiceCBuilderModule.class,
           HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 
 @Module
 @InstallIn(SingletonComponent::class)
-class AppModule2 {
+class DataModule {
 
     /**
      * Injection sites must use the same "AppConfigFile" name, because the GoogleFontsFile provider
