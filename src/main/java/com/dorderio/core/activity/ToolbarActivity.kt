@@ -74,8 +74,8 @@ abstract class ToolbarActivity : Hilt_ToolbarActivity() {
     private val bindAppBarLayout = BindOptionalAppBarLayout(this, R.id.abl)
     private val bindCollapsingToolbarLayout = BindOptionalCollapsingToolbarLayout(this, R.id.ctl)
     private val bindCoordinatorLayout = BindOptionalCoordinatorLayout(this, R.id.cl)
-    private val bindContainer = BindOptionalView1(this, R.id.container)
-    private val bindToolbarShadow = BindOptionalView2(this, R.id.vToolbarShadow)
+    private val bindContainer = BindOptionalView(this, R.id.container)
+    private val bindToolbarShadow = BindOptionalToolbarShadow(this, R.id.vToolbarShadow)
     private val bindContent = BindActivityView(this, android.R.id.content)
 
     fun tb(): Toolbar? = bindToolbar()

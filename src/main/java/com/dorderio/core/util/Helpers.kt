@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.core.activity.BindActivityView
-import com.dorderio.core.activity.BindOptionalView1
+import com.dorderio.core.activity.BindOptionalView
 import com.squareup.picasso.RequestCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -73,7 +73,7 @@ fun <V : View> Activity.bind(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE)
 
 /** The view [id] of the activity if it has one, looked up on first use. */
 @Suppress("UNCHECKED_CAST")
-fun <V : View> Activity.bindOptional(id: Int): Lazy<V?> = lazy(LazyThreadSafetyMode.NONE) { BindOptionalView1(this, id)() as? V }
+fun <V : View> Activity.bindOptional(id: Int): Lazy<V?> = lazy(LazyThreadSafetyMode.NONE) { BindOptionalView(this, id)() as? V }
 
 /** The view [id] of the holder's item view, looked up on first use. */
 fun <V : View> RecyclerView.ViewHolder.bind(id: Int): Lazy<V> = lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id) }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import kotlin.jvm.internal.Lambda
 
-class BindOptionalView2(private val thisBindOptional: Activity, private val id: Int) : Lambda<View?>(0), () -> View? {
+class BindOptionalToolbarShadow(private val thisBindOptional: Activity, private val id: Int) : Lambda<View?>(0), () -> View? {
     /**
      * Not cached: each call searches the activity's view hierarchy again.
      */

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import kotlin.jvm.internal.Lambda
 
-class BindOptionalView1(private val thisBindOptional: Activity, private val id: Int) : Lambda<View?>(0), () -> View? {
+class BindOptionalView(private val thisBindOptional: Activity, private val id: Int) : Lambda<View?>(0), () -> View? {
     /**
      * Null only when no view with this id is found.
      */
