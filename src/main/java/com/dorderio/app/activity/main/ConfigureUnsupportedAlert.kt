@@ -44,7 +44,7 @@ internal class ConfigureUnsupportedAlert(
                     unsupportedSelectedPages = unsupportedSelectedPages
                 )
             )
-            alertCompat.onDismiss(UnsupportedPagesDialogNoOp2)
+            alertCompat.onDismiss(UnsupportedPagesDialogDismissNoOp)
         }
     }
 }

@@ -5,6 +5,6 @@ import android.content.DialogInterface
 /**
  * An empty dismiss listener: dismissing the dialog does nothing more.
  */
-internal object UnsupportedPagesDialogNoOp2 : (DialogInterface) -> Unit {
+internal object UnsupportedPagesDialogDismissNoOp : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {}
 }
