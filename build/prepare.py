@@ -34,10 +34,17 @@ def listed_sources():
             continue
         os.makedirs(os.path.dirname(os.path.join(dest, "stubs", rel)), exist_ok=True)
         os.symlink(src, os.path.join(dest, "stubs", rel))
-    first = set(subprocess.run(["git", "-C", base, "ls-tree", "-r", "--name-only",
-                                subprocess.run(["git", "-C", base, "rev-list", "--max-parents=0", "HEAD"],
-                                               capture_output=True, text=True).stdout.split()[0], "src/main/java"],
+    root = subprocess.run(["git", "-C", base, "rev-list", "--max-parents=0", "HEAD"],
+                          capture_output=True, text=True).stdout.split()[0]
+    first = set(subprocess.run(["git", "-C", base, "ls-tree", "-r", "--name-only", root, "src/main/java"],
                                capture_output=True, text=True).stdout.split())
+    # A first-commit file keeps counting under the name that a rename gave it.
+    for line in subprocess.run(["git", "-C", base, "log", "--reverse", "--format=", "--name-status", "-M30%",
+                                "--diff-filter=R", root + "..HEAD", "--", "src/main/java"],
+                               capture_output=True, text=True).stdout.splitlines():
+        change = line.split("\t")
+        if len(change) == 3 and change[1] in first:
+            first.add(change[2])
     n = sum(1 for f in files if "src/main/java/" + f in first)
     open(os.path.join(out, "first-commit-count.txt"), "w").write(f"{n}\n")
 
