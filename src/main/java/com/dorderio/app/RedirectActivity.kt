@@ -41,7 +41,7 @@ import com.dorderio.app.utilities.redirectExtras
 import com.dorderio.app.utilities.withSessionCookies
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.formatString
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.ResourceUtils.string
 import com.dorderio.core.util.ClipboardUrlReceiver
 import com.dorderio.core.util.asEnumName
@@ -316,7 +316,7 @@ class RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
                         if (uri.contains("/create?")) {
                             Analytics.track("Wattpad create")
                             // Stores everything after '?' for the Create tab to read.
-                            getPreferences().putString2("prefsKeyWattpadParams", uri.substringAfter('?'))
+                            getPreferences().putString("prefsKeyWattpadParams", uri.substringAfter('?'))
                         }
                         RedirectTarget.TAB.open(this, "CREATE") { finish() }
                     } else {

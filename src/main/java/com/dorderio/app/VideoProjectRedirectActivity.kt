@@ -11,7 +11,7 @@ import com.dorderio.app.utilities.MediaToolsProvider
 import com.dorderio.app.utilities.RedirectTarget
 import com.dorderio.app.utilities.prefs
 import com.dorderio.app.utilities.showGenericError
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.util.Permission
 import com.dorderio.core.util.fileToUri
 import com.dorderio.core.util.ioDispatcher
@@ -50,7 +50,7 @@ abstract class VideoProjectRedirectActivity : FileHandlerActivity() {
         if (uri != null && originalPath != null && !uri.isHttpUrl())
             // Keyed by the local path, so a later import of the same path can still be matched
             // through its original path. This is skipped for HTTP URLs.
-            prefs.putString2("prefsKeyOriginalPathForPath_$uri", originalPath)
+            prefs.putString("prefsKeyOriginalPathForPath_$uri", originalPath)
 
         if (uri == null) {
             toast(R.string.the_selected_file_seems_to_be_missing)

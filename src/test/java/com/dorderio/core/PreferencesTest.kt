@@ -7,7 +7,7 @@ import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.base.get
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getStringValue
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.putTyped
 import com.dorderio.core.base.sharedPreferencesScope
 import com.dorderio.core.util.typeToken
@@ -32,7 +32,7 @@ class PreferencesTest {
 
         // Writes that earlier tests' applications left in the shared scope are not this test's to wait for.
         val earlier = sharedPreferencesScope.coroutineContext[Job]!!.children.toSet()
-        getDefaultPrefs().putString2("prefsKeyName", "Ada")
+        getDefaultPrefs().putString("prefsKeyName", "Ada")
         getDefaultPrefs().putTyped("prefsKeyIds", listOf(3L, 5L), typeToken())
 
         assertEquals("Ada", getDefaultPrefs().getStringValue("prefsKeyName"))

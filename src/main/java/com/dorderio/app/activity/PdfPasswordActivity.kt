@@ -9,7 +9,7 @@ import com.dorderio.app.utilities.importPdf
 import com.dorderio.app.utilities.preferences
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.util.encrypt
 import com.dorderio.core.util.launchService
 import com.dorderio.core.util.newIntent
@@ -40,7 +40,7 @@ class PdfPasswordActivity : ToolbarActivity() {
             setErrorById(R.string.wrong_password)
         }) { password ->
           if (password.isNotEmpty()) {
-            preferences.putString2("prefsKeyPdfPasswordForPath_$path", encrypt(password))
+            preferences.putString("prefsKeyPdfPasswordForPath_$path", encrypt(password))
 
             if (preferences.contains("prefsKeyPdfConversionForPath_$path")) {
               launchService(

@@ -10,7 +10,7 @@ import com.dorderio.app.model.Event
 import com.dorderio.app.utilities.getCookieMap
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getString
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.fragment.WebScreenFragment
 import com.dorderio.core.util.close
 import com.dorderio.core.util.dispatchThrowable
@@ -55,7 +55,7 @@ class SsoLogIn : WebScreenFragment() {
         ssoHost?.let {
             if (url.stripHttpScheme().startsWith(it)) {
                 val cookie = CookieManager.getInstance().getCookie(url)
-                getDefaultPrefs().putString2("prefsKeySsoCookie", cookie!!)
+                getDefaultPrefs().putString("prefsKeySsoCookie", cookie!!)
             }
         }
 

@@ -11,7 +11,7 @@ import com.dorderio.core.base.edit2
 import com.dorderio.core.base.getCacheDirectory
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.remove2
 import com.dorderio.core.util.dataUri
 import com.dorderio.core.util.decodeItem
@@ -147,7 +147,7 @@ open class FileUploadService(
                         // When the path differs from the item, the location fileFrom reports is
                         // remembered under that path.
                         if (path != uri)
-                            userPrefs.putString2("prefsKeyOriginalPathForPath_$path", originalPath)
+                            userPrefs.putString("prefsKeyOriginalPathForPath_$path", originalPath)
 
                         callback(file)
                     }

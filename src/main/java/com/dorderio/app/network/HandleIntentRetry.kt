@@ -5,7 +5,7 @@ import com.dorderio.core.base.defaultPreferences
 import com.dorderio.core.base.edit2
 import com.dorderio.core.base.editDefault
 import com.dorderio.core.base.getString
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import kotlinx.coroutines.delay
 
 internal suspend fun DownloadMonitorService.handleIntentRetry(
@@ -43,7 +43,7 @@ internal suspend fun DownloadMonitorService.handleIntentRetry(
             // Repoints only an entry owned by the original download, always under the unaltered
             // URL key.
             if (matched)
-                preferences.putString2("prefsKeyPdfFilePathForUrl_$url", downloadId.toString())
+                preferences.putString("prefsKeyPdfFilePathForUrl_$url", downloadId.toString())
         }
     }
 

@@ -48,7 +48,7 @@ import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean2
 import com.dorderio.core.base.putEditTyped
 import com.dorderio.core.base.putLong2
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.base.remove2
 import com.dorderio.core.util.addAction
@@ -664,7 +664,7 @@ class PdfImportService : PdfUploadService(
      * SharedPreferences must not be changed in place.
      */
     fun storePdfProject(preferences: SharedPreferences, projectId: String, url: String) {
-        preferences.putString2(
+        preferences.putString(
             "prefsKeyPdfProject_$url",
             projectId
         )

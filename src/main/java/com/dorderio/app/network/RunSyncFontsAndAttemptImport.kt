@@ -20,7 +20,7 @@ import com.dorderio.app.utilities.isFontCautious
 import com.dorderio.app.utilities.splitFontName
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.putBoolean2
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.putTyped
 import com.dorderio.core.util.fontNameStripRegex
 import com.dorderio.core.util.logInfo
@@ -96,7 +96,7 @@ internal suspend fun PdfImportService.runSyncFontsAndAttemptImport(
 
   // An empty map is not written, since reading falls back to "{}" anyway.
   if (fontReplaceMap.length() > 0)
-    prefs.putString2("prefsKeyPdfFontReplaceMapForUrl_$url", fontReplaceMap.toString())
+    prefs.putString("prefsKeyPdfFontReplaceMapForUrl_$url", fontReplaceMap.toString())
 
   // && binds tighter than ||. The flag is true only when nothing is missing or unsafe; confirmed
   // rights with all fonts embedded store false.

@@ -26,7 +26,7 @@ import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean2
 import com.dorderio.core.base.putInt2
 import com.dorderio.core.base.put
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.base.remove2
 import com.dorderio.core.base.runDelayed
@@ -314,11 +314,11 @@ fun Dorderio.portLegacyPreferences() {
                 prefs.remove2("prefsKeyInvalidOrderIds")
 
             if (previousVersion < 96) {
-                userPrefs.putString2("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
+                userPrefs.putString("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
 
                 val countryId = prefs.getString("country_id")
                 if (countryId.isNotEmpty()) {
-                    userPrefs.putString2("prefsKeyPendingCountryCode", countryId)
+                    userPrefs.putString("prefsKeyPendingCountryCode", countryId)
                 }
 
                 prefs.putBoolean2("prefsKeyFacebookLiked", userPrefs.getBoolean("prefsKeyFacebookLiked"))
@@ -345,7 +345,7 @@ fun Dorderio.portLegacyPreferences() {
             else -> false
         }) {
             try {
-                prefs.putString2("user_email", prefs.getString("email"))
+                prefs.putString("user_email", prefs.getString("email"))
             } catch (e: Throwable) {
                 if (e is CancellationException)
                     throw e
@@ -358,10 +358,10 @@ fun Dorderio.portLegacyPreferences() {
             // Values written from 96 through 99 may carry surrounding quotes, so "\"en\"" becomes
             // "en" here.
             if (previousVersion in 96..99) {
-                userPrefs.putString2("prefsKeyPendingLanguageCode", userPrefs.getString("prefsKeyPendingLanguageCode").removeSurrounding("\""))
-                userPrefs.putString2("prefsKeyPendingCountryCode", userPrefs.getString("prefsKeyPendingCountryCode").removeSurrounding("\"").countryCodeOf)
-                prefs.putString2("language_code", prefs.getString("language_code").removeSurrounding("\""))
-                prefs.putString2("country_id", prefs.getString("country_id").removeSurrounding("\"").countryCodeOf)
+                userPrefs.putString("prefsKeyPendingLanguageCode", userPrefs.getString("prefsKeyPendingLanguageCode").removeSurrounding("\""))
+                userPrefs.putString("prefsKeyPendingCountryCode", userPrefs.getString("prefsKeyPendingCountryCode").removeSurrounding("\"").countryCodeOf)
+                prefs.putString("language_code", prefs.getString("language_code").removeSurrounding("\""))
+                prefs.putString("country_id", prefs.getString("country_id").removeSurrounding("\"").countryCodeOf)
             }
 
             if (userPrefs.contains("prefsKeyDetails") && previousVersion < 201)
@@ -490,7 +490,7 @@ fun Dorderio.portLegacyPreferences() {
             editor.apply()
 
             if (isSignedIn) {
-                prefs.putString2("email_token", userPrefs.getString("prefsKeyEmailToken"))
+                prefs.putString("email_token", userPrefs.getString("prefsKeyEmailToken"))
             }
         }
 
@@ -608,7 +608,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 5505
                 else -> false
             } && userPrefs.contains("prefsKeyLastEditedProject")) {
-            userPrefs.putString2("prefsKeyLastEditedDesignProject", userPrefs.getString("prefsKeyLastEditedProject"))
+            userPrefs.putString("prefsKeyLastEditedDesignProject", userPrefs.getString("prefsKeyLastEditedProject"))
         }
 
         if (when {
@@ -623,7 +623,7 @@ fun Dorderio.portLegacyPreferences() {
 
         // Existing user-level automation cache is never overwritten.
         if (isSignedIn && !userPrefs.contains("prefsKeyAutomationCache") && prefs.contains("prefsKeyAutomationCache")) {
-            userPrefs.putString2("prefsKeyAutomationCache", prefs.getString("prefsKeyAutomationCache"))
+            userPrefs.putString("prefsKeyAutomationCache", prefs.getString("prefsKeyAutomationCache"))
         }
 
         if (microApp == MicroApp.COLL && previousVersion < 599) {

@@ -6,7 +6,7 @@ import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.putLong2
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.base.remove2
 import com.dorderio.core.util.backgroundDispatcher
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ object Session {
         get() = getDefaultPrefs().getString("prefsKeySessionId")
         set(value) {
             if (value.isNotEmpty())
-                getDefaultPrefs().putString2("prefsKeySessionId", value)
+                getDefaultPrefs().putString("prefsKeySessionId", value)
             else
                 getDefaultPrefs().remove2("prefsKeySessionId")
         }

@@ -2,7 +2,7 @@ package com.dorderio.app.fragments.editor
 
 import android.widget.Spinner
 import com.dorderio.app.utilities.getPreferences
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.util.textOrNull
 
 class SearchAction(
@@ -17,7 +17,7 @@ class SearchAction(
             picker.searchTerm = s
             // Keyed by picker class and screen fragment class, so each screen keeps its own last
             // search.
-            getPreferences().putString2(
+            getPreferences().putString(
                 "prefsKeyLastSearchFor_${picker.javaClass.name}_${picker.parentFragment?.javaClass?.name}",
                 picker.searchTerm
             )

@@ -18,7 +18,7 @@ import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean2
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.fragment.Transition
 import com.dorderio.core.util.argumentsInstance
@@ -62,7 +62,7 @@ interface AccountSetupBase {
             hostActivity?.showDialogScreen(dialog)
         } else {
             if (showOnStartIfFailed)
-                preferences.putString2("prefsKeySetupDialogOnStart", dialog.name)
+                preferences.putString("prefsKeySetupDialogOnStart", dialog.name)
 
             // With showOnStartIfFailed the event is always posted; otherwise only while the
             // fragment is active.

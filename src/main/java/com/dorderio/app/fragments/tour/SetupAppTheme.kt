@@ -9,7 +9,7 @@ import com.dorderio.app.DialogScreen
 import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.app.utilities.preferences
 import com.dorderio.app.utilities.updateUserDetails
-import com.dorderio.core.base.putString2
+import com.dorderio.core.base.putString
 import com.dorderio.core.util.LazyViewBinder
 import com.dorderio.wattpadcovers.R
 
@@ -56,7 +56,7 @@ class SetupAppTheme : BaseTourDialog() {
 
     private fun applyTheme(mode: Int) {
         val value = mode.themeToDefaultUiValue
-        preferences.putString2("prefsKeyDefaultUi", value)
+        preferences.putString("prefsKeyDefaultUi", value)
         hostActivity?.updateUserDetails(parameters = newJsonObject().apply { put("default_ui", value) }, callback = { _ -> true })
         checkSetupState()
         AppCompatDelegate.setDefaultNightMode(mode)
