@@ -13,7 +13,7 @@ import com.dorderio.app.utilities.toRequestBody
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getString
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logThrowable
@@ -165,7 +165,7 @@ interface SubscriptionObserver : OSSubscriptionObserver {
                                     // partial registration is tried again on a later call.
                                     if (oneSignalId != null && firebaseToken.isNotEmpty()) {
                                         logInfo("Successfully registered push subscription!")
-                                        getDefaultPrefs().putBoolean2("prefsKeyPushRegistered", true)
+                                        getDefaultPrefs().putBoolean("prefsKeyPushRegistered", true)
                                     } else if (oneSignalId == null)
                                         logWarning("Successfully registered push subscription! But OneSignal token still missing")
                                     else

@@ -14,7 +14,7 @@ import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.submitFeedback
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.logWarning
@@ -54,7 +54,7 @@ suspend fun handleCancellationResponse(activity: DowngradeActivity, reason: Stri
     // Any error except "Already cancelled" blocks this path, even when success is true.
     if ((success || cancelled) && knownErrors.isEmpty() && unknownErrors.isEmpty()) {
         val prefs = getPreferences()
-        prefs.putBoolean2("prefsKeyCancelledInApp", true)
+        prefs.putBoolean("prefsKeyCancelledInApp", true)
 
         // Records own, foreign and account-hold order ids as cancelled together.
         val cancelledOrders = getOrderIds() + prefs.getStringSet("prefsKeyForeignOrderIds") +

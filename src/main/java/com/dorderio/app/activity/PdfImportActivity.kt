@@ -5,7 +5,7 @@ import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.importPdf
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getString2
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.util.showCompat
 import com.dorderio.core.util.showListDialog
 import com.dorderio.wattpadcovers.R
@@ -32,8 +32,8 @@ class PdfImportActivity : ToolbarActivity() {
         showListDialog(getString2(R.string.edit_pdf), listOf(getString2(R.string.replace_missing_fonts), getString2(R.string.i_have_the_rights_to_use_all_fonts_in_all_pdf_files_etc))) {
             chosen = true
             // Both flags are written, which tells the import that the choice was made.
-            getPreferences().putBoolean2("prefsKeyPdfSwappedFontsForUrl_$url", it == 0)
-            getPreferences().putBoolean2("prefsKeyPdfRealFontsForUrl_$url", it == 1)
+            getPreferences().putBoolean("prefsKeyPdfSwappedFontsForUrl_$url", it == 0)
+            getPreferences().putBoolean("prefsKeyPdfRealFontsForUrl_$url", it == 1)
             importPdf(url) { finish() }
         }.showCompat()?.setOnDismissListener { if (!chosen) finish() } ?: finish()
     }

@@ -7,7 +7,7 @@ import com.dorderio.app.fragments.library.BrandKitContext
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.utilities.Analytics
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.util.isNetworkAvailable
 import com.dorderio.wattpadcovers.R
 import java.net.HttpURLConnection
@@ -101,7 +101,7 @@ suspend fun PdfImportService.addFontsResponseAction(
 
         if (userAssets.isSuccess()) {
             // The flag is keyed per url and is set before the import restarts.
-            prefs.putBoolean2("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
+            prefs.putBoolean("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
 
             startPdfImport(
                 prefs,

@@ -10,7 +10,7 @@ import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.app.utilities.toRequestBody
 import com.dorderio.app.utilities.userPrefs
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
 
@@ -40,7 +40,7 @@ internal class CreateProjectHandler(
         if (body != null && body.has("encoded_id")) {
             val projectId = body.getString("encoded_id")
             // This flag is set before the patch or import, so it stays even if those steps fail.
-            userPrefs.putBoolean2("userPrefsKeyProjectCreatedWithoutOpening_$projectId", true)
+            userPrefs.putBoolean("userPrefsKeyProjectCreatedWithoutOpening_$projectId", true)
             val nameAfterCreation = body.optString("name")
             // A missing "folder" gives 0. So with a requested folderId of 0, an absent folder
             // matches and no PATCH is needed. A requested 12 against 0 triggers one.

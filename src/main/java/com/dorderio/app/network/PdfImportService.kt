@@ -45,7 +45,7 @@ import com.dorderio.core.base.getPluralString
 import com.dorderio.core.base.getResourceString
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putEditTyped
 import com.dorderio.core.base.putLong2
 import com.dorderio.core.base.putString
@@ -135,7 +135,7 @@ class PdfImportService : PdfUploadService(
         if (intent.getBooleanExtra(IGNORE_FONTS, false))
             // The flag makes checkFontsAndAttemptImport go straight to submitPdfForImport. Font
             // lists and unsafe fonts then come from whatever is already stored for this URL.
-            userPrefs.putBoolean2("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
+            userPrefs.putBoolean("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
 
         // Requires project.format to be non-null. Both callers check hasFormatAndDimensions first.
         // The folder always comes from originalProject, even when a processed project is passed.

@@ -19,7 +19,7 @@ import com.dorderio.app.utilities.isCompanyFlow
 import com.dorderio.app.utilities.isFontCautious
 import com.dorderio.app.utilities.splitFontName
 import com.dorderio.core.base.getBoolean
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.putTyped
 import com.dorderio.core.util.fontNameStripRegex
@@ -101,8 +101,8 @@ internal suspend fun PdfImportService.runSyncFontsAndAttemptImport(
   // && binds tighter than ||. The flag is true only when nothing is missing or unsafe; confirmed
   // rights with all fonts embedded store false.
   if (missingFonts.isEmpty() && unsafeFonts.isEmpty() || confirmedAllRights && notEmbeddedFonts.isEmpty())
-    prefs.putBoolean2("prefsKeyPdfRealFontsForUrl_$url", missingFonts.isEmpty() && unsafeFonts.isEmpty())
-  if (unsafeFonts.isEmpty()) prefs.putBoolean2("prefsKeyPdfSwappedFontsForUrl_$url", false)
+    prefs.putBoolean("prefsKeyPdfRealFontsForUrl_$url", missingFonts.isEmpty() && unsafeFonts.isEmpty())
+  if (unsafeFonts.isEmpty()) prefs.putBoolean("prefsKeyPdfSwappedFontsForUrl_$url", false)
   prefs.putTyped("prefsKeyPdfUnsafeFontsForUrl_$url", unsafeFonts, typeToken<List<String>>())
 
   // A flag that was never written counts as true.
@@ -126,7 +126,7 @@ internal suspend fun PdfImportService.runSyncFontsAndAttemptImport(
     } else true
 
     if (readyForSubmission) {
-      prefs.putBoolean2("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
+      prefs.putBoolean("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
       withContext(mainContext) {
         submitPdfForImport(
           prefs,

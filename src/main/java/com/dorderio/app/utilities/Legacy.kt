@@ -23,7 +23,7 @@ import com.dorderio.core.base.getInt
 import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putInt2
 import com.dorderio.core.base.put
 import com.dorderio.core.base.putString
@@ -227,7 +227,7 @@ fun Dorderio.portLegacyPreferences() {
         // 65 it is decrypted, and later versions use storedPassword.
         if (isDorderio && previousVersion < 59) {
             if (currentUserId.isNotEmpty())
-                userPrefs.putBoolean2("prefsKeyIsBrandKitSetup", prefs.getBoolean("prefsKeyIsBrandKitSetup"))
+                userPrefs.putBoolean("prefsKeyIsBrandKitSetup", prefs.getBoolean("prefsKeyIsBrandKitSetup"))
             if (prefs.contains("password"))
                 storePassword(prefs.getString("password"))
         } else if (isDorderio && previousVersion < 66) {
@@ -306,8 +306,8 @@ fun Dorderio.portLegacyPreferences() {
             }
 
             if (previousVersion < 70 && currentUserId.isNotEmpty()) {
-                userPrefs.putBoolean2("prefsKeyDoNotShowImageLicenseDisclaimer", prefs.getBoolean("prefsKeyDoNotShowImageLicenseDisclaimer"))
-                userPrefs.putBoolean2("prefsKeyHasCreatedABook", prefs.getBoolean("prefsKeyHasCreatedABook"))
+                userPrefs.putBoolean("prefsKeyDoNotShowImageLicenseDisclaimer", prefs.getBoolean("prefsKeyDoNotShowImageLicenseDisclaimer"))
+                userPrefs.putBoolean("prefsKeyHasCreatedABook", prefs.getBoolean("prefsKeyHasCreatedABook"))
             }
 
             if (previousVersion < 94)
@@ -321,13 +321,13 @@ fun Dorderio.portLegacyPreferences() {
                     userPrefs.putString("prefsKeyPendingCountryCode", countryId)
                 }
 
-                prefs.putBoolean2("prefsKeyFacebookLiked", userPrefs.getBoolean("prefsKeyFacebookLiked"))
-                prefs.putBoolean2("prefsKeyFacebookShared", userPrefs.getBoolean("prefsKeyFacebookShared"))
-                prefs.putBoolean2("prefsKeyInstagramLiked", userPrefs.getBoolean("prefsKeyInstagramLiked"))
-                prefs.putBoolean2("prefsKeyInstagramShared", userPrefs.getBoolean("prefsKeyInstagramShared"))
-                prefs.putBoolean2("prefsKeyTwitterFollowing", userPrefs.getBoolean("prefsKeyTwitterFollowing"))
-                prefs.putBoolean2("prefsKeyTwitterShared", userPrefs.getBoolean("prefsKeyTwitterShared"))
-                prefs.putBoolean2("prefsKeyMiscInvited", userPrefs.getBoolean("prefsKeyMiscInvited"))
+                prefs.putBoolean("prefsKeyFacebookLiked", userPrefs.getBoolean("prefsKeyFacebookLiked"))
+                prefs.putBoolean("prefsKeyFacebookShared", userPrefs.getBoolean("prefsKeyFacebookShared"))
+                prefs.putBoolean("prefsKeyInstagramLiked", userPrefs.getBoolean("prefsKeyInstagramLiked"))
+                prefs.putBoolean("prefsKeyInstagramShared", userPrefs.getBoolean("prefsKeyInstagramShared"))
+                prefs.putBoolean("prefsKeyTwitterFollowing", userPrefs.getBoolean("prefsKeyTwitterFollowing"))
+                prefs.putBoolean("prefsKeyTwitterShared", userPrefs.getBoolean("prefsKeyTwitterShared"))
+                prefs.putBoolean("prefsKeyMiscInvited", userPrefs.getBoolean("prefsKeyMiscInvited"))
 
                 userPrefs.remove2("prefsKeyFacebookLiked")
                 userPrefs.remove2("prefsKeyFacebookShared")
@@ -377,7 +377,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 12
                 else -> false
             }) {
-            prefs.putBoolean2("prefsKeyPushRegistered", false)
+            prefs.putBoolean("prefsKeyPushRegistered", false)
         }
 
         if (when {
@@ -473,7 +473,7 @@ fun Dorderio.portLegacyPreferences() {
             // The flag tells portLegacyUserData to migrate format flags in user prefs that are not
             // handled here.
             if (!isVideoEditor && (!isMicroApp || showAllFormats || wattpadMasterCompany)) {
-                prefs.putBoolean2("prefsKeyLegacyPortDisabledFormats", true)
+                prefs.putBoolean("prefsKeyLegacyPortDisabledFormats", true)
             }
 
             val userPrefsByDorderioKey = PrefsRegistry.getOrCreatePreferences(this, "")
@@ -567,7 +567,7 @@ fun Dorderio.portLegacyPreferences() {
         }
 
         if (isPdfEditor && previousVersion < 5317) {
-            userPrefs.putBoolean2("prefsKeyAcceptedPdfTerms", true)
+            userPrefs.putBoolean("prefsKeyAcceptedPdfTerms", true)
         }
 
         if (when {
@@ -599,8 +599,8 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 50
                 else -> false
             }) {
-            prefs.putBoolean2("prefsKeyClearLastMarketplaceSearch", true)
-            prefs.putBoolean2("prefsKeyLegacyPortDisabledFormats", true)
+            prefs.putBoolean("prefsKeyClearLastMarketplaceSearch", true)
+            prefs.putBoolean("prefsKeyLegacyPortDisabledFormats", true)
         }
 
         if (when {
@@ -618,7 +618,7 @@ fun Dorderio.portLegacyPreferences() {
                 isBackgroundRemoverTool -> previousVersion < 50
                 else -> false
             }) {
-            prefs.putBoolean2("prefsKeyLegacyClearProjectsCache", true)
+            prefs.putBoolean("prefsKeyLegacyClearProjectsCache", true)
         }
 
         // Existing user-level automation cache is never overwritten.
@@ -665,13 +665,13 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
     // A new user has no legacy data, so the done flags are set without migrating anything.
     if (newUser) {
         if (prefs.getBoolean("prefsKeyLegacyClearProjectsCache"))
-            putBoolean2("prefsKeyLegacyClearedProjectsCache", true)
+            putBoolean("prefsKeyLegacyClearedProjectsCache", true)
         if (prefs.getBoolean("prefsKeyClearLastMarketplaceSearch"))
-            putBoolean2("prefsKeyClearedLastMarketplaceSearch", true)
+            putBoolean("prefsKeyClearedLastMarketplaceSearch", true)
         if (prefs.getBoolean("prefsKeyLegacyPortDisabledFormats"))
-            putBoolean2("prefsKeyLegacyPortedDisabledFormats", true)
+            putBoolean("prefsKeyLegacyPortedDisabledFormats", true)
         // The orders port is always marked done for new users, whatever the request flags say.
-        putBoolean2("prefsKeyLegacyPortedOrders", true)
+        putBoolean("prefsKeyLegacyPortedOrders", true)
     } else {
         val editor = edit2()
         var edited = false

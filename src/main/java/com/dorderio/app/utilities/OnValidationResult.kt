@@ -6,7 +6,7 @@ import com.dorderio.app.logAppend
 import com.dorderio.app.network.ApiResponse
 import com.dorderio.core.base.getDefaultPreferences
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putStringSet2
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logWarning
@@ -43,7 +43,7 @@ internal class OnValidationResult(
                     setProductState(false, productDetails)
                     refreshPurchases()
                 } else {
-                    getDefaultPreferences().putBoolean2("prefsKeyMadePurchase", true)
+                    getDefaultPreferences().putBoolean("prefsKeyMadePurchase", true)
 
                     toolbarActivity?.refreshUserSubscription(true)
 

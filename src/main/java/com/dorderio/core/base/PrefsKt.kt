@@ -47,7 +47,6 @@ fun stringSet(preferences: SharedPreferences, key: String): Set<String> = prefer
 fun stringSet(key: String): Set<String> = getDefaultPrefs().getStringSet(key)
 
 fun SharedPreferences.putBoolean(key: String, value: Boolean) = put(key, value)
-fun SharedPreferences.putBoolean2(key: String, value: Boolean) = put(key, value)
 fun SharedPreferences.putInt(key: String, value: Int) = put(key, value)
 fun SharedPreferences.putInt2(key: String, value: Int) = put(key, value)
 fun SharedPreferences.putIntValue(key: String, value: Int) = put(key, value)

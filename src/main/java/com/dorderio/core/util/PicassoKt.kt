@@ -24,7 +24,7 @@ import com.dorderio.core.base.RESOURCES
 import com.dorderio.core.base.getPrefs
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.remove2
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.recycler.Recycler
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
@@ -216,7 +216,7 @@ fun RequestCreator.withNoCacheIfInvalidated(path: String) =
         this
 
 fun markMustInvalidate(path: String) {
-    getPrefs().putBoolean2(MUST_INVALIDATE + path, true)
+    getPrefs().putBoolean(MUST_INVALIDATE + path, true)
 }
 
 const val SCHEME_VIDEO = "video"

@@ -17,7 +17,7 @@ import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putString
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.fragment.Transition
@@ -89,7 +89,7 @@ interface AccountSetupBase {
     fun onDismiss() {
         // The new-user flag stays set while setup is being skipped.
         if (!getDefaultPrefs().getBoolean("prefsKeySkipSetup"))
-            preferences.putBoolean2("prefsKeyNew", false)
+            preferences.putBoolean("prefsKeyNew", false)
 
         // A null fragment counts as active here.
         if (showDropOutDialog && fragment?.isActive != false) {
