@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.network.FirestarterK
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.core.base.getDefaultPrefs
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.util.parseJson
 import org.json.JSONArray
 import java.util.Locale
@@ -26,7 +26,7 @@ class SupportedLocaleCallback(private val signIn: SignIn, private val callback: 
                 // Only a response that parses to a set gets stored and passed to callback. A null
                 // body or failed parse goes to the error branch, and callback is not called then.
                 if (apiResponse.data?.toString()?.parseJson<HashSet<String>>()?.also {
-                        getDefaultPrefs().putStringSet2("prefsKeySupportedLanguages", it)
+                        getDefaultPrefs().putStringSet("prefsKeySupportedLanguages", it)
                     }?.let { supportedLanguages ->
                         // Unsupported languages fall back to en_us
                         callback(

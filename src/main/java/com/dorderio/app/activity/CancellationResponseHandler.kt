@@ -15,7 +15,7 @@ import com.dorderio.app.utilities.submitFeedback
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.showDialog
@@ -59,7 +59,7 @@ suspend fun handleCancellationResponse(activity: DowngradeActivity, reason: Stri
         // Records own, foreign and account-hold order ids as cancelled together.
         val cancelledOrders = getOrderIds() + prefs.getStringSet("prefsKeyForeignOrderIds") +
                 prefs.getStringSet("prefsKeyAccountHoldOrderIds")
-        prefs.putStringSet2("prefsKeyCancelledOrderIds", cancelledOrders)
+        prefs.putStringSet("prefsKeyCancelledOrderIds", cancelledOrders)
 
         Analytics.report(
             if (businessPlan) {

@@ -49,7 +49,7 @@ import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putEditTyped
 import com.dorderio.core.base.putLong2
 import com.dorderio.core.base.putString
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.remove2
 import com.dorderio.core.util.addAction
 import com.dorderio.core.util.backgroundDispatcher
@@ -674,7 +674,7 @@ class PdfImportService : PdfUploadService(
             add("$projectId:$url")
         }
 
-        preferences.putStringSet2(
+        preferences.putStringSet(
             "prefsKeyPdfProjects",
             projects
         )

@@ -6,7 +6,7 @@ import com.android.billingclient.api.SkuDetails
 import com.dorderio.app.activity.DowngradeActivity
 import com.dorderio.core.base.defaultPrefs
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.runningActivities
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logException
@@ -89,9 +89,9 @@ class CheckInventoryFlavor(
                                 val updatedCancelledOrderIds = cancelledOrderIds.add(purchase.orderIdentifier)
                                 val updatedAccountHoldOrderIds = accountHoldOrderIds.remove(purchase.orderIdentifier)
                                 if (updatedCancelledOrderIds)
-                                    prefs.putStringSet2("prefsKeyCancelledOrderIds", cancelledOrderIds)
+                                    prefs.putStringSet("prefsKeyCancelledOrderIds", cancelledOrderIds)
                                 if (updatedAccountHoldOrderIds)
-                                    prefs.putStringSet2("prefsKeyAccountHoldOrderIds", accountHoldOrderIds)
+                                    prefs.putStringSet("prefsKeyAccountHoldOrderIds", accountHoldOrderIds)
 
                                 // Only a newly cancelled order opens the downgrade screen, and
                                 // that ends the flow without the account-hold check. An order
@@ -111,10 +111,10 @@ class CheckInventoryFlavor(
                             // The order key is remembered as foreign, and the account-hold check
                             // still runs.
                             r.status == 409 -> { // Foreign order ID
-                                prefs.putStringSet2("prefsKeyForeignOrderIds", prefs.getStringSet("prefsKeyForeignOrderIds").plus(purchase.orderIdentifier))
+                                prefs.putStringSet("prefsKeyForeignOrderIds", prefs.getStringSet("prefsKeyForeignOrderIds").plus(purchase.orderIdentifier))
                             }
                             r.status == 400 -> { // Invalid order ID
-                                defaultPrefs().putStringSet2("prefsKeyInvalidOrderIds", defaultPrefs().getStringSet("prefsKeyInvalidOrderIds").plus(purchase.orderIdentifier))
+                                defaultPrefs().putStringSet("prefsKeyInvalidOrderIds", defaultPrefs().getStringSet("prefsKeyInvalidOrderIds").plus(purchase.orderIdentifier))
                             }
                             else -> {
                                 // Other statuses are only logged, and the account-hold check still

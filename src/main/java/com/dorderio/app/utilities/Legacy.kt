@@ -27,7 +27,7 @@ import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putInt2
 import com.dorderio.core.base.put
 import com.dorderio.core.base.putString
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.remove2
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.PrefsRegistry
@@ -781,7 +781,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
             val existingProductIds = prefs.getStringSet("prefsKeyPurchasedProducts")
             val newProductIds = getStringSet("prefsKeyPurchasedProducts")
 
-            prefs.putStringSet2("prefsKeyPurchasedProducts", existingProductIds + newProductIds)
+            prefs.putStringSet("prefsKeyPurchasedProducts", existingProductIds + newProductIds)
             remove2("prefsKeyPurchasedProducts")
         }
     }

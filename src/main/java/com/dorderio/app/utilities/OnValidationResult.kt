@@ -7,7 +7,7 @@ import com.dorderio.app.network.ApiResponse
 import com.dorderio.core.base.getDefaultPreferences
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.util.logInfo
 import com.dorderio.core.util.logWarning
 
@@ -84,7 +84,7 @@ internal class OnValidationResult(
                     // Only a fresh purchase has its order id added to the per-user foreign set.
                     if (justPurchased) {
                         val preferences = userPreferences()
-                        preferences.putStringSet2("prefsKeyForeignOrderIds", preferences.getStringSet("prefsKeyForeignOrderIds") + purchase.orderIdentifier())
+                        preferences.putStringSet("prefsKeyForeignOrderIds", preferences.getStringSet("prefsKeyForeignOrderIds") + purchase.orderIdentifier())
                     }
                 }
                 // A 400 on an older purchase is final. It is dropped, recorded device-wide as
@@ -92,7 +92,7 @@ internal class OnValidationResult(
                 !justPurchased && it.code == 400 -> {
                     logInfo("$logTag old purchase bad request, permanently disabling purchase device wide")
                     purchaseList?.remove(purchase)
-                    getDefaultPreferences().putStringSet2("prefsKeyInvalidOrderIds", getDefaultPreferences().getStringSet("prefsKeyInvalidOrderIds") + purchase.orderIdentifier())
+                    getDefaultPreferences().putStringSet("prefsKeyInvalidOrderIds", getDefaultPreferences().getStringSet("prefsKeyInvalidOrderIds") + purchase.orderIdentifier())
                     setPendingPurchase(null)
                 }
                 else ->

@@ -57,7 +57,6 @@ fun SharedPreferences.putString(key: String, value: String) = put(key, value)
 fun SharedPreferences.saveString(key: String, value: String) = put(key, value)
 fun SharedPreferences.putStringValue(key: String, value: String) = put(key, value)
 fun SharedPreferences.putStringSet(key: String, value: Set<String>) = put(key, value)
-fun SharedPreferences.putStringSet2(key: String, value: Set<String>) = put(key, value)
 
 fun SharedPreferences.remove2(key: String) = remove(key)
 fun SharedPreferences.removeValue(key: String) = remove(key)

@@ -6,7 +6,7 @@ import com.dorderio.core.util.parseJson
 import com.dorderio.app.StringSetTypeToken
 import com.dorderio.app.reportSignInFailure
 import com.dorderio.core.base.getDefaultPrefs
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.app.SignIn
 import com.dorderio.app.network.ApiResponse
 import java.util.Locale
@@ -24,7 +24,7 @@ class LanguagesResult(private val owner: SignIn, private val callback: (String, 
             return
         }
 
-        getDefaultPrefs().putStringSet2("prefsKeySupportedLanguages", supportedActualLanguages)
+        getDefaultPrefs().putStringSet("prefsKeySupportedLanguages", supportedActualLanguages)
 
         // Falls back to "en_us" unless the set holds languageCode, compared ignoring case. An
         // empty country becomes Locale.US.country, which is "US".

@@ -27,7 +27,7 @@ import com.dorderio.app.utilities.setCookies
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.hideKeyboard
 import com.dorderio.core.base.prefs
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.util.SelectableLinkMovementMethod
 import com.dorderio.core.util.createIntent
 import com.dorderio.core.util.fromJson
@@ -106,7 +106,7 @@ interface Registration {
                             if (!it.isSuccessful) return@completion
                             it.data?.toString()?.let {
                                 it.fromJson<Set<String>>()?.let { supportedLanguages ->
-                                    prefs().putStringSet2("prefsKeySupportedLanguages", supportedLanguages)
+                                    prefs().putStringSet("prefsKeySupportedLanguages", supportedLanguages)
                                 }
                             }
 
