@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import com.dorderio.app.utilities.pingForDownload
 import com.dorderio.core.base.getString
-import com.dorderio.core.base.putLong2
+import com.dorderio.core.base.putLong
 import com.dorderio.core.util.decrypt
 import com.dorderio.core.util.isHttpUrl
 import com.dorderio.core.util.launchInScope
@@ -28,7 +28,7 @@ internal class HandleIntentCallback(private val intent: Intent, private val file
         // Zero means no folder was passed, so any folder already stored for this path stays
         // unchanged.
         if (folderId != 0L)
-            prefs.putLong2("prefsKeyPdfFolderIdForPath_$filePath", folderId)
+            prefs.putLong("prefsKeyPdfFolderIdForPath_$filePath", folderId)
 
         service.showNotification(referrer ?: filePath)
         logInfo("Handling file $filePath ($name)")

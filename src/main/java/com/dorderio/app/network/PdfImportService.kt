@@ -47,7 +47,7 @@ import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putEditTyped
-import com.dorderio.core.base.putLong2
+import com.dorderio.core.base.putLong
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.remove2
@@ -440,7 +440,7 @@ class PdfImportService : PdfUploadService(
         else {
             // Only set when absent, so the earliest 503 time is kept.
             if (!defaultPrefs().contains("prefsKeyFirstParser503SinceLastSuccess"))
-                defaultPrefs().putLong2("prefsKeyFirstParser503SinceLastSuccess", System.currentTimeMillis())
+                defaultPrefs().putLong("prefsKeyFirstParser503SinceLastSuccess", System.currentTimeMillis())
 
             val notificationId = NotificationService.notificationIdFor(url)
             // The per-URL notification id is the request code. Intents that differ only in extras

@@ -5,7 +5,7 @@ import com.dorderio.app.Dorderio
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
-import com.dorderio.core.base.putLong2
+import com.dorderio.core.base.putLong
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.remove2
 import com.dorderio.core.util.backgroundDispatcher
@@ -32,7 +32,7 @@ object Session {
         set(value) {
             // Non-positive values remove the key instead of storing it.
             if (value > 0)
-                getDefaultPrefs().putLong2("prefsKeySessionStart", value)
+                getDefaultPrefs().putLong("prefsKeySessionStart", value)
             else
                 getDefaultPrefs().remove2("prefsKeySessionStart")
         }
@@ -40,7 +40,7 @@ object Session {
         get() = getDefaultPrefs().getLong("prefsKeySessionEnd")
         set(value) {
             if (value > 0)
-                getDefaultPrefs().putLong2("prefsKeySessionEnd", value)
+                getDefaultPrefs().putLong("prefsKeySessionEnd", value)
             else
                 getDefaultPrefs().remove2("prefsKeySessionEnd")
         }

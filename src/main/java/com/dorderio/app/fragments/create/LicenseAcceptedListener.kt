@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import com.dorderio.app.model.Media
 import com.dorderio.app.utilities.preferences
-import com.dorderio.core.base.putLong2
+import com.dorderio.core.base.putLong
 
 /**
  * Records when the license was shown, then replays the original item click so the selection goes
@@ -12,7 +12,7 @@ import com.dorderio.core.base.putLong2
  */
 class LicenseAcceptedListener(private val timeShownLicense: Long, private val picker: OnlinePhotoPicker, private val item: Media, private val v: View, private val position: Int) : (DialogInterface) -> Unit {
     override fun invoke(it: DialogInterface) {
-        preferences.putLong2("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense)
+        preferences.putLong("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense)
         picker.select(item, v, position)
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import com.dorderio.app.model.MediaItem
 import com.dorderio.app.utilities.getPreferences
-import com.dorderio.core.base.putLong2
+import com.dorderio.core.base.putLong
 
 class LicenseAcceptedListener(
     private val timeShownLicense: Long,
@@ -17,7 +17,7 @@ class LicenseAcceptedListener(
     override fun invoke(it: DialogInterface) {
         // Stores when the license was shown, not when it was accepted, before continuing with the
         // selection.
-        getPreferences().putLong2("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense)
+        getPreferences().putLong("prefsKeyTimeAcceptedShutterstockLicense", timeShownLicense)
         picker.select(item, v, position)
     }
 }
