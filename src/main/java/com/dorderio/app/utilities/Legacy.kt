@@ -24,7 +24,7 @@ import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
 import com.dorderio.core.base.putBoolean
-import com.dorderio.core.base.putInt2
+import com.dorderio.core.base.putInt
 import com.dorderio.core.base.put
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet
@@ -421,7 +421,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 5000 && (previousVersion % 1000) < 229
                 else -> false
             }) {
-            userPrefs.putInt2("prefsKeyLastTabFor_${Screen.PULL_OUT_PHOTO_PICKER}", 2)
+            userPrefs.putInt("prefsKeyLastTabFor_${Screen.PULL_OUT_PHOTO_PICKER}", 2)
         }
 
         if (isSignedIn && when {
@@ -554,7 +554,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 36
                 else -> false
             } && prefs.contains("member_id")) {
-            userPrefs.putInt2("member_id", prefs.getInt("member_id"))
+            userPrefs.putInt("member_id", prefs.getInt("member_id"))
         }
 
         if (when {

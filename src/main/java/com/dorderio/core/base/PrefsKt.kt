@@ -48,7 +48,6 @@ fun stringSet(key: String): Set<String> = getDefaultPrefs().getStringSet(key)
 
 fun SharedPreferences.putBoolean(key: String, value: Boolean) = put(key, value)
 fun SharedPreferences.putInt(key: String, value: Int) = put(key, value)
-fun SharedPreferences.putInt2(key: String, value: Int) = put(key, value)
 fun SharedPreferences.putIntValue(key: String, value: Int) = put(key, value)
 fun SharedPreferences.putLong(key: String, value: Long) = put(key, value)
 fun SharedPreferences.putLongValue(key: String, value: Long) = put(key, value)

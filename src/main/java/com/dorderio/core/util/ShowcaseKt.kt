@@ -14,7 +14,7 @@ import com.dorderio.core.base.getString2
 import com.dorderio.core.base.isDarkTheme
 import com.dorderio.core.base.isLight
 import com.dorderio.core.base.pxToDp
-import com.dorderio.core.base.putInt2
+import com.dorderio.core.base.putInt
 import com.dorderio.core.base.resolveColor
 import com.dorderio.core.base.resolveColorAttr
 import com.getkeepsafe.taptargetview.TapTargetView
@@ -38,7 +38,7 @@ fun @receiver:StringRes Int.resetStatus() = setStatus(-1)
 fun @receiver:StringRes Int.setStatus(status: Int) {
     // The key combines the resolved string with Config.showcaseKeySuffix(), so each suffix stores
     // its own status per title.
-    getPrefs("material_showcaseview_prefs").putInt2("status_${getString2(this)}${Config.showcaseKeySuffix()}", status)
+    getPrefs("material_showcaseview_prefs").putInt("status_${getString2(this)}${Config.showcaseKeySuffix()}", status)
 }
 
 fun @receiver:StringRes Int.wasShown(): Boolean {

@@ -7,7 +7,7 @@ import com.dorderio.app.utilities.allowsFunction
 import com.dorderio.app.utilities.defaultRestrictions
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.base.ScreenLauncher
-import com.dorderio.core.base.putInt2
+import com.dorderio.core.base.putInt
 import com.dorderio.core.fragment.PagerScreenFragment
 import com.dorderio.core.fragment.ScreenFragment
 import com.dorderio.core.util.argumentsInstance
@@ -62,7 +62,7 @@ abstract class RestrictablePagerFragment : PagerScreenFragment() {
         super.onPageSelected(position)
 
         // Saved per screen, so firstPage reopens this tab next time.
-        getPreferences().putInt2("prefsKeyLastTabFor_$screen", position)
+        getPreferences().putInt("prefsKeyLastTabFor_$screen", position)
     }
 
     override fun insertPage(position: Int, page: ScreenLauncher, pageFragment: ScreenFragment) {
