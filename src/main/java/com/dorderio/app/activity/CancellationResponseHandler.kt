@@ -14,8 +14,8 @@ import com.dorderio.app.utilities.showContactErrorDialog
 import com.dorderio.app.utilities.submitFeedback
 import com.dorderio.app.utilities.userNeedsToGoOnline
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putBoolean
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.util.alertCompat
 import com.dorderio.core.util.logWarning
 import com.dorderio.core.util.showDialog
@@ -54,12 +54,12 @@ suspend fun handleCancellationResponse(activity: DowngradeActivity, reason: Stri
     // Any error except "Already cancelled" blocks this path, even when success is true.
     if ((success || cancelled) && knownErrors.isEmpty() && unknownErrors.isEmpty()) {
         val prefs = getPreferences()
-        prefs.putBoolean2("prefsKeyCancelledInApp", true)
+        prefs.putBoolean("prefsKeyCancelledInApp", true)
 
         // Records own, foreign and account-hold order ids as cancelled together.
         val cancelledOrders = getOrderIds() + prefs.getStringSet("prefsKeyForeignOrderIds") +
                 prefs.getStringSet("prefsKeyAccountHoldOrderIds")
-        prefs.putStringSet2("prefsKeyCancelledOrderIds", cancelledOrders)
+        prefs.putStringSet("prefsKeyCancelledOrderIds", cancelledOrders)
 
         Analytics.report(
             if (businessPlan) {

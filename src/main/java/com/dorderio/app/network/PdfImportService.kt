@@ -45,11 +45,11 @@ import com.dorderio.core.base.getPluralString
 import com.dorderio.core.base.getResourceString
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
+import com.dorderio.core.base.putBoolean
 import com.dorderio.core.base.putEditTyped
-import com.dorderio.core.base.putLong2
-import com.dorderio.core.base.putString2
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putLong
+import com.dorderio.core.base.putString
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.remove2
 import com.dorderio.core.util.addAction
 import com.dorderio.core.util.backgroundDispatcher
@@ -135,7 +135,7 @@ class PdfImportService : PdfUploadService(
         if (intent.getBooleanExtra(IGNORE_FONTS, false))
             // The flag makes checkFontsAndAttemptImport go straight to submitPdfForImport. Font
             // lists and unsafe fonts then come from whatever is already stored for this URL.
-            userPrefs.putBoolean2("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
+            userPrefs.putBoolean("prefsKeyPdfReadyForSubmissionForUrl_$url", true)
 
         // Requires project.format to be non-null. Both callers check hasFormatAndDimensions first.
         // The folder always comes from originalProject, even when a processed project is passed.
@@ -440,7 +440,7 @@ class PdfImportService : PdfUploadService(
         else {
             // Only set when absent, so the earliest 503 time is kept.
             if (!defaultPrefs().contains("prefsKeyFirstParser503SinceLastSuccess"))
-                defaultPrefs().putLong2("prefsKeyFirstParser503SinceLastSuccess", System.currentTimeMillis())
+                defaultPrefs().putLong("prefsKeyFirstParser503SinceLastSuccess", System.currentTimeMillis())
 
             val notificationId = NotificationService.notificationIdFor(url)
             // The per-URL notification id is the request code. Intents that differ only in extras
@@ -664,7 +664,7 @@ class PdfImportService : PdfUploadService(
      * SharedPreferences must not be changed in place.
      */
     fun storePdfProject(preferences: SharedPreferences, projectId: String, url: String) {
-        preferences.putString2(
+        preferences.putString(
             "prefsKeyPdfProject_$url",
             projectId
         )
@@ -674,7 +674,7 @@ class PdfImportService : PdfUploadService(
             add("$projectId:$url")
         }
 
-        preferences.putStringSet2(
+        preferences.putStringSet(
             "prefsKeyPdfProjects",
             projects
         )

@@ -23,11 +23,11 @@ import com.dorderio.core.base.getInt
 import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getStringSet
-import com.dorderio.core.base.putBoolean2
-import com.dorderio.core.base.putInt2
+import com.dorderio.core.base.putBoolean
+import com.dorderio.core.base.putInt
 import com.dorderio.core.base.put
-import com.dorderio.core.base.putString2
-import com.dorderio.core.base.putStringSet2
+import com.dorderio.core.base.putString
+import com.dorderio.core.base.putStringSet
 import com.dorderio.core.base.remove2
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.PrefsRegistry
@@ -227,7 +227,7 @@ fun Dorderio.portLegacyPreferences() {
         // 65 it is decrypted, and later versions use storedPassword.
         if (isDorderio && previousVersion < 59) {
             if (currentUserId.isNotEmpty())
-                userPrefs.putBoolean2("prefsKeyIsBrandKitSetup", prefs.getBoolean("prefsKeyIsBrandKitSetup"))
+                userPrefs.putBoolean("prefsKeyIsBrandKitSetup", prefs.getBoolean("prefsKeyIsBrandKitSetup"))
             if (prefs.contains("password"))
                 storePassword(prefs.getString("password"))
         } else if (isDorderio && previousVersion < 66) {
@@ -306,28 +306,28 @@ fun Dorderio.portLegacyPreferences() {
             }
 
             if (previousVersion < 70 && currentUserId.isNotEmpty()) {
-                userPrefs.putBoolean2("prefsKeyDoNotShowImageLicenseDisclaimer", prefs.getBoolean("prefsKeyDoNotShowImageLicenseDisclaimer"))
-                userPrefs.putBoolean2("prefsKeyHasCreatedABook", prefs.getBoolean("prefsKeyHasCreatedABook"))
+                userPrefs.putBoolean("prefsKeyDoNotShowImageLicenseDisclaimer", prefs.getBoolean("prefsKeyDoNotShowImageLicenseDisclaimer"))
+                userPrefs.putBoolean("prefsKeyHasCreatedABook", prefs.getBoolean("prefsKeyHasCreatedABook"))
             }
 
             if (previousVersion < 94)
                 prefs.remove2("prefsKeyInvalidOrderIds")
 
             if (previousVersion < 96) {
-                userPrefs.putString2("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
+                userPrefs.putString("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
 
                 val countryId = prefs.getString("country_id")
                 if (countryId.isNotEmpty()) {
-                    userPrefs.putString2("prefsKeyPendingCountryCode", countryId)
+                    userPrefs.putString("prefsKeyPendingCountryCode", countryId)
                 }
 
-                prefs.putBoolean2("prefsKeyFacebookLiked", userPrefs.getBoolean("prefsKeyFacebookLiked"))
-                prefs.putBoolean2("prefsKeyFacebookShared", userPrefs.getBoolean("prefsKeyFacebookShared"))
-                prefs.putBoolean2("prefsKeyInstagramLiked", userPrefs.getBoolean("prefsKeyInstagramLiked"))
-                prefs.putBoolean2("prefsKeyInstagramShared", userPrefs.getBoolean("prefsKeyInstagramShared"))
-                prefs.putBoolean2("prefsKeyTwitterFollowing", userPrefs.getBoolean("prefsKeyTwitterFollowing"))
-                prefs.putBoolean2("prefsKeyTwitterShared", userPrefs.getBoolean("prefsKeyTwitterShared"))
-                prefs.putBoolean2("prefsKeyMiscInvited", userPrefs.getBoolean("prefsKeyMiscInvited"))
+                prefs.putBoolean("prefsKeyFacebookLiked", userPrefs.getBoolean("prefsKeyFacebookLiked"))
+                prefs.putBoolean("prefsKeyFacebookShared", userPrefs.getBoolean("prefsKeyFacebookShared"))
+                prefs.putBoolean("prefsKeyInstagramLiked", userPrefs.getBoolean("prefsKeyInstagramLiked"))
+                prefs.putBoolean("prefsKeyInstagramShared", userPrefs.getBoolean("prefsKeyInstagramShared"))
+                prefs.putBoolean("prefsKeyTwitterFollowing", userPrefs.getBoolean("prefsKeyTwitterFollowing"))
+                prefs.putBoolean("prefsKeyTwitterShared", userPrefs.getBoolean("prefsKeyTwitterShared"))
+                prefs.putBoolean("prefsKeyMiscInvited", userPrefs.getBoolean("prefsKeyMiscInvited"))
 
                 userPrefs.remove2("prefsKeyFacebookLiked")
                 userPrefs.remove2("prefsKeyFacebookShared")
@@ -345,7 +345,7 @@ fun Dorderio.portLegacyPreferences() {
             else -> false
         }) {
             try {
-                prefs.putString2("user_email", prefs.getString("email"))
+                prefs.putString("user_email", prefs.getString("email"))
             } catch (e: Throwable) {
                 if (e is CancellationException)
                     throw e
@@ -358,10 +358,10 @@ fun Dorderio.portLegacyPreferences() {
             // Values written from 96 through 99 may carry surrounding quotes, so "\"en\"" becomes
             // "en" here.
             if (previousVersion in 96..99) {
-                userPrefs.putString2("prefsKeyPendingLanguageCode", userPrefs.getString("prefsKeyPendingLanguageCode").removeSurrounding("\""))
-                userPrefs.putString2("prefsKeyPendingCountryCode", userPrefs.getString("prefsKeyPendingCountryCode").removeSurrounding("\"").countryCodeOf)
-                prefs.putString2("language_code", prefs.getString("language_code").removeSurrounding("\""))
-                prefs.putString2("country_id", prefs.getString("country_id").removeSurrounding("\"").countryCodeOf)
+                userPrefs.putString("prefsKeyPendingLanguageCode", userPrefs.getString("prefsKeyPendingLanguageCode").removeSurrounding("\""))
+                userPrefs.putString("prefsKeyPendingCountryCode", userPrefs.getString("prefsKeyPendingCountryCode").removeSurrounding("\"").countryCodeOf)
+                prefs.putString("language_code", prefs.getString("language_code").removeSurrounding("\""))
+                prefs.putString("country_id", prefs.getString("country_id").removeSurrounding("\"").countryCodeOf)
             }
 
             if (userPrefs.contains("prefsKeyDetails") && previousVersion < 201)
@@ -377,7 +377,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 12
                 else -> false
             }) {
-            prefs.putBoolean2("prefsKeyPushRegistered", false)
+            prefs.putBoolean("prefsKeyPushRegistered", false)
         }
 
         if (when {
@@ -421,7 +421,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 5000 && (previousVersion % 1000) < 229
                 else -> false
             }) {
-            userPrefs.putInt2("prefsKeyLastTabFor_${Screen.PULL_OUT_PHOTO_PICKER}", 2)
+            userPrefs.putInt("prefsKeyLastTabFor_${Screen.PULL_OUT_PHOTO_PICKER}", 2)
         }
 
         if (isSignedIn && when {
@@ -473,7 +473,7 @@ fun Dorderio.portLegacyPreferences() {
             // The flag tells portLegacyUserData to migrate format flags in user prefs that are not
             // handled here.
             if (!isVideoEditor && (!isMicroApp || showAllFormats || wattpadMasterCompany)) {
-                prefs.putBoolean2("prefsKeyLegacyPortDisabledFormats", true)
+                prefs.putBoolean("prefsKeyLegacyPortDisabledFormats", true)
             }
 
             val userPrefsByDorderioKey = PrefsRegistry.getOrCreatePreferences(this, "")
@@ -490,7 +490,7 @@ fun Dorderio.portLegacyPreferences() {
             editor.apply()
 
             if (isSignedIn) {
-                prefs.putString2("email_token", userPrefs.getString("prefsKeyEmailToken"))
+                prefs.putString("email_token", userPrefs.getString("prefsKeyEmailToken"))
             }
         }
 
@@ -554,7 +554,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 36
                 else -> false
             } && prefs.contains("member_id")) {
-            userPrefs.putInt2("member_id", prefs.getInt("member_id"))
+            userPrefs.putInt("member_id", prefs.getInt("member_id"))
         }
 
         if (when {
@@ -567,7 +567,7 @@ fun Dorderio.portLegacyPreferences() {
         }
 
         if (isPdfEditor && previousVersion < 5317) {
-            userPrefs.putBoolean2("prefsKeyAcceptedPdfTerms", true)
+            userPrefs.putBoolean("prefsKeyAcceptedPdfTerms", true)
         }
 
         if (when {
@@ -599,8 +599,8 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 50
                 else -> false
             }) {
-            prefs.putBoolean2("prefsKeyClearLastMarketplaceSearch", true)
-            prefs.putBoolean2("prefsKeyLegacyPortDisabledFormats", true)
+            prefs.putBoolean("prefsKeyClearLastMarketplaceSearch", true)
+            prefs.putBoolean("prefsKeyLegacyPortDisabledFormats", true)
         }
 
         if (when {
@@ -608,7 +608,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 5505
                 else -> false
             } && userPrefs.contains("prefsKeyLastEditedProject")) {
-            userPrefs.putString2("prefsKeyLastEditedDesignProject", userPrefs.getString("prefsKeyLastEditedProject"))
+            userPrefs.putString("prefsKeyLastEditedDesignProject", userPrefs.getString("prefsKeyLastEditedProject"))
         }
 
         if (when {
@@ -618,12 +618,12 @@ fun Dorderio.portLegacyPreferences() {
                 isBackgroundRemoverTool -> previousVersion < 50
                 else -> false
             }) {
-            prefs.putBoolean2("prefsKeyLegacyClearProjectsCache", true)
+            prefs.putBoolean("prefsKeyLegacyClearProjectsCache", true)
         }
 
         // Existing user-level automation cache is never overwritten.
         if (isSignedIn && !userPrefs.contains("prefsKeyAutomationCache") && prefs.contains("prefsKeyAutomationCache")) {
-            userPrefs.putString2("prefsKeyAutomationCache", prefs.getString("prefsKeyAutomationCache"))
+            userPrefs.putString("prefsKeyAutomationCache", prefs.getString("prefsKeyAutomationCache"))
         }
 
         if (microApp == MicroApp.COLL && previousVersion < 599) {
@@ -665,13 +665,13 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
     // A new user has no legacy data, so the done flags are set without migrating anything.
     if (newUser) {
         if (prefs.getBoolean("prefsKeyLegacyClearProjectsCache"))
-            putBoolean2("prefsKeyLegacyClearedProjectsCache", true)
+            putBoolean("prefsKeyLegacyClearedProjectsCache", true)
         if (prefs.getBoolean("prefsKeyClearLastMarketplaceSearch"))
-            putBoolean2("prefsKeyClearedLastMarketplaceSearch", true)
+            putBoolean("prefsKeyClearedLastMarketplaceSearch", true)
         if (prefs.getBoolean("prefsKeyLegacyPortDisabledFormats"))
-            putBoolean2("prefsKeyLegacyPortedDisabledFormats", true)
+            putBoolean("prefsKeyLegacyPortedDisabledFormats", true)
         // The orders port is always marked done for new users, whatever the request flags say.
-        putBoolean2("prefsKeyLegacyPortedOrders", true)
+        putBoolean("prefsKeyLegacyPortedOrders", true)
     } else {
         val editor = edit2()
         var edited = false
@@ -781,7 +781,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
             val existingProductIds = prefs.getStringSet("prefsKeyPurchasedProducts")
             val newProductIds = getStringSet("prefsKeyPurchasedProducts")
 
-            prefs.putStringSet2("prefsKeyPurchasedProducts", existingProductIds + newProductIds)
+            prefs.putStringSet("prefsKeyPurchasedProducts", existingProductIds + newProductIds)
             remove2("prefsKeyPurchasedProducts")
         }
     }
