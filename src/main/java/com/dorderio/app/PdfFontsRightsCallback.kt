@@ -2,7 +2,7 @@ package com.dorderio.app
 
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.hasAnnotator
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 
 class PdfFontsRightsCallback(private val signIn: SignIn) : () -> Unit {
 
@@ -10,7 +10,7 @@ class PdfFontsRightsCallback(private val signIn: SignIn) : () -> Unit {
         // The preference is dropped only without full rights and with an annotator. Sign-in
         // continues either way.
         if (!signIn.hasAllFuturePdfFontsRights() && hasAnnotator()) {
-            getPreferences().remove2("prefsKeyHasAllFuturePdfFontsRights")
+            getPreferences().remove("prefsKeyHasAllFuturePdfFontsRights")
         }
         signIn.getPresenter().onSignedIn(signIn.activity)
     }

@@ -18,7 +18,7 @@ import com.dorderio.app.utilities.convertFilesToPdf
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.hasConverter
 import com.dorderio.app.utilities.pdfCacheDir
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.fragment.OptionsScreenFragment
 import com.dorderio.core.util.fileFrom
@@ -151,7 +151,7 @@ class ConvertFiles : OptionsScreenFragment<DescriptionIdProvider>(), PdfEditingE
     fun setStatus(status: FileDownloadData?, track: Boolean) {
         if (status == null) {
             if (track)
-                getPreferences().remove2("prefsKeyConvertStatus")
+                getPreferences().remove("prefsKeyConvertStatus")
             return updateStatus(null, true)
         }
         val view = view ?: return

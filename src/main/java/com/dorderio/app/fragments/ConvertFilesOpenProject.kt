@@ -6,7 +6,7 @@ import com.dorderio.app.model.Project
 import com.dorderio.app.model.cacheProject
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.releaseFile
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 
 internal class ConvertFilesOpenProject(private val status: FileDownloadData, private val files: ConvertFiles) : Function1<Activity, Unit> {
     fun handleActionClick(activity: Activity) {
@@ -15,7 +15,7 @@ internal class ConvertFilesOpenProject(private val status: FileDownloadData, pri
         releaseFile(status.path())
         activity.cacheProject(project)
         // The stored convert status is removed before updateStatus(null) forces a refresh.
-        getPreferences().remove2("prefsKeyConvertStatus")
+        getPreferences().remove("prefsKeyConvertStatus")
         files.updateStatus(null, force = true)
     }
 

@@ -7,7 +7,7 @@ import com.dorderio.app.model.SecurityAction
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.showGenericError
 import com.dorderio.core.base.putString2
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.encrypt
 import com.dorderio.core.util.logException
 import com.dorderio.core.util.showEditTextDialog
@@ -64,7 +64,7 @@ private fun UserPdfs.savePdfPassword(project: Project, password: String?, onDone
         hideProgress()
         if (saved) {
             val key = "prefsKeyPdfPasswordForPath_${project.path}"
-            if (password == null) getPreferences().remove2(key) else getPreferences().putString2(key, encrypt(password))
+            if (password == null) getPreferences().remove(key) else getPreferences().putString2(key, encrypt(password))
             project.password = password.orEmpty()
             context.toast(R.string.finished)
             onDone()

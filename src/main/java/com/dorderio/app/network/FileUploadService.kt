@@ -12,7 +12,7 @@ import com.dorderio.core.base.getCacheDirectory
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.putString2
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.dataUri
 import com.dorderio.core.util.decodeItem
 import com.dorderio.core.util.fileDispatcher
@@ -173,8 +173,8 @@ open class FileUploadService(
             if (pingForExistingLink(alreadyUploadedUrl, action = "$type upload ping").second == HttpURLConnection.HTTP_FORBIDDEN) {
                 // The link for this path and the reupload record for the dead link are both
                 // dropped, so neither points at the rejected URL.
-                prefs.remove2("prefsKeyUrlForPath_$path")
-                prefs.remove2("prefsKeyLastReuploadForUrl_$alreadyUploadedUrl")
+                prefs.remove("prefsKeyUrlForPath_$path")
+                prefs.remove("prefsKeyLastReuploadForUrl_$alreadyUploadedUrl")
                 alreadyUploadedUrl = null
             }
         }

@@ -12,7 +12,7 @@ import com.dorderio.app.utilities.isPdfUnlocked
 import com.dorderio.app.utilities.pdfQueueEstimate
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.logDebug
 import com.dorderio.core.util.newIntent
 import com.dorderio.core.util.pendingIntentFlags
@@ -53,7 +53,7 @@ internal class ImportIntoProjectHandler(
             }
         } else {
             // A success removes the first-503-since-last-success marker from the default prefs.
-            getDefaultPrefs().remove2("prefsKeyFirstParser503SinceLastSuccess")
+            getDefaultPrefs().remove("prefsKeyFirstParser503SinceLastSuccess")
             clearCachedUri(url)
             // A missing body or a missing "queue_size" key both give 0.
             val queueSize = response.body?.optInt("queue_size") ?: 0

@@ -50,7 +50,7 @@ import com.dorderio.core.base.putEditTyped
 import com.dorderio.core.base.putLong2
 import com.dorderio.core.base.putString2
 import com.dorderio.core.base.putStringSet2
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.addAction
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.fromJson
@@ -109,7 +109,7 @@ class PdfImportService : PdfUploadService(
         if (path.isNotEmpty()) {
             // Any stored conversion for this path is dropped before it is uploaded for import. An
             // empty path skips this and the log.
-            getPreferences().remove2("prefsKeyPdfConversionForPath_$path")
+            getPreferences().remove("prefsKeyPdfConversionForPath_$path")
             logInfo("About to upload $path for: IMPORT")
         }
 

@@ -28,7 +28,7 @@ import com.dorderio.core.base.putInt2
 import com.dorderio.core.base.put
 import com.dorderio.core.base.putString2
 import com.dorderio.core.base.putStringSet2
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.base.cacheDirectory
@@ -163,7 +163,7 @@ suspend fun migrateGoogleFontsFromSharedPrefs() {
                     Fonts.SUBSETS
 
                     Dorderio.repository().saveGoogleFonts(json)
-                    prefs.remove2("prefsKeyGoogleFonts")
+                    prefs.remove("prefsKeyGoogleFonts")
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException)
@@ -301,7 +301,7 @@ fun Dorderio.portLegacyPreferences() {
                     dispatchThrowable(Log.ERROR, e)
                     // A malformed list is dropped so it is not parsed again, while on success the
                     // raw pref is kept.
-                    userPrefs.remove2("userPrefsKeyCustomFormats")
+                    userPrefs.remove("userPrefsKeyCustomFormats")
                 }
             }
 
@@ -311,7 +311,7 @@ fun Dorderio.portLegacyPreferences() {
             }
 
             if (previousVersion < 94)
-                prefs.remove2("prefsKeyInvalidOrderIds")
+                prefs.remove("prefsKeyInvalidOrderIds")
 
             if (previousVersion < 96) {
                 userPrefs.putString2("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
@@ -329,13 +329,13 @@ fun Dorderio.portLegacyPreferences() {
                 prefs.putBoolean2("prefsKeyTwitterShared", userPrefs.getBoolean("prefsKeyTwitterShared"))
                 prefs.putBoolean2("prefsKeyMiscInvited", userPrefs.getBoolean("prefsKeyMiscInvited"))
 
-                userPrefs.remove2("prefsKeyFacebookLiked")
-                userPrefs.remove2("prefsKeyFacebookShared")
-                userPrefs.remove2("prefsKeyInstagramLiked")
-                userPrefs.remove2("prefsKeyInstagramShared")
-                userPrefs.remove2("prefsKeyTwitterFollowing")
-                userPrefs.remove2("prefsKeyTwitterShared")
-                userPrefs.remove2("prefsKeyMiscInvited")
+                userPrefs.remove("prefsKeyFacebookLiked")
+                userPrefs.remove("prefsKeyFacebookShared")
+                userPrefs.remove("prefsKeyInstagramLiked")
+                userPrefs.remove("prefsKeyInstagramShared")
+                userPrefs.remove("prefsKeyTwitterFollowing")
+                userPrefs.remove("prefsKeyTwitterShared")
+                userPrefs.remove("prefsKeyMiscInvited")
             }
         }
 
@@ -369,7 +369,7 @@ fun Dorderio.portLegacyPreferences() {
         }
 
         if (prefs.contains("s3_secret"))
-            prefs.remove2("s3_secret")
+            prefs.remove("s3_secret")
 
         if (when {
                 isDorderio -> previousVersion < 314
@@ -385,7 +385,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 209
                 else -> false
             }) {
-            userPrefs.remove2("prefsKeyCancelledInApp")
+            userPrefs.remove("prefsKeyCancelledInApp")
         }
 
         if (when {
@@ -430,7 +430,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion == 5300L
                 else -> false
             }) {
-            userPrefs.remove2("prefsKeyOfferingDiscount")
+            userPrefs.remove("prefsKeyOfferingDiscount")
         }
 
         if (isSignedIn && when {
@@ -517,21 +517,21 @@ fun Dorderio.portLegacyPreferences() {
             // versions the formats caches are deleted rather than moved to files.
             prefs.all.keys.forEach {
                 if (it.startsWith("prefsKeyFormatsCacheFor_"))
-                    prefs.remove2(it)
+                    prefs.remove(it)
             }
 
             if (isSignedIn) {
-                userPrefs.remove2("userPrefsKeyFormatOrder")
+                userPrefs.remove("userPrefsKeyFormatOrder")
             }
 
-            prefs.remove2("prefsKeyFreePdfDownloads")
+            prefs.remove("prefsKeyFreePdfDownloads")
         } else if (when {
                 isDorderio -> previousVersion < 513
                 isBackgroundRemoverTool -> previousVersion < 21
                 isVideoEditor -> previousVersion < 86
                 else -> false
             }) {
-            prefs.remove2("prefsKeyFreePdfDownloads")
+            prefs.remove("prefsKeyFreePdfDownloads")
         }
 
         if (isSignedIn && when {
@@ -563,7 +563,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 46
                 else -> false
             } && prefs.getString("prefsKeyCompaniesJsonString") == "[]") {
-            prefs.remove2("prefsKeyCompaniesJsonString")
+            prefs.remove("prefsKeyCompaniesJsonString")
         }
 
         if (isPdfEditor && previousVersion < 5317) {
@@ -645,7 +645,7 @@ fun Dorderio.portLegacyPreferences() {
     // install.
     if (previousVersion in 1L..639L || isDebugBuild) {
         PrefsRegistry.getOrCreatePreferences(this, "aboutLibraries", false)
-            .remove2("autoDetectedLibraries")
+            .remove("autoDetectedLibraries")
     }
 
     // The version is stamped as 640 before the async migrations start, so they run at most once
@@ -782,7 +782,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
             val newProductIds = getStringSet("prefsKeyPurchasedProducts")
 
             prefs.putStringSet2("prefsKeyPurchasedProducts", existingProductIds + newProductIds)
-            remove2("prefsKeyPurchasedProducts")
+            remove("prefsKeyPurchasedProducts")
         }
     }
 }

@@ -7,7 +7,7 @@ import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.putLong2
 import com.dorderio.core.base.putString2
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.backgroundDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -34,7 +34,7 @@ object Session {
             if (value > 0)
                 getDefaultPrefs().putLong2("prefsKeySessionStart", value)
             else
-                getDefaultPrefs().remove2("prefsKeySessionStart")
+                getDefaultPrefs().remove("prefsKeySessionStart")
         }
     private var sessionEnd: Long
         get() = getDefaultPrefs().getLong("prefsKeySessionEnd")
@@ -42,7 +42,7 @@ object Session {
             if (value > 0)
                 getDefaultPrefs().putLong2("prefsKeySessionEnd", value)
             else
-                getDefaultPrefs().remove2("prefsKeySessionEnd")
+                getDefaultPrefs().remove("prefsKeySessionEnd")
         }
     private var sessionId: String
         get() = getDefaultPrefs().getString("prefsKeySessionId")
@@ -50,7 +50,7 @@ object Session {
             if (value.isNotEmpty())
                 getDefaultPrefs().putString2("prefsKeySessionId", value)
             else
-                getDefaultPrefs().remove2("prefsKeySessionId")
+                getDefaultPrefs().remove("prefsKeySessionId")
         }
     /**
      * Reads prefs without the mutex; use getIdStartEndLocked from outside the lock.

@@ -61,7 +61,6 @@ fun SharedPreferences.putStringValue(key: String, value: String) = put(key, valu
 fun SharedPreferences.putStringSet(key: String, value: Set<String>) = put(key, value)
 fun SharedPreferences.putStringSet2(key: String, value: Set<String>) = put(key, value)
 
-fun SharedPreferences.remove2(key: String) = remove(key)
 fun SharedPreferences.removeValue(key: String) = remove(key)
 fun SharedPreferences.removeKey(key: String) = remove(key)
 

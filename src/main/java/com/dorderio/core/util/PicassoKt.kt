@@ -23,7 +23,7 @@ import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.RESOURCES
 import com.dorderio.core.base.getPrefs
 import com.dorderio.core.base.getBoolean
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.base.putBoolean2
 import com.dorderio.core.base.recycler.Recycler
 import com.squareup.picasso.MemoryPolicy
@@ -203,7 +203,7 @@ const val MUST_INVALIDATE = "MUST_INVALIDATE_"
 fun consumeMustInvalidate(path: String): Boolean =
     if (getPrefs().getBoolean(MUST_INVALIDATE + path)) {
         // The mark is one-shot, so only the next load for this path bypasses the caches.
-        getPrefs().remove2(MUST_INVALIDATE + path)
+        getPrefs().remove(MUST_INVALIDATE + path)
         true
     } else {
         false

@@ -11,7 +11,7 @@ import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getPluralString
 import com.dorderio.core.base.getString2
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.fragment.DialogScreenFragment
 import com.dorderio.core.util.lazyView
 import com.dorderio.wattpadcovers.R
@@ -28,7 +28,7 @@ class CreditReward : DialogScreenFragment() {
     override fun onDialogCreated(d: AlertDialog) {
         // The pending reward key is cleared as soon as the dialog is built, whether or not the
         // user reads it.
-        getPreferences().remove2("prefsKeyCreditReward")
+        getPreferences().remove("prefsKeyCreditReward")
     }
 
     override fun onCreateView(savedInstanceState: Bundle?) {
