@@ -21,7 +21,7 @@ import com.dorderio.core.base.getLong
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.getString2
 import com.dorderio.core.base.put
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.launchService
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.ioDispatcher
@@ -298,7 +298,7 @@ class ExportCoroutine(
 
                 else {
                     // The re-upload timestamp is cleared before a new conversion starts.
-                    remove2(prefs, "prefsKeyLastReuploadForUrl_$url")
+                    remove(prefs, "prefsKeyLastReuploadForUrl_$url")
 
                     // SMALL_PDF with splitWhenDone becomes SPLIT_PDF. Otherwise the first action
                     // with a matching format is used, and first() throws if there is no match.

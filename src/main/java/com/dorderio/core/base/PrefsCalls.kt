@@ -17,8 +17,6 @@ fun putString(prefs: SharedPreferences, key: String, value: String) = prefs.put(
 
 fun putStringSet(prefs: SharedPreferences, key: String, value: Set<String>) = prefs.put(key, value)
 
-fun remove2(prefs: SharedPreferences, key: String) = prefs.remove(key)
-
 /** Stores [value] under [key] as JSON; null removes the key. */
 fun put(prefs: SharedPreferences, key: String, value: Any?) {
     prefs.putObject(key, value)
