@@ -10,7 +10,7 @@ import com.dorderio.app.utilities.uploadFileToS3
 import com.dorderio.core.base.edit2
 import com.dorderio.core.base.getCacheDirectory
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.getString2
+import com.dorderio.core.base.getString
 import com.dorderio.core.base.putString2
 import com.dorderio.core.base.remove
 import com.dorderio.core.util.dataUri
@@ -82,7 +82,7 @@ open class FileUploadService(
 
         serviceScope.launchSafely {
             val fileForUrl = if (isUrl && userPrefs.contains("prefsKeyPdfFilePathForUrl_$uri"))
-                File(userPrefs.getString2("prefsKeyPdfFilePathForUrl_$uri"))
+                File(userPrefs.getString("prefsKeyPdfFilePathForUrl_$uri"))
             else
                 null
             val data = this@getFile.dataUri
@@ -185,7 +185,7 @@ open class FileUploadService(
             if (file != null && !withContext(ioDispatcher) { !file.exists() }) {
                 if (alreadyUploadedUrl != null) {
                     logInfo("Already uploaded")
-                    onSuccess(prefs.getString2("prefsKeyUrlForPath_$path"))
+                    onSuccess(prefs.getString("prefsKeyUrlForPath_$path"))
                 } else {
                     val notificationBuilder = showProgress(path, progressText, 0, true)
                     // Starting at -1 makes the first report, even 0%, redraw the notification.
