@@ -17,7 +17,7 @@ import com.dorderio.core.base.getList
 import com.dorderio.core.base.putTyped
 import com.dorderio.core.base.putObject
 import com.dorderio.core.base.remove
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.util.addAction
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.coroutineScope
@@ -87,7 +87,7 @@ class DownloadReceiver : BroadcastReceiver() {
 
                 logInfo("Added PDF, about to post $convertStatus")
 
-                val editor = userPrefs.edit2()
+                val editor = userPrefs.editor
                     .putTyped("prefsKeyPdfUrls", pdfs, object : TypeToken<List<String>>() {})
                     .putString("prefsKeyPdfFilePathForUrl_$url", path)
                     .putString("prefsKeyUrlForPath_$path", url)

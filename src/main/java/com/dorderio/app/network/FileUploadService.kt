@@ -7,7 +7,7 @@ import com.dorderio.app.utilities.FileUpload
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.pingForExistingLink
 import com.dorderio.app.utilities.uploadFileToS3
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getCacheDirectory
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getString
@@ -221,7 +221,7 @@ open class FileUploadService(
                                     // A cancel that arrives after the transfer completed stops the
                                     // URL from being cached and stops onSuccess from running.
                                     if (!cancelNotification(path)) {
-                                        with(prefs.edit2()) {
+                                        with(prefs.editor) {
                                             // The display name per URL is stored only when at
                                             // least one event key is set.
                                             if (progressEvent != null || successEvent != null || failEvent != null)

@@ -2,7 +2,7 @@ package com.dorderio.app.network
 
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.core.base.defaultPreferences
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.editDefault
 import com.dorderio.core.base.getString
 import com.dorderio.core.base.putString2
@@ -24,7 +24,7 @@ internal suspend fun DownloadMonitorService.handleIntentRetry(
 
         // An empty queue means nothing is waiting to be shared, so no key is moved.
         if (actionQueue.isNotEmpty()) {
-            val queueEditor = preferences.edit2()
+            val queueEditor = preferences.editor
             queueEditor.remove("prefsKeyShareAfterDownload_$originalDownloadId")
             queueEditor.putString("prefsKeyShareAfterDownload_$downloadId", actionQueue)
             queueEditor.apply()

@@ -8,7 +8,7 @@ import com.dorderio.app.utilities.canCreateFolder
 import com.dorderio.app.utilities.foldersEnabled
 import com.dorderio.app.utilities.pdfToolsAvailable
 import com.dorderio.app.utilities.processPdf
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getList
 import com.dorderio.core.base.putEditTyped
 import com.dorderio.core.util.mainDispatcher
@@ -82,7 +82,7 @@ internal suspend fun OnDownload.executeBody(
 
     if (folder != null) {
         val pdfPathUrls = userPrefs.getList<String>("prefsKeyPdfUrls", object : TypeToken<MutableList<String>>() {})
-        val editor = userPrefs.edit2()
+        val editor = userPrefs.editor
         files.forEachIndexed { index, file ->
             pdfPathUrls.add(index, file)
             editor.putLong("prefsKeyPdfFolderIdForPath_$file", folder.id)
@@ -95,7 +95,7 @@ internal suspend fun OnDownload.executeBody(
     }
 
     if (isSecure()) {
-        val editor = userPrefs.edit2()
+        val editor = userPrefs.editor
         for (file in files)
             editor.putBoolean("prefsKeyPdfPreventAutomaticUnlockForPath_$file", true)
         editor.apply()

@@ -37,7 +37,7 @@ import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.app.utilities.processPdfProject
 import com.dorderio.app.utilities.toFamilyAndVariant
 import com.dorderio.core.base.defaultPrefs
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getList
@@ -322,7 +322,7 @@ class PdfImportService : PdfUploadService(
                         // Results are cached per URL, so a later attempt for the same URL skips
                         // the checkfonts request. Only the four keys checked above decide that
                         // reuse; the linked-fonts flag is not among them.
-                        prefs.edit2()
+                        prefs.editor
                             .putEditTyped(
                                 "prefsKeyPdfNotEmbeddedFontsForUrl_$url",
                                 notEmbeddedFonts,

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.dorderio.app.model.Project
 import com.dorderio.app.utilities.FileUpload
 import com.dorderio.app.utilities.saveProjectUpload
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ internal class ReuploadStateCallback(private val service: PdfMergeService, priva
                 // Results are stored only when cancelNotification returns false.
                 // projects.toString() is the same tag used by notifyFailed and cancelNotification.
                 if (!service.cancelNotification(projects.toString())) {
-                    val editor = prefs.edit2()
+                    val editor = prefs.editor
                     // The file name is saved for the url only when a custom name, title or label
                     // is set.
                     if (service.customName != null || service.customTitle != null || service.customLabel != null) {

@@ -14,7 +14,7 @@ import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.DEVICE_ID
@@ -53,7 +53,7 @@ import javax.crypto.spec.SecretKeySpec
 
 private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, prefs: SharedPreferences) {
     Dorderio.launchAsync {
-        val putPrefs = prefs.edit2()
+        val putPrefs = prefs.editor
         // Each "prefsKeyFormatsCacheFor_" entry becomes "<key>.json" in filesDir, and its pref is
         // queued for removal only after writeText succeeds.
         for (it in prefs.all.filterKeys { it.startsWith("prefsKeyFormatsCacheFor_") }) {
@@ -395,14 +395,14 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 5000 && previousVersion % 1000 < 221
                 else -> false
             }) {
-            prefs.edit2()
+            prefs.editor
                 .remove("monthlyFreeTrial")
                 .remove("annualFreeTrial")
                 .apply()
         }
 
         if (isPdfEditor && previousVersion < 5000 && previousVersion % 1000 < 222) {
-            val editor = userPrefs.edit2()
+            val editor = userPrefs.editor
             var edited = false
 
             userPrefs.all.keys.filter {
@@ -477,7 +477,7 @@ fun Dorderio.portLegacyPreferences() {
             }
 
             val userPrefsByDorderioKey = PrefsRegistry.getOrCreatePreferences(this, "")
-            val editor = userPrefsByDorderioKey.edit2()
+            val editor = userPrefsByDorderioKey.editor
             for ((key, value) in userPrefsByDorderioKey.all) {
                 if (key.startsWith("userPrefsKeyFormatOrder")) {
                     editor.remove(key)
@@ -577,7 +577,7 @@ fun Dorderio.portLegacyPreferences() {
                 isBackgroundRemoverTool -> previousVersion < 32
                 else -> false
             }) {
-            prefs.edit2().run {
+            prefs.editor.run {
                 remove("prefsKeyConfig")
                 remove("prefsKeyLastConfigUpdate")
                 remove("monthlyFreeTrial")
@@ -673,7 +673,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
         // The orders port is always marked done for new users, whatever the request flags say.
         putBoolean2("prefsKeyLegacyPortedOrders", true)
     } else {
-        val editor = edit2()
+        val editor = this.editor
         var edited = false
 
         if (prefs.getBoolean("prefsKeyLegacyClearProjectsCache") && !getBoolean("prefsKeyLegacyClearedProjectsCache")) {

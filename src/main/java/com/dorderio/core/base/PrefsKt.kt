@@ -21,8 +21,6 @@ fun editPrefs(): SharedPreferences.Editor = editDefault()
 /** The preferences of the user's data when registered as a target of [PrefsRegistry], else the default ones. */
 fun userPrefs(): SharedPreferences = PrefsRegistry.PREFERENCES[USER_PREFS] ?: getDefaultPrefs()
 
-fun SharedPreferences.edit2(): SharedPreferences.Editor = editor
-
 fun SharedPreferences.stringPref(@StringRes resId: Int): String = getString(resId)
 fun SharedPreferences.setPref(@StringRes resId: Int, value: String) = put(resId, value)
 fun SharedPreferences.setPref(key: String, value: String) = put(key, value)
