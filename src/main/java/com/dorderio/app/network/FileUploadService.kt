@@ -7,12 +7,12 @@ import com.dorderio.app.utilities.FileUpload
 import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.pingForExistingLink
 import com.dorderio.app.utilities.uploadFileToS3
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getCacheDirectory
 import com.dorderio.core.base.getFormattedString
-import com.dorderio.core.base.getString2
+import com.dorderio.core.base.getString
 import com.dorderio.core.base.putString
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.dataUri
 import com.dorderio.core.util.decodeItem
 import com.dorderio.core.util.fileDispatcher
@@ -82,7 +82,7 @@ open class FileUploadService(
 
         serviceScope.launchSafely {
             val fileForUrl = if (isUrl && userPrefs.contains("prefsKeyPdfFilePathForUrl_$uri"))
-                File(userPrefs.getString2("prefsKeyPdfFilePathForUrl_$uri"))
+                File(userPrefs.getString("prefsKeyPdfFilePathForUrl_$uri"))
             else
                 null
             val data = this@getFile.dataUri
@@ -173,8 +173,8 @@ open class FileUploadService(
             if (pingForExistingLink(alreadyUploadedUrl, action = "$type upload ping").second == HttpURLConnection.HTTP_FORBIDDEN) {
                 // The link for this path and the reupload record for the dead link are both
                 // dropped, so neither points at the rejected URL.
-                prefs.remove2("prefsKeyUrlForPath_$path")
-                prefs.remove2("prefsKeyLastReuploadForUrl_$alreadyUploadedUrl")
+                prefs.remove("prefsKeyUrlForPath_$path")
+                prefs.remove("prefsKeyLastReuploadForUrl_$alreadyUploadedUrl")
                 alreadyUploadedUrl = null
             }
         }
@@ -185,7 +185,7 @@ open class FileUploadService(
             if (file != null && !withContext(ioDispatcher) { !file.exists() }) {
                 if (alreadyUploadedUrl != null) {
                     logInfo("Already uploaded")
-                    onSuccess(prefs.getString2("prefsKeyUrlForPath_$path"))
+                    onSuccess(prefs.getString("prefsKeyUrlForPath_$path"))
                 } else {
                     val notificationBuilder = showProgress(path, progressText, 0, true)
                     // Starting at -1 makes the first report, even 0%, redraw the notification.
@@ -221,7 +221,7 @@ open class FileUploadService(
                                     // A cancel that arrives after the transfer completed stops the
                                     // URL from being cached and stops onSuccess from running.
                                     if (!cancelNotification(path)) {
-                                        with(prefs.edit2()) {
+                                        with(prefs.editor) {
                                             // The display name per URL is stored only when at
                                             // least one event key is set.
                                             if (progressEvent != null || successEvent != null || failEvent != null)

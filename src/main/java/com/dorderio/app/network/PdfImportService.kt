@@ -37,7 +37,7 @@ import com.dorderio.app.utilities.newJsonObject
 import com.dorderio.app.utilities.processPdfProject
 import com.dorderio.app.utilities.toFamilyAndVariant
 import com.dorderio.core.base.defaultPrefs
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getFormattedString
 import com.dorderio.core.base.getList
@@ -50,7 +50,7 @@ import com.dorderio.core.base.putEditTyped
 import com.dorderio.core.base.putLong
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.addAction
 import com.dorderio.core.util.backgroundDispatcher
 import com.dorderio.core.util.fromJson
@@ -109,7 +109,7 @@ class PdfImportService : PdfUploadService(
         if (path.isNotEmpty()) {
             // Any stored conversion for this path is dropped before it is uploaded for import. An
             // empty path skips this and the log.
-            getPreferences().remove2("prefsKeyPdfConversionForPath_$path")
+            getPreferences().remove("prefsKeyPdfConversionForPath_$path")
             logInfo("About to upload $path for: IMPORT")
         }
 
@@ -322,7 +322,7 @@ class PdfImportService : PdfUploadService(
                         // Results are cached per URL, so a later attempt for the same URL skips
                         // the checkfonts request. Only the four keys checked above decide that
                         // reuse; the linked-fonts flag is not among them.
-                        prefs.edit2()
+                        prefs.editor
                             .putEditTyped(
                                 "prefsKeyPdfNotEmbeddedFontsForUrl_$url",
                                 notEmbeddedFonts,

@@ -14,7 +14,7 @@ import com.dorderio.app.model.GoogleFont
 import com.dorderio.app.model.LayoutFormat
 import com.dorderio.app.model.Project
 import com.dorderio.app.model.ProjectPage
-import com.dorderio.core.base.edit2
+import com.dorderio.core.base.editor
 import com.dorderio.core.base.getBoolean
 import com.dorderio.core.base.getDefaultPrefs
 import com.dorderio.core.base.DEVICE_ID
@@ -28,7 +28,7 @@ import com.dorderio.core.base.putInt
 import com.dorderio.core.base.put
 import com.dorderio.core.base.putString
 import com.dorderio.core.base.putStringSet
-import com.dorderio.core.base.remove2
+import com.dorderio.core.base.remove
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.base.PrefsRegistry
 import com.dorderio.core.base.cacheDirectory
@@ -53,7 +53,7 @@ import javax.crypto.spec.SecretKeySpec
 
 private fun Dorderio.handleAsyncPerformanceMigrations(previousVersion: Long, prefs: SharedPreferences) {
     Dorderio.launchAsync {
-        val putPrefs = prefs.edit2()
+        val putPrefs = prefs.editor
         // Each "prefsKeyFormatsCacheFor_" entry becomes "<key>.json" in filesDir, and its pref is
         // queued for removal only after writeText succeeds.
         for (it in prefs.all.filterKeys { it.startsWith("prefsKeyFormatsCacheFor_") }) {
@@ -163,7 +163,7 @@ suspend fun migrateGoogleFontsFromSharedPrefs() {
                     Fonts.SUBSETS
 
                     Dorderio.repository().saveGoogleFonts(json)
-                    prefs.remove2("prefsKeyGoogleFonts")
+                    prefs.remove("prefsKeyGoogleFonts")
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException)
@@ -301,7 +301,7 @@ fun Dorderio.portLegacyPreferences() {
                     dispatchThrowable(Log.ERROR, e)
                     // A malformed list is dropped so it is not parsed again, while on success the
                     // raw pref is kept.
-                    userPrefs.remove2("userPrefsKeyCustomFormats")
+                    userPrefs.remove("userPrefsKeyCustomFormats")
                 }
             }
 
@@ -311,7 +311,7 @@ fun Dorderio.portLegacyPreferences() {
             }
 
             if (previousVersion < 94)
-                prefs.remove2("prefsKeyInvalidOrderIds")
+                prefs.remove("prefsKeyInvalidOrderIds")
 
             if (previousVersion < 96) {
                 userPrefs.putString("prefsKeyPendingLanguageCode", Locale.getDefault().toLanguageCode())
@@ -329,13 +329,13 @@ fun Dorderio.portLegacyPreferences() {
                 prefs.putBoolean("prefsKeyTwitterShared", userPrefs.getBoolean("prefsKeyTwitterShared"))
                 prefs.putBoolean("prefsKeyMiscInvited", userPrefs.getBoolean("prefsKeyMiscInvited"))
 
-                userPrefs.remove2("prefsKeyFacebookLiked")
-                userPrefs.remove2("prefsKeyFacebookShared")
-                userPrefs.remove2("prefsKeyInstagramLiked")
-                userPrefs.remove2("prefsKeyInstagramShared")
-                userPrefs.remove2("prefsKeyTwitterFollowing")
-                userPrefs.remove2("prefsKeyTwitterShared")
-                userPrefs.remove2("prefsKeyMiscInvited")
+                userPrefs.remove("prefsKeyFacebookLiked")
+                userPrefs.remove("prefsKeyFacebookShared")
+                userPrefs.remove("prefsKeyInstagramLiked")
+                userPrefs.remove("prefsKeyInstagramShared")
+                userPrefs.remove("prefsKeyTwitterFollowing")
+                userPrefs.remove("prefsKeyTwitterShared")
+                userPrefs.remove("prefsKeyMiscInvited")
             }
         }
 
@@ -369,7 +369,7 @@ fun Dorderio.portLegacyPreferences() {
         }
 
         if (prefs.contains("s3_secret"))
-            prefs.remove2("s3_secret")
+            prefs.remove("s3_secret")
 
         if (when {
                 isDorderio -> previousVersion < 314
@@ -385,7 +385,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 209
                 else -> false
             }) {
-            userPrefs.remove2("prefsKeyCancelledInApp")
+            userPrefs.remove("prefsKeyCancelledInApp")
         }
 
         if (when {
@@ -395,14 +395,14 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion < 5000 && previousVersion % 1000 < 221
                 else -> false
             }) {
-            prefs.edit2()
+            prefs.editor
                 .remove("monthlyFreeTrial")
                 .remove("annualFreeTrial")
                 .apply()
         }
 
         if (isPdfEditor && previousVersion < 5000 && previousVersion % 1000 < 222) {
-            val editor = userPrefs.edit2()
+            val editor = userPrefs.editor
             var edited = false
 
             userPrefs.all.keys.filter {
@@ -430,7 +430,7 @@ fun Dorderio.portLegacyPreferences() {
                 isPdfEditor -> previousVersion == 5300L
                 else -> false
             }) {
-            userPrefs.remove2("prefsKeyOfferingDiscount")
+            userPrefs.remove("prefsKeyOfferingDiscount")
         }
 
         if (isSignedIn && when {
@@ -477,7 +477,7 @@ fun Dorderio.portLegacyPreferences() {
             }
 
             val userPrefsByDorderioKey = PrefsRegistry.getOrCreatePreferences(this, "")
-            val editor = userPrefsByDorderioKey.edit2()
+            val editor = userPrefsByDorderioKey.editor
             for ((key, value) in userPrefsByDorderioKey.all) {
                 if (key.startsWith("userPrefsKeyFormatOrder")) {
                     editor.remove(key)
@@ -517,21 +517,21 @@ fun Dorderio.portLegacyPreferences() {
             // versions the formats caches are deleted rather than moved to files.
             prefs.all.keys.forEach {
                 if (it.startsWith("prefsKeyFormatsCacheFor_"))
-                    prefs.remove2(it)
+                    prefs.remove(it)
             }
 
             if (isSignedIn) {
-                userPrefs.remove2("userPrefsKeyFormatOrder")
+                userPrefs.remove("userPrefsKeyFormatOrder")
             }
 
-            prefs.remove2("prefsKeyFreePdfDownloads")
+            prefs.remove("prefsKeyFreePdfDownloads")
         } else if (when {
                 isDorderio -> previousVersion < 513
                 isBackgroundRemoverTool -> previousVersion < 21
                 isVideoEditor -> previousVersion < 86
                 else -> false
             }) {
-            prefs.remove2("prefsKeyFreePdfDownloads")
+            prefs.remove("prefsKeyFreePdfDownloads")
         }
 
         if (isSignedIn && when {
@@ -563,7 +563,7 @@ fun Dorderio.portLegacyPreferences() {
                 isVideoEditor -> previousVersion < 46
                 else -> false
             } && prefs.getString("prefsKeyCompaniesJsonString") == "[]") {
-            prefs.remove2("prefsKeyCompaniesJsonString")
+            prefs.remove("prefsKeyCompaniesJsonString")
         }
 
         if (isPdfEditor && previousVersion < 5317) {
@@ -577,7 +577,7 @@ fun Dorderio.portLegacyPreferences() {
                 isBackgroundRemoverTool -> previousVersion < 32
                 else -> false
             }) {
-            prefs.edit2().run {
+            prefs.editor.run {
                 remove("prefsKeyConfig")
                 remove("prefsKeyLastConfigUpdate")
                 remove("monthlyFreeTrial")
@@ -645,7 +645,7 @@ fun Dorderio.portLegacyPreferences() {
     // install.
     if (previousVersion in 1L..639L || isDebugBuild) {
         PrefsRegistry.getOrCreatePreferences(this, "aboutLibraries", false)
-            .remove2("autoDetectedLibraries")
+            .remove("autoDetectedLibraries")
     }
 
     // The version is stamped as 640 before the async migrations start, so they run at most once
@@ -673,7 +673,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
         // The orders port is always marked done for new users, whatever the request flags say.
         putBoolean("prefsKeyLegacyPortedOrders", true)
     } else {
-        val editor = edit2()
+        val editor = this.editor
         var edited = false
 
         if (prefs.getBoolean("prefsKeyLegacyClearProjectsCache") && !getBoolean("prefsKeyLegacyClearedProjectsCache")) {
@@ -782,7 +782,7 @@ fun SharedPreferences.portLegacyUserData(newUser: Boolean = false, prefs: Shared
             val newProductIds = getStringSet("prefsKeyPurchasedProducts")
 
             prefs.putStringSet("prefsKeyPurchasedProducts", existingProductIds + newProductIds)
-            remove2("prefsKeyPurchasedProducts")
+            remove("prefsKeyPurchasedProducts")
         }
     }
 }

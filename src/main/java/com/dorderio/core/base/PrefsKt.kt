@@ -21,8 +21,6 @@ fun editPrefs(): SharedPreferences.Editor = editDefault()
 /** The preferences of the user's data when registered as a target of [PrefsRegistry], else the default ones. */
 fun userPrefs(): SharedPreferences = PrefsRegistry.PREFERENCES[USER_PREFS] ?: getDefaultPrefs()
 
-fun SharedPreferences.edit2(): SharedPreferences.Editor = editor
-
 fun SharedPreferences.stringPref(@StringRes resId: Int): String = getString(resId)
 fun SharedPreferences.setPref(@StringRes resId: Int, value: String) = put(resId, value)
 fun SharedPreferences.setPref(key: String, value: String) = put(key, value)
@@ -36,7 +34,6 @@ fun SharedPreferences.getLongValue(key: String): Long = getLong(key)
 fun SharedPreferences.getIntValue(key: String): Int = getInt(key)
 fun SharedPreferences.getStringSetValue(key: String): Set<String> = getStringSet(key)
 fun SharedPreferences.getDoubleOr(key: String, defaultValue: Double): Double = getDouble(key, defaultValue)
-fun SharedPreferences.getString2(key: String): String = getString(key)
 fun SharedPreferences.readString(key: String): String = getString(key)
 @JvmName("readStringOf")
 fun readString(preferences: SharedPreferences, key: String): String = preferences.getString(key)
@@ -56,7 +53,6 @@ fun SharedPreferences.saveString(key: String, value: String) = put(key, value)
 fun SharedPreferences.putStringValue(key: String, value: String) = put(key, value)
 fun SharedPreferences.putStringSet(key: String, value: Set<String>) = put(key, value)
 
-fun SharedPreferences.remove2(key: String) = remove(key)
 fun SharedPreferences.removeValue(key: String) = remove(key)
 fun SharedPreferences.removeKey(key: String) = remove(key)
 
