@@ -3,7 +3,6 @@ package com.dorderio.core.base
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
-import android.util.DisplayMetrics
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -27,8 +26,6 @@ fun Resources.getString2(@StringRes id: Int): String = getString(id)
 /** This string resource in the app's chosen language. */
 @JvmName("getString2Of")
 fun Int.getString2(): String = getString2(this)
-
-fun getDisplayMetrics2(): DisplayMetrics = displayMetrics
 
 fun getDeviceId(): String = DEVICE_ID
 

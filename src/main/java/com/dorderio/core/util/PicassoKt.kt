@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.dorderio.core.R
 import com.dorderio.core.base.Config
-import com.dorderio.core.base.getDisplayMetrics2
+import com.dorderio.core.base.displayMetrics
 import com.dorderio.core.base.getDrawableRes
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.base.RESOURCES
@@ -133,7 +133,7 @@ fun <T> RequestCreator.fetch(caller: T, callback: T.(Bitmap?) -> Unit) {
 }
 
 fun RequestCreator.resizeToScreen(horizontalPadding: Int = 0, verticalPadding: Int = 0): Point {
-    val displayMetrics = getDisplayMetrics2()
+    val displayMetrics = displayMetrics
     val w = displayMetrics.widthPixels - horizontalPadding
     val h = displayMetrics.heightPixels - verticalPadding
     // The returned Point is the requested bound, not the final scaled size.

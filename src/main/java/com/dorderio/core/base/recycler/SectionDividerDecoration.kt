@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.core.R
-import com.dorderio.core.base.getDisplayMetrics2
+import com.dorderio.core.base.displayMetrics
 import com.dorderio.core.base.isRtl
 import com.dorderio.core.base.resolveColor
 import com.dorderio.core.base.textColorPrimary
@@ -49,7 +49,7 @@ abstract class SectionDividerDecoration(
         dividerPaint.color = recycler.context.resolveColor(R.color.gray1)
         textPaint.color = defaultTitleColor
         // Sp is converted to pixels once, with the display metrics current at construction.
-        textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, titleTextSizeSp, getDisplayMetrics2())
+        textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, titleTextSizeSp, displayMetrics)
         textPaint.isAntiAlias = true
     }
 
