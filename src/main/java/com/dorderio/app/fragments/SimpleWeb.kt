@@ -75,7 +75,7 @@ class SimpleWeb : WebScreenFragment() {
             if (!url.endsWith("?app=1") && !url.endsWith("&app=1") && url.startsWith(AppConfig.baseUrl)) {
                 val prev = textExtra
                 if (prev != null && prev.endsWith("?app=1")) {
-                    loadUrl2(url + (if ('?' in url) "&" else "?") + "app=1")
+                    loadUrl(url + (if ('?' in url) "&" else "?") + "app=1")
                     return true
                 }
             }

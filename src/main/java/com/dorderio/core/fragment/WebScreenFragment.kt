@@ -94,7 +94,7 @@ abstract class WebScreenFragment : ScreenFragment() {
         }
     }
 
-    protected fun loadUrl2(url: String) {
+    protected fun loadUrl(url: String) {
         if (!TextUtils.isEmpty(url))
             webView.loadUrl(url)
     }
@@ -161,7 +161,7 @@ abstract class WebScreenFragment : ScreenFragment() {
         if (nested)
             sv?.setOverScrollEnabled()
 
-        url?.let { loadUrl2(it) }
+        url?.let { loadUrl(it) }
     }
 
     override fun setLoadingVisibility(visibility: Int) {
@@ -219,7 +219,7 @@ abstract class WebScreenFragment : ScreenFragment() {
 
         private fun upgradeToHttps(url: String) = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
                 url.startsWith("http://", true) && run {
-            loadUrl2(url.replace("http://", "https://", true))
+            loadUrl(url.replace("http://", "https://", true))
             true
         }
 
