@@ -712,7 +712,7 @@ class Team : HiltPaginatedRecyclerFragment<ListItem>() {
         when (event.name) {
             "cmdExecuteAction" -> when (event.data as? UserAction) {
                 UserAction.CONTACT -> {
-                    items.firstOrNull { it.userId == event.object2 }?.let { user ->
+                    items.firstOrNull { it.userId == event.obj2 }?.let { user ->
                         Intent(Intent.ACTION_SEND).apply {
                             type = "text/plain"
 
@@ -731,14 +731,14 @@ class Team : HiltPaginatedRecyclerFragment<ListItem>() {
                     }
                 }
                 UserAction.COPY_LINK -> {
-                    items.firstOrNull { it.userId == event.object2 }?.let { user ->
+                    items.firstOrNull { it.userId == event.obj2 }?.let { user ->
                         user.inviteLink?.let {
                             activity?.copyToClipboardWithoutLabel(it, R.string.link_copied_to_clipboard, R.string.error)
                         }
                     }
                 }
                 UserAction.DELETE -> {
-                    items.firstOrNull { it.userId == event.object2 }?.let { user ->
+                    items.firstOrNull { it.userId == event.obj2 }?.let { user ->
                         if (!user.isActive) {
                             revokeInvitation(user)
                         } else if (isOnline()) {
@@ -760,7 +760,7 @@ class Team : HiltPaginatedRecyclerFragment<ListItem>() {
                     }
                 }
                 UserAction.REINVITE -> {
-                    items.firstOrNull { it.userId == event.object2 }?.let { user ->
+                    items.firstOrNull { it.userId == event.obj2 }?.let { user ->
                         lifecycleScope.launchSafely { updateMembershipInviteDate(user) }
                     }
                 }

@@ -117,7 +117,6 @@ class Event @JvmOverloads constructor(
     val element: Any? get() = main ?: second
     val extra: Any? get() = second ?: newIndex
     val obj2: Any? get() = second
-    val object2: Any? get() = second
     val brandKitContext: Any? get() = second
 
     var stringValue: String?
