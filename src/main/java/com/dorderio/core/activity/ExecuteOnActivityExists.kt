@@ -6,6 +6,6 @@ import android.content.Intent
  * Forwards to ToolbarActivity.invokeOnActivityExists, reordering arguments to callback, activity,
  * intent.
  */
-internal fun executeOnActivityExists1(intent: Intent, onActivityExists: (Intent) -> Unit, activity: ToolbarActivity) {
+internal fun executeOnActivityExists(intent: Intent, onActivityExists: (Intent) -> Unit, activity: ToolbarActivity) {
     ToolbarActivity.invokeOnActivityExists(onActivityExists, activity, intent)
 }
