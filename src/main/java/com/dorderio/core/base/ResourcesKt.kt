@@ -23,10 +23,6 @@ fun getString2(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOUR
 
 fun Resources.getString2(@StringRes id: Int): String = getString(id)
 
-/** This string resource in the app's chosen language. */
-@JvmName("getString2Of")
-fun Int.getString2(): String = getString2(this)
-
 fun getDeviceId(): String = DEVICE_ID
 
 fun getInitializedDecimalSymbols(): DecimalFormatSymbols = DECIMAL_FORMAT_SYMBOLS

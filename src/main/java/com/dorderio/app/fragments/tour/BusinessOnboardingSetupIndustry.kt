@@ -19,7 +19,7 @@ import com.dorderio.app.utilities.toastError
 import com.dorderio.app.utilities.updateUserProperties
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.dpToPx
-import com.dorderio.core.base.getString2
+import com.dorderio.core.base.getString
 import com.dorderio.core.base.runDelayed
 import com.dorderio.core.util.launchSafely
 import com.dorderio.core.util.doAfterTextChange
@@ -82,7 +82,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
                     "argOnboardingWorkspaceForCustomization" to industryId,
                     "argReason" to reason,
                     "text" to industryId.replace('-','_').toDisplayText(),
-                    "argSelectedIndustry" to industrySelected.value?.textRes?.getString2())
+                    "argSelectedIndustry" to industrySelected.value?.textRes?.getString())
             }
         }
     }
@@ -165,7 +165,7 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
                 val selectedText = selectedItem?.textString()
                 // The dropdown holds only strings, so the pick is matched back by its shown text
                 // or by the label. If nothing matches, the pick is ignored.
-                val selectedItemModel = Cache.industries?.firstOrNull { it.textRes?.getString2() == selectedText || it.label == selectedText }
+                val selectedItemModel = Cache.industries?.firstOrNull { it.textRes?.getString() == selectedText || it.label == selectedText }
                 if (selectedItemModel != null){
                     toggleSelection(null)
                     selectedFromSearch = true
@@ -207,8 +207,8 @@ class BusinessOnboardingSetupIndustry : SelectableOptionsScreen<Industry>(), Acc
                 // stays as it is.
                 val searchResult = Cache.industries?.filter { industry ->
                     industry.name?.contains(query, ignoreCase = true) == true ||
-                            industry.textRes?.getString2()?.contains(query, ignoreCase = true) == true
-                }?.mapNotNull { searchIndustry -> searchIndustry.textRes?.getString2() ?: searchIndustry.label } ?: return
+                            industry.textRes?.getString()?.contains(query, ignoreCase = true) == true
+                }?.mapNotNull { searchIndustry -> searchIndustry.textRes?.getString() ?: searchIndustry.label } ?: return
 
                 runDelayed(100L) {
                     // Picking a suggestion replaces the field text, which runs this search again.
