@@ -2,7 +2,6 @@ package com.dorderio.core.base
 
 import android.app.Activity
 import android.content.Context
-import android.content.res.Resources
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -20,8 +19,6 @@ fun getString2(@StringRes id: Int): String = TEXT_RESOURCES.getString(id)
 fun getString(@StringRes id: Int): String = getString2(id)
 
 fun getString2(@StringRes id: Int, vararg formatArgs: Any): String = TEXT_RESOURCES.getString(id, *formatArgs)
-
-fun Resources.getString2(@StringRes id: Int): String = getString(id)
 
 fun getDeviceId(): String = DEVICE_ID
 
