@@ -133,7 +133,6 @@ fun <T> RequestCreator.fetch(caller: T, callback: T.(Bitmap?) -> Unit) {
 }
 
 fun RequestCreator.resizeToScreen(horizontalPadding: Int = 0, verticalPadding: Int = 0): Point {
-    val displayMetrics = displayMetrics
     val w = displayMetrics.widthPixels - horizontalPadding
     val h = displayMetrics.heightPixels - verticalPadding
     // The returned Point is the requested bound, not the final scaled size.
