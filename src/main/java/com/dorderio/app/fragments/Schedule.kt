@@ -118,7 +118,7 @@ class Schedule : RecyclerScreenFragment<ScheduledPost>() {
         fun rebindItem(position: Int, item: ScheduledPost, layoutPostMedia: Boolean) {
             tvDate.text = item.scheduleTime?.let(ScheduleConfirmDeleteFormatDate)
             itemView.findViewById<View>(R.id.bDelete).setOnClickListener { confirmDelete(item) }
-            imageView.setOnClickListener { ViewHolder1(this@Schedule, this)(position) }
+            imageView.setOnClickListener { ViewHolderUpdateItem(this@Schedule, this)(position) }
             ViewHolderLoadImage(item, this@Schedule, this, if (layoutPostMedia) 100L else 0L, position, !layoutPostMedia, layoutPostMedia)()
         }
     }

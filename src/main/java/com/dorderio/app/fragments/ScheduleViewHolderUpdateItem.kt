@@ -3,7 +3,7 @@ package com.dorderio.app.fragments
 /**
  * Callback taking a position; refreshes this holder's item view at that position.
  */
-internal class ViewHolder1(
+internal class ViewHolderUpdateItem(
     private val schedule: Schedule,
     private val holder: Schedule.ViewHolder
 ) : (Int) -> Unit {
