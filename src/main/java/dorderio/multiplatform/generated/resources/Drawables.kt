@@ -30,7 +30,7 @@ private object Drawable0 {
  * repeated reads never rebuild the resource.
  */
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_spark_big: DrawableResource
+public val Res.drawable.ic_spark_big: DrawableResource
     get() = Drawable0.ic_spark_big
 
 /**
@@ -48,7 +48,7 @@ private fun buildIcSparkBig(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_spark_small: DrawableResource
+public val Res.drawable.ic_spark_small: DrawableResource
     get() = Drawable0.ic_spark_small
 
 @ExperimentalResourceApi
@@ -62,7 +62,7 @@ private fun buildIcSparkSmall(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_style_placeholder: DrawableResource
+public val Res.drawable.ic_style_placeholder: DrawableResource
     get() = Drawable0.ic_style_placeholder
 
 @ExperimentalResourceApi
@@ -76,7 +76,7 @@ private fun buildIcStylePlaceholder(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_add: DrawableResource
+public val Res.drawable.ic_add: DrawableResource
     get() = Drawable0.ic_add
 
 /**
@@ -94,7 +94,7 @@ private fun buildIcAdd(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_blink: DrawableResource
+public val Res.drawable.ic_blink: DrawableResource
     get() = Drawable0.ic_blink
 
 @ExperimentalResourceApi
@@ -108,7 +108,7 @@ private fun buildIcBlink(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_close: DrawableResource
+public val Res.drawable.ic_close: DrawableResource
     get() = Drawable0.ic_close
 
 @ExperimentalResourceApi
@@ -122,7 +122,7 @@ private fun buildIcClose(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_color_wheel_48dp: DrawableResource
+public val Res.drawable.ic_color_wheel_48dp: DrawableResource
     get() = Drawable0.ic_color_wheel_48dp
 
 /**
@@ -145,7 +145,7 @@ private fun buildIcColorWheel48dp(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_cross: DrawableResource
+public val Res.drawable.ic_cross: DrawableResource
     get() = Drawable0.ic_cross
 
 @ExperimentalResourceApi
@@ -159,7 +159,7 @@ private fun buildIcCross(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_crown: DrawableResource
+public val Res.drawable.ic_crown: DrawableResource
     get() = Drawable0.ic_crown
 
 @ExperimentalResourceApi
@@ -173,7 +173,7 @@ private fun buildIcCrown(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_magic_wand: DrawableResource
+public val Res.drawable.ic_magic_wand: DrawableResource
     get() = Drawable0.ic_magic_wand
 
 @ExperimentalResourceApi
@@ -187,7 +187,7 @@ private fun buildIcMagicWand(): DrawableResource =
         )
     )
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_regenerate: DrawableResource
+public val Res.drawable.ic_regenerate: DrawableResource
     get() = Drawable0.ic_regenerate
 
 @ExperimentalResourceApi

@@ -19,7 +19,7 @@ private object Font0 {
 }
 
 @ExperimentalResourceApi
-public val Res2.Font2.nunito: FontResource
+public val Res.font.nunito: FontResource
     get() = Font0.nunito
 
 /**
@@ -31,7 +31,7 @@ private fun buildNunito(): FontResource =
             ResourceItem(setOf(), "font/nunito.ttf"),
         ))
 @ExperimentalResourceApi
-public val Res2.Font2.nunito_bold: FontResource
+public val Res.font.nunito_bold: FontResource
     get() = Font0.nunito_bold
 
 @ExperimentalResourceApi
@@ -40,7 +40,7 @@ private fun buildNunitoBold(): FontResource =
             ResourceItem(setOf(), "font/nunito_bold.ttf"),
         ))
 @ExperimentalResourceApi
-public val Res2.Font2.nunito_semibold: FontResource
+public val Res.font.nunito_semibold: FontResource
     get() = Font0.nunito_semibold
 
 @ExperimentalResourceApi

@@ -10,25 +10,16 @@ import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Entry point of the Compose resources of this module. Strings hang off [Res.string]; drawables and
- * fonts are the ones declared on [Res2], which Res hands out under its own names.
+ * Entry point of the Compose resources of this module: strings, drawables and fonts hang off
+ * [Res.string], [Res.drawable] and [Res.font].
  */
 @ExperimentalResourceApi
 public object Res {
     public object string
 
-    public val drawable: Res2.Drawable2
-        get() = Res2.Drawable2
+    public object drawable
 
-    public val font: Res2.Font2
-        get() = Res2.Font2
-}
-
-@ExperimentalResourceApi
-public object Res2 {
-    public object Drawable2
-
-    public object Font2
+    public object font
 }
 
 // The language-only qualifier set that the string items use for each translated folder.
@@ -68,9 +59,9 @@ public val Res.string.upload_a_logo_file: StringResource
     get() = Added0.upload_a_logo_file
 
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_upload: DrawableResource
+public val Res.drawable.ic_upload: DrawableResource
     get() = Added0.ic_upload
 
 @ExperimentalResourceApi
-public val Res2.Drawable2.ic_image_placeholder: DrawableResource
+public val Res.drawable.ic_image_placeholder: DrawableResource
     get() = Added0.ic_image_placeholder

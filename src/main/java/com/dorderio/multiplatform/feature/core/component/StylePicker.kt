@@ -33,7 +33,6 @@ import com.dorderio.multiplatform.feature.core.model.ArtStyle
 import com.dorderio.multiplatform.feature.core.theme.semibold
 import dorderio.multiplatform.generated.resources.ic_style_placeholder
 import dorderio.multiplatform.generated.resources.Res
-import dorderio.multiplatform.generated.resources.Res2
 import dorderio.multiplatform.generated.resources.choose_a_style
 import dorderio.multiplatform.generated.resources.ic_magic_wand
 import dorderio.multiplatform.generated.resources.surprise_me
@@ -213,7 +212,7 @@ fun renderIconContent(
     Box(Modifier.size(25.dp)) {
         // A null content description marks the icon as decorative for accessibility services.
         Icon(
-            painter = painterResource(Res2.Drawable2.ic_style_placeholder),
+            painter = painterResource(Res.drawable.ic_style_placeholder),
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
