@@ -14,7 +14,7 @@ class EditTextWithOnBack @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
-    interface OnBackListener2 {
+    interface OnBackListener {
         /** Back was pressed while the field had the keyboard. */
         fun onBack(ctrl: EditTextWithOnBack, text: String) {}
 
@@ -22,7 +22,7 @@ class EditTextWithOnBack @JvmOverloads constructor(
         fun onSubmit(ctrl: EditTextWithOnBack, text: String) {}
     }
 
-    var onBackListener: OnBackListener2? = null
+    var onBackListener: OnBackListener? = null
 
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP)

@@ -449,7 +449,7 @@ abstract class BrandKitElementsWithPlaceholders<T : LibraryItem> : BrandKitEleme
                     etName.requestFocus()
                     SetEditModeAction(this@BrandKitElementsWithPlaceholders, etName)()
                 }
-                etName.onBackListener = object : EditTextWithOnBack.OnBackListener2 by EditTextBackListener(editMode, etName, tvName, bMore, v, this@BrandKitElementsWithPlaceholders) {
+                etName.onBackListener = object : EditTextWithOnBack.OnBackListener by EditTextBackListener(editMode, etName, tvName, bMore, v, this@BrandKitElementsWithPlaceholders) {
                     override fun onSubmit(ctrl: EditTextWithOnBack, text: String) {
                         PaletteEditDismiss(this@BrandKitElementsWithPlaceholders, etName, editMode, tvName, bMore, v)()
                         if (text.isBlank() || text == palette.name) return

@@ -13,7 +13,7 @@ class EditTextBackListener(
     private val imageView: ImageView,
     private val container: ViewGroup,
     private val placeholders: BrandKitElementsWithPlaceholders<*>
-) : EditTextWithOnBack.OnBackListener2 {
+) : EditTextWithOnBack.OnBackListener {
     /**
      * Back press ends the palette edit, passing false as the final flag. The typed text is not
      * used here.
