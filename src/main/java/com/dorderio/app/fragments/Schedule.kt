@@ -75,8 +75,8 @@ class Schedule : RecyclerScreenFragment<ScheduledPost>() {
         val date = post.scheduleTime?.let(ScheduleConfirmDeleteFormatDate) ?: return delete(post)
         AlertDialog.Builder(requireContext())
             .setMessage(getString(R.string.delete_post_scheduled_for_s, date))
-            .setPositiveButton(R.string.delete_post) { d, _ -> ScheduleConfirmDelete1Confirmed(this, post)(d) }
-            .setNegativeButton(android.R.string.cancel) { d, _ -> ScheduleConfirmDelete1Cancel(d) }
+            .setPositiveButton(R.string.delete_post) { d, _ -> ScheduleConfirmDeleteConfirmed(this, post)(d) }
+            .setNegativeButton(android.R.string.cancel) { d, _ -> ScheduleConfirmDeleteCancel(d) }
             .show()
     }
 

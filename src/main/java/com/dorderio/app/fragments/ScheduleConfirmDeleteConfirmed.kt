@@ -3,7 +3,7 @@ package com.dorderio.app.fragments
 import android.content.DialogInterface
 import com.dorderio.app.model.ScheduledPost
 
-internal class ScheduleConfirmDelete1Confirmed(private val schedule: Schedule, private val scheduledPost: ScheduledPost) : (DialogInterface) -> Unit {
+internal class ScheduleConfirmDeleteConfirmed(private val schedule: Schedule, private val scheduledPost: ScheduledPost) : (DialogInterface) -> Unit {
     /**
      * Deletes the post it was built with; the dialog argument is ignored.
      */

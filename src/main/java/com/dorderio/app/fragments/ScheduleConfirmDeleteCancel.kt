@@ -2,7 +2,7 @@ package com.dorderio.app.fragments
 
 import android.content.DialogInterface
 
-internal object ScheduleConfirmDelete1Cancel : (DialogInterface) -> Unit {
+internal object ScheduleConfirmDeleteCancel : (DialogInterface) -> Unit {
     /**
      * Cancelling takes no action of its own; the dialog is ignored.
      */
