@@ -75,8 +75,8 @@ class Schedule : RecyclerScreenFragment<ScheduledPost>() {
         val date = post.scheduleTime?.let(ScheduleConfirmDeleteFormatDate) ?: return delete(post)
         AlertDialog.Builder(requireContext())
             .setMessage(getString(R.string.delete_post_scheduled_for_s, date))
-            .setPositiveButton(R.string.delete_post) { d, _ -> ScheduleConfirmDelete1Confirmed(this, post)(d) }
-            .setNegativeButton(android.R.string.cancel) { d, _ -> ScheduleConfirmDelete1Cancel(d) }
+            .setPositiveButton(R.string.delete_post) { d, _ -> ScheduleConfirmDeleteConfirmed(this, post)(d) }
+            .setNegativeButton(android.R.string.cancel) { d, _ -> ScheduleConfirmDeleteCancel(d) }
             .show()
     }
 
@@ -118,7 +118,7 @@ class Schedule : RecyclerScreenFragment<ScheduledPost>() {
         fun rebindItem(position: Int, item: ScheduledPost, layoutPostMedia: Boolean) {
             tvDate.text = item.scheduleTime?.let(ScheduleConfirmDeleteFormatDate)
             itemView.findViewById<View>(R.id.bDelete).setOnClickListener { confirmDelete(item) }
-            imageView.setOnClickListener { ViewHolder1(this@Schedule, this)(position) }
+            imageView.setOnClickListener { ViewHolderUpdateItem(this@Schedule, this)(position) }
             ViewHolderLoadImage(item, this@Schedule, this, if (layoutPostMedia) 100L else 0L, position, !layoutPostMedia, layoutPostMedia)()
         }
     }
