@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -15,6 +16,7 @@ import com.dorderio.app.utilities.availableCredit
 import com.dorderio.app.utilities.currentUserToken
 import com.dorderio.app.utilities.isGuestMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import kotlinx.coroutines.launch
@@ -71,6 +73,28 @@ class LandingActivityTest : BackendTest() {
         assertEquals(cookies.first { it.startsWith("user_token=") }.substringAfter('=').substringBefore(';'), currentUserToken)
         assertTrue(sso.isFinishing)
         assertEquals(2, availableCredit)
+    }
+
+    /** On a first SSO sign-in the sign-in page goes on to another page of its host before the host has set any cookie. */
+    @Test
+    fun ssoSignInPageGoesOnBeforeAnyCookieIsSet() {
+        val landing = Start.launch(Start.intentFor(null))
+        landing.findViewById<View>(R.id.bSso).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.etWorkspace)!!.setText(backend.baseUrl())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val sso = Robolectric.buildActivity(ContainerActivity::class.java, waitForStarted(ContainerActivity::class.java)).setup().get()
+        val webView = sso.findViewById<WebView>(com.dorderio.core.R.id.wv)
+
+        val next = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(shadowOf(webView).lastLoadedUrl.replaceFirst("http://", "https://"))
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, next))
     }
 
     @Test

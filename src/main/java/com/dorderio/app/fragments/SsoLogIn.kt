@@ -55,7 +55,8 @@ class SsoLogIn : WebScreenFragment() {
         ssoHost?.let {
             if (url.stripHttpScheme().startsWith(it)) {
                 val cookie = CookieManager.getInstance().getCookie(url)
-                getDefaultPrefs().putString("prefsKeySsoCookie", cookie!!)
+                // Null until the host has set a cookie, as on a first login; the saved cookies stay then.
+                if (cookie != null) getDefaultPrefs().putString("prefsKeySsoCookie", cookie)
             }
         }
 
