@@ -14,6 +14,7 @@ import com.dorderio.app.utilities.showError
 import com.dorderio.core.activity.ToolbarActivity
 import com.dorderio.core.base.getInt
 import com.dorderio.core.base.getString2
+import com.dorderio.core.base.remove
 import com.dorderio.core.util.ClipboardUrlReceiver
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.logInfo
@@ -41,6 +42,8 @@ class OAuth2RedirectActivity : ToolbarActivity(), ClipboardUrlReceiver {
 
                 val state = data.getQueryParameter("state")
                 val expectedState = app?.stateToken()
+                // A state is good for one sign-in, so the next one gets a new one.
+                getPreferences().remove("prefsKeyOAuth2State")
 
                 val requester = getPreferences().getInt("prefsKeyOAuth2Requester")
 

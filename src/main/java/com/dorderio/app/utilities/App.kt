@@ -6,8 +6,9 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.fragment.app.Fragment
 import com.dorderio.app.BuildConfig
+import com.dorderio.core.base.getString
+import com.dorderio.core.base.putString
 import com.dorderio.wattpadcovers.R
-import java.util.Locale
 import java.util.UUID
 
 /**
@@ -98,10 +99,10 @@ enum class App(
 
     /**
      * The OAuth "state" that a sign-in with this network carries and its redirect must return:
-     * fixed for the network and the signed-in user.
+     * random for each sign-in, and kept until the redirect has checked it.
      */
     fun stateToken(): String =
-        UUID.nameUUIDFromBytes("${name.lowercase(Locale.US)}:${getCurrentUserId()}".toByteArray()).toString()
+        getPreferences().getString("prefsKeyOAuth2State").ifEmpty { UUID.randomUUID().toString().also { getPreferences().putString("prefsKeyOAuth2State", it) } }
 
     companion object {
         fun isPackageInstalled(packageName: String, context: Context): Boolean = isInstalled(packageName, context)

@@ -104,9 +104,9 @@ class SchedulePostActivity : Hilt_SchedulePostActivity<SocialTarget>() {
         findViewById<TextView>(R.id.tvEmpty).visibility = if (isEmpty()) View.VISIBLE else View.GONE
     }
 
-    /** Opens the authorization of [app] on its own site; the answer comes back to OAuth2RedirectActivity. */
+    /** Opens the authorization of [app] on its own site with the sign-in's state; the answer comes back to OAuth2RedirectActivity. */
     fun startOAuth(app: App) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.baseUrl() + "schedulepost/${app.name.lowercase()}/authorize")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.baseUrl() + "schedulepost/${app.name.lowercase()}/authorize?state=${app.stateToken()}")))
     }
 
     fun reauthenticateFinish(userNeedsToGoOnline: Boolean, caption: String, link: String, text: String) {

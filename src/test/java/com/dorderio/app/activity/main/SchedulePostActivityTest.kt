@@ -1,19 +1,24 @@
 package com.dorderio.app.activity.main
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderio.app.DrawerItem
+import com.dorderio.app.OAuth2RedirectActivity
 import com.dorderio.app.fragments.Schedule
 import com.dorderio.app.model.Project
+import com.dorderio.app.utilities.App
 import com.google.android.material.navigation.NavigationView
 import com.dorderio.app.start.BackendTest
 import com.dorderio.wattpadcovers.R
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Schedule a post (E3): a linked account is offered, and scheduling the design to it stores the post for it. */
 class SchedulePostActivityTest : BackendTest() {
@@ -45,6 +50,23 @@ class SchedulePostActivityTest : BackendTest() {
         assertEquals(1, posts.length())
         assertEquals("Open day on Friday", posts.getJSONObject(0).getString("caption"))
         assertEquals(activity.targets.single().id, posts.getJSONObject(0).getString("target_id"))
+    }
+
+    /** Pinterest answers a sign-in with the state that the sign-in sent: the account is linked, and the next sign-in sends another state. */
+    @Test
+    fun theAnswerToASignInLinksTheAccount() {
+        val session = register("lin")
+        online()
+        val intent = Intent(RuntimeEnvironment.getApplication(), SchedulePostActivity::class.java).putExtra("argProject", Project().toJson())
+        val activity = Robolectric.buildActivity(SchedulePostActivity::class.java, intent).setup().get()
+        activity.startOAuth(App.PINTEREST)
+        val state = shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("state")
+
+        Robolectric.buildActivity(OAuth2RedirectActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("pdk1://?code=granted&state=$state"))).setup()
+        waitFor { JSONArray(call("GET", "schedulepost/targets", session = session)).length() == 1 }
+
+        activity.startOAuth(App.PINTEREST)
+        assertNotEquals(state, shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("state"))
     }
 
     @Test
