@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import okhttp3.Credentials
 import okhttp3.RequestBody
+import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -77,8 +78,8 @@ internal suspend fun <T> ApiImpl.batchApiRequest(
           })
           .also { req ->
             if (content != null && content != Unit)
-              // The body is sent as its string form. Null and Unit leave out the "body" key.
-              req.put("body", content.toString())
+              // The body is sent as its string form, a request body as the text it writes. Null and Unit leave out the "body" key.
+              req.put("body", if (content is RequestBody) Buffer().also { content.writeTo(it) }.readUtf8() else content.toString())
           }
       )
     }

@@ -9,6 +9,7 @@ import com.dorderio.app.utilities.isSignedIn
 import com.dorderio.core.base.getPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -65,6 +66,19 @@ class BackendClientTest : BackendTest() {
         assertEquals("Summer poster", project.title)
         val cached = Cache.storage[Urls.apiBaseUrl + "brand/companies/${getActiveCompanyIdBase()}/designs/$id"] as String
         assertEquals("Summer poster", JSONObject(cached).getString("name"))
+    }
+
+    /** Calls sent as one batch: a call whose content is a ready request body sends that body, as the JSON one does. */
+    @Test
+    fun batchedCallsSendTheirBodies() = runBlocking {
+        register("cy")
+        val designs = "brand/companies/${getActiveCompanyIdBase()}/designs"
+        val (responses, batch) = api.batchApiRequest<JSONObject>(listOf(
+            Triple(designs, MethodType.POST, JSONObject().put("name", "Summer poster").toString().toRequestBody("application/json".toMediaType())),
+            Triple(designs, MethodType.POST, JSONObject().put("name", "Winter poster"))
+        ))
+        assertEquals(207, batch.status)
+        assertEquals(listOf("Summer poster", "Winter poster"), responses.map { it.data!!.getString("name") })
     }
 
     @Test
