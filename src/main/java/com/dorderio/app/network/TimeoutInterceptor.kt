@@ -3,6 +3,7 @@ package com.dorderio.app.network
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okio.AsyncTimeout
 import java.util.concurrent.TimeUnit
 
 /** A request carrying this header gives up after [SHORT_TIMEOUT_SECONDS] (pings). */
@@ -28,8 +29,9 @@ class TimeoutInterceptor : Interceptor {
         if (short) request = request.newBuilder().removeHeader(SHORT_TIMEOUT_HEADER).build()
         val finalTimeoutSeconds = if (short) SHORT_TIMEOUT_SECONDS else 35 * timeoutsFactor
 
-        // The whole call is capped separately at one minute per factor unit.
-        chain.call().timeout().timeout(timeoutsFactor.toLong(), TimeUnit.MINUTES)
+        // The whole call is capped separately at one minute per factor unit. The call's timeout was
+        // started before the interceptors ran, so it is stopped and started again with the cap.
+        (chain.call().timeout() as AsyncTimeout).apply { exit(); timeout(timeoutsFactor.toLong(), TimeUnit.MINUTES); enter() }
 
         return chain
             .withConnectTimeout(finalTimeoutSeconds, TimeUnit.SECONDS)
