@@ -5,13 +5,20 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.fragments.editor.VideoParts
+import com.dorderio.app.fragments.editor.heavyProcessingCheck
 import com.dorderio.app.model.VideoPart
 import com.dorderio.app.model.VideoProject
 import com.dorderio.app.start.BackendTest
 import com.dorderio.dynamic.VideoEditorActivity
+import com.dorderio.wattpadcovers.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +28,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 /** Share a video to the app (D14): it becomes the one part of a new video project, and the video editor opens on that project. */
 @Config(shadows = [VideoSegmentRedirectActivityTest.EveryFileIsAVideo::class])
@@ -68,5 +77,23 @@ class VideoSegmentRedirectActivityTest : BackendTest() {
         waitFor { VideoProject.load(project.id)!!.parts.size == 2 }
         val added = VideoProject.load(project.id)!!.parts[1]
         assertEquals("IMAGE 120x80", "${added.type} ${added.width}x${added.height}")
+    }
+
+    @Test
+    fun theFirstHeavyTaskOfTheSegmentListShowsItsProgressUntilDismissed() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Screen.VIDEO_PART_ORDER.asIntent.setClass(app, FabContainerActivity::class.java)
+        val activity = Robolectric.buildActivity(FabContainerActivity::class.java, intent).setup().get()
+        waitFor { (activity.supportFragmentManager.findFragmentById(R.id.container) as? VideoParts)?.view != null }
+        val parts = activity.supportFragmentManager.findFragmentById(R.id.container) as VideoParts
+        val heavy = Ref.BooleanRef()
+
+        parts.lifecycleScope.launch { parts.heavyProcessingCheck(heavy, "") }
+        shadowOf(Looper.getMainLooper()).idle()
+        val progress = parts.dialog
+        assertTrue(progress?.isShowing == true)
+        progress!!.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(heavy.element)
     }
 }
