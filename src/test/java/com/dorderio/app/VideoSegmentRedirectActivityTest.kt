@@ -80,6 +80,16 @@ class VideoSegmentRedirectActivityTest : BackendTest() {
     }
 
     @Test
+    fun aNewPartReplacingSegmentsTakesTheirPlaceWithItsTransitionAfterIt() {
+        val project = VideoProject()
+        val (first, replaced, last) = List(3) { project.addPart(VideoPart.Type.VIDEO) }
+        val part = VideoPart(VideoPart.Type.IMAGE)
+        val fade = VideoPart(VideoPart.Type.FADE)
+        project.replaceSegment(listOf(replaced), fade, part)
+        assertEquals(listOf(first, part, fade, last), project.parts)
+    }
+
+    @Test
     fun theFirstHeavyTaskOfTheSegmentListShowsItsProgressUntilDismissed() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Screen.VIDEO_PART_ORDER.asIntent.setClass(app, FabContainerActivity::class.java)
