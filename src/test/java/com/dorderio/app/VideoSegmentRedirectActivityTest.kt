@@ -90,6 +90,15 @@ class VideoSegmentRedirectActivityTest : BackendTest() {
     }
 
     @Test
+    fun aPartAddedAtTheSegmentsItReplacesTakesTheirPlace() {
+        val project = VideoProject()
+        val (first, replaced, last) = List(3) { project.addPart(VideoPart.Type.VIDEO) }
+        val part = VideoPart(VideoPart.Type.IMAGE).also { project.parts.add(1, it) }
+        project.replaceSegment(listOf(replaced), null, part)
+        assertEquals(listOf(first, part, last), project.parts)
+    }
+
+    @Test
     fun theFirstHeavyTaskOfTheSegmentListShowsItsProgressUntilDismissed() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Screen.VIDEO_PART_ORDER.asIntent.setClass(app, FabContainerActivity::class.java)
