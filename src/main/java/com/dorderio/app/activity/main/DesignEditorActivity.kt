@@ -735,7 +735,7 @@ class DesignEditorActivity : Hilt_DesignEditorActivity(EditorTopBarActionType.va
 /** The element [id] of the current page is read from the editor and prepared as layers for [callback]. */
 internal fun prepareLayers(activity: DesignEditorActivity, id: String, callback: (List<EditorElement>) -> Unit) {
     val page = activity.project?.pages?.getOrNull(activity.currentPage - 1)
-    activity.editorWebView?.designGetAndDo("element", id, ElementJsonError(id, activity, page?.id ?: 0L, callback), ElementJsonAnswer(activity, id, page as Page, callback))
+    activity.editorWebView?.designGetAndDo("element", id, ElementJsonError(id, activity, page?.id ?: 0L, callback), ElementJsonAnswer(activity, id, page, callback))
 }
 
 internal fun onEditorLoaded(activity: DesignEditorActivity, id: String?) {

@@ -7,7 +7,7 @@ import com.dorderio.core.util.AsyncContext
 import com.dorderio.core.util.uiThread
 import org.json.JSONObject
 
-internal class ParseElementLayers(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page, private val callback: (List<EditorElement>) -> Unit) : (AsyncContext<DesignEditorActivity>) -> Unit {
+internal class ParseElementLayers(private val id: String, private val json: String, private val editor: DesignEditorActivity, private val page: Page?, private val callback: (List<EditorElement>) -> Unit) : (AsyncContext<DesignEditorActivity>) -> Unit {
     override fun invoke(doAsync: AsyncContext<DesignEditorActivity>) {
         // Any throwable, including malformed JSON, is logged and answered with an empty list
         // through PassNoLayersToCallback.

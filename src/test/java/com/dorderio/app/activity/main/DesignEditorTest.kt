@@ -314,6 +314,21 @@ class DesignEditorTest : BackendTest() {
     }
 
     @Test
+    fun aLayerOfAPageTheDesignDoesNotHoldYetIsReadAgainFromTheWebEditor() {
+        val (editor, _) = openDesign("np")
+        // The web editor shows a third page, which the design fetched has not got yet.
+        load(editor, 3)
+        val web = webOf(editor)
+        val bridge = web.getJavascriptInterface("AndroidBridge") as DesignEditorActivity.BridgeReceiver
+        bridge.postMessage("""{"cmd":"editor.selection.changed","params":[{"id":"img1","type":"image","src":"https://example.org/cat.png"}]}""")
+        waitFor { editor.elements.isNotEmpty() }
+        bridge.postMessage("""{"cmd":"editor.image.backgroundRemoved","params":{"id":"img1"}}""")
+        waitFor { web.lastEvaluatedJavascript == "AppBridge.design.get('element', 'img1')" }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("""{"id":"img1","type":"image","src":"https://example.org/cat-copy.png"}""")
+        waitFor { editor.elements.single().url == "https://example.org/cat-copy.png" }
+    }
+
+    @Test
     fun aPhotoPickedToRemoveItsBackgroundHasItRemovedOncePlaced() {
         val (editor, _) = openDesign("rb")
         load(editor, 1)
