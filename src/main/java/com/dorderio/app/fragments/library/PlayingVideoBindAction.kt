@@ -3,7 +3,7 @@ package com.dorderio.app.fragments.library
 import android.view.View
 import android.view.ViewGroup
 import com.dorderio.app.model.BrandKitElement
-import com.dorderio.app.utilities.scaledSize
+import com.dorderio.app.utilities.scaleToFit
 import com.dorderio.core.base.dpToPx
 import com.dorderio.core.util.logError
 import com.dorderio.core.util.stopVideo
@@ -15,7 +15,7 @@ import com.dorderio.core.util.toUri
  */
 private class PlayingVideoBindAction(private val videos: BrandKitVideos, private val item: BrandKitElement, private val holder: BrandKitVideos.PlayingVideoViewHolder, private val position: Int) : () -> Unit {
     override fun invoke() {
-        val size = videos.scaledSize(item.size, maxHeight = 4.dpToPx)
+        val size = videos.scaleToFit(item.size, spacingVertical = 4.dpToPx)
         holder.videoView.layoutParams.width = if (size.width > 0f) size.width.toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
         holder.videoView.layoutParams.height = if (size.width > 0f) size.height.toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
         holder.videoView.requestLayout()
