@@ -242,9 +242,10 @@ interface AnimatedPreview<T> : Recycler<T> {
             if (animatedPreview != null && with(animatedPreview) { item.previewUrl } != null) {
                 animatedPreview.scope.launchOn(uiDispatcher, {
                     if (shouldAutoPlay(position)) {
-                        // Removed first so that the stillPlaying check in play() cannot skip it,
-                        // which makes every bind restart automatic playback.
-                        animatedPreview.playingItems.remove(item)
+                        // Left in playingItems while this holder shows its player, so that play()
+                        // skips it; otherwise removed first so that play() starts it here.
+                        if (flVideoPlayer?.isVisible != true)
+                            animatedPreview.playingItems.remove(item)
                         play(position, item, automatic = true)
                     } else {
                         stopPlayback(item)
