@@ -6,8 +6,8 @@ import com.dorderio.app.model.cachedLogoAssets
 import com.dorderio.app.utilities.isNotLoggedIn
 import com.dorderio.core.util.runAll
 
-suspend fun BrandKitElementsWithPlaceholders.logoAssetsLoaded(
-    holder: BrandKitElementsWithPlaceholders.LogosOrIconsViewHolder,
+suspend fun BrandKitElementsWithPlaceholders<*>.logoAssetsLoaded(
+    holder: BrandKitElementsWithPlaceholders<*>.LogosOrIconsViewHolder,
     assets: Map<Long, AssetBase>
 ) {
     // A null entry skips that request
