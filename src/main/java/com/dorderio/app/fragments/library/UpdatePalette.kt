@@ -7,7 +7,7 @@ import com.dorderio.app.utilities.Analytics
 import com.dorderio.app.utilities.hexString
 import com.dorderio.app.utilities.jsonRequestBody
 
-suspend fun BrandKitElementsWithPlaceholders.PalettesViewHolder.updatePalette(placeholders: BrandKitElementsWithPlaceholders, asset: Asset, color: Int) {
+suspend fun BrandKitElementsWithPlaceholders<*>.PalettesViewHolder.updatePalette(placeholders: BrandKitElementsWithPlaceholders<*>, asset: Asset, color: Int) {
     // Edits a clone so the original asset keeps its old value unless the server accepts the
     // change.
     with(asset.clone()) {
