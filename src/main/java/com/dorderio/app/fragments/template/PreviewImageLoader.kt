@@ -42,7 +42,7 @@ internal class PreviewImageLoader(
             viewHolder.loadImage(
                 url,
                 holder.image, modification = modification,
-                callback = PreviewLoadCallback(this.holder, this.position, this.dataKey, isShowingPages, restrictedItem, section, format, project, minAspectRatioForMediumPreviews, item, cacheModification, url, modification)
+                callback = PreviewLoadListener(this.holder, this.position, this.dataKey, isShowingPages, restrictedItem, section, format, project, minAspectRatioForMediumPreviews, item, cacheModification, url, modification)
             )
         }
     }

@@ -15,18 +15,18 @@ import com.squareup.picasso.RequestCreator
 /**
  * Handles the result of loading a template preview, falling back to the medium preview for matching URLs
  */
-private data class PreviewLoadListener(
+internal data class PreviewLoadListener(
     private val viewHolder: TemplateSection.TemplatePreviewViewHolder,
     private val position: Int,
     private val dataKey: String?,
     private val isShowingPages: Boolean,
     private val restrictedItem: Template?,
     private val section: TemplateSection,
-    private val format: LayoutFormat,
+    private val format: LayoutFormat?,
     private val project: Project,
     private val minAspectRatioForMediumPreviews: Double,
     private val item: DesignTemplate,
-    private val cacheModification: (Recycler<TemplateItem>, RequestCreator) -> Unit,
+    private val cacheModification: ((Recycler<TemplateItem>, RequestCreator) -> Unit)?,
     private val url: String?,
     private val modification: (Recycler<TemplateItem>, RequestCreator) -> Unit
 ) : (RecyclerViewHolder<TemplateItem>, Boolean) -> Unit {
