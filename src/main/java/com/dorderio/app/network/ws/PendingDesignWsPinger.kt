@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  * screen is never kept alive by it.
  */
 object PendingDesignWsPinger {
-    private var socket: SocketConnection? = null
+    internal var socket: SocketConnection? = null
     private var socketBuilder = newSocketBuilder()
     private var listener: WeakReference<Context>? = null
     /** The subscriber, as the message listener reaches it. */
