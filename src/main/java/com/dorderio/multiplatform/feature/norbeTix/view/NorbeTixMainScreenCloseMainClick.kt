@@ -5,7 +5,7 @@ import norbetix.NorbeTixViewModel
 /**
  * Close callback for the toolbar; forwards the click to the view model.
  */
-private class NorbeTixMainScreenCloseMainClick(
+class NorbeTixMainScreenCloseMainClick(
     private val receiver: NorbeTixViewModel,
 ) : Function0<Unit> {
 
