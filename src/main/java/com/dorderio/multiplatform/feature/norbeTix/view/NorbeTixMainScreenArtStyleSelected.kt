@@ -6,7 +6,7 @@ import norbetix.NorbeTixViewModel
 /**
  * A null selection is passed on to the view model, not dropped.
  */
-private class NorbeTixMainScreenArtStyleSelected(
+class NorbeTixMainScreenArtStyleSelected(
     private val viewModel: NorbeTixViewModel,
 ) : (ArtStyle?) -> Unit {
 
