@@ -7,7 +7,7 @@ import com.dorderio.multiplatform.feature.core.theme.toColorLong
 /**
  * A null color is passed on as null instead of being converted to a long.
  */
-private class NorbeTixMainScreenColorPicked(
+class NorbeTixMainScreenColorPicked(
     private val featureChannel: FeatureChannel,
 ) : (Color?) -> Unit {
 
