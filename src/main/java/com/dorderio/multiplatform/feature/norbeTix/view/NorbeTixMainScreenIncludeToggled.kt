@@ -5,7 +5,7 @@ import norbetix.NorbeTixViewModel
 /**
  * Passes the new include toggle state to the view model.
  */
-private class NorbeTixMainScreenIncludeToggled(
+class NorbeTixMainScreenIncludeToggled(
     private val viewModel: NorbeTixViewModel,
 ) : (Boolean) -> Unit {
 

@@ -5,7 +5,7 @@ import norbetix.NorbeTixViewModel
 /**
  * Passes each name edit unchanged to the view model.
  */
-private class NorbeTixMainScreenNameChanged(
+class NorbeTixMainScreenNameChanged(
     private val viewModel: NorbeTixViewModel,
 ) : (String) -> Unit {
 

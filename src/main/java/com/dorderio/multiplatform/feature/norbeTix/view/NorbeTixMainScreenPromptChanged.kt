@@ -5,7 +5,7 @@ import norbetix.NorbeTixViewModel
 /**
  * Passes each prompt edit unchanged to the view model.
  */
-private class NorbeTixMainScreenPromptChanged(
+class NorbeTixMainScreenPromptChanged(
     private val viewModel: NorbeTixViewModel,
 ) : (String) -> Unit {
 

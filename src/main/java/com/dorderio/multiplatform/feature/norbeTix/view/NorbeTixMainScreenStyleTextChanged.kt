@@ -5,7 +5,7 @@ import norbetix.NorbeTixViewModel
 /**
  * Passes each style text edit unchanged to the view model.
  */
-private class NorbeTixMainScreenStyleTextChanged(
+class NorbeTixMainScreenStyleTextChanged(
     private val viewModel: NorbeTixViewModel,
 ) : (String) -> Unit {
 

@@ -5,7 +5,7 @@ import channel.FeatureChannel
 /**
  * Upload clicks go to the feature channel, not the view model.
  */
-private class NorbeTixMainScreenUploadLogoClicked(
+class NorbeTixMainScreenUploadLogoClicked(
     private val receiver: FeatureChannel,
 ) : Function0<Unit> {
 
