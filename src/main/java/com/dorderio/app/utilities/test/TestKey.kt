@@ -1,3 +1,5 @@
+@file:JvmName("TestKeys")
+
 package com.dorderio.app.utilities.test
 
 import android.view.MenuItem
