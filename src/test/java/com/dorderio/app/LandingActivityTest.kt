@@ -42,19 +42,24 @@ class LandingActivityTest : BackendTest() {
         assertEquals(session.getString("user_token"), currentUserToken)
     }
 
-    /** SSO signs in through the workspace's sign-in page, and the app knows the account's credits at once. */
-    @Test
-    fun ssoSignsInThroughTheWorkspacesSignInPage() {
-        register("sue", signIn = false)
-        backend.grantCredits("sue@example.org", 2)
+    /** Taps Log in via SSO on the landing screen and names this machine's workspace; the SSO screen opens on its sign-in page. */
+    private fun openSso(): ContainerActivity {
         val landing = Start.launch(Start.intentFor(null))
         landing.findViewById<View>(R.id.bSso).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.etWorkspace)!!.setText(backend.baseUrl())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return Robolectric.buildActivity(ContainerActivity::class.java, waitForStarted(ContainerActivity::class.java)).setup().get()
+    }
+
+    /** SSO signs in through the workspace's sign-in page, and the app knows the account's credits at once. */
+    @Test
+    fun ssoSignsInThroughTheWorkspacesSignInPage() {
+        register("sue", signIn = false)
+        backend.grantCredits("sue@example.org", 2)
 
         // The SSO screen shows the workspace's sign-in page, where the user signs in; the web view can't run here, so the page's form is sent as it would be.
-        val sso = Robolectric.buildActivity(ContainerActivity::class.java, waitForStarted(ContainerActivity::class.java)).setup().get()
+        val sso = openSso()
         val webView = sso.findViewById<WebView>(com.dorderio.core.R.id.wv)
         val page = URL(shadowOf(webView).lastLoadedUrl)
         val signIn = (page.openConnection() as HttpURLConnection).apply {
@@ -78,12 +83,7 @@ class LandingActivityTest : BackendTest() {
     /** On a first SSO sign-in the sign-in page goes on to another page of its host before the host has set any cookie. */
     @Test
     fun ssoSignInPageGoesOnBeforeAnyCookieIsSet() {
-        val landing = Start.launch(Start.intentFor(null))
-        landing.findViewById<View>(R.id.bSso).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.etWorkspace)!!.setText(backend.baseUrl())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val sso = Robolectric.buildActivity(ContainerActivity::class.java, waitForStarted(ContainerActivity::class.java)).setup().get()
+        val sso = openSso()
         val webView = sso.findViewById<WebView>(com.dorderio.core.R.id.wv)
 
         val next = object : WebResourceRequest {
