@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference
 import com.dorderio.wattpadcovers.R
 import java.util.Stack
 import org.json.JSONObject
+import kotlin.math.roundToInt
 
 /**
  * The native editor: the design's elements are stickers on a [StickerView], with undo and redo of
@@ -96,7 +97,7 @@ abstract class StickerViewEditorActivity : EditorActivity(
 
     fun refreshEditor(updateSelection: Boolean) {
         elementList.clear()
-        stickerView.stickers.mapNotNullTo(elementList) { toEditorElement(it) }
+        stickerView.stickers.mapNotNullTo(elementList) { stickerState(it) }
         if (updateSelection) setSelection(listOfNotNull(findSelectedElement()))
         updateTopBar()
     }
@@ -147,11 +148,19 @@ abstract class StickerViewEditorActivity : EditorActivity(
 
     fun updateSvg(sticker: Sticker, svg: String) = updateSticker(sticker, svg)
 
+    /** Gives the sticker at [index] the state of [element], as [stickerState] reads it. */
+    private fun restoreSticker(element: EditorElement, index: Int) {
+        val sticker = stickerView.stickers.getOrNull(index) ?: return
+        sticker.setAlpha((element.opacity * 255).roundToInt())
+        stickerView.setStickerAngle(sticker, element.rotation - sticker.angle)
+        (sticker as? DrawableSticker)?.media?.svgString = element.svgString
+    }
+
     override fun undo() {
         if (undoStack.isEmpty()) return
         val record = undoStack.pop()
         redoStack.push(record)
-        record.oldElement?.let { refreshLayer(it) }
+        record.oldElement?.let { restoreSticker(it, record.index) }
         refreshEditor(false)
     }
 
@@ -159,7 +168,7 @@ abstract class StickerViewEditorActivity : EditorActivity(
         if (redoStack.isEmpty()) return
         val record = redoStack.pop()
         undoStack.push(record)
-        record.newElement?.let { refreshLayer(it) }
+        record.newElement?.let { restoreSticker(it, record.index) }
         refreshEditor(false)
     }
 
