@@ -405,7 +405,7 @@ abstract class Projects : PaginatedRecyclerScreenFragment<ProjectItem>(), Action
     /** Starts picking the other PDFs to merge [project] with, in the PDF list that picks them. */
     open fun startMerge(project: Project) {
         toolbarActivity()?.showScreen(
-            Screen.USER_PDFS.create().withArguments("argPdfConvertAction" to PdfConvertService.Action.MERGE_PDF.ordinal),
+            Screen.USER_PDFS.create().withArguments("argPdfConvertAction" to PdfConvertService.Action.MERGE_PDF.ordinal, "argProject" to project.toJson()),
             addToBackStack = true
         )
     }

@@ -1,21 +1,34 @@
 package com.dorderio.app.activity.main
 
+import android.Manifest
 import android.view.View
 import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.fragments.UserPdfs
+import com.dorderio.app.model.Cache
+import com.dorderio.app.model.Company
+import com.dorderio.app.model.Project
+import com.dorderio.app.network.PdfMergeService
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.activeCompanyIdBase
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.widget.Action
 import com.dorderio.app.widget.ProjectOptions
 import com.dorderio.wattpadcovers.R
 import com.google.android.material.navigation.NavigationView
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import stubs.backend.grantFeature
+import java.io.File
 
 /** The main screen's drawer → My projects, then the More of the design [title]; gives its options once shown. */
 internal fun BackendTest.optionsFromMyProjects(title: String): ProjectOptions {
@@ -68,5 +81,38 @@ class ProjectOptionsTest : BackendTest() {
 
         waitFor { screen.items.any { it.title == "Autumn flyer copy" } }
         assertEquals(setOf("Autumn flyer", "Autumn flyer copy"), JSONArray(call("GET", designs, session = session)).let { a -> List(a.length()) { a.getJSONObject(it).getString("name") } }.toSet())
+    }
+
+    /** Merge in the options of a PDF kept on the device opens the PDF list for merging with that PDF picked first; the one tapped next follows it into the merge. */
+    @Test
+    fun mergeInAPdfsOptionsStartsFromThatPdf() {
+        val app = RuntimeEnvironment.getApplication()
+        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), register("mona"), "application/json"))
+        backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
+        Cache.setCurrentCompany(Company(company.put("pdf_editor_enabled", true)))
+        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (menu, notes) = listOf("menu", "notes").map { name ->
+            Project.createFromPath(File(app.filesDir, "$name.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }.path, app)
+        }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationView>(R.id.nvDrawer).menu.performIdentifierAction(DrawerItem.PROJECTS.menuItemId, 0)
+        waitFor { main.currentFragment() is Projects }
+        (main.currentFragment() as Projects).showProjectOptions(menu, null)
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().singleOrNull()?.view != null }
+        pick(main.supportFragmentManager.fragments.filterIsInstance<ProjectOptions>().single(), Action.MERGE)
+
+        fun pdfs() = main.supportFragmentManager.fragments.filterIsInstance<UserPdfs>().singleOrNull()
+        waitFor { pdfs()?.actionMode != null && pdfs()!!.items.contains(notes) }
+        val screen = pdfs()!!
+        assertEquals(listOf(menu.path), screen.selection.map { (screen.items[it] as Project).path })
+        val row = screen.toAdapterPosition(screen.items.indexOf(notes))
+        waitFor { screen.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        screen.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        screen.onActionItemClicked(screen.actionMode, RoboMenuItem(R.id.merge))
+
+        val merge = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == PdfMergeService::class.java.name }
+        assertEquals(listOf(menu.path, notes.path), Project.parseProjectList(merge.getStringExtra("PROJECTS"))!!.map { it.path })
     }
 }
