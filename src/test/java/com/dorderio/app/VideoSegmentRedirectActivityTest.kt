@@ -8,10 +8,15 @@ import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.dorderio.app.activity.FabContainerActivity
+import com.dorderio.app.activity.main.OpacityChangeListener
+import com.dorderio.app.activity.main.TopBarActionHandler
 import com.dorderio.app.fragments.editor.VideoParts
 import com.dorderio.app.fragments.editor.heavyProcessingCheck
 import com.dorderio.app.model.VideoPart
+import com.dorderio.app.model.Media
 import com.dorderio.app.model.VideoProject
+import com.dorderio.app.ui.compose.editor.EditorTopBarActionType
+import com.dorderio.app.widget.stickerView.DrawableSticker
 import com.dorderio.app.start.BackendTest
 import com.dorderio.dynamic.VideoEditorActivity
 import com.dorderio.wattpadcovers.R
@@ -114,5 +119,18 @@ class VideoSegmentRedirectActivityTest : BackendTest() {
         progress!!.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(heavy.element)
+    }
+
+    @Test
+    fun undoAndRedoInTheVideoEditorPutTheChangedStickerBack() {
+        val editor = Robolectric.buildActivity(VideoEditorActivity::class.java).setup().get()
+        editor.addOrReplaceSticker(Media(0).apply { url = "star.svg" }, DrawableSticker.Type.SVG)
+        val sticker = editor.stickerView.stickers.single()
+        OpacityChangeListener(false, sticker, editor.stickerState(sticker)!!, editor) {}(50f, true)
+
+        TopBarActionHandler(editor)(EditorTopBarActionType.UNDO)
+        assertEquals(255, sticker.alpha)
+        TopBarActionHandler(editor)(EditorTopBarActionType.REDO)
+        assertEquals(128, sticker.alpha)
     }
 }
