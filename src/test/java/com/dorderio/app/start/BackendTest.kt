@@ -17,6 +17,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.dorderio.app.Dorderio
 import com.dorderio.app.model.Cache
+import com.dorderio.app.model.Company
+import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.handleLoginResponse
 import com.dorderio.app.utilities.openPdfFromUrl
 import kotlinx.coroutines.Job
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendServer
+import stubs.backend.grantFeature
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -159,6 +162,14 @@ abstract class BackendTest {
     fun register(name: String, signIn: Boolean = true): JSONObject =
         JSONObject(call("POST", "business/users", "email=$name%40example.org&password=password-$name&first_name=$name")).also {
             if (signIn) RuntimeEnvironment.getApplication().handleLoginResponse(it, null, false)
+        }
+
+    /** Makes a workspace of [session]'s user with the PDF tools, and makes it the one open on this device; gives the workspace. */
+    fun openPdfToolsWorkspace(session: JSONObject): JSONObject =
+        JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), session, "application/json")).also {
+            backend.grantFeature(it.getLong("id"), "pdf_editor_enabled")
+            Cache.setCurrentCompany(Company(it.put("pdf_editor_enabled", true)))
+            getPreferences().edit().putLong("prefsKeyActiveCompany", it.getLong("id")).commit()
         }
 
     /** Uploads a one-page PDF named [name] to the stand-in's file store, as the app's upload does; gives its url. */

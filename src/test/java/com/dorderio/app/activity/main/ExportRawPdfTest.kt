@@ -6,21 +6,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.dorderio.app.DrawerItem
-import com.dorderio.app.model.Cache
-import com.dorderio.app.model.Company
 import com.dorderio.app.model.Event
 import com.dorderio.app.model.FileDownloadData
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.ExportRawPdf
 import com.dorderio.app.widget.Action
-import com.dorderio.app.utilities.getPreferences
 import com.dorderio.wattpadcovers.R
 import de.greenrobot.event.EventBus
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
-import org.json.JSONObject
-import stubs.backend.grantFeature
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,11 +37,7 @@ class ExportRawPdfTest : BackendTest() {
     @Test
     fun theExportWritesThePdfToThePickedFile() {
         val app = RuntimeEnvironment.getApplication()
-        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), register("exporter"), "application/json"))
-        backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
-        company.put("pdf_editor_enabled", true)
-        Cache.setCurrentCompany(Company(company))
-        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        openPdfToolsWorkspace(register("exporter"))
         val pdf = File(app.filesDir, "menu.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }
         val project = Project.createFromPath(pdf.path, app)
 

@@ -5,12 +5,9 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import com.dorderio.app.model.Cache
-import com.dorderio.app.model.Company
 import com.dorderio.app.model.Project
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.RedirectTarget
-import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.utilities.getActiveCompanyIdBase
 import com.dorderio.wattpadcovers.R
 import org.json.JSONObject
@@ -20,7 +17,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.grantFeature
 import java.net.URLEncoder
 
 /** The notifications inbox lists what the backend reported (a PDF taken into a design, a file that its queue made or failed to) and marks it viewed. */
@@ -86,10 +82,7 @@ class NotificationsActivityTest : BackendTest() {
     fun aParsedPdfOpensInTheEditorInPlaceOfTheOpenOne() {
         val app = RuntimeEnvironment.getApplication()
         val session = register("reader")
-        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), session, "application/json"))
-        backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
-        Cache.setCurrentCompany(Company(company.put("pdf_editor_enabled", true)))
-        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        val company = openPdfToolsWorkspace(session)
         val designs = "brand/companies/${company.getLong("id")}/designs"
         val card = Project.parseProject(call("POST", designs, "{\"name\":\"Card\"}", session, "application/json"))!!
         val flyer = JSONObject(call("POST", designs, "{\"name\":\"Flyer\"}", session, "application/json")).getString("encoded_id")

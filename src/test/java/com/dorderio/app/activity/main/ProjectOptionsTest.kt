@@ -6,13 +6,10 @@ import com.dorderio.app.DrawerItem
 import com.dorderio.app.Screen
 import com.dorderio.app.activity.FabContainerActivity
 import com.dorderio.app.fragments.UserPdfs
-import com.dorderio.app.model.Cache
-import com.dorderio.app.model.Company
 import com.dorderio.app.model.Project
 import com.dorderio.app.network.PdfMergeService
 import com.dorderio.app.start.BackendTest
 import com.dorderio.app.utilities.activeCompanyIdBase
-import com.dorderio.app.utilities.getPreferences
 import com.dorderio.app.widget.Action
 import com.dorderio.app.widget.ProjectOptions
 import com.dorderio.wattpadcovers.R
@@ -20,14 +17,12 @@ import com.google.android.material.navigation.NavigationView
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import stubs.backend.grantFeature
 import java.io.File
 
 /** The main screen's drawer → My projects, then the More of the design [title]; gives its options once shown. */
@@ -87,10 +82,7 @@ class ProjectOptionsTest : BackendTest() {
     @Test
     fun mergeInAPdfsOptionsStartsFromThatPdf() {
         val app = RuntimeEnvironment.getApplication()
-        val company = JSONObject(call("POST", "brand/companies", JSONObject().put("name", "Print shop").toString(), register("mona"), "application/json"))
-        backend.grantFeature(company.getLong("id"), "pdf_editor_enabled")
-        Cache.setCurrentCompany(Company(company.put("pdf_editor_enabled", true)))
-        getPreferences().edit().putLong("prefsKeyActiveCompany", company.getLong("id")).commit()
+        openPdfToolsWorkspace(register("mona"))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val (menu, notes) = listOf("menu", "notes").map { name ->
             Project.createFromPath(File(app.filesDir, "$name.pdf").also { file -> PDDocument().use { it.addPage(PDPage()); it.save(file) } }.path, app)
